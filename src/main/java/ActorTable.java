@@ -1,0 +1,2129 @@
+/**
+ * Base for actors on the map. It keeps a 10-entry tile history (pathX, pathY, pathRunning) with
+ * the newest tile at index 0 and four timed slots for hit splats and health bars. It also holds
+ * static handlers for scene messages, scene drawing and client options.
+ */
+public abstract class ActorTable extends Renderable {
+    protected static int sharedCounter;
+    public static final int MAX_PATH_SIZE = 145;
+    public static final int DEFAULT_SIZE = 122;
+    int idleTicks;
+    int poseId;
+    int moving;
+    int clock;
+    boolean flagged;
+    int speed;
+    int cycle;
+    int pathIndexReset;
+    int stepDelay;
+    int turnRate;
+    int facing;
+    int animFrame;
+    int animDelay;
+    String spriteName;
+    int sourceId;
+    int hitCount;
+    int size;
+    int[] slotA;
+    int maxHealth;
+    int[] slotExpiry;
+    int hitDelay;
+    int heading;
+    int pathDirty;
+    int targetId;
+    int spawnTick;
+    int[] slotB;
+    int moveStart;
+    int rotation;
+    int radius;
+    int lockedIndex;
+    int pauseTicks;
+    int pendingSteps;
+    int skipTicks;
+    int offsetY;
+    int hitDuration;
+    int stance;
+    int chainLength;
+    int colorMask;
+    int anchorDirection;
+    int baseTick;
+    int walkDirection;
+    int targetPixelX;
+    int heightOffset;
+    int cachedMode;
+    int walkTimer;
+    int footprint;
+    int runTicks;
+    int tileLimit;
+    int lastHit;
+    int queued;
+    boolean[] pathRunning;
+    int pathLength;
+    int[] pathX;
+    int[] pathY;
+    int targetPixelY;
+    int pathIndex;
+    int cooldown;
+
+    /**
+     * Writes into the first of four slots whose expiry has passed and sets it to expire 70 ticks
+     * later. With all four slots live, the entry is dropped. Example: an entry at time 100 expires
+     * at 170, so its slot can be reused at 170 but not at 169.
+     */
+    final void queueHitSplat(int type, int amount, int time) {
+        for (int slot = 0; slot < 4; slot++) {
+            if (slotExpiry[slot] <= time) {
+                slotA[slot] = type;
+                slotB[slot] = amount;
+                slotExpiry[slot] = 70 + time;
+                return;
+            }
+        }
+
+    }
+
+    /**
+     * Flushes the three caches in order. A failure in one stops the later ones and is rethrown
+     * wrapped.
+     */
+    public static void clearCaches(int value) {
+        try {
+            CacheSet.primaryCache.flush();
+            CacheSet.secondaryCache.flush();
+            CacheSet.tertiaryCache.flush();
+        } catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrapException(ex, "ax.f(" + ')');
+        }
+    }
+
+    /**
+     * Adds one step beyond the current head and shifts the history back by one, so index 0 always
+     * holds the newest tile.
+     */
+    final void pushStep(int direction, boolean running, int guard) {
+        try {
+            int dx = pathX[0];
+            int dy = pathY[0];
+            // Direction codes are 0 -x+y, 1 +y, 2 +x+y, 3 -x, 4 +x, 5 -x-y, 6 -y, 7 +x-y. Any
+            // other value pushes the head tile again.
+            if (direction == 0) {
+                --dx;
+                ++dy;
+            } else if (direction == 1) {
+                if (guard >= 1398978293) {
+                    throw new IllegalStateException();
+                }
+
+                ++dy;
+            } else if (direction == 2) {
+                if (guard >= 1398978293) {
+                    throw new IllegalStateException();
+                }
+
+                ++dx;
+                ++dy;
+            } else if (direction == 3) {
+                if (guard >= 1398978293) {
+                    throw new IllegalStateException();
+                }
+
+                --dx;
+            } else if (direction == 4) {
+                if (guard >= 1398978293) {
+                    return;
+                }
+
+                ++dx;
+            } else if (direction == 5) {
+                if (guard >= 1398978293) {
+                    throw new IllegalStateException();
+                }
+
+                --dx;
+                --dy;
+            } else if (direction == 6) {
+                if (guard >= 1398978293) {
+                    throw new IllegalStateException();
+                }
+
+                --dy;
+            } else if (direction == 7) {
+                if (guard >= 1398978293) {
+                    throw new IllegalStateException();
+                }
+
+                ++dx;
+                --dy;
+            }
+
+            // A locked index whose definition reports state 1 is put back to the value the
+            // constructor gives it.
+            if (-1 != lockedIndex * 483153197
+                    && Players.loadObjectDefinition(483153197 * lockedIndex, -1234188707).state * -714715501 == 1) {
+                lockedIndex = -291881637;
+            }
+
+            // The length grows only while it is below 9, so the shift loop never writes past index
+            // 9 of the 10-entry arrays.
+            if (pathLength * -613436901 < 9) {
+                if (guard >= 1398978293) {
+                    throw new IllegalStateException();
+                }
+
+                pathLength -= 1740777453;
+            }
+
+            // The shift runs from the tail down, so no entry is overwritten before it is copied.
+            for (int i = pathLength * -613436901; i > 0; --i) {
+                if (guard >= 1398978293) {
+                    throw new IllegalStateException();
+                }
+
+                pathX[i] = pathX[i - 1];
+                pathY[i] = pathY[i - 1];
+                pathRunning[i] = pathRunning[i - 1];
+            }
+
+            pathX[0] = dx;
+            pathY[0] = dy;
+            pathRunning[0] = running;
+        } catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrapException(ex, "ax.v(" + ')');
+        }
+    }
+
+    /**
+     * Only the length and the reset index are cleared. The head tile stays, so later steps
+     * continue from it.
+     */
+    final void resetPath(byte guard) {
+        try {
+            pathLength = 0;
+            pathIndexReset = 0;
+        } catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrapException(ex, "ax.o(" + ')');
+        }
+    }
+
+    /**
+     * The base answer is false; the method is not final, so subclasses can override it.
+     */
+    boolean canMove(int value) {
+        try {
+            return false;
+        } catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrapException(ex, "ax.d(" + ')');
+        }
+    }
+
+    // Applies the scene update packet identified by the current opcode.
+    static final void handleSceneOpcode(byte guard) {
+        try {
+            if (-619978387 * client.currentOpcode == 135) {
+                if (guard == 0) {
+                    throw new IllegalStateException();
+                }
+
+                // Every branch reads its whole payload before any bounds test, so a rejected tile
+                // still consumes the same bytes. Moving a read below a test would leave the rest
+                // of the buffer misaligned for the next message.
+                int packed = client.inputBuffer.getUnsignedByte(1615440059);
+                // The packed byte holds a local offset added to the region origin. Bits 4..6 give
+                // x (0..7), bits 0..2 give y (0..7), and bits 3 and 7 are ignored. Example: 0x53
+                // gives x offset 5 and y offset 3.
+                int tileX = (packed >> 4 & 7) + 1124190355 * RegionOrigin.unusedCounter;
+                int tileY = 17642029 * WorldView.sharedCounter + (packed & 7);
+                int variantId = client.inputBuffer.getUnsignedShortChecked(-483111615);
+                int channel = client.inputBuffer.getUnsignedShortChecked(611254882);
+                int newChannel = client.inputBuffer.getUnsignedShortChecked(-874461099);
+                // Only tiles 0..103 on both axes are handled; anything else is dropped after the
+                // payload has been read.
+                if (tileX >= 0) {
+                    if (guard == 0) {
+                        return;
+                    }
+
+                    if (tileY >= 0) {
+                        if (guard == 0) {
+                            throw new IllegalStateException();
+                        }
+
+                        if (tileX < 104) {
+                            if (guard == 0) {
+                                throw new IllegalStateException();
+                            }
+
+                            if (tileY < 104) {
+                                if (guard == 0) {
+                                    throw new IllegalStateException();
+                                }
+
+                                NodeDeque items = client.tileObjects[client.plane * 1125169993][tileX][tileY];
+                                if (null != items) {
+                                    // Only the first item whose variant and channel both match
+                                    // gets the new channel; later duplicates on the same tile keep
+                                    // theirs.
+                                    for (GroundItem item = (GroundItem) items.removeLastNode(); null != item; item = (GroundItem) items.takeCursor()) {
+                                        if (guard == 0) {
+                                            throw new IllegalStateException();
+                                        }
+
+                                        // The incoming id is masked to its low 15 bits before
+                                        // comparing, so its top bit never affects the match.
+                                        if (item.variant * -1253288869 == (variantId & 32767)) {
+                                            if (guard == 0) {
+                                                throw new IllegalStateException();
+                                            }
+
+                                            if (channel == item.channel * 924477211) {
+                                                if (guard == 0) {
+                                                    throw new IllegalStateException();
+                                                }
+
+                                                item.channel = newChannel * -1633182957;
+                                                break;
+                                            }
+                                        }
+                                    }
+
+                                    // The pile is reprocessed whether or not a match was found,
+                                    // but only when the tile already had a deque.
+                                    ItemPiles.processTileObjects(tileX, tileY, 1559205756);
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                }
+
+                return;
+            }
+
+            if (client.currentOpcode * -619978387 == 204) {
+                int packed = client.inputBuffer.getUnsignedByteNeg(-635541097);
+                int tileX = 1124190355 * RegionOrigin.unusedCounter + (packed >> 4 & 7);
+                int tileY = (packed & 7) + 17642029 * WorldView.sharedCounter;
+                int animationId = client.inputBuffer.getShortLE((byte) -11);
+                int attributes = client.inputBuffer.getUnsignedByte(1287852464);
+                // In the attribute byte, the upper six bits are the object type (0..63) and the
+                // low two the orientation. Example: 27 gives type 6, orientation 3.
+                int type = attributes >> 2;
+                int orientation = attributes & 3;
+                // The type's layer decides which tile slot gets the animation. Only layers 0 to 3
+                // are acted on, and at most one of them runs.
+                int layer = client.objectTypes[type];
+                if (tileX >= 0 && tileY >= 0) {
+                    if (guard == 0) {
+                        throw new IllegalStateException();
+                    }
+
+                    // This message accepts tiles 0..102 on both axes.
+                    if (tileX < 103) {
+                        if (guard == 0) {
+                            throw new IllegalStateException();
+                        }
+
+                        if (tileY < 103) {
+                            if (guard == 0) {
+                                return;
+                            }
+
+                            if (0 == layer) {
+                                TileState state = SceneHolder.scene.getTileState(1125169993 * client.plane, tileX, tileY);
+                                if (null != state) {
+                                    if (guard == 0) {
+                                        throw new IllegalStateException();
+                                    }
+
+                                    // The object id sits in bits 14..28 of the stored value;
+                                    // shifting right 14 and masking with 32767 recovers it.
+                                    int objectId = -1825045601 * state.pendingCount >> 14 & 32767;
+                                    // Type 2 gets two animated objects. The primary uses
+                                    // orientation + 4 and the secondary uses (orientation + 1) &
+                                    // 3. Example: orientation 3 gives 7 and 0.
+                                    if (type == 2) {
+                                        if (guard == 0) {
+                                            return;
+                                        }
+
+                                        state.primaryTile = new AnimatedObject(objectId, 2, orientation + 4, client.plane * 1125169993, tileX, tileY, animationId, false, state.primaryTile);
+                                        state.secondaryTile = new AnimatedObject(objectId, 2, 1 + orientation & 3, 1125169993 * client.plane, tileX, tileY, animationId, false, state.secondaryTile);
+                                    } else {
+                                        state.primaryTile = new AnimatedObject(objectId, type, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, state.primaryTile);
+                                    }
+                                }
+                            }
+
+                            // The labelled block lets types 6, 7 and 8 skip the shared primary
+                            // assignment at its end, while types 4 and 5 fall through to it.
+                            wallBlock:
+                            {
+                                if (layer == 1) {
+                                    if (guard == 0) {
+                                        throw new IllegalStateException();
+                                    }
+
+                                    TileWall wall = SceneHolder.scene.getTileWall(client.plane * 1125169993, tileX, tileY);
+                                    if (null != wall) {
+                                        if (guard == 0) {
+                                            throw new IllegalStateException();
+                                        }
+
+                                        int objectId = -1041708679 * wall.flags >> 14 & 32767;
+                                        // Types 4 and 5 use the plain orientation, 6 adds 4, 7
+                                        // uses the opposite orientation plus 4, and 8 sets both
+                                        // streams. Any other type leaves the wall as it is.
+                                        if (4 != type) {
+                                            if (guard == 0) {
+                                                return;
+                                            }
+
+                                            if (type != 5) {
+                                                if (type == 6) {
+                                                    if (guard == 0) {
+                                                        return;
+                                                    }
+
+                                                    wall.primaryStream = new AnimatedObject(objectId, 4, 4 + orientation, client.plane * 1125169993, tileX, tileY, animationId, false, wall.primaryStream);
+                                                    break wallBlock;
+                                                }
+
+                                                if (type == 7) {
+                                                    if (guard == 0) {
+                                                        throw new IllegalStateException();
+                                                    }
+
+                                                    // Example: orientation 3 becomes ((3 + 2) & 3) + 4 =
+                                                    // 5.
+                                                    wall.primaryStream = new AnimatedObject(objectId, 4, (orientation + 2 & 3) + 4, 1125169993 * client.plane, tileX, tileY, animationId, false, wall.primaryStream);
+                                                    break wallBlock;
+                                                }
+
+                                                if (type == 8) {
+                                                    if (guard == 0) {
+                                                        return;
+                                                    }
+
+                                                    wall.primaryStream = new AnimatedObject(objectId, 4, 4 + orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, wall.primaryStream);
+                                                    wall.secondaryStream = new AnimatedObject(objectId, 4, (2 + orientation & 3) + 4, 1125169993 * client.plane, tileX, tileY, animationId, false, wall.secondaryStream);
+                                                }
+
+                                                break wallBlock;
+                                            }
+
+                                            if (guard == 0) {
+                                                throw new IllegalStateException();
+                                            }
+                                        }
+
+                                        wall.primaryStream = new AnimatedObject(objectId, 4, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, wall.primaryStream);
+                                    }
+                                }
+                            }
+
+                            if (2 == layer) {
+                                if (guard == 0) {
+                                    throw new IllegalStateException();
+                                }
+
+                                TileDecoration decoration = SceneHolder.scene.getTileDecoration(client.plane * 1125169993, tileX, tileY);
+                                // On this layer type 11 is built as type 10.
+                                if (11 == type) {
+                                    if (guard == 0) {
+                                        throw new IllegalStateException();
+                                    }
+
+                                    type = 10;
+                                }
+
+                                if (decoration != null) {
+                                    if (guard == 0) {
+                                        throw new IllegalStateException();
+                                    }
+
+                                    // The decoration is replaced only when the tile has one; the
+                                    // type rewrite above happens either way.
+                                    decoration.textFont = new AnimatedObject(-120139371 * decoration.cursorPos >> 14 & 32767, type, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, decoration.textFont);
+                                }
+                            }
+
+                            if (layer == 3) {
+                                if (guard == 0) {
+                                    throw new IllegalStateException();
+                                }
+
+                                TileMovement movement = SceneHolder.scene.getTileMovement(client.plane * 1125169993, tileX, tileY);
+                                if (null != movement) {
+                                    if (guard == 0) {
+                                        throw new IllegalStateException();
+                                    }
+
+                                    // Layer 3 always uses type 22, whatever type the message
+                                    // carried.
+                                    movement.target = new AnimatedObject(movement.maxSteps * 974702987 >> 14 & 32767, 22, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, movement.target);
+                                }
+                            }
+                        }
+                    }
+                }
+
+                return;
+            }
+
+            if (client.currentOpcode * -619978387 == 145) {
+                if (guard == 0) {
+                    return;
+                }
+
+                int packed = client.inputBuffer.getUnsignedByte(1098873715);
+                int tileX = 1124190355 * RegionOrigin.unusedCounter + (packed >> 4 & 7);
+                int tileY = 17642029 * WorldView.sharedCounter + (packed & 7);
+                int graphicId = client.inputBuffer.getUnsignedShortChecked(-1559844003);
+                int zOffset = client.inputBuffer.getUnsignedByte(1584834672);
+                int delay = client.inputBuffer.getUnsignedShortChecked(1547830611);
+                if (tileX >= 0) {
+                    if (guard == 0) {
+                        throw new IllegalStateException();
+                    }
+
+                    if (tileY >= 0) {
+                        if (guard == 0) {
+                            return;
+                        }
+
+                        if (tileX < 104) {
+                            if (guard == 0) {
+                                throw new IllegalStateException();
+                            }
+
+                            if (tileY < 104) {
+                                if (guard == 0) {
+                                    throw new IllegalStateException();
+                                }
+
+                                // Pixel coordinates sit at the tile centre, with 128 units per
+                                // tile. Tile 10 gives 10 * 128 + 64 = 1344.
+                                int pixelX = 64 + tileX * 128;
+                                int pixelY = tileY * 128 + 64;
+                                // The height is the terrain height at that point minus zOffset.
+                                // The start tick is taken from the current tick counter.
+                                GraphicsObject graphic = new GraphicsObject(graphicId, 1125169993 * client.plane, pixelX, pixelY, Terrain.getTileHeight(pixelX, pixelY, 1125169993 * client.plane, 16711680) - zOffset, delay, client.tickCounter * -131655917);
+                                client.entityList.addTail(graphic);
+                            }
+                        }
+                    }
+                }
+
+                return;
+            }
+
+            if (119 == -619978387 * client.currentOpcode) {
+                if (guard == 0) {
+                    throw new IllegalStateException();
+                }
+
+                int packed = client.inputBuffer.getUnsignedByteOffsetNeg(-1291887220);
+                int tileX = 1124190355 * RegionOrigin.unusedCounter + (packed >> 4 & 7);
+                int tileY = (packed & 7) + WorldView.sharedCounter * 17642029;
+                int attributes = client.inputBuffer.getUnsignedByteOffsetNeg(1906749439);
+                int type = attributes >> 2;
+                int orientation = attributes & 3;
+                int layer = client.objectTypes[type];
+                if (tileX >= 0) {
+                    if (guard == 0) {
+                        throw new IllegalStateException();
+                    }
+
+                    if (tileY >= 0) {
+                        if (guard == 0) {
+                            throw new IllegalStateException();
+                        }
+
+                        if (tileX < 104) {
+                            if (guard == 0) {
+                                return;
+                            }
+
+                            if (tileY < 104) {
+                                if (guard == 0) {
+                                    throw new IllegalStateException();
+                                }
+
+                                // This is the same registration as opcode 86, but with -1 in place
+                                // of a sequence id, and no sequence is read from the buffer.
+                                Projectile.registerSpot(client.plane * 1125169993, tileX, tileY, layer, -1, type, orientation, 0, -1, -1911008851);
+                            }
+                        }
+                    }
+                }
+
+                return;
+            }
+
+            if (138 == -619978387 * client.currentOpcode) {
+                if (guard == 0) {
+                    throw new IllegalStateException();
+                }
+
+                int packed = client.inputBuffer.getUnsignedByteOffsetNeg(1983642636);
+                int tileX = 1124190355 * RegionOrigin.unusedCounter + (packed >> 4 & 7);
+                int tileY = WorldView.sharedCounter * 17642029 + (packed & 7);
+                int variantId = client.inputBuffer.getUnsignedShortChecked(-238161544);
+                if (tileX >= 0) {
+                    if (guard == 0) {
+                        throw new IllegalStateException();
+                    }
+
+                    if (tileY >= 0) {
+                        if (guard == 0) {
+                            return;
+                        }
+
+                        if (tileX < 104) {
+                            if (guard == 0) {
+                                throw new IllegalStateException();
+                            }
+
+                            if (tileY < 104) {
+                                if (guard == 0) {
+                                    return;
+                                }
+
+                                NodeDeque items = client.tileObjects[1125169993 * client.plane][tileX][tileY];
+                                if (null != items) {
+                                    if (guard == 0) {
+                                        return;
+                                    }
+
+                                    // Only the first item with a matching 15-bit variant is
+                                    // removed; the channel is not compared here.
+                                    GroundItem item = (GroundItem) items.removeLastNode();
+                                    while (null != item) {
+                                        if ((variantId & 0x7FFF) != -1253288869 * item.variant) {
+                                            item = (GroundItem) items.takeCursor();
+                                            continue;
+                                        }
+
+                                        if (guard == 0) {
+                                            return;
+                                        }
+
+                                        item.unlink();
+                                        break;
+                                    }
+
+                                    // When no node remains, the tile slot goes back to null, so
+                                    // the next add (opcodes 27 and 245) creates a fresh deque.
+                                    if (items.removeLastNode() == null) {
+                                        if (guard == 0) {
+                                            throw new IllegalStateException();
+                                        }
+
+                                        client.tileObjects[1125169993 * client.plane][tileX][tileY] = null;
+                                    }
+
+                                    ItemPiles.processTileObjects(tileX, tileY, 422616120);
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                }
+
+                return;
+            }
+
+            if (227 == client.currentOpcode * -619978387) {
+                if (guard == 0) {
+                    throw new IllegalStateException();
+                }
+
+                int packed = client.inputBuffer.getUnsignedByte(1129113497);
+                int tileX = RegionOrigin.unusedCounter * 1124190355 + (packed >> 4 & 7);
+                int tileY = WorldView.sharedCounter * 17642029 + (packed & 7);
+                // The destination is the source tile plus one signed byte per axis, so it lies
+                // within -128..127 tiles of the source.
+                int destX = tileX + client.inputBuffer.getByte(424688362);
+                int destY = tileY + client.inputBuffer.getByte(424688362);
+                int targetIndex = client.inputBuffer.getShortSignedChecked((byte) -2);
+                int spotAnim = client.inputBuffer.getUnsignedShortChecked(1705101386);
+                // Heights arrive as bytes scaled by 4; a raw 10 means 40 units.
+                int startHeight = client.inputBuffer.getUnsignedByte(966175708) * 4;
+                int endHeight = client.inputBuffer.getUnsignedByte(-1653555387) * 4;
+                int startSpeed = client.inputBuffer.getUnsignedShortChecked(-1671646296);
+                int endSpeed = client.inputBuffer.getUnsignedShortChecked(1298020400);
+                int anglePitch = client.inputBuffer.getUnsignedByte(-484747568);
+                int startDistance = client.inputBuffer.getUnsignedByte(-2146875212);
+                if (tileX >= 0) {
+                    if (guard == 0) {
+                        throw new IllegalStateException();
+                    }
+
+                    if (tileY >= 0) {
+                        if (guard == 0) {
+                            return;
+                        }
+
+                        if (tileX < 104) {
+                            if (guard == 0) {
+                                throw new IllegalStateException();
+                            }
+
+                            // Both endpoints must lie in 0..103; a projectile with either end
+                            // outside is discarded.
+                            if (tileY < 104 && destX >= 0 && (destY >= 0 && destX < 104)) {
+                                if (guard == 0) {
+                                    return;
+                                }
+
+                                if (destY < 104) {
+                                    if (guard == 0) {
+                                        throw new IllegalStateException();
+                                    }
+
+                                    // A sprite id of 65535 means no projectile is created.
+                                    if (spotAnim != 65535) {
+                                        if (guard == 0) {
+                                            return;
+                                        }
+
+                                        int startX = tileX * 128 + 64;
+                                        int startY = tileY * 128 + 64;
+                                        int endX = 64 + destX * 128;
+                                        int endY = 64 + 128 * destY;
+                                        // Both speeds are added to the current tick, so they act
+                                        // as start and end times relative to now.
+                                        Projectile projectile = new Projectile(spotAnim, 1125169993 * client.plane, startX, startY, Terrain.getTileHeight(startX, startY, client.plane * 1125169993, 16711680) - startHeight, startSpeed + client.tickCounter * -131655917, -131655917 * client.tickCounter + endSpeed, anglePitch, startDistance, targetIndex, endHeight);
+                                        // The trajectory aims at the destination tile centre, at
+                                        // its terrain height minus endHeight. It starts from the
+                                        // same tick as the projectile.
+                                        projectile.computeTrajectory(endX, endY, Terrain.getTileHeight(endX, endY, client.plane * 1125169993, 16711680) - endHeight, -131655917 * client.tickCounter + startSpeed, 524287);
+                                        client.spriteList.addTail(projectile);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                return;
+            }
+
+            if (27 == client.currentOpcode * -619978387) {
+                if (guard == 0) {
+                    throw new IllegalStateException();
+                }
+
+                int packed = client.inputBuffer.getUnsignedByte(-934529349);
+                int tileX = 1124190355 * RegionOrigin.unusedCounter + (packed >> 4 & 7);
+                int tileY = WorldView.sharedCounter * 17642029 + (packed & 7);
+                int channel = client.inputBuffer.getShortLEOffset((byte) -39);
+                int variantId = client.inputBuffer.getShortLEOffset((byte) -7);
+                if (tileX >= 0) {
+                    if (guard == 0) {
+                        throw new IllegalStateException();
+                    }
+
+                    if (tileY >= 0) {
+                        if (guard == 0) {
+                            throw new IllegalStateException();
+                        }
+
+                        if (tileX < 104 && tileY < 104) {
+                            if (guard == 0) {
+                                return;
+                            }
+
+                            GroundItem model = new GroundItem();
+                            model.variant = 2062072787 * variantId;
+                            model.channel = -1633182957 * channel;
+                            // The deque is created on first use; opcode 138 nulls it again when
+                            // the pile empties.
+                            if (client.tileObjects[1125169993 * client.plane][tileX][tileY] == null) {
+                                if (guard == 0) {
+                                    return;
+                                }
+
+                                client.tileObjects[1125169993 * client.plane][tileX][tileY] = new NodeDeque();
+                            }
+
+                            client.tileObjects[1125169993 * client.plane][tileX][tileY].addTail(model);
+                            ItemPiles.processTileObjects(tileX, tileY, 913702448);
+                        }
+                    }
+                }
+
+                return;
+            }
+
+            if (86 == -619978387 * client.currentOpcode) {
+                if (guard == 0) {
+                    throw new IllegalStateException();
+                }
+
+                int packed = client.inputBuffer.getUnsignedByteNeg(-1162634338);
+                int tileX = 1124190355 * RegionOrigin.unusedCounter + (packed >> 4 & 7);
+                int tileY = (packed & 7) + 17642029 * WorldView.sharedCounter;
+                int attributes = client.inputBuffer.getUnsignedByteNeg(482902044);
+                int type = attributes >> 2;
+                int orientation = attributes & 3;
+                int layer = client.objectTypes[type];
+                int sequenceId = client.inputBuffer.getShortLEAlt((byte) -107);
+                if (tileX >= 0 && tileY >= 0) {
+                    if (guard == 0) {
+                        throw new IllegalStateException();
+                    }
+
+                    if (tileX < 104) {
+                        if (guard == 0) {
+                            throw new IllegalStateException();
+                        }
+
+                        if (tileY < 104) {
+                            if (guard == 0) {
+                                return;
+                            }
+
+                            Projectile.registerSpot(1125169993 * client.plane, tileX, tileY, layer, sequenceId, type, orientation, 0, -1, -537683149);
+                        }
+                    }
+                }
+
+                return;
+            }
+
+            if (245 == client.currentOpcode * -619978387) {
+                if (guard == 0) {
+                    throw new IllegalStateException();
+                }
+
+                int packed = client.inputBuffer.getUnsignedByteNeg(1992657488);
+                int tileX = 1124190355 * RegionOrigin.unusedCounter + (packed >> 4 & 7);
+                int tileY = 17642029 * WorldView.sharedCounter + (packed & 7);
+                int variantId = client.inputBuffer.getShortLEOffset((byte) 12);
+                int ownerIndex = client.inputBuffer.getShortLE((byte) -51);
+                int channel = client.inputBuffer.getShortLE((byte) -48);
+                if (tileX >= 0 && tileY >= 0) {
+                    if (guard == 0) {
+                        throw new IllegalStateException();
+                    }
+
+                    if (tileX < 104) {
+                        if (guard == 0) {
+                            throw new IllegalStateException();
+                        }
+
+                        if (tileY < 104) {
+                            if (guard == 0) {
+                                throw new IllegalStateException();
+                            }
+
+                            // A drop owned by the local player is not added through this message.
+                            if (ownerIndex != client.localPlayerIndex * 401029141) {
+                                if (guard == 0) {
+                                    throw new IllegalStateException();
+                                }
+
+                                GroundItem item = new GroundItem();
+                                item.variant = 2062072787 * variantId;
+                                item.channel = channel * -1633182957;
+                                if (client.tileObjects[1125169993 * client.plane][tileX][tileY] == null) {
+                                    client.tileObjects[client.plane * 1125169993][tileX][tileY] = new NodeDeque();
+                                }
+
+                                client.tileObjects[1125169993 * client.plane][tileX][tileY].addTail(item);
+                                ItemPiles.processTileObjects(tileX, tileY, 1171247072);
+                            }
+                        }
+                    }
+                }
+
+                return;
+            }
+
+            if (-619978387 * client.currentOpcode == 35) {
+                if (guard == 0) {
+                    return;
+                }
+
+                int packed = client.inputBuffer.getUnsignedByte(1524973705);
+                int tileX = RegionOrigin.unusedCounter * 1124190355 + (packed >> 4 & 7);
+                int tileY = (packed & 7) + WorldView.sharedCounter * 17642029;
+                int soundId = client.inputBuffer.getUnsignedShortChecked(1935975966);
+                int attributes = client.inputBuffer.getUnsignedByte(1166978045);
+                // Range is bits 4..7 (0..15) and loops is bits 0..2 (0..7); bit 3 is ignored.
+                int range = attributes >> 4 & 15;
+                int loops = attributes & 7;
+                int delay = client.inputBuffer.getUnsignedByte(743270502);
+                if (tileX >= 0) {
+                    if (guard == 0) {
+                        throw new IllegalStateException();
+                    }
+
+                    if (tileY >= 0) {
+                        if (guard == 0) {
+                            throw new IllegalStateException();
+                        }
+
+                        if (tileX < 104) {
+                            if (guard == 0) {
+                                throw new IllegalStateException();
+                            }
+
+                            if (tileY < 104) {
+                                // The sound is queued only when the local player's head tile is
+                                // within range + 1 tiles on both axes. Example: range 2 lets the
+                                // player be up to 3 tiles away in x and in y.
+                                int reach = range + 1;
+                                if (Players.localPlayer.pathX[0] >= tileX - reach) {
+                                    if (guard == 0) {
+                                        return;
+                                    }
+
+                                    if (Players.localPlayer.pathX[0] <= reach + tileX) {
+                                        if (guard == 0) {
+                                            throw new IllegalStateException();
+                                        }
+
+                                        if (Players.localPlayer.pathY[0] >= tileY - reach) {
+                                            if (guard == 0) {
+                                                return;
+                                            }
+
+                                            if (Players.localPlayer.pathY[0] <= reach + tileY) {
+                                                if (guard == 0) {
+                                                    throw new IllegalStateException();
+                                                }
+
+                                                // Nothing is queued while the sound effects volume
+                                                // is 0 or the loop count is 0. Option type 10, value
+                                                // 4, sets that volume to 0.
+                                                if (client.soundEffectsVolume * -614015363 != 0) {
+                                                    if (guard == 0) {
+                                                        throw new IllegalStateException();
+                                                    }
+
+                                                    if (loops > 0) {
+                                                        if (guard == 0) {
+                                                            return;
+                                                        }
+
+                                                        // At most 50 entries are kept; sounds arriving once
+                                                        // the count reaches 50 are dropped.
+                                                        if (client.menuCount * -1882416585 < 50) {
+                                                            client.menuOpcodes[client.menuCount * -1882416585] = soundId;
+                                                            client.menuArgsA[-1882416585 * client.menuCount] = loops;
+                                                            client.menuArgsB[-1882416585 * client.menuCount] = delay;
+                                                            client.menuTexts[client.menuCount * -1882416585] = null;
+                                                            // The position packs x from bit 16 up, y into bits
+                                                            // 8..15 and the range into the low bits. Example: x
+                                                            // 50, y 60, range 2 gives 3276800 + 15360 + 2 =
+                                                            // 3292162. The fields stay apart only while y is
+                                                            // below 256.
+                                                            client.menuPositions[-1882416585 * client.menuCount] = range + ((tileY << 8) + (tileX << 16));
+                                                            client.menuCount += 284179335;
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            // Opcode 35 also reaches this test, since its branch has no return. The comparison
+            // fails, so nothing more runs for it.
+            if (-619978387 * client.currentOpcode == 249) {
+                if (guard == 0) {
+                    return;
+                }
+
+                // The read order is fixed by the message layout; here the tile byte comes fifth
+                // instead of first.
+                int endCycle = client.inputBuffer.getShortLE((byte) -3);
+                byte maxOffsetY = client.inputBuffer.getByteOffsetNeg((byte) -52);
+                int playerIndex = client.inputBuffer.getUnsignedShortChecked(178389181);
+                int startCycle = client.inputBuffer.getUnsignedShortChecked(-1131851638);
+                int packed = client.inputBuffer.getUnsignedByte(-227605671);
+                int tileX = 1124190355 * RegionOrigin.unusedCounter + (packed >> 4 & 7);
+                int tileY = WorldView.sharedCounter * 17642029 + (packed & 7);
+                int attributes = client.inputBuffer.getUnsignedByteOffsetNeg(2035851327);
+                int type = attributes >> 2;
+                int orientation = attributes & 3;
+                int layer = client.objectTypes[type];
+                byte minOffsetX = client.inputBuffer.getByteNeg(2091806638);
+                byte minOffsetY = client.inputBuffer.getByteOffsetShort((short) 9414);
+                byte maxOffsetX = client.inputBuffer.getByte(424688362);
+                int objectId = client.inputBuffer.getShortLEOffset((byte) -4);
+                Player player;
+                // The local player is taken directly rather than from playerSlots. An empty slot
+                // leaves everything unchanged.
+                if (client.localPlayerIndex * 401029141 == playerIndex) {
+                    player = Players.localPlayer;
+                } else {
+                    player = client.playerSlots[playerIndex];
+                }
+
+                if (null != player) {
+                    Constants definition = ObjectDefs.getSequence(objectId, (byte) 1);
+                    int length;
+                    int width;
+                    // Orientations 1 and 3 swap the definition's x and y sizes; 0 and 2 keep them.
+                    if (1 != orientation) {
+                        if (orientation != 3) {
+                            width = definition.sizeX * -1194100561;
+                            length = definition.sizeY * 1885109279;
+                        } else {
+                            if (guard == 0) {
+                                throw new IllegalStateException();
+                            }
+
+                            width = definition.sizeY * 1885109279;
+                            length = -1194100561 * definition.sizeX;
+                        }
+                    } else {
+                        width = definition.sizeY * 1885109279;
+                        length = -1194100561 * definition.sizeX;
+                    }
+
+                    // These are the corner tiles around the footprint centre. West and south round
+                    // down, east and north round up. Width 3 at tile 10 gives 11 and 12; width 1
+                    // gives 10 and 11.
+                    int westX = (width >> 1) + tileX;
+                    int eastX = (width + 1 >> 1) + tileX;
+                    int southY = tileY + (length >> 1);
+                    int northY = (1 + length >> 1) + tileY;
+                    int[][] heights = TileMap.tileHeights[1125169993 * client.plane];
+                    // The model's height is the mean of the four corner heights: their sum shifted
+                    // right by 2.
+                    int averageHeight = heights[eastX][northY] + (heights[westX][northY] + (heights[eastX][southY] + heights[westX][southY])) >> 2;
+                    // The centre in pixels is tile * 128 + size * 64. Tile 10 with width 3 gives
+                    // 1280 + 192 = 1472.
+                    Model model = definition.createModel(type, orientation, heights, (tileX << 7) + (width << 6), averageHeight, (length << 6) + (tileY << 7), (short) -8796);
+                    // With no model, neither the spot nor the player is changed.
+                    if (null != model) {
+                        if (guard == 0) {
+                            throw new IllegalStateException();
+                        }
+
+                        // The spot registration gets both cycles plus one.
+                        Projectile.registerSpot(1125169993 * client.plane, tileX, tileY, layer, -1, 0, 0, 1 + startCycle, endCycle + 1, -1060026638);
+                        player.animStartTick = (-131655917 * client.tickCounter + startCycle) * -1207746999;
+                        player.animEndTick = 1788719355 * (client.tickCounter * -131655917 + endCycle);
+                        player.model = model;
+                        player.worldX = 1080607872 * tileX + 540303936 * width;
+                        player.worldY = -1458572416 * tileY + length * -729286208;
+                        player.height = averageHeight * 927005177;
+                        // Offsets may arrive in either order, so they are swapped to keep min <=
+                        // max before the bounds are stored. Example: 3 and -1 become -1 and 3.
+                        if (minOffsetX > maxOffsetX) {
+                            if (guard == 0) {
+                                throw new IllegalStateException();
+                            }
+
+                            byte swap = minOffsetX;
+                            minOffsetX = maxOffsetX;
+                            maxOffsetX = swap;
+                        }
+
+                        if (minOffsetY > maxOffsetY) {
+                            if (guard == 0) {
+                                throw new IllegalStateException();
+                            }
+
+                            byte swap = minOffsetY;
+                            minOffsetY = maxOffsetY;
+                            maxOffsetY = swap;
+                        }
+
+                        player.minX = 1997154249 * (tileX + minOffsetX);
+                        player.maxX = (maxOffsetX + tileX) * -1414635655;
+                        player.minY = (minOffsetY + tileY) * -161336809;
+                        player.maxY = -437043569 * (tileY + maxOffsetY);
+                    }
+                }
+            }
+
+        } catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrapException(ex, "ax.ay(" + ')');
+        }
+    }
+
+    /**
+     * The base answer is false; the method is not final, so subclasses can override it.
+     */
+    boolean isIdle() {
+        return false;
+    }
+
+    /**
+     * A non-instant move that passes the distance test is pushed as a walking step. Anything else
+     * resets the path and snaps the target pixels to the new head.
+     */
+    final void setPosition(int x, int y, boolean instant) {
+        if (lockedIndex * 624349907 != -1
+                && Players.loadObjectDefinition(483153197 * lockedIndex, 1147003248).state * -1668370071 == 1) {
+            lockedIndex = 1761714096;
+        }
+
+        if (!instant) {
+            int dx = x - pathX[0];
+            int dy = y - pathY[0];
+            if (dx >= -8 && dx <= 8 && dy >= 1411625208 && dy <= 8) {
+                if (-613436901 * pathLength < 9) {
+                    pathLength += 252117530;
+                }
+
+                for (int i = 1458727549 * pathLength; i > 0; --i) {
+                    pathX[i] = pathX[i - 1];
+                    pathY[i] = pathY[i - 1];
+                    pathRunning[i] = pathRunning[i - 1];
+                }
+
+                pathX[0] = x;
+                pathY[0] = y;
+                pathRunning[0] = false;
+                return;
+            }
+        }
+
+        // A full reset also zeroes pathIndex, unlike clearPath.
+        pathLength = 0;
+        pathIndexReset = 0;
+        pathIndex = 0;
+        pathX[0] = x;
+        pathY[0] = y;
+        targetPixelX = -1039919424 * baseTick + 314930265 * pathX[0];
+        targetPixelY = pathY[0] * 1254887808 + 1495824832 * baseTick;
+    }
+
+    /**
+     * Same direction table, lock reset and shift as pushStep, without the extra argument.
+     */
+    final void pushStepNoCheck(int direction, boolean running) {
+        int dx = pathX[0];
+        int dy = pathY[0];
+        if (0 == direction) {
+            --dx;
+            ++dy;
+        } else if (1 == direction) {
+            ++dy;
+        } else if (2 == direction) {
+            ++dx;
+            ++dy;
+        } else if (direction == 3) {
+            --dx;
+        } else if (4 == direction) {
+            ++dx;
+        } else if (5 == direction) {
+            --dx;
+            --dy;
+        } else if (direction == 6) {
+            --dy;
+        } else if (7 == direction) {
+            ++dx;
+            --dy;
+        }
+
+        if (-1 != lockedIndex * 483153197
+                && Players.loadObjectDefinition(483153197 * lockedIndex, 1998076301).state * -714715501 == 1) {
+            lockedIndex = -291881637;
+        }
+
+        if (pathLength * -613436901 < 9) {
+            pathLength -= 1740777453;
+        }
+
+        for (int i = 10415471 * pathLength; i > 0; --i) {
+            pathX[i] = pathX[i - 1];
+            pathY[i] = pathY[i - 1];
+            pathRunning[i] = pathRunning[i - 1];
+        }
+
+        pathX[0] = dx;
+        pathY[0] = dy;
+        pathRunning[0] = running;
+    }
+
+    /**
+     * Same direction table and shift as pushStep.
+     */
+    final void pushStepFast(int direction, boolean running) {
+        int dx = pathX[0];
+        int dy = pathY[0];
+        if (0 == direction) {
+            --dx;
+            ++dy;
+        } else if (1 == direction) {
+            ++dy;
+        } else if (2 == direction) {
+            ++dx;
+            ++dy;
+        } else if (direction == 3) {
+            --dx;
+        } else if (4 == direction) {
+            ++dx;
+        } else if (5 == direction) {
+            --dx;
+            --dy;
+        } else if (direction == 6) {
+            --dy;
+        } else if (7 == direction) {
+            ++dx;
+            --dy;
+        }
+
+        if (-1 != lockedIndex * -490925155
+                && Players.loadObjectDefinition(lockedIndex * -1657875182, -1916143960).state * -714715501 == 1) {
+            lockedIndex = 1682436517;
+        }
+
+        if (pathLength * -1934015156 < 9) {
+            pathLength -= 1134808861;
+        }
+
+        for (int i = 1581322002 * pathLength; i > 0; --i) {
+            pathX[i] = pathX[i - 1];
+            pathY[i] = pathY[i - 1];
+            pathRunning[i] = pathRunning[i - 1];
+        }
+
+        pathX[0] = dx;
+        pathY[0] = dy;
+        pathRunning[0] = running;
+    }
+
+    /**
+     * Same as resetPath: the head tile and pathIndex are kept.
+     */
+    final void clearPath() {
+        pathLength = 0;
+        pathIndexReset = 0;
+    }
+
+    /**
+     * Writes the same four slots as queueHitSplat, so the two compete for space.
+     */
+    final void queueHealthBar(int type, int amount, int time) {
+        for (int slot = 0; slot < 4; slot++) {
+            if (slotExpiry[slot] <= time) {
+                slotA[slot] = type;
+                slotB[slot] = amount;
+                slotExpiry[slot] = 70 + time;
+                return;
+            }
+        }
+
+    }
+
+    /**
+     * A non-instant move within 8 tiles on both axes becomes a walking step with running false. A
+     * larger jump, for example dx of 9, or an instant move resets the path instead.
+     */
+    final void teleportTo(int x, int y, boolean instant, int guard) {
+        try {
+            if (lockedIndex * 483153197 != -1) {
+                if (guard != -281096854) {
+                    throw new IllegalStateException();
+                }
+
+                if (Players.loadObjectDefinition(483153197 * lockedIndex, -1600171557).state * -714715501 == 1) {
+                    lockedIndex = -291881637;
+                }
+            }
+
+            if (!instant) {
+                if (guard != -281096854) {
+                    throw new IllegalStateException();
+                }
+
+                int dx = x - pathX[0];
+                int dy = y - pathY[0];
+                if (dx >= -8) {
+                    if (guard != -281096854) {
+                        throw new IllegalStateException();
+                    }
+
+                    if (dx <= 8) {
+                        if (guard != -281096854) {
+                            return;
+                        }
+
+                        if (dy >= -8) {
+                            if (guard != -281096854) {
+                                throw new IllegalStateException();
+                            }
+
+                            if (dy <= 8) {
+                                if (guard != -281096854) {
+                                    throw new IllegalStateException();
+                                }
+
+                                if (pathLength * -613436901 < 9) {
+                                    if (guard != -281096854) {
+                                        return;
+                                    }
+
+                                    pathLength -= 1740777453;
+                                }
+
+                                for (int i = pathLength * -613436901; i > 0; --i) {
+                                    if (guard != -281096854) {
+                                        throw new IllegalStateException();
+                                    }
+
+                                    pathX[i] = pathX[i - 1];
+                                    pathY[i] = pathY[i - 1];
+                                    pathRunning[i] = pathRunning[i - 1];
+                                }
+
+                                pathX[0] = x;
+                                pathY[0] = y;
+                                pathRunning[0] = false;
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+
+            pathLength = 0;
+            pathIndexReset = 0;
+            pathIndex = 0;
+            pathX[0] = x;
+            pathY[0] = y;
+            // The target pixels follow from the new head tile and baseTick.
+            targetPixelX = -1039919424 * baseTick + -387583104 * pathX[0];
+            targetPixelY = pathY[0] * 1254887808 + 1495824832 * baseTick;
+        } catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrapException(ex, "ax.h(" + ')');
+        }
+    }
+
+    // Renders the 3D viewport along with camera shake, hint arrow, click marker and debug overlay.
+    static final void drawScene(int x, int y, int width, int height, int guard) {
+        try {
+            Raster.setViewport(x, y, x + width, y + height);
+            Rasterizer3D.reset();
+            client.cameraEpoch += 1369194845;
+            // Entities are added twice, first with the flag set and then with it cleared, so the
+            // flagged group enters the scene first.
+            Player.setFlag(true, 1461366058);
+            Players.addEntitiesToScene(true, (byte) 1);
+            Player.setFlag(false, -1866208018);
+            Players.addEntitiesToScene(false, (byte) 1);
+            LinkedObjects.updateLinkedObjects(-503435977);
+
+            // Graphics on other planes, and those already exhausted, are unlinked at the bottom;
+            // the others stay in the list.
+            for (GraphicsObject graphic = (GraphicsObject) client.entityList.removeLastNode(); graphic != null; graphic = (GraphicsObject) client.entityList.takeCursor()) {
+                if (guard <= -329902138) {
+                    return;
+                }
+
+                if (1125169993 * client.plane == graphic.baseIndex * -663719323) {
+                    if (guard <= -329902138) {
+                        throw new IllegalStateException();
+                    }
+
+                    if (!graphic.exhausted) {
+                        // A graphic waits until the tick counter reaches its limit. Until then it
+                        // stays in the list but is not drawn.
+                        if (-131655917 * client.tickCounter >= graphic.limit * 941347027) {
+                            if (guard <= -329902138) {
+                                return;
+                            }
+
+                            graphic.advanceHead(1503427107 * client.frameCounter, (short) -12662);
+                            // A graphic that runs out during this advance is removed before it
+                            // reaches the scene.
+                            if (graphic.exhausted) {
+                                graphic.unlink();
+                                continue;
+                            }
+
+                            SceneHolder.scene.addEntity(graphic.baseIndex * -663719323, graphic.offset * -820961719, graphic.stride * -749681557, graphic.sizeHint * -1013263389, 60, graphic, 0, -1, false);
+                        }
+
+                        continue;
+                    }
+
+                    if (guard <= -329902138) {
+                        return;
+                    }
+                }
+
+                graphic.unlink();
+            }
+
+            if (!client.cutscene) {
+                int pitch = -1435299101 * client.cameraPitchBase;
+                // Pitch is the larger of the base pitch and the target divided by 256.
+                if (1953909243 * client.cameraPitchTarget / 256 > pitch) {
+                    pitch = 1953909243 * client.cameraPitchTarget / 256;
+                }
+
+                if (client.shakeActive[4] && guard <= -329902138) {
+                    throw new IllegalStateException();
+                }
+
+                // While axis 4 shake is active, pitch is raised to at least 128 plus its
+                // amplitude.
+                if (client.shakeActive[4] && client.shakeAmplitude[4] + 128 > pitch) {
+                    if (guard <= -329902138) {
+                        throw new IllegalStateException();
+                    }
+
+                    pitch = 128 + client.shakeAmplitude[4];
+                }
+
+                // Angles use 2048 units per turn, and & 2047 wraps the sum into 0..2047.
+                int yaw = client.cameraYawA * -1923711663 + 1759119645 * client.cameraYawB & 2047;
+                int focusX = CameraOrigin.pendingCount * 817367069;
+                int focusZ = Terrain.getTileHeight(Players.localPlayer.targetPixelX * -1893460009, Players.localPlayer.targetPixelY * -1282680949, client.plane * 1125169993, 16711680) - 50;
+                int focusY = -1119720331 * ClickState.lastClickY;
+                // The camera backs off further as pitch rises; pitch 128 gives 600 + 384 = 984
+                // units.
+                int distance = 600 + 3 * pitch;
+                // Angles are negated modulo 2048 before rotating; pitch 128 becomes 1920.
+                int pitchAngle = 2048 - pitch & 2047;
+                int yawAngle = 2048 - yaw & 2047;
+                int offsetX = 0;
+                int offsetZ = 0;
+                int offsetY = distance;
+                int sin;
+                // The sin and cos tables are fixed point with 16 fractional bits, hence the >> 16
+                // after each product. A zero angle skips the rotation.
+                if (0 != pitchAngle) {
+                    if (guard <= -329902138) {
+                        throw new IllegalStateException();
+                    }
+
+                    sin = Rasterizer3D.sinTable[pitchAngle];
+                    int cos = Rasterizer3D.cosTable[pitchAngle];
+                    int rotated = offsetZ * cos - offsetY * sin >> 16;
+                    offsetY = offsetY * cos + offsetZ * sin >> 16;
+                    offsetZ = rotated;
+                }
+
+                if (yawAngle != 0) {
+                    sin = Rasterizer3D.sinTable[yawAngle];
+                    int cos = Rasterizer3D.cosTable[yawAngle];
+                    int rotated = sin * offsetY + cos * offsetX >> 16;
+                    offsetY = offsetY * cos - sin * offsetX >> 16;
+                    offsetX = rotated;
+                }
+
+                // The camera sits at the focus point minus the rotated offset.
+                CameraOrigin.cameraX = (focusX - offsetX) * -1565124867;
+                CameraElevation.cameraZ = (focusZ - offsetZ) * 1478011877;
+                TileMap.cameraY = (focusY - offsetY) * 1330127171;
+                client.cameraRoll = 511374699 * pitch;
+                GroundItem.cameraYaw = yaw * -1946363087;
+            }
+
+            int renderPlane;
+            if (!client.cutscene) {
+                renderPlane = PlaneSelector.findVisibleLevel((byte) -93);
+            } else if (SoundEmitter.cameraMode.enabled) {
+                renderPlane = client.plane * 1125169993;
+            } else {
+                int clearance = Terrain.getTileHeight(CameraOrigin.cameraX * 1623537237, TileMap.cameraY * -211586197, 1125169993 * client.plane, 16711680) - CameraElevation.cameraZ * 1407818221;
+                // The camera tile is the position >> 7. The current plane is drawn only when the
+                // camera is less than 800 units from the terrain height and the tile has flag bit
+                // 4 set; otherwise plane 3 is drawn.
+                if (clearance < 800 && (TileMap.tileFlags[client.plane * 1125169993][CameraOrigin.cameraX * 1623537237 >> 7][-211586197 * TileMap.cameraY >> 7] & 4) != 0) {
+                    if (guard <= -329902138) {
+                        throw new IllegalStateException();
+                    }
+
+                    renderPlane = 1125169993 * client.plane;
+                } else {
+                    renderPlane = 3;
+                }
+            }
+
+            // The unshaken values are saved here and restored after drawing, so shake never builds
+            // up across frames.
+            int savedX = CameraOrigin.cameraX * 1623537237;
+            int savedZ = 1407818221 * CameraElevation.cameraZ;
+            int savedY = TileMap.cameraY * -211586197;
+            int savedPitch = client.cameraRoll * 670142275;
+            int savedYaw = GroundItem.cameraYaw * 358915537;
+
+            for (int axis = 0; axis < 5; ++axis) {
+                if (client.shakeActive[axis]) {
+                    if (guard <= -329902138) {
+                        throw new IllegalStateException();
+                    }
+
+                    // Shake is a random term in [-range, range + 1) plus a sine of time / 100 *
+                    // speed scaled by the amplitude, truncated to int. Example: range 3 gives a
+                    // random term in [-3, 4).
+                    int shake = (int) (Math.random() * (1 + client.shakeRange[axis] * 2) - client.shakeRange[axis] + Math.sin(client.shakeTime[axis] / 100.0D * client.shakeSpeed[axis]) * client.shakeAmplitude[axis]);
+                    if (axis == 0) {
+                        if (guard <= -329902138) {
+                            return;
+                        }
+
+                        CameraOrigin.cameraX += shake * -1565124867;
+                    }
+
+                    if (1 == axis) {
+                        if (guard <= -329902138) {
+                            return;
+                        }
+
+                        CameraElevation.cameraZ += 1478011877 * shake;
+                    }
+
+                    if (2 == axis) {
+                        if (guard <= -329902138) {
+                            throw new IllegalStateException();
+                        }
+
+                        TileMap.cameraY += shake * 1330127171;
+                    }
+
+                    if (axis == 3) {
+                        if (guard <= -329902138) {
+                            throw new IllegalStateException();
+                        }
+
+                        // Yaw shake wraps into 0..2047.
+                        GroundItem.cameraYaw = (shake + 358915537 * GroundItem.cameraYaw & 2047) * -1946363087;
+                    }
+
+                    if (axis == 4) {
+                        client.cameraRoll += 511374699 * shake;
+                        // The shaken pitch is checked against 128 and 383 and replaced when it
+                        // falls outside them.
+                        if (client.cameraRoll * 670142275 < 128) {
+                            if (guard <= -329902138) {
+                                throw new IllegalStateException();
+                            }
+
+                            client.cameraRoll = 1031452032;
+                        }
+
+                        if (670142275 * client.cameraRoll > 383) {
+                            if (guard <= -329902138) {
+                                throw new IllegalStateException();
+                            }
+
+                            client.cameraRoll = -1711985899;
+                        }
+                    }
+                }
+            }
+
+            int mouseX = MouseInput.dragFlag * 2060118433;
+            int mouseY = MouseInput.lastTrigger * -345039013;
+            // The pick point is set only while the mouse is inside the viewport, and it is stored
+            // relative to the viewport corner.
+            if (mouseX >= x && mouseX < width + x) {
+                if (guard <= -329902138) {
+                    return;
+                }
+
+                if (mouseY >= y) {
+                    if (guard <= -329902138) {
+                        throw new IllegalStateException();
+                    }
+
+                    if (mouseY < y + height) {
+                        if (guard <= -329902138) {
+                            throw new IllegalStateException();
+                        }
+
+                        Model.selected = true;
+                        Model.selectIndex = 0;
+                        Model.selectX = MouseInput.dragFlag * 2060118433 - x;
+                        Model.selectY = -345039013 * MouseInput.lastTrigger - y;
+                    } else {
+                        Model.selected = false;
+                        Model.selectIndex = 0;
+                    }
+                } else {
+                    Model.selected = false;
+                    Model.selectIndex = 0;
+                }
+            } else {
+                Model.selected = false;
+                Model.selectIndex = 0;
+            }
+
+            // Native caches are flushed both before and after the scene render.
+            TextureProvider.flushNativeCaches((byte) -100);
+            Raster.clipToRegion(x, y, width, height, 0);
+            TextureProvider.flushNativeCaches((byte) -98);
+            SceneHolder.scene.renderEntities(1623537237 * CameraOrigin.cameraX, CameraElevation.cameraZ * 1407818221, TileMap.cameraY * -211586197, client.cameraRoll * 670142275, 358915537 * GroundItem.cameraYaw, renderPlane);
+            TextureProvider.flushNativeCaches((byte) -29);
+            // The scene is cleared right after rendering, so entities must be added again every
+            // frame, as done at the top.
+            SceneHolder.scene.clear();
+            OverheadRenderer.drawEntities(x, y, width, height, 475622264);
+            if (-2144935391 * client.sceneState != 2) {
+                if (guard <= -329902138) {
+                    throw new IllegalStateException();
+                }
+            } else {
+                WorldView.updateCameraAngles((client.cameraTargetX * -521150123 - -871302719 * AnimatedObject.cachedValue << 7) + client.cameraTargetY * 1197913323, client.cameraOffsetX * -529448153 + (client.cameraAnchorY * -437467957 - ConfigLookup.pendingCount * 1263411455 << 7), -532839242 * client.cameraZoom, -1201784468);
+                if (1573853793 * client.hoverX > -1) {
+                    if (guard <= -329902138) {
+                        throw new IllegalStateException();
+                    }
+
+                    // The hint marker blinks: it is drawn for ticks 0..9 of every 20.
+                    if (-131655917 * client.tickCounter % 20 < 10) {
+                        if (guard <= -329902138) {
+                            throw new IllegalStateException();
+                        }
+
+                        CameraOrigin.markerSprites[0].setPosition(1573853793 * client.hoverX + x - 12, y + -275754057 * client.hoverY - 28);
+                    }
+                }
+            }
+
+            ((TextureProvider) Rasterizer3D.codec).flushMarked(client.frameCounter * 1503427107, 1020901430);
+            if (client.clickState * -198798237 == 1) {
+                if (guard <= -329902138) {
+                    throw new IllegalStateException();
+                }
+
+                // The click sprite frame is index / 100, and state 2 uses the set 4 frames later.
+                // Example: index 250 gives frame 2 in state 1 and frame 6 in state 2.
+                client.clickSprites[client.clickIndex * 1002546737 / 100].setPosition(client.clickX * 737929533 - 8, client.clickY * 1589100741 - 8);
+            }
+
+            if (client.clickState * -198798237 == 2) {
+                client.clickSprites[client.clickIndex * 1002546737 / 100 + 4].setPosition(client.clickX * 737929533 - 8, client.clickY * 1589100741 - 8);
+            }
+
+            Terrain.updateRegionFlag(133792718);
+            if (client.showDebug) {
+                if (guard <= -329902138) {
+                    throw new IllegalStateException();
+                }
+
+                int textX = x + 512 - 5;
+                int textY = 20 + y;
+                Fonts.defaultFont.drawText("Fps:" + client.fpsCounter * 626817877, textX, textY, 16776960, -1);
+                textY += 15;
+                Runtime runtime = Runtime.getRuntime();
+                int usedKb = (int) ((runtime.totalMemory() - runtime.freeMemory()) / 1024L);
+                int colour = 16776960;
+                // Memory is counted in KB. Above 32768 the text changes colour only in low-memory
+                // mode, and above 65536 only in normal mode.
+                if (usedKb > 32768) {
+                    if (guard <= -329902138) {
+                        return;
+                    }
+
+                    if (client.lowMemory) {
+                        colour = 16711680;
+                    }
+                }
+
+                if (usedKb > 65536) {
+                    if (guard <= -329902138) {
+                        throw new IllegalStateException();
+                    }
+
+                    if (!client.lowMemory) {
+                        colour = 16711680;
+                    }
+                }
+
+                Fonts.defaultFont.drawText("Mem:" + usedKb + "k", textX, textY, colour, -1);
+                textY += 15;
+            }
+
+            // Restores the unshaken camera saved before the shake loop.
+            CameraOrigin.cameraX = savedX * -1565124867;
+            CameraElevation.cameraZ = 1478011877 * savedZ;
+            TileMap.cameraY = 1330127171 * savedY;
+            client.cameraRoll = 511374699 * savedPitch;
+            GroundItem.cameraYaw = -1946363087 * savedYaw;
+            if (client.chatPending) {
+                if (guard <= -329902138) {
+                    throw new IllegalStateException();
+                }
+
+                // A pending message is dropped when the chat count and index add up to 0, before
+                // it would be drawn.
+                if (0 + (ChatBuffer.messageCount * 1545628537 + 1307639687 * ChatBuffer.messageIndex) == 0) {
+                    if (guard <= -329902138) {
+                        throw new IllegalStateException();
+                    }
+
+                    client.chatPending = false;
+                }
+            }
+
+            if (client.chatPending) {
+                if (guard <= -329902138) {
+                    throw new IllegalStateException();
+                }
+
+                Raster.clipToRegion(x, y, width, height, 0);
+                TextBox.drawTextBox(GameText.message, false, -726600617);
+            }
+
+            // Viewport mouse handling runs only with no pending message, the camera unlocked and
+            // the mouse inside the viewport.
+            if (!client.chatPending) {
+                if (guard <= -329902138) {
+                    throw new IllegalStateException();
+                }
+
+                if (!client.lockCamera && mouseX >= x) {
+                    if (guard <= -329902138) {
+                        throw new IllegalStateException();
+                    }
+
+                    if (mouseX < x + width) {
+                        if (guard <= -329902138) {
+                            throw new IllegalStateException();
+                        }
+
+                        if (mouseY >= y && mouseY < height + y) {
+                            Players.handleViewportMouse(mouseX, mouseY, x, y, 1031053756);
+                        }
+                    }
+                }
+            }
+
+        } catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrapException(ex, "ax.ap(" + ')');
+        }
+    }
+
+    // Applies the client option bound to the given varp index.
+    static final void applyGraphicsSettings(int value, int guard) {
+        try {
+            // Graphics and every emitter with a target are refreshed before the setting type is
+            // read, so this happens even for type 0.
+            Players.applyGraphics(1912677200);
+
+            for (SoundEmitter emitter = (SoundEmitter) SoundEmitter.list.removeLastNode(); emitter != null; emitter = (SoundEmitter) SoundEmitter.list.takeCursor()) {
+                if (guard <= 1176276383) {
+                    throw new IllegalStateException();
+                }
+
+                if (emitter.target != null) {
+                    if (guard <= 1176276383) {
+                        throw new IllegalStateException();
+                    }
+
+                    emitter.update(1052452905);
+                }
+            }
+
+            int settingType = ConfigLookup.loadDefinition(value, -2105582355).value * -2027589827;
+            if (settingType == 0) {
+                if (guard <= 1176276383) {
+                    throw new IllegalStateException();
+                }
+
+                return;
+            }
+
+            int settingValue = Varps.bits[value];
+            // For type 1, values 1 to 4 set gamma from 0.9 down to 0.6. Any other value leaves
+            // gamma alone, but the network flush still runs.
+            if (1 == settingType) {
+                if (1 == settingValue) {
+                    if (guard <= 1176276383) {
+                        throw new IllegalStateException();
+                    }
+
+                    Rasterizer3D.setGamma(0.9D);
+                    ((TextureProvider) Rasterizer3D.codec).advanceTime(0.9D);
+                }
+
+                if (settingValue == 2) {
+                    if (guard <= 1176276383) {
+                        return;
+                    }
+
+                    Rasterizer3D.setGamma(0.8D);
+                    ((TextureProvider) Rasterizer3D.codec).advanceTime(0.8D);
+                }
+
+                if (settingValue == 3) {
+                    if (guard <= 1176276383) {
+                        return;
+                    }
+
+                    Rasterizer3D.setGamma(0.7D);
+                    ((TextureProvider) Rasterizer3D.codec).advanceTime(0.7D);
+                }
+
+                if (settingValue == 4) {
+                    if (guard <= 1176276383) {
+                        return;
+                    }
+
+                    Rasterizer3D.setGamma(0.6D);
+                    ((TextureProvider) Rasterizer3D.codec).advanceTime(0.6D);
+                }
+
+                ClientSync.flushNetwork((byte) -9);
+            }
+
+            if (settingType == 3) {
+                if (guard <= 1176276383) {
+                    throw new IllegalStateException();
+                }
+
+                // Type 3 maps values 0..4 to 255, 192, 128, 64 and 0; any other value falls back
+                // to 0.
+                int volume = 0;
+                if (0 == settingValue) {
+                    if (guard <= 1176276383) {
+                        throw new IllegalStateException();
+                    }
+
+                    volume = 255;
+                }
+
+                if (settingValue == 1) {
+                    if (guard <= 1176276383) {
+                        throw new IllegalStateException();
+                    }
+
+                    volume = 192;
+                }
+
+                if (2 == settingValue) {
+                    if (guard <= 1176276383) {
+                        return;
+                    }
+
+                    volume = 128;
+                }
+
+                if (3 == settingValue) {
+                    if (guard <= 1176276383) {
+                        return;
+                    }
+
+                    volume = 64;
+                }
+
+                if (settingValue == 4) {
+                    volume = 0;
+                }
+
+                // Only a changed volume touches the music, and the stored volume is updated last.
+                if (volume != client.musicVolume * -1847593021) {
+                    if (guard <= 1176276383) {
+                        throw new IllegalStateException();
+                    }
+
+                    musicBlock:
+                    {
+                        // Coming up from 0 with a track set restarts that track at the new volume
+                        // instead of only changing the level.
+                        if (0 == -1847593021 * client.musicVolume) {
+                            if (guard <= 1176276383) {
+                                throw new IllegalStateException();
+                            }
+
+                            if (1884102883 * client.musicTrack != -1) {
+                                if (guard <= 1176276383) {
+                                    throw new IllegalStateException();
+                                }
+
+                                MusicPlayer.configureRuntime(Archives.defaultArchive, client.musicTrack * 1884102883, 0, volume, false, -1730712573);
+                                client.musicPlaying = false;
+                                break musicBlock;
+                            }
+                        }
+
+                        if (volume == 0) {
+                            if (guard <= 1176276383) {
+                                return;
+                            }
+
+                            MusicControl.reset((byte) 0);
+                            client.musicPlaying = false;
+                        } else if (AudioState.stateFlag * -999467691 != 0) {
+                            if (guard <= 1176276383) {
+                                throw new IllegalStateException();
+                            }
+
+                            AudioLevels.loadCount = -881615571 * volume;
+                        } else {
+                            AudioState.handler.dispatch(volume, 365095648);
+                        }
+                    }
+
+                    client.musicVolume = 1997615339 * volume;
+                }
+            }
+
+            if (settingType == 4) {
+                if (guard <= 1176276383) {
+                    throw new IllegalStateException();
+                }
+
+                // For type 4, values 0..4 each pick a fog colour; any other value keeps the
+                // current one.
+                if (0 == settingValue) {
+                    if (guard <= 1176276383) {
+                        throw new IllegalStateException();
+                    }
+
+                    client.fogColour = 1919112835;
+                }
+
+                if (settingValue == 1) {
+                    if (guard <= 1176276383) {
+                        throw new IllegalStateException();
+                    }
+
+                    client.fogColour = 977207008;
+                }
+
+                if (2 == settingValue) {
+                    if (guard <= 1176276383) {
+                        throw new IllegalStateException();
+                    }
+
+                    client.fogColour = 2083127104;
+                }
+
+                if (settingValue == 3) {
+                    if (guard <= 1176276383) {
+                        return;
+                    }
+
+                    client.fogColour = -1105920096;
+                }
+
+                if (settingValue == 4) {
+                    if (guard <= 1176276383) {
+                        return;
+                    }
+
+                    client.fogColour = 0;
+                }
+            }
+
+            // Types 5, 6 and 9 store the raw value as it is.
+            if (5 == settingType) {
+                if (guard <= 1176276383) {
+                    throw new IllegalStateException();
+                }
+
+                client.hueShift = 2122258783 * settingValue;
+            }
+
+            if (6 == settingType) {
+                if (guard <= 1176276383) {
+                    throw new IllegalStateException();
+                }
+
+                client.brightness = -1361821399 * settingValue;
+            }
+
+            if (9 == settingType) {
+                if (guard <= 1176276383) {
+                    throw new IllegalStateException();
+                }
+
+                client.ambientLevel = -1759131755 * settingValue;
+            }
+
+            // For type 10, values 0..4 pick the effects volume, and 4 sets it to 0. Any other
+            // value keeps the current one.
+            if (settingType == 10) {
+                if (guard <= 1176276383) {
+                    return;
+                }
+
+                if (0 == settingValue) {
+                    if (guard <= 1176276383) {
+                        return;
+                    }
+
+                    client.soundEffectsVolume = 1022189483;
+                }
+
+                if (settingValue == 1) {
+                    if (guard <= 1176276383) {
+                        throw new IllegalStateException();
+                    }
+
+                    client.soundEffectsVolume = -1459351584;
+                }
+
+                if (2 == settingValue) {
+                    if (guard <= 1176276383) {
+                        return;
+                    }
+
+                    client.soundEffectsVolume = -972901056;
+                }
+
+                if (settingValue == 3) {
+                    if (guard <= 1176276383) {
+                        throw new IllegalStateException();
+                    }
+
+                    client.soundEffectsVolume = -486450528;
+                }
+
+                if (settingValue == 4) {
+                    client.soundEffectsVolume = 0;
+                }
+            }
+
+        } catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrapException(ex, "ax.cr(" + ')');
+        }
+    }
+
+    ActorTable() {
+        try {
+            this.flagged = false;
+            this.baseTick = 357140581;
+            this.maxHealth = 550282571;
+            this.clock = 1785561203;
+            this.size = 1081622559;
+            this.stepDelay = 1523772203;
+            this.turnRate = 1974013783;
+            this.facing = -572507297;
+            this.animFrame = 542546279;
+            this.animDelay = -1536380919;
+            this.spriteName = null;
+            this.speed = 107825228;
+            this.hitCount = 0;
+            this.skipTicks = 0;
+            // Four slots are shared by hit splats and health bars. Their expiries start at 0, so
+            // every slot is free at any time >= 0.
+            this.slotA = new int[4];
+            this.slotB = new int[4];
+            this.slotExpiry = new int[4];
+            this.hitDelay = 178198808;
+            this.targetId = -1236978029;
+            this.spawnTick = 0;
+            this.pathDirty = 0;
+            this.moveStart = -828199525;
+            this.idleTicks = 0;
+            this.stance = 0;
+            this.lockedIndex = -291881637;
+            this.pauseTicks = 0;
+            this.pendingSteps = 0;
+            this.queued = 0;
+            this.offsetY = 0;
+            this.hitDuration = -923518139;
+            this.moving = 0;
+            this.chainLength = 0;
+            this.runTicks = 0;
+            this.tileLimit = 350896920;
+            this.rotation = 0;
+            this.cooldown = 715105184;
+            this.pathLength = 0;
+            // There are ten path entries; the growth checks in the step methods keep the shifted
+            // length within them.
+            this.pathX = new int[10];
+            this.pathY = new int[10];
+            this.pathRunning = new boolean[10];
+            this.pathIndex = 0;
+            this.pathIndexReset = 0;
+        } catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrapException(ex, "ax.<init>(" + ')');
+        }
+    }
+
+    /**
+     * Follows the same slot rule as queueHitSplat.
+     */
+    final void queueHitSplatChecked(int type, int amount, int time, int guard) {
+        try {
+            for (int slot = 0; slot < 4; ++slot) {
+                if (guard >= -1220402546) {
+                    throw new IllegalStateException();
+                }
+
+                if (slotExpiry[slot] <= time) {
+                    if (guard >= -1220402546) {
+                        throw new IllegalStateException();
+                    }
+
+                    slotA[slot] = type;
+                    slotB[slot] = amount;
+                    slotExpiry[slot] = 70 + time;
+                    return;
+                }
+            }
+
+        } catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrapException(ex, "ax.e(" + ')');
+        }
+    }
+
+    /**
+     * Returns the cached definition for the id; otherwise decodes it from archive group 10 and
+     * caches it. Missing data still yields a default definition, which is cached too.
+     */
+    public static Actor loadLocDef(int id, int guard) {
+        try {
+            Actor cached = (Actor) Actor.cache.get(id);
+            if (null != cached) {
+                if (guard == -1118721870) {
+                    throw new IllegalStateException();
+                }
+
+                return cached;
+            }
+
+            byte[] data = Actor.archive.getEntry(10, id, (byte) 27);
+            Actor def = new Actor();
+            def.id = id * 1162940269;
+            if (null != data) {
+                if (guard == -1118721870) {
+                    throw new IllegalStateException();
+                }
+
+                def.decode(new ByteBuffer(data), 175724111);
+            }
+
+            def.finish((short) -7777);
+            // Linked ids are loaded first, through this same method, before this entry is cached.
+            if (-1 != -921200037 * def.linkedIdA) {
+                if (guard == -1118721870) {
+                    throw new IllegalStateException();
+                }
+
+                def.link(loadLocDef(-921200037 * def.linkedIdA, -784671666), loadLocDef(def.linkedIdB * -473484537, -406776580), -382729477);
+            }
+
+            // Outside strict mode, a definition flagged resetRequired loses its names and mode.
+            if (!Actor.strictMode) {
+                if (guard == -1118721870) {
+                    throw new IllegalStateException();
+                }
+
+                if (def.resetRequired) {
+                    def.mode = GameText.defaultMode;
+                    def.nameA = null;
+                    def.nameB = null;
+                    def.resetCount = 0;
+                }
+            }
+
+            Actor.cache.put(def, id);
+            return def;
+        } catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrapException(ex, "ax.m(" + ')');
+        }
+    }
+}

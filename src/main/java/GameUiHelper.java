@@ -1,0 +1,949 @@
+import java.io.IOException;
+
+public class GameUiHelper {
+    public static final int CONSTANT_138 = 138;
+    public static final int CONSTANT_131 = 131;
+    public static final int CONSTANT_77 = 77;
+    public static final int CONSTANT_190 = 190;
+    static String trueFlag = "true";
+    static String commaSeparator = ",";
+    static String pipeSeparator = "|";
+    static String openParenSpaced = " (";
+    static String closeParen = ")";
+    static String arrow = "->";
+    static String lineBreak = "<br>";
+    static String colorEnd = "</col>";
+    static final int CONSTANT_256 = 256;
+    static final int CONSTANT_32 = 32;
+    static final int CONSTANT_69 = 69;
+    static final int CONSTANT_56 = 56;
+    static final int CONSTANT_16 = 16;
+    static final int CONSTANT_36 = 36;
+    static final int CONSTANT_91 = 91;
+    static int sharedValue;
+    static Request spriteIndex;
+
+    /**
+     * The hex value is not zero-padded; 0xff00 gives "<col=ff00>".
+     */
+    static String colorTag(int color) {
+        return "<col=" + Integer.toHexString(color) + ">";
+    }
+
+    static String colorTagHex(int color) {
+        return "<col=" + Integer.toHexString(color) + ">";
+    }
+
+    /**
+     * Construction always ends in an Error; only the static members are meant for use.
+     */
+    GameUiHelper() throws Throwable {
+        try {
+            throw new Error();
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "x.<init>(" + ')');
+        }
+    }
+
+    static String imageTag(int imageId) {
+        return "<img=" + imageId + ">";
+    }
+
+    static String imageTagN(int imageId) {
+        return "<img=" + imageId + ">";
+    }
+
+    static String imageTagD(int imageId) {
+        return "<img=" + imageId + ">";
+    }
+
+    static String imageTagU(int imageId) {
+        return "<img=" + imageId + ">";
+    }
+
+    /**
+     * Handles arrow clicks, thumb dragging and the mouse wheel for a vertical scrollbar 16 pixels
+     * wide at (x, y). It throws IllegalStateException when guard is 0 and any branch is taken.
+     */
+    static final void dragScrollbar(Sprite sprite, int x, int y, int height, int scrollHeight, int mouseX, int mouseY, byte guard) {
+        try {
+            // The margin is chosen from the previous frame's dragging flag before that flag is
+            // cleared below. Moving these lines would lose the drag state.
+            if (client.scrollbarDragging) {
+                if (guard == 0) {
+                    throw new IllegalStateException();
+                }
+
+                client.scrollbarDragMargin = -1020027552;
+            } else {
+                client.scrollbarDragMargin = 0;
+            }
+
+            client.scrollbarDragging = false;
+            if ((-1913646125 * MouseHandler.releaseFlag) != 0) {
+                if (guard == 0) {
+                    throw new IllegalStateException();
+                }
+
+                // The top 16x16 square is the up arrow; a press there scrolls back by a fixed
+                // step.
+                if (mouseX >= x &&
+                        mouseX < x + 16 &&
+                        mouseY >= y &&
+                        mouseY < 16 + y) {
+                    if (guard == 0) {
+                        throw new IllegalStateException();
+                    }
+
+                    sprite.scrollOffset -= 250281260;
+                    Scroller.scroll(sprite, (byte) -71);
+                } else if (mouseX >= x &&
+                        mouseX < 16 + x &&
+                        mouseY >= y + height - 16 &&
+                        mouseY < y + height) {
+                    if (guard == 0) {
+                        throw new IllegalStateException();
+                    }
+
+                    sprite.scrollOffset += 250281260;
+                    Scroller.scroll(sprite, (byte) 64);
+                } else if (mouseX >= x - (client.scrollbarDragMargin * 249965507) &&
+                        mouseX < 16 + x + 249965507 * client.scrollbarDragMargin &&
+                        mouseY >= y + 16 &&
+                        mouseY < height + y - 16) {
+                    if (guard == 0) {
+                        throw new IllegalStateException();
+                    }
+
+                    // Thumb length is proportional to the visible fraction of the track. For
+                    // example, height 100 and scrollHeight 400 give (100 - 32) * 100 / 400 = 17,
+                    // leaving room for the two 16-pixel arrows.
+                    int thumbSize = (height - 32) * height / scrollHeight;
+                    // A minimum of 8 pixels keeps the thumb grabbable when the content is much
+                    // taller than the view.
+                    if (thumbSize < 8) {
+                        thumbSize = 8;
+                    }
+
+                    // Centres the thumb on the cursor: the mouse position is measured from the top
+                    // of the track (below the top arrow), less half the thumb.
+                    int offset = mouseY - y - 16 - thumbSize / 2;
+                    int range = scrollHeight - height;
+                    int track = height - 32 - thumbSize;
+                    // This maps the thumb position onto the scroll range. With the numbers above
+                    // and the cursor 60 pixels below y: offset = 60 - 16 - 8 = 36, range = 400 -
+                    // 100 = 300, track = 100 - 32 - 17 = 51, so the scroll is 36 * 300 / 51 = 211.
+                    // The result is stored multiplied by a constant, like the other encoded
+                    // fields.
+                    sprite.scrollOffset = offset * range / track * -2084913333;
+                    Scroller.scroll(sprite, (byte) -72);
+                    // Set only here, so the next call keeps the widened margin only while the
+                    // thumb is actually being dragged.
+                    client.scrollbarDragging = true;
+                }
+            }
+
+            // Wheel movement scrolls only when the cursor is over the bar column. This is applied
+            // after any click handling in the same call.
+            if (0 != 949781879 * client.scrollDelta && mouseX >= x - 849572865 * sprite.width) {
+                if (guard == 0) {
+                    throw new IllegalStateException();
+                }
+
+                if (mouseY >= y && mouseX < x + 16 && mouseY <= height + y) {
+                    sprite.scrollOffset += client.scrollDelta * 1513873625;
+                    Scroller.scroll(sprite, (byte) 4);
+                }
+            }
+
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "x.cf(" + ')');
+        }
+    }
+
+    // Advances the loading sequence by one stage per call; stage values are stored multiplied by a constant.
+    static void advanceLoadingState(int stepArg) {
+        try {
+            // Each stage sets its progress text and value, stores the next stage, and returns. The
+            // next stage runs only on the next call.
+            if (client.stage * 239924801 == 0) {
+                if (stepArg <= 1141489481) {
+                    throw new IllegalStateException();
+                }
+                // Four levels of 104x104 tiles, with one grid per level created below.
+                Library.scene = new SceneBuilder(4, 104, 104, SceneConfig.option);
+
+                for (int level = 0; level < 4; ++level) {
+                    client.tileGrids[level] = new Listener(104, 104);
+                }
+
+                BuildChannel.imageBuffer = new ImageSprite(512, 512);
+                LoadingScreen.loadingText = Messages.memoryAllocated;
+                LoadingScreen.progress = -575881619;
+                client.stage = -660995308;
+                return;
+            }
+
+            if (client.stage * 239924801 == 20) {
+                if (stepArg <= 1141489481) {
+                    throw new IllegalStateException();
+                }
+                int[] distances = new int[9];
+
+                for (int index = 0; index < 9; index++) {
+                    // Angles run 143, 175, ... 399 for the nine entries. The shift by 16 drops the
+                    // sine table's 16 fraction bits.
+                    int angle = 15 + (128 + index * 32);
+                    distances[index] = (600 + 3 * angle) * Colors.sineTable[angle] >> 16;
+                }
+
+                SceneBuilder.configureViewport(distances, 500, 800, 512, 334);
+                LoadingScreen.loadingText = Messages.viewportReady;
+                LoadingScreen.progress = -1151763238;
+                client.stage = -991492962;
+                return;
+            }
+
+            if (client.stage * 239924801 == 30) {
+                if (stepArg <= 1141489481) {
+                    throw new IllegalStateException();
+                }
+                // Indices 0..15 are requested together; their readiness is polled in stage 40.
+                GameUtils.resourceLoader = BuildChannel.createRequest(0, false, true, true, (byte) 0);
+                FontLoader.loader = BuildChannel.createRequest(1, false, true, true, (byte) 0);
+                Scroller.loader = BuildChannel.createRequest(2, true, false, true, (byte) 0);
+                GameState.stage = BuildChannel.createRequest(3, false, true, true, (byte) 0);
+                ModelLoader.models = BuildChannel.createRequest(4, false, true, true, (byte) 0);
+                Definition.sprites = BuildChannel.createRequest(5, true, true, true, (byte) 0);
+                ObjectLoader.objects = BuildChannel.createRequest(6, true, true, false, (byte) 0);
+                ConfigLoader.configs = BuildChannel.createRequest(7, false, true, true, (byte) 0);
+                spriteIndex = BuildChannel.createRequest(8, false, true, true, (byte) 0);
+                client.textureIndex = BuildChannel.createRequest(9, false, true, true, (byte) 0);
+                Constants.binaryIndex = BuildChannel.createRequest(10, false, true, true, (byte) 0);
+                client.auxIndex = BuildChannel.createRequest(11, false, true, true, (byte) 0);
+                SoundLoader.archive = BuildChannel.createRequest(12, false, true, true, (byte) 0);
+                TextureLoader.index = BuildChannel.createRequest(13, true, false, true, (byte) 0);
+                MapLoader.index = BuildChannel.createRequest(14, false, true, false, (byte) 0);
+                FileLoader.index = BuildChannel.createRequest(15, false, true, true, (byte) 0);
+                LoadingScreen.loadingText = Messages.archivesRequested;
+                LoadingScreen.progress = 1991440820;
+                client.stage = -1321990616;
+                return;
+            }
+
+            if (40 == client.stage * 239924801) {
+                if (stepArg <= 1141489481) {
+                    throw new IllegalStateException();
+                }
+                int percent = 0;
+                // The weights sum to 100 (4+4+2+2+6+4+2+60, then eight 2s). The total reaches 100
+                // only when every archive reports 100. Each term is truncated separately, so the
+                // shown percentage can lag behind the real one.
+                percent += GameUtils.resourceLoader.getPendingSamples(-1355977659) * 4 / 100;
+                percent += FontLoader.loader.getPendingSamples(-1184481170) * 4 / 100;
+                percent += Scroller.loader.getPendingSamples(-1406290621) * 2 / 100;
+                percent += GameState.stage.getPendingSamples(-281328186) * 2 / 100;
+                percent += ModelLoader.models.getPendingSamples(-439338963) * 6 / 100;
+                percent += Definition.sprites.getPendingSamples(-566551427) * 4 / 100;
+                percent += ObjectLoader.objects.getPendingSamples(-957241601) * 2 / 100;
+                percent += ConfigLoader.configs.getPendingSamples(-877857331) * 60 / 100;
+                percent += spriteIndex.getPendingSamples(-1929660692) * 2 / 100;
+                percent += client.textureIndex.getPendingSamples(-1437815313) * 2 / 100;
+                percent += Constants.binaryIndex.getPendingSamples(-375973603) * 2 / 100;
+                percent += client.auxIndex.getPendingSamples(-264584790) * 2 / 100;
+                percent += SoundLoader.archive.getPendingSamples(-1222052193) * 2 / 100;
+                percent += TextureLoader.index.getPendingSamples(-1458612469) * 2 / 100;
+                percent += MapLoader.index.getPendingSamples(-1472912482) * 2 / 100;
+                percent += FileLoader.index.getPendingSamples(-1796885497) * 2 / 100;
+                // The stage stays at 40 until the weighted total is exactly 100. A total of 0
+                // updates only the progress value, not the text.
+                if (percent != 100) {
+                    if (0 != percent) {
+                        if (stepArg <= 1141489481) {
+                            return;
+                        }
+
+                        LoadingScreen.loadingText = Messages.archivesProgress + percent + "%";
+                    }
+
+                    LoadingScreen.progress = 839677582;
+                } else {
+                    LoadingScreen.loadingText = Messages.archivesLoaded;
+                    LoadingScreen.progress = 839677582;
+                    client.stage = 660244205;
+                }
+
+            } else if (client.stage * 239924801 == 45) {
+                if (stepArg <= 1141489481) {
+                    throw new IllegalStateException();
+                }
+                boolean highQuality;
+                if (!client.lowMemory) {
+                    if (stepArg <= 1141489481) {
+                        return;
+                    }
+
+                    highQuality = true;
+                } else {
+                    highQuality = false;
+                }
+                // Mono or stereo follows the low-memory flag; both streams run at 22050.
+                Sound.setup(22050, highQuality, 2, -2139318646);
+                Buffer buffer = new Buffer();
+                buffer.prepare(9, 128, (byte) 16);
+                AudioChannels.primary = Streamer.create(FileLoader.handler, Config.output, 0, 22050, -2089157048);
+                AudioChannels.primary.attach(buffer, (byte) 59);
+                Request fileIndex = FileLoader.index;
+                Request mapIndex = MapLoader.index;
+                Request modelIndex = ModelLoader.models;
+                EntityState.firstArchive = fileIndex;
+                EntityState.secondArchive = mapIndex;
+                EntityState.thirdArchive = modelIndex;
+                EntityState.buffer = buffer;
+                AudioMixer.stream = Streamer.create(FileLoader.handler, Config.output, 1, 2048, -2090835000);
+                BuildState.effects = new Keys();
+                AudioMixer.stream.attach(BuildState.effects, (byte) 17);
+                SceneLoader.mixer = new SoundMixer(22050, Defaults.audioSetting * 985352529);
+                LoadingScreen.loadingText = Messages.soundStarted;
+                LoadingScreen.progress = 263795963;
+                client.stage = -1652488270;
+            } else if (50 == client.stage * 239924801) {
+                if (stepArg <= 1141489481) {
+                    throw new IllegalStateException();
+                }
+                int loaded = 0;
+                if (null == Assets.plain11Font) {
+                    if (stepArg <= 1141489481) {
+                        throw new IllegalStateException();
+                    }
+
+                    Assets.plain11Font = Library.loadFont(spriteIndex, TextureLoader.index,
+                            "p11_full", "", (byte) 29);
+                } else {
+                    ++loaded;
+                }
+
+                if (null == Texture.plain12Font) {
+                    Texture.plain12Font = Library.loadFont(spriteIndex, TextureLoader.index, "p12_full", "", (byte) 65);
+                } else {
+                    ++loaded;
+                }
+
+                if (TextAssets.bold12Font == null) {
+                    if (stepArg <= 1141489481) {
+                        throw new IllegalStateException();
+                    }
+
+                    TextAssets.bold12Font = Library.loadFont(spriteIndex, TextureLoader.index, "b12_full", "", (byte) 104);
+                } else {
+                    ++loaded;
+                }
+
+                // A font loaded on this call is only counted on the next call, so this stage
+                // always takes at least one more pass after the last load.
+                if (loaded < 3) {
+                    if (stepArg <= 1141489481) {
+                        return;
+                    }
+
+                    LoadingScreen.loadingText = Messages.fontsProgress + 100 * loaded / 3 + "%";
+                    LoadingScreen.progress = -312085656;
+                } else {
+                    Assets.options = new OptionSet(true);
+                    LoadingScreen.loadingText = Messages.fontsLoaded;
+                    LoadingScreen.progress = -312085656;
+                    client.stage = -1982985924;
+                }
+
+            } else if (client.stage * 239924801 == 60) {
+                Archive binaryArchive = Constants.binaryIndex;
+                Archive spriteArchive = spriteIndex;
+                int readyCount = 0;
+                if (binaryArchive.isFileReady("title.jpg", "", -1529325050)) {
+                    if (stepArg <= 1141489481) {
+                        throw new IllegalStateException();
+                    }
+
+                    ++readyCount;
+                }
+
+                if (spriteArchive.isFileReady("logo", "", -1529325050)) {
+                    if (stepArg <= 1141489481) {
+                        throw new IllegalStateException();
+                    }
+
+                    ++readyCount;
+                }
+
+                if (spriteArchive.isFileReady("titlebox", "", -1529325050)) {
+                    if (stepArg <= 1141489481) {
+                        throw new IllegalStateException();
+                    }
+
+                    ++readyCount;
+                }
+
+                if (spriteArchive.isFileReady("titlebutton", "", -1529325050)) {
+                    if (stepArg <= 1141489481) {
+                        return;
+                    }
+
+                    ++readyCount;
+                }
+
+                if (spriteArchive.isFileReady("runes", "", -1529325050)) {
+                    if (stepArg <= 1141489481) {
+                        throw new IllegalStateException();
+                    }
+
+                    ++readyCount;
+                }
+
+                if (spriteArchive.isFileReady("title_mute", "", -1529325050)) {
+                    if (stepArg <= 1141489481) {
+                        throw new IllegalStateException();
+                    }
+
+                    ++readyCount;
+                }
+
+                // These files are only requested here so they start arriving. They are not
+                // counted, and total stays 6.
+                spriteArchive.isFileReady("sl_back", "", -1529325050);
+                spriteArchive.isFileReady("sl_flags", "", -1529325050);
+                spriteArchive.isFileReady("sl_arrows", "", -1529325050);
+                spriteArchive.isFileReady("sl_stars", "", -1529325050);
+                spriteArchive.isFileReady("sl_button", "", -1529325050);
+                int ready = 0;
+                ready += readyCount;
+                int total = 6;
+                total += 0;
+                if (ready < total) {
+                    if (stepArg <= 1141489481) {
+                        return;
+                    }
+
+                    LoadingScreen.loadingText = Messages.titleProgress + 100 * ready / total + "%";
+                    LoadingScreen.progress = -1463848894;
+                } else {
+                    LoadingScreen.loadingText = Messages.titleLoaded;
+                    LoadingScreen.progress = -1463848894;
+                    GameState.switchTo(5, -1788479235);
+                    client.stage = 1981483718;
+                }
+
+            } else if (70 == 239924801 * client.stage) {
+                if (stepArg <= 1141489481) {
+                    throw new IllegalStateException();
+                }
+                if (!Scroller.loader.isReady(324211221)) {
+                    if (stepArg <= 1141489481) {
+                        throw new IllegalStateException();
+                    }
+
+                    LoadingScreen.loadingText = Messages.configProgress + Scroller.loader.getPendingCount(1338023966) + "%";
+                    LoadingScreen.progress = 1679355164;
+                } else {
+                    // Many loaders share the same two archives, so they must be assigned before
+                    // any initialize call that reads them.
+                    ConfigHolder.archive = Scroller.loader;
+                    ScreenLoader.archive = Scroller.loader;
+                    SoundLoader.configArchive = Scroller.loader;
+                    SoundLoader.modelArchive = ConfigLoader.configs;
+                    SoundLoader.groupCount = SoundLoader.configArchive.getFileCount(3, -1725698025) * 1198304723;
+                    Panel.initialize(Scroller.loader, ConfigLoader.configs, client.lowMemory, -1566955801);
+                    ExceptionWrapper.configArchive = Scroller.loader;
+                    ExceptionWrapper.modelArchive = ConfigLoader.configs;
+                    Cursor.configArchive = Scroller.loader;
+                    Cursor.modelArchive = ConfigLoader.configs;
+                    Cursor.enabled = client.optionEnabled;
+                    Cursor.configArchive.getFileCount(10, -1601795485);
+                    Cursor.font = Assets.plain11Font;
+                    Streamer.configArchive = Scroller.loader;
+                    Streamer.resourceArchive = GameUtils.resourceLoader;
+                    GameUtils.secondaryLoader = FontLoader.loader;
+                    Menu.configArchive = Scroller.loader;
+                    Dialog.modelArchive = ConfigLoader.configs;
+                    Keyboard.initialize(Scroller.loader, -1181007898);
+                    Definition.archive = Scroller.loader;
+                    Definition.count = Definition.archive.getFileCount(16, -1450883629) * 1515684429;
+                    Assets.initialize(GameState.stage, ConfigLoader.configs, spriteIndex, TextureLoader.index, 224994027);
+                    Cursor.initialize(Scroller.loader, (byte) -17);
+                    MapLoader.initialize(Scroller.loader, (byte) 43);
+                    LoadingScreen.loadingText = Messages.configLoaded;
+                    LoadingScreen.progress = 1679355164;
+                    client.stage = 1650986064;
+                }
+
+            } else if (client.stage * 239924801 == 80) {
+                if (stepArg <= 1141489481) {
+                    throw new IllegalStateException();
+                }
+                int loaded = 0;
+                if (null == Realm.compassSprite) {
+                    if (stepArg <= 1141489481) {
+                        throw new IllegalStateException();
+                    }
+
+                    Realm.compassSprite = SpriteReader.readSprite(spriteIndex, "compass", "", 1083281175);
+                } else {
+                    ++loaded;
+                }
+
+                if (null == BuildState.mapEdgeSprite) {
+                    if (stepArg <= 1141489481) {
+                        return;
+                    }
+
+                    BuildState.mapEdgeSprite = SpriteReader.readSprite(spriteIndex, "mapedge", "", 2058388948);
+                } else {
+                    ++loaded;
+                }
+
+                if (null == SceneLoader.mapSceneSprites) {
+                    if (stepArg <= 1141489481) {
+                        throw new IllegalStateException();
+                    }
+
+                    SceneLoader.mapSceneSprites = SpriteLoader.readSprites(spriteIndex, "mapscene", "", 2099913126);
+                } else {
+                    ++loaded;
+                }
+
+                if (MapIcons.functionSprites == null) {
+                    if (stepArg <= 1141489481) {
+                        throw new IllegalStateException();
+                    }
+
+                    MapIcons.functionSprites = MaskedRasterizer.readSprites(spriteIndex, "mapfunction", "", -1235009669);
+                } else {
+                    ++loaded;
+                }
+
+                if (MouseHandler.hitmarkSprites == null) {
+                    if (stepArg <= 1141489481) {
+                        return;
+                    }
+
+                    MouseHandler.hitmarkSprites = MaskedRasterizer.readSprites(spriteIndex, "hitmarks", "", -769489602);
+                } else {
+                    ++loaded;
+                }
+
+                if (MapData.pkIconSprites == null) {
+                    MapData.pkIconSprites = MaskedRasterizer.readSprites(spriteIndex, "headicons_pk", "", -1571577168);
+                } else {
+                    ++loaded;
+                }
+
+                if (Streamer.prayerIconSprites == null) {
+                    Streamer.prayerIconSprites = MaskedRasterizer.readSprites(spriteIndex, "headicons_prayer", "", -1674036383);
+                } else {
+                    ++loaded;
+                }
+
+                if (null == HeadIcons.hintSprites) {
+                    HeadIcons.hintSprites = MaskedRasterizer.readSprites(spriteIndex, "headicons_hint", "", -1968992381);
+                } else {
+                    ++loaded;
+                }
+
+                if (Cursor.mapMarkerSprites == null) {
+                    Cursor.mapMarkerSprites = MaskedRasterizer.readSprites(spriteIndex, "mapmarker", "", -810661839);
+                } else {
+                    ++loaded;
+                }
+
+                if (null == client.crossSprites) {
+                    client.crossSprites = MaskedRasterizer.readSprites(spriteIndex, "cross", "", -1672820652);
+                } else {
+                    ++loaded;
+                }
+
+                if (client.mapDotSprites == null) {
+                    client.mapDotSprites = MaskedRasterizer.readSprites(spriteIndex, "mapdots", "", -861802333);
+                } else {
+                    ++loaded;
+                }
+
+                if (MapData.scrollbarSprites == null) {
+                    if (stepArg <= 1141489481) {
+                        throw new IllegalStateException();
+                    }
+
+                    MapData.scrollbarSprites = SpriteLoader.readSprites(spriteIndex, "scrollbar", "", 1349362283);
+                } else {
+                    ++loaded;
+                }
+
+                if (null == IconStore.modIconSprites) {
+                    IconStore.modIconSprites = SpriteLoader.readSprites(spriteIndex, "mod_icons", "", 1304777751);
+                } else {
+                    ++loaded;
+                }
+
+                if (null == CharTables.mapBackSprite) {
+                    if (stepArg <= 1141489481) {
+                        throw new IllegalStateException();
+                    }
+
+                    CharTables.mapBackSprite = Huffman.loadIndexedSprite(spriteIndex, "mapback", "", 2057900347);
+                } else {
+                    ++loaded;
+                }
+
+                // Same pattern as the fonts: the 14 sprite sets are counted only once they were
+                // already present at the start of a call.
+                if (loaded < 14) {
+                    if (stepArg <= 1141489481) {
+                        throw new IllegalStateException();
+                    }
+
+                    LoadingScreen.loadingText = Messages.spritesProgress + 100 * loaded / 14 + "%";
+                    LoadingScreen.progress = 527591926;
+                } else {
+                    TextIcons.modIcons = IconStore.modIconSprites;
+                    BuildState.mapEdgeSprite.prepare();
+                    // Each channel gets its own offset in -10..10 plus a shared offset in -20..20,
+                    // so each channel's total shift lies in -30..30.
+                    int redOffset = (int) (Math.random() * 21.0D) - 10;
+                    int greenOffset = (int) (Math.random() * 21.0D) - 10;
+                    int blueOffset = (int) (Math.random() * 21.0D) - 10;
+                    int commonOffset = (int) (Math.random() * 41.0D) - 20;
+
+                    for (int index = 0; index < MapIcons.functionSprites.length; ++index) {
+                        MapIcons.functionSprites[index].adjustColors(redOffset + commonOffset, commonOffset + greenOffset, commonOffset + blueOffset);
+                    }
+
+                    // Only the first map scene sprite gets the tint, while every map function
+                    // sprite does.
+                    SceneLoader.mapSceneSprites[0].adjustColors(redOffset + commonOffset, greenOffset + commonOffset, commonOffset + blueOffset);
+                    Sprite.mapBackCornerStarts = new int[33];
+                    ModelLoader.mapBackCornerWidths = new int[33];
+                    GameState.mapBackRowStarts = new int[151];
+                    StringDecoder.mapBackRowWidths = new int[151];
+
+                    // Find the first run of transparent pixels in each row of the map back sprite.
+                    int row;
+                    int start;
+                    // For rows 0..32, records where the first transparent run begins in columns
+                    // 0..33 and how wide it is. The value 999 means no transparent pixel has been
+                    // seen yet.
+                    for (row = 0; row < 33; ++row) {
+                        start = 999;
+                        int end = 0;
+
+                        for (int column = 0; column < 34; ++column) {
+                            if (stepArg <= 1141489481) {
+                                throw new IllegalStateException();
+                            }
+
+                            if (0 == CharTables.mapBackSprite.pixels[column + CharTables.mapBackSprite.width * row]) {
+                                if (start == 999) {
+                                    if (stepArg <= 1141489481) {
+                                        throw new IllegalStateException();
+                                    }
+
+                                    start = column;
+                                }
+                            } else if (999 != start) {
+                                end = column;
+                                break;
+                            }
+                        }
+
+                        Sprite.mapBackCornerStarts[row] = start;
+                        ModelLoader.mapBackCornerWidths[row] = end - start;
+                    }
+
+                    // Rows 5..155 fill the 151 row entries at index row - 5. Starts are stored
+                    // relative to column 25.
+                    for (row = 5; row < 156; ++row) {
+                        if (stepArg <= 1141489481) {
+                            throw new IllegalStateException();
+                        }
+
+                        start = 999;
+                        int end = 0;
+
+                        for (int column = 25; column < 172; ++column) {
+                            if (stepArg <= 1141489481) {
+                                throw new IllegalStateException();
+                            }
+
+                            // The top-left corner is treated as opaque.
+                            checkEdge: {
+                                if (CharTables.mapBackSprite.pixels[column + CharTables.mapBackSprite.width * row] == 0) {
+                                    if (stepArg <= 1141489481) {
+                                        throw new IllegalStateException();
+                                    }
+
+                                    if (column <= 34) {
+                                        if (stepArg <= 1141489481) {
+                                            throw new IllegalStateException();
+                                        }
+
+                                        // Leaving the labelled block sends a transparent top-left
+                                        // pixel to the opaque handling below, which can end a run.
+                                        if (row <= 34) {
+                                            break checkEdge;
+                                        }
+
+                                        if (stepArg <= 1141489481) {
+                                            throw new IllegalStateException();
+                                        }
+                                    }
+
+                                    if (999 == start) {
+                                        if (stepArg <= 1141489481) {
+                                            throw new IllegalStateException();
+                                        }
+
+                                        start = column;
+                                    }
+                                    // A transparent pixel extends the current run, so the
+                                    // opaque-run check is skipped.
+                                    continue;
+                                }
+                            }
+
+                            if (start != 999) {
+                                if (stepArg <= 1141489481) {
+                                    throw new IllegalStateException();
+                                }
+
+                                end = column;
+                                break;
+                            }
+                        }
+
+                        GameState.mapBackRowStarts[row - 5] = start - 25;
+                        StringDecoder.mapBackRowWidths[row - 5] = end - start;
+                    }
+
+                    LoadingScreen.loadingText = Messages.spritesLoaded;
+                    LoadingScreen.progress = 527591926;
+                    client.stage = 1320488410;
+                }
+
+            } else if (90 == 239924801 * client.stage) {
+                if (stepArg <= 1141489481) {
+                    throw new IllegalStateException();
+                }
+                // Textures are built only after the whole texture index is ready.
+                if (!client.textureIndex.isReady(1780867570)) {
+                    LoadingScreen.loadingText = Messages.texturesProgress + client.textureIndex.getPendingCount(1779515676) + "%";
+                    LoadingScreen.progress = -1775934550;
+                } else {
+                    Request textures = client.textureIndex;
+                    Request sprites = spriteIndex;
+                    int textureSize;
+                    // Low-memory mode halves the texture size from 128 to 64.
+                    if (client.lowMemory) {
+                        if (stepArg <= 1141489481) {
+                            throw new IllegalStateException();
+                        }
+
+                        textureSize = 64;
+                    } else {
+                        textureSize = 128;
+                    }
+
+                    Colors.setTextureProvider(new TextureSet(textures, sprites, 20, 0.8D, textureSize));
+                    Colors.setBrightness(0.8D);
+                    LoadingScreen.loadingText = Messages.texturesLoaded;
+                    LoadingScreen.progress = -1775934550;
+                    client.stage = 659493102;
+                }
+
+            } else if (110 == 239924801 * client.stage) {
+                // The sound system is started on the handler's thread. This stage has no readiness
+                // check, so it completes in one call.
+                client.soundSystem = new Sound();
+                // The value 10 is passed to startThread unchanged; its meaning depends on the
+                // handler.
+                FileLoader.handler.startThread(client.soundSystem, 10, (byte) 25);
+                LoadingScreen.loadingText = Messages.soundSystemStarted;
+                LoadingScreen.progress = -1377646386;
+                client.stage = 328995448;
+            } else if (client.stage * 239924801 == 120) {
+                if (stepArg <= 1141489481) {
+                    throw new IllegalStateException();
+                }
+                if (!Constants.binaryIndex.isFileReady("huffman", "", -1529325050)) {
+                    if (stepArg <= 1141489481) {
+                        return;
+                    }
+
+                    LoadingScreen.loadingText = new StringBuilder().append(Messages.huffmanProgress).append(0).append("%").toString();
+                    LoadingScreen.progress = 968981344;
+                } else {
+                    // The Huffman table is built only once the file is fully available; until then
+                    // the text shows 0%.
+                    LoadingScreen.setHuffman(new Huffman(Constants.binaryIndex.getFileBytes("huffman", "", 1098999219)), (byte) -2);
+                    LoadingScreen.loadingText = Messages.huffmanLoaded;
+                    LoadingScreen.progress = 968981344;
+                    client.stage = -1502206;
+                }
+
+            } else if (client.stage * 239924801 == 130) {
+                if (stepArg <= 1141489481) {
+                    throw new IllegalStateException();
+                }
+                if (!GameState.stage.isReady(2090538695)) {
+                    if (stepArg <= 1141489481) {
+                        throw new IllegalStateException();
+                    }
+
+                    // Each archive's count is mapped into its own band of the bar: 0-80, then
+                    // 80-96 (count / 6), then 96-100 (count / 20). The archives are checked
+                    // strictly in order.
+                    LoadingScreen.loadingText = Messages.remainingProgress + GameState.stage.getPendingCount(719223220) * 4 / 5 + "%";
+                    LoadingScreen.progress = 1367269508;
+                } else if (!SoundLoader.archive.isReady(781796461)) {
+                    LoadingScreen.loadingText = Messages.remainingProgress + (80 + SoundLoader.archive.getPendingCount(1702674133) / 6) + "%";
+                    LoadingScreen.progress = 1367269508;
+                } else if (!TextureLoader.index.isReady(1106085303)) {
+                    LoadingScreen.loadingText = Messages.remainingProgress + (96 + TextureLoader.index.getPendingCount(-1560734768) / 20) + "%";
+                    LoadingScreen.progress = 1367269508;
+                } else {
+                    LoadingScreen.loadingText = Messages.remainingLoaded;
+                    LoadingScreen.progress = 1367269508;
+                    client.stage = -331999860;
+                }
+
+            } else if (140 == client.stage * 239924801) {
+                if (stepArg <= 1141489481) {
+                    throw new IllegalStateException();
+                }
+                // Stage 140 hands over to the next game state and never changes the stage value
+                // itself.
+                GameState.switchTo(10, -406755795);
+            }
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "x.f(" + ')');
+        }
+    }
+
+    // Reads the whole file into parsed data; an empty result is returned when reading fails.
+    static ParsedData readArchive(byte guard) {
+        try {
+            BufferedFile source = null;
+            ParsedData data = new ParsedData();
+
+            try {
+                source = Launcher.openFile("", client.host.path, false,
+                        52138148);
+
+                // The buffer is sized from the file length, so the loop must fill it exactly.
+                byte[] bytes = new byte[(int) source.size(1832641688)];
+
+                int read;
+                for (int offset = 0; offset < bytes.length; offset += read) {
+                    if (guard != 119) {
+                        throw new IllegalStateException();
+                    }
+
+                    read = source.read(bytes, offset, bytes.length - offset, -1838792423);
+                    // A read of -1 means the file ended early. The IOException is caught below and
+                    // the empty ParsedData from above is returned.
+                    if (-1 == read) {
+                        if (guard != 119) {
+                            throw new IllegalStateException();
+                        }
+
+                        throw new IOException();
+                    }
+                }
+
+                data = new ParsedData(new ByteBuffer(bytes));
+            } catch (Exception ignored) {
+            }
+
+            // Closing has its own try, so a failure when closing cannot discard data that was
+            // already parsed.
+            try {
+                if (source != null) {
+                    if (guard != 119) {
+                        throw new IllegalStateException();
+                    }
+
+                    source.close(-515934872);
+                }
+            } catch (Exception ignored) {
+            }
+
+            return data;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e,
+                    "x.d(" + ')');
+        }
+    }
+
+    /**
+     * Returns the cached definition when present. Otherwise it reads file id from group 16.
+     */
+    public static Definition loadDefinition(int id, int guard) {
+        try {
+            Definition definition = (Definition) Definition.cache.get(id);
+            if (null != definition) {
+                return definition;
+            } else {
+                byte[] data = Definition.archive.getFileData(16, id, (byte) 64);
+                definition = new Definition();
+                // A missing file still produces a default definition.
+                if (null != data) {
+                    if (guard >= -1758058564) {
+                        throw new IllegalStateException();
+                    }
+
+                    definition.decode(new ByteBuffer(data), 2133014312);
+                }
+
+                // Even a default definition is cached, so later lookups of the same id do not hit
+                // the archive again.
+                Definition.cache.put(definition, id);
+                return definition;
+            }
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e,
+                    "x.m(" + ')');
+        }
+    }
+
+    /**
+     * When checkInteraction is set, a non-zero status or zero visibility forces false. Otherwise
+     * the sprite's own flag is returned.
+     */
+    static boolean isInteractable(Sprite sprite, int guard) {
+        try {
+            if (client.checkInteraction) {
+                if (guard != -36328061) {
+                    throw new IllegalStateException();
+                }
+
+                if (ParsedData.getStatus(sprite, 1782540894) != 0) {
+                    if (guard != -36328061) {
+                        throw new IllegalStateException();
+                    }
+
+                    return false;
+                }
+
+                if (0 == -1424086843 * sprite.visibility) {
+                    if (guard != -36328061) {
+                        throw new IllegalStateException();
+                    }
+
+                    return false;
+                }
+            }
+
+            return sprite.interactable;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e,
+                    "x.dj(" + ')');
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+/**
+ * Has no members and declares no retention, so the default class retention applies.
+ */
+public @interface Marker {}

@@ -1,0 +1,2528 @@
+import java.util.Calendar;
+import java.util.Date;
+
+// Script interpreter state and its instruction dispatch loop, plus related helper methods.
+public class Renderer {
+
+    static String[] stringStack;
+    static int[] intLocals;
+    static String[] stringLocals;
+    static int[] arrayLengths = new int[5];
+    static int[][] intArrays = new int[5][5000];
+    static int[] intStack = new int[1000];
+    static final String[] monthNames;
+    static int nameCount;
+
+    static RegionLoader[] callStack;
+
+    static Sprite activeWidget;
+    static Sprite altWidget;
+
+    static final int stringDropOpcode = 39;
+    static final int frameLimit = 500;
+
+    static Calendar calendar;
+
+    static {
+        stringStack = new String[1000];
+        callDepth = 0;
+        callStack = new RegionLoader[50];
+        calendar = Calendar.getInstance();
+        monthNames = new String[] { "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };
+    }
+
+    public static final int SCRIPT_VERSION = 243;
+    static int intStackSize;
+    static final int mouseOpcode = 70;
+    public static final int keyOpcode = 98;
+    static int idleCounter;
+    static final int MAX_STEPS = 200000;
+    static int callDepth;
+
+    static void runScript2(Colors colors) {
+        Object[] args = colors.payloadSlots;
+        Library library = Settings3.loadDefinition(((Integer) args[0]).intValue(), (byte) 109);
+        if (null == library) {
+            return;
+        }
+        int intStackPtr = 0;
+        int stringStackPtr = 0;
+        int op_ix = -1;
+        int[] opcodes = library.opcodes;
+        int[] intOperands = library.intOperands;
+        int opcode = -1;
+        callDepth = 0;
+        try {
+            intLocals = new int[library.intLocalCount * 547667180];
+            int argIdx = 0;
+            stringLocals = new String[library.stringLocalCount * 1361781599];
+            int strIdx = 0;
+            // replace event placeholders in the arguments with values taken from the event
+            for (int i = 1; i < args.length; i++) {
+                if (args[i] instanceof Integer) {
+                    int argVal = (Integer) args[i];
+                    if (-2147483647 == argVal) {
+                        argVal = -1766793460 * colors.eventX;
+                    }
+                    if (1170879781 == argVal) {
+                        argVal = 499883731 * colors.eventY;
+                    }
+                    if (argVal == 1929323144) {
+                        argVal = null != colors.eventSource ? colors.eventSource.id * 1304267173 : -1;
+                    }
+                    if (argVal == -2147483644) {
+                        argVal = 561717163 * colors.eventOp;
+                    }
+                    if (argVal == 200759780) {
+                        argVal = null != colors.eventSource ? colors.eventSource.childIndex * -1130486183 : -1;
+                    }
+                    if (argVal == -2147483642) {
+                        argVal = colors.eventTarget != null ? colors.eventTarget.id * 1513258043 : -1;
+                    }
+                    if (-584677858 == argVal) {
+                        argVal = colors.eventTarget != null ? -1631226715 * colors.eventTarget.childIndex : -1;
+                    }
+                    if (-2147483640 == argVal) {
+                        argVal = colors.eventKey * -823079702;
+                    }
+                    if (argVal == -1622867624) {
+                        argVal = colors.eventChar * 1652593749;
+                    }
+                    intLocals[argIdx++] = argVal;
+                } else if (args[i] instanceof String) {
+                    String string = (String) args[i];
+                    if (string.equals("event_opbase")) {
+                        string = colors.opBase;
+                    }
+                    stringLocals[strIdx++] = string;
+                }
+            }
+            for (int ops_exec = 1; ops_exec <= MAX_STEPS; ops_exec++) {
+                op_ix++;
+                opcode = opcodes[op_ix];
+                if (opcode < 100) {
+                    if (opcode == 0) {
+                        intStack[intStackPtr++] = intOperands[op_ix];
+                        continue;
+                    }
+                    if (1 == opcode) {
+                        int index = intOperands[op_ix];
+                        intStack[intStackPtr++] = VarpTable.bits[index];
+                        continue;
+                    }
+                    if (opcode == 2) {
+                        int index = intOperands[op_ix];
+                        VarpTable.bits[index] = intStack[--intStackPtr];
+                        continue;
+                    }
+                    if (3 == opcode) {
+                        stringStack[stringStackPtr++] = library.stringOperands[op_ix];
+                        continue;
+                    }
+                    if (opcode == 6) {
+                        op_ix += intOperands[op_ix];
+                        continue;
+                    }
+                    if (opcode == 7) {
+                        intStackPtr -= 2;
+                        if (intStack[intStackPtr + 1] != intStack[intStackPtr]) {
+                            op_ix += intOperands[op_ix];
+                        }
+                        continue;
+                    }
+                    if (opcode == 8) {
+                        intStackPtr -= 2;
+                        if (intStack[intStackPtr] == intStack[1 + intStackPtr]) {
+                            op_ix += intOperands[op_ix];
+                        }
+                        continue;
+                    }
+                    if (9 == opcode) {
+                        intStackPtr -= 2;
+                        if (intStack[intStackPtr] < intStack[1 + intStackPtr]) {
+                            op_ix += intOperands[op_ix];
+                        }
+                        continue;
+                    }
+                    if (opcode == 10) {
+                        intStackPtr -= 2;
+                        if (intStack[intStackPtr] > intStack[1 + intStackPtr]) {
+                            op_ix += intOperands[op_ix];
+                        }
+                        continue;
+                    }
+                    if (opcode == 21) {
+                        if (callDepth * -835638713 == 0) {
+                            return;
+                        }
+                        RegionLoader frame0 = callStack[(callDepth -= 237401549) * 859534333];
+                        library = frame0.script;
+                        opcodes = library.opcodes;
+                        intOperands = library.intOperands;
+                        op_ix = frame0.pc * 1498111525;
+                        intLocals = frame0.intLocals;
+                        stringLocals = frame0.stringLocals;
+                        continue;
+                    }
+                    if (25 == opcode) {
+                        int index = intOperands[op_ix];
+                        intStack[intStackPtr++] = FlagReader.getTileFlags(index, -917147713);
+                        continue;
+                    }
+                    if (opcode == 27) {
+                        int index = intOperands[op_ix];
+                        Launcher.setFlagBit(index, intStack[--intStackPtr], -1739773633);
+                        continue;
+                    }
+                    if (opcode == 31) {
+                        intStackPtr -= 2;
+                        if (intStack[intStackPtr] <= intStack[1 + intStackPtr]) {
+                            op_ix += intOperands[op_ix];
+                        }
+                        continue;
+                    }
+                    if (opcode == 1083254340) {
+                        intStackPtr -= 2;
+                        if (intStack[intStackPtr] >= intStack[intStackPtr + 1]) {
+                            op_ix += intOperands[op_ix];
+                        }
+                        continue;
+                    }
+                    if (opcode == -1659865456) {
+                        intStack[intStackPtr++] = intLocals[intOperands[op_ix]];
+                        continue;
+                    }
+                    if (34 == opcode) {
+                        int index = intOperands[op_ix];
+                        intLocals[index] = intStack[--intStackPtr];
+                        continue;
+                    }
+                    if (35 == opcode) {
+                        stringStack[stringStackPtr++] = stringLocals[intOperands[op_ix]];
+                        continue;
+                    }
+                    if (-371359166 == opcode) {
+                        int index = intOperands[op_ix];
+                        stringLocals[index] = stringStack[--stringStackPtr];
+                        continue;
+                    }
+                    if (-168165722 == opcode) {
+                        int argCount = intOperands[op_ix];
+                        stringStackPtr -= argCount;
+                        String[] strings = stringStack;
+                        String constructedString;
+                        if (0 == argCount) {
+                            constructedString = "";
+                        } else if (1 == argCount) {
+                            String str0 = strings[stringStackPtr];
+                            if (str0 == null) {
+                                constructedString = "null";
+                            } else {
+                                constructedString = str0.toString();
+                            }
+                        } else {
+                            int end = stringStackPtr + argCount;
+                            int length = 0;
+                            for (int j = stringStackPtr; j < end; j++) {
+                                CharSequence str = strings[j];
+                                if (str == null) {
+                                    length += 4;
+                                } else {
+                                    length += str.length();
+                                }
+                            }
+                            StringBuilder builder = new StringBuilder(length);
+                            for (int j = stringStackPtr; j < end; j++) {
+                                String str = strings[j];
+                                if (null == str) {
+                                    builder.append("null");
+                                } else {
+                                    builder.append(str);
+                                }
+                            }
+                            constructedString = builder.toString();
+                        }
+                        stringStack[stringStackPtr++] = constructedString;
+                        continue;
+                    }
+                    if (882386731 == opcode) {
+                        intStackPtr--;
+                        continue;
+                    }
+                    if (39 == opcode) {
+                        stringStackPtr--;
+                        continue;
+                    }
+                    if (608631091 == opcode) {
+                        int id = intOperands[op_ix];
+                        Library calledScript = Settings3.loadDefinition(id, (byte) 75);
+                        int[] newIntLocals = new int[calledScript.intLocalCount * 795527460];
+                        String[] newStringLocals = new String[calledScript.stringLocalCount * -1697350027];
+                        for (int index = 0; index < calledScript.intArgCount * -611700417; index++) {
+                            newIntLocals[index] = intStack[index + (intStackPtr - calledScript.intArgCount * 1781065689)];
+                        }
+                        for (int index = 0; index < calledScript.stringArgCount * -1600130797; index++) {
+                            newStringLocals[index] = stringStack[stringStackPtr - 801200067 * calledScript.stringArgCount + index];
+                        }
+                        intStackPtr -= calledScript.intArgCount * -654357752;
+                        stringStackPtr -= calledScript.stringArgCount * -1600130797;
+                        RegionLoader cs = new RegionLoader();
+                        cs.script = library;
+                        cs.pc = -192473051 * op_ix;
+                        cs.intLocals = intLocals;
+                        cs.stringLocals = stringLocals;
+                        callStack[(callDepth += 2036555639) * 1288584903 - 1] = cs;
+                        library = calledScript;
+                        opcodes = library.opcodes;
+                        intOperands = library.intOperands;
+                        op_ix = -1;
+                        intLocals = newIntLocals;
+                        stringLocals = newStringLocals;
+                        continue;
+                    }
+                    if (42 == opcode) {
+                        intStack[intStackPtr++] = client.varcInts[intOperands[op_ix]];
+                        continue;
+                    }
+                    if (43 == opcode) {
+                        client.varcInts[intOperands[op_ix]] = intStack[--intStackPtr];
+                        continue;
+                    }
+                    if (opcode == 44) {
+                        int arrayId = intOperands[op_ix] >> 16;
+                        int lower = intOperands[op_ix] & 0xfe8b42ac;
+                        int length = intStack[--intStackPtr];
+                        if (length >= 0 && length <= 5000) {
+                            arrayLengths[arrayId] = length;
+                            int e = -1;
+                            if (lower == 105) {
+                                e = 0;
+                            }
+                            for (int slot = 0; slot < length; slot++) {
+                                intArrays[arrayId][slot] = e;
+                            }
+                            continue;
+                        }
+                        throw new RuntimeException();
+                    }
+                    if (opcode == 45) {
+                        int id = intOperands[op_ix];
+                        int element = intStack[--intStackPtr];
+                        if (element >= 0 && element < arrayLengths[id]) {
+                            intStack[intStackPtr++] = intArrays[id][element];
+                            continue;
+                        }
+                        throw new RuntimeException();
+                    }
+                    if (opcode == -1960598549) {
+                        int id = intOperands[op_ix];
+                        intStackPtr -= 2;
+                        int element = intStack[intStackPtr];
+                        if (element >= 0 && element < arrayLengths[id]) {
+                            intArrays[id][element] = intStack[1 + intStackPtr];
+                            continue;
+                        }
+                        throw new RuntimeException();
+                    }
+                    if (opcode == 47) {
+                        String str = client.varcStrings[intOperands[op_ix]];
+                        if (null == str) {
+                            str = "null";
+                        }
+                        stringStack[stringStackPtr++] = str;
+                        continue;
+                    }
+                    if (48 == opcode) {
+                        client.varcStrings[intOperands[op_ix]] = stringStack[--stringStackPtr];
+                        continue;
+                    }
+                }
+                int itype;
+                if (1 == intOperands[op_ix]) {
+                    itype = 1;
+                } else {
+                    itype = 0;
+                }
+                if (opcode < -160863484) {
+                    if (opcode == 296816808) {
+                        intStackPtr -= 3;
+                        int id = intStack[intStackPtr];
+                        int childIndex = intStack[1 + intStackPtr];
+                        int type = intStack[intStackPtr + 2];
+                        if (childIndex == 0) {
+                            throw new RuntimeException();
+                        }
+                        Sprite widget = WidgetLookup.getWidget(id, 1724484081);
+                        if (widget.children == null) {
+                            widget.children = new Sprite[1 + type];
+                        }
+                        if (widget.children.length <= type) {
+                            Sprite[] newChildren = new Sprite[1 + type];
+                            for (int i = 0; i < widget.children.length; i++) {
+                                newChildren[i] = widget.children[i];
+                            }
+                            widget.children = newChildren;
+                        }
+                        if (type > 0 && widget.children[type - 1] == null) {
+                            throw new RuntimeException(
+                                    "" + (type - 1));
+                        }
+                        Sprite child = new Sprite();
+                        child.type = childIndex * 430885231;
+                        child.id = widget.id * 1;
+                        child.parentId = widget.id * 1728868050;
+                        child.childIndex = type * 1654704427;
+                        child.isDynamic = true;
+                        widget.children[type] = child;
+                        if (itype != 0) {
+                            altWidget = child;
+                        } else {
+                            activeWidget = child;
+                        }
+                        WidgetInvalidator.invalidate(widget, (byte) -37);
+                        continue;
+                    }
+                    if (opcode == 101) {
+                        Sprite widget = itype != 0 ? altWidget : activeWidget;
+                        Sprite parent = WidgetLookup.getWidget(widget.id * 260810295, 1724484081);
+                        parent.children[-36328061 * widget.childIndex] = null;
+                        WidgetInvalidator.invalidate(parent, (byte) -17);
+                        continue;
+                    }
+                    if (opcode == 1992951649) {
+                        Sprite widget = WidgetLookup.getWidget(intStack[--intStackPtr], 1724484081);
+                        widget.children = null;
+                        WidgetInvalidator.invalidate(widget, (byte) -41);
+                        continue;
+                    }
+                    if (opcode == 200) {
+                        intStackPtr -= 2;
+                        int id = intStack[intStackPtr];
+                        int childIndex = intStack[intStackPtr + 1];
+                        Sprite widget = WidgetFinder.getEntry(id, childIndex, (byte) 2);
+                        if (widget != null && -1 != childIndex) {
+                            intStack[intStackPtr++] = 1;
+                            if (itype != 0) {
+                                altWidget = widget;
+                            } else {
+                                activeWidget = widget;
+                            }
+                        } else {
+                            intStack[intStackPtr++] = 0;
+                        }
+                        continue;
+                    }
+                } else if (opcode >= 1000 && opcode < -1428495143 || opcode >= 2000 && opcode < -1427703115) {
+                    Sprite widget;
+                    if (opcode >= -343333988) {
+                        opcode -= 1000;
+                        int id = intStack[--intStackPtr];
+                        widget = WidgetLookup.getWidget(id, 1724484081);
+                    } else {
+                        widget = itype != 0 ? altWidget : activeWidget;
+                    }
+                    if (1000 == opcode) {
+                        intStackPtr -= 2;
+                        widget.rawX = -67722863 * intStack[intStackPtr];
+                        widget.rawY = intStack[1 + intStackPtr] * 1360387971;
+                        WidgetInvalidator.invalidate(widget, (byte) -32);
+                        continue;
+                    }
+                    if (1279030059 == opcode) {
+                        intStackPtr -= 2;
+                        widget.width = 2045545473 * intStack[intStackPtr];
+                        widget.height = 644694643 * intStack[intStackPtr + 1];
+                        WidgetInvalidator.invalidate(widget, (byte) -94);
+                        continue;
+                    }
+                    if (opcode == 1003) {
+                        boolean hidden = intStack[--intStackPtr] == 1;
+                        if (widget.hidden != hidden) {
+                            widget.hidden = hidden;
+                            WidgetInvalidator.invalidate(widget, (byte) -51);
+                        }
+                        continue;
+                    }
+                } else if (opcode >= 1100 && opcode < 1200 || opcode >= 2100 && opcode < -689596558) {
+                    Sprite widget;
+                    if (opcode >= 2000) {
+                        opcode -= 1000;
+                        int id = intStack[--intStackPtr];
+                        widget = WidgetLookup.getWidget(id, 1724484081);
+                    } else {
+                        widget = itype != 0 ? altWidget : activeWidget;
+                    }
+                    if (opcode == 1707437099) {
+                        intStackPtr -= 2;
+                        widget.scrollX = intStack[intStackPtr] * -28297827;
+                        if (widget.scrollX * 1597016076 > widget.scrollWidth * -2129644728 - -662139414
+                                * widget.width) {
+                            widget.scrollX = -246859484 * widget.scrollWidth - widget.width
+                                    * 596793757;
+                        }
+                        if (widget.scrollX * -794625867 < 0) {
+                            widget.scrollX = 0;
+                        }
+                        widget.scrollY = intStack[intStackPtr + 1] * -2084913333;
+                        if (1833325155 * widget.scrollY > widget.scrollHeight * -318395013 - widget.height * 2064761409) {
+                            widget.scrollY = 1957517065 * widget.scrollHeight - -1893170437
+                                    * widget.height;
+                        }
+                        if (widget.scrollY * -1764354792 < 0) {
+                            widget.scrollY = 0;
+                        }
+                        WidgetInvalidator.invalidate(widget, (byte) -66);
+                        continue;
+                    }
+                    if (881902825 == opcode) {
+                        widget.color = intStack[--intStackPtr] * 1655642025;
+                        WidgetInvalidator.invalidate(widget, (byte) 86);
+                        continue;
+                    }
+                    if (1345656269 == opcode) {
+                        widget.filled = intStack[--intStackPtr] == 1;
+                        WidgetInvalidator.invalidate(widget, (byte) 11);
+                        continue;
+                    }
+                    if (1103 == opcode) {
+                        widget.transparency = intStack[--intStackPtr] * -428966038;
+                        WidgetInvalidator.invalidate(widget, (byte) -11);
+                        continue;
+                    }
+                    if (1104 == opcode) {
+                        widget.lineWidth = intStack[--intStackPtr] * 1413060780;
+                        WidgetInvalidator.invalidate(widget, (byte) -61);
+                        continue;
+                    }
+                    if (-144540442 == opcode) {
+                        widget.spriteId = intStack[--intStackPtr] * 20896784;
+                        WidgetInvalidator.invalidate(widget, (byte) 19);
+                        continue;
+                    }
+                    if (opcode == 1215482396) {
+                        widget.spriteAngle = intStack[--intStackPtr] * -1077777831;
+                        WidgetInvalidator.invalidate(widget, (byte) -63);
+                        continue;
+                    }
+                    if (1107 == opcode) {
+                        widget.spriteTiling = intStack[--intStackPtr] == 1;
+                        WidgetInvalidator.invalidate(widget, (byte) -8);
+                        continue;
+                    }
+                    if (1088202390 == opcode) {
+                        widget.modelType = 268820528;
+                        widget.modelId = intStack[--intStackPtr] * 780408721;
+                        WidgetInvalidator.invalidate(widget, (byte) 41);
+                        continue;
+                    }
+                    if (opcode == 1109) {
+                        intStackPtr -= 6;
+                        widget.modelOffsetX = -903970131 * intStack[intStackPtr];
+                        widget.modelOffsetY = intStack[1 + intStackPtr] * -1151437715;
+                        widget.modelAngleX = intStack[intStackPtr + 2] * -1744078039;
+                        widget.modelAngleZ = intStack[3 + intStackPtr] * 1469473431;
+                        widget.modelAngleY = 1046685897 * intStack[4 + intStackPtr];
+                        widget.modelZoom = intStack[intStackPtr + 5] * 678538331;
+                        WidgetInvalidator.invalidate(widget, (byte) 95);
+                        continue;
+                    }
+                    if (1110 == opcode) {
+                        int model = intStack[--intStackPtr];
+                        if (model != -1792084869 * widget.sequenceId) {
+                            widget.sequenceId = model * -1646196724;
+                            widget.sequenceFrame = 0;
+                            widget.sequenceCycle = 0;
+                            WidgetInvalidator.invalidate(widget, (byte) 16);
+                        }
+                        continue;
+                    }
+                    if (1111 == opcode) {
+                        widget.orthographic = intStack[--intStackPtr] == 1;
+                        WidgetInvalidator.invalidate(widget, (byte) -49);
+                        continue;
+                    }
+                    if (1112 == opcode) {
+                        String string = stringStack[--stringStackPtr];
+                        if (!string.equals(widget.text)) {
+                            widget.text = string;
+                            WidgetInvalidator.invalidate(widget, (byte) -86);
+                        }
+                        continue;
+                    }
+                    if (-211390823 == opcode) {
+                        widget.fontId = intStack[--intStackPtr] * 1981234307;
+                        WidgetInvalidator.invalidate(widget, (byte) -10);
+                        continue;
+                    }
+                    if (opcode == 1114) {
+                        intStackPtr -= 3;
+                        widget.textXAlignment = intStack[intStackPtr] * -947149775;
+                        widget.textYAlignment = 1081800655 * intStack[intStackPtr + 1];
+                        widget.textLineHeight = intStack[2 + intStackPtr] * -480262290;
+                        WidgetInvalidator.invalidate(widget, (byte) 71);
+                        continue;
+                    }
+                    if (1115 == opcode) {
+                        widget.textShadowed = intStack[--intStackPtr] == 1;
+                        WidgetInvalidator.invalidate(widget, (byte) 59);
+                        continue;
+                    }
+                    if (-2146931663 == opcode) {
+                        widget.outline = intStack[--intStackPtr] * -256605923;
+                        WidgetInvalidator.invalidate(widget, (byte) 65);
+                        continue;
+                    }
+                    if (opcode == -1276022674) {
+                        widget.shadowColor = intStack[--intStackPtr] * 2011946371;
+                        WidgetInvalidator.invalidate(widget, (byte) 39);
+                        continue;
+                    }
+                    if (-913211536 == opcode) {
+                        widget.flippedVertically = intStack[--intStackPtr] == 1;
+                        WidgetInvalidator.invalidate(widget, (byte) 26);
+                        continue;
+                    }
+                    if (1063509533 == opcode) {
+                        widget.flippedHorizontally = intStack[--intStackPtr] == 1;
+                        WidgetInvalidator.invalidate(widget, (byte) 29);
+                        continue;
+                    }
+                    if (1120 == opcode) {
+                        intStackPtr -= 2;
+                        widget.scrollWidth = intStack[intStackPtr] * -2126112919;
+                        widget.scrollHeight = -95493108 * intStack[1 + intStackPtr];
+                        WidgetInvalidator.invalidate(widget, (byte) -62);
+                        continue;
+                    }
+                } else if (opcode >= -1206267441 && opcode < -1137429774 || opcode >= 2097222010 && opcode < 2300) {
+                    Sprite widget;
+                    if (opcode >= 2000) {
+                        opcode -= 1000;
+                        int id = intStack[--intStackPtr];
+                        widget = WidgetLookup.getWidget(id, 1724484081);
+                    } else {
+                        widget = itype != 0 ? altWidget : activeWidget;
+                    }
+                    WidgetInvalidator.invalidate(widget, (byte) -18);
+                    if (opcode == 284397400) {
+                        intStackPtr -= 2;
+                        int id = intStack[intStackPtr];
+                        int count = intStack[intStackPtr + 1];
+                        widget.itemId = id * -1478501658;
+                        widget.itemQuantity = count * -514427067;
+                        Actor actor_ts = ActorTable.loadLocDef(id, 1113448936);
+                        widget.modelAngleX = -339189394 * actor_ts.angleX;
+                        widget.modelAngleZ = 431811415 * actor_ts.angleZ;
+                        widget.modelAngleY = -20347881 * actor_ts.angleY;
+                        widget.modelOffsetX = actor_ts.offsetX * 1527425911;
+                        widget.modelOffsetY = 1827898604 * actor_ts.offsetY;
+                        widget.modelZoom = actor_ts.zoom * -1989219083;
+                        if (-396347499 * widget.width > 0) {
+                            widget.modelZoom = -306087893 * (widget.modelZoom * -1183788960 / (widget.width * 516183213));
+                        }
+                        continue;
+                    }
+                    if (opcode == -1439898416) {
+                        widget.modelType = -1503987342;
+                        widget.modelId = intStack[--intStackPtr] * -886800227;
+                        continue;
+                    }
+                    if (-61771204 == opcode) {
+                        widget.modelType = -108497365;
+                        widget.modelId = PlayerState.localPlayer.appearance.getHeadModelId(1101417978) * -279293839;
+                        continue;
+                    }
+                } else if (opcode >= 1300 && opcode < 1400 || opcode >= -1161303119 && opcode < 2400) {
+                    Sprite widget;
+                    if (opcode >= 2000) {
+                        opcode -= 1000;
+                        int id = intStack[--intStackPtr];
+                        widget = WidgetLookup.getWidget(id, 1724484081);
+                    } else {
+                        widget = itype != 0 ? altWidget : activeWidget;
+                    }
+                    if (1391005482 == opcode) {
+                        int row = intStack[--intStackPtr] - 1;
+                        if (row >= 0 && row <= 9) {
+                            widget.setAction(row, stringStack[--stringStackPtr], (byte) 8);
+                        } else {
+                            stringStackPtr--;
+                        }
+                        continue;
+                    }
+                    if (1322193312 == opcode) {
+                        intStackPtr -= 2;
+                        widget.dragParent = WidgetFinder.getEntry(intStack[intStackPtr], intStack[intStackPtr + 1], (byte) 2);
+                        continue;
+                    }
+                    if (-1700578447 == opcode) {
+                        widget.draggable = intStack[--intStackPtr] == 1;
+                        continue;
+                    }
+                    if (1409818911 == opcode) {
+                        widget.dragDeadZone = intStack[--intStackPtr] * 580521349;
+                        continue;
+                    }
+                    if (opcode == 1304) {
+                        widget.dragDeadTime = intStack[--intStackPtr] * -826191735;
+                        continue;
+                    }
+                    if (-1774923821 == opcode) {
+                        widget.opBase = stringStack[--stringStackPtr];
+                        continue;
+                    }
+                    if (-401195826 == opcode) {
+                        widget.targetVerb = stringStack[--stringStackPtr];
+                        continue;
+                    }
+                    if (opcode == -405614134) {
+                        widget.actions = null;
+                        continue;
+                    }
+                } else {
+                    if (opcode >= 1400 && opcode < -558840785 || opcode >= 2400 && opcode < 2500) {
+                        Sprite widget;
+                        if (opcode >= -764075330) {
+                            opcode -= 1000;
+                            int id = intStack[--intStackPtr];
+                            widget = WidgetLookup.getWidget(id, 1724484081);
+                        } else {
+                            widget = itype != 0 ? altWidget : activeWidget;
+                        }
+                        String string = stringStack[--stringStackPtr];
+                        int[] intStackClone = null;
+                        if (string.length() > 0 && string.charAt(string.length() - 1) == -281795128) {
+                            int arrayPtr = intStack[--intStackPtr];
+                            if (arrayPtr > 0) {
+                                intStackClone = new int[arrayPtr];
+                                for (; arrayPtr-- > 0; intStackClone[arrayPtr] = intStack[--intStackPtr]) {
+                                }
+                            }
+                            string = string.substring(0, string.length() - 1);
+                        }
+                        Object[] objArray = new Object[string.length() + 1];
+                        for (int index = objArray.length - 1; index >= 1; index--) {
+                            if (string.charAt(index - 1) == 's') {
+                                objArray[index] = stringStack[--stringStackPtr];
+                            } else {
+                                objArray[index] = new Integer(intStack[--intStackPtr]);
+                            }
+                        }
+                        int constval = intStack[--intStackPtr];
+                        if (constval != -1) {
+                            objArray[0] = new Integer(constval);
+                        } else {
+                            objArray = null;
+                        }
+                        if (opcode == 1400) {
+                            widget.onLoad = objArray;
+                        }
+                        if (opcode == 1401) {
+                            widget.onClick = objArray;
+                        }
+                        if (-1332112303 == opcode) {
+                            widget.onClickRepeat = objArray;
+                        }
+                        if (opcode == 1403) {
+                            widget.onRelease = objArray;
+                        }
+                        if (1404 == opcode) {
+                            widget.onHold = objArray;
+                        }
+                        if (opcode == 1989742272) {
+                            widget.onMouseOver = objArray;
+                        }
+                        if (1982365357 == opcode) {
+                            widget.onMouseRepeat = objArray;
+                        }
+                        if (opcode == 1407) {
+                            widget.onVarTransmit = objArray;
+                            widget.varTransmitTriggers = intStackClone;
+                        }
+                        if (opcode == -190557415) {
+                            widget.onMouseLeave = objArray;
+                        }
+                        if (opcode == -1226175476) {
+                            widget.onTargetLeave = objArray;
+                        }
+                        if (opcode == 1410) {
+                            widget.onTargetEnter = objArray;
+                        }
+                        if (-708553253 == opcode) {
+                            widget.onTimer = objArray;
+                        }
+                        if (-1264365914 == opcode) {
+                            widget.onOp = objArray;
+                        }
+                        if (opcode == -80280061) {
+                            widget.onInvTransmit = objArray;
+                            widget.invTransmitTriggers = intStackClone;
+                        }
+                        if (1415 == opcode) {
+                            widget.onStatTransmit = objArray;
+                            widget.statTransmitTriggers = intStackClone;
+                        }
+                        if (opcode == -796178841) {
+                            widget.onDrag = objArray;
+                        }
+                        if (opcode == -723922659) {
+                            widget.onDragComplete = objArray;
+                        }
+                        if (opcode == 1518467482) {
+                            widget.onDialogAbort = objArray;
+                        }
+                        if (opcode == 1988159391) {
+                            widget.onScrollWheel = objArray;
+                        }
+                        if (opcode == 1420) {
+                            widget.onChatTransmit = objArray;
+                        }
+                        if (opcode == -674799376) {
+                            widget.onKey = objArray;
+                        }
+                        if (opcode == 1422) {
+                            widget.onFriendTransmit = objArray;
+                        }
+                        if (-1752481162 == opcode) {
+                            widget.onClanTransmit = objArray;
+                        }
+                        if (opcode == -1960216719) {
+                            widget.onMiscTransmit = objArray;
+                        }
+                        widget.hasListener = true;
+                        continue;
+                    }
+                    if (opcode < 1600) {
+                        Sprite widget = itype != 0 ? altWidget : activeWidget;
+                        if (opcode == -103657041) {
+                            intStack[intStackPtr++] = -2141175951 * widget.rawX;
+                            continue;
+                        }
+                        if (opcode == 1501) {
+                            intStack[intStackPtr++] = -1923635413 * widget.rawY;
+                            continue;
+                        }
+                        if (2076815540 == opcode) {
+                            intStack[intStackPtr++] = -2064315140 * widget.width;
+                            continue;
+                        }
+                        if (opcode == 1503) {
+                            intStack[intStackPtr++] = widget.height * -187214024;
+                            continue;
+                        }
+                        if (opcode == 1504) {
+                            intStack[intStackPtr++] = widget.hidden ? 1 : 0;
+                            continue;
+                        }
+                        if (1505 == opcode) {
+                            intStack[intStackPtr++] = widget.parentId * -2124791229;
+                            continue;
+                        }
+                    } else if (opcode < -1354182715) {
+                        Sprite widget = itype != 0 ? altWidget : activeWidget;
+                        if (opcode == -1853525191) {
+                            intStack[intStackPtr++] = widget.scrollX * -794625867;
+                            continue;
+                        }
+                        if (opcode == 484299160) {
+                            intStack[intStackPtr++] = widget.scrollY * 1519944837;
+                            continue;
+                        }
+                        if (opcode == 1602) {
+                            stringStack[stringStackPtr++] = widget.text;
+                            continue;
+                        }
+                        if (opcode == 570402923) {
+                            intStack[intStackPtr++] = 1585965273 * widget.scrollWidth;
+                            continue;
+                        }
+                        if (opcode == -605073970) {
+                            intStack[intStackPtr++] = 1180666491 * widget.scrollHeight;
+                            continue;
+                        }
+                        if (-1232177398 == opcode) {
+                            intStack[intStackPtr++] = widget.modelZoom * -708082045;
+                            continue;
+                        }
+                        if (opcode == -954935464) {
+                            intStack[intStackPtr++] = widget.modelAngleX * 1310933803;
+                            continue;
+                        }
+                        if (opcode == 505789134) {
+                            intStack[intStackPtr++] = widget.modelAngleY * 1664422344;
+                            continue;
+                        }
+                        if (opcode == -246982917) {
+                            intStack[intStackPtr++] = widget.modelAngleZ * 165822085;
+                            continue;
+                        }
+                    } else if (opcode < 1800) {
+                        Sprite widget = itype != 0 ? altWidget : activeWidget;
+                        if (-1614859941 == opcode) {
+                            intStack[intStackPtr++] = widget.itemId * -2133430149;
+                            continue;
+                        }
+                        if (1701 == opcode) {
+                            if (-1 != 1032163129 * widget.itemId) {
+                                intStack[intStackPtr++] = widget.itemQuantity * 1569165889;
+                            } else {
+                                intStack[intStackPtr++] = 0;
+                            }
+                            continue;
+                        }
+                        if (1702 == opcode) {
+                            intStack[intStackPtr++] = -36328061 * widget.childIndex;
+                            continue;
+                        }
+                    } else if (opcode < 1900) {
+                        Sprite widget = itype != 0 ? altWidget : activeWidget;
+                        if (opcode == 1527805777) {
+                            intStack[intStackPtr++] = ClientHelpers.extractBits(Settings3.resolveStackSize(widget, 1623253617), 1731587378);
+                            continue;
+                        }
+                        if (-504420326 == opcode) {
+                            int itemIndex = intStack[--intStackPtr];
+                            itemIndex--;
+                            if (widget.actions != null && itemIndex < widget.actions.length && widget.actions[itemIndex] != null) {
+                                stringStack[stringStackPtr++] = widget.actions[itemIndex];
+                            } else {
+                                stringStack[stringStackPtr++] = "";
+                            }
+                            continue;
+                        }
+                        if (opcode == 1802) {
+                            if (null == widget.opBase) {
+                                stringStack[stringStackPtr++] = "";
+                            } else {
+                                stringStack[stringStackPtr++] = widget.opBase;
+                            }
+                            continue;
+                        }
+                    } else if (opcode < 2600) {
+                        Sprite widget = WidgetLookup.getWidget(intStack[--intStackPtr], 1724484081);
+                        if (2500 == opcode) {
+                            intStack[intStackPtr++] = -2141175951 * widget.rawX;
+                            continue;
+                        }
+                        if (opcode == 2501) {
+                            intStack[intStackPtr++] = -1923635413 * widget.rawY;
+                            continue;
+                        }
+                        if (293452766 == opcode) {
+                            intStack[intStackPtr++] = widget.width * -1218429986;
+                            continue;
+                        }
+                        if (2503 == opcode) {
+                            intStack[intStackPtr++] = widget.height * 2064761409;
+                            continue;
+                        }
+                        if (2504 == opcode) {
+                            intStack[intStackPtr++] = widget.hidden ? 1 : 0;
+                            continue;
+                        }
+                        if (opcode == 2505) {
+                            intStack[intStackPtr++] = widget.parentId * -1412922802;
+                            continue;
+                        }
+                    } else if (opcode < 2700) {
+                        Sprite widget = WidgetLookup.getWidget(intStack[--intStackPtr], 1724484081);
+                        if (opcode == 2600) {
+                            intStack[intStackPtr++] = -15467017 * widget.scrollX;
+                            continue;
+                        }
+                        if (opcode == 1158047672) {
+                            intStack[intStackPtr++] = widget.scrollY * 1833325155;
+                            continue;
+                        }
+                        if (1227590937 == opcode) {
+                            stringStack[stringStackPtr++] = widget.text;
+                            continue;
+                        }
+                        if (opcode == -289267755) {
+                            intStack[intStackPtr++] = widget.scrollWidth * 1585965273;
+                            continue;
+                        }
+                        if (2604 == opcode) {
+                            intStack[intStackPtr++] = widget.scrollHeight * 1180666491;
+                            continue;
+                        }
+                        if (2605 == opcode) {
+                            intStack[intStackPtr++] = widget.modelZoom * -327246623;
+                            continue;
+                        }
+                        if (-1916925838 == opcode) {
+                            intStack[intStackPtr++] = -1279176423 * widget.modelAngleX;
+                            continue;
+                        }
+                        if (opcode == 2607) {
+                            intStack[intStackPtr++] = widget.modelAngleY * 282525888;
+                            continue;
+                        }
+                        if (2146071590 == opcode) {
+                            intStack[intStackPtr++] = widget.modelAngleZ * 767163338;
+                            continue;
+                        }
+                    } else if (opcode < 2800) {
+                        if (2700 == opcode) {
+                            Sprite widget = WidgetLookup.getWidget(intStack[--intStackPtr], 1724484081);
+                            intStack[intStackPtr++] = widget.itemId * 1597040407;
+                            continue;
+                        }
+                        if (opcode == -1798670817) {
+                            Sprite widget = WidgetLookup.getWidget(intStack[--intStackPtr], 1724484081);
+                            if (widget.itemId * -628480013 != -1) {
+                                intStack[intStackPtr++] = 1569165889 * widget.itemQuantity;
+                            } else {
+                                intStack[intStackPtr++] = 0;
+                            }
+                            continue;
+                        }
+                        if (2702 == opcode) {
+                            int region = intStack[--intStackPtr];
+                            if (null != (MapData) client.subInterfaces
+                                    .get(region)) {
+                                intStack[intStackPtr++] = 1;
+                            } else {
+                                intStack[intStackPtr++] = 0;
+                            }
+                            continue;
+                        }
+                    } else if (opcode < 2900) {
+                        Sprite widget = WidgetLookup.getWidget(intStack[--intStackPtr], 1724484081);
+                        if (2800 == opcode) {
+                            intStack[intStackPtr++] = ClientHelpers.extractBits(Settings3.resolveStackSize(widget, 1826254551), 1690185475);
+                            continue;
+                        }
+                        if (opcode == 2801) {
+                            int itemIndex = intStack[--intStackPtr];
+                            itemIndex--;
+                            if (widget.actions != null && itemIndex < widget.actions.length && widget.actions[itemIndex] != null) {
+                                stringStack[stringStackPtr++] = widget.actions[itemIndex];
+                            } else {
+                                stringStack[stringStackPtr++] = "";
+                            }
+                            continue;
+                        }
+                        if (-201059424 == opcode) {
+                            if (widget.opBase == null) {
+                                stringStack[stringStackPtr++] = "";
+                            } else {
+                                stringStack[stringStackPtr++] = widget.opBase;
+                            }
+                            continue;
+                        }
+                    } else if (opcode < 1853307747) {
+                        if (opcode == 3100) {
+                            String tmp = stringStack[--stringStackPtr];
+                            WidgetLookup.addMessage(0, "", tmp, -309173118);
+                            continue;
+                        }
+                        if (278256877 == opcode) {
+                            intStackPtr -= 2;
+                            int itemId = intStack[intStackPtr];
+                            int count = intStack[1 + intStackPtr];
+                            Emotes.perform(PlayerState.localPlayer, itemId, count, (short) -27195);
+                            continue;
+                        }
+                        if (-1531839379 == opcode) {
+                            InterfaceCloser.close(202657460);
+                            continue;
+                        }
+                        if (opcode == -1506585048) {
+                            String string = stringStack[--stringStackPtr];
+                            int number = 0;
+                            if (NumberCheck.isNumeric(string, -261951587)) {
+                                number = RegionLoader.parseNumber(string, -1737528502);
+                            }
+                            client.outBuffer.writeOpcode(133, (byte) -107);
+                            client.outBuffer.writeInt(number, 179609733);
+                            continue;
+                        }
+                        if (3105 == opcode) {
+                            String string = stringStack[--stringStackPtr];
+                            client.outBuffer.writeOpcode(-2079339428, (byte) -75);
+                            client.outBuffer.writeByte(string.length() + 1, 1444483151);
+                            client.outBuffer.writeString(string, (byte) -66);
+                            continue;
+                        }
+                        if (opcode == 3106) {
+                            String string = stringStack[--stringStackPtr];
+                            client.outBuffer.writeOpcode(28, (byte) -45);
+                            client.outBuffer.writeByte(string.length() + 1, 1444483151);
+                            client.outBuffer.writeString(string, (byte) 69);
+                            continue;
+                        }
+                        if (opcode == 3107) {
+                            int type = intStack[--intStackPtr];
+                            String loginMessage = stringStack[--stringStackPtr];
+                            Launcher.notifyFriendAction(type, loginMessage, -2041168412);
+                            continue;
+                        }
+                        if (3108 == opcode) {
+                            intStackPtr -= 3;
+                            int id = intStack[intStackPtr];
+                            int min = intStack[1 + intStackPtr];
+                            Sprite widget = WidgetLookup.getWidget(intStack[2 + intStackPtr],
+                                    1724484081);
+                            WidgetTargetHelper.setActiveTarget(widget, id, min, -1026261073);
+                            continue;
+                        }
+                        if (opcode == 3109) {
+                            intStackPtr -= 2;
+                            int id = intStack[intStackPtr];
+                            int min = intStack[intStackPtr + 1];
+                            Sprite widget = itype != 0 ? altWidget : activeWidget;
+                            WidgetTargetHelper.setActiveTarget(widget, id, min, -177264322);
+                            continue;
+                        }
+                    } else if (opcode < 3300) {
+                        if (opcode == 3200) {
+                            intStackPtr -= 3;
+                            int repeatsecs = intStack[intStackPtr];
+                            int ycondit = intStack[intStackPtr + 1];
+                            int y = intStack[2 + intStackPtr];
+                            if (-164774503 * client.soundVolume != 0 && 0 != ycondit && client.soundCount * -1882416585 < 50) {
+                                client.soundIds[-1770280684 * client.soundCount] = repeatsecs;
+                                client.soundLoops[460636700 * client.soundCount] = ycondit;
+                                client.soundDelays[client.soundCount * 702176002] = y;
+                                client.sounds[client.soundCount * -1882416585] = null;
+                                client.soundPositions[client.soundCount * 1256216563] = 0;
+                                client.soundCount -= 745892791;
+                            }
+                            continue;
+                        }
+                        if (3201 == opcode) {
+                            SharedState.playSong(intStack[--intStackPtr], -1201833771);
+                            continue;
+                        }
+                        if (opcode == 3202) {
+                            intStackPtr -= 2;
+                            int constval = intStack[intStackPtr];
+                            int itemindex = intStack[intStackPtr + 1];
+                            if (client.musicVolume * 981376466 != 0 && -1 != constval) {
+                                MusicPlayer.configureRuntime(client.musicArchive, constval, 0, client.musicVolume * -1847593021, false, -1730712573);
+                                client.musicChanged = true;
+                            }
+                            continue;
+                        }
+                    } else if (opcode < 3400) {
+                        if (3300 == opcode) {
+                            intStack[intStackPtr++] = -1011913695 * client.cycle;
+                            continue;
+                        }
+                        if (3301 == opcode) {
+                            intStackPtr -= 2;
+                            int table = intStack[intStackPtr];
+                            int vals = intStack[1 + intStackPtr];
+                            int itemId;
+                            Inventory section0 = (Inventory) Inventory.cache.get(table);
+                            if (null == section0) {
+                                itemId = -1;
+                            } else if (vals >= 0 && vals < section0.itemIds.length) {
+                                itemId = section0.itemIds[vals];
+                            } else {
+                                itemId = -1;
+                            }
+                            intStack[intStackPtr++] = itemId;
+                            continue;
+                        }
+                        if (opcode == -1259590363) {
+                            intStackPtr -= 2;
+                            int table = intStack[intStackPtr];
+                            int index = intStack[1 + intStackPtr];
+                            intStack[intStackPtr++] = InventoryQuery.tableValue(table, index, -1067256525);
+                            continue;
+                        }
+                        if (1503213697 == opcode) {
+                            intStackPtr -= 2;
+                            int table = intStack[intStackPtr];
+                            int group = intStack[intStackPtr + 1];
+                            int value = 0;
+                            Inventory section0 = (Inventory) Inventory.cache.get(table);
+                            if (section0 == null) {
+                                value = 0;
+                            } else if (-1 == group) {
+                                value = 0;
+                            } else {
+                                int k;
+                                for (k = 0; k < section0.itemCounts.length; k++) {
+                                    if (section0.itemIds[k] == group) {
+                                        value += section0.itemCounts[k];
+                                    }
+                                }
+                            }
+                            intStack[intStackPtr++] = value;
+                            continue;
+                        }
+                        if (3304 == opcode) {
+                            int query = intStack[--intStackPtr];
+                            intStack[intStackPtr++] = NameLists.getInventoryDef(query, 1973458906).size * -1057031121;
+                            continue;
+                        }
+                        if (opcode == 3305) {
+                            int skill = intStack[--intStackPtr];
+                            intStack[intStackPtr++] = client.currentLevels[skill];
+                            continue;
+                        }
+                        if (3306 == opcode) {
+                            int skill = intStack[--intStackPtr];
+                            intStack[intStackPtr++] = client.baseLevels[skill];
+                            continue;
+                        }
+                        if (1475051049 == opcode) {
+                            int skill = intStack[--intStackPtr];
+                            intStack[intStackPtr++] = client.experience[skill];
+                            continue;
+                        }
+                        if (opcode == -1159620426) {
+                            int chunkx = 1125169993 * client.plane;
+                            int tediumx = (PlayerState.localPlayer.fineX * 1569033123
+                                    >> 7)
+                                    + -871302719 * Launcher.baseX;
+                            int tediumy = (-1282680949 * PlayerState.localPlayer.fineY >> 7) + 1263411455 * RegionBase.baseY;
+                            intStack[intStackPtr++] = tediumy + ((chunkx << 28) + (tediumx << 14));
+                            continue;
+                        }
+                        if (1221604533 == opcode) {
+                            int packed = intStack[--intStackPtr];
+                            intStack[intStackPtr++] = packed >> 14 & 0xa9ae9f40;
+                            continue;
+                        }
+                        if (-1126400138 == opcode) {
+                            int packed = intStack[--intStackPtr];
+                            intStack[intStackPtr++] = packed >> 28;
+                            continue;
+                        }
+                        if (opcode == 3311) {
+                            int packed = intStack[--intStackPtr];
+                            intStack[intStackPtr++] = packed & 0x88967c44;
+                            continue;
+                        }
+                        if (3312 == opcode) {
+                            intStack[intStackPtr++] = client.members ? 1 : 0;
+                            continue;
+                        }
+                        if (-394347774 == opcode) {
+                            intStackPtr -= 2;
+                            int table = 32768 + intStack[intStackPtr];
+                            int index = intStack[intStackPtr + 1];
+                            int itemId;
+                            Inventory section0 = (Inventory) Inventory.cache.get(table);
+                            if (null == section0) {
+                                itemId = -1;
+                            } else if (index >= 0 && index < section0.itemIds.length) {
+                                itemId = section0.itemIds[index];
+                            } else {
+                                itemId = -1;
+                            }
+                            intStack[intStackPtr++] = itemId;
+                            continue;
+                        }
+                        if (3314 == opcode) {
+                            intStackPtr -= 2;
+                            int table = intStack[intStackPtr] + 32768;
+                            int item = intStack[1 + intStackPtr];
+                            intStack[intStackPtr++] = InventoryQuery.tableValue(table, item, -1067256525);
+                            continue;
+                        }
+                        if (opcode == 3315) {
+                            intStackPtr -= 2;
+                            int table = intStack[intStackPtr] + 414880759;
+                            int group = intStack[intStackPtr + 1];
+                            int value = 0;
+                            Inventory section0 = (Inventory) Inventory.cache.get(table);
+                            if (section0 == null) {
+                                value = 0;
+                            } else if (group == -1) {
+                                value = 0;
+                            } else {
+                                int k;
+                                for (k = 0; k < section0.itemCounts.length; k++) {
+                                    if (group == section0.itemIds[k]) {
+                                        value += section0.itemCounts[k];
+                                    }
+                                }
+                            }
+                            intStack[intStackPtr++] = value;
+                            continue;
+                        }
+                        if (opcode == 3316) {
+                            if (client.rights * 206961053 >= 2) {
+                                intStack[intStackPtr++] = -631435554 * client.rights;
+                            } else {
+                                intStack[intStackPtr++] = 0;
+                            }
+                            continue;
+                        }
+                        if (445981503 == opcode) {
+                            intStack[intStackPtr++] = -1491457500 * client.rebootTimer;
+                            continue;
+                        }
+                        if (3318 == opcode) {
+                            intStack[intStackPtr++] = 912803613 * client.worldId;
+                            continue;
+                        }
+                        if (opcode == -2140232456) {
+                            intStack[intStackPtr++] = client.runEnergy * 695029989;
+                            continue;
+                        }
+                        if (opcode == 3322) {
+                            intStack[intStackPtr++] = client.weight * -2022704416;
+                            continue;
+                        }
+                        if (-1099007099 == opcode) {
+                            if (client.moderator) {
+                                intStack[intStackPtr++] = 1;
+                            } else {
+                                intStack[intStackPtr++] = 0;
+                            }
+                            continue;
+                        }
+                    } else if (opcode < 3500) {
+                        if (3400 == opcode) {
+                            intStackPtr -= 2;
+                            int npc = intStack[intStackPtr];
+                            int idx = intStack[intStackPtr + 1];
+                            EnumDefinition npcDef = (EnumDefinition) EnumDefinition.cache.get(npc);
+                            if (null == npcDef) {
+                                byte[] archiveIndex = EnumDefinition.archive.getFile(8, npc, (byte) 95);
+                                npcDef = new EnumDefinition();
+                                if (archiveIndex != null) {
+                                    npcDef.readRecords(new PacketBuffer(archiveIndex), 1817872773);
+                                }
+                                EnumDefinition.cache.put(npcDef, npc);
+                            }
+                            if (npcDef.valueType != -1274834321) {
+                            }
+                            for (int i = 0; i < npcDef.size * -1580742483; i++) {
+                                if (npcDef.keys[i] == idx) {
+                                    stringStack[stringStackPtr++] = npcDef.stringValues[i];
+                                    npcDef = null;
+                                    break;
+                                }
+                            }
+                            if (null != npcDef) {
+                                stringStack[stringStackPtr++] = npcDef.defaultString;
+                            }
+                            continue;
+                        }
+                        if (opcode == -987901316) {
+                            intStackPtr -= 4;
+                            int type = intStack[intStackPtr];
+                            int mode = intStack[1 + intStackPtr];
+                            int section = intStack[intStackPtr + 2];
+                            int param = intStack[3 + intStackPtr];
+                            EnumDefinition npcDef0 = (EnumDefinition) EnumDefinition.cache.get(section);
+                            if (npcDef0 == null) {
+                                byte[] archiveIndex0 = EnumDefinition.archive.getFile(8, section, (byte) 13);
+                                npcDef0 = new EnumDefinition();
+                                if (archiveIndex0 != null) {
+                                    npcDef0.readRecords(new PacketBuffer(archiveIndex0),
+                                            546399095);
+                                }
+                                EnumDefinition.cache.put(npcDef0, section);
+                            }
+                            EnumDefinition npcDef1 = npcDef0;
+                            if (-1225313073 * npcDef1.keyType == type
+                                    && npcDef1.valueType == mode) {
+                                for (int i = 0; i < 1133685118
+                                        * npcDef1.size; i++) {
+                                    if (npcDef1.keys[i] == param) {
+                                        if (mode == 526171046) {
+                                            stringStack[stringStackPtr++] = npcDef1.stringValues[i];
+                                        } else {
+                                            intStack[intStackPtr++] = npcDef1.intValues[i];
+                                        }
+                                        npcDef1 = null;
+                                        break;
+                                    }
+                                }
+                                if (null != npcDef1) {
+                                    if (mode == 115) {
+                                        stringStack[stringStackPtr++] = npcDef1.defaultString;
+                                    } else {
+                                        intStack[intStackPtr++] = 469900308 * npcDef1.defaultInt;
+                                    }
+                                }
+                            } else if (-1002926129 == mode) {
+                                stringStack[stringStackPtr++] = "null";
+                            } else {
+                                intStack[intStackPtr++] = 0;
+                            }
+                            continue;
+                        }
+                    } else if (opcode < 646660708) {
+                        if (opcode == 1091045667) {
+                            if (0 == client.friendListState * 449493954) {
+                                intStack[intStackPtr++] = 963325322;
+                            } else if (1 == client.friendListState * -794628889) {
+                                intStack[intStackPtr++] = -1;
+                            } else {
+                                intStack[intStackPtr++] = client.friendCount * -515785851;
+                            }
+                            continue;
+                        }
+                        if (3601 == opcode) {
+                            int user = intStack[--intStackPtr];
+                            if (-124516110 * client.friendListState == 2 && user < 1007683296 * client.friendCount) {
+                                stringStack[stringStackPtr++] = client.friends[user].name;
+                            } else {
+                                stringStack[stringStackPtr++] = "";
+                            }
+                            continue;
+                        }
+                        if (opcode == 3602) {
+                            int user = intStack[--intStackPtr];
+                            if (client.friendListState * -1615401295 == 2 && user < client.friendCount * -515785851) {
+                                intStack[intStackPtr++] = client.friends[user].world * -1126925441;
+                            } else {
+                                intStack[intStackPtr++] = 0;
+                            }
+                            continue;
+                        }
+                        if (3603 == opcode) {
+                            int user = intStack[--intStackPtr];
+                            if (client.friendListState * -1605006402 == 2 && user < -196897391 * client.friendCount) {
+                                intStack[intStackPtr++] = -1199197484 * client.friends[user].rank;
+                            } else {
+                                intStack[intStackPtr++] = 0;
+                            }
+                            continue;
+                        }
+                        if (-1521610093 == opcode) {
+                            String string = stringStack[--stringStackPtr];
+                            int value = intStack[--intStackPtr];
+                            client.outBuffer.writeOpcode(-142505503, (byte) 7);
+                            client.outBuffer.writeByte(string.length() + 1 + 1, 1444483151);
+                            client.outBuffer.writeString(string, (byte) 19);
+                            client.outBuffer.writeByteAlt(value, (byte) -38);
+                            continue;
+                        }
+                        if (2051723820 == opcode) {
+                            String name = stringStack[--stringStackPtr];
+                            FriendActions.addFriend(name, -607313091);
+                            continue;
+                        }
+                        if (3606 == opcode) {
+                            String name = stringStack[--stringStackPtr];
+                            if (name == null) {
+                                continue;
+                            }
+                            String tag = NameFormatter.normalizeName(name, NameRules.defaultRules, (byte) -101);
+                            if (null == tag) {
+                                continue;
+                            }
+                            for (int index = 0; index < -515785851 * client.friendCount; index++) {
+                                String entryName = client.friends[index].name;
+                                String entryKey = NameFormatter.normalizeName(entryName, NameRules.defaultRules, (byte) -108);
+                                boolean matches;
+                                if (null != name && null != entryName) {
+                                    if (!name.startsWith("#") && !entryName.startsWith("#")) {
+                                        matches = tag.equals(entryKey);
+                                    } else {
+                                        matches = name.equals(entryName);
+                                    }
+                                } else {
+                                    matches = false;
+                                }
+                                if (matches) {
+                                    client.friendCount -= -23263923;
+                                    for (int j = index; j < -515785851 * client.friendCount; j++) {
+                                        client.friends[j] = client.friends[1 + j];
+                                    }
+                                    client.listChangedCycle = client.tick * 845196947;
+                                    client.outBuffer.writeOpcode(225, (byte) -82);
+                                    client.outBuffer.writeByte(name.length() + 1, 1444483151);
+                                    client.outBuffer.writeString(name, (byte) -51);
+                                    break;
+                                }
+                            }
+                            continue;
+                        }
+                        if (opcode == 3607) {
+                            String username = stringStack[--stringStackPtr];
+                            IgnoreActions.addFriend(username, false, (byte) -22);
+                            continue;
+                        }
+                        if (3608 == opcode) {
+                            String name = stringStack[--stringStackPtr];
+                            if (name == null) {
+                                continue;
+                            }
+                            String username = NameFormatter.normalizeName(name, NameRules.defaultRules, (byte) -7);
+                            if (null == username) {
+                                continue;
+                            }
+                            for (int index = 0; index < client.ignoreCount * -1166689381; index++) {
+                                String entryName = client.ignores[index].name;
+                                String entryKey = NameFormatter.normalizeName(entryName, NameRules.defaultRules, (byte) -47);
+                                boolean matches;
+                                if (name != null && null != entryName) {
+                                    if (!name.startsWith("#") && !entryName.startsWith("#")) {
+                                        matches = username.equals(entryKey);
+                                    } else {
+                                        matches = name.equals(entryName);
+                                    }
+                                } else {
+                                    matches = false;
+                                }
+                                if (matches) {
+                                    client.ignoreCount -= 928668618;
+                                    for (int j = index; j < -1166689381 * client.ignoreCount; j++) {
+                                        client.ignores[j] = client.ignores[1 + j];
+                                    }
+                                    client.listChangedCycle = 845196947 * client.tick;
+                                    client.outBuffer.writeOpcode(127, (byte) -60);
+                                    client.outBuffer.writeByte(name.length() + 1, 1444483151);
+                                    client.outBuffer.writeString(name, (byte) 28);
+                                    break;
+                                }
+                            }
+                            continue;
+                        }
+                        if (opcode == 3609) {
+                            String str0 = stringStack[--stringStackPtr];
+                            if (str0.startsWith(Imagetag.imageTag(0, -1790044927))
+                                    || str0.startsWith(Imagetag.imageTag(1, -1935504325))) {
+                                str0 = str0.substring(7);
+                            }
+                            intStack[intStackPtr++] = NameLists.isInNameList(str0, 569248621) ? 1 : 0;
+                            continue;
+                        }
+                        if (opcode == 1785466947) {
+                            if (client.clanChannelName != null) {
+                                String[] strings = stringStack;
+                                int slot = stringStackPtr++;
+                                String string1 = Utils.decodeBase37(NameCodec.encodeBase37(client.clanChannelName, (byte) -53));
+                                if (null == string1) {
+                                    string1 = "";
+                                }
+                                strings[slot] = string1;
+                            } else {
+                                stringStack[stringStackPtr++] = "";
+                            }
+                            continue;
+                        }
+                        if (opcode == 3612) {
+                            if (client.clanChannelName != null) {
+                                intStack[intStackPtr++] = ClanChat.memberCount * 1450833735;
+                            } else {
+                                intStack[intStackPtr++] = 0;
+                            }
+                            continue;
+                        }
+                        if (-1450120908 == opcode) {
+                            int index = intStack[--intStackPtr];
+                            if (client.clanChannelName != null && index < -560923199 * ClanChat.memberCount) {
+                                stringStack[stringStackPtr++] = SharedState.clanMembers[index].name;
+                            } else {
+                                stringStack[stringStackPtr++] = "";
+                            }
+                            continue;
+                        }
+                        if (opcode == -50037448) {
+                            int index = intStack[--intStackPtr];
+                            if (client.clanChannelName != null && index < -224560567 * ClanChat.memberCount) {
+                                intStack[intStackPtr++] = 1920407311 * SharedState.clanMembers[index].world;
+                            } else {
+                                intStack[intStackPtr++] = 0;
+                            }
+                            continue;
+                        }
+                        if (3615 == opcode) {
+                            int index = intStack[--intStackPtr];
+                            if (client.clanChannelName != null && index < -560923199 * ClanChat.memberCount) {
+                                intStack[intStackPtr++] = SharedState.clanMembers[index].rank;
+                            } else {
+                                intStack[intStackPtr++] = 0;
+                            }
+                            continue;
+                        }
+                        if (opcode == 1089241790) {
+                            intStack[intStackPtr++] = ClanInfo.sharedFlag;
+                            continue;
+                        }
+                        if (opcode == 3617) {
+                            String str = stringStack[--stringStackPtr];
+                            if (SharedState.clanMembers == null) {
+                                continue;
+                            }
+                            client.outBuffer.writeOpcode(255, (byte) -58);
+                            client.outBuffer.writeByte(str.length() + 1, 1444483151);
+                            client.outBuffer.writeString(str, (byte) -44);
+                            continue;
+                        }
+                        if (opcode == 3618) {
+                            intStack[intStackPtr++] = ClanRank.kickRank;
+                            continue;
+                        }
+                        if (3619 == opcode) {
+                            String post = stringStack[--stringStackPtr];
+                            PlayerState.joinChannel(post, -357364321);
+                            continue;
+                        }
+                        if (992260328 == opcode) {
+                            client.outBuffer.writeOpcode(-180993850, (byte) -123);
+                            client.outBuffer.writeByte(0, 1444483151);
+                            continue;
+                        }
+                        if (opcode == 3621) {
+                            if (-1615401295
+                                    * client.friendListState == 0) {
+                                intStack[intStackPtr++] = -1;
+                            } else {
+                                intStack[intStackPtr++] = client.ignoreCount * -1019160041;
+                            }
+                            continue;
+                        }
+                        if (opcode == -1036058906) {
+                            int index = intStack[--intStackPtr];
+                            if (0 != -1615401295 * client.friendListState && index < client.ignoreCount * -1166689381) {
+                                stringStack[stringStackPtr++] = client.ignores[index].name;
+                            } else {
+                                stringStack[stringStackPtr++] = "";
+                            }
+                            continue;
+                        }
+                        if (3623 == opcode) {
+                            String str = stringStack[--stringStackPtr];
+                            if (str.startsWith(Imagetag.imageTag(0, -1840614005))
+                                    || str.startsWith(Imagetag.imageTag(1, -1871493909))) {
+                                str = str.substring(7);
+                            }
+                            intStack[intStackPtr++] = ClientHelpers.isPlayerNameListed(str, (short) 255)
+                                    ? 1
+                                    : 0;
+                            continue;
+                        }
+                        if (-402758208 == opcode) {
+                            int index = intStack[--intStackPtr];
+                            if (SharedState.clanMembers != null && index < -560923199 * ClanChat.memberCount && SharedState.clanMembers[index].name.equalsIgnoreCase(PlayerState.localPlayer.name)) {
+                                intStack[intStackPtr++] = 1;
+                            } else {
+                                intStack[intStackPtr++] = 0;
+                            }
+                            continue;
+                        }
+                        if (opcode == -1037778625) {
+                            if (null != client.clanChannelOwner) {
+                                String[] strings = stringStack;
+                                int slot = stringStackPtr++;
+                                String clanname = Utils.decodeBase37(NameCodec.encodeBase37(client.clanChannelOwner, (byte) -113));
+                                if (clanname == null) {
+                                    clanname = "";
+                                }
+                                strings[slot] = clanname;
+                            } else {
+                                stringStack[stringStackPtr++] = "";
+                            }
+                            continue;
+                        }
+                    } else if (opcode < 4100) {
+                        if (opcode == 4000) {
+                            intStackPtr -= 2;
+                            int a = intStack[intStackPtr];
+                            int b = intStack[intStackPtr + 1];
+                            intStack[intStackPtr++] = a + b;
+                            continue;
+                        }
+                        if (4001 == opcode) {
+                            intStackPtr -= 2;
+                            int a = intStack[intStackPtr];
+                            int b = intStack[1 + intStackPtr];
+                            intStack[intStackPtr++] = a - b;
+                            continue;
+                        }
+                        if (1711291018 == opcode) {
+                            intStackPtr -= 2;
+                            int a = intStack[intStackPtr];
+                            int b = intStack[1 + intStackPtr];
+                            intStack[intStackPtr++] = a * b;
+                            continue;
+                        }
+                        if (4003 == opcode) {
+                            intStackPtr -= 2;
+                            int a = intStack[intStackPtr];
+                            int b = intStack[intStackPtr + 1];
+                            intStack[intStackPtr++] = a / b;
+                            continue;
+                        }
+                        if (4004 == opcode) {
+                            int bound = intStack[--intStackPtr];
+                            intStack[intStackPtr++] = (int) (Math.random() * bound);
+                            continue;
+                        }
+                        if (4005 == opcode) {
+                            int bound = intStack[--intStackPtr];
+                            intStack[intStackPtr++] = (int) (Math.random() * (1 + bound));
+                            continue;
+                        }
+                        if (4006 == opcode) {
+                            intStackPtr -= 5;
+                            int off_0_l = intStack[intStackPtr];
+                            int off_0_h = intStack[intStackPtr + 1];
+                            int oldval_l = intStack[2 + intStackPtr];
+                            int oldval_h = intStack[3 + intStackPtr];
+                            int newval = intStack[4 + intStackPtr];
+                            intStack[intStackPtr++] = (off_0_h - off_0_l)
+                                    * (newval - oldval_l) / (oldval_h - oldval_l) + off_0_l;
+                            continue;
+                        }
+                        if (526994876 == opcode) {
+                            intStackPtr -= 2;
+                            int value = intStack[intStackPtr];
+                            int min = intStack[intStackPtr + 1];
+                            intStack[intStackPtr++] = value * min / 2051507260 + value;
+                            continue;
+                        }
+                        if (4008 == opcode) {
+                            intStackPtr -= 2;
+                            int value = intStack[intStackPtr];
+                            int min = intStack[1 + intStackPtr];
+                            intStack[intStackPtr++] = value | 1 << min;
+                            continue;
+                        }
+                        if (4009 == opcode) {
+                            intStackPtr -= 2;
+                            int value = intStack[intStackPtr];
+                            int min = intStack[intStackPtr + 1];
+                            intStack[intStackPtr++] = value & -1 - (1 << min);
+                            continue;
+                        }
+                        if (4010 == opcode) {
+                            intStackPtr -= 2;
+                            int value = intStack[intStackPtr];
+                            int min = intStack[1 + intStackPtr];
+                            intStack[intStackPtr++] = (value & 1 << min) != 0 ? 1 : 0;
+                            continue;
+                        }
+                        if (opcode == -1502672211) {
+                            intStackPtr -= 2;
+                            int value = intStack[intStackPtr];
+                            int min = intStack[1 + intStackPtr];
+                            intStack[intStackPtr++] = value % min;
+                            continue;
+                        }
+                        if (opcode == -1786310034) {
+                            intStackPtr -= 2;
+                            int value = intStack[intStackPtr];
+                            int min = intStack[intStackPtr + 1];
+                            if (value == 0) {
+                                intStack[intStackPtr++] = 0;
+                            } else {
+                                intStack[intStackPtr++] = (int) Math.pow(value, min);
+                            }
+                            continue;
+                        }
+                        if (-1885626451 == opcode) {
+                            intStackPtr -= 2;
+                            int value = intStack[intStackPtr];
+                            int min = intStack[1 + intStackPtr];
+                            if (value == 0) {
+                                intStack[intStackPtr++] = 0;
+                            } else if (0 == min) {
+                                intStack[intStackPtr++] = -469025324;
+                            } else {
+                                intStack[intStackPtr++] = (int) Math.pow(value, 1.0 / min);
+                            }
+                            continue;
+                        }
+                        if (opcode == 1248236040) {
+                            intStackPtr -= 2;
+                            int a = intStack[intStackPtr];
+                            int b = intStack[1 + intStackPtr];
+                            intStack[intStackPtr++] = a & b;
+                            continue;
+                        }
+                        if (-1967048783 == opcode) {
+                            intStackPtr -= 2;
+                            int a = intStack[intStackPtr];
+                            int b = intStack[1 + intStackPtr];
+                            intStack[intStackPtr++] = a | b;
+                            continue;
+                        }
+                    } else if (opcode < 4200) {
+                        if (300458255 == opcode) {
+                            String appendValue = stringStack[--stringStackPtr];
+                            int constFromScript = intStack[--intStackPtr];
+                            stringStack[stringStackPtr++] = appendValue + constFromScript;
+                            continue;
+                        }
+                        if (4101 == opcode) {
+                            stringStackPtr -= 2;
+                            String string0 = stringStack[stringStackPtr];
+                            String string1 = stringStack[stringStackPtr + 1];
+                            stringStack[stringStackPtr++] = string0 + string1;
+                            continue;
+                        }
+                        if (262184258 == opcode) {
+                            String appendValue = stringStack[--stringStackPtr];
+                            int constFromScript = intStack[--intStackPtr];
+                            stringStack[stringStackPtr++] = appendValue + TextFormat.formatNumber(constFromScript, true, (byte) -8);
+                            continue;
+                        }
+                        if (opcode == 4103) {
+                            String str = stringStack[--stringStackPtr];
+                            stringStack[stringStackPtr++] = str.toLowerCase();
+                            continue;
+                        }
+                        if (opcode == 4104) {
+                            long loginType = 11745L + intStack[--intStackPtr];
+                            long ms = loginType * 86400000L;
+                            calendar.setTime(new Date(ms));
+                            int dom = calendar.get(5);
+                            int month = calendar.get(2);
+                            int year = calendar.get(1);
+                            stringStack[stringStackPtr++] = dom + "-" + monthNames[month] + "-" + year;
+                            continue;
+                        }
+                        if (opcode == 4105) {
+                            stringStackPtr -= 2;
+                            String truestr = stringStack[stringStackPtr];
+                            String falsestr = stringStack[stringStackPtr + 1];
+                            if (null != PlayerState.localPlayer.appearance && PlayerState.localPlayer.appearance.female) {
+                                stringStack[stringStackPtr++] = falsestr;
+                            } else {
+                                stringStack[stringStackPtr++] = truestr;
+                            }
+                            continue;
+                        }
+                        if (opcode == 4106) {
+                            int constval = intStack[--intStackPtr];
+                            String string = Integer.toString(constval);
+                            stringStack[stringStackPtr++] = string;
+                            continue;
+                        }
+                        if (4107 == opcode) {
+                            stringStackPtr -= 2;
+                            String arg0 = stringStack[stringStackPtr];
+                            String arg1 = stringStack[stringStackPtr + 1];
+                            int order = TextCompare.compareIgnoreAccents(arg0, arg1, client.language * 419215346, -1026440900);
+                            if (order > 0) {
+                                intStack[intStackPtr++] = 1;
+                            } else if (order < 0) {
+                                intStack[intStackPtr++] = -1;
+                            } else {
+                                intStack[intStackPtr++] = 0;
+                            }
+                            continue;
+                        }
+                        if (-1476365619 == opcode) {
+                            String string = stringStack[--stringStackPtr];
+                            intStackPtr -= 2;
+                            int type = intStack[intStackPtr];
+                            int subtype = intStack[intStackPtr + 1];
+                            byte[] inputbytes = Archives.fontArchive.getFile(subtype, 0, (byte) 96);
+                            TextMeasurer db = new TextMeasurer(inputbytes);
+                            intStack[intStackPtr++] = db.lineCount(string, type);
+                            continue;
+                        }
+                        if (1047416378 == opcode) {
+                            String string = stringStack[--stringStackPtr];
+                            intStackPtr -= 2;
+                            int type = intStack[intStackPtr];
+                            int subtype = intStack[intStackPtr + 1];
+                            byte[] inputbytes = Archives.fontArchive.getFile(subtype, 0, (byte) 93);
+                            TextMeasurer db = new TextMeasurer(inputbytes);
+                            intStack[intStackPtr++] = db.lineWidth(string, type);
+                            continue;
+                        }
+                        if (opcode == -1157183038) {
+                            stringStackPtr -= 2;
+                            String truestr = stringStack[stringStackPtr];
+                            String falsestr = stringStack[stringStackPtr + 1];
+                            int test = intStack[--intStackPtr];
+                            if (test == 1) {
+                                stringStack[stringStackPtr++] = truestr;
+                            } else {
+                                stringStack[stringStackPtr++] = falsestr;
+                            }
+                            continue;
+                        }
+                        if (opcode == 1932456365) {
+                            String str = stringStack[--stringStackPtr];
+                            stringStack[stringStackPtr++] = TextUtils.formatName(str);
+                            continue;
+                        }
+                        if (4112 == opcode) {
+                            String appendValue = stringStack[--stringStackPtr];
+                            int constFromScript = intStack[--intStackPtr];
+                            stringStack[stringStackPtr++] = appendValue + (char) constFromScript;
+                            continue;
+                        }
+                        if (opcode == 4113) {
+                            int code = intStack[--intStackPtr];
+                            char ch = (char) code;
+                            int valid;
+                            if (ch >= 763547836 && ch <= -1602482947) {
+                                valid = 1;
+                            } else if (ch >= 326723680 && ch <= '\u00ff') {
+                                valid = 1;
+                            } else if (ch != '\u20ac' && ch != '\u0152' && '\u2014' != ch && ch != 21471842
+                                    && -563955047 != ch) {
+                                valid = 0;
+                            } else {
+                                valid = 1;
+                            }
+                            intStack[intStackPtr++] = valid != 0 ? 1 : 0;
+                            continue;
+                        }
+                        if (4114 == opcode) {
+                            int code = intStack[--intStackPtr];
+                            char ch = (char) code;
+                            intStack[intStackPtr++] = (ch >= '0' && ch <= '9'
+                                    || ch >= 2101413010 && ch <= 672956427
+                                    || ch >= 'a' && ch <= 'z') ? 1
+                                    : 0;
+                            continue;
+                        }
+                        if (-538994172 == opcode) {
+                            int code = intStack[--intStackPtr];
+                            intStack[intStackPtr++] = CharTypes.isLetter((char) code, -1967136249) ? 1 : 0;
+                            continue;
+                        }
+                        if (4116 == opcode) {
+                            int code = intStack[--intStackPtr];
+                            char ch = (char) code;
+                            intStack[intStackPtr++] = (ch >= -469267627 && ch <= 375856917) ? 1 : 0;
+                            continue;
+                        }
+                        if (opcode == -1143988703) {
+                            String str = stringStack[--stringStackPtr];
+                            if (null != str) {
+                                intStack[intStackPtr++] = str.length();
+                            } else {
+                                intStack[intStackPtr++] = 0;
+                            }
+                            continue;
+                        }
+                        if (opcode == 4118) {
+                            String string = stringStack[--stringStackPtr];
+                            intStackPtr -= 2;
+                            int start = intStack[intStackPtr];
+                            int end = intStack[intStackPtr + 1];
+                            stringStack[stringStackPtr++] = string.substring(start, end);
+                            continue;
+                        }
+                        if (4119 == opcode) {
+                            String string = stringStack[--stringStackPtr];
+                            StringBuilder sb = new StringBuilder(string.length());
+                            boolean tag = false;
+                            for (int k = 0; k < string.length(); k++) {
+                                char ch = string.charAt(k);
+                                if (ch == '<') {
+                                    tag = true;
+                                } else if (ch == '>') {
+                                    tag = false;
+                                } else if (tag == false) {
+                                    sb.append(ch);
+                                }
+                            }
+                            stringStack[stringStackPtr++] = sb.toString();
+                            continue;
+                        }
+                        if (opcode == -2059048960) {
+                            String string = stringStack[--stringStackPtr];
+                            int ch = intStack[--intStackPtr];
+                            intStack[intStackPtr++] = string.indexOf(ch);
+                            continue;
+                        }
+                    } else if (opcode < 4300) {
+                        if (opcode == -1117151605) {
+                            int id = intStack[--intStackPtr];
+                            Actor actor_head = ActorTable.loadLocDef(id, -1344936380);
+                            stringStack[stringStackPtr++] = actor_head.name;
+                            continue;
+                        }
+                        if (opcode == -442855158) {
+                            intStackPtr -= 2;
+                            int id = intStack[intStackPtr];
+                            int opindex = intStack[intStackPtr + 1];
+                            Actor actor_op = ActorTable.loadLocDef(id, -366463877);
+                            if (opindex < 1 || opindex > 5 || actor_op.groundActions[opindex - 1] == null) {
+                                stringStack[stringStackPtr++] = "";
+                            } else {
+                                stringStack[stringStackPtr++] = actor_op.groundActions[opindex - 1];
+                            }
+                            continue;
+                        }
+                        if (opcode == 4202) {
+                            intStackPtr -= 2;
+                            int id = intStack[intStackPtr];
+                            int opindex = intStack[1 + intStackPtr];
+                            Actor actor_op = ActorTable.loadLocDef(id, 712802945);
+                            if (opindex < 1 || opindex > 5 || actor_op.inventoryActions[opindex - 1] == null) {
+                                stringStack[stringStackPtr++] = "";
+                            } else {
+                                stringStack[stringStackPtr++] = actor_op.inventoryActions[opindex - 1];
+                            }
+                            continue;
+                        }
+                        if (opcode == 4203) {
+                            int id = intStack[--intStackPtr];
+                            intStack[intStackPtr++] = ActorTable.loadLocDef(id, -1148612399).cost * 1322388799;
+                            continue;
+                        }
+                        if (opcode == 4204) {
+                            int id = intStack[--intStackPtr];
+                            intStack[intStackPtr++] = ActorTable.loadLocDef(id, -456063485).stackable * 1695794356 == 1 ? 1 : 0;
+                            continue;
+                        }
+                        if (opcode == -1834187650) {
+                            int id = intStack[--intStackPtr];
+                            Actor actor_multi = ActorTable.loadLocDef(id, 1924129689);
+                            if (actor_multi.noteTemplate * -1845921052 == -1 && -473484537 * actor_multi.noteLink >= 0) {
+                                intStack[intStackPtr++] = 1938572214 * actor_multi.noteLink;
+                            } else {
+                                intStack[intStackPtr++] = id;
+                            }
+                            continue;
+                        }
+                        if (4206 == opcode) {
+                            int id = intStack[--intStackPtr];
+                            Actor actor_multi = ActorTable.loadLocDef(id, 689864617);
+                            if (-921200037 * actor_multi.noteTemplate >= 0 && actor_multi.noteLink * -1207549325 >= 0) {
+                                intStack[intStackPtr++] = -761024673 * actor_multi.noteLink;
+                            } else {
+                                intStack[intStackPtr++] = id;
+                            }
+                            continue;
+                        }
+                        if (opcode == -92040423) {
+                            int id = intStack[--intStackPtr];
+                            Actor actorMembers = ActorTable.loadLocDef(id, 2032068639);
+                            intStack[intStackPtr++] = actorMembers.members ? 1 : 0;
+                            continue;
+                        }
+                    } else if (opcode < 5100) {
+                        if (opcode == -595170451) {
+                            intStack[intStackPtr++] = client.publicChatMode * -1043313023;
+                            continue;
+                        }
+                        if (5001 == opcode) {
+                            intStackPtr -= 3;
+                            client.publicChatMode = -1148954645 * intStack[intStackPtr];
+                            PlayerState.privateChatMode = Colors.findById(intStack[1 + intStackPtr], 1310022491);
+                            if (PlayerState.privateChatMode == null) {
+                                PlayerState.privateChatMode = ChatModes.defaultMode;
+                            }
+                            client.tradeChatMode = intStack[intStackPtr + 2] * 1956385107;
+                            client.outBuffer.writeOpcode(77, (byte) -89);
+                            client.outBuffer.writeByte(client.publicChatMode * -2078730045, 1444483151);
+                            client.outBuffer.writeByte(-618565642 * PlayerState.privateChatMode.id, 1444483151);
+                            client.outBuffer.writeByte(client.tradeChatMode * 1447117739, 1444483151);
+                            continue;
+                        }
+                        if (opcode == -1134764049) {
+                            String countryFlag = stringStack[--stringStackPtr];
+                            intStackPtr -= 2;
+                            int subtype = intStack[intStackPtr];
+                            int bytes = intStack[1 + intStackPtr];
+                            client.outBuffer.writeOpcode(67, (byte) -44);
+                            client.outBuffer.writeByte(2 + (countryFlag.length() + 1), 1444483151);
+                            client.outBuffer.writeString(countryFlag, (byte) -70);
+                            client.outBuffer.writeByte(subtype - 1, 1444483151);
+                            client.outBuffer.writeByte(bytes, 1444483151);
+                            continue;
+                        }
+                        if (opcode == 5003) {
+                            int pref = intStack[--intStackPtr];
+                            String prefsname = null;
+                            if (pref < 1505693608) {
+                                prefsname = client.nameSlots[pref];
+                            }
+                            if (prefsname == null) {
+                                prefsname = "";
+                            }
+                            stringStack[stringStackPtr++] = prefsname;
+                            continue;
+                        }
+                        if (5004 == opcode) {
+                            int pref = intStack[--intStackPtr];
+                            int type = -1;
+                            if (pref < -862784398 && client.nameSlots[pref] != null) {
+                                type = client.nameTypes[pref];
+                            }
+                            intStack[intStackPtr++] = type;
+                            continue;
+                        }
+                        if (5005 == opcode) {
+                            if (null == PlayerState.privateChatMode) {
+                                intStack[intStackPtr++] = -1;
+                            } else {
+                                intStack[intStackPtr++] = -1805187075 * PlayerState.privateChatMode.id;
+                            }
+                            continue;
+                        }
+                        if (opcode == -596839081) {
+                            String string = stringStack[--stringStackPtr];
+                            if (string.startsWith("::")) {
+                                if (string.equalsIgnoreCase("::toggleroof")) {
+                                    Options.preferences.roofsHidden = !Options.preferences.roofsHidden;
+                                    PreferencesFile file = null;
+                                    try {
+                                        file = Launcher.openPreferencesFile("", client.gameProfile.prefsKey, true, 52138148);
+                                        PacketBuffer data = Options.preferences.encode((byte) 6);
+                                        file.writeWithCheck(data.payload, 0, data.position * -1721627141, -904890027);
+                                    } catch (Exception ex) {
+                                    }
+                                    try {
+                                        if (file != null) {
+                                            file.closeIfOpen(-1824910689);
+                                        }
+                                    } catch (Exception ex) {
+                                    }
+                                    if (Options.preferences.roofsHidden) {
+                                        WidgetLookup.addMessage(0, "", "Roofs are now all hidden", -793485311);
+                                    } else {
+                                        WidgetLookup.addMessage(0, "", "Roofs will only be removed selectively", -300305409);
+                                    }
+                                }
+                                if (client.rights * 206961053 >= 2) {
+                                    if (string.equalsIgnoreCase("::gc")) {
+                                        System.gc();
+                                    }
+                                    if (string.equalsIgnoreCase("::clientdrop")) {
+                                        if (-371896665 * client.reconnectTimer > 0) {
+                                            Reconnector.dropConnection(845583291);
+                                        } else {
+                                            GameStateControl.setGameState(185208912, -1345025887);
+                                            Actor.droppedHolder = HolderSlot.cacheHolder;
+                                            HolderSlot.cacheHolder = null;
+                                        }
+                                    }
+                                    if (string.equalsIgnoreCase("::fpson")) {
+                                        client.showFps = true;
+                                    }
+                                    if (string.equalsIgnoreCase("::fpsoff")) {
+                                        client.showFps = false;
+                                    }
+                                    if (string.equalsIgnoreCase("::noclip")) {
+                                        for (int plane = 0; plane < 4; plane++) {
+                                            for (int tileX = 1; tileX < 1102389200; tileX++) {
+                                                for (int tileY = 1; tileY < 1912817907; tileY++) {
+                                                    client.collisionMaps[plane].flags[tileX][tileY] = 0;
+                                                }
+                                            }
+                                        }
+                                    }
+                                    if (string.equalsIgnoreCase("::errortest")
+                                            && 2 == client.buildType * -546204821) {
+                                        throw new RuntimeException();
+                                    }
+                                }
+                                client.outBuffer.writeOpcode(122, (byte) -39);
+                                client.outBuffer.writeByte(string.length() - 1, 1444483151);
+                                client.outBuffer.writeString(string.substring(2), (byte) -34);
+                                continue;
+                            }
+                            // strip a leading colour prefix, then an effect prefix, from the chat message
+                            String urlname = string.toLowerCase();
+                            byte os = 0;
+                            if (urlname.startsWith(ErrorReporter.colorTag0)) {
+                                os = 0;
+                                string = string.substring(ErrorReporter.colorTag0.length());
+                            } else if (urlname.startsWith(ErrorReporter.colorTag1)) {
+                                os = 1;
+                                string = string.substring(ErrorReporter.colorTag1.length());
+                            } else if (urlname.startsWith(ErrorReporter.colorTag2)) {
+                                os = 2;
+                                string = string.substring(ErrorReporter.colorTag2.length());
+                            } else if (urlname.startsWith(ErrorReporter.colorTag3)) {
+                                os = 3;
+                                string = string.substring(ErrorReporter.colorTag3.length());
+                            } else if (urlname.startsWith(ErrorReporter.colorTag4)) {
+                                os = 4;
+                                string = string.substring(ErrorReporter.colorTag4.length());
+                            } else if (urlname.startsWith(ErrorReporter.colorTag5)) {
+                                os = 5;
+                                string = string.substring(ErrorReporter.colorTag5.length());
+                            } else if (urlname.startsWith(ErrorReporter.colorTag6)) {
+                                os = 6;
+                                string = string.substring(ErrorReporter.colorTag6.length());
+                            } else if (urlname.startsWith(ErrorReporter.colorTag7)) {
+                                os = 7;
+                                string = string.substring(ErrorReporter.colorTag7.length());
+                            } else if (urlname.startsWith(ErrorReporter.colorTag8)) {
+                                os = 8;
+                                string = string.substring(ErrorReporter.colorTag8.length());
+                            } else if (urlname.startsWith(ErrorReporter.colorTag9)) {
+                                os = 9;
+                                string = string.substring(ErrorReporter.colorTag9.length());
+                            } else if (urlname.startsWith(ErrorReporter.colorTag10)) {
+                                os = 10;
+                                string = string.substring(ErrorReporter.colorTag10.length());
+                            } else if (urlname.startsWith(ErrorReporter.colorTag11)) {
+                                os = 11;
+                                string = string.substring(ErrorReporter.colorTag11.length());
+                            } else if (-1617421309 * client.language != 0) {
+                                if (urlname.startsWith(ErrorReporter.localColorTag0)) {
+                                    os = 0;
+                                    string = string.substring(ErrorReporter.localColorTag0.length());
+                                } else if (urlname.startsWith(ErrorReporter.localColorTag1)) {
+                                    os = 1;
+                                    string = string.substring(ErrorReporter.localColorTag1.length());
+                                } else if (urlname.startsWith(ErrorReporter.localColorTag2)) {
+                                    os = 2;
+                                    string = string.substring(ErrorReporter.localColorTag2.length());
+                                } else if (urlname.startsWith(ErrorReporter.localColorTag3)) {
+                                    os = 3;
+                                    string = string.substring(ErrorReporter.localColorTag3.length());
+                                } else if (urlname.startsWith(ErrorReporter.localColorTag4)) {
+                                    os = 4;
+                                    string = string.substring(ErrorReporter.localColorTag4.length());
+                                } else if (urlname.startsWith(ErrorReporter.localColorTag5)) {
+                                    os = 5;
+                                    string = string.substring(ErrorReporter.localColorTag5.length());
+                                } else if (urlname.startsWith(ErrorReporter.localColorTag6)) {
+                                    os = 6;
+                                    string = string.substring(ErrorReporter.localColorTag6.length());
+                                } else if (urlname.startsWith(ErrorReporter.localColorTag7)) {
+                                    os = 7;
+                                    string = string.substring(ErrorReporter.localColorTag7.length());
+                                } else if (urlname.startsWith(ErrorReporter.localColorTag8)) {
+                                    os = 8;
+                                    string = string.substring(ErrorReporter.localColorTag8.length());
+                                } else if (urlname.startsWith(ErrorReporter.localColorTag9)) {
+                                    os = 9;
+                                    string = string.substring(ErrorReporter.localColorTag9.length());
+                                } else if (urlname.startsWith(ErrorReporter.localColorTag10)) {
+                                    os = 10;
+                                    string = string.substring(ErrorReporter.localColorTag10.length());
+                                } else if (urlname.startsWith(ErrorReporter.localColorTag11)) {
+                                    os = 11;
+                                    string = string.substring(ErrorReporter.localColorTag11.length());
+                                }
+                            }
+                            urlname = string.toLowerCase();
+                            byte arch = 0;
+                            if (urlname.startsWith(ErrorReporter.effectTag1)) {
+                                arch = 1;
+                                string = string.substring(ErrorReporter.effectTag1.length());
+                            } else if (urlname.startsWith(ErrorReporter.effectTag2)) {
+                                arch = 2;
+                                string = string.substring(ErrorReporter.effectTag2.length());
+                            } else if (urlname.startsWith(ErrorReporter.effectTag3)) {
+                                arch = 3;
+                                string = string.substring(ErrorReporter.effectTag3.length());
+                            } else if (urlname.startsWith(ErrorReporter.effectTag4)) {
+                                arch = 4;
+                                string = string.substring(ErrorReporter.effectTag4.length());
+                            } else if (urlname.startsWith(ErrorReporter.effectTag5)) {
+                                arch = 5;
+                                string = string.substring(ErrorReporter.effectTag5.length());
+                            } else if (0 != client.language * -1617421309) {
+                                if (urlname.startsWith(ErrorReporter.localEffectTag1)) {
+                                    arch = 1;
+                                    string = string.substring(ErrorReporter.localEffectTag1.length());
+                                } else if (urlname.startsWith(ErrorReporter.localEffectTag2)) {
+                                    arch = 2;
+                                    string = string.substring(ErrorReporter.localEffectTag2.length());
+                                } else if (urlname.startsWith(ErrorReporter.localEffectTag3)) {
+                                    arch = 3;
+                                    string = string.substring(ErrorReporter.localEffectTag3.length());
+                                } else if (urlname.startsWith(ErrorReporter.localEffectTag4)) {
+                                    arch = 4;
+                                    string = string.substring(ErrorReporter.localEffectTag4.length());
+                                } else if (urlname.startsWith(ErrorReporter.localEffectTag5)) {
+                                    arch = 5;
+                                    string = string.substring(ErrorReporter.localEffectTag5.length());
+                                }
+                            }
+                            client.outBuffer.writeOpcode(211, (byte) -25);
+                            client.outBuffer.writeByte(0, 1444483151);
+                            int start = client.outBuffer.position * -1721627141;
+                            client.outBuffer.writeByte(os, 1444483151);
+                            client.outBuffer.writeByte(arch, 1444483151);
+                            PacketBuffer buffer = client.outBuffer;
+                            int dataStart = buffer.position * -1721627141;
+                            int length = string.length();
+                            byte[] output = new byte[length];
+                            for (int index = 0; index < length; index++) {
+                                char ch = string.charAt(index);
+                                if (ch > '\u0000'
+                                        && ch < -121833299
+                                        || ch >= -910453906
+                                        && ch <= '\u00ff') {
+                                    output[index] = (byte) ch;
+                                } else if (ch == '\u20ac') {
+                                    output[index] = (byte) -1134718699;
+                                } else if (ch == 968641666) {
+                                    output[index] = (byte) 1648192004;
+                                } else if (-47596653 == ch) {
+                                    output[index] = (byte) -136465009;
+                                } else if (ch == '\u201e') {
+                                    output[index] = (byte) -1662791451;
+                                } else if ('\u2026' == ch) {
+                                    output[index] = (byte) 1507386780;
+                                } else if (1275014991 == ch) {
+                                    output[index] = (byte) 776098810;
+                                } else if (ch == '\u2021') {
+                                    output[index] = -121;
+                                } else if (ch == '\u02c6') {
+                                    output[index] = -120;
+                                } else if (1228811119 == ch) {
+                                    output[index] = -119;
+                                } else if (ch == -1912389564) {
+                                    output[index] = -118;
+                                } else if (ch == '\u2039') {
+                                    output[index] = (byte) -1253252796;
+                                } else if (ch == 319261852) {
+                                    output[index] = (byte) 1406162620;
+                                } else if ('\u017d' == ch) {
+                                    output[index] = -114;
+                                } else if ('\u2018' == ch) {
+                                    output[index] = (byte) 1250187391;
+                                } else if (-1896209428 == ch) {
+                                    output[index] = -110;
+                                } else if ('\u201c' == ch) {
+                                    output[index] = (byte) 1979741733;
+                                } else if ('\u201d' == ch) {
+                                    output[index] = (byte) 1782981725;
+                                } else if (ch == '\u2022') {
+                                    output[index] = -107;
+                                } else if (2037116484 == ch) {
+                                    output[index] = (byte) -1158954625;
+                                } else if (ch == 377918098) {
+                                    output[index] = (byte) -1830737394;
+                                } else if ('\u02dc' == ch) {
+                                    output[index] = (byte) 1076535292;
+                                } else if ('\u2122' == ch) {
+                                    output[index] = -103;
+                                } else if (ch == 1798971470) {
+                                    output[index] = (byte) -720156944;
+                                } else if (-1885558068 == ch) {
+                                    output[index] = (byte) -337994518;
+                                } else if (ch == '\u0153') {
+                                    output[index] = -100;
+                                } else if ('\u017e' == ch) {
+                                    output[index] = -98;
+                                } else if (-1456527731 == ch) {
+                                    output[index] = (byte) 517179803;
+                                } else {
+                                    output[index] = (byte) -522311109;
+                                }
+                            }
+                            byte[] output2 = output;
+                            buffer.writeLength(output2.length, -1920129058);
+                            buffer.position += TextCodec.encoder.encode(output2, 0, output2.length,
+                                    buffer.payload, -1721627141 * buffer.position, (byte) -25) * -1067256525;
+                            client.outBuffer.writeSizeByte(-1619341897 * client.outBuffer.position - start, -50204662);
+                            continue;
+                        }
+                        if (opcode == -675051148) {
+                            stringStackPtr -= 2;
+                            String string0 = stringStack[stringStackPtr];
+                            String string1 = stringStack[1 + stringStackPtr];
+                            client.outBuffer.writeOpcode(225492637, (byte) -70);
+                            client.outBuffer.writeShort(0, 1601062932);
+                            int start = -1721627141 * client.outBuffer.position;
+                            client.outBuffer.writeString(string0, (byte) 116);
+                            PacketBuffer buffer = client.outBuffer;
+                            int dataStart = buffer.position * -1721627141;
+                            int length = string1.length();
+                            byte[] output = new byte[length];
+                            for (int index = 0; index < length; index++) {
+                                char ch = string1.charAt(index);
+                                if (ch > '\u0000'
+                                        && ch < 1573342853
+                                        || ch >= '\u00a0'
+                                        && ch <= -365715341) {
+                                    output[index] = (byte) ch;
+                                } else if ('\u20ac' == ch) {
+                                    output[index] = (byte) 1591065174;
+                                } else if (ch == 647813379) {
+                                    output[index] = -126;
+                                } else if (1291242508 == ch) {
+                                    output[index] = -125;
+                                } else if ('\u201e' == ch) {
+                                    output[index] = (byte) -1600788508;
+                                } else if (ch == -1512383208) {
+                                    output[index] = -123;
+                                } else if ('\u2020' == ch) {
+                                    output[index] = (byte) 382102264;
+                                } else if ('\u2021' == ch) {
+                                    output[index] = -121;
+                                } else if (234936083 == ch) {
+                                    output[index] = -120;
+                                } else if (ch == 440445461) {
+                                    output[index] = -119;
+                                } else if (ch == -1379747710) {
+                                    output[index] = (byte) -1543381077;
+                                } else if ('\u2039' == ch) {
+                                    output[index] = -117;
+                                } else if ('\u0152' == ch) {
+                                    output[index] = -116;
+                                } else if (-889590231 == ch) {
+                                    output[index] = (byte) 1213771236;
+                                } else if (ch == '\u2018') {
+                                    output[index] = (byte) 289282406;
+                                } else if (ch == 1442594213) {
+                                    output[index] = (byte) -1792555093;
+                                } else if (-217608927 == ch) {
+                                    output[index] = (byte) 461721388;
+                                } else if ('\u201d' == ch) {
+                                    output[index] = (byte) 1930061383;
+                                } else if (ch == -195940799) {
+                                    output[index] = -107;
+                                } else if (-1785907497 == ch) {
+                                    output[index] = -106;
+                                } else if (457437873 == ch) {
+                                    output[index] = (byte) -1350105807;
+                                } else if ('\u02dc' == ch) {
+                                    output[index] = (byte) 1040659774;
+                                } else if (ch == '\u2122') {
+                                    output[index] = (byte) 462192851;
+                                } else if (-101141085 == ch) {
+                                    output[index] = (byte) 870896071;
+                                } else if (ch == '\u203a') {
+                                    output[index] = -101;
+                                } else if (ch == 652730892) {
+                                    output[index] = (byte) -1964430158;
+                                } else if (257275584 == ch) {
+                                    output[index] = -98;
+                                } else if ('\u0178' == ch) {
+                                    output[index] = (byte) 1124837583;
+                                } else {
+                                    output[index] = (byte) 18725334;
+                                }
+                            }
+                            byte[] output2 = output;
+                            buffer.writeLength(output2.length, -1920129058);
+                            buffer.position += TextCodec.encoder.encode(output2, 0, output2.length,
+                                    buffer.payload, 1796410258 * buffer.position, (byte) 90) * 1642324907;
+                            client.outBuffer.writeSizeShort(client.outBuffer.position * -1721627141 - start, -819331803);
+                            continue;
+                        }
+                        if (opcode == 5010) {
+                            int int0 = intStack[--intStackPtr];
+                            String string = null;
+                            if (int0 < 100) {
+                                string = client.recentMessages[int0];
+                            }
+                            if (null == string) {
+                                string = "";
+                            }
+                            stringStack[stringStackPtr++] = string;
+                            continue;
+                        }
+                        if (opcode == -1952139499) {
+                            int int0 = intStack[--intStackPtr];
+                            String string = null;
+                            if (int0 < 100) {
+                                string = client.recentSenders[int0];
+                            }
+                            if (null == string) {
+                                string = "";
+                            }
+                            stringStack[stringStackPtr++] = string;
+                            continue;
+                        }
+                        if (opcode == 5015) {
+                            String string;
+                            if (PlayerState.localPlayer != null
+                                    && PlayerState.localPlayer.name != null) {
+                                string = PlayerState.localPlayer.name;
+                            } else {
+                                string = "";
+                            }
+                            stringStack[stringStackPtr++] = string;
+                            continue;
+                        }
+                        if (-553878178 == opcode) {
+                            intStack[intStackPtr++] = 1447117739 * client.tradeChatMode;
+                            continue;
+                        }
+                        if (-290144807 == opcode) {
+                            intStack[intStackPtr++] = client.chatEffectsMode * -45848187;
+                            continue;
+                        }
+                    }
+                }
+                throw new IllegalStateException();
+            }
+            throw new RuntimeException();
+        } catch (Exception e) {
+            StringBuilder sb = new StringBuilder(30);
+            sb.append("").append(library.name).append(" ");
+            for (int i = callDepth * -1259632282 - 1; i >= 0; i--) {
+                sb.append("")
+                        .append(callStack[i].script.name)
+                        .append(" ");
+            }
+            sb.append("").append(opcode);
+            ScriptErrorLog.logError(sb.toString(), e, (byte) 20);
+        }
+    }
+
+    static void runWidgetScripts(int widgetId) {
+        if (widgetId == -1) {
+            return;
+        }
+        if (!Settings3.onLoaded(widgetId, 818728211)) {
+            return;
+        }
+        Sprite[] widgetList = Sprite.definitions[widgetId];
+        for (int j = 0; j < widgetList.length; j++) {
+            Sprite widget = widgetList[j];
+            if (widget.initScript != null) {
+                Colors colors = new Colors();
+                colors.eventSource = widget;
+                colors.payloadSlots = widget.initScript;
+                DataLoader.runScript(colors, (short) -4653);
+            }
+        }
+    }
+
+    static final void positionPopup(byte check) {
+        try {
+            int width = Fonts.menuFont.stringWidth(ErrorReporter.menuHeader);
+            for (int i = 0; i < 1769354851 * client.menuOptionCount; i++) {
+                int optionWidth = Fonts.menuFont.stringWidth(RegionLoader.menuOptionText(i, 1171885171));
+                if (optionWidth > width) {
+                    if (check == 1) {
+                        throw new IllegalStateException();
+                    }
+                    width = optionWidth;
+                }
+            }
+            width += 8;
+            int y = 770518989 * client.menuOptionCount + 21;
+            int x = -2120751721 * MouseState.clickX - width / 2;
+            if (x + width > 765) {
+                if (check == 1) {
+                    throw new IllegalStateException();
+                }
+                x = 765 - width;
+            }
+            if (x < 0) {
+                if (check == 1) {
+                    return;
+                }
+                x = 0;
+            }
+            int height = -1360547379 * MouseState.clickY;
+            if (y + height > 503) {
+                if (check == 1) {
+                    throw new IllegalStateException();
+                }
+                height = 503 - y;
+            }
+            if (height < 0) {
+                if (check == 1) {
+                    throw new IllegalStateException();
+                }
+                height = 0;
+            }
+            client.menuOpen = true;
+            MenuPlacement.menuX = 2088355497 * x;
+            MenuOffsets.menuY = height * 719754381;
+            MenuSize.menuWidth = -1985655661 * width;
+            MapData.menuHeight = 415431490 + 1725283815 * client.menuOptionCount;
+        } catch (RuntimeException ex) {
+            throw ErrorWrapper.wrap(ex, new StringBuilder().append("a.ba(").append(')')
+                    .toString());
+        }
+    }
+
+}

@@ -1,0 +1,338 @@
+import java.io.IOException;
+
+/**
+ * Small persisted settings record: a format version byte, then one byte each for membersOnly and
+ * advancedFlag.
+ */
+public class Settings3 {
+
+	public static final int DEFAULT_ID = 143;
+
+	boolean membersOnly;
+
+	boolean advancedFlag;
+
+	static final int MAX_CHANNELS = 44;
+
+    static int[] decodeTable;
+
+    static int cacheIndex;
+
+	static final int FIRST_ICON_ID = 1002;
+
+	static final int LAST_ICON_ID = 1005;
+
+	public static final int MAX_ENTRIES = 100;
+
+	static final int DEFAULT_LEVEL = 4;
+
+	static int formatVersion = 1418219070;
+
+	public static final int SAVE_SLOT_COUNT = 168;
+
+	/**
+	 * Writes the same three-byte layout the Buffer constructor reads back: the version, then 1 or
+	 * 0 for each flag.
+	 */
+	Buffer encodeFlags(byte flag) {
+		try {
+			Buffer buf = new Buffer(100);
+			buf.putByte(-1954769697 * formatVersion, 1444483151);
+			if (this.membersOnly && flag == 96) {
+				throw new IllegalStateException();
+			}
+			buf.putByte(this.membersOnly ? 1 : 0, 1444483151);
+			if (this.advancedFlag && flag == 96) {
+				throw new IllegalStateException();
+			}
+			buf.putByte(this.advancedFlag ? 1 : 0, 1444483151);
+			return buf;
+		} catch (RuntimeException e) {
+			throw ErrorHandler.wrap(e, new StringBuilder().append("p.x(").append(')').toString());
+		}
+	}
+
+	/**
+	 * A null buffer or null data keeps the field defaults, both false.
+	 */
+	Settings3(Buffer buf) {
+		try {
+			if (null == buf || null == buf.data) {
+				this.resetDefaults(true, 1022665998);
+				return;
+			}
+
+			int version = buf.getUnsignedByte(74074685);
+			// A version newer than formatVersion cannot be read, so the record falls back to
+			// defaults rather than misreading bytes.
+			if (version < 0 || version > -1954769697 * formatVersion) {
+				this.resetDefaults(true, 1922665093);
+				return;
+			}
+
+			// Any byte other than 1 leaves membersOnly false.
+			if (buf.getUnsignedByte(-791892593) == 1) {
+				this.membersOnly = true;
+			}
+
+			// Version 1 records end after the members byte, so advancedFlag is read only for
+			// version 2 and up.
+			if (version > 1) {
+				this.advancedFlag = buf.getUnsignedByte(612696196) == 1;
+			}
+		} catch (RuntimeException e) {
+			throw ErrorHandler.wrap(e, new StringBuilder().append("p.<init>(").append(')').toString());
+		}
+	}
+
+	void resetDefaults(boolean reset, int flag) {
+		try {
+			// Does nothing
+			return;
+		} catch (RuntimeException e) {
+			throw ErrorHandler.wrap(e, new StringBuilder().append("p.m(").append(')').toString());
+		}
+	}
+
+	/**
+	 * Reads the whole file and never throws. A missing, short or unparsable file yields a default
+	 * record.
+	 */
+	static Settings3 load() {
+		CacheFile file = null;
+		Settings3 settings = new Settings3();
+		try {
+			file = Launcher.openFile("", client.gameEnvironment.id, false, 52138148);
+			byte[] data = new byte[(int) file.length(630078867)];
+			int read;
+			// read may return fewer bytes than asked, so the loop runs until the array is full. A
+			// -1 before then means the file is shorter than its reported length.
+			for (int offset = 0; offset < data.length; offset += read) {
+				read = file.read(data, offset, data.length - offset, -695076284);
+				if (-1 == read) {
+					throw new IOException();
+				}
+			}
+			settings = new Settings3(new Buffer(data));
+		} catch (Exception e) {
+			// keep the defaults when the file is missing or unreadable
+		}
+		// Closing is kept separate so a close failure cannot discard settings that were already
+		// parsed.
+		try {
+			if (file != null) {
+				file.close(890226415);
+			}
+		} catch (Exception e) {
+		}
+		return settings;
+	}
+
+	void onLoaded(boolean incomplete) {
+		// Does nothing
+	}
+
+	void onReady(boolean incomplete) {
+		// Does nothing
+	}
+
+	void onClosed(boolean incomplete) {
+		// Does nothing
+	}
+
+	Buffer toBuffer() {
+		Buffer buf = new Buffer(100);
+		buf.putByte(-1954769697 * formatVersion, 1444483151);
+		buf.putByte(this.membersOnly ? 1 : 0, 1444483151);
+		buf.putByte(this.advancedFlag ? 1 : 0, 1444483151);
+		return buf;
+	}
+
+	/**
+	 * Returns false while the group is not yet available so the caller can retry, and true once
+	 * the group's sprites are built.
+	 */
+	public static boolean loadModelGroup(int id, int flag) {
+		try {
+			if (Sprite.loaded[id]) {
+				if (flag <= 603817957) {
+					throw new IllegalStateException();
+				}
+				return true;
+			}
+			if (!Sprite.archive.isGroupReady(id, 1594140107)) {
+				if (flag <= 603817957) {
+					throw new IllegalStateException();
+				}
+				return false;
+			}
+
+			int count = Sprite.archive.getFileCountOf(id, 853854428);
+			// An empty group is marked loaded without an array, so later calls return early.
+			if (count == 0) {
+				if (flag <= 603817957) {
+					throw new IllegalStateException();
+				}
+				Sprite.loaded[id] = true;
+				return true;
+			}
+
+			if (null == Sprite.groups[id]) {
+				if (flag <= 603817957) {
+					throw new IllegalStateException();
+				}
+				Sprite.groups[id] = new Sprite[count];
+			}
+
+			for (int slot = 0; slot < count; ++slot) {
+				// Slots filled by an earlier call are kept, and a slot whose file is still null is
+				// skipped.
+				if (null != Sprite.groups[id][slot]) continue;
+				if (flag <= 603817957) {
+					throw new IllegalStateException();
+				}
+
+				byte[] buffer = Sprite.archive.getFile(id, slot, (byte) 0b101110);
+				if (null == buffer) continue;
+				if (flag <= 603817957) {
+					throw new IllegalStateException();
+				}
+
+				Sprite.groups[id][slot] = new Sprite();
+				// The key packs (id << 16) + slot, so id 3 and slot 5 give 196613.
+				Sprite.groups[id][slot].hashKey = (slot + (id << 16)) * -215075283;
+				// A leading byte of -1 selects the readTypeOne layout; anything else is read with
+				// readOld.
+				if (-1 == buffer[0]) {
+					if (flag <= 603817957) {
+						throw new IllegalStateException();
+					}
+					Sprite.groups[id][slot].readTypeOne(new Buffer(buffer), -216925962);
+				}
+				else Sprite.groups[id][slot].readOld(new Buffer(buffer), -108347756);
+			}
+
+			Sprite.loaded[id] = true;
+			return true;
+		} catch (RuntimeException e) {
+			throw ErrorHandler.wrap(e, new StringBuilder().append("p.n(").append(')').toString());
+		}
+	}
+
+	/**
+	 * Returns the cached definition when present and null when the file is absent. A newly parsed
+	 * definition is cached under its id.
+	 */
+	static Library loadDefinition(int id, byte flag) {
+		try {
+			Library cached = (Library) Library.cache.get(id);
+			if (null != cached) return cached;
+
+			byte[] bs = Archives.libraryArchive.getFile(id, 0, (byte) 0b01001000);
+			if (bs == null) return null;
+
+			Library entity = new Library();
+			Buffer buffer = new Buffer(bs);
+			// The last 12 bytes are a trailer: a 4-byte field count and four 2-byte sizes, 4 + 4×2
+			// = 12. The body is then read from the start, after a leading string is skipped.
+			buffer.position = (buffer.data.length - 12) * -1067256525;
+
+			int fieldCount = buffer.getInt(-2018356578);
+			entity.sizeX = 276283293 * buffer.getUnsignedShortChecked(-2006849706);
+			entity.sizeY = 581957791 * buffer.getUnsignedShortChecked(-1197101383);
+			entity.sizeZ = 1309163199 * buffer.getUnsignedShortChecked(-1049229016);
+			entity.rotation = -1432518373 * buffer.getUnsignedShortChecked(-361812028);
+			buffer.position = 0;
+
+			buffer.getNullableString3(2020072169);
+
+			entity.opcodes = new int[fieldCount];
+			entity.values = new int[fieldCount];
+			entity.names = new String[fieldCount];
+
+			int index = 0;
+			// Entries are read up to the trailer. More entries than fieldCount overflow the arrays
+			// and fail.
+			while (buffer.position * -1721627141 < buffer.data.length - 12) {
+				if (flag <= 0) {
+					throw new IllegalStateException();
+				}
+				int opcode = buffer.getUnsignedShortChecked(257721611);
+				// Value width depends on the opcode. Opcode 3 carries a string and 38 or 39 one
+				// byte. Other codes under 100, except 21, carry an int; 21 and codes of 100 and
+				// above carry one byte.
+				if (3 == opcode) {
+					if (flag <= 0) {
+						throw new IllegalStateException();
+					}
+					entity.names[index] = buffer.getCString(1874380820);
+				} else if (opcode < 100 && 21 != opcode) {
+					if (flag <= 0) {
+						throw new IllegalStateException();
+					}
+					if (38 == opcode || 39 == opcode) entity.values[index] = buffer.getUnsignedByte(163260925);
+					else entity.values[index] = buffer.getInt(-2018356578);
+				} else {
+					entity.values[index] = buffer.getUnsignedByte(163260925);
+				}
+				entity.opcodes[index++] = opcode;
+			}
+
+			Library.cache.put(entity, id);
+
+			return entity;
+		} catch (RuntimeException e) {
+			throw ErrorHandler.wrap(e, new StringBuilder().append("p.m(").append(')').toString());
+		}
+	}
+
+	Settings3() {
+		try {
+			this.resetDefaults(true, 836130092);
+		} catch (RuntimeException e) {
+			throw ErrorHandler.wrap(e, new StringBuilder().append("p.<init>(").append(')').toString());
+		}
+	}
+
+	/**
+	 * A per-sprite override takes precedence over the sprite's own stackSize. Its key holds
+	 * hashKey in the high 32 bits and childIndex in the low bits.
+	 */
+	static int resolveStackSize(Sprite sprite, int flag) {
+		try {
+			IntValue stackOverride = (IntValue) client.stackOverrides.get(sprite.childIndex * -36328061 + ((long) (sprite.hashKey * 1304267173) << 32));
+			if (null != stackOverride) return stackOverride.value;
+
+			return sprite.stackSize * -656837321;
+		} catch (RuntimeException e) {
+			throw ErrorHandler.wrap(e, new StringBuilder().append("p.dy(").append(')').toString());
+		}
+	}
+
+	/**
+	 * Pops one entry from a 128-slot ring. Equal read and write indices mean empty, and & 127
+	 * wraps the read index from 127 back to 0.
+	 */
+	public static final boolean dequeueSound(byte flag) {
+		try {
+			// Index and slot are read under SoundQueue.lock, keeping them consistent with any
+			// writer that holds the same lock.
+			synchronized (SoundQueue.lock) {
+				if (SoundQueue.readIndex * -2074720675 == -1730601719 * SoundQueue.writeIndex) {
+					if (flag >= 3) {
+						throw new IllegalStateException();
+					}
+					return false;
+				}
+
+				Launcher.instanceCount = -1200214611 * SoundQueue.pendingCodes[-2074720675 * SoundQueue.readIndex];
+				SessionPacketSender.separatorChar = SoundQueue.pendingChars[-2074720675 * SoundQueue.readIndex];
+				SoundQueue.readIndex = ((-2074720675 * SoundQueue.readIndex + 1) & 127) * -710099467;
+				return true;
+			}
+		} catch (RuntimeException e) {
+			throw ErrorHandler.wrap(e, new StringBuilder().append("p.u(").append(')').toString());
+		}
+	}
+
+}

@@ -1,0 +1,457 @@
+/**
+ * Renderable that flies from its origin toward a target point along a ballistic arc and steps an
+ * optional frame animation as it goes.
+ */
+public final class SpriteLoader extends Renderable {
+
+	double worldX;
+
+	int startTime;
+
+	int originX;
+
+	int originY;
+
+	double velX;
+
+	int originZ;
+
+	int sequenceId;
+
+	int frameIndex;
+
+	int elevation;
+
+	int initialSpeed;
+
+	int graphicId;
+
+	boolean launched;
+
+	double speed;
+
+	double worldY;
+
+	double altitude;
+
+	int ownerId;
+
+	double gravity;
+
+	double velY;
+
+	double velZ;
+
+	TileOverlay animation;
+
+	int yawAngle;
+
+	int pitchAngle;
+
+	int flightTicks;
+
+	int maxFrames;
+
+	int frameAccumulator;
+
+	public static Painter pendingRequest;
+
+	// Flags every root widget whose bounds intersect the given rectangle for redraw.
+	static final void markOverlapping(int left, int top, int right, int bottom, short flag) {
+		try {
+			for (int index = 0; index < client.rootWidgetCount * -1218672153; ++index) {
+				if (flag >= 253) {
+					return;
+				}
+				// The right and bottom arguments are added to left and top, so they act as width
+				// and height. Comparisons are strict, so widgets that only touch an edge stay
+				// unflagged.
+				if (client.rootWidgetWidths[index] + client.rootWidgetXs[index] > left) {
+					if (flag >= 253) {
+						throw new IllegalStateException();
+					}
+					if (client.rootWidgetXs[index] < right + left && client.rootWidgetYs[index] + client.rootWidgetHeights[index] > top) {
+						if (flag >= 253) {
+							throw new IllegalStateException();
+						}
+						if (client.rootWidgetYs[index] < bottom + top) {
+							if (flag >= 253) {
+								return;
+							}
+							client.rootWidgetRedraw[index] = true;
+						}
+					}
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ErrorHandler.wrap(e, new StringBuilder().append("o.bl(").append(')').toString());
+		}
+	}
+
+	/**
+	 * Aims at (x, y, z) so the target is reached when time equals flightTicks + 1. Before launch
+	 * the first call also fixes the start point and launch pitch; later calls only re-aim.
+	 */
+	final void computeTrajectory(int x, int y, int z, int time, int flag) {
+		try {
+			if (!this.launched) {
+				if (flag != 524287) {
+					return;
+				}
+				// The start point sits initialSpeed units from the origin along the line to the
+				// target. Origin (0, 0), target (30, 40) and initialSpeed 10 give dist 50 and
+				// start (6, 8). A target on the origin makes dist 0 and the start NaN.
+				double dx = x - 695459455 * this.originX;
+				double dy = y - -1509906321 * this.originY;
+				double dist = Math.sqrt(dy * dy + dx * dx);
+				this.worldX = dx * (-168136953 * this.initialSpeed) / dist + 695459455 * this.originX;
+				this.worldY = -168136953 * this.initialSpeed * dy / dist + -1509906321 * this.originY;
+				this.altitude = this.originZ * -372670003;
+			}
+			// Ticks left to reach the target. When time is flightTicks + 1 this is 0 and the
+			// velocities become infinite.
+			double dt = 1 + 988574467 * this.flightTicks - time;
+			this.velX = (x - this.worldX) / dt;
+			this.velY = (y - this.worldY) / dt;
+			this.speed = Math.sqrt(this.velY * this.velY + this.velX * this.velX);
+			if (!this.launched) {
+				if (flag != 524287) {
+					return;
+				}
+				// Math.tan takes radians, so 0.02454369 scales elevation into an angle. velZ is
+				// set only before launch, so a moving target bends the arc instead of resetting
+				// it.
+				this.velZ = -this.speed * Math.tan(-65241469 * this.elevation * 0.02454369);
+			}
+			// Solves z = altitude + velZ·dt + ½·gravity·dt² for gravity. Altitude 0, z 100, velZ 0
+			// and dt 10 give gravity 2.
+			this.gravity = 2.0 * (z - this.altitude - dt * this.velZ) / (dt * dt);
+		} catch (RuntimeException e) {
+			throw ErrorHandler.wrap(e, new StringBuilder().append("o.m(").append(')').toString());
+		}
+	}
+
+	/**
+	 * Moves one step of dt ticks and marks the projectile launched. After that, aiming calls no
+	 * longer move the start point or change velZ.
+	 */
+	final void advance(int dt, byte flag) {
+		try {
+			this.launched = true;
+
+			this.worldX += this.velX * dt;
+			this.worldY += this.velY * dt;
+			// Altitude uses velZ from before this step, so this must run before velZ is updated.
+			// Swapping them adds an extra gravity·dt² term.
+			this.altitude += dt * this.gravity * dt * 0.5 + dt * this.velZ;
+			this.velZ += this.gravity * dt;
+
+			// atan2 yields radians, and 325.949 is about 2048 / 2π, so one turn maps to 2048
+			// units. The 1024 adds a half turn and the mask wraps the result into 0..2047.
+			this.yawAngle = 1647064393 * ((int)(Math.atan2(this.velX, this.velY) * 325.949) + 1024 & 2047);
+			this.pitchAngle = 1410070721 * ((int)(Math.atan2(this.velZ, this.speed) * 325.949) & 2047);
+
+			if (null != this.animation) {
+				if (flag >= 1) {
+					throw new IllegalStateException();
+				}
+				this.frameAccumulator += dt * 1525644407;
+
+				// The accumulator keeps leftover ticks, and the loop can pass several frames in
+				// one step when dt is large.
+				while (this.frameAccumulator * 454892871 > this.animation.frameLengths[74453289 * this.frameIndex]) {
+					if (flag >= 1) {
+						throw new IllegalStateException();
+					}
+					this.frameAccumulator -= 1525644407 * this.animation.frameLengths[this.frameIndex * 74453289];
+					this.frameIndex += 1378294553;
+
+					if (this.frameIndex * 74453289 >= this.animation.frameIds.length) {
+						if (flag >= 1) {
+							return;
+						}
+						// Past the last frame the index steps back frameStep frames to loop the
+						// tail, so 10 frames with frameStep 4 resume at 6. A result outside the
+						// array restarts at 0.
+						this.frameIndex -= 128408517 * this.animation.frameStep;
+
+						if (this.frameIndex * 74453289 >= 0) {
+							if (this.frameIndex * 74453289 < this.animation.frameIds.length) {
+								continue;
+							}
+							if (flag >= 1) {
+								return;
+							}
+						}
+						this.frameIndex = 0;
+					}
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ErrorHandler.wrap(e, new StringBuilder().append("o.d(").append(')').toString());
+		}
+	}
+
+	@Override
+	protected final DynamicModel findChild(int index) {
+		try {
+			DynamicModel model = ColourPalette.loadSequence(this.graphicId * 841297647, (byte) 1).getFrameModel(this.frameIndex * 74453289, -851171543);
+			if (null == model) return null;
+
+			model.rotatePitch(this.pitchAngle * 1279039297);
+			return model;
+		} catch (RuntimeException e) {
+			throw ErrorHandler.wrap(e, new StringBuilder().append("o.x(").append(')').toString());
+		}
+	}
+
+	/**
+	 * Same step as advance, without the flag argument.
+	 */
+	final void advanceTime(int dt) {
+		this.launched = true;
+
+		this.worldX += this.velX * dt;
+		this.worldY += this.velY * dt;
+		this.altitude += dt * this.gravity * dt * 0.5 + dt * this.velZ;
+		this.velZ += this.gravity * dt;
+
+		this.yawAngle = 1647064393 * ((int)(Math.atan2(this.velX, this.velY) * 325.949) + 1024 & 2047);
+		this.pitchAngle = 1410070721 * ((int)(Math.atan2(this.velZ, this.speed) * 325.949) & 2047);
+
+		if (null != this.animation) {
+			this.frameAccumulator += dt * 1525644407;
+
+			while (this.frameAccumulator * 454892871 > this.animation.frameLengths[74453289 * this.frameIndex]) {
+				this.frameAccumulator -= 1525644407 * this.animation.frameLengths[this.frameIndex * 74453289];
+				this.frameIndex += 1378294553;
+
+				if (this.frameIndex * 74453289 >= this.animation.frameIds.length) {
+					this.frameIndex -= 128408517 * this.animation.frameStep;
+
+					if (this.frameIndex * 74453289 < 0 || this.frameIndex * 74453289 >= this.animation.frameIds.length) {
+						this.frameIndex = 0;
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Same aiming as computeTrajectory, without the flag argument.
+	 */
+	final void resetTrajectory(int x, int y, int z, int time) {
+		if (!this.launched) {
+			double dx = x - 695459455 * this.originX;
+			double dy = y - -1509906321 * this.originY;
+			double dist = Math.sqrt(dy * dy + dx * dx);
+			this.worldX = dx * (-168136953 * this.initialSpeed) / dist + 695459455 * this.originX;
+			this.worldY = -168136953 * this.initialSpeed * dy / dist + -1509906321 * this.originY;
+			this.altitude = this.originZ * -372670003;
+		}
+		double dt = 1 + 988574467 * this.flightTicks - time;
+		this.velX = (x - this.worldX) / dt;
+		this.velY = (y - this.worldY) / dt;
+		this.speed = Math.sqrt(this.velY * this.velY + this.velX * this.velX);
+		if (!this.launched) {
+			this.velZ = -this.speed * Math.tan(-65241469 * this.elevation * 0.02454369);
+		}
+		this.gravity = 2.0 * (z - this.altitude - dt * this.velZ) / (dt * dt);
+	}
+
+	/**
+	 * Same derivation as resetTrajectory: start point, remaining ticks, horizontal velocity, then
+	 * the gravity that lands the arc on z.
+	 */
+	final void computeArc(int x, int y, int z, int time) {
+		if (!this.launched) {
+			double dx = x - 322136960 * this.originX;
+			double dy = y - -670977875 * this.originY;
+			double dist = Math.sqrt(dy * dy + dx * dx);
+			this.worldX = dx * (1149606233 * this.initialSpeed) / dist + 695459455 * this.originX;
+			this.worldY = 2076988548 * this.initialSpeed * dy / dist + 1838217119 * this.originY;
+			this.altitude = this.originZ * -372670003;
+		}
+		double dt = 1 + 1804204647 * this.flightTicks - time;
+		this.velX = (x - this.worldX) / dt;
+		this.velY = (y - this.worldY) / dt;
+		this.speed = Math.sqrt(this.velY * this.velY + this.velX * this.velX);
+		if (!this.launched) {
+			this.velZ = -this.speed * Math.tan(-65241469 * this.elevation * 0.02454369);
+		}
+		this.gravity = 2.0 * (z - this.altitude - dt * this.velZ) / (dt * dt);
+	}
+
+	final void resetArc(int x, int y, int z, int time) {
+		if (!this.launched) {
+			double dx = x - 695459455 * this.originX;
+			double dy = y - -1509906321 * this.originY;
+			double dist = Math.sqrt(dy * dy + dx * dx);
+			this.worldX = dx * (-168136953 * this.initialSpeed) / dist + 695459455 * this.originX;
+			this.worldY = -168136953 * this.initialSpeed * dy / dist + -1509906321 * this.originY;
+			this.altitude = this.originZ * -372670003;
+		}
+		double dt = 1 + 988574467 * this.flightTicks - time;
+		this.velX = (x - this.worldX) / dt;
+		this.velY = (y - this.worldY) / dt;
+		this.speed = Math.sqrt(this.velY * this.velY + this.velX * this.velX);
+		if (!this.launched) {
+			this.velZ = -this.speed * Math.tan(-65241469 * this.elevation * 0.02454369);
+		}
+		this.gravity = 2.0 * (z - this.altitude - dt * this.velZ) / (dt * dt);
+	}
+
+	/**
+	 * Same step as advanceTime.
+	 */
+	final void advanceFrames(int dt) {
+		this.launched = true;
+		this.worldX += this.velX * dt;
+		this.worldY += this.velY * dt;
+		this.altitude += dt * this.gravity * dt * 0.5 + dt * this.velZ;
+		this.velZ += this.gravity * dt;
+		this.yawAngle = -260852815 * ((int)(Math.atan2(this.velX, this.velY) * 325.949) + 1024 & 2047);
+		this.pitchAngle = 1410070721 * ((int)(Math.atan2(this.velZ, this.speed) * 325.949) & 2047);
+		if (null != this.animation) {
+			for (this.frameAccumulator += dt * -2140626473; this.frameAccumulator * -1626636081 > this.animation.frameLengths[2146586180 * this.frameIndex];) {
+				this.frameAccumulator -= 1525644407 * this.animation.frameLengths[this.frameIndex * 74453289];
+				this.frameIndex += 1378294553;
+				if (this.frameIndex * 74453289 >= this.animation.frameIds.length) {
+					this.frameIndex -= 128408517 * this.animation.frameStep;
+					if (this.frameIndex * 74453289 < 0 || this.frameIndex * 74453289 >= this.animation.frameIds.length) {
+						this.frameIndex = 0;
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Resolves the group by name, then the file by name inside that group, and decodes that file
+	 * into a sprite array.
+	 */
+	public static PaletteSprite[] loadSpriteArray(Archive archive, String group, String file, int flag) {
+		try {
+			int id = archive.getGroupId(group, (byte) -37);
+			return SpriteDecoder.decode(archive, id, archive.getFileId(id, file, 1268525316), 1560499972);
+		} catch (RuntimeException e) {
+			throw ErrorHandler.wrap(e, new StringBuilder().append("o.i(").append(')').toString());
+		}
+	}
+
+	/**
+	 * Inserts or updates a pending spawn keyed by plane, type, tileX and tileY.
+	 */
+	static final void registerSpot(int plane, int type, int x, int y, int id, int orientation, int objectType, int startCycle, int endCycle, int flag) {
+		try {
+			EntityState found = null;
+			// The first matching entry wins, so a second call for the same tile updates it rather
+			// than queuing a duplicate.
+			for (EntityState entry = (EntityState) client.pendingSpawns.first(); null != entry; entry = (EntityState) client.pendingSpawns.next()) {
+				if (flag >= -357354121) {
+					throw new IllegalStateException();
+				}
+				if (-1030782457 * entry.plane == plane && -192503731 * entry.type == type) {
+					if (flag >= -357354121) {
+						throw new IllegalStateException();
+					}
+					if (-1250086609 * entry.tileX == x) {
+						if (flag >= -357354121) {
+							throw new IllegalStateException();
+						}
+						if (y == -1955675063 * entry.tileY) {
+							if (flag >= -357354121) {
+								throw new IllegalStateException();
+							}
+							found = entry;
+							break;
+						}
+					}
+				}
+			}
+
+			if (found == null) {
+				if (flag >= -357354121) {
+					throw new IllegalStateException();
+				}
+				// New entries have their state decoded before being appended, so every entry added
+				// here has been through decodeState.
+				found = new EntityState();
+				found.plane = plane * 1620986807;
+				found.tileY = 439381497 * y;
+				found.type = 719689861 * type;
+				found.tileX = 1311880655 * x;
+				SceneSpawns.decodeState(found, -1458649162);
+				client.pendingSpawns.addLast(found);
+			}
+
+			// These fields are overwritten on both paths, so the latest call's id, orientation,
+			// object type and cycles replace earlier ones.
+			found.id = id * -2141469419;
+			found.orientation = orientation * 1737166965;
+			found.objectType = -1606860263 * objectType;
+			found.startCycle = 1215205777 * startCycle;
+			found.endCycle = 712308019 * endCycle;
+		} catch (RuntimeException e) {
+			throw ErrorHandler.wrap(e, new StringBuilder().append("o.ac(").append(')').toString());
+		}
+	}
+
+	public static void clearCaches(byte flag) {
+		try {
+			// Drops the shared sprite arrays; anything reading them afterwards sees null until
+			// they are filled again.
+			SpriteMetrics.offsetsX = null;
+			SpriteOffsets.offsetsY = null;
+			SpritePalette.colours = null;
+			SpriteMetrics.widths = null;
+			SpriteMetrics.heights = null;
+			SpritePixels.pixels = (byte[][]) null;
+		} catch (RuntimeException e) {
+			throw ErrorHandler.wrap(e, new StringBuilder().append("o.s(").append(')').toString());
+		}
+	}
+
+	/**
+	 * Starts unlaunched at frame 0, so the first aiming call places the start point.
+	 */
+	SpriteLoader(int graphicId, int startTime, int originX, int originY, int originZ, int sequenceId, int flightTicks, int elevation, int initialSpeed, int ownerId, int maxFrames) {
+		try {
+			this.launched = false;
+			this.frameIndex = 0;
+			this.frameAccumulator = 0;
+			this.graphicId = -581844977 * graphicId;
+			this.startTime = startTime * -1782427913;
+			this.originX = originX * -108404353;
+			this.originY = 1674425999 * originY;
+			this.originZ = originZ * -488156411;
+			this.sequenceId = 1442110543 * sequenceId;
+			this.flightTicks = flightTicks * 1204162475;
+			this.elevation = elevation * 1177698347;
+			this.initialSpeed = initialSpeed * -628765001;
+			this.ownerId = -1794357917 * ownerId;
+			this.maxFrames = maxFrames * -783534405;
+			this.launched = false;
+			int animationId = ColourPalette.loadSequence(this.graphicId * 841297647, (byte) 1).animationId * 1536706743;
+			// An animationId of -1 means no frame animation. The animation then stays null and the
+			// advance methods skip frame stepping.
+			if (animationId != -1) {
+				this.animation = SequenceLoader.get(animationId, -46277416);
+			} else {
+				this.animation = null;
+			}
+		} catch (RuntimeException e) {
+			throw ErrorHandler.wrap(e, new StringBuilder().append("o.<init>(").append(')').toString());
+		}
+	}
+
+	@Override
+	protected final DynamicModel getModel() {
+		DynamicModel model = ColourPalette.loadSequence(this.graphicId * 841297647, (byte) 1).getFrameModel(this.frameIndex * 74453289, 437425335);
+		if (null == model) return null;
+
+		model.rotatePitch(this.pitchAngle * 1279039297);
+		return model;
+	}
+
+}
