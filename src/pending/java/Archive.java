@@ -152,7 +152,7 @@ public abstract class Archive
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.m()");
+			throw ExceptionWrapper.wrapException(e, "eg.m()");
 		}
 	}
 
@@ -163,7 +163,7 @@ public abstract class Archive
 		try {
 			return getFileData(group, file, null, 1988351475);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.d()");
+			throw ExceptionWrapper.wrapException(e, "eg.d()");
 		}
 	}
 
@@ -192,7 +192,7 @@ public abstract class Archive
 
 			return result;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.n()");
+			throw ExceptionWrapper.wrapException(e, "eg.n()");
 		}
 	}
 
@@ -213,7 +213,7 @@ public abstract class Archive
 				return null != this.loaded[groupId];
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.i()");
+			throw ExceptionWrapper.wrapException(e, "eg.i()");
 		}
 	}
 
@@ -229,7 +229,7 @@ public abstract class Archive
 				return null != this.loaded[i];
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.u()");
+			throw ExceptionWrapper.wrapException(e, "eg.u()");
 		}
 	}
 
@@ -251,7 +251,7 @@ public abstract class Archive
 
 			return ready;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.q()");
+			throw ExceptionWrapper.wrapException(e, "eg.q()");
 		}
 	}
 
@@ -268,7 +268,7 @@ public abstract class Archive
 				throw new RuntimeException();
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.h()");
+			throw ExceptionWrapper.wrapException(e, "eg.h()");
 		}
 	}
 
@@ -292,7 +292,7 @@ public abstract class Archive
 			}
 			return Codec.toBytes(this.entries[group][file], false, 1768118239);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.v()");
+			throw ExceptionWrapper.wrapException(e, "eg.v()");
 		}
 	}
 
@@ -309,7 +309,7 @@ public abstract class Archive
 				throw new RuntimeException();
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.o()");
+			throw ExceptionWrapper.wrapException(e, "eg.o()");
 		}
 	}
 
@@ -319,7 +319,7 @@ public abstract class Archive
 		try {
 			return this.fileIds[group];
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.p()");
+			throw ExceptionWrapper.wrapException(e, "eg.p()");
 		}
 	}
 
@@ -347,7 +347,7 @@ public abstract class Archive
 				this.entries[groupId][i] = null;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.s()");
+			throw ExceptionWrapper.wrapException(e, "eg.s()");
 		}
 	}
 
@@ -364,7 +364,7 @@ public abstract class Archive
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.z()");
+			throw ExceptionWrapper.wrapException(e, "eg.z()");
 		}
 	}
 
@@ -377,7 +377,7 @@ public abstract class Archive
 			name = name.toLowerCase();
 			return this.nameLookup.lookup(NameHasher.hash(name, (byte) -2));
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.c()");
+			throw ExceptionWrapper.wrapException(e, "eg.c()");
 		}
 	}
 
@@ -386,7 +386,7 @@ public abstract class Archive
 			fileName = fileName.toLowerCase();
 			return this.fileLookups[groupId].lookup(NameHasher.hash(fileName, (byte) 46));
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.y()");
+			throw ExceptionWrapper.wrapException(e, "eg.y()");
 		}
 	}
 
@@ -398,7 +398,7 @@ public abstract class Archive
 			int fileId = this.fileLookups[groupId].lookup(NameHasher.hash(fileName, (byte) 49));
 			return this.getFile(groupId, fileId, (byte) 116);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.b()");
+			throw ExceptionWrapper.wrapException(e, "eg.b()");
 		}
 	}
 
@@ -436,7 +436,7 @@ public abstract class Archive
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.x()");
+			throw ExceptionWrapper.wrapException(e, "eg.x()");
 		}
 	}
 
@@ -452,7 +452,7 @@ public abstract class Archive
 			}
 			this.prefetch(groupId, (byte) 16);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.j()");
+			throw ExceptionWrapper.wrapException(e, "eg.j()");
 		}
 	}
 
@@ -658,7 +658,7 @@ public abstract class Archive
 		try {
 			return this.entries[id].length;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.g()");
+			throw ExceptionWrapper.wrapException(e, "eg.g()");
 		}
 	}
 
@@ -702,7 +702,7 @@ public abstract class Archive
 				if (null != weakKeys && v5 <= -1317583853) {
 					throw new IllegalStateException();
 				}
-				throw ExceptionWrapper.wrap(e,
+				throw ExceptionWrapper.wrapException(e,
 						"" + (null != weakKeys) + "," + groupId + "," + packed.length + "," + Checksum.compute(packed, packed.length, (byte) 49) + "," + Checksum.compute(packed, packed.length - 2, (byte) -13) + "," + this.checksums[groupId] + "," + (crc * 135984125));
 			}
 			if (this.releaseOnRead) {
@@ -764,7 +764,7 @@ public abstract class Archive
 			}
 			return true;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.t()");
+			throw ExceptionWrapper.wrapException(e, "eg.t()");
 		}
 	}
 	public boolean isFileReady(int groupId, int fileId) {
@@ -846,7 +846,7 @@ public abstract class Archive
 		try {
 			unpacked = Decompressor.decompress(packed, (byte) 0);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e,
+			throw ExceptionWrapper.wrapException(e,
 					"" + (null != weakKeys) + "," + groupId + "," + packed.length + "," + Checksum.compute(packed, packed.length, (byte) -49) + "," + Checksum.compute(packed, packed.length - 2, (byte) -24) + "," + this.checksums[groupId] + "," + (crc * 135984125));
 		}
 		if (this.releaseOnRead) {
@@ -1128,7 +1128,7 @@ public abstract class Archive
 			int fileId = this.fileLookups[groupId].lookup(NameHasher.hash(name, (byte) 45));
 			return this.hasEntry(groupId, fileId, -1336084025);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.w()");
+			throw ExceptionWrapper.wrapException(e, "eg.w()");
 		}
 	}
 
@@ -1172,7 +1172,7 @@ public abstract class Archive
 		try {
 			unpacked = Decompressor.decompress(packed, (byte) 0);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e,
+			throw ExceptionWrapper.wrapException(e,
 					"" + (null != weakKeys) + "," + groupId + "," + packed.length + "," + Checksum.compute(packed, packed.length, (byte) 49) + "," + Checksum.compute(packed, packed.length - 2, (byte) 49) + "," + this.checksums[groupId] + "," + (crc * 135984125));
 		}
 		if (this.releaseOnRead) {
@@ -1285,7 +1285,7 @@ public abstract class Archive
 		try {
 			unpacked = Decompressor.decompress(packed, (byte) 0);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e,
+			throw ExceptionWrapper.wrapException(e,
 					"" + (null != weakKeys) + "," + groupId + "," + packed.length + "," + Checksum.compute(packed, packed.length, (byte) 107) + "," + Checksum.compute(packed, packed.length - 2, (byte) 50) + "," + this.checksums[groupId] + "," + (crc * 135984125));
 		}
 		if (this.releaseOnRead) {
@@ -1370,7 +1370,7 @@ public abstract class Archive
 		try {
 			return this.entries.length;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.f()");
+			throw ExceptionWrapper.wrapException(e, "eg.f()");
 		}
 	}
 

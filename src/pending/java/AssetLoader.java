@@ -110,7 +110,7 @@ public class AssetLoader {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrapException(e, "dr.<init>(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dr.<init>(" + ')');
       }
    }
 
@@ -405,7 +405,7 @@ public class AssetLoader {
          // The byte holding the last bit is counted, so 9 bits read from offset 0 return 2.
          return 1 + _pos - offset;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrapException(e, "dr.x(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dr.x(" + ')');
       }
    }
 
@@ -624,7 +624,7 @@ public class AssetLoader {
 
          return (_pos + 7 >> 3) - encodedSize;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrapException(e, "dr.m(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dr.m(" + ')');
       }
    }
 
@@ -638,7 +638,7 @@ public class AssetLoader {
          int fileId = cache.getFileIdInGroup(groupId, name, -445274778);
          return EntryLookup.lookupEntry(cache, groupId, fileId, (byte) 2);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrapException(e, "dr.u(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dr.u(" + ')');
       }
    }
 
@@ -770,7 +770,7 @@ public class AssetLoader {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrapException(e, "dr.au(" + ')');
+         throw ExceptionWrapper.wrapException(e, "dr.au(" + ')');
       }
    }
 
@@ -809,7 +809,7 @@ public class AssetLoader {
             Renderer3.worldSortDirections = newDirections;
             RecordCursor.sortRecords(MapRegionLoader.cachedEntities, 0, MapRegionLoader.cachedEntities.length - 1, Renderer3.worldIds, Renderer3.worldSortDirections, (byte) 78);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrapException(e, "dr.e(" + ')');
+            throw ExceptionWrapper.wrapException(e, "dr.e(" + ')');
         }
     }
 

@@ -299,7 +299,7 @@ public class BitOps {
          SpriteLoader.markOverlapping(118635929 * MenuPosition.hashKey, -1867297211 * StatusInfo.lastStatus, Defaults.boxWidth * -1446792805, -1397086677 * ClickInfo.lastClickX, (short)-28900);
       } catch (RuntimeException e) {
          // Rethrows with a tag naming this method, so failures can be traced.
-         throw ErrorReporter.wrap(e, "dz.bt()");
+         throw ExceptionWrapper.wrapException(e, "dz.bt()");
       }
    }
 }

@@ -143,7 +143,7 @@ static StateSnapshot createSnapshot(int guard) {
 			SpriteLoader.reset((byte)15);
 			return snapshot;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "be.e(" + ')');
+			throw ExceptionWrapper.wrapException(e, "be.e(" + ')');
 		}
 	}
 
@@ -180,7 +180,7 @@ public boolean write(int index, byte[] data, int length, byte check) {
 			throw new IllegalArgumentException();
 		}
 	} catch (	RuntimeException e) {
-		throw ExceptionWrapper.wrap(e, "be.x(" + ')');
+		throw ExceptionWrapper.wrapException(e, "be.x(" + ')');
 	}
 }
 
@@ -412,7 +412,7 @@ boolean writeChainImpl(int index, byte[] data, int length, boolean overwrite, in
 			}
 		}
 	} catch (	RuntimeException e) {
-		throw ExceptionWrapper.wrap(e, "be.d(" + ')');
+		throw ExceptionWrapper.wrapException(e, "be.d(" + ')');
 	}
 }
 
@@ -1146,7 +1146,7 @@ public byte[] readRecordChecked(int index, int guard) {
 			}
 		}
 	} catch (	RuntimeException e) {
-		throw ExceptionWrapper.wrap(e, "be.m(" + ')');
+		throw ExceptionWrapper.wrapException(e, "be.m(" + ')');
 	}
 }
 
@@ -1164,7 +1164,7 @@ public BlockStore(int sequence, BlockCache dataFile, BlockCache indexFile, int m
 			this.indexFile = indexFile;
 			this.maxSectors = maxSectors * 328595523;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "be.<init>(" + ')');
+			throw ExceptionWrapper.wrapException(e, "be.<init>(" + ')');
 		}
 	}
 }

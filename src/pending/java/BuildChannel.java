@@ -8,7 +8,7 @@ public class BuildChannel {
             // the same product scheme used in fromCode, never the raw field.
             this.code = pass * 107358223;
         } catch (RuntimeException err) {
-            throw ExceptionWrapper.wrap(err, "eu.<init>(" + ')');
+            throw ExceptionWrapper.wrapException(err, "eu.<init>(" + ')');
         }
     }
 
@@ -84,7 +84,7 @@ public class BuildChannel {
             st.slot = -1034126495 * slot;
             st.variant = -127995241 * mode;
         } catch (RuntimeException err) {
-            throw ExceptionWrapper.wrap(err, "eu.bh(" + ')');
+            throw ExceptionWrapper.wrapException(err, "eu.bh(" + ')');
         }
     }
 
@@ -94,7 +94,7 @@ public class BuildChannel {
             ClientConfig.currentId = 405274621;
             ClientConfig.current = null;
         } catch (RuntimeException err) {
-            throw ExceptionWrapper.wrap(err, "eu.x(" + ')');
+            throw ExceptionWrapper.wrapException(err, "eu.x(" + ')');
         }
     }
 
@@ -106,7 +106,7 @@ public class BuildChannel {
             Request req = new Request(store, Defaults.defaultOwner, kind, flagA, flagB, flagC);
             return req;
         } catch (RuntimeException err) {
-            throw ExceptionWrapper.wrap(err, "eu.s(" + ')');
+            throw ExceptionWrapper.wrapException(err, "eu.s(" + ')');
         }
     }
 

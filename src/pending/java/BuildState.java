@@ -41,7 +41,7 @@ public class BuildState {
 				return new RandomSeedSource();
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("u.q(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("u.q(").append(')').toString());
 		}
 	}
 
@@ -83,7 +83,7 @@ public class BuildState {
 				SoundQueue.keyCodeMap[223] = 28;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("u.m(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("u.m(").append(')').toString());
 		}
 
 	}
@@ -96,7 +96,7 @@ public class BuildState {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("u.<init>(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("u.<init>(").append(')').toString());
 		}
 	}
 
@@ -126,7 +126,7 @@ public class BuildState {
 				return false;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("u.x(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("u.x(").append(')').toString());
 		}
 	}
 

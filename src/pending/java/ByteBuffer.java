@@ -40,7 +40,7 @@ public class ByteBuffer extends HashEntry {
         try {
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) (0 - value);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.bc(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.bc(" + ')');
         }
     }
 
@@ -48,7 +48,7 @@ public class ByteBuffer extends HashEntry {
         try {
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) value;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.an(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.an(" + ')');
         }
     }
 
@@ -62,7 +62,7 @@ public class ByteBuffer extends HashEntry {
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) (value >> 8);
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) value;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.am(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.am(" + ')');
         }
     }
 
@@ -82,7 +82,7 @@ public class ByteBuffer extends HashEntry {
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) ((int) (value >> 8));
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) ((int) value);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.ap(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.ap(" + ')');
         }
     }
 
@@ -105,7 +105,7 @@ public class ByteBuffer extends HashEntry {
             position += StringEncoder.encode(text, 0, text.length(), data, position * -1721627141, (short) 128) * -1067256525;
             data[(position -= 1067256525) * -1721627141 - 1] = 0;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.as(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.as(" + ')');
         }
     }
 
@@ -166,7 +166,7 @@ public class ByteBuffer extends HashEntry {
 
             position = -1067256525 * (offset - start) + savedPosition;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.au(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.au(" + ')');
         }
     }
 
@@ -184,7 +184,7 @@ public class ByteBuffer extends HashEntry {
             data[-1721627141 * position - value - 2] = (byte) (value >> 8);
             data[-1721627141 * position - value - 1] = (byte) value;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.af(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.af(" + ')');
         }
     }
 
@@ -193,7 +193,7 @@ public class ByteBuffer extends HashEntry {
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) (value >> 8);
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) (value + 128);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.bs(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.bs(" + ')');
         }
     }
 
@@ -201,7 +201,7 @@ public class ByteBuffer extends HashEntry {
         try {
             data[position * -1721627141 - value - 1] = (byte) value;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.aq(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.aq(" + ')');
         }
     }
 
@@ -210,7 +210,7 @@ public class ByteBuffer extends HashEntry {
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) value;
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) (value >> 8);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.bx(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.bx(" + ')');
         }
     }
 
@@ -250,7 +250,7 @@ public class ByteBuffer extends HashEntry {
 
             putByte(value & 127, 1444483151);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.ae(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.ae(" + ')');
         }
     }
 
@@ -258,7 +258,7 @@ public class ByteBuffer extends HashEntry {
         try {
             return data[(position -= 1067256525) * -1721627141 - 1] & 255;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.aa(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.aa(" + ')');
         }
     }
 
@@ -266,7 +266,7 @@ public class ByteBuffer extends HashEntry {
         try {
             return data[(position -= 1067256525) * -1721627141 - 1];
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.av(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.av(" + ')');
         }
     }
 
@@ -294,7 +294,7 @@ public class ByteBuffer extends HashEntry {
 
             return value;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.aw(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.aw(" + ')');
         }
     }
 
@@ -303,7 +303,7 @@ public class ByteBuffer extends HashEntry {
             position += 1093197721;
             return ((data[position * -1721627141 - 2] & 255) << 8) + ((data[position * -1721627141 - 3] & 255) << 16) + (data[position * -1721627141 - 1] & 255);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.ad(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.ad(" + ')');
         }
     }
 
@@ -312,7 +312,7 @@ public class ByteBuffer extends HashEntry {
             return ((long) getInt(-2018356578) & 4294967295L) << 32
                     | (long) getInt(-2018356578) & 4294967295L;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.az(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.az(" + ')');
         }
     }
 
@@ -456,7 +456,7 @@ public class ByteBuffer extends HashEntry {
             Renderer3.titleImageCopy.draw(382, 0);
             BufferedFile.logo.draw(382 - BufferedFile.logo.width / 2, 18);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.m(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.m(" + ')');
         }
     }
 
@@ -476,7 +476,7 @@ public class ByteBuffer extends HashEntry {
                 return text;
             }
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.ab(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.ab(" + ')');
         }
     }
 
@@ -506,7 +506,7 @@ public class ByteBuffer extends HashEntry {
                 }
             }
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.ay(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.ay(" + ')');
         }
     }
 
@@ -529,7 +529,7 @@ public class ByteBuffer extends HashEntry {
                 }
             }
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.ac(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.ac(" + ')');
         }
     }
 
@@ -544,7 +544,7 @@ public class ByteBuffer extends HashEntry {
             }
 
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.ai(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.ai(" + ')');
         }
     }
 
@@ -560,7 +560,7 @@ public class ByteBuffer extends HashEntry {
                 return getUnsignedShortChecked(-502071334) - '\uc000';
             }
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.bh(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.bh(" + ')');
         }
     }
 
@@ -621,7 +621,7 @@ public class ByteBuffer extends HashEntry {
 
             position = -1067256525 * savedPosition;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.bg(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.bg(" + ')');
         }
     }
 
@@ -635,7 +635,7 @@ public class ByteBuffer extends HashEntry {
             putIntBE2(crc, 518222488);
             return crc;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.by(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.by(" + ')');
         }
     }
 
@@ -653,7 +653,7 @@ public class ByteBuffer extends HashEntry {
                 return false;
             }
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.bk(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.bk(" + ')');
         }
     }
 
@@ -661,7 +661,7 @@ public class ByteBuffer extends HashEntry {
         try {
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) (value + 128);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.bt(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.bt(" + ')');
         }
     }
 
@@ -680,7 +680,7 @@ public class ByteBuffer extends HashEntry {
         try {
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) (128 - value);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.bl(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.bl(" + ')');
         }
     }
 
@@ -688,7 +688,7 @@ public class ByteBuffer extends HashEntry {
         try {
             return data[(position -= 1067256525) * -1721627141 - 1] - 128 & 255;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.bo(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.bo(" + ')');
         }
     }
 
@@ -696,7 +696,7 @@ public class ByteBuffer extends HashEntry {
         try {
             return 0 - data[(position -= 1067256525) * -1721627141 - 1] & 255;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.ba(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.ba(" + ')');
         }
     }
 
@@ -704,7 +704,7 @@ public class ByteBuffer extends HashEntry {
         try {
             return '\u0080' - data[(position -= 1067256525) * -1721627141 - 1] & 255;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.bi(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.bi(" + ')');
         }
     }
 
@@ -722,7 +722,7 @@ public class ByteBuffer extends HashEntry {
         try {
             return (byte) (0 - data[(position -= 1067256525) * -1721627141 - 1]);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.bw(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.bw(" + ')');
         }
     }
 
@@ -730,7 +730,7 @@ public class ByteBuffer extends HashEntry {
         try {
             return (byte) ('\u0080' - data[(position -= 1067256525) * -1721627141 - 1]);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.be(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.be(" + ')');
         }
     }
 
@@ -739,7 +739,7 @@ public class ByteBuffer extends HashEntry {
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) (value >> 8);
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) value;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.ag(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.ag(" + ')');
         }
     }
 
@@ -759,7 +759,7 @@ public class ByteBuffer extends HashEntry {
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) (value + 128);
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) (value >> 8);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.bf(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.bf(" + ')');
         }
     }
 
@@ -768,7 +768,7 @@ public class ByteBuffer extends HashEntry {
             position -= 2134513050;
             return ((data[-1721627141 * position - 1] & 255) << 8) + (data[-1721627141 * position - 2] & 255);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.bu(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.bu(" + ')');
         }
     }
 
@@ -777,7 +777,7 @@ public class ByteBuffer extends HashEntry {
             position -= 2134513050;
             return ((data[-1721627141 * position - 2] & 255) << 8) + (data[-1721627141 * position - 1] - 128 & 255);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.bb(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.bb(" + ')');
         }
     }
 
@@ -786,7 +786,7 @@ public class ByteBuffer extends HashEntry {
             position -= 2134513050;
             return ((data[-1721627141 * position - 1] & 255) << 8) + (data[-1721627141 * position - 2] - 128 & 255);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.bz(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.bz(" + ')');
         }
     }
 
@@ -804,7 +804,7 @@ public class ByteBuffer extends HashEntry {
 
             return value;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.bm(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.bm(" + ')');
         }
     }
 
@@ -822,7 +822,7 @@ public class ByteBuffer extends HashEntry {
 
             return value;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.cv(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.cv(" + ')');
         }
     }
 
@@ -832,7 +832,7 @@ public class ByteBuffer extends HashEntry {
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) (value >> 16);
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) value;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.cq(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.cq(" + ')');
         }
     }
 
@@ -841,7 +841,7 @@ public class ByteBuffer extends HashEntry {
             position += 1093197721;
             return (data[-1721627141 * position - 1] & 255) + ((data[position * -1721627141 - 2] & 255) << 16) + ((data[-1721627141 * position - 3] & 255) << 8);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.cn(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.cn(" + ')');
         }
     }
 
@@ -859,7 +859,7 @@ public class ByteBuffer extends HashEntry {
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) (value >> 24);
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) (value >> 16);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.cg(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.cg(" + ')');
         }
     }
 
@@ -873,7 +873,7 @@ public class ByteBuffer extends HashEntry {
             position += 25941196;
             return ((data[-1721627141 * position - 3] & 255) << 8) + (((data[position * -1721627141 - 1] & 255) << 24) + ((data[position * -1721627141 - 2] & 255) << 16)) + (data[position * -1721627141 - 4] & 255);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.cl(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.cl(" + ')');
         }
     }
 
@@ -902,7 +902,7 @@ public class ByteBuffer extends HashEntry {
             position += 25941196;
             return ((data[-1721627141 * position - 1] & 255) << 8) + (((data[position * -1721627141 - 3] & 255) << 24) + ((data[-1721627141 * position - 4] & 255) << 16)) + (data[position * -1721627141 - 2] & 255);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.cp(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.cp(" + ')');
         }
     }
 
@@ -1081,7 +1081,7 @@ public class ByteBuffer extends HashEntry {
             position += 25941196;
             return ((data[-1721627141 * position - 4] & 255) << 8) + (((data[-1721627141 * position - 2] & 255) << 24) + ((data[position * -1721627141 - 1] & 255) << 16)) + (data[position * -1721627141 - 3] & 255);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.cf(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.cf(" + ')');
         }
     }
 
@@ -1208,7 +1208,7 @@ public class ByteBuffer extends HashEntry {
 
             return value | current;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.bv(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.bv(" + ')');
         }
     }
 
@@ -1292,7 +1292,7 @@ public class ByteBuffer extends HashEntry {
             position -= 2134513050;
             return (data[position * -1721627141 - 1] & 255) + ((data[-1721627141 * position - 2] & 255) << 8);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.aj(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.aj(" + ')');
         }
     }
 
@@ -1359,7 +1359,7 @@ public class ByteBuffer extends HashEntry {
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) (value >> 16);
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) (value >> 24);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.cc(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.cc(" + ')');
         }
     }
 
@@ -1367,7 +1367,7 @@ public class ByteBuffer extends HashEntry {
         try {
             return (byte) (data[(position -= 1067256525) * -1721627141 - 1] - 128);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.bq(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.bq(" + ')');
         }
     }
 
@@ -1376,7 +1376,7 @@ public class ByteBuffer extends HashEntry {
             position += 25941196;
             return ((data[position * -1721627141 - 2] & 255) << 8) + (((data[-1721627141 * position - 4] & 255) << 24) + ((data[position * -1721627141 - 3] & 255) << 16)) + (data[position * -1721627141 - 1] & 255);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.ar(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.ar(" + ')');
         }
     }
 
@@ -1450,7 +1450,7 @@ public class ByteBuffer extends HashEntry {
             }
 
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.br(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.br(" + ')');
         }
     }
 
@@ -1469,7 +1469,7 @@ public class ByteBuffer extends HashEntry {
             }
 
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.cu(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.cu(" + ')');
         }
     }
 
@@ -1559,7 +1559,7 @@ public class ByteBuffer extends HashEntry {
         try {
             return (data[position * -1721627141] & 255) < 128 ? getUnsignedByte(-1037175610) : getUnsignedShortChecked(1223794626) - '耀';
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.bd(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.bd(" + ')');
         }
     }
 
@@ -1576,7 +1576,7 @@ public class ByteBuffer extends HashEntry {
                 return getCString(2074563737);
             }
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.al(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.al(" + ')');
         }
     }
 
@@ -1673,7 +1673,7 @@ public class ByteBuffer extends HashEntry {
             data = buffer;
             position = 0;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.<init>(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.<init>(" + ')');
         }
     }
 
@@ -1703,7 +1703,7 @@ public class ByteBuffer extends HashEntry {
             data[position * -1721627141 - value - 2] = (byte) (value >> 8);
             data[-1721627141 * position - value - 1] = (byte) value;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.at(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.at(" + ')');
         }
     }
 
@@ -1794,7 +1794,7 @@ public class ByteBuffer extends HashEntry {
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) value;
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) (value >> 8);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.cj(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.cj(" + ')');
         }
     }
 
@@ -1821,7 +1821,7 @@ public class ByteBuffer extends HashEntry {
                 return getUnsignedShortChecked(166510434);
             }
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.bn(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.bn(" + ')');
         }
     }
 
@@ -1859,7 +1859,7 @@ public class ByteBuffer extends HashEntry {
             data = ByteArrayFactory.allocate(size, -1841719565);
             position = 0;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.<init>(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.<init>(" + ')');
         }
     }
 
@@ -1914,7 +1914,7 @@ public class ByteBuffer extends HashEntry {
 
             throw new IllegalArgumentException();
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.ao(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.ao(" + ')');
         }
     }
 
@@ -1931,7 +1931,7 @@ public class ByteBuffer extends HashEntry {
             position += StringEncoder.encode(text, 0, text.length(), data, position * -1721627141, (short) 128) * -1067256525;
             data[(position -= 1067256525) * -1721627141 - 1] = 0;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.ak(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.ak(" + ')');
         }
     }
 
@@ -1949,7 +1949,7 @@ public class ByteBuffer extends HashEntry {
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) (value >> 8);
             data[(position -= 1067256525) * -1721627141 - 1] = (byte) value;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.ah(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.ah(" + ')');
         }
     }
 
@@ -2015,7 +2015,7 @@ public class ByteBuffer extends HashEntry {
 
             position = savedPosition * -1067256525;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.bj(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.bj(" + ')');
         }
     }
 
@@ -2073,7 +2073,7 @@ public class ByteBuffer extends HashEntry {
             putShort(encrypted.length, 1676877656);
             putBytes(encrypted, 0, encrypted.length, 1070476921);
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "dm.bp(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "dm.bp(" + ')');
         }
     }
 }

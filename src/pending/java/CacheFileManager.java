@@ -233,7 +233,7 @@ public class CacheFileManager {
 			}
 			return new String(chars);
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, new StringBuilder().append("cc.v(").append(')').toString());
+			throw ExceptionWrapper.wrapException(ex, new StringBuilder().append("cc.v(").append(')').toString());
 		}
 	}
 
@@ -280,7 +280,7 @@ public class CacheFileManager {
 		try {
 			throw new Error();
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, new StringBuilder().append("cc.<init>(").append(')').toString());
+			throw ExceptionWrapper.wrapException(ex, new StringBuilder().append("cc.<init>(").append(')').toString());
 		}
 	}
 
@@ -483,7 +483,7 @@ public class CacheFileManager {
 			}
 			return result;
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, new StringBuilder().append("cc.m(").append(')').toString());
+			throw ExceptionWrapper.wrapException(ex, new StringBuilder().append("cc.m(").append(')').toString());
 		}
 	}
 
@@ -544,7 +544,7 @@ public class CacheFileManager {
 			}
 			return false;
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, new StringBuilder().append("cc.du(").append(')').toString());
+			throw ExceptionWrapper.wrapException(ex, new StringBuilder().append("cc.du(").append(')').toString());
 		}
 	}
 
@@ -692,7 +692,7 @@ public class CacheFileManager {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, new StringBuilder().append("cc.bp(").append(')').toString());
+			throw ExceptionWrapper.wrapException(ex, new StringBuilder().append("cc.bp(").append(')').toString());
 		}
 	}
 
@@ -821,7 +821,7 @@ public class CacheFileManager {
 			}
 			return new String(chars, 0, out);
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, new StringBuilder().append("cc.m(").append(')').toString());
+			throw ExceptionWrapper.wrapException(ex, new StringBuilder().append("cc.m(").append(')').toString());
 		}
 	}
 
@@ -832,7 +832,7 @@ public class CacheFileManager {
 		try {
 			return value >> 11 & 0x3f;
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, new StringBuilder().append("cc.x(").append(')').toString());
+			throw ExceptionWrapper.wrapException(ex, new StringBuilder().append("cc.x(").append(')').toString());
 		}
 	}
 

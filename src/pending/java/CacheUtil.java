@@ -28,7 +28,7 @@ public class CacheUtil {
 
       return null;
     } catch (RuntimeException e) {
-      throw CacheEntry.wrap(e, "ca.m(" + ')');
+      throw ExceptionWrapper.wrapException(e, "ca.m(" + ')');
     }
   }
 
@@ -49,7 +49,7 @@ public class CacheUtil {
         SessionStateHelper.sleepMillis(millis);
       }
     } catch (RuntimeException e) {
-      throw CacheEntry.wrap(e, "ca.m(" + ')');
+      throw ExceptionWrapper.wrapException(e, "ca.m(" + ')');
     }
   }
 
@@ -88,7 +88,7 @@ public class CacheUtil {
         return entry1;
       }
     } catch (RuntimeException e) {
-      throw CacheEntry.wrap(e, "ca.m(" + ')');
+      throw ExceptionWrapper.wrapException(e, "ca.m(" + ')');
     }
   }
 

@@ -64,7 +64,7 @@ public class Colors extends HashEntry {
 
             return level;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("m.h(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("m.h(").append(')').toString());
         }
     }
 
@@ -141,7 +141,7 @@ public class Colors extends HashEntry {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("m.at(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("m.at(").append(')').toString());
         }
     }
 
@@ -199,7 +199,7 @@ public class Colors extends HashEntry {
             }
             return 0;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("m.ae(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("m.ae(").append(')').toString());
         }
     }
 
@@ -229,7 +229,7 @@ public class Colors extends HashEntry {
 
             return prefixed;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("m.cm(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("m.cm(").append(')').toString());
         }
     }
 
@@ -256,7 +256,7 @@ public class Colors extends HashEntry {
 
             return null;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("m.x(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("m.x(").append(')').toString());
         }
     }
 
@@ -362,7 +362,7 @@ public class Colors extends HashEntry {
 
             client.packetBuffer.finishBitAccess(967281928);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("m.by(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("m.by(").append(')').toString());
         }
     }
 
@@ -379,7 +379,7 @@ public class Colors extends HashEntry {
             // 255 keeps 0..255.
             return hash >> 19 & 255;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("m.e(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("m.e(").append(')').toString());
         }
     }
 }

@@ -34,7 +34,7 @@ public class ColourPalette extends LinkedEntry {
         try {
             this.setHslChecked(this.rgb * -2098251917, (byte) 0);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ak.x()");
+            throw ExceptionWrapper.wrapException(e, "ak.x()");
         }
     }
 
@@ -153,7 +153,7 @@ public class ColourPalette extends LinkedEntry {
             // being fixed.
             hue = 1557221289 * (int) (hueFraction * (double) (chroma * -405579595));
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ak.i()");
+            throw ExceptionWrapper.wrapException(e, "ak.i()");
         }
     }
 
@@ -230,7 +230,7 @@ public class ColourPalette extends LinkedEntry {
                 rgb = buffer.getMedium(-1773050257) * 139314619;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ak.n()");
+            throw ExceptionWrapper.wrapException(e, "ak.n()");
         }
     }
 
@@ -251,7 +251,7 @@ public class ColourPalette extends LinkedEntry {
                 this.readOpcode(buffer, opcode, id, (byte) -77);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ak.d()");
+            throw ExceptionWrapper.wrapException(e, "ak.d()");
         }
     }
 
@@ -281,7 +281,7 @@ public class ColourPalette extends LinkedEntry {
             Sequence.cache.putEntryAlt(created, id);
             return created;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ak.m()");
+            throw ExceptionWrapper.wrapException(e, "ak.m()");
         }
     }
 
@@ -778,7 +778,7 @@ public class ColourPalette extends LinkedEntry {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ak.af()");
+            throw ExceptionWrapper.wrapException(e, "ak.af()");
         }
     }
 

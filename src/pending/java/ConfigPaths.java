@@ -55,7 +55,7 @@ public class ConfigPaths {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("s.<init>(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("s.<init>(").append(')').toString());
 		}
 	}
 
@@ -69,7 +69,7 @@ public class ConfigPaths {
 			DefinitionCaches.sprites.clear();
 			DefinitionCaches.animations.clear();
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("s.g(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("s.g(").append(')').toString());
 		}
 	}
 

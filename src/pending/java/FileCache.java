@@ -19,7 +19,7 @@ public class FileCache {
         try {
             throw new Error();
         } catch (RuntimeException runtimeexception) {
-            throw ErrorUtil.wrap(runtimeexception,
+            throw ExceptionWrapper.wrapException(runtimeexception,
                     new StringBuilder().append("bx.<init>(")
                             .append(')').toString());
         }

@@ -41,7 +41,7 @@ public class GameUiHelper {
         try {
             throw new Error();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "x.<init>(" + ')');
+            throw ExceptionWrapper.wrapException(e, "x.<init>(" + ')');
         }
     }
 
@@ -157,7 +157,7 @@ public class GameUiHelper {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "x.cf(" + ')');
+            throw ExceptionWrapper.wrapException(e, "x.cf(" + ')');
         }
     }
 
@@ -821,7 +821,7 @@ public class GameUiHelper {
                 GameState.switchTo(10, -406755795);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "x.f(" + ')');
+            throw ExceptionWrapper.wrapException(e, "x.f(" + ')');
         }
     }
 
@@ -875,7 +875,7 @@ public class GameUiHelper {
 
             return data;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e,
+            throw ExceptionWrapper.wrapException(e,
                     "x.d(" + ')');
         }
     }
@@ -906,7 +906,7 @@ public class GameUiHelper {
                 return definition;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e,
+            throw ExceptionWrapper.wrapException(e,
                     "x.m(" + ')');
         }
     }
@@ -941,7 +941,7 @@ public class GameUiHelper {
 
             return sprite.interactable;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e,
+            throw ExceptionWrapper.wrapException(e,
                     "x.dj(" + ')');
         }
     }

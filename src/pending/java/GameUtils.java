@@ -133,7 +133,7 @@ public class GameUtils {
 			}
 			return;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorUtil.wrap(runtimeexception,
+			throw ExceptionWrapper.wrapException(runtimeexception,
 					new StringBuilder().append("bq.m(")
 							.append(')').toString());
 		}
@@ -145,7 +145,7 @@ public class GameUtils {
 			Actor.pool.release();
 			return;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorUtil.wrap(runtimeexception,
+			throw ExceptionWrapper.wrapException(runtimeexception,
 					new StringBuilder().append("bq.z(")
 							.append(')').toString());
 		}
@@ -155,7 +155,7 @@ public class GameUtils {
 		try {
 			throw new Error();
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorUtil.wrap(runtimeexception,
+			throw ExceptionWrapper.wrapException(runtimeexception,
 					new StringBuilder().append("bq.<init>(")
 							.append(')').toString());
 		}
@@ -176,7 +176,7 @@ public class GameUtils {
 			i |= i >>> 16;
 			return i + 1;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorUtil.wrap(runtimeexception,
+			throw ExceptionWrapper.wrapException(runtimeexception,
 					new StringBuilder().append("bq.x(")
 							.append(')').toString());
 		}
@@ -364,7 +364,7 @@ public class GameUtils {
 			Renderer2.handlers = null;
 			return;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorUtil.wrap(runtimeexception,
+			throw ExceptionWrapper.wrapException(runtimeexception,
 					new StringBuilder().append("bq.t(")
 							.append(')').toString());
 		}

@@ -29,7 +29,7 @@ public class JavaSoundDriver extends Config {
          // One block of 256 frames: 512 bytes in mono, 1024 in stereo.
          this.buffer = new byte[256 << (AudioSettings.stereo?2:1)];
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ay.m(" + ')');
+         throw ExceptionWrapper.wrapException(e, "ay.m(" + ')');
       }
    }
    @Override
@@ -56,7 +56,7 @@ public class JavaSoundDriver extends Config {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ay.x(" + ')');
+         throw ExceptionWrapper.wrapException(e, "ay.x(" + ')');
       }
    }
    @Override
@@ -97,7 +97,7 @@ public class JavaSoundDriver extends Config {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ay.i(" + ')');
+         throw ExceptionWrapper.wrapException(e, "ay.i(" + ')');
       }
    }
    @Override
@@ -106,7 +106,7 @@ public class JavaSoundDriver extends Config {
          // Requires an open line; flush discards queued audio without closing the line.
          this.line.flush();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ay.u(" + ')');
+         throw ExceptionWrapper.wrapException(e, "ay.u(" + ')');
       }
    }
    @Override
@@ -129,7 +129,7 @@ public class JavaSoundDriver extends Config {
       try {
          ;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ay.<init>(" + ')');
+         throw ExceptionWrapper.wrapException(e, "ay.<init>(" + ')');
       }
    }
    @Override
@@ -160,7 +160,7 @@ public class JavaSoundDriver extends Config {
       try {
          return this.bufferedOffset * -1012755525 - (this.line.available() >> (AudioSettings.stereo?2:1));
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ay.d(" + ')');
+         throw ExceptionWrapper.wrapException(e, "ay.d(" + ')');
       }
    }
    @Override

@@ -76,7 +76,7 @@ public final class Keys {
         try {
             throw new Error();
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("v.<init>(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("v.<init>(").append(')').toString());
         }
     }
 
@@ -2965,7 +2965,7 @@ public final class Keys {
             }
             return;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("v.cc(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("v.cc(").append(')').toString());
         }
     }
 
@@ -3261,7 +3261,7 @@ public final class Keys {
             }
             return -2;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("v.cd(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("v.cd(").append(')').toString());
         }
     }
 
@@ -3304,7 +3304,7 @@ public final class Keys {
             Movement.drawDot(x, y, offsetX, offsetY, sprite, (byte) 9);
             return;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("v.de(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("v.de(").append(')').toString());
         }
     }
 
@@ -3334,7 +3334,7 @@ public final class Keys {
             ColourPalette.cache.put(newDef, id);
             return newDef;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("v.m(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("v.m(").append(')').toString());
         }
     }
 
@@ -3424,7 +3424,7 @@ public final class Keys {
             Client.packetBuffer.finishBitAccess(-170083952);
             return;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("v.bv(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("v.bv(").append(')').toString());
         }
     }
 }

@@ -33,7 +33,7 @@ public class MapData extends HashEntry {
                 return fallback;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("n.ah(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("n.ah(").append(')').toString());
         }
     }
 
@@ -62,7 +62,7 @@ public class MapData extends HashEntry {
             System.arraycopy(source, 0, copy, 0, length);
             return copy;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("n.d(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("n.d(").append(')').toString());
         }
     }
 
@@ -244,7 +244,7 @@ public class MapData extends HashEntry {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("n.cy(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("n.cy(").append(')').toString());
         }
     }
 }

@@ -36,7 +36,7 @@ public class MapRegionLoader {
          this.primaryStore = primaryStore;
          this.secondaryStore = secondaryStore;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "bj.<init>(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "bj.<init>(" + ')');
       }
    }
 
@@ -100,7 +100,7 @@ public class MapRegionLoader {
             }
          }
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "bj.x(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "bj.x(" + ')');
       }
    }
 
@@ -209,7 +209,7 @@ public class MapRegionLoader {
             }
          }
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "bj.dk(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "bj.dk(" + ')');
       }
    }
 
@@ -232,7 +232,7 @@ public class MapRegionLoader {
             throw new RuntimeException();
          }
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "bj.n(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "bj.n(" + ')');
       }
    }
 
@@ -251,7 +251,7 @@ public class MapRegionLoader {
             throw new RuntimeException();
          }
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "bj.d(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "bj.d(" + ')');
       }
    }
 
@@ -437,7 +437,7 @@ public class MapRegionLoader {
             }
          }
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "bj.m(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "bj.m(" + ')');
       }
    }
 
@@ -628,7 +628,7 @@ public class MapRegionLoader {
             }
          }
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "bj.u(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "bj.u(" + ')');
       }
    }
 
@@ -637,7 +637,7 @@ public class MapRegionLoader {
          ExceptionWrapper.primaryCache.clear();
          ExceptionWrapper.secondaryCache.clear();
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "bj.v(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "bj.v(" + ')');
       }
    }
 

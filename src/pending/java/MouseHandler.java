@@ -42,7 +42,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
         event.consume();
       }
     } catch (RuntimeException e) {
-      throw CacheEntry.wrap(e, "bz.mouseClicked(" + ')');
+      throw ExceptionWrapper.wrapException(e, "bz.mouseClicked(" + ')');
     }
   }
 
@@ -74,7 +74,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
         event.consume();
       }
     } catch (RuntimeException e) {
-      throw CacheEntry.wrap(e, "bz.mousePressed(" + ')');
+      throw ExceptionWrapper.wrapException(e, "bz.mousePressed(" + ')');
     }
   }
 
@@ -91,7 +91,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
         event.consume();
       }
     } catch (RuntimeException e) {
-      throw CacheEntry.wrap(e, "bz.mouseReleased(" + ')');
+      throw ExceptionWrapper.wrapException(e, "bz.mouseReleased(" + ')');
     }
   }
 
@@ -114,7 +114,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
         moveY = -121944175;
       }
     } catch (RuntimeException e) {
-      throw CacheEntry.wrap(e, "bz.mouseExited(" + ')');
+      throw ExceptionWrapper.wrapException(e, "bz.mouseExited(" + ')');
     }
   }
 
@@ -129,7 +129,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
         moveY = event.getY() * 121944175;
       }
     } catch (RuntimeException e) {
-      throw CacheEntry.wrap(e, "bz.mouseDragged(" + ')');
+      throw ExceptionWrapper.wrapException(e, "bz.mouseDragged(" + ')');
     }
   }
 
@@ -142,7 +142,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
         moveY = event.getY() * 121944175;
       }
     } catch (RuntimeException e) {
-      throw CacheEntry.wrap(e, "bz.mouseMoved(" + ')');
+      throw ExceptionWrapper.wrapException(e, "bz.mouseMoved(" + ')');
     }
   }
 
@@ -163,7 +163,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
         moveY = event.getY() * 121944175;
       }
     } catch (RuntimeException e) {
-      throw CacheEntry.wrap(e, "bz.mouseEntered(" + ')');
+      throw ExceptionWrapper.wrapException(e, "bz.mouseEntered(" + ')');
     }
   }
 
@@ -174,7 +174,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
         modifierFlag = 0;
       }
     } catch (RuntimeException e) {
-      throw CacheEntry.wrap(e, "bz.focusLost(" + ')');
+      throw ExceptionWrapper.wrapException(e, "bz.focusLost(" + ')');
     }
   }
 

@@ -21,7 +21,7 @@ public class MouseWheelHandler extends Renderer2 implements MouseWheelListener {
       try {
          component.addMouseWheelListener(this);
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "bm.m(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "bm.m(" + ')');
       }
    }
 
@@ -30,7 +30,7 @@ public class MouseWheelHandler extends Renderer2 implements MouseWheelListener {
       try {
          component.removeMouseWheelListener(this);
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "bm.x(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "bm.x(" + ')');
       }
    }
 
@@ -38,7 +38,7 @@ public class MouseWheelHandler extends Renderer2 implements MouseWheelListener {
       try {
          this.wheelRotation = 0;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "bm.<init>(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "bm.<init>(" + ')');
       }
    }
 
@@ -47,7 +47,7 @@ public class MouseWheelHandler extends Renderer2 implements MouseWheelListener {
       try {
          this.wheelRotation += event.getWheelRotation() * -447114179;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "bm.mouseWheelMoved(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "bm.mouseWheelMoved(" + ')');
       }
    }
 
@@ -78,7 +78,7 @@ public class MouseWheelHandler extends Renderer2 implements MouseWheelListener {
          this.wheelRotation = 0;
          return rotation;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "bm.d(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "bm.d(" + ')');
       }
    }
 

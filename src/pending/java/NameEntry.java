@@ -22,7 +22,7 @@ public class NameEntry {
       try {
          ObjectDefinition2.archive = context;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "e.m()");
+         throw ExceptionWrapper.wrapException(e, "e.m()");
       }
    }
 
@@ -57,7 +57,7 @@ public class NameEntry {
             SpriteLoader.markOverlapping(baseX, baseY, maxWidth, maxHeight, (short)160);
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "e.ah()");
+         throw ExceptionWrapper.wrapException(e, "e.ah()");
       }
    }
 
@@ -94,7 +94,7 @@ public class NameEntry {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "e.bi()");
+         throw ExceptionWrapper.wrapException(e, "e.bi()");
       }
    }
 
@@ -135,7 +135,7 @@ public class NameEntry {
             entity.lastTick = entity.tick * 531640445;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "e.am()");
+         throw ExceptionWrapper.wrapException(e, "e.am()");
       }
    }
 
@@ -162,7 +162,7 @@ public class NameEntry {
             resetTree(child, 730775814);
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "e.ap()");
+         throw ExceptionWrapper.wrapException(e, "e.ap()");
       }
    }
 
@@ -189,7 +189,7 @@ public class NameEntry {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "e.br()");
+         throw ExceptionWrapper.wrapException(e, "e.br()");
       }
    }
 
@@ -247,7 +247,7 @@ public class NameEntry {
             projectile.startTime = (1801167097 * projectile.speedB + (int)(Math.random() * (double)(-1463976881 * projectile.weight - 1801167097 * projectile.speedB))) * 1678846371;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "e.x()");
+         throw ExceptionWrapper.wrapException(e, "e.x()");
       }
    }
 }

@@ -97,7 +97,7 @@ public class ObjectDefs extends LinkedEntry {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "au.x(" + ')');
+         throw ExceptionWrapper.wrapException(e, "au.x(" + ')');
       }
    }
    /**
@@ -244,7 +244,7 @@ public class ObjectDefs extends LinkedEntry {
             this.decodeOpcode(buffer, opcode, (byte)-91);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "au.x(" + ')');
+         throw ExceptionWrapper.wrapException(e, "au.x(" + ')');
       }
    }
    void readExtra(ByteBuffer buffer) {
@@ -398,7 +398,7 @@ public class ObjectDefs extends LinkedEntry {
 
          return result;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "au.n(" + ')');
+         throw ExceptionWrapper.wrapException(e, "au.n(" + ')');
       }
    }
    /**
@@ -496,7 +496,7 @@ public class ObjectDefs extends LinkedEntry {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "au.d(" + ')');
+         throw ExceptionWrapper.wrapException(e, "au.d(" + ')');
       }
    }
    /**
@@ -512,7 +512,7 @@ public class ObjectDefs extends LinkedEntry {
          this.offsetX = 0;
          this.offsetY = 0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "au.<init>(" + ')');
+         throw ExceptionWrapper.wrapException(e, "au.<init>(" + ')');
       }
    }
    void readFields(ByteBuffer buffer, int opcode) {
@@ -591,7 +591,7 @@ public class ObjectDefs extends LinkedEntry {
             return sequence;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "au.x(" + ')');
+         throw ExceptionWrapper.wrapException(e, "au.x(" + ')');
       }
    }
    // Starts the index request on the first call, then parses the entries once the data has arrived.
@@ -659,7 +659,7 @@ public class ObjectDefs extends LinkedEntry {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "au.o(" + ')');
+         throw ExceptionWrapper.wrapException(e, "au.o(" + ')');
       }
    }
 }

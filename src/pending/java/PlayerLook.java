@@ -228,7 +228,7 @@ public class PlayerLook {
          // Must come after the fields are set, since the key is computed from them.
          this.updateHash(1450411768);
       } catch (RuntimeException ex) {
-         throw ErrorHandler.wrap(ex, "fh.m(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "fh.m(" + ')');
       }
    }
 
@@ -326,7 +326,7 @@ public class PlayerLook {
             }
          }
       } catch (RuntimeException ex) {
-         throw ErrorHandler.wrap(ex, "fh.x(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "fh.x(" + ')');
       }
    }
 
@@ -368,7 +368,7 @@ public class PlayerLook {
          this.colorIndex[slot] = colorIndex;
          this.updateHash(361816430);
       } catch (RuntimeException ex) {
-         throw ErrorHandler.wrap(ex, "fh.d(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "fh.d(" + ')');
       }
    }
 
@@ -383,7 +383,7 @@ public class PlayerLook {
             this.setLook((int[])null, this.colorIndex, female, -1, (byte)91);
          }
       } catch (RuntimeException ex) {
-         throw ErrorHandler.wrap(ex, "fh.n(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "fh.n(" + ')');
       }
    }
 
@@ -432,7 +432,7 @@ public class PlayerLook {
             buffer.putByte(this.colorIndex[i], 1444483151);
          }
       } catch (RuntimeException ex) {
-         throw ErrorHandler.wrap(ex, "fh.i(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "fh.i(" + ')');
       }
    }
 
@@ -530,7 +530,7 @@ public class PlayerLook {
             }
          }
       } catch (RuntimeException ex) {
-         throw ErrorHandler.wrap(ex, "fh.u(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "fh.u(" + ')');
       }
    }
 
@@ -771,7 +771,7 @@ public class PlayerLook {
             return result;
          }
       } catch (RuntimeException ex) {
-         throw ErrorHandler.wrap(ex, "fh.q(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "fh.q(" + ')');
       }
    }
 
@@ -902,7 +902,7 @@ public class PlayerLook {
             }
          }
       } catch (RuntimeException ex) {
-         throw ErrorHandler.wrap(ex, "fh.h(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "fh.h(" + ')');
       }
    }
 
@@ -927,7 +927,7 @@ public class PlayerLook {
             return 305419896 + NpcDefinition.get(this.externalModelId * -944038451, 1317034077).id * 307050775;
          }
       } catch (RuntimeException ex) {
-         throw ErrorHandler.wrap(ex, "fh.v(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "fh.v(" + ')');
       }
    }
 

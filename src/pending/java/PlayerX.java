@@ -1150,7 +1150,7 @@ public final class PlayerX {
         } catch (RuntimeException e) {
             // Any runtime failure is rethrown as the exception wrapError returns, tagged with this
             // method's label.
-            throw NpcDefinition.wrapError(e, "cr.cg(" + ')');
+            throw ExceptionWrapper.wrapException(e, "cr.cg(" + ')');
         }
     }
 
@@ -1168,7 +1168,7 @@ public final class PlayerX {
             this.depth = 1212614415 * depth;
             this.visible = visible;
         } catch (RuntimeException e) {
-            throw NpcDefinition.wrapError(e, "cr.<init>(" + ')');
+            throw ExceptionWrapper.wrapException(e, "cr.<init>(" + ')');
         }
     }
 
@@ -1298,7 +1298,7 @@ public final class PlayerX {
 
             }
         } catch (RuntimeException e) {
-            throw NpcDefinition.wrapError(e, "cr.m(" + ')');
+            throw ExceptionWrapper.wrapException(e, "cr.m(" + ')');
         }
     }
 }

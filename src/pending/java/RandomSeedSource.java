@@ -93,7 +93,7 @@ public class RandomSeedSource extends Rasterizer {
             } catch (IOException e1) {
             }
         } catch (RuntimeException e1) {
-            throw ExceptionWrapper.wrap(e1, new StringBuilder().append("bl.n(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e1, new StringBuilder().append("bl.n(").append(')').toString());
         }
     }
 
@@ -114,7 +114,7 @@ public class RandomSeedSource extends Rasterizer {
             }
 
         } catch (RuntimeException e1) {
-            throw ExceptionWrapper.wrap(e1, new StringBuilder().append("bl.<init>(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e1, new StringBuilder().append("bl.<init>(").append(')').toString());
         }
     }
 
@@ -208,7 +208,7 @@ public class RandomSeedSource extends Rasterizer {
             this.fill = (this.fill * -242431507 & 0xff) * -1125843995;
             return count;
         } catch (RuntimeException e1) {
-            throw ExceptionWrapper.wrap(e1, new StringBuilder().append("bl.x(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e1, new StringBuilder().append("bl.x(").append(')').toString());
         }
     }
 
@@ -233,7 +233,7 @@ public class RandomSeedSource extends Rasterizer {
                 history[i] = 0L;
             }
         } catch (RuntimeException e1) {
-            throw ExceptionWrapper.wrap(e1, new StringBuilder().append("bl.m(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e1, new StringBuilder().append("bl.m(").append(')').toString());
         }
     }
 
@@ -1022,7 +1022,7 @@ public class RandomSeedSource extends Rasterizer {
 
             }
         } catch (RuntimeException e1) {
-            throw ExceptionWrapper.wrap(e1, new StringBuilder().append("bl.q(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e1, new StringBuilder().append("bl.q(").append(')').toString());
         }
     }
 }

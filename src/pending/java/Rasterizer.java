@@ -25,7 +25,7 @@ public abstract class Rasterizer {
             return BlockStore.createSnapshot(-537871376);
          }
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "bi.x(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "bi.x(" + ')');
       }
    }
    abstract int resolve(int first, int second, byte guard);
@@ -98,7 +98,7 @@ public abstract class Rasterizer {
          client.screenX = 1481438815;
          client.screenY = 1155794425;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "bi.ao(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "bi.ao(" + ')');
       }
    }
    public abstract void reset();
@@ -121,7 +121,7 @@ public abstract class Rasterizer {
    Rasterizer() {
       try {
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "bi.<init>(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "bi.<init>(" + ')');
       }
    }
 
@@ -173,7 +173,7 @@ public abstract class Rasterizer {
          }
 
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "bi.i(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "bi.i(" + ')');
       }
    }
 
@@ -188,7 +188,7 @@ public abstract class Rasterizer {
          int fileId = archive.getFileIdInGroup(groupId, fileName, -1194037303);
          return FileSetLoader.load(archive, groupId, fileId, 1997447898);
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "bi.q(" + ')');
+         throw ExceptionWrapper.wrapException(ex, "bi.q(" + ')');
       }
    }
 }

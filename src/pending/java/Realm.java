@@ -234,7 +234,7 @@ public class Realm {
             client.spotAnimations.clear();
             return;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, new StringBuilder().append("r.av(").append(')').toString());
+            throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("r.av(").append(')').toString());
         }
     }
 
@@ -267,7 +267,7 @@ public class Realm {
             }
             return true;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, new StringBuilder().append("r.d(").append(')').toString());
+            throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("r.d(").append(')').toString());
         }
     }
 
@@ -318,7 +318,7 @@ public class Realm {
             }
             return;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, new StringBuilder().append("r.cz(").append(')').toString());
+            throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("r.cz(").append(')').toString());
         }
     }
 
@@ -430,7 +430,7 @@ public class Realm {
             }
             return;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, new StringBuilder().append("r.as(").append(')').toString());
+            throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("r.as(").append(')').toString());
         }
     }
 
@@ -462,7 +462,7 @@ public class Realm {
             TileOverlay.instanceCache.put(overlay, id);
             return overlay;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, new StringBuilder().append("r.m(").append(')').toString());
+            throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("r.m(").append(')').toString());
         }
     }
 
@@ -874,7 +874,7 @@ public class Realm {
             }
             return;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, new StringBuilder().append("r.bm(").append(')').toString());
+            throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("r.bm(").append(')').toString());
         }
     }
 
@@ -898,7 +898,7 @@ public class Realm {
             client.outBuffer.writeString(text, (byte) 112);
             return;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, new StringBuilder().append("r.dp(").append(')').toString());
+            throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("r.dp(").append(')').toString());
         }
     }
 
@@ -906,7 +906,7 @@ public class Realm {
         try {
             return;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, new StringBuilder().append("r.<init>(").append(')').toString());
+            throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("r.<init>(").append(')').toString());
         }
     }
 
@@ -1271,7 +1271,7 @@ public class Realm {
             }
             return;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, new StringBuilder().append("r.v(").append(')').toString());
+            throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("r.v(").append(')').toString());
         }
     }
 
@@ -1309,7 +1309,7 @@ public class Realm {
             ObjectUpdater.refresh(sprite, (byte) 56);
             return;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, new StringBuilder().append("r.bx(").append(')').toString());
+            throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("r.bx(").append(')').toString());
         }
     }
 }

@@ -10,7 +10,7 @@ public class ReflectiveStringReader {
 	try {
 	    throw new Error();
 	} catch (RuntimeException e) {
-	    throw ErrorTrace.wrap(e, "gm.<init>(" + ')');
+	    throw ExceptionWrapper.wrapException(e, "gm.<init>(" + ')');
 	}
     }
 

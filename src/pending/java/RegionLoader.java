@@ -108,7 +108,7 @@ public class RegionLoader {
         }
       }
     } catch (RuntimeException e) {
-      throw CacheEntry.wrap(e, "c.x(" + ')');
+      throw ExceptionWrapper.wrapException(e, "c.x(" + ')');
     }
   }
 
@@ -286,7 +286,7 @@ public class RegionLoader {
         return level;
       }
     } catch (RuntimeException e) {
-      throw CacheEntry.wrap(e, "c.ai(" + ')');
+      throw ExceptionWrapper.wrapException(e, "c.ai(" + ')');
     }
   }
 
@@ -306,7 +306,7 @@ public class RegionLoader {
         return client.playerPrefixes[index];
       }
     } catch (RuntimeException e) {
-      throw CacheEntry.wrap(e, "c.bz(" + ')');
+      throw ExceptionWrapper.wrapException(e, "c.bz(" + ')');
     }
   }
 
@@ -317,7 +317,7 @@ public class RegionLoader {
     try {
       return Renderer2.parseInt(sequence, 10, true, 1949687038);
     } catch (RuntimeException e) {
-      throw CacheEntry.wrap(e, "c.n(" + ')');
+      throw ExceptionWrapper.wrapException(e, "c.n(" + ')');
     }
   }
 
@@ -483,7 +483,7 @@ public class RegionLoader {
         }
       }
     } catch (RuntimeException e) {
-      throw CacheEntry.wrap(e, "c.bd(" + ')');
+      throw ExceptionWrapper.wrapException(e, "c.bd(" + ')');
     }
   }
 
@@ -491,7 +491,7 @@ public class RegionLoader {
     try {
       this.state = -1898679725;
     } catch (RuntimeException e) {
-      throw CacheEntry.wrap(e, "c.<init>(" + ')');
+      throw ExceptionWrapper.wrapException(e, "c.<init>(" + ')');
     }
   }
 }

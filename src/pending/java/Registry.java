@@ -86,7 +86,7 @@ public class Registry extends HashEntry {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorTrace.wrap(e, "h.bb(" + ')');
+			throw ExceptionWrapper.wrapException(e, "h.bb(" + ')');
 		}
 	}
 
@@ -406,7 +406,7 @@ public class Registry extends HashEntry {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorTrace.wrap(e, "h.bo(" + ')');
+			throw ExceptionWrapper.wrapException(e, "h.bo(" + ')');
 		}
 	}
 

@@ -2520,7 +2520,7 @@ public class Renderer {
             MenuSize.menuWidth = -1985655661 * width;
             MapData.menuHeight = 415431490 + 1725283815 * client.menuOptionCount;
         } catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, new StringBuilder().append("a.ba(").append(')')
+            throw ExceptionWrapper.wrapException(ex, new StringBuilder().append("a.ba(").append(')')
                     .toString());
         }
     }

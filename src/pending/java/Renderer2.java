@@ -145,7 +145,7 @@ public abstract class Renderer2 {
 		catch (RuntimeException e)
 		{
 			// The runtime exception is wrapped with this method's tag and rethrown.
-			throw Util.wrap(e,
+			throw ExceptionWrapper.wrapException(e,
 					("bo.ad(" + ')'));
 		}
 	}
@@ -187,7 +187,7 @@ public abstract class Renderer2 {
 		}
 		catch (RuntimeException e)
 		{
-			throw Util.wrap(e,
+			throw ExceptionWrapper.wrapException(e,
 					("bo.r(" + ')'));
 		}
 	}
@@ -251,7 +251,7 @@ public abstract class Renderer2 {
 		}
 		catch (RuntimeException e)
 		{
-			throw Util.wrap(e,
+			throw ExceptionWrapper.wrapException(e,
 					("bo.i(" + ')'));
 		}
 	}
@@ -264,7 +264,7 @@ public abstract class Renderer2 {
 		}
 		catch (RuntimeException e)
 		{
-			throw Util.wrap(e,
+			throw ExceptionWrapper.wrapException(e,
 					("bo.<init>(" + ')'));
 		}
 	}

@@ -22,7 +22,7 @@ public class SampleRecorder implements Runnable {
         } catch (RuntimeException e) {
             // Every RuntimeException leaves wrapped with this method's tag, including the
             // IllegalStateException thrown above.
-            throw ExceptionWrapper.wrap(e, "z.d(" + ')');
+            throw ExceptionWrapper.wrapException(e, "z.d(" + ')');
         }
     }
     @Override
@@ -46,7 +46,7 @@ public class SampleRecorder implements Runnable {
                 CacheUtil.scheduleDelay(50L);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "z.run(" + ')');
+            throw ExceptionWrapper.wrapException(e, "z.run(" + ')');
         }
     }
     /**
@@ -65,7 +65,7 @@ public class SampleRecorder implements Runnable {
             this.primaryBuffer = new int[500];
             this.secondaryBuffer = new int[500];
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "z.<init>(" + ')');
+            throw ExceptionWrapper.wrapException(e, "z.<init>(" + ')');
         }
     }
     public void recordSamples() {
@@ -122,7 +122,7 @@ public class SampleRecorder implements Runnable {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "z.bc(" + ')');
+            throw ExceptionWrapper.wrapException(e, "z.bc(" + ')');
         }
     }
     public void rewindSamples() {
@@ -157,7 +157,7 @@ public class SampleRecorder implements Runnable {
             }
             throw new IllegalArgumentException();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "z.r(" + ')');
+            throw ExceptionWrapper.wrapException(e, "z.r(" + ')');
         }
     }
 }

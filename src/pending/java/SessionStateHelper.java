@@ -46,7 +46,7 @@ public final class SessionStateHelper {
 			CacheDefinition.definitionCache.put(fresh, id);
 			return fresh;
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, new StringBuilder().append("ce.x(").append(')').toString());
+			throw ExceptionWrapper.wrapException(ex, new StringBuilder().append("ce.x(").append(')').toString());
 		}
 	}
 
@@ -75,7 +75,7 @@ public final class SessionStateHelper {
 				Renderer.applyUpdate(id, defaults, flags, -690967523);
 			}
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, new StringBuilder().append("ce.bj(").append(')').toString());
+			throw ExceptionWrapper.wrapException(ex, new StringBuilder().append("ce.bj(").append(')').toString());
 		}
 	}
 
@@ -86,7 +86,7 @@ public final class SessionStateHelper {
 			} catch (InterruptedException ex) {
 			}
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, new StringBuilder().append("ce.x(").append(')').toString());
+			throw ExceptionWrapper.wrapException(ex, new StringBuilder().append("ce.x(").append(')').toString());
 		}
 	}
 
@@ -119,7 +119,7 @@ public final class SessionStateHelper {
 			}
 			return false;
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, new StringBuilder().append("ce.df(").append(')').toString());
+			throw ExceptionWrapper.wrapException(ex, new StringBuilder().append("ce.df(").append(')').toString());
 		}
 	}
 
@@ -128,7 +128,7 @@ public final class SessionStateHelper {
 			pendingCount = 0;
 			pendingIndex = 0;
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, new StringBuilder().append("ce.<init>(").append(')').toString());
+			throw ExceptionWrapper.wrapException(ex, new StringBuilder().append("ce.<init>(").append(')').toString());
 		}
 	}
 

@@ -48,7 +48,7 @@ public class Settings3 {
 			buf.putByte(this.advancedFlag ? 1 : 0, 1444483151);
 			return buf;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("p.x(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("p.x(").append(')').toString());
 		}
 	}
 
@@ -81,7 +81,7 @@ public class Settings3 {
 				this.advancedFlag = buf.getUnsignedByte(612696196) == 1;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("p.<init>(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("p.<init>(").append(')').toString());
 		}
 	}
 
@@ -90,7 +90,7 @@ public class Settings3 {
 			// Does nothing
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("p.m(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("p.m(").append(')').toString());
 		}
 	}
 
@@ -215,7 +215,7 @@ public class Settings3 {
 			Sprite.loaded[id] = true;
 			return true;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("p.n(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("p.n(").append(')').toString());
 		}
 	}
 
@@ -282,7 +282,7 @@ public class Settings3 {
 
 			return entity;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("p.m(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("p.m(").append(')').toString());
 		}
 	}
 
@@ -290,7 +290,7 @@ public class Settings3 {
 		try {
 			this.resetDefaults(true, 836130092);
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("p.<init>(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("p.<init>(").append(')').toString());
 		}
 	}
 
@@ -305,7 +305,7 @@ public class Settings3 {
 
 			return sprite.stackSize * -656837321;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("p.dy(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("p.dy(").append(')').toString());
 		}
 	}
 
@@ -331,7 +331,7 @@ public class Settings3 {
 				return true;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("p.u(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("p.u(").append(')').toString());
 		}
 	}
 

@@ -42,7 +42,7 @@ public final class SpawnNode extends HashEntry {
       this.depth = depth * 1053499141;
       this.originX = originX * -389094035;
     } catch (RuntimeException e) {
-      throw CacheEntry.wrap(e, "cb.<init>(" + ')');
+      throw ExceptionWrapper.wrapException(e, "cb.<init>(" + ')');
     }
   }
 }

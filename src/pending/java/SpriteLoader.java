@@ -84,7 +84,7 @@ public final class SpriteLoader extends Renderable {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("o.bl(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("o.bl(").append(')').toString());
 		}
 	}
 
@@ -127,7 +127,7 @@ public final class SpriteLoader extends Renderable {
 			// and dt 10 give gravity 2.
 			this.gravity = 2.0 * (z - this.altitude - dt * this.velZ) / (dt * dt);
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("o.m(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("o.m(").append(')').toString());
 		}
 	}
 
@@ -188,7 +188,7 @@ public final class SpriteLoader extends Renderable {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("o.d(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("o.d(").append(')').toString());
 		}
 	}
 
@@ -201,7 +201,7 @@ public final class SpriteLoader extends Renderable {
 			model.rotatePitch(this.pitchAngle * 1279039297);
 			return model;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("o.x(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("o.x(").append(')').toString());
 		}
 	}
 
@@ -335,7 +335,7 @@ public final class SpriteLoader extends Renderable {
 			int id = archive.getGroupId(group, (byte) -37);
 			return SpriteDecoder.decode(archive, id, archive.getFileId(id, file, 1268525316), 1560499972);
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("o.i(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("o.i(").append(')').toString());
 		}
 	}
 
@@ -393,7 +393,7 @@ public final class SpriteLoader extends Renderable {
 			found.startCycle = 1215205777 * startCycle;
 			found.endCycle = 712308019 * endCycle;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("o.ac(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("o.ac(").append(')').toString());
 		}
 	}
 
@@ -408,7 +408,7 @@ public final class SpriteLoader extends Renderable {
 			SpriteMetrics.heights = null;
 			SpritePixels.pixels = (byte[][]) null;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("o.s(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("o.s(").append(')').toString());
 		}
 	}
 
@@ -441,7 +441,7 @@ public final class SpriteLoader extends Renderable {
 				this.animation = null;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, new StringBuilder().append("o.<init>(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("o.<init>(").append(')').toString());
 		}
 	}
 

@@ -40,7 +40,7 @@ public class StateFlag {
 			// Every instance created here has an empty label, so this returns "".
 			return this.label;
 		} catch (RuntimeException e) {
-			throw ErrorTrace.wrap(e, "gs.toString(" + ')');
+			throw ExceptionWrapper.wrapException(e, "gs.toString(" + ')');
 		}
 	}
 

@@ -55,7 +55,7 @@ public class TileOverlay extends LinkedEntry {
 			result.applyFrame(frameSet, frameIndex);
 			return result;
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, "as.i(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "as.i(" + ')');
 		}
 	}
 
@@ -113,7 +113,7 @@ public class TileOverlay extends LinkedEntry {
 				throw new IllegalStateException();
 			}
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, "as.x(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "as.x(" + ')');
 		}
 	}
 
@@ -285,7 +285,7 @@ public class TileOverlay extends LinkedEntry {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, "as.d(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "as.d(" + ')');
 		}
 	}
 
@@ -337,7 +337,7 @@ public class TileOverlay extends LinkedEntry {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, "as.n(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "as.n(" + ')');
 		}
 	}
 
@@ -443,7 +443,7 @@ public class TileOverlay extends LinkedEntry {
 			result.applyFrame(frameSet, frameIndex);
 			return result;
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, "as.v(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "as.v(" + ')');
 		}
 	}
 
@@ -572,7 +572,7 @@ public class TileOverlay extends LinkedEntry {
 			}
 			throw new IllegalArgumentException();
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, "as.k(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "as.k(" + ')');
 		}
 	}
 
@@ -629,7 +629,7 @@ public class TileOverlay extends LinkedEntry {
 			result.applyBlendedFrames(frameSet, frameIndex, otherSet, otherFrameIndex, this.faceOrder);
 			return result;
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, "as.h(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "as.h(" + ')');
 		}
 	}
 
@@ -705,7 +705,7 @@ public class TileOverlay extends LinkedEntry {
 			result.applyFrame(frameSet, frameIndex);
 			return result;
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, "as.q(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "as.q(" + ')');
 		}
 	}
 
@@ -885,7 +885,7 @@ public class TileOverlay extends LinkedEntry {
 			}
 			return result;
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, "as.u(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "as.u(" + ')');
 		}
 	}
 

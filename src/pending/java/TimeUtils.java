@@ -16,7 +16,7 @@ public class TimeUtils {
          int fileId = archive.getFileIdInGroup(groupId, fileName, -570517508);
          ConfigHandler.applyConfig(index, archive, groupId, fileId, mode, flag, (byte) 104);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrapException(e, "ds.d(" + ')');
+         throw ExceptionWrapper.wrapException(e, "ds.d(" + ')');
       }
    }
 
@@ -118,7 +118,7 @@ public class TimeUtils {
 
          return n;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrapException(e, "ds.m(" + ')');
+         throw ExceptionWrapper.wrapException(e, "ds.m(" + ')');
       }
    }
 
@@ -150,7 +150,7 @@ public class TimeUtils {
         try {
             throw new Error();
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrapException(e, "ds.<init>(" + ')');
+            throw ExceptionWrapper.wrapException(e, "ds.<init>(" + ')');
         }
     }
 
@@ -180,7 +180,7 @@ public class TimeUtils {
 
           return "<col=00ff80>" + number / 1000000 + GameStrings.millionsSuffix + "</col>";
        } catch (RuntimeException e) {
-          throw ErrorHandler.wrapException(e, "ds.o(" + ')');
+          throw ExceptionWrapper.wrapException(e, "ds.o(" + ')');
        }
     }
 }

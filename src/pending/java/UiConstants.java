@@ -44,7 +44,7 @@ public final class UiConstants {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ea.cw()");
+         throw ExceptionWrapper.wrapException(e, "ea.cw()");
       }
    }
 
@@ -55,7 +55,7 @@ public final class UiConstants {
       try {
          return (value >> 31 & 1) != 0;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ea.i()");
+         throw ExceptionWrapper.wrapException(e, "ea.i()");
       }
    }
 }
