@@ -159,7 +159,7 @@ public abstract class ActorTable extends Renderable {
             // A locked index whose definition reports state 1 is put back to the value the
             // constructor gives it.
             if (-1 != lockedIndex * 483153197
-                    && Players.loadObjectDefinition(483153197 * lockedIndex, -1234188707).state * -714715501 == 1) {
+                    && TileOverlay.loadTileOverlay(483153197 * lockedIndex).opacity * -714715501 == 1) {
                 lockedIndex = -291881637;
             }
 
@@ -231,8 +231,8 @@ public abstract class ActorTable extends Renderable {
                 // The packed byte holds a local offset added to the region origin. Bits 4..6 give
                 // x (0..7), bits 0..2 give y (0..7), and bits 3 and 7 are ignored. Example: 0x53
                 // gives x offset 5 and y offset 3.
-                int tileX = (packed >> 4 & 7) + 1124190355 * RegionOrigin.unusedCounter;
-                int tileY = 17642029 * WorldView.sharedCounter + (packed & 7);
+                int tileX = (packed >> 4 & 7) + 1124190355 * Renderer3.updateChunkX;
+                int tileY = 17642029 * Rasterizer.updateChunkY + (packed & 7);
                 int variantId = client.inputBuffer.getUnsignedShortChecked(-483111615);
                 int channel = client.inputBuffer.getUnsignedShortChecked(611254882);
                 int newChannel = client.inputBuffer.getUnsignedShortChecked(-874461099);
@@ -258,7 +258,7 @@ public abstract class ActorTable extends Renderable {
                                     throw new IllegalStateException();
                                 }
 
-                                NodeDeque items = client.tileObjects[client.plane * 1125169993][tileX][tileY];
+                                NodeList items = client.tileObjects[client.plane * 1125169993][tileX][tileY];
                                 if (null != items) {
                                     // Only the first item whose variant and channel both match
                                     // gets the new channel; later duplicates on the same tile keep
@@ -301,8 +301,8 @@ public abstract class ActorTable extends Renderable {
 
             if (client.currentOpcode * -619978387 == 204) {
                 int packed = client.inputBuffer.getUnsignedByteNeg(-635541097);
-                int tileX = 1124190355 * RegionOrigin.unusedCounter + (packed >> 4 & 7);
-                int tileY = (packed & 7) + 17642029 * WorldView.sharedCounter;
+                int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
+                int tileY = (packed & 7) + 17642029 * Rasterizer.updateChunkY;
                 int animationId = client.inputBuffer.getShortLE((byte) -11);
                 int attributes = client.inputBuffer.getUnsignedByte(1287852464);
                 // In the attribute byte, the upper six bits are the object type (0..63) and the
@@ -346,10 +346,10 @@ public abstract class ActorTable extends Renderable {
                                             return;
                                         }
 
-                                        state.primaryTile = new AnimatedObject(objectId, 2, orientation + 4, client.plane * 1125169993, tileX, tileY, animationId, false, state.primaryTile);
-                                        state.secondaryTile = new AnimatedObject(objectId, 2, 1 + orientation & 3, 1125169993 * client.plane, tileX, tileY, animationId, false, state.secondaryTile);
+                                        state.primaryTile = new Launcher(objectId, 2, orientation + 4, client.plane * 1125169993, tileX, tileY, animationId, false, state.primaryTile);
+                                        state.secondaryTile = new Launcher(objectId, 2, 1 + orientation & 3, 1125169993 * client.plane, tileX, tileY, animationId, false, state.secondaryTile);
                                     } else {
-                                        state.primaryTile = new AnimatedObject(objectId, type, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, state.primaryTile);
+                                        state.primaryTile = new Launcher(objectId, type, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, state.primaryTile);
                                     }
                                 }
                             }
@@ -384,7 +384,7 @@ public abstract class ActorTable extends Renderable {
                                                         return;
                                                     }
 
-                                                    wall.primaryStream = new AnimatedObject(objectId, 4, 4 + orientation, client.plane * 1125169993, tileX, tileY, animationId, false, wall.primaryStream);
+                                                    wall.primaryStream = new Launcher(objectId, 4, 4 + orientation, client.plane * 1125169993, tileX, tileY, animationId, false, wall.primaryStream);
                                                     break wallBlock;
                                                 }
 
@@ -395,7 +395,7 @@ public abstract class ActorTable extends Renderable {
 
                                                     // Example: orientation 3 becomes ((3 + 2) & 3) + 4 =
                                                     // 5.
-                                                    wall.primaryStream = new AnimatedObject(objectId, 4, (orientation + 2 & 3) + 4, 1125169993 * client.plane, tileX, tileY, animationId, false, wall.primaryStream);
+                                                    wall.primaryStream = new Launcher(objectId, 4, (orientation + 2 & 3) + 4, 1125169993 * client.plane, tileX, tileY, animationId, false, wall.primaryStream);
                                                     break wallBlock;
                                                 }
 
@@ -404,8 +404,8 @@ public abstract class ActorTable extends Renderable {
                                                         return;
                                                     }
 
-                                                    wall.primaryStream = new AnimatedObject(objectId, 4, 4 + orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, wall.primaryStream);
-                                                    wall.secondaryStream = new AnimatedObject(objectId, 4, (2 + orientation & 3) + 4, 1125169993 * client.plane, tileX, tileY, animationId, false, wall.secondaryStream);
+                                                    wall.primaryStream = new Launcher(objectId, 4, 4 + orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, wall.primaryStream);
+                                                    wall.secondaryStream = new Launcher(objectId, 4, (2 + orientation & 3) + 4, 1125169993 * client.plane, tileX, tileY, animationId, false, wall.secondaryStream);
                                                 }
 
                                                 break wallBlock;
@@ -416,7 +416,7 @@ public abstract class ActorTable extends Renderable {
                                             }
                                         }
 
-                                        wall.primaryStream = new AnimatedObject(objectId, 4, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, wall.primaryStream);
+                                        wall.primaryStream = new Launcher(objectId, 4, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, wall.primaryStream);
                                     }
                                 }
                             }
@@ -443,7 +443,7 @@ public abstract class ActorTable extends Renderable {
 
                                     // The decoration is replaced only when the tile has one; the
                                     // type rewrite above happens either way.
-                                    decoration.textFont = new AnimatedObject(-120139371 * decoration.cursorPos >> 14 & 32767, type, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, decoration.textFont);
+                                    decoration.textFont = new Launcher(-120139371 * decoration.cursorPos >> 14 & 32767, type, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, decoration.textFont);
                                 }
                             }
 
@@ -460,7 +460,7 @@ public abstract class ActorTable extends Renderable {
 
                                     // Layer 3 always uses type 22, whatever type the message
                                     // carried.
-                                    movement.target = new AnimatedObject(movement.maxSteps * 974702987 >> 14 & 32767, 22, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, movement.target);
+                                    movement.target = new Launcher(movement.maxSteps * 974702987 >> 14 & 32767, 22, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, movement.target);
                                 }
                             }
                         }
@@ -476,8 +476,8 @@ public abstract class ActorTable extends Renderable {
                 }
 
                 int packed = client.inputBuffer.getUnsignedByte(1098873715);
-                int tileX = 1124190355 * RegionOrigin.unusedCounter + (packed >> 4 & 7);
-                int tileY = 17642029 * WorldView.sharedCounter + (packed & 7);
+                int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
+                int tileY = 17642029 * Rasterizer.updateChunkY + (packed & 7);
                 int graphicId = client.inputBuffer.getUnsignedShortChecked(-1559844003);
                 int zOffset = client.inputBuffer.getUnsignedByte(1584834672);
                 int delay = client.inputBuffer.getUnsignedShortChecked(1547830611);
@@ -507,7 +507,7 @@ public abstract class ActorTable extends Renderable {
                                 int pixelY = tileY * 128 + 64;
                                 // The height is the terrain height at that point minus zOffset.
                                 // The start tick is taken from the current tick counter.
-                                GraphicsObject graphic = new GraphicsObject(graphicId, 1125169993 * client.plane, pixelX, pixelY, Terrain.getTileHeight(pixelX, pixelY, 1125169993 * client.plane, 16711680) - zOffset, delay, client.tickCounter * -131655917);
+                                RecordCursor graphic = new RecordCursor(graphicId, 1125169993 * client.plane, pixelX, pixelY, Terrain.getTileHeight(pixelX, pixelY, 1125169993 * client.plane, 16711680) - zOffset, delay, client.tickCounter * -131655917);
                                 client.entityList.addTail(graphic);
                             }
                         }
@@ -523,8 +523,8 @@ public abstract class ActorTable extends Renderable {
                 }
 
                 int packed = client.inputBuffer.getUnsignedByteOffsetNeg(-1291887220);
-                int tileX = 1124190355 * RegionOrigin.unusedCounter + (packed >> 4 & 7);
-                int tileY = (packed & 7) + WorldView.sharedCounter * 17642029;
+                int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
+                int tileY = (packed & 7) + Rasterizer.updateChunkY * 17642029;
                 int attributes = client.inputBuffer.getUnsignedByteOffsetNeg(1906749439);
                 int type = attributes >> 2;
                 int orientation = attributes & 3;
@@ -551,7 +551,7 @@ public abstract class ActorTable extends Renderable {
 
                                 // This is the same registration as opcode 86, but with -1 in place
                                 // of a sequence id, and no sequence is read from the buffer.
-                                Projectile.registerSpot(client.plane * 1125169993, tileX, tileY, layer, -1, type, orientation, 0, -1, -1911008851);
+                                SpriteLoader.registerSpot(client.plane * 1125169993, tileX, tileY, layer, -1, type, orientation, 0, -1, -1911008851);
                             }
                         }
                     }
@@ -566,8 +566,8 @@ public abstract class ActorTable extends Renderable {
                 }
 
                 int packed = client.inputBuffer.getUnsignedByteOffsetNeg(1983642636);
-                int tileX = 1124190355 * RegionOrigin.unusedCounter + (packed >> 4 & 7);
-                int tileY = WorldView.sharedCounter * 17642029 + (packed & 7);
+                int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
+                int tileY = Rasterizer.updateChunkY * 17642029 + (packed & 7);
                 int variantId = client.inputBuffer.getUnsignedShortChecked(-238161544);
                 if (tileX >= 0) {
                     if (guard == 0) {
@@ -589,7 +589,7 @@ public abstract class ActorTable extends Renderable {
                                     return;
                                 }
 
-                                NodeDeque items = client.tileObjects[1125169993 * client.plane][tileX][tileY];
+                                NodeList items = client.tileObjects[1125169993 * client.plane][tileX][tileY];
                                 if (null != items) {
                                     if (guard == 0) {
                                         return;
@@ -639,8 +639,8 @@ public abstract class ActorTable extends Renderable {
                 }
 
                 int packed = client.inputBuffer.getUnsignedByte(1129113497);
-                int tileX = RegionOrigin.unusedCounter * 1124190355 + (packed >> 4 & 7);
-                int tileY = WorldView.sharedCounter * 17642029 + (packed & 7);
+                int tileX = Renderer3.updateChunkX * 1124190355 + (packed >> 4 & 7);
+                int tileY = Rasterizer.updateChunkY * 17642029 + (packed & 7);
                 // The destination is the source tile plus one signed byte per axis, so it lies
                 // within -128..127 tiles of the source.
                 int destX = tileX + client.inputBuffer.getByte(424688362);
@@ -693,7 +693,7 @@ public abstract class ActorTable extends Renderable {
                                         int endY = 64 + 128 * destY;
                                         // Both speeds are added to the current tick, so they act
                                         // as start and end times relative to now.
-                                        Projectile projectile = new Projectile(spotAnim, 1125169993 * client.plane, startX, startY, Terrain.getTileHeight(startX, startY, client.plane * 1125169993, 16711680) - startHeight, startSpeed + client.tickCounter * -131655917, -131655917 * client.tickCounter + endSpeed, anglePitch, startDistance, targetIndex, endHeight);
+                                        SpriteLoader projectile = new SpriteLoader(spotAnim, 1125169993 * client.plane, startX, startY, Terrain.getTileHeight(startX, startY, client.plane * 1125169993, 16711680) - startHeight, startSpeed + client.tickCounter * -131655917, -131655917 * client.tickCounter + endSpeed, anglePitch, startDistance, targetIndex, endHeight);
                                         // The trajectory aims at the destination tile centre, at
                                         // its terrain height minus endHeight. It starts from the
                                         // same tick as the projectile.
@@ -715,8 +715,8 @@ public abstract class ActorTable extends Renderable {
                 }
 
                 int packed = client.inputBuffer.getUnsignedByte(-934529349);
-                int tileX = 1124190355 * RegionOrigin.unusedCounter + (packed >> 4 & 7);
-                int tileY = WorldView.sharedCounter * 17642029 + (packed & 7);
+                int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
+                int tileY = Rasterizer.updateChunkY * 17642029 + (packed & 7);
                 int channel = client.inputBuffer.getShortLEOffset((byte) -39);
                 int variantId = client.inputBuffer.getShortLEOffset((byte) -7);
                 if (tileX >= 0) {
@@ -744,7 +744,7 @@ public abstract class ActorTable extends Renderable {
                                     return;
                                 }
 
-                                client.tileObjects[1125169993 * client.plane][tileX][tileY] = new NodeDeque();
+                                client.tileObjects[1125169993 * client.plane][tileX][tileY] = new NodeList();
                             }
 
                             client.tileObjects[1125169993 * client.plane][tileX][tileY].addTail(model);
@@ -762,8 +762,8 @@ public abstract class ActorTable extends Renderable {
                 }
 
                 int packed = client.inputBuffer.getUnsignedByteNeg(-1162634338);
-                int tileX = 1124190355 * RegionOrigin.unusedCounter + (packed >> 4 & 7);
-                int tileY = (packed & 7) + 17642029 * WorldView.sharedCounter;
+                int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
+                int tileY = (packed & 7) + 17642029 * Rasterizer.updateChunkY;
                 int attributes = client.inputBuffer.getUnsignedByteNeg(482902044);
                 int type = attributes >> 2;
                 int orientation = attributes & 3;
@@ -784,7 +784,7 @@ public abstract class ActorTable extends Renderable {
                                 return;
                             }
 
-                            Projectile.registerSpot(1125169993 * client.plane, tileX, tileY, layer, sequenceId, type, orientation, 0, -1, -537683149);
+                            SpriteLoader.registerSpot(1125169993 * client.plane, tileX, tileY, layer, sequenceId, type, orientation, 0, -1, -537683149);
                         }
                     }
                 }
@@ -798,8 +798,8 @@ public abstract class ActorTable extends Renderable {
                 }
 
                 int packed = client.inputBuffer.getUnsignedByteNeg(1992657488);
-                int tileX = 1124190355 * RegionOrigin.unusedCounter + (packed >> 4 & 7);
-                int tileY = 17642029 * WorldView.sharedCounter + (packed & 7);
+                int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
+                int tileY = 17642029 * Rasterizer.updateChunkY + (packed & 7);
                 int variantId = client.inputBuffer.getShortLEOffset((byte) 12);
                 int ownerIndex = client.inputBuffer.getShortLE((byte) -51);
                 int channel = client.inputBuffer.getShortLE((byte) -48);
@@ -828,7 +828,7 @@ public abstract class ActorTable extends Renderable {
                                 item.variant = 2062072787 * variantId;
                                 item.channel = channel * -1633182957;
                                 if (client.tileObjects[1125169993 * client.plane][tileX][tileY] == null) {
-                                    client.tileObjects[client.plane * 1125169993][tileX][tileY] = new NodeDeque();
+                                    client.tileObjects[client.plane * 1125169993][tileX][tileY] = new NodeList();
                                 }
 
                                 client.tileObjects[1125169993 * client.plane][tileX][tileY].addTail(item);
@@ -847,8 +847,8 @@ public abstract class ActorTable extends Renderable {
                 }
 
                 int packed = client.inputBuffer.getUnsignedByte(1524973705);
-                int tileX = RegionOrigin.unusedCounter * 1124190355 + (packed >> 4 & 7);
-                int tileY = (packed & 7) + WorldView.sharedCounter * 17642029;
+                int tileX = Renderer3.updateChunkX * 1124190355 + (packed >> 4 & 7);
+                int tileY = (packed & 7) + Rasterizer.updateChunkY * 17642029;
                 int soundId = client.inputBuffer.getUnsignedShortChecked(1935975966);
                 int attributes = client.inputBuffer.getUnsignedByte(1166978045);
                 // Range is bits 4..7 (0..15) and loops is bits 0..2 (0..7); bit 3 is ignored.
@@ -875,22 +875,22 @@ public abstract class ActorTable extends Renderable {
                                 // within range + 1 tiles on both axes. Example: range 2 lets the
                                 // player be up to 3 tiles away in x and in y.
                                 int reach = range + 1;
-                                if (Players.localPlayer.pathX[0] >= tileX - reach) {
+                                if (Realm.sceneBuilder.pathX[0] >= tileX - reach) {
                                     if (guard == 0) {
                                         return;
                                     }
 
-                                    if (Players.localPlayer.pathX[0] <= reach + tileX) {
+                                    if (Realm.sceneBuilder.pathX[0] <= reach + tileX) {
                                         if (guard == 0) {
                                             throw new IllegalStateException();
                                         }
 
-                                        if (Players.localPlayer.pathY[0] >= tileY - reach) {
+                                        if (Realm.sceneBuilder.pathY[0] >= tileY - reach) {
                                             if (guard == 0) {
                                                 return;
                                             }
 
-                                            if (Players.localPlayer.pathY[0] <= reach + tileY) {
+                                            if (Realm.sceneBuilder.pathY[0] <= reach + tileY) {
                                                 if (guard == 0) {
                                                     throw new IllegalStateException();
                                                 }
@@ -949,8 +949,8 @@ public abstract class ActorTable extends Renderable {
                 int playerIndex = client.inputBuffer.getUnsignedShortChecked(178389181);
                 int startCycle = client.inputBuffer.getUnsignedShortChecked(-1131851638);
                 int packed = client.inputBuffer.getUnsignedByte(-227605671);
-                int tileX = 1124190355 * RegionOrigin.unusedCounter + (packed >> 4 & 7);
-                int tileY = WorldView.sharedCounter * 17642029 + (packed & 7);
+                int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
+                int tileY = Rasterizer.updateChunkY * 17642029 + (packed & 7);
                 int attributes = client.inputBuffer.getUnsignedByteOffsetNeg(2035851327);
                 int type = attributes >> 2;
                 int orientation = attributes & 3;
@@ -963,7 +963,7 @@ public abstract class ActorTable extends Renderable {
                 // The local player is taken directly rather than from playerSlots. An empty slot
                 // leaves everything unchanged.
                 if (client.localPlayerIndex * 401029141 == playerIndex) {
-                    player = Players.localPlayer;
+                    player = Realm.sceneBuilder;
                 } else {
                     player = client.playerSlots[playerIndex];
                 }
@@ -997,7 +997,7 @@ public abstract class ActorTable extends Renderable {
                     int eastX = (width + 1 >> 1) + tileX;
                     int southY = tileY + (length >> 1);
                     int northY = (1 + length >> 1) + tileY;
-                    int[][] heights = TileMap.tileHeights[1125169993 * client.plane];
+                    int[][] heights = Keys.tileHeights[1125169993 * client.plane];
                     // The model's height is the mean of the four corner heights: their sum shifted
                     // right by 2.
                     int averageHeight = heights[eastX][northY] + (heights[westX][northY] + (heights[eastX][southY] + heights[westX][southY])) >> 2;
@@ -1011,7 +1011,7 @@ public abstract class ActorTable extends Renderable {
                         }
 
                         // The spot registration gets both cycles plus one.
-                        Projectile.registerSpot(1125169993 * client.plane, tileX, tileY, layer, -1, 0, 0, 1 + startCycle, endCycle + 1, -1060026638);
+                        SpriteLoader.registerSpot(1125169993 * client.plane, tileX, tileY, layer, -1, 0, 0, 1 + startCycle, endCycle + 1, -1060026638);
                         player.animStartTick = (-131655917 * client.tickCounter + startCycle) * -1207746999;
                         player.animEndTick = 1788719355 * (client.tickCounter * -131655917 + endCycle);
                         player.model = model;
@@ -1066,7 +1066,7 @@ public abstract class ActorTable extends Renderable {
      */
     final void setPosition(int x, int y, boolean instant) {
         if (lockedIndex * 624349907 != -1
-                && Players.loadObjectDefinition(483153197 * lockedIndex, 1147003248).state * -1668370071 == 1) {
+                && TileOverlay.loadTileOverlay(483153197 * lockedIndex).opacity * -714715501 == 1) {
             lockedIndex = 1761714096;
         }
 
@@ -1130,7 +1130,7 @@ public abstract class ActorTable extends Renderable {
         }
 
         if (-1 != lockedIndex * 483153197
-                && Players.loadObjectDefinition(483153197 * lockedIndex, 1998076301).state * -714715501 == 1) {
+                && TileOverlay.loadTileOverlay(483153197 * lockedIndex).opacity * -714715501 == 1) {
             lockedIndex = -291881637;
         }
 
@@ -1178,7 +1178,7 @@ public abstract class ActorTable extends Renderable {
         }
 
         if (-1 != lockedIndex * -490925155
-                && Players.loadObjectDefinition(lockedIndex * -1657875182, -1916143960).state * -714715501 == 1) {
+                && TileOverlay.loadTileOverlay(483153197 * lockedIndex).opacity * -714715501 == 1) {
             lockedIndex = 1682436517;
         }
 
@@ -1231,7 +1231,7 @@ public abstract class ActorTable extends Renderable {
                     throw new IllegalStateException();
                 }
 
-                if (Players.loadObjectDefinition(483153197 * lockedIndex, -1600171557).state * -714715501 == 1) {
+                if (TileOverlay.loadTileOverlay(483153197 * lockedIndex).opacity * -714715501 == 1) {
                     lockedIndex = -291881637;
                 }
             }
@@ -1313,14 +1313,14 @@ public abstract class ActorTable extends Renderable {
             // Entities are added twice, first with the flag set and then with it cleared, so the
             // flagged group enters the scene first.
             Player.setFlag(true, 1461366058);
-            Players.addEntitiesToScene(true, (byte) 1);
+            Realm.addEntitiesToScene(true, (byte) 1);
             Player.setFlag(false, -1866208018);
-            Players.addEntitiesToScene(false, (byte) 1);
-            LinkedObjects.updateLinkedObjects(-503435977);
+            Realm.addEntitiesToScene(false, (byte) 1);
+            AssetLoader.updateLinkedObjects(-503435977);
 
             // Graphics on other planes, and those already exhausted, are unlinked at the bottom;
             // the others stay in the list.
-            for (GraphicsObject graphic = (GraphicsObject) client.entityList.removeLastNode(); graphic != null; graphic = (GraphicsObject) client.entityList.takeCursor()) {
+            for (RecordCursor graphic = (RecordCursor) client.entityList.removeLastNode(); graphic != null; graphic = (RecordCursor) client.entityList.takeCursor()) {
                 if (guard <= -329902138) {
                     return;
                 }
@@ -1342,7 +1342,7 @@ public abstract class ActorTable extends Renderable {
                             // A graphic that runs out during this advance is removed before it
                             // reaches the scene.
                             if (graphic.exhausted) {
-                                graphic.unlink();
+                                graphic.unlinkNode();
                                 continue;
                             }
 
@@ -1357,7 +1357,7 @@ public abstract class ActorTable extends Renderable {
                     }
                 }
 
-                graphic.unlink();
+                graphic.unlinkNode();
             }
 
             if (!client.cutscene) {
@@ -1384,7 +1384,7 @@ public abstract class ActorTable extends Renderable {
                 // Angles use 2048 units per turn, and & 2047 wraps the sum into 0..2047.
                 int yaw = client.cameraYawA * -1923711663 + 1759119645 * client.cameraYawB & 2047;
                 int focusX = CameraOrigin.pendingCount * 817367069;
-                int focusZ = Terrain.getTileHeight(Players.localPlayer.targetPixelX * -1893460009, Players.localPlayer.targetPixelY * -1282680949, client.plane * 1125169993, 16711680) - 50;
+                int focusZ = Terrain.getTileHeight(Realm.sceneBuilder.targetPixelX * -1893460009, Realm.sceneBuilder.targetPixelY * -1282680949, client.plane * 1125169993, 16711680) - 50;
                 int focusY = -1119720331 * ClickState.lastClickY;
                 // The camera backs off further as pitch rises; pitch 128 gives 600 + 384 = 984
                 // units.
@@ -1419,24 +1419,24 @@ public abstract class ActorTable extends Renderable {
                 }
 
                 // The camera sits at the focus point minus the rotated offset.
-                CameraOrigin.cameraX = (focusX - offsetX) * -1565124867;
-                CameraElevation.cameraZ = (focusZ - offsetZ) * 1478011877;
-                TileMap.cameraY = (focusY - offsetY) * 1330127171;
+                EntityState.cameraX = (focusX - offsetX) * -1565124867;
+                Scene.cameraZ = (focusZ - offsetZ) * 1478011877;
+                PlayerX.cameraY = (focusY - offsetY) * 1330127171;
                 client.cameraRoll = 511374699 * pitch;
-                GroundItem.cameraYaw = yaw * -1946363087;
+                SceneLoader.cameraYaw = yaw * -1946363087;
             }
 
             int renderPlane;
             if (!client.cutscene) {
-                renderPlane = PlaneSelector.findVisibleLevel((byte) -93);
+                renderPlane = RegionLoader.findVisibleLevel((byte) -93);
             } else if (SoundEmitter.cameraMode.enabled) {
                 renderPlane = client.plane * 1125169993;
             } else {
-                int clearance = Terrain.getTileHeight(CameraOrigin.cameraX * 1623537237, TileMap.cameraY * -211586197, 1125169993 * client.plane, 16711680) - CameraElevation.cameraZ * 1407818221;
+                int clearance = Terrain.getTileHeight(EntityState.cameraX * 1623537237, PlayerX.cameraY * -211586197, 1125169993 * client.plane, 16711680) - Scene.cameraZ * 1407818221;
                 // The camera tile is the position >> 7. The current plane is drawn only when the
                 // camera is less than 800 units from the terrain height and the tile has flag bit
                 // 4 set; otherwise plane 3 is drawn.
-                if (clearance < 800 && (TileMap.tileFlags[client.plane * 1125169993][CameraOrigin.cameraX * 1623537237 >> 7][-211586197 * TileMap.cameraY >> 7] & 4) != 0) {
+                if (clearance < 800 && (Keys.tileFlags[client.plane * 1125169993][EntityState.cameraX * 1623537237 >> 7][-211586197 * PlayerX.cameraY >> 7] & 4) != 0) {
                     if (guard <= -329902138) {
                         throw new IllegalStateException();
                     }
@@ -1449,11 +1449,11 @@ public abstract class ActorTable extends Renderable {
 
             // The unshaken values are saved here and restored after drawing, so shake never builds
             // up across frames.
-            int savedX = CameraOrigin.cameraX * 1623537237;
-            int savedZ = 1407818221 * CameraElevation.cameraZ;
-            int savedY = TileMap.cameraY * -211586197;
+            int savedX = EntityState.cameraX * 1623537237;
+            int savedZ = 1407818221 * Scene.cameraZ;
+            int savedY = PlayerX.cameraY * -211586197;
             int savedPitch = client.cameraRoll * 670142275;
-            int savedYaw = GroundItem.cameraYaw * 358915537;
+            int savedYaw = SceneLoader.cameraYaw * 358915537;
 
             for (int axis = 0; axis < 5; ++axis) {
                 if (client.shakeActive[axis]) {
@@ -1470,7 +1470,7 @@ public abstract class ActorTable extends Renderable {
                             return;
                         }
 
-                        CameraOrigin.cameraX += shake * -1565124867;
+                        EntityState.cameraX += shake * -1565124867;
                     }
 
                     if (1 == axis) {
@@ -1478,7 +1478,7 @@ public abstract class ActorTable extends Renderable {
                             return;
                         }
 
-                        CameraElevation.cameraZ += 1478011877 * shake;
+                        Scene.cameraZ += 1478011877 * shake;
                     }
 
                     if (2 == axis) {
@@ -1486,7 +1486,7 @@ public abstract class ActorTable extends Renderable {
                             throw new IllegalStateException();
                         }
 
-                        TileMap.cameraY += shake * 1330127171;
+                        PlayerX.cameraY += shake * 1330127171;
                     }
 
                     if (axis == 3) {
@@ -1495,7 +1495,7 @@ public abstract class ActorTable extends Renderable {
                         }
 
                         // Yaw shake wraps into 0..2047.
-                        GroundItem.cameraYaw = (shake + 358915537 * GroundItem.cameraYaw & 2047) * -1946363087;
+                        SceneLoader.cameraYaw = (shake + 358915537 * SceneLoader.cameraYaw & 2047) * -1946363087;
                     }
 
                     if (axis == 4) {
@@ -1521,8 +1521,8 @@ public abstract class ActorTable extends Renderable {
                 }
             }
 
-            int mouseX = MouseInput.dragFlag * 2060118433;
-            int mouseY = MouseInput.lastTrigger * -345039013;
+            int mouseX = MouseHandler.dragFlag * 2060118433;
+            int mouseY = MouseHandler.lastTrigger * -345039013;
             // The pick point is set only while the mouse is inside the viewport, and it is stored
             // relative to the viewport corner.
             if (mouseX >= x && mouseX < width + x) {
@@ -1542,8 +1542,8 @@ public abstract class ActorTable extends Renderable {
 
                         Model.selected = true;
                         Model.selectIndex = 0;
-                        Model.selectX = MouseInput.dragFlag * 2060118433 - x;
-                        Model.selectY = -345039013 * MouseInput.lastTrigger - y;
+                        Model.selectX = MouseHandler.dragFlag * 2060118433 - x;
+                        Model.selectY = -345039013 * MouseHandler.lastTrigger - y;
                     } else {
                         Model.selected = false;
                         Model.selectIndex = 0;
@@ -1561,18 +1561,18 @@ public abstract class ActorTable extends Renderable {
             TextureProvider.flushNativeCaches((byte) -100);
             Raster.clipToRegion(x, y, width, height, 0);
             TextureProvider.flushNativeCaches((byte) -98);
-            SceneHolder.scene.renderEntities(1623537237 * CameraOrigin.cameraX, CameraElevation.cameraZ * 1407818221, TileMap.cameraY * -211586197, client.cameraRoll * 670142275, 358915537 * GroundItem.cameraYaw, renderPlane);
+            SceneHolder.scene.renderEntities(1623537237 * EntityState.cameraX, Scene.cameraZ * 1407818221, PlayerX.cameraY * -211586197, client.cameraRoll * 670142275, 358915537 * SceneLoader.cameraYaw, renderPlane);
             TextureProvider.flushNativeCaches((byte) -29);
             // The scene is cleared right after rendering, so entities must be added again every
             // frame, as done at the top.
             SceneHolder.scene.clear();
-            OverheadRenderer.drawEntities(x, y, width, height, 475622264);
+            ColourPalette.drawEntities(x, y, width, height, 475622264);
             if (-2144935391 * client.sceneState != 2) {
                 if (guard <= -329902138) {
                     throw new IllegalStateException();
                 }
             } else {
-                WorldView.updateCameraAngles((client.cameraTargetX * -521150123 - -871302719 * AnimatedObject.cachedValue << 7) + client.cameraTargetY * 1197913323, client.cameraOffsetX * -529448153 + (client.cameraAnchorY * -437467957 - ConfigLookup.pendingCount * 1263411455 << 7), -532839242 * client.cameraZoom, -1201784468);
+                Rasterizer.updateCameraAngles((client.cameraTargetX * -521150123 - -871302719 * Launcher.cachedValue << 7) + client.cameraTargetY * 1197913323, client.cameraOffsetX * -529448153 + (client.cameraAnchorY * -437467957 - GameUiHelper.pendingCount * 1263411455 << 7), -532839242 * client.cameraZoom, -1201784468);
                 if (1573853793 * client.hoverX > -1) {
                     if (guard <= -329902138) {
                         throw new IllegalStateException();
@@ -1604,7 +1604,7 @@ public abstract class ActorTable extends Renderable {
                 client.clickSprites[client.clickIndex * 1002546737 / 100 + 4].setPosition(client.clickX * 737929533 - 8, client.clickY * 1589100741 - 8);
             }
 
-            Terrain.updateRegionFlag(133792718);
+            Colors.updateRegionFlag(133792718);
             if (client.showDebug) {
                 if (guard <= -329902138) {
                     throw new IllegalStateException();
@@ -1644,11 +1644,11 @@ public abstract class ActorTable extends Renderable {
             }
 
             // Restores the unshaken camera saved before the shake loop.
-            CameraOrigin.cameraX = savedX * -1565124867;
-            CameraElevation.cameraZ = 1478011877 * savedZ;
-            TileMap.cameraY = 1330127171 * savedY;
+            EntityState.cameraX = savedX * -1565124867;
+            Scene.cameraZ = 1478011877 * savedZ;
+            PlayerX.cameraY = 1330127171 * savedY;
             client.cameraRoll = 511374699 * savedPitch;
-            GroundItem.cameraYaw = -1946363087 * savedYaw;
+            SceneLoader.cameraYaw = -1946363087 * savedYaw;
             if (client.chatPending) {
                 if (guard <= -329902138) {
                     throw new IllegalStateException();
@@ -1671,7 +1671,7 @@ public abstract class ActorTable extends Renderable {
                 }
 
                 Raster.clipToRegion(x, y, width, height, 0);
-                TextBox.drawTextBox(GameText.message, false, -726600617);
+                NameEntry.drawTextBox(GameText.message, false, -726600617);
             }
 
             // Viewport mouse handling runs only with no pending message, the camera unlocked and
@@ -1724,7 +1724,7 @@ public abstract class ActorTable extends Renderable {
                 }
             }
 
-            int settingType = ConfigLookup.loadDefinition(value, -2105582355).value * -2027589827;
+            int settingType = ObjectDefinition.getDefinition(value).modelId * -2027589827;
             if (settingType == 0) {
                 if (guard <= 1176276383) {
                     throw new IllegalStateException();
@@ -1733,7 +1733,7 @@ public abstract class ActorTable extends Renderable {
                 return;
             }
 
-            int settingValue = Varps.bits[value];
+            int settingValue = PackedBits.bits[value];
             // For type 1, values 1 to 4 set gamma from 0.9 down to 0.6. Any other value leaves
             // gamma alone, but the network flush still runs.
             if (1 == settingType) {
@@ -1773,7 +1773,7 @@ public abstract class ActorTable extends Renderable {
                     ((TextureProvider) Rasterizer3D.codec).advanceTime(0.6D);
                 }
 
-                ClientSync.flushNetwork((byte) -9);
+                GameUtils.flushNetwork((byte) -9);
             }
 
             if (settingType == 3) {
@@ -1840,7 +1840,7 @@ public abstract class ActorTable extends Renderable {
                                     throw new IllegalStateException();
                                 }
 
-                                MusicPlayer.configureRuntime(Archives.defaultArchive, client.musicTrack * 1884102883, 0, volume, false, -1730712573);
+                                TimeSource.configureRuntime(Archives.defaultArchive, client.musicTrack * 1884102883, 0, volume, false, -1730712573);
                                 client.musicPlaying = false;
                                 break musicBlock;
                             }
@@ -1851,16 +1851,16 @@ public abstract class ActorTable extends Renderable {
                                 return;
                             }
 
-                            MusicControl.reset((byte) 0);
+                            ClientConfig.stopHandlerA();
                             client.musicPlaying = false;
-                        } else if (AudioState.stateFlag * -999467691 != 0) {
+                        } else if (ClientConfig.stateFlag * -999467691 != 0) {
                             if (guard <= 1176276383) {
                                 throw new IllegalStateException();
                             }
 
-                            AudioLevels.loadCount = -881615571 * volume;
+                            IntLocation.loadCount = -881615571 * volume;
                         } else {
-                            AudioState.handler.dispatch(volume, 365095648);
+                            ClientConfig.soundSynthesizer2.dispatch(volume, 365095648);
                         }
                     }
 

@@ -322,8 +322,8 @@ public final class AppCanvas extends Canvas
       }
 
    /**
-    * Seeds shadeBuffer with random values, smooths it, then zeroes the cells covered by the
-    * template. Both shadeBuffer and SceneLoader.tileIds are read as a 128-wide grid of 256 rows,
+    * Seeds fireBuffer with random values, smooths it, then zeroes the cells covered by the
+    * template. Both fireBuffer and SceneLoader.tileIds are read as a 128-wide grid of 256 rows,
     * so they need at least 32768 entries.
     */
    static final void applyShading(StateSnapshot template, int guard)
@@ -332,13 +332,13 @@ public final class AppCanvas extends Canvas
          {
          int rows = 256;
 
-         for (int index = 0; index < CharUtils.shadeBuffer.length; ++index)
+         for (int index = 0; index < CharUtils.fireBuffer.length; ++index)
             {
             if (guard <= -436326635)
                {
                throw new IllegalStateException();
                }
-            CharUtils.shadeBuffer[index] = 0;
+            CharUtils.fireBuffer[index] = 0;
             }
 
          int row;
@@ -355,7 +355,7 @@ public final class AppCanvas extends Canvas
             // Later seeds may overwrite earlier ones.
             int position = (int) (128.0D * Math.random() * (double) rows);
             int value = (int) (256.0D * Math.random());
-            CharUtils.shadeBuffer[position] = value;
+            CharUtils.fireBuffer[position] = value;
             }
 
          // Each pass averages the four neighbours. Skipping the outer row and column keeps cell ±1
@@ -367,13 +367,13 @@ public final class AppCanvas extends Canvas
                for (column = 1; column < 127; ++column)
                   {
                   cell = column + (row << 7);
-                  SceneLoader.tileIds[cell] = (CharUtils.shadeBuffer[cell + 128] + CharUtils.shadeBuffer[cell - 1] + CharUtils.shadeBuffer[cell + 1] + CharUtils.shadeBuffer[cell - 128]) / 4;
+                  SceneLoader.tileIds[cell] = (CharUtils.fireBuffer[cell + 128] + CharUtils.fireBuffer[cell - 1] + CharUtils.fireBuffer[cell + 1] + CharUtils.fireBuffer[cell - 128]) / 4;
                   }
                }
 
-            // After each pass the swap leaves the newest result in shadeBuffer.
-            int[] swap = CharUtils.shadeBuffer;
-            CharUtils.shadeBuffer = SceneLoader.tileIds;
+            // After each pass the swap leaves the newest result in fireBuffer.
+            int[] swap = CharUtils.fireBuffer;
+            CharUtils.fireBuffer = SceneLoader.tileIds;
             SceneLoader.tileIds = swap;
             }
 
@@ -394,7 +394,7 @@ public final class AppCanvas extends Canvas
                      cell = template.offsetX + column + 16;
                      int shiftedY = template.offsetY + row + 16;
                      int target = cell + (shiftedY << 7);
-                     CharUtils.shadeBuffer[target] = 0;
+                     CharUtils.fireBuffer[target] = 0;
                      }
                   }
                }

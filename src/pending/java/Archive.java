@@ -26,11 +26,11 @@ public abstract class Archive
 
 	void loadIndex(byte[] indexData, int v5) {
 		try {
-			crc = Checksum.compute(indexData, indexData.length, (byte) -70) * 1699545429;
+			crc = Checksum.checksum(indexData, indexData.length, (byte) -70) * 1699545429;
 
 			ByteBuffer bb = new ByteBuffer(Decompressor.decompress(indexData, (byte) 0));
 
-			int version = bb.readUnsignedByte(-1723272475);
+			int version = bb.getUnsignedByte(-1723272475);
 			if(version < 5 || version > 7) {
 				if(version > 7 && v5 == -14716377) {
 					return;
@@ -42,14 +42,14 @@ public abstract class Archive
 				if(v5 == -14716377) {
 					throw new IllegalStateException();
 				}
-				bb.readInt(-2018356578);
+				bb.getInt(-2018356578);
 			}
 
-			int flags = bb.readUnsignedByte(699541385);
+			int flags = bb.getUnsignedByte(699541385);
 			if(version >= 7) {
-				this.groupCount = bb.readBigSmart(1529442325) * 1310949283;
+				this.groupCount = bb.getSmartUnsigned5(1529442325) * 1310949283;
 			} else {
-				this.groupCount = bb.readUnsignedShort(-973595687) * 1310949283;
+				this.groupCount = bb.getUnsignedShortChecked(-973595687) * 1310949283;
 			}
 			int currentGroupId = 0;
 			int maxGroupId = -1;
@@ -58,7 +58,7 @@ public abstract class Archive
 
 			if(version >= 7) {
 				for(int i = 0; i < this.groupCount * 1441311755; i++) {
-					this.groupIds[i] = currentGroupId += bb.readBigSmart(1908490599);
+					this.groupIds[i] = currentGroupId += bb.getSmartUnsigned5(1908490599);
 
 					if(this.groupIds[i] > maxGroupId) {
 						maxGroupId = this.groupIds[i];
@@ -69,7 +69,7 @@ public abstract class Archive
 					if(v5 == -14716377) {
 						throw new IllegalStateException();
 					}
-					this.groupIds[i] = currentGroupId += bb.readUnsignedShort(1820885502);
+					this.groupIds[i] = currentGroupId += bb.getUnsignedShortChecked(1820885502);
 					if(this.groupIds[i] > maxGroupId) {
 						maxGroupId = this.groupIds[i];
 					}
@@ -86,21 +86,21 @@ public abstract class Archive
 			if(0 != flags) {
 				this.nameHashes = new int[1 + maxGroupId];
 				for(int i = 0; i < this.groupCount * 1441311755; i++) {
-					this.nameHashes[this.groupIds[i]] = bb.readInt(-2018356578);
+					this.nameHashes[this.groupIds[i]] = bb.getInt(-2018356578);
 				}
 				this.nameLookup = new HashIndex(this.nameHashes);
 			}
 
 			for(int i = 0; i < this.groupCount * 1441311755; i++) {
-				this.checksums[this.groupIds[i]] = bb.readInt(-2018356578);
+				this.checksums[this.groupIds[i]] = bb.getInt(-2018356578);
 			}
 
 			for(int i = 0; i < this.groupCount * 1441311755; i++) {
-				this.revisions[this.groupIds[i]] = bb.readInt(-2018356578);
+				this.revisions[this.groupIds[i]] = bb.getInt(-2018356578);
 			}
 
 			for(int i = 0; i < this.groupCount * 1441311755; i++) {
-				this.fileCounts[this.groupIds[i]] = bb.readUnsignedShort(-829297630);
+				this.fileCounts[this.groupIds[i]] = bb.getUnsignedShortChecked(-829297630);
 			}
 
 			if(version >= 7) {
@@ -111,7 +111,7 @@ public abstract class Archive
 					int maxFileId = -1;
 					this.fileIds[grp] = new int[sz];
 					for(int j = 0; j < sz; j++) {
-						this.fileIds[grp][j] = currentFileId += bb.readBigSmart(2106145982);
+						this.fileIds[grp][j] = currentFileId += bb.getSmartUnsigned5(2106145982);
 						if(this.fileIds[grp][j] > maxFileId) {
 							maxFileId = this.fileIds[grp][j];
 						}
@@ -126,7 +126,7 @@ public abstract class Archive
 					int maxFileId = -1;
 					this.fileIds[grp] = new int[sz];
 					for(int j = 0; j < sz; j++) {
-						this.fileIds[grp][j] = currentFileId += bb.readUnsignedShort(1495815851);
+						this.fileIds[grp][j] = currentFileId += bb.getUnsignedShortChecked(1495815851);
 						if(this.fileIds[grp][j] > maxFileId) {
 							maxFileId = this.fileIds[grp][j];
 						}
@@ -146,7 +146,7 @@ public abstract class Archive
 					int sz = this.fileCounts[grp];
 					this.fileNameHashes[grp] = new int[this.entries[grp].length];
 					for(int j = 0; j < sz; j++) {
-						this.fileNameHashes[grp][this.fileIds[grp][j]] = bb.readInt(-2018356578);
+						this.fileNameHashes[grp][this.fileIds[grp][j]] = bb.getInt(-2018356578);
 					}
 					this.fileLookups[grp] = new HashIndex(this.fileNameHashes[grp]);
 				}
@@ -185,7 +185,7 @@ public abstract class Archive
 					}
 				}
 			}
-			byte[] result = Codec.toBytes(this.entries[groupId][fileId], false, 1671049303);
+			byte[] result = Checksum.toBytes(this.entries[groupId][fileId], false);
 			if (this.clearOnRead) {
 				this.entries[groupId][fileId] = null;
 			}
@@ -290,7 +290,7 @@ public abstract class Archive
 					}
 				}
 			}
-			return Codec.toBytes(this.entries[group][file], false, 1768118239);
+			return Checksum.toBytes(this.entries[group][file], false);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "eg.v()");
 		}
@@ -461,20 +461,20 @@ public abstract class Archive
 	}
 
 	void parseIndex(byte[] raw) {
-		this.crc = -1712416814 * Checksum.compute(raw, raw.length, (byte) -55);
+		this.crc = -1712416814 * Checksum.checksum(raw, raw.length, (byte) -55);
 		ByteBuffer buf = new ByteBuffer(Decompressor.decompress(raw, (byte) 0));
-		int version = buf.readUnsignedByte(507602921);
+		int version = buf.getUnsignedByte(507602921);
 		if(version < 5 || version > 7) {
 			throw new RuntimeException("");
 		}
 		if(version >= 6) {
-			buf.readInt(-2018356578);
+			buf.getInt(-2018356578);
 		}
-		int hasNames = buf.readUnsignedByte(1022717953);
+		int hasNames = buf.getUnsignedByte(1022717953);
 		if(version >= 7) {
-			this.groupCount = buf.readBigSmart(1379658701) * 1310949283;
+			this.groupCount = buf.getSmartUnsigned5(1379658701) * 1310949283;
 		} else {
-			this.groupCount = buf.readUnsignedShort(554377254) * 1310949283;
+			this.groupCount = buf.getUnsignedShortChecked(554377254) * 1310949283;
 		}
 
 		int gsum = 0;
@@ -483,14 +483,14 @@ public abstract class Archive
 
 		if(version >= 7) {
 			for(int i = 0; i < 596319608 * this.groupCount; i++) {
-				this.groupIds[i] = gsum += buf.readBigSmart(1419618513);
+				this.groupIds[i] = gsum += buf.getSmartUnsigned5(1419618513);
 				if(this.groupIds[i] > maxGroup) {
 					maxGroup = this.groupIds[i];
 				}
 			}
 		} else {
 			for(int i = 0; i < 1524521727 * this.groupCount; i++) {
-				this.groupIds[i] = gsum += buf.readUnsignedShort(-110607483);
+				this.groupIds[i] = gsum += buf.getUnsignedShortChecked(-110607483);
 				if(this.groupIds[i] > maxGroup) {
 					maxGroup = this.groupIds[i];
 				}
@@ -509,22 +509,22 @@ public abstract class Archive
 			this.nameHashes = new int[arrSize];
 
 			for(int i = 0; i < 1441311755 * this.groupCount; i++) {
-				this.nameHashes[this.groupIds[i]] = buf.readInt(-2018356578);
+				this.nameHashes[this.groupIds[i]] = buf.getInt(-2018356578);
 			}
 
 			this.nameLookup = new HashIndex(this.nameHashes);
 		}
 
 		for(int i = 0; i < 1441311755 * this.groupCount; i++) {
-			this.checksums[this.groupIds[i]] = buf.readInt(-2018356578);
+			this.checksums[this.groupIds[i]] = buf.getInt(-2018356578);
 		}
 
 		for(int i = 0; i < this.groupCount * 1441311755; i++) {
-			this.revisions[this.groupIds[i]] = buf.readInt(-2018356578);
+			this.revisions[this.groupIds[i]] = buf.getInt(-2018356578);
 		}
 
 		for(int i = 0; i < this.groupCount * 1441311755; i++) {
-			this.fileCounts[this.groupIds[i]] = buf.readUnsignedShort(1843784508);
+			this.fileCounts[this.groupIds[i]] = buf.getUnsignedShortChecked(1843784508);
 		}
 
 		if(version >= 7) {
@@ -536,7 +536,7 @@ public abstract class Archive
 				this.fileIds[groupId] = new int[fc];
 
 				for(int j = 0; j < fc; j++) {
-					this.fileIds[groupId][j] = fsum += buf.readBigSmart(1372151762);
+					this.fileIds[groupId][j] = fsum += buf.getSmartUnsigned5(1372151762);
 					if(this.fileIds[groupId][j] > maxFile) {
 						maxFile = this.fileIds[groupId][j];
 					}
@@ -553,7 +553,7 @@ public abstract class Archive
 				this.fileIds[groupId] = new int[fc];
 
 				for(int j = 0; j < fc; j++) {
-					this.fileIds[groupId][j] = fsum += buf.readUnsignedShort(327072585);
+					this.fileIds[groupId][j] = fsum += buf.getUnsignedShortChecked(327072585);
 					if(this.fileIds[groupId][j] > maxFile) {
 						maxFile = this.fileIds[groupId][j];
 					}
@@ -573,7 +573,7 @@ public abstract class Archive
 				this.fileNameHashes[groupId] = new int[this.entries[groupId].length];
 
 				for(int j = 0; j < fc; j++) {
-					this.fileNameHashes[groupId][this.fileIds[groupId][j]] = buf.readInt(-2018356578);
+					this.fileNameHashes[groupId][this.fileIds[groupId][j]] = buf.getInt(-2018356578);
 				}
 
 				this.fileLookups[groupId] = new HashIndex(this.fileNameHashes[groupId]);
@@ -623,7 +623,7 @@ public abstract class Archive
 			}
 		}
 
-		byte[] data = Codec.toBytes(this.entries[groupId][fileId], false, 990184239);
+		byte[] data = Checksum.toBytes(this.entries[groupId][fileId], false);
 		if (this.clearOnRead) {
 			this.entries[groupId][fileId] = null;
 		}
@@ -646,7 +646,7 @@ public abstract class Archive
 			}
 		}
 
-		byte[] data = Codec.toBytes(this.entries[groupId][fileId], false, 1023343361);
+		byte[] data = Checksum.toBytes(this.entries[groupId][fileId], false);
 		if (this.clearOnRead) {
 			this.entries[groupId][fileId] = null;
 		}
@@ -689,11 +689,11 @@ public abstract class Archive
 			}
 			byte[] packed;
 			if (null != weakKeys && (weakKeys[0] != 0 || weakKeys[1] != 0 || weakKeys[2] != 0 || weakKeys[3] != 0)) {
-				packed = Codec.toBytes(this.loaded[groupId], true, 836501405);
+				packed = Checksum.toBytes(this.loaded[groupId], true);
 				ByteBuffer bb = new ByteBuffer(packed);
-				bb.decrypt(weakKeys, 5, bb.payload.length, -2046696062);
+				bb.decryptXtea(weakKeys, 5, bb.data.length, -2046696062);
 			} else {
-				packed = Codec.toBytes(this.loaded[groupId], false, 468726808);
+				packed = Checksum.toBytes(this.loaded[groupId], false);
 			}
 			byte[] unpacked;
 			try {
@@ -703,7 +703,7 @@ public abstract class Archive
 					throw new IllegalStateException();
 				}
 				throw ExceptionWrapper.wrapException(e,
-						"" + (null != weakKeys) + "," + groupId + "," + packed.length + "," + Checksum.compute(packed, packed.length, (byte) 49) + "," + Checksum.compute(packed, packed.length - 2, (byte) -13) + "," + this.checksums[groupId] + "," + (crc * 135984125));
+						"" + (null != weakKeys) + "," + groupId + "," + packed.length + "," + Checksum.checksum(packed, packed.length, (byte) 49) + "," + Checksum.checksum(packed, packed.length - 2, (byte) -13) + "," + this.checksums[groupId] + "," + (crc * 135984125));
 			}
 			if (this.releaseOnRead) {
 				if (v5 <= -1317583853) {
@@ -721,11 +721,11 @@ public abstract class Archive
 				tableOffset -= chunkCount * fileCount * 4;
 				ByteBuffer table = new ByteBuffer(unpacked);
 				int[] fileSizes = new int[fileCount];
-				table.offset = -1067256525 * tableOffset;
+				table.position = -1067256525 * tableOffset;
 				for (int chunk = 0; chunk < chunkCount; chunk++) {
 					int chunkSize = 0;
 					for (int file = 0; file < fileCount; file++) {
-						chunkSize += table.readInt(-2018356578);
+						chunkSize += table.getInt(-2018356578);
 						fileSizes[file] += chunkSize;
 					}
 				}
@@ -734,12 +734,12 @@ public abstract class Archive
 					fileData[file] = new byte[fileSizes[file]];
 					fileSizes[file] = 0;
 				}
-				table.offset = tableOffset * -1067256525;
+				table.position = tableOffset * -1067256525;
 				int readOffset = 0;
 				for (int chunk = 0; chunk < chunkCount; chunk++) {
 					int chunkSize = 0;
 					for (int file = 0; file < fileCount; file++) {
-						chunkSize += table.readInt(-2018356578);
+						chunkSize += table.getInt(-2018356578);
 						System.arraycopy(unpacked, readOffset, fileData[file], fileSizes[file], chunkSize);
 						fileSizes[file] += chunkSize;
 						readOffset += chunkSize;
@@ -747,7 +747,7 @@ public abstract class Archive
 				}
 				for (int file = 0; file < fileCount; file++) {
 					if (!this.clearOnRead) {
-						groupEntries[fileIdTable[file]] = ExceptionWrapper.fromBytes(fileData[file], false, (short) -7769);
+						groupEntries[fileIdTable[file]] = ExceptionWrapper.unpackData(fileData[file], false, (short) -7769);
 					} else {
 						groupEntries[fileIdTable[file]] = fileData[file];
 					}
@@ -757,7 +757,7 @@ public abstract class Archive
 					if (v5 <= -1317583853) {
 						throw new IllegalStateException();
 					}
-					groupEntries[fileIdTable[0]] = ExceptionWrapper.fromBytes(unpacked, false, (short) -8651);
+					groupEntries[fileIdTable[0]] = ExceptionWrapper.unpackData(unpacked, false, (short) -8651);
 				} else {
 					groupEntries[fileIdTable[0]] = unpacked;
 				}
@@ -836,18 +836,18 @@ public abstract class Archive
 
 		byte[] packed;
 		if (null != weakKeys && (weakKeys[0] != 0 || weakKeys[1] != 0 || weakKeys[2] != 0 || weakKeys[3] != 0)) {
-			packed = Codec.toBytes(this.loaded[groupId], true, 1207022589);
+			packed = Checksum.toBytes(this.loaded[groupId], true);
 			ByteBuffer bb = new ByteBuffer(packed);
-			bb.decrypt(weakKeys, 5, bb.payload.length, -1249631798);
+			bb.decryptXtea(weakKeys, 5, bb.data.length, -1249631798);
 		} else {
-			packed = Codec.toBytes(this.loaded[groupId], false, 1037987700);
+			packed = Checksum.toBytes(this.loaded[groupId], false);
 		}
 		byte[] unpacked;
 		try {
 			unpacked = Decompressor.decompress(packed, (byte) 0);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e,
-					"" + (null != weakKeys) + "," + groupId + "," + packed.length + "," + Checksum.compute(packed, packed.length, (byte) -49) + "," + Checksum.compute(packed, packed.length - 2, (byte) -24) + "," + this.checksums[groupId] + "," + (crc * 135984125));
+					"" + (null != weakKeys) + "," + groupId + "," + packed.length + "," + Checksum.checksum(packed, packed.length, (byte) -49) + "," + Checksum.checksum(packed, packed.length - 2, (byte) -24) + "," + this.checksums[groupId] + "," + (crc * 135984125));
 		}
 		if (this.releaseOnRead) {
 			this.loaded[groupId] = null;
@@ -858,11 +858,11 @@ public abstract class Archive
 			tableOffset -= chunkCount * fileCount * 4;
 			ByteBuffer table = new ByteBuffer(unpacked);
 			int[] fileSizes = new int[fileCount];
-			table.offset = -1726830653 * tableOffset;
+			table.position = -1726830653 * tableOffset;
 			for (int chunk = 0; chunk < chunkCount; chunk++) {
 				int chunkSize = 0;
 				for (int file = 0; file < fileCount; file++) {
-					chunkSize += table.readInt(-2018356578);
+					chunkSize += table.getInt(-2018356578);
 					fileSizes[file] += chunkSize;
 				}
 			}
@@ -871,12 +871,12 @@ public abstract class Archive
 				fileData[file] = new byte[fileSizes[file]];
 				fileSizes[file] = 0;
 			}
-			table.offset = tableOffset * -1067256525;
+			table.position = tableOffset * -1067256525;
 			int readOffset = 0;
 			for (int chunk = 0; chunk < chunkCount; chunk++) {
 				int chunkSize = 0;
 				for (int file = 0; file < fileCount; file++) {
-					chunkSize += table.readInt(-2018356578);
+					chunkSize += table.getInt(-2018356578);
 					System.arraycopy(unpacked, readOffset, fileData[file], fileSizes[file], chunkSize);
 					fileSizes[file] += chunkSize;
 					readOffset += chunkSize;
@@ -884,14 +884,14 @@ public abstract class Archive
 			}
 			for (int file = 0; file < fileCount; file++) {
 				if (!this.clearOnRead) {
-					groupEntries[fileIdTable[file]] = ExceptionWrapper.fromBytes(fileData[file], false, (short) -11800);
+					groupEntries[fileIdTable[file]] = ExceptionWrapper.unpackData(fileData[file], false, (short) -11800);
 				} else {
 					groupEntries[fileIdTable[file]] = fileData[file];
 				}
 			}
 		} else {
 			if (!this.clearOnRead) {
-				groupEntries[fileIdTable[0]] = ExceptionWrapper.fromBytes(unpacked, false, (short) -1563);
+				groupEntries[fileIdTable[0]] = ExceptionWrapper.unpackData(unpacked, false, (short) -1563);
 			} else {
 				groupEntries[fileIdTable[0]] = unpacked;
 			}
@@ -912,7 +912,7 @@ public abstract class Archive
 				}
 			}
 		}
-		byte[] data = Codec.toBytes(this.entries[groupId][fileId], false, 1144651000);
+		byte[] data = Checksum.toBytes(this.entries[groupId][fileId], false);
 		return data;
 	}
 
@@ -941,7 +941,7 @@ public abstract class Archive
 			}
 		}
 
-		byte[] data = Codec.toBytes(this.entries[groupId][fileId], false, 932011971);
+		byte[] data = Checksum.toBytes(this.entries[groupId][fileId], false);
 		if (this.clearOnRead) {
 			this.entries[groupId][fileId] = null;
 		}
@@ -1018,7 +1018,7 @@ public abstract class Archive
 				}
 			}
 		}
-		return Codec.toBytes(this.entries[groupId][fileId], false, 1095377462);
+		return Checksum.toBytes(this.entries[groupId][fileId], false);
 	}
 
 	public byte[] getSoleFile(int fileId) {
@@ -1162,18 +1162,18 @@ public abstract class Archive
 
 		byte[] packed;
 		if (null != weakKeys && (weakKeys[0] != 0 || weakKeys[1] != 0 || weakKeys[2] != 0 || weakKeys[3] != 0)) {
-			packed = Codec.toBytes(this.loaded[groupId], true, 1524823928);
+			packed = Checksum.toBytes(this.loaded[groupId], true);
 			ByteBuffer bb = new ByteBuffer(packed);
-			bb.decrypt(weakKeys, 5, bb.payload.length, -1239539681);
+			bb.decryptXtea(weakKeys, 5, bb.data.length, -1239539681);
 		} else {
-			packed = Codec.toBytes(this.loaded[groupId], false, 591054566);
+			packed = Checksum.toBytes(this.loaded[groupId], false);
 		}
 		byte[] unpacked;
 		try {
 			unpacked = Decompressor.decompress(packed, (byte) 0);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e,
-					"" + (null != weakKeys) + "," + groupId + "," + packed.length + "," + Checksum.compute(packed, packed.length, (byte) 49) + "," + Checksum.compute(packed, packed.length - 2, (byte) 49) + "," + this.checksums[groupId] + "," + (crc * 135984125));
+					"" + (null != weakKeys) + "," + groupId + "," + packed.length + "," + Checksum.checksum(packed, packed.length, (byte) 49) + "," + Checksum.checksum(packed, packed.length - 2, (byte) 49) + "," + this.checksums[groupId] + "," + (crc * 135984125));
 		}
 		if (this.releaseOnRead) {
 			this.loaded[groupId] = null;
@@ -1184,11 +1184,11 @@ public abstract class Archive
 			tableOffset -= chunkCount * fileCount * 4;
 			ByteBuffer table = new ByteBuffer(unpacked);
 			int[] fileSizes = new int[fileCount];
-			table.offset = 942074372 * tableOffset;
+			table.position = 942074372 * tableOffset;
 			for (int chunk = 0; chunk < chunkCount; chunk++) {
 				int chunkSize = 0;
 				for (int file = 0; file < fileCount; file++) {
-					chunkSize += table.readInt(-2018356578);
+					chunkSize += table.getInt(-2018356578);
 					fileSizes[file] += chunkSize;
 				}
 			}
@@ -1197,12 +1197,12 @@ public abstract class Archive
 				fileData[file] = new byte[fileSizes[file]];
 				fileSizes[file] = 0;
 			}
-			table.offset = tableOffset * -1067256525;
+			table.position = tableOffset * -1067256525;
 			int readOffset = 0;
 			for (int chunk = 0; chunk < chunkCount; chunk++) {
 				int chunkSize = 0;
 				for (int file = 0; file < fileCount; file++) {
-					chunkSize += table.readInt(-2018356578);
+					chunkSize += table.getInt(-2018356578);
 					System.arraycopy(unpacked, readOffset, fileData[file], fileSizes[file], chunkSize);
 					fileSizes[file] += chunkSize;
 					readOffset += chunkSize;
@@ -1210,14 +1210,14 @@ public abstract class Archive
 			}
 			for (int file = 0; file < fileCount; file++) {
 				if (!this.clearOnRead) {
-					groupEntries[fileIdTable[file]] = ExceptionWrapper.fromBytes(fileData[file], false, (short) -7420);
+					groupEntries[fileIdTable[file]] = ExceptionWrapper.unpackData(fileData[file], false, (short) -7420);
 				} else {
 					groupEntries[fileIdTable[file]] = fileData[file];
 				}
 			}
 		} else {
 			if (!this.clearOnRead) {
-				groupEntries[fileIdTable[0]] = ExceptionWrapper.fromBytes(unpacked, false, (short) -30870);
+				groupEntries[fileIdTable[0]] = ExceptionWrapper.unpackData(unpacked, false, (short) -30870);
 			} else {
 				groupEntries[fileIdTable[0]] = unpacked;
 			}
@@ -1227,8 +1227,8 @@ public abstract class Archive
 
 	static final byte[] unpackData(byte[] data) {
 		ByteBuffer bb = new ByteBuffer(data);
-		int format = bb.readUnsignedByte(-1336335019);
-		int rawSize = bb.readInt(-2018356578);
+		int format = bb.getUnsignedByte(-1336335019);
+		int rawSize = bb.getInt(-2018356578);
 
 		if(rawSize < 0 || (0 != 363887697 * sizeLimit && rawSize > 363887697 * sizeLimit)) {
 			throw new RuntimeException();
@@ -1237,11 +1237,11 @@ public abstract class Archive
 		// Format 0 is stored without compression.
 		if(format == 0) {
 			byte[] out = new byte[rawSize];
-			bb.readBytes(out, 0, rawSize, -1424086843);
+			bb.getBytesChecked(out, 0, rawSize, -1424086843);
 			return out;
 		}
 
-		int uncompressedSize = bb.readInt(-2018356578);
+		int uncompressedSize = bb.getInt(-2018356578);
 		if(uncompressedSize < 0 || (0 != 363887697 * sizeLimit && uncompressedSize > 363887697 * sizeLimit)) {
 			throw new RuntimeException();
 		}
@@ -1250,7 +1250,7 @@ public abstract class Archive
 		if(1 == format) {
 			ByteCopier.copy(out, uncompressedSize, data, rawSize, 9);
 		} else {
-			unpacker.unpack(bb, out, (byte) -82);
+			unpacker.decompressGzip(bb, out, (byte) -82);
 		}
 		return out;
 	}
@@ -1275,18 +1275,18 @@ public abstract class Archive
 
 		byte[] packed;
 		if (null != weakKeys && (weakKeys[0] != 0 || weakKeys[1] != 0 || weakKeys[2] != 0 || weakKeys[3] != 0)) {
-			packed = Codec.toBytes(this.loaded[groupId], true, 1568581933);
+			packed = Checksum.toBytes(this.loaded[groupId], true);
 			ByteBuffer bb = new ByteBuffer(packed);
-			bb.decrypt(weakKeys, 5, bb.payload.length, -1760180275);
+			bb.decryptXtea(weakKeys, 5, bb.data.length, -1760180275);
 		} else {
-			packed = Codec.toBytes(this.loaded[groupId], false, 1101136548);
+			packed = Checksum.toBytes(this.loaded[groupId], false);
 		}
 		byte[] unpacked;
 		try {
 			unpacked = Decompressor.decompress(packed, (byte) 0);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e,
-					"" + (null != weakKeys) + "," + groupId + "," + packed.length + "," + Checksum.compute(packed, packed.length, (byte) 107) + "," + Checksum.compute(packed, packed.length - 2, (byte) 50) + "," + this.checksums[groupId] + "," + (crc * 135984125));
+					"" + (null != weakKeys) + "," + groupId + "," + packed.length + "," + Checksum.checksum(packed, packed.length, (byte) 107) + "," + Checksum.checksum(packed, packed.length - 2, (byte) 50) + "," + this.checksums[groupId] + "," + (crc * 135984125));
 		}
 		if (this.releaseOnRead) {
 			this.loaded[groupId] = null;
@@ -1297,11 +1297,11 @@ public abstract class Archive
 			tableOffset -= chunkCount * fileCount * 4;
 			ByteBuffer table = new ByteBuffer(unpacked);
 			int[] fileSizes = new int[fileCount];
-			table.offset = -1067256525 * tableOffset;
+			table.position = -1067256525 * tableOffset;
 			for (int chunk = 0; chunk < chunkCount; chunk++) {
 				int chunkSize = 0;
 				for (int file = 0; file < fileCount; file++) {
-					chunkSize += table.readInt(-2018356578);
+					chunkSize += table.getInt(-2018356578);
 					fileSizes[file] += chunkSize;
 				}
 			}
@@ -1310,12 +1310,12 @@ public abstract class Archive
 				fileData[file] = new byte[fileSizes[file]];
 				fileSizes[file] = 0;
 			}
-			table.offset = tableOffset * -1067256525;
+			table.position = tableOffset * -1067256525;
 			int readOffset = 0;
 			for (int chunk = 0; chunk < chunkCount; chunk++) {
 				int chunkSize = 0;
 				for (int file = 0; file < fileCount; file++) {
-					chunkSize += table.readInt(-2018356578);
+					chunkSize += table.getInt(-2018356578);
 					System.arraycopy(unpacked, readOffset, fileData[file], fileSizes[file], chunkSize);
 					fileSizes[file] += chunkSize;
 					readOffset += chunkSize;
@@ -1323,14 +1323,14 @@ public abstract class Archive
 			}
 			for (int file = 0; file < fileCount; file++) {
 				if (!this.clearOnRead) {
-					groupEntries[fileIdTable[file]] = ExceptionWrapper.fromBytes(fileData[file], false, (short) -24064);
+					groupEntries[fileIdTable[file]] = ExceptionWrapper.unpackData(fileData[file], false, (short) -24064);
 				} else {
 					groupEntries[fileIdTable[file]] = fileData[file];
 				}
 			}
 		} else {
 			if (!this.clearOnRead) {
-				groupEntries[fileIdTable[0]] = ExceptionWrapper.fromBytes(unpacked, false, (short) -29647);
+				groupEntries[fileIdTable[0]] = ExceptionWrapper.unpackData(unpacked, false, (short) -29647);
 			} else {
 				groupEntries[fileIdTable[0]] = unpacked;
 			}
@@ -1413,8 +1413,8 @@ public int getFileIdByName(int groupId, String fileName) {
 
 	static final byte[] unpackDataVariant(byte[] data) {
 		ByteBuffer bb = new ByteBuffer(data);
-		int format = bb.readUnsignedByte(-133264732);
-		int rawSize = bb.readInt(-2018356578);
+		int format = bb.getUnsignedByte(-133264732);
+		int rawSize = bb.getInt(-2018356578);
 
 		if(rawSize < 0 || (0 != 363887697 * sizeLimit && rawSize > 363887697 * sizeLimit)) {
 			throw new RuntimeException();
@@ -1422,11 +1422,11 @@ public int getFileIdByName(int groupId, String fileName) {
 
 		if(format == 0) {
 			byte[] out = new byte[rawSize];
-			bb.readBytes(out, 0, rawSize, -1424086843);
+			bb.getBytesChecked(out, 0, rawSize, -1424086843);
 			return out;
 		}
 
-		int uncompressedSize = bb.readInt(-2018356578);
+		int uncompressedSize = bb.getInt(-2018356578);
 		if(uncompressedSize < 0 || (0 != 363887697 * sizeLimit && uncompressedSize > 363887697 * sizeLimit)) {
 			throw new RuntimeException();
 		}
@@ -1435,15 +1435,15 @@ public int getFileIdByName(int groupId, String fileName) {
 		if(1 == format) {
 			ByteCopier.copy(out, uncompressedSize, data, rawSize, 9);
 		} else {
-			unpacker.unpack(bb, out, (byte) -100);
+			unpacker.decompressGzip(bb, out, (byte) -100);
 		}
 		return out;
 	}
 
 	static final byte[] unpackDataLegacy(byte[] data) {
 		ByteBuffer bb = new ByteBuffer(data);
-		int format = bb.readUnsignedByte(-1144819119);
-		int rawSize = bb.readInt(-2018356578);
+		int format = bb.getUnsignedByte(-1144819119);
+		int rawSize = bb.getInt(-2018356578);
 
 		if(rawSize < 0 || (0 != -438618115 * sizeLimit && rawSize > 903326037 * sizeLimit)) {
 			throw new RuntimeException();
@@ -1451,11 +1451,11 @@ public int getFileIdByName(int groupId, String fileName) {
 
 		if(format == 0) {
 			byte[] out = new byte[rawSize];
-			bb.readBytes(out, 0, rawSize, -1424086843);
+			bb.getBytesChecked(out, 0, rawSize, -1424086843);
 			return out;
 		}
 
-		int uncompressedSize = bb.readInt(-2018356578);
+		int uncompressedSize = bb.getInt(-2018356578);
 		if(uncompressedSize < 0 || (0 != 1616107798 * sizeLimit && uncompressedSize > -511853530 * sizeLimit)) {
 			throw new RuntimeException();
 		}
@@ -1464,7 +1464,7 @@ public int getFileIdByName(int groupId, String fileName) {
 		if(1 == format) {
 			ByteCopier.copy(out, uncompressedSize, data, rawSize, 9);
 		} else {
-			unpacker.unpack(bb, out, (byte) -52);
+			unpacker.decompressGzip(bb, out, (byte) -52);
 		}
 		return out;
 	}

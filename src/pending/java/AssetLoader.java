@@ -632,11 +632,11 @@ public class AssetLoader {
     * Resolves the group and then the file inside it by name, and looks the entry up by the two
     * ids.
     */
-   public static ArchiveEntry findResource(Archive cache, String group, String name, int asset) {
+   public static StateSnapshot findResource(Archive cache, String group, String name, int asset) {
       try {
          int groupId = cache.getGroupId(group, (byte) -65);
          int fileId = cache.getFileIdInGroup(groupId, name, -445274778);
-         return EntryLookup.lookupEntry(cache, groupId, fileId, (byte) 2);
+         return Rasterizer.lookupEntry(cache, groupId, fileId, (byte) 2);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "dr.u(" + ')');
       }
@@ -650,12 +650,12 @@ public class AssetLoader {
     */
    static final void updateLinkedObjects(int guard) {
       try {
-         for (Projectile projectile = (Projectile) client.projectiles.first(); projectile != null; projectile = (Projectile) client.projectiles.next()) {
+         for (SpriteLoader projectile = (SpriteLoader) client.projectiles.firstNode(); projectile != null; projectile = (SpriteLoader) client.projectiles.advanceCursor()) {
             if (guard == -865620045) {
                throw new IllegalStateException();
             }
 
-            if (-155004217 * projectile.plane == client.currentPlane * 1125169993) {
+            if (-155004217 * projectile.startTime == client.currentPlane * 1125169993) {
                if (guard == -865620045) {
                   throw new IllegalStateException();
                }
@@ -674,7 +674,7 @@ public class AssetLoader {
                            return;
                         }
 
-                        Npc npc = client.npcs[projectile.ownerId * -1735433141 - 1];
+                        Actor2 npc = client.npcs[projectile.ownerId * -1735433141 - 1];
                         if (null != npc) {
                            if (guard == -865620045) {
                               return;
@@ -698,7 +698,7 @@ public class AssetLoader {
 
                                     // The target height is the ground height at the target minus
                                     // projectile.maxFrames.
-                                    projectile.computeTrajectory(npc.localX * -1893460009, npc.localY * -1282680949, Colors.interpolateHeight(npc.localX * -1893460009, -1282680949 * npc.localY, projectile.plane * -155004217, 16711680) - projectile.maxFrames * -919298445, -131655917 * client.gameCycle, 524287);
+                                    projectile.computeTrajectory(npc.localX * -1893460009, npc.localY * -1282680949, Colors.interpolateHeight(npc.localX * -1893460009, -1282680949 * npc.localY, projectile.startTime * -155004217, 16711680) - projectile.maxFrames * -919298445, -131655917 * client.gameCycle, 524287);
                                  }
                               }
                            }
@@ -712,7 +712,7 @@ public class AssetLoader {
 
                         // For example, ownerId -1 gives player index 0.
                         int playerIndex = -(projectile.ownerId * -1735433141) - 1;
-                        Player player;
+                        Defaults player;
                         // The local player is taken from Realm.sceneBuilder, not from
                         // client.players.
                         if (playerIndex == 401029141 * client.localPlayerIndex) {
@@ -745,7 +745,7 @@ public class AssetLoader {
                                        throw new IllegalStateException();
                                     }
 
-                                    projectile.computeTrajectory(player.localX * -1893460009, player.localY * -1282680949, Colors.interpolateHeight(player.localX * -1893460009, -1282680949 * player.localY, projectile.plane * -155004217, 16711680) - projectile.maxFrames * -919298445, -131655917 * client.gameCycle, 524287);
+                                    projectile.computeTrajectory(player.localX * -1893460009, player.localY * -1282680949, Colors.interpolateHeight(player.localX * -1893460009, -1282680949 * player.localY, projectile.startTime * -155004217, 16711680) - projectile.maxFrames * -919298445, -131655917 * client.gameCycle, 524287);
                                  }
                               }
                            }
@@ -753,7 +753,7 @@ public class AssetLoader {
                      }
 
                      projectile.advance(client.elapsedCycles * 1503427107, (byte) -88);
-                     GameScene.modelCache.addEntity(client.currentPlane * 1125169993, (int) projectile.worldX, (int) projectile.worldY, (int) projectile.altitude, 60, projectile, projectile.yawAngle * -2042966791, -1, false);
+                     Library.scene.addEntity(client.currentPlane * 1125169993, (int) projectile.worldX, (int) projectile.worldY, (int) projectile.altitude, 60, projectile, projectile.yawAngle * -2042966791, -1, false);
                   }
 
                   // Projectiles still before flightTicks stay linked even if not yet started. Only

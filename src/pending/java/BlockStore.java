@@ -30,18 +30,18 @@ boolean writeChain(int index, byte[] data, int length, boolean overwrite) {
 		try {
 			int startSector;
 			if (overwrite) {
-				if (indexFile.length((byte)-14) < index * 6 + 6) {
+				if (indexFile.getLimit((byte)-14) < index * 6 + 6) {
 					return false;
 				}
 
 				indexFile.seek(index * 6);
-				indexFile.read(buffer, 0, 6, 1599607265);
+				indexFile.readInternal(buffer, 0, 6, 1599607265);
 				startSector = (buffer[5] & 255) + ((buffer[3] & 0xbd3e77be) << 16) + ((buffer[4] & 255) << 8);
-				if (startSector <= 0 || startSector > dataFile.length((byte)16) / 520L) {
+				if (startSector <= 0 || startSector > dataFile.getLimit((byte)16) / 520L) {
 					return false;
 				}
 			} else {
-				startSector = (int)((dataFile.length((byte)-22) + 519L) / 520L);
+				startSector = (int)((dataFile.getLimit((byte)-22) + 519L) / 520L);
 				if (0 == startSector) {
 					startSector = 1;
 				}
@@ -54,7 +54,7 @@ boolean writeChain(int index, byte[] data, int length, boolean overwrite) {
 			buffer[4] = (byte)(startSector >> 8);
 			buffer[5] = (byte)startSector;
 			indexFile.seek(index * 6);
-			indexFile.write(buffer, 0, 6, -1724737897);
+			indexFile.writeChecked(buffer, 0, 6, -1724737897);
 			int offset = 0;
 			int chunk = 0;
 
@@ -65,7 +65,7 @@ boolean writeChain(int index, byte[] data, int length, boolean overwrite) {
 					int storedChunk;
 					int storedNext;
 					try {
-						dataFile.read(buffer, 0, 8, 1952442402);
+						dataFile.readInternal(buffer, 0, 8, 1952442402);
 					} catch (EOFException e) {
 						return true;
 					}
@@ -78,7 +78,7 @@ boolean writeChain(int index, byte[] data, int length, boolean overwrite) {
 						return false;
 					}
 
-					if (storedNext < 0 || storedNext > dataFile.length((byte)91) / 520L) {
+					if (storedNext < 0 || storedNext > dataFile.getLimit((byte)91) / 520L) {
 						return false;
 					}
 
@@ -87,7 +87,7 @@ boolean writeChain(int index, byte[] data, int length, boolean overwrite) {
 
 				if (nextSector == 0) {
 					overwrite = false;
-					nextSector = (int)((dataFile.length((byte)8) + 519L) / 520L);
+					nextSector = (int)((dataFile.getLimit((byte)8) + 519L) / 520L);
 					if (0 == nextSector) {
 						++nextSector;
 					}
@@ -110,13 +110,13 @@ boolean writeChain(int index, byte[] data, int length, boolean overwrite) {
 				buffer[6] = (byte)nextSector;
 				buffer[7] = (byte)(sequence * 2082684189);
 				dataFile.seek(startSector * 520);
-				dataFile.write(buffer, 0, 8, -2118795628);
+				dataFile.writeChecked(buffer, 0, 8, -2118795628);
 				int chunkLength = length - offset;
 				if (chunkLength > -1422553010) {
 					chunkLength = -271892981;
 				}
 
-				dataFile.write(data, offset, chunkLength, 596808901);
+				dataFile.writeChecked(data, offset, chunkLength, 596808901);
 				offset += chunkLength;
 				startSector = nextSector;
 				++chunk;
@@ -132,15 +132,15 @@ boolean writeChain(int index, byte[] data, int length, boolean overwrite) {
 static StateSnapshot createSnapshot(int guard) {
 		try {
 			StateSnapshot snapshot = new StateSnapshot();
-			snapshot.primary = Settings.primary * 874963955;
-			snapshot.secondary = Settings.secondary * 1563763593;
-			snapshot.firstValue = Settings.firstValues[0];
-			snapshot.levelHeight = SceneLoader.levelHeights[0];
-			snapshot.rendererValue = Renderer2.buffer[0];
-			snapshot.secondValue = Settings.secondValues[0];
-			snapshot.current = Settings.current;
-			snapshot.entry = Registry.entries[0];
-			SpriteLoader.reset((byte)15);
+			snapshot.fullWidth = Settings.originX * 874963955;
+			snapshot.fullHeight = Settings.originY * 1563763593;
+			snapshot.offsetX = Settings.offsetsX[0];
+			snapshot.offsetY = SceneLoader.levelHeights[0];
+			snapshot.width = Renderer2.buffer[0];
+			snapshot.height = Settings.frameHeights[0];
+			snapshot.palette = Settings.palette;
+			snapshot.indices = Registry.buffers[0];
+			SpriteLoader.clearCaches((byte)15);
 			return snapshot;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "be.e(" + ')');
@@ -203,7 +203,7 @@ boolean writeChainImpl(int index, byte[] data, int length, boolean overwrite, in
 
 					// The entry must lie fully inside the index file. Index 10 covers bytes
 					// 60..65, so the file must be at least 66 bytes long.
-					if (indexFile.length((byte)29) < index * 6 + 6) {
+					if (indexFile.getLimit((byte)29) < index * 6 + 6) {
 						if (guard <= 1651634463) {
 							throw new IllegalStateException();
 						}
@@ -212,7 +212,7 @@ boolean writeChainImpl(int index, byte[] data, int length, boolean overwrite, in
 					}
 
 					indexFile.seek(index * 6);
-					indexFile.read(buffer, 0, 6, 1848899960);
+					indexFile.readInternal(buffer, 0, 6, 1848899960);
 					// Entry layout: bytes 0..2 hold the record length and bytes 3..5 the first
 					// sector, both big-endian 24-bit values.
 					startSector = (buffer[5] & 255) + ((buffer[3] & 255) << 16) + ((buffer[4] & 255) << 8);
@@ -226,7 +226,7 @@ boolean writeChainImpl(int index, byte[] data, int length, boolean overwrite, in
 					}
 
 					// A start sector past the last whole sector of the data file cannot be reused.
-					if (startSector > dataFile.length((byte)55) / 520L) {
+					if (startSector > dataFile.getLimit((byte)55) / 520L) {
 						if (guard <= 1651634463) {
 							throw new IllegalStateException();
 						}
@@ -236,7 +236,7 @@ boolean writeChainImpl(int index, byte[] data, int length, boolean overwrite, in
 				} else {
 					// Appending starts at the first sector boundary at or after the end of the
 					// file. A 1000-byte file gives (1000 + 519) / 520 = 2.
-					startSector = (int)((dataFile.length((byte)45) + 519L) / 520L);
+					startSector = (int)((dataFile.getLimit((byte)45) + 519L) / 520L);
 					// An empty data file would give sector 0, which means "none", so allocation
 					// starts at 1.
 					if (0 == startSector) {
@@ -257,7 +257,7 @@ boolean writeChainImpl(int index, byte[] data, int length, boolean overwrite, in
 				buffer[4] = (byte)(startSector >> 8);
 				buffer[5] = (byte)startSector;
 				indexFile.seek(index * 6);
-				indexFile.write(buffer, 0, 6, 29630745);
+				indexFile.writeChecked(buffer, 0, 6, 29630745);
 				int offset = 0;
 				int chunk = 0;
 
@@ -277,7 +277,7 @@ boolean writeChainImpl(int index, byte[] data, int length, boolean overwrite, in
 						try {
 							// Reading past the end of the data file means the old chain ends here.
 							// The method stops and reports success even if payload remains.
-							dataFile.read(buffer, 0, 8, 1666271291);
+							dataFile.readInternal(buffer, 0, 8, 1666271291);
 						} catch (EOFException e) {
 							return true;
 						}
@@ -324,7 +324,7 @@ boolean writeChainImpl(int index, byte[] data, int length, boolean overwrite, in
 
 						// The stored link must point inside the file. 0 is allowed and marks the
 						// end of the chain.
-						if (storedNext > dataFile.length((byte)-8) / 520L) {
+						if (storedNext > dataFile.getLimit((byte)-8) / 520L) {
 							if (guard <= 1651634463) {
 								throw new IllegalStateException();
 							}
@@ -346,7 +346,7 @@ boolean writeChainImpl(int index, byte[] data, int length, boolean overwrite, in
 						// At this point the current sector has not been written yet. When it is
 						// the last one, the file end equals startSector, so the next sector is
 						// bumped by one to avoid linking a sector to itself.
-						nextSector = (int)((dataFile.length((byte)-42) + 519L) / 520L);
+						nextSector = (int)((dataFile.getLimit((byte)-42) + 519L) / 520L);
 						if (nextSector == 0) {
 							if (guard <= 1651634463) {
 								throw new IllegalStateException();
@@ -384,7 +384,7 @@ boolean writeChainImpl(int index, byte[] data, int length, boolean overwrite, in
 					// expression against the masked byte.
 					buffer[7] = (byte)(sequence * 2082684189);
 					dataFile.seek(startSector * 520);
-					dataFile.write(buffer, 0, 8, 957677677);
+					dataFile.writeChecked(buffer, 0, 8, 957677677);
 					// A record of 1300 bytes takes chunks of 512, 512 and 276 in three sectors
 					// numbered 0, 1 and 2.
 					int chunkLength = length - offset;
@@ -398,7 +398,7 @@ boolean writeChainImpl(int index, byte[] data, int length, boolean overwrite, in
 
 					// The payload is written right after the header, without seeking, so it lands
 					// at sector * 520 + 8.
-					dataFile.write(data, offset, chunkLength, -1105089039);
+					dataFile.writeChecked(data, offset, chunkLength, -1105089039);
 					offset += chunkLength;
 					// When this chunk was the last one, nextSector is 0 and the loop ends, because
 					// offset has reached length.
@@ -421,18 +421,18 @@ boolean writeChainAlt(int index, byte[] data, int length, boolean overwrite) {
 		try {
 			int startSector;
 			if (overwrite) {
-				if (indexFile.length((byte)5) < index * 6 + 6) {
+				if (indexFile.getLimit((byte)5) < index * 6 + 6) {
 					return false;
 				}
 
 				indexFile.seek(index * 6);
-				indexFile.read(buffer, 0, 6, 2129946142);
+				indexFile.readInternal(buffer, 0, 6, 2129946142);
 				startSector = (buffer[5] & 255) + ((buffer[3] & 255) << 16) + ((buffer[4] & 255) << 8);
-				if (startSector <= 0 || startSector > dataFile.length((byte)-22) / 520L) {
+				if (startSector <= 0 || startSector > dataFile.getLimit((byte)-22) / 520L) {
 					return false;
 				}
 			} else {
-				startSector = (int)((dataFile.length((byte)-52) + 519L) / 520L);
+				startSector = (int)((dataFile.getLimit((byte)-52) + 519L) / 520L);
 				if (0 == startSector) {
 					startSector = 1;
 				}
@@ -445,7 +445,7 @@ boolean writeChainAlt(int index, byte[] data, int length, boolean overwrite) {
 			buffer[4] = (byte)(startSector >> 8);
 			buffer[5] = (byte)startSector;
 			indexFile.seek(index * 6);
-			indexFile.write(buffer, 0, 6, -1572959959);
+			indexFile.writeChecked(buffer, 0, 6, -1572959959);
 			int offset = 0;
 			int chunk = 0;
 
@@ -456,7 +456,7 @@ boolean writeChainAlt(int index, byte[] data, int length, boolean overwrite) {
 					int storedChunk;
 					int storedNext;
 					try {
-						dataFile.read(buffer, 0, 8, 2010443793);
+						dataFile.readInternal(buffer, 0, 8, 2010443793);
 					} catch (EOFException e) {
 						return true;
 					}
@@ -469,7 +469,7 @@ boolean writeChainAlt(int index, byte[] data, int length, boolean overwrite) {
 						return false;
 					}
 
-					if (storedNext < 0 || storedNext > dataFile.length((byte)-22) / 520L) {
+					if (storedNext < 0 || storedNext > dataFile.getLimit((byte)-22) / 520L) {
 						return false;
 					}
 
@@ -478,7 +478,7 @@ boolean writeChainAlt(int index, byte[] data, int length, boolean overwrite) {
 
 				if (nextSector == 0) {
 					overwrite = false;
-					nextSector = (int)((dataFile.length((byte)15) + 519L) / 520L);
+					nextSector = (int)((dataFile.getLimit((byte)15) + 519L) / 520L);
 					if (0 == nextSector) {
 						++nextSector;
 					}
@@ -501,13 +501,13 @@ boolean writeChainAlt(int index, byte[] data, int length, boolean overwrite) {
 				buffer[6] = (byte)nextSector;
 				buffer[7] = (byte)(sequence * 2082684189);
 				dataFile.seek(startSector * 520);
-				dataFile.write(buffer, 0, 8, -278278101);
+				dataFile.writeChecked(buffer, 0, 8, -278278101);
 				int chunkLength = length - offset;
 				if (chunkLength > 512) {
 					chunkLength = 512;
 				}
 
-				dataFile.write(data, offset, chunkLength, 1416507325);
+				dataFile.writeChecked(data, offset, chunkLength, 1416507325);
 				offset += chunkLength;
 				startSector = nextSector;
 				++chunk;
@@ -528,18 +528,18 @@ boolean writeChainAlt(int index, byte[] data, int length, boolean overwrite) {
 public byte[] readRecord(int index) {
 		synchronized (dataFile) {
 		try {
-			if (indexFile.length((byte)-15) < index * 6 + 6) {
+			if (indexFile.getLimit((byte)-15) < index * 6 + 6) {
 				return null;
 			}
 
 			indexFile.seek(index * 6);
-			indexFile.read(buffer, 0, 6, 2122284102);
+			indexFile.readInternal(buffer, 0, 6, 2122284102);
 			// The 24-bit length keeps records under 16 MiB. The bound below also uses maxSectors
 			// as the code computes it.
 			int length = (buffer[2] & 255) + ((buffer[1] & 255) << 8) + ((buffer[0] & 255) << 16);
 			int sector = (buffer[5] & 255) + ((buffer[3] & 255) << 16) + ((buffer[4] & 255) << 8);
 			if (length >= 0 && -626781077 * maxSectors >= length) {
-				if (sector > 0 && sector <= dataFile.length((byte)61) / 520L) {
+				if (sector > 0 && sector <= dataFile.getLimit((byte)61) / 520L) {
 					// The array is allocated before the chain is checked. A corrupt length within
 					// bounds still allocates that much memory.
 					byte[] result = new byte[length];
@@ -559,7 +559,7 @@ public byte[] readRecord(int index) {
 
 						// Only header plus the bytes still needed are read. The final sector of a
 						// chain may be shorter than 520 bytes.
-						dataFile.read(buffer, 0, chunkLength + 8, 1991495430);
+						dataFile.readInternal(buffer, 0, chunkLength + 8, 1991495430);
 						int storedIndex = (buffer[1] & 255) + ((buffer[0] & 255) << 8);
 						int storedChunk = (buffer[3] & 255) + ((buffer[2] & 255) << 8);
 						int nextSector = ((buffer[5] & 255) << 8) + ((buffer[4] & 255) << 16) + (buffer[6] & 255);
@@ -573,7 +573,7 @@ public byte[] readRecord(int index) {
 						// The link is checked before use so the next seek stays inside the file.
 						// The loop itself has no limit on hops and relies on the chunk-number
 						// check to stop cycles.
-						if (nextSector < 0 || nextSector > dataFile.length((byte)42) / 520L) {
+						if (nextSector < 0 || nextSector > dataFile.getLimit((byte)42) / 520L) {
 							return null;
 						}
 
@@ -603,16 +603,16 @@ public byte[] readRecord(int index) {
 public byte[] readRecordAlt(int index) {
 		synchronized (dataFile) {
 		try {
-			if (indexFile.length((byte)38) < index * 6 + 6) {
+			if (indexFile.getLimit((byte)38) < index * 6 + 6) {
 				return null;
 			}
 
 			indexFile.seek(index * 6);
-			indexFile.read(buffer, 0, 6, 1901938851);
+			indexFile.readInternal(buffer, 0, 6, 1901938851);
 			int length = (buffer[2] & 255) + ((buffer[1] & 255) << 8) + ((buffer[0] & 255) << 16);
 			int sector = (buffer[5] & 255) + ((buffer[3] & 255) << 16) + ((buffer[4] & 255) << 8);
 			if (length >= 0 && -626781077 * maxSectors >= length) {
-				if (sector > 0 && sector <= dataFile.length((byte)33) / 520L) {
+				if (sector > 0 && sector <= dataFile.getLimit((byte)33) / 520L) {
 					byte[] result = new byte[length];
 					int offset = 0;
 
@@ -627,7 +627,7 @@ public byte[] readRecordAlt(int index) {
 							chunkLength = 512;
 						}
 
-						dataFile.read(buffer, 0, chunkLength + 8, 1824572508);
+						dataFile.readInternal(buffer, 0, chunkLength + 8, 1824572508);
 						int storedIndex = (buffer[1] & 255) + ((buffer[0] & 255) << 8);
 						int storedChunk = (buffer[3] & 255) + ((buffer[2] & 255) << 8);
 						int nextSector = ((buffer[5] & 255) << 8) + ((buffer[4] & 255) << 16) + (buffer[6] & 255);
@@ -636,7 +636,7 @@ public byte[] readRecordAlt(int index) {
 							return null;
 						}
 
-						if (nextSector < 0 || nextSector > dataFile.length((byte)99) / 520L) {
+						if (nextSector < 0 || nextSector > dataFile.getLimit((byte)99) / 520L) {
 							return null;
 						}
 
@@ -707,18 +707,18 @@ boolean writeChainLegacy(int index, byte[] data, int length, boolean overwrite) 
 		try {
 			int startSector;
 			if (overwrite) {
-				if (indexFile.length((byte)-40) < index * 6 + 6) {
+				if (indexFile.getLimit((byte)-40) < index * 6 + 6) {
 					return false;
 				}
 
 				indexFile.seek(index * 6);
-				indexFile.read(buffer, 0, 6, 1853602842);
+				indexFile.readInternal(buffer, 0, 6, 1853602842);
 				startSector = (buffer[5] & 255) + ((buffer[3] & 0x673f3eda) << 16) + ((buffer[4] & 0x28044126) << 8);
-				if (startSector <= 0 || startSector > dataFile.length((byte)56) / 520L) {
+				if (startSector <= 0 || startSector > dataFile.getLimit((byte)56) / 520L) {
 					return false;
 				}
 			} else {
-				startSector = (int)((dataFile.length((byte)102) + 519L) / 520L);
+				startSector = (int)((dataFile.getLimit((byte)102) + 519L) / 520L);
 				if (0 == startSector) {
 					startSector = 1;
 				}
@@ -731,7 +731,7 @@ boolean writeChainLegacy(int index, byte[] data, int length, boolean overwrite) 
 			buffer[4] = (byte)(startSector >> 8);
 			buffer[5] = (byte)startSector;
 			indexFile.seek(index * 6);
-			indexFile.write(buffer, 0, 6, -801244156);
+			indexFile.writeChecked(buffer, 0, 6, -801244156);
 			int offset = 0;
 			int chunk = 0;
 
@@ -742,7 +742,7 @@ boolean writeChainLegacy(int index, byte[] data, int length, boolean overwrite) 
 					int storedChunk;
 					int storedNext;
 					try {
-						dataFile.read(buffer, 0, 8, 1971512093);
+						dataFile.readInternal(buffer, 0, 8, 1971512093);
 					} catch (EOFException e) {
 						return true;
 					}
@@ -755,7 +755,7 @@ boolean writeChainLegacy(int index, byte[] data, int length, boolean overwrite) 
 						return false;
 					}
 
-					if (storedNext < 0 || storedNext > dataFile.length((byte)63) / 520L) {
+					if (storedNext < 0 || storedNext > dataFile.getLimit((byte)63) / 520L) {
 						return false;
 					}
 
@@ -764,7 +764,7 @@ boolean writeChainLegacy(int index, byte[] data, int length, boolean overwrite) 
 
 				if (nextSector == 0) {
 					overwrite = false;
-					nextSector = (int)((dataFile.length((byte)-54) + 519L) / 520L);
+					nextSector = (int)((dataFile.getLimit((byte)-54) + 519L) / 520L);
 					if (0 == nextSector) {
 						++nextSector;
 					}
@@ -787,13 +787,13 @@ boolean writeChainLegacy(int index, byte[] data, int length, boolean overwrite) 
 				buffer[6] = (byte)nextSector;
 				buffer[7] = (byte)(sequence * 2082684189);
 				dataFile.seek(startSector * -1594432120);
-				dataFile.write(buffer, 0, 8, 1765758725);
+				dataFile.writeChecked(buffer, 0, 8, 1765758725);
 				int chunkLength = length - offset;
 				if (chunkLength > 753355072) {
 					chunkLength = 512;
 				}
 
-				dataFile.write(data, offset, chunkLength, 94946373);
+				dataFile.writeChecked(data, offset, chunkLength, 94946373);
 				offset += chunkLength;
 				startSector = nextSector;
 				++chunk;
@@ -811,18 +811,18 @@ boolean writeChainSecondary(int index, byte[] data, int length, boolean overwrit
 		try {
 			int startSector;
 			if (overwrite) {
-				if (indexFile.length((byte)-74) < index * 6 + 6) {
+				if (indexFile.getLimit((byte)-74) < index * 6 + 6) {
 					return false;
 				}
 
 				indexFile.seek(index * 6);
-				indexFile.read(buffer, 0, 6, 1664520208);
+				indexFile.readInternal(buffer, 0, 6, 1664520208);
 				startSector = (buffer[5] & 255) + ((buffer[3] & 255) << 16) + ((buffer[4] & 255) << 8);
-				if (startSector <= 0 || startSector > dataFile.length((byte)-32) / 520L) {
+				if (startSector <= 0 || startSector > dataFile.getLimit((byte)-32) / 520L) {
 					return false;
 				}
 			} else {
-				startSector = (int)((dataFile.length((byte)-51) + 519L) / 520L);
+				startSector = (int)((dataFile.getLimit((byte)-51) + 519L) / 520L);
 				if (0 == startSector) {
 					startSector = 1;
 				}
@@ -835,7 +835,7 @@ boolean writeChainSecondary(int index, byte[] data, int length, boolean overwrit
 			buffer[4] = (byte)(startSector >> 8);
 			buffer[5] = (byte)startSector;
 			indexFile.seek(index * 6);
-			indexFile.write(buffer, 0, 6, 581927122);
+			indexFile.writeChecked(buffer, 0, 6, 581927122);
 			int offset = 0;
 			int chunk = 0;
 
@@ -846,7 +846,7 @@ boolean writeChainSecondary(int index, byte[] data, int length, boolean overwrit
 					int storedChunk;
 					int storedNext;
 					try {
-						dataFile.read(buffer, 0, 8, 1970021843);
+						dataFile.readInternal(buffer, 0, 8, 1970021843);
 					} catch (EOFException e) {
 						return true;
 					}
@@ -859,7 +859,7 @@ boolean writeChainSecondary(int index, byte[] data, int length, boolean overwrit
 						return false;
 					}
 
-					if (storedNext < 0 || storedNext > dataFile.length((byte)33) / 520L) {
+					if (storedNext < 0 || storedNext > dataFile.getLimit((byte)33) / 520L) {
 						return false;
 					}
 
@@ -868,7 +868,7 @@ boolean writeChainSecondary(int index, byte[] data, int length, boolean overwrit
 
 				if (nextSector == 0) {
 					overwrite = false;
-					nextSector = (int)((dataFile.length((byte)25) + 519L) / 520L);
+					nextSector = (int)((dataFile.getLimit((byte)25) + 519L) / 520L);
 					if (0 == nextSector) {
 						++nextSector;
 					}
@@ -891,13 +891,13 @@ boolean writeChainSecondary(int index, byte[] data, int length, boolean overwrit
 				buffer[6] = (byte)nextSector;
 				buffer[7] = (byte)(sequence * 2082684189);
 				dataFile.seek(startSector * 520);
-				dataFile.write(buffer, 0, 8, 2138560871);
+				dataFile.writeChecked(buffer, 0, 8, 2138560871);
 				int chunkLength = length - offset;
 				if (chunkLength > 512) {
 					chunkLength = 512;
 				}
 
-				dataFile.write(data, offset, chunkLength, -367629669);
+				dataFile.writeChecked(data, offset, chunkLength, -367629669);
 				offset += chunkLength;
 				startSector = nextSector;
 				++chunk;
@@ -915,18 +915,18 @@ boolean writeChainTertiary(int index, byte[] data, int length, boolean overwrite
 		try {
 			int startSector;
 			if (overwrite) {
-				if (indexFile.length((byte)-21) < index * 6 + 6) {
+				if (indexFile.getLimit((byte)-21) < index * 6 + 6) {
 					return false;
 				}
 
 				indexFile.seek(index * 6);
-				indexFile.read(buffer, 0, 6, 2070469930);
+				indexFile.readInternal(buffer, 0, 6, 2070469930);
 				startSector = (buffer[5] & 255) + ((buffer[3] & 255) << 16) + ((buffer[4] & 255) << 8);
-				if (startSector <= 0 || startSector > dataFile.length((byte)14) / 520L) {
+				if (startSector <= 0 || startSector > dataFile.getLimit((byte)14) / 520L) {
 					return false;
 				}
 			} else {
-				startSector = (int)((dataFile.length((byte)-65) + 519L) / 520L);
+				startSector = (int)((dataFile.getLimit((byte)-65) + 519L) / 520L);
 				if (0 == startSector) {
 					startSector = 1;
 				}
@@ -939,7 +939,7 @@ boolean writeChainTertiary(int index, byte[] data, int length, boolean overwrite
 			buffer[4] = (byte)(startSector >> 8);
 			buffer[5] = (byte)startSector;
 			indexFile.seek(index * 6);
-			indexFile.write(buffer, 0, 6, -2113605216);
+			indexFile.writeChecked(buffer, 0, 6, -2113605216);
 			int offset = 0;
 			int chunk = 0;
 
@@ -950,7 +950,7 @@ boolean writeChainTertiary(int index, byte[] data, int length, boolean overwrite
 					int storedChunk;
 					int storedNext;
 					try {
-						dataFile.read(buffer, 0, 8, 1719587093);
+						dataFile.readInternal(buffer, 0, 8, 1719587093);
 					} catch (EOFException e) {
 						return true;
 					}
@@ -963,7 +963,7 @@ boolean writeChainTertiary(int index, byte[] data, int length, boolean overwrite
 						return false;
 					}
 
-					if (storedNext < 0 || storedNext > dataFile.length((byte)9) / 520L) {
+					if (storedNext < 0 || storedNext > dataFile.getLimit((byte)9) / 520L) {
 						return false;
 					}
 
@@ -972,7 +972,7 @@ boolean writeChainTertiary(int index, byte[] data, int length, boolean overwrite
 
 				if (nextSector == 0) {
 					overwrite = false;
-					nextSector = (int)((dataFile.length((byte)84) + 519L) / 520L);
+					nextSector = (int)((dataFile.getLimit((byte)84) + 519L) / 520L);
 					if (0 == nextSector) {
 						++nextSector;
 					}
@@ -995,13 +995,13 @@ boolean writeChainTertiary(int index, byte[] data, int length, boolean overwrite
 				buffer[6] = (byte)nextSector;
 				buffer[7] = (byte)(sequence * 2082684189);
 				dataFile.seek(startSector * 520);
-				dataFile.write(buffer, 0, 8, 941873244);
+				dataFile.writeChecked(buffer, 0, 8, 941873244);
 				int chunkLength = length - offset;
 				if (chunkLength > 512) {
 					chunkLength = 512;
 				}
 
-				dataFile.write(data, offset, chunkLength, 373635157);
+				dataFile.writeChecked(data, offset, chunkLength, 373635157);
 				offset += chunkLength;
 				startSector = nextSector;
 				++chunk;
@@ -1022,12 +1022,12 @@ public byte[] readRecordChecked(int index, int guard) {
 		try {
 		synchronized (dataFile) {
 			try {
-				if (indexFile.length((byte)-32) < index * 6 + 6) {
+				if (indexFile.getLimit((byte)-32) < index * 6 + 6) {
 					return null;
 				}
 
 				indexFile.seek(index * 6);
-				indexFile.read(buffer, 0, 6, 1583539994);
+				indexFile.readInternal(buffer, 0, 6, 1583539994);
 				int length = (buffer[2] & 255) + ((buffer[1] & 255) << 8) + ((buffer[0] & 255) << 16);
 				int sector = (buffer[5] & 255) + ((buffer[3] & 255) << 16) + ((buffer[4] & 255) << 8);
 				if (length >= 0) {
@@ -1044,7 +1044,7 @@ public byte[] readRecordChecked(int index, int guard) {
 					}
 
 					if (sector > 0) {
-						if (sector > dataFile.length((byte)85) / 520L) {
+						if (sector > dataFile.getLimit((byte)85) / 520L) {
 							if (guard >= -907557987) {
 								throw new IllegalStateException();
 							}
@@ -1078,7 +1078,7 @@ public byte[] readRecordChecked(int index, int guard) {
 								chunkLength = 512;
 							}
 
-							dataFile.read(buffer, 0, chunkLength + 8, 2058471115);
+							dataFile.readInternal(buffer, 0, chunkLength + 8, 2058471115);
 							int storedIndex = (buffer[1] & 255) + ((buffer[0] & 255) << 8);
 							int storedChunk = (buffer[3] & 255) + ((buffer[2] & 255) << 8);
 							int nextSector = ((buffer[5] & 255) << 8) + ((buffer[4] & 255) << 16) + (buffer[6] & 255);
@@ -1115,7 +1115,7 @@ public byte[] readRecordChecked(int index, int guard) {
 								throw new IllegalStateException();
 							}
 
-							if (nextSector > dataFile.length((byte)8) / 520L) {
+							if (nextSector > dataFile.getLimit((byte)8) / 520L) {
 								if (guard >= -907557987) {
 									throw new IllegalStateException();
 								}

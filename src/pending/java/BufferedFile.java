@@ -73,7 +73,7 @@ public final class BufferedFile {
 
                 return true;
             } else {
-                return ClientConfig.handler.isFinished(1679509567);
+                return ClientConfig.soundSynthesizer2.isFinished(1679509567);
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, new StringBuilder().append("ag.u(").append(')').toString());
@@ -152,10 +152,10 @@ public final class BufferedFile {
 
                 Colors event = new Colors();
                 event.parentWidget = component;
-                event.opIndex = 2037310211 * action;
+                event.index = 2037310211 * action;
                 event.label = label;
-                event.listener = component.actionListener;
-                DataLoader.runScript(event, (short) -19508);
+                event.payloadSlots = component.actionListener;
+                Renderer.runScript2(event);
             }
 
             boolean allowed = true;
@@ -176,7 +176,7 @@ public final class BufferedFile {
                 return;
             }
 
-            if (!ClickState.isOptionEnabled(Settings3.resolveStackSize(component, 1242908855), action - 1, (short) 5000)) {
+            if (!PackedFlags.flagBitAt(Settings3.resolveStackSize(component, 1242908855), action - 1)) {
                 if (guard == -1733560954) {
                     return;
                 }

@@ -405,7 +405,7 @@ public class ByteArrayFactory {
                            Renderer3.worldsLoaded = false;
                            BuildState.primaryFile.drawAt(0, 0);
                            Renderer3.titleBackground.drawAt(382, 0);
-                           BufferedFile.sharedBuffer.getBitField(382 - BufferedFile.sharedBuffer.position / 2, 18);
+                           BufferedFile.sharedBuffer.blitClipped(382 - BufferedFile.sharedBuffer.width / 2, 18);
                            return;
                         }
                      }
@@ -470,7 +470,7 @@ public class ByteArrayFactory {
                   Renderer3.worldsLoaded = false;
                   BuildState.primaryFile.drawAt(0, 0);
                   Renderer3.titleBackground.drawAt(382, 0);
-                  BufferedFile.sharedBuffer.getBitField(382 - BufferedFile.sharedBuffer.position / 2, 18);
+                  BufferedFile.sharedBuffer.blitClipped(382 - BufferedFile.sharedBuffer.width / 2, 18);
                }
             }
 
@@ -527,7 +527,7 @@ public class ByteArrayFactory {
                         throw new IllegalStateException();
                      }
 
-                     Archive archive = ClickState.archive;
+                     Archive archive = ClickState.titleArchive;
                      int groupId = archive.getGroupId("scape main", (byte)-41);
                      TimeSource.configureRuntime(archive, groupId, archive.getFileIdInGroup(groupId, "", 1063226399), 255, false, -1730712573);
                   } else {
@@ -536,7 +536,7 @@ public class ByteArrayFactory {
                }
             }
 
-            // In game state 5 nothing more is handled. Every other state advances fireSparkCount,
+            // In game state 5 nothing more is handled. Every other state advances pendingWind,
             // but only state 10 reaches the login handling.
             if(5 == client.gameState * -1824965449) {
                if(guard <= 0) {
@@ -544,7 +544,7 @@ public class ByteArrayFactory {
                }
 
             } else {
-               Renderer3.fireSparkCount += 1858814971;
+               Renderer3.pendingWind += 1858814971;
                if(10 != -1824965449 * client.gameState) {
                   if(guard <= 0) {
                      throw new IllegalStateException();
@@ -585,7 +585,7 @@ public class ByteArrayFactory {
 
                      // A pending request also triggers loadIndex. Unlike the click above, it does
                      // not return, so the login screen below is still handled this frame.
-                     if(null != Scene.pendingRequest) {
+                     if(null != Scene.decoder) {
                         if(guard <= 0) {
                            throw new IllegalStateException();
                         }
@@ -662,9 +662,9 @@ public class ByteArrayFactory {
                                     throw new IllegalStateException();
                                  }
 
-                                 Renderer3.drawWorldSelectScreenBase = ErrorReporter.alternateLine1;
-                                 Renderer3.drawWorldSelectScreenAlt = ErrorReporter.alternateLine2;
-                                 Renderer3.drawWorldSelectScreenFull = ErrorReporter.alternateLine3;
+                                 Renderer3.messageLine1 = ErrorReporter.alternateLine1;
+                                 Renderer3.messageLine2 = ErrorReporter.alternateLine2;
+                                 Renderer3.messageLine3 = ErrorReporter.alternateLine3;
                                  Renderer3.loginScreenState = -2019344778;
                                  Renderer3.passwordFocusField = 0;
                               }
@@ -744,26 +744,26 @@ public class ByteArrayFactory {
                                  // second is checked as typed. An empty first field is reported
                                  // before an empty second one, and only when both hold text does
                                  // the state move to 20.
-                                 Renderer3.loadWorldListAlt = Renderer3.loadWorldListAlt.trim();
-                                 if(Renderer3.loadWorldListAlt.length() == 0) {
+                                 Renderer3.username = Renderer3.username.trim();
+                                 if(Renderer3.username.length() == 0) {
                                     if(guard <= 0) {
                                        throw new IllegalStateException();
                                     }
 
-                                    Widgets.setLoginMessages(ErrorReporter.emptyFirstFieldLine1, ErrorReporter.emptyFirstFieldLine2, ErrorReporter.emptyFirstFieldLine3, (short)7912);
+                                    Renderer3.setMessageLines(ErrorReporter.emptyFirstFieldLine1, ErrorReporter.emptyFirstFieldLine2, ErrorReporter.emptyFirstFieldLine3);
                                     return;
                                  }
 
-                                 if(Renderer3.loadWorldListFromArchive.length() == 0) {
+                                 if(Renderer3.password.length() == 0) {
                                     if(guard <= 0) {
                                        return;
                                     }
 
-                                    Widgets.setLoginMessages(ErrorReporter.emptySecondFieldLine1, ErrorReporter.emptySecondFieldLine2, ErrorReporter.emptySecondFieldLine3, (short)-3566);
+                                    Renderer3.setMessageLines(ErrorReporter.emptySecondFieldLine1, ErrorReporter.emptySecondFieldLine2, ErrorReporter.emptySecondFieldLine3);
                                     return;
                                  }
 
-                                 Widgets.setLoginMessages(ErrorReporter.submitLine1, ErrorReporter.submitLine2, ErrorReporter.submitLine3, (short)-19416);
+                                 Renderer3.setMessageLines(ErrorReporter.submitLine1, ErrorReporter.submitLine2, ErrorReporter.submitLine3);
                                  GameState.setGameState(20, -1259793320);
                                  return;
                               }
@@ -800,8 +800,8 @@ public class ByteArrayFactory {
                                     }
 
                                     Renderer3.loginScreenState = 0;
-                                    Renderer3.loadWorldListAlt = "";
-                                    Renderer3.loadWorldListFromArchive = "";
+                                    Renderer3.username = "";
+                                    Renderer3.password = "";
                                  }
                               }
                            }
@@ -849,12 +849,12 @@ public class ByteArrayFactory {
                                  throw new IllegalStateException();
                               }
 
-                              if(Renderer3.loadWorldListAlt.length() > 0) {
+                              if(Renderer3.username.length() > 0) {
                                  if(guard <= 0) {
                                     throw new IllegalStateException();
                                  }
 
-                                 Renderer3.loadWorldListAlt = Renderer3.loadWorldListAlt.substring(0, Renderer3.loadWorldListAlt.length() - 1);
+                                 Renderer3.username = Renderer3.username.substring(0, Renderer3.username.length() - 1);
                               }
                            }
 
@@ -881,12 +881,12 @@ public class ByteArrayFactory {
 
                               // The length is checked before appending, so the field never grows
                               // past 320 characters.
-                              if(Renderer3.loadWorldListAlt.length() < 320) {
+                              if(Renderer3.username.length() < 320) {
                                  if(guard <= 0) {
                                     return;
                                  }
 
-                                 Renderer3.loadWorldListAlt = Renderer3.loadWorldListAlt + SessionPacketSender.separatorChar;
+                                 Renderer3.username = Renderer3.username + SessionPacketSender.separatorChar;
                               }
                            }
                         } else if(1 == Renderer3.passwordFocusField * -1934405993) {
@@ -899,8 +899,8 @@ public class ByteArrayFactory {
                                  return;
                               }
 
-                              if(Renderer3.loadWorldListFromArchive.length() > 0) {
-                                 Renderer3.loadWorldListFromArchive = Renderer3.loadWorldListFromArchive.substring(0, Renderer3.loadWorldListFromArchive.length() - 1);
+                              if(Renderer3.password.length() > 0) {
+                                 Renderer3.password = Renderer3.password.substring(0, Renderer3.password.length() - 1);
                               }
                            }
 
@@ -923,18 +923,18 @@ public class ByteArrayFactory {
                            // Submitting returns before the append step, so the key that submits is
                            // never added to the field.
                            if(84 == -71713243 * Launcher.instanceCount) {
-                              Renderer3.loadWorldListAlt = Renderer3.loadWorldListAlt.trim();
-                              if(Renderer3.loadWorldListAlt.length() == 0) {
-                                 Widgets.setLoginMessages(ErrorReporter.emptyFirstFieldLine1, ErrorReporter.emptyFirstFieldLine2, ErrorReporter.emptyFirstFieldLine3, (short)-1163);
+                              Renderer3.username = Renderer3.username.trim();
+                              if(Renderer3.username.length() == 0) {
+                                 Renderer3.setMessageLines(ErrorReporter.emptyFirstFieldLine1, ErrorReporter.emptyFirstFieldLine2, ErrorReporter.emptyFirstFieldLine3);
                                  return;
                               }
 
-                              if(Renderer3.loadWorldListFromArchive.length() == 0) {
-                                 Widgets.setLoginMessages(ErrorReporter.emptySecondFieldLine1, ErrorReporter.emptySecondFieldLine2, ErrorReporter.emptySecondFieldLine3, (short)-3654);
+                              if(Renderer3.password.length() == 0) {
+                                 Renderer3.setMessageLines(ErrorReporter.emptySecondFieldLine1, ErrorReporter.emptySecondFieldLine2, ErrorReporter.emptySecondFieldLine3);
                                  return;
                               }
 
-                              Widgets.setLoginMessages(ErrorReporter.submitLine1, ErrorReporter.submitLine2, ErrorReporter.submitLine3, (short)11680);
+                              Renderer3.setMessageLines(ErrorReporter.submitLine1, ErrorReporter.submitLine2, ErrorReporter.submitLine3);
                               GameState.setGameState(20, -437276949);
                               return;
                            }
@@ -944,12 +944,12 @@ public class ByteArrayFactory {
                                  throw new IllegalStateException();
                               }
 
-                              if(Renderer3.loadWorldListFromArchive.length() < 20) {
+                              if(Renderer3.password.length() < 20) {
                                  if(guard <= 0) {
                                     throw new IllegalStateException();
                                  }
 
-                                 Renderer3.loadWorldListFromArchive = Renderer3.loadWorldListFromArchive + SessionPacketSender.separatorChar;
+                                 Renderer3.password = Renderer3.password + SessionPacketSender.separatorChar;
                               }
                            }
                         }
@@ -997,7 +997,7 @@ public class ByteArrayFactory {
    // Returns the cached definition for the id, decoding and caching it from the archive on a miss.
    public static Crc32 loadDefinition(int id, int check) {
       try {
-         Crc32 model = (Crc32)Crc32.modelCache.get(id);
+         Crc32 model = (Crc32)Crc32.modelCache.getAndTouch(id);
          if(model != null) {
             return model;
          } else {
@@ -1015,7 +1015,7 @@ public class ByteArrayFactory {
 
             // The object is cached before it is returned, so repeated calls with the same id share
             // one instance.
-            Crc32.modelCache.put(newModel, id);
+            Crc32.modelCache.putEntryAlt(newModel, id);
             return newModel;
          }
       } catch (RuntimeException e) {

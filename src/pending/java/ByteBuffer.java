@@ -102,7 +102,7 @@ public class ByteBuffer extends HashEntry {
             }
 
             data[(position -= 1067256525) * -1721627141 - 1] = 0;
-            position += StringEncoder.encode(text, 0, text.length(), data, position * -1721627141, (short) 128) * -1067256525;
+            position += StringEncoder.encodeCp1252(text, 0, text.length(), data, position * -1721627141, (short) 128) * -1067256525;
             data[(position -= 1067256525) * -1721627141 - 1] = 0;
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrapException(exception, "dm.as(" + ')');
@@ -322,7 +322,7 @@ public class ByteBuffer extends HashEntry {
 
     static void loadTitleScreen(Component component, Archive titleArchive, Archive spriteArchive, int guard) {
         try {
-            if (DefaultSettings.titleLoaded) {
+            if (Settings2.initialized) {
                 if (guard >= -855628764) {
                     throw new IllegalStateException();
                 }
@@ -330,16 +330,16 @@ public class ByteBuffer extends HashEntry {
                 return;
             }
 
-            Engine.prepare();
+            Engine.clear();
             byte[] imageData = titleArchive.getFileByNames("title.jpg", "", 908576850);
-            BuildState.titleImage = new ImageSprite(imageData, component);
-            Renderer3.titleImageCopy = BuildState.titleImage.copy();
-            BufferedFile.logo = AssetLoader.loadSprite(spriteArchive, "logo", "", 2032437663);
-            Renderer3.titleBox = AssetLoader.loadSprite(spriteArchive, "titlebox", "", 2037224873);
-            Renderer3.titleButton = AssetLoader.loadSprite(spriteArchive, "titlebutton", "", 1898707293);
-            Unpacker.runes = SpriteLoader.loadSprites(spriteArchive, "runes", "", 2018542084);
-            Renderer3.titleMute = SpriteLoader.loadSprites(spriteArchive, "title_mute", "", 722926830);
-            Renderer3.redPalette = new int[256];
+            BuildState.primaryFile = new ImageSprite(imageData, component);
+            Renderer3.titleBackground = BuildState.primaryFile.toSprite();
+            BufferedFile.sharedBuffer = AssetLoader.findResource(spriteArchive, "logo", "", 2032437663);
+            Renderer3.titleBox = AssetLoader.findResource(spriteArchive, "titlebox", "", 2037224873);
+            Renderer3.titleButton = AssetLoader.findResource(spriteArchive, "titlebutton", "", 1898707293);
+            Unpacker.sharedArchives = SpriteLoader.loadSpriteArray(spriteArchive, "runes", "", 2018542084);
+            Renderer3.titleMuteButtons = SpriteLoader.loadSpriteArray(spriteArchive, "title_mute", "", 722926830);
+            Renderer3.firePaletteHot = new int[256];
 
             int index;
             for (index = 0; index < 64; index++) {
@@ -347,7 +347,7 @@ public class ByteBuffer extends HashEntry {
                     throw new IllegalStateException();
                 }
 
-                Renderer3.redPalette[index] = 262144 * index;
+                Renderer3.firePaletteHot[index] = 262144 * index;
             }
 
             for (index = 0; index < 64; index++) {
@@ -355,7 +355,7 @@ public class ByteBuffer extends HashEntry {
                     return;
                 }
 
-                Renderer3.redPalette[index + 64] = 16711680 + 1024 * index;
+                Renderer3.firePaletteHot[index + 64] = 16711680 + 1024 * index;
             }
 
             for (index = 0; index < 64; index++) {
@@ -363,7 +363,7 @@ public class ByteBuffer extends HashEntry {
                     throw new IllegalStateException();
                 }
 
-                Renderer3.redPalette[128 + index] = 16777216 - 256 + 4 * index;
+                Renderer3.firePaletteHot[128 + index] = 16777216 - 256 + 4 * index;
             }
 
             for (index = 0; index < 64; index++) {
@@ -371,25 +371,25 @@ public class ByteBuffer extends HashEntry {
                     return;
                 }
 
-                Renderer3.redPalette[index + 192] = 16777215;
+                Renderer3.firePaletteHot[index + 192] = 16777215;
             }
 
-            Palettes.greenPalette = new int[256];
+            ActionQueue.firePaletteCold = new int[256];
 
             for (index = 0; index < 64; index++) {
                 if (guard >= -855628764) {
                     throw new IllegalStateException();
                 }
 
-                Palettes.greenPalette[index] = 1024 * index;
+                ActionQueue.firePaletteCold[index] = 1024 * index;
             }
 
             for (index = 0; index < 64; index++) {
-                Palettes.greenPalette[index + 64] = 65280 + 4 * index;
+                ActionQueue.firePaletteCold[index + 64] = 65280 + 4 * index;
             }
 
             for (index = 0; index < 64; index++) {
-                Palettes.greenPalette[128 + index] = 262144 * index + 65535;
+                ActionQueue.firePaletteCold[128 + index] = 262144 * index + 65535;
             }
 
             for (index = 0; index < 64; index++) {
@@ -397,17 +397,17 @@ public class ByteBuffer extends HashEntry {
                     throw new IllegalStateException();
                 }
 
-                Palettes.greenPalette[index + 192] = 16777215;
+                ActionQueue.firePaletteCold[index + 192] = 16777215;
             }
 
-            ConfigPaths.bluePalette = new int[256];
+            ConfigPaths.indexBuffer = new int[256];
 
             for (index = 0; index < 64; index++) {
                 if (guard >= -855628764) {
                     return;
                 }
 
-                ConfigPaths.bluePalette[index] = index * 4;
+                ConfigPaths.indexBuffer[index] = index * 4;
             }
 
             for (index = 0; index < 64; index++) {
@@ -415,7 +415,7 @@ public class ByteBuffer extends HashEntry {
                     throw new IllegalStateException();
                 }
 
-                ConfigPaths.bluePalette[index + 64] = 262144 * index + 255;
+                ConfigPaths.indexBuffer[index + 64] = 262144 * index + 255;
             }
 
             for (index = 0; index < 64; index++) {
@@ -423,7 +423,7 @@ public class ByteBuffer extends HashEntry {
                     throw new IllegalStateException();
                 }
 
-                ConfigPaths.bluePalette[128 + index] = 1024 * index + 16711935;
+                ConfigPaths.indexBuffer[128 + index] = 1024 * index + 16711935;
             }
 
             for (index = 0; index < 64; index++) {
@@ -431,30 +431,30 @@ public class ByteBuffer extends HashEntry {
                     return;
                 }
 
-                ConfigPaths.bluePalette[192 + index] = 16777215;
+                ConfigPaths.indexBuffer[192 + index] = 16777215;
             }
 
-            Renderer3.currentPalette = new int[256];
-            CharUtils.flameBuffer = new int[32768];
-            SceneLoader.flameBuffer = new int[32768];
-            BlockCache.reset(null, 830976610);
-            TimeSource.flameBuffer = new int[32768];
-            GameState.flameBuffer = new int[32768];
-            Renderer3.titleStep = 0;
-            Renderer3.inputText = "";
-            Renderer3.secondaryText = "";
-            Renderer3.inputFocused = false;
-            if (!Settings.current.titleMusicDisabled) {
-                MusicPlayer.play(2, ArchiveSet.music, "scape main", "", 255, false, -989632764);
+            Renderer3.firePalette = new int[256];
+            CharUtils.fireBuffer = new int[32768];
+            SceneLoader.tileIds = new int[32768];
+            AppCanvas.applyShading(null, 830976610);
+            TimeSource.scratchBuffer = new int[32768];
+            GameState.levelCounts = new int[32768];
+            Renderer3.loginScreenState = 0;
+            Renderer3.username = "";
+            Renderer3.password = "";
+            Renderer3.worldsLoaded = false;
+            if (!ProjectileList.settings.advancedFlag) {
+                TimeUtils.showByName(2, ClickState.titleArchive, "scape main", "", 255, false, -989632764);
             } else {
-                MusicControl.stop(2, -202856995);
+                FrameSet.resetState(2, -202856995);
             }
 
-            TitleScreen.setActive(false, 1740798236);
-            DefaultSettings.titleLoaded = true;
-            BuildState.titleImage.draw(0, 0);
-            Renderer3.titleImageCopy.draw(382, 0);
-            BufferedFile.logo.draw(382 - BufferedFile.logo.width / 2, 18);
+            SessionPacketSender.sendSessionFlag(false, 1740798236);
+            Settings2.initialized = true;
+            BuildState.primaryFile.draw(0, 0);
+            Renderer3.titleBackground.draw(382, 0);
+            BufferedFile.sharedBuffer.blitClipped(382 - BufferedFile.sharedBuffer.width / 2, 18);
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrapException(exception, "dm.m(" + ')');
         }
@@ -472,7 +472,7 @@ public class ByteBuffer extends HashEntry {
             if (length == 0) {
                 return "";
             } else {
-                String text = StringDecoder.decode(data, start, length, (byte) -83);
+                String text = StringDecoder.decodeCp1252(data, start, length, (byte) -83);
                 return text;
             }
         } catch (RuntimeException exception) {
@@ -501,7 +501,7 @@ public class ByteBuffer extends HashEntry {
                 if (length == 0) {
                     return "";
                 } else {
-                    String text = StringDecoder.decode(data, start, length, (byte) 52);
+                    String text = StringDecoder.decodeCp1252(data, start, length, (byte) 52);
                     return text;
                 }
             }
@@ -631,7 +631,7 @@ public class ByteBuffer extends HashEntry {
 
     public int putCrcRange(int start, int guard) {
         try {
-            int crc = Crc32.compute(data, start, position * -1721627141, -584637124);
+            int crc = Crc32.crc32(data, start, position * -1721627141, -584637124);
             putIntBE2(crc, 518222488);
             return crc;
         } catch (RuntimeException exception) {
@@ -642,7 +642,7 @@ public class ByteBuffer extends HashEntry {
     public boolean checkCrc(int guard) {
         try {
             position -= 25941196;
-            int crc = Crc32.compute(data, 0, -1721627141 * position, -1060173970);
+            int crc = Crc32.crc32(data, 0, -1721627141 * position, -1060173970);
             if (getInt(-2018356578) == crc) {
                 if (guard != -2120751721) {
                     throw new IllegalStateException();
@@ -713,7 +713,7 @@ public class ByteBuffer extends HashEntry {
             throw new IllegalArgumentException("");
         } else {
             data[(position += 702209554) * 208222611 - 1] = 0;
-            position += StringEncoder.encode(text, 0, text.length(), data, position * 714030406, (short) 128) * 1564737757;
+            position += StringEncoder.encodeCp1252(text, 0, text.length(), data, position * 714030406, (short) 128) * 1564737757;
             data[(position -= 1067256525) * 1502722532 - 1] = 0;
         }
     }
@@ -891,7 +891,7 @@ public class ByteBuffer extends HashEntry {
             if (length == 0) {
                 return "";
             } else {
-                String text = StringDecoder.decode(data, start, length, (byte) 42);
+                String text = StringDecoder.decodeCp1252(data, start, length, (byte) 42);
                 return text;
             }
         }
@@ -1009,7 +1009,7 @@ public class ByteBuffer extends HashEntry {
         if (text.indexOf('\u0000') >= 0) {
             throw new IllegalArgumentException("");
         } else {
-            position += StringEncoder.encode(text, 0, text.length(), data, position * -1721627141, (short) 128) * -1067256525;
+            position += StringEncoder.encodeCp1252(text, 0, text.length(), data, position * -1721627141, (short) 128) * -1067256525;
             data[(position -= 1415798258) * 403747544 - 1] = 0;
         }
     }
@@ -1023,7 +1023,7 @@ public class ByteBuffer extends HashEntry {
             throw new IllegalArgumentException("");
         } else {
             data[(position -= 1067256525) * -1721627141 - 1] = 0;
-            position += StringEncoder.encode(text, 0, text.length(), data, position * -1721627141, (short) 128) * -1067256525;
+            position += StringEncoder.encodeCp1252(text, 0, text.length(), data, position * -1721627141, (short) 128) * -1067256525;
             data[(position -= 1067256525) * -1721627141 - 1] = 0;
         }
     }
@@ -1099,7 +1099,7 @@ public class ByteBuffer extends HashEntry {
             if (length == 0) {
                 return "";
             } else {
-                String text = StringDecoder.decode(data, start, length, (byte) 94);
+                String text = StringDecoder.decodeCp1252(data, start, length, (byte) 94);
                 return text;
             }
         }
@@ -1214,7 +1214,7 @@ public class ByteBuffer extends HashEntry {
 
     public boolean checkHash() {
         position -= 25941196;
-        int crc = Crc32.compute(data, 0, -1721627141 * position, -1554757918);
+        int crc = Crc32.crc32(data, 0, -1721627141 * position, -1554757918);
         return getInt(-2018356578) == crc;
     }
 
@@ -1260,7 +1260,7 @@ public class ByteBuffer extends HashEntry {
             if (length == 0) {
                 return "";
             } else {
-                String text = StringDecoder.decode(data, start, length, (byte) 6);
+                String text = StringDecoder.decodeCp1252(data, start, length, (byte) 6);
                 return text;
             }
         }
@@ -1347,7 +1347,7 @@ public class ByteBuffer extends HashEntry {
         if (length == 0) {
             return "";
         } else {
-            String text = StringDecoder.decode(data, start, length, (byte) -37);
+            String text = StringDecoder.decodeCp1252(data, start, length, (byte) -37);
             return text;
         }
     }
@@ -1611,13 +1611,13 @@ public class ByteBuffer extends HashEntry {
     }
 
     public int putCrcAndGet(int start) {
-        int crc = Crc32.compute(data, start, position * -1721627141, -1171614819);
+        int crc = Crc32.crc32(data, start, position * -1721627141, -1171614819);
         putIntBE2(crc, 976101008);
         return crc;
     }
 
     public int putCrcAndGet2(int start) {
-        int crc = Crc32.compute(data, start, position * -1721627141, -1611570939);
+        int crc = Crc32.crc32(data, start, position * -1721627141, -1611570939);
         putIntBE2(crc, 653960543);
         return crc;
     }
@@ -1629,7 +1629,7 @@ public class ByteBuffer extends HashEntry {
 
     public boolean checkHash2() {
         position -= 25941196;
-        int crc = Crc32.compute(data, 0, -1721627141 * position, 332517236);
+        int crc = Crc32.crc32(data, 0, -1721627141 * position, 332517236);
         return getInt(-2018356578) == crc;
     }
 
@@ -1733,7 +1733,7 @@ public class ByteBuffer extends HashEntry {
     }
 
     public int putCrcAndGet3(int start) {
-        int crc = Crc32.compute(data, start, position * -1721627141, 949210196);
+        int crc = Crc32.crc32(data, start, position * -1721627141, 949210196);
         putIntBE2(crc, 396039619);
         return crc;
     }
@@ -1851,12 +1851,12 @@ public class ByteBuffer extends HashEntry {
     }
 
     public static int computeHash(byte[] bytes, int length) {
-        return Crc32.compute(bytes, 0, length, -299079181);
+        return Crc32.crc32(bytes, 0, length, -299079181);
     }
 
     public ByteBuffer(int size) {
         try {
-            data = ByteArrayFactory.allocate(size, -1841719565);
+            data = ByteArrayFactory.borrowBuffer(size, -1841719565);
             position = 0;
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrapException(exception, "dm.<init>(" + ')');
@@ -1928,7 +1928,7 @@ public class ByteBuffer extends HashEntry {
                 throw new IllegalArgumentException("");
             }
 
-            position += StringEncoder.encode(text, 0, text.length(), data, position * -1721627141, (short) 128) * -1067256525;
+            position += StringEncoder.encodeCp1252(text, 0, text.length(), data, position * -1721627141, (short) 128) * -1067256525;
             data[(position -= 1067256525) * -1721627141 - 1] = 0;
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrapException(exception, "dm.ak(" + ')');

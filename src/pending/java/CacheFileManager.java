@@ -37,9 +37,9 @@ public class CacheFileManager {
 		try {
 			File file = new File(GameUtils.statusText, "random.dat");
 			if (!file.exists()) {
-				outer: for (int dirIndex = 0; dirIndex < ConfigPaths.subDirs.length; dirIndex++) {
+				outer: for (int dirIndex = 0; dirIndex < ConfigPaths.optionNames.length; dirIndex++) {
 					for (int rootIdx = 0; rootIdx < searchRoots.length; rootIdx++) {
-						File file1 = new File(searchRoots[rootIdx] + ConfigPaths.subDirs[dirIndex] + File.separatorChar + "random.dat");
+						File file1 = new File(searchRoots[rootIdx] + ConfigPaths.optionNames[dirIndex] + File.separatorChar + "random.dat");
 						if (file1.exists()) {
 							mainCache = new BlockCache(new BufferedFile(file1, ACCESS_MODE, 25L), 24, 0);
 							break outer;
@@ -75,7 +75,7 @@ public class CacheFileManager {
 		byte[] header = new byte[24];
 		try {
 			mainCache.seek(0L);
-			mainCache.readFully(header, (byte) 70);
+			mainCache.readAll(header, (byte) 70);
 			int idx;
 			// Stops at the first non-zero byte; idx reaches 24 only when every byte is zero.
 			for (idx = 0; idx < 24 && 0 == header[idx]; idx++) {
@@ -109,8 +109,8 @@ public class CacheFileManager {
 			}
 			// The length written is the buffer's position, so only the bytes put so far reach the
 			// file.
-			out.write(buf.data, 0, -1721627141 * buf.position, -388887213);
-			out.close(-1691164559);
+			out.writeWithCheck(buf.data, 0, -1721627141 * buf.position, -388887213);
+			out.closeIfOpen(-1691164559);
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -126,8 +126,8 @@ public class CacheFileManager {
 			if (file1 != null) {
 				buf.putUtf8(file1.getPath(), (byte) -106);
 			}
-			out.write(buf.data, 0, -1721627141 * buf.position, -653923082);
-			out.close(-556906873);
+			out.writeWithCheck(buf.data, 0, -1721627141 * buf.position, -653923082);
+			out.closeIfOpen(-556906873);
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -198,10 +198,10 @@ public class CacheFileManager {
 						if (mode != -386593519) {
 							throw new IllegalStateException();
 						}
-						c = CharUtils.toUpperChar(c, 234198285);
+						c = Cp1252Codec.titleCaseExceptMicro(c);
 					}
 				} else {
-					c = CharUtils.toUpperChar(c, 234198285);
+					c = Cp1252Codec.titleCaseExceptMicro(c);
 				}
 				if (Character.isLetter(c)) {
 					if (mode != -386593519) {
@@ -247,8 +247,8 @@ public class CacheFileManager {
 			if (file1 != null) {
 				buf.putUtf8(file1.getPath(), (byte) -11);
 			}
-			out.write(buf.data, 0, -1721627141 * buf.position, -1328043062);
-			out.close(-1499348786);
+			out.writeWithCheck(buf.data, 0, -1721627141 * buf.position, -1328043062);
+			out.closeIfOpen(-1499348786);
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -258,7 +258,7 @@ public class CacheFileManager {
 		byte[] header = new byte[24];
 		try {
 			mainCache.seek(0L);
-			mainCache.readFully(header, (byte) 21);
+			mainCache.readAll(header, (byte) 21);
 			int idx;
 			for (idx = 0; idx < 24 && 0 == header[idx]; idx++) {
 			}
@@ -288,9 +288,9 @@ public class CacheFileManager {
 		try {
 			File file = new File(GameUtils.statusText, "random.dat");
 			if (!file.exists()) {
-				outer: for (int dirIndex = 0; dirIndex < ConfigPaths.subDirs.length; dirIndex++) {
+				outer: for (int dirIndex = 0; dirIndex < ConfigPaths.optionNames.length; dirIndex++) {
 					for (int rootIdx = 0; rootIdx < searchRoots.length; rootIdx++) {
-						File file1 = new File(searchRoots[rootIdx] + ConfigPaths.subDirs[dirIndex] + File.separatorChar + "random.dat");
+						File file1 = new File(searchRoots[rootIdx] + ConfigPaths.optionNames[dirIndex] + File.separatorChar + "random.dat");
 						if (file1.exists()) {
 							mainCache = new BlockCache(new BufferedFile(file1, ACCESS_MODE, 25L), 24, 0);
 							break outer;
@@ -335,9 +335,9 @@ public class CacheFileManager {
 		try {
 			File file = new File(GameUtils.statusText, "random.dat");
 			if (!file.exists()) {
-				outer: for (int dirIndex = 0; dirIndex < ConfigPaths.subDirs.length; dirIndex++) {
+				outer: for (int dirIndex = 0; dirIndex < ConfigPaths.optionNames.length; dirIndex++) {
 					for (int rootIdx = 0; rootIdx < searchRoots.length; rootIdx++) {
-						File file1 = new File(searchRoots[rootIdx] + ConfigPaths.subDirs[dirIndex] + File.separatorChar + "random.dat");
+						File file1 = new File(searchRoots[rootIdx] + ConfigPaths.optionNames[dirIndex] + File.separatorChar + "random.dat");
 						if (file1.exists()) {
 							mainCache = new BlockCache(new BufferedFile(file1, ACCESS_MODE, 25L), 24, 0);
 							break outer;
@@ -365,10 +365,10 @@ public class CacheFileManager {
 		try {
 			headerCache.flush(1764329505);
 			// The loop bound is indexCount multiplied by a constant rather than the raw field, and
-			// it has to match the count held in MapData.blockCaches. Any exception stops the flush
+			// it has to match the count held in MapData.sprites. Any exception stops the flush
 			// quietly, so caches later in the order may not be flushed.
 			for (int i = 0; i < indexCount * -904225371; i++) {
-				MapData.blockCaches[i].flush(1764329505);
+				MapData.sprites[i].flush(1764329505);
 			}
 			dataCache.flush(1764329505);
 			mainCache.flush(1764329505);
@@ -397,7 +397,7 @@ public class CacheFileManager {
 		byte[] header = new byte[24];
 		try {
 			mainCache.seek(0L);
-			mainCache.readFully(header, (byte) -22);
+			mainCache.readAll(header, (byte) -22);
 			int idx;
 			for (idx = 0; idx < 24 && 0 == header[idx]; idx++) {
 			}
@@ -421,7 +421,7 @@ public class CacheFileManager {
 		if (mainCache != null) {
 			try {
 				mainCache.seek(0L);
-				mainCache.write(buf.data, index, 24, -1511889905);
+				mainCache.writeChecked(buf.data, index, 24, -1511889905);
 			} catch (Exception ex) {
 			}
 		}
@@ -431,7 +431,7 @@ public class CacheFileManager {
 		if (mainCache != null) {
 			try {
 				mainCache.seek(0L);
-				mainCache.write(buf.data, index, 24, -1669864073);
+				mainCache.writeChecked(buf.data, index, 24, -1669864073);
 			} catch (Exception ex) {
 			}
 		}
@@ -441,7 +441,7 @@ public class CacheFileManager {
 		if (mainCache != null) {
 			try {
 				mainCache.seek(0L);
-				mainCache.write(buf.data, index, 24, 2118983133);
+				mainCache.writeChecked(buf.data, index, 24, 2118983133);
 			} catch (Exception ex) {
 			}
 		}
@@ -451,7 +451,7 @@ public class CacheFileManager {
 		if (mainCache != null) {
 			try {
 				mainCache.seek(0L);
-				mainCache.write(buf.data, index, 24, -1802609392);
+				mainCache.writeChecked(buf.data, index, 24, -1802609392);
 			} catch (Exception ex) {
 			}
 		}
@@ -491,7 +491,7 @@ public class CacheFileManager {
 		try {
 			headerCache.flush(1764329505);
 			for (int i = 0; i < indexCount * -904225371; i++) {
-				MapData.blockCaches[i].flush(1764329505);
+				MapData.sprites[i].flush(1764329505);
 			}
 			dataCache.flush(1764329505);
 			mainCache.flush(1764329505);
@@ -505,7 +505,7 @@ public class CacheFileManager {
 			// This bound uses a different multiplier from the one in flushAll, so the two loops
 			// can run a different number of times.
 			for (int i = 0; i < indexCount * 469694272; i++) {
-				MapData.blockCaches[i].flush(1764329505);
+				MapData.sprites[i].flush(1764329505);
 			}
 			dataCache.flush(1764329505);
 			mainCache.flush(1764329505);
@@ -523,19 +523,19 @@ public class CacheFileManager {
 			}
 			// Names are compared after normalizing, ignoring case, against both the current and
 			// the previous name of each friend entry.
-			String normalized = Crc32.normalizeName(name, Keys.nameKey, (byte) -49);
+			String normalized = Crc32.normalizeName(name, Keys.stateFlag, (byte) -49);
 			for (int idx = 0; idx < client.friendCount * -1166689381; idx++) {
 				if (flag != 255) {
 					throw new IllegalStateException();
 				}
 				NameEntry entry = client.friends[idx];
-				if (normalized.equalsIgnoreCase(Crc32.normalizeName(entry.name, Keys.nameKey, (byte) -16))) {
+				if (normalized.equalsIgnoreCase(Crc32.normalizeName(entry.pendingText, Keys.stateFlag, (byte) -16))) {
 					if (flag != 255) {
 						throw new IllegalStateException();
 					}
 					return true;
 				}
-				if (normalized.equalsIgnoreCase(Crc32.normalizeName(entry.previousName, Keys.nameKey, (byte) -35))) {
+				if (normalized.equalsIgnoreCase(Crc32.normalizeName(entry.lastText, Keys.stateFlag, (byte) -35))) {
 					if (flag != 255) {
 						throw new IllegalStateException();
 					}
@@ -563,9 +563,9 @@ public class CacheFileManager {
 			}
 		}
 		String stageSuffix = "";
-		if (33 == 101799457 * BuildState.stage) {
+		if (33 == 101799457 * BuildState.sessionCounter) {
 			stageSuffix = "_rc";
-		} else if (34 == BuildState.stage * 101799457) {
+		} else if (34 == BuildState.sessionCounter * 101799457) {
 			stageSuffix = "_wip";
 		}
 		File file1 = new File(GameUtils.statusText, "studio_" + product + "_preferences" + suffix + stageSuffix + ".dat");
@@ -665,7 +665,7 @@ public class CacheFileManager {
 					}
 				}
 			}
-			Colors.readNewEntities(1924535405);
+			Colors.readPlayerUpdates(1924535405);
 			DataLoader.readEntityUpdates(-1767828902);
 			// drop actors that were not refreshed in this cycle
 			for (int j = 0; j < -455176255 * client.newEntityCount; j++) {

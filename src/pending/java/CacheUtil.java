@@ -58,9 +58,9 @@ public class CacheUtil {
    * still yields an undecoded, post-processed entry, and that entry is cached, so later calls do
    * not reread it.
    */
-  public static CacheEntry loadModel(int id, int guard) {
+  public static ExceptionWrapper loadModel(int id, int guard) {
     try {
-      CacheEntry entry = (CacheEntry) CacheEntry.cache.get(id);
+      ExceptionWrapper entry = (ExceptionWrapper) ExceptionWrapper.definitionCache.getAndTouch(id);
 
       if (entry != null) {
         if (guard <= -940367298) {
@@ -69,8 +69,8 @@ public class CacheUtil {
 
         return entry;
       } else {
-        byte[] bs = CacheEntry.store.readFile(9, id, (byte) 33);
-        CacheEntry entry1 = new CacheEntry();
+        byte[] bs = ExceptionWrapper.archive.getFile(9, id, (byte) 33);
+        ExceptionWrapper entry1 = new ExceptionWrapper();
         entry1.id = id * -1261203801;
 
         if (null != bs) {
@@ -78,13 +78,13 @@ public class CacheUtil {
             throw new IllegalStateException();
           }
 
-          entry1.decode(new ByteBuffer(bs), 1086613346);
+          entry1.readOpcodes(new ByteBuffer(bs), 1086613346);
         }
 
-        entry1.postProcess((byte) 123);
+        entry1.postDecode((byte) 123);
         // The entry is cached only after postProcess runs, so readers never get a half-built
         // entry.
-        CacheEntry.cache.put(entry1, id);
+        ExceptionWrapper.definitionCache.putEntryAlt(entry1, id);
         return entry1;
       }
     } catch (RuntimeException e) {

@@ -41,7 +41,7 @@ public final class ChainedHashTable {
 				if (entry == node) {
 					break;
 				}
-				entry.unlink();
+				entry.unlinkNode();
 			}
 		}
 		chain = null;
@@ -89,7 +89,7 @@ public final class ChainedHashTable {
 				if (node == head) {
 					break;
 				}
-				node.unlink();
+				node.unlinkNode();
 			}
 		}
 		chain = null;
@@ -166,7 +166,7 @@ public final class ChainedHashTable {
 	 */
 	public void insertEntry(HashEntry node, long key) {
 		if (node.prev != null) {
-			node.unlink();
+			node.unlinkNode();
 		}
 		HashEntry head = buckets[((int) key) & (length - 1)];
 		// Appends at the chain's tail, just before the sentinel, so entries keep insertion order
@@ -180,7 +180,7 @@ public final class ChainedHashTable {
 
 	public void placeEntry(HashEntry node, long key) {
 		if (node.prev != null) {
-			node.unlink();
+			node.unlinkNode();
 		}
 		HashEntry head = buckets[((int) key) & (length - 1)];
 		node.prev = head.prev;
@@ -192,7 +192,7 @@ public final class ChainedHashTable {
 
 	public void linkEntry(HashEntry node, long key) {
 		if (node.prev != null) {
-			node.unlink();
+			node.unlinkNode();
 		}
 		HashEntry sentinel = buckets[((int) key) & (length - 1)];
 		node.prev = sentinel.prev;
@@ -224,7 +224,7 @@ public final class ChainedHashTable {
 
 	public void addEntry(HashEntry node, long key) {
 		if (node.prev != null) {
-			node.unlink();
+			node.unlinkNode();
 		}
 		HashEntry root = buckets[((int) key) & (length - 1)];
 		node.prev = root.prev;
@@ -262,7 +262,7 @@ public final class ChainedHashTable {
 				if (node == head) {
 					break;
 				}
-				node.unlink();
+				node.unlinkNode();
 			}
 		}
 		chain = null;

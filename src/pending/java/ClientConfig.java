@@ -19,62 +19,62 @@ public class ClientConfig {
 	public static void soundHandlerQ(Archive var0, int var1, int var2, int var3, boolean var4) {
 		stateFlag = 405274621;
 		cs2Buffer = var0;
-		CacheDefinition.PCMsampleLength = var1 * 622512961;
+		CacheDefinition.count = var1 * 622512961;
 		ActionQueue.correction = var2 * 2130567897;
-		IntLocation.gameOpcode = var3 * -881615571;
-		BuildChannel.shouldEncrypt = var4;
-		Checksum.unitLength = -1483386928;
+		IntLocation.loadCount = var3 * -881615571;
+		BuildChannel.enabled = var4;
+		Checksum.bufferSize = -1483386928;
 	}
 	
 	public static void updateSoundHandlerState(int var0, Archive var1, int var2, int var3, int var4, boolean var5) {
 		stateFlag = -1658221208;
 		cs2Buffer = var1;
-		CacheDefinition.PCMsampleLength = var2 * -2033798733;
+		CacheDefinition.count = var2 * -2033798733;
 		ActionQueue.correction = var3 * -1903176923;
-		IntLocation.gameOpcode = var4 * 1968727098;
-		BuildChannel.shouldEncrypt = var5;
-		Checksum.unitLength = var0 * -1654336914;
+		IntLocation.loadCount = var4 * 1968727098;
+		BuildChannel.enabled = var5;
+		Checksum.bufferSize = var0 * -1654336914;
 	}
 	
 	public static void updateSoundHandlerStateZ(int var0, Archive var1, int var2, int var3, int var4, boolean var5) {
 		stateFlag = 405274621;
 		cs2Buffer = var1;
-		CacheDefinition.PCMsampleLength = var2 * 622512961;
+		CacheDefinition.count = var2 * 622512961;
 		ActionQueue.correction = var3 * 2130567897;
-		IntLocation.gameOpcode = var4 * -881615571;
-		BuildChannel.shouldEncrypt = var5;
-		Checksum.unitLength = var0 * 1285335373;
+		IntLocation.loadCount = var4 * -881615571;
+		BuildChannel.enabled = var5;
+		Checksum.bufferSize = var0 * 1285335373;
 	}
 
 	public static void setSoundHandlerState(int var0, Archive var1, int var2, int var3, int var4, boolean var5) {
 		stateFlag = 405274621;
 		cs2Buffer = var1;
-		CacheDefinition.PCMsampleLength = var2 * 622512961;
+		CacheDefinition.count = var2 * 622512961;
 		ActionQueue.correction = var3 * 2130567897;
-		IntLocation.gameOpcode = var4 * -881615571;
-		BuildChannel.shouldEncrypt = var5;
-		Checksum.unitLength = var0 * 1285335373;
+		IntLocation.loadCount = var4 * -881615571;
+		BuildChannel.enabled = var5;
+		Checksum.bufferSize = var0 * 1285335373;
 	}
 
 	
 	public static void handleSoundQueueV(Archive var0, int var1, int var2, int var3, boolean var4) {
 		stateFlag = -575416383;
 		cs2Buffer = var0;
-		CacheDefinition.PCMsampleLength = var1 * 622512961;
+		CacheDefinition.count = var1 * 622512961;
 		ActionQueue.correction = var2 * 2130567897;
-		IntLocation.gameOpcode = var3 * 990174689;
-		BuildChannel.shouldEncrypt = var4;
-		Checksum.unitLength = -1483386928;
+		IntLocation.loadCount = var3 * 990174689;
+		BuildChannel.enabled = var4;
+		Checksum.bufferSize = -1483386928;
 	}
 	
 	public static void startHandlerMD(Archive var0, int var1, int var2, int var3, boolean var4) {
 		stateFlag = 2135922050;
 		cs2Buffer = var0;
-		CacheDefinition.PCMsampleLength = var1 * 583931617;
+		CacheDefinition.count = var1 * 583931617;
 		ActionQueue.correction = var2 * -1475611762;
-		IntLocation.gameOpcode = var3 * 2037966837;
-		BuildChannel.shouldEncrypt = var4;
-		Checksum.unitLength = -1483386928;
+		IntLocation.loadCount = var3 * 2037966837;
+		BuildChannel.enabled = var4;
+		Checksum.bufferSize = -1483386928;
 	}
 
 	/**
@@ -104,19 +104,19 @@ public class ClientConfig {
 	public static void loadCS2Query(int var0, Archive var1, String var2, String var3, int var4, boolean var5) {
 		int var6 = var1.getGroupId(var2, (byte) -128);
 		int var7 = var1.getFileIdInGroup(var6, var3, 1891062995);
-		Renderable.initFromArchiveWorld(var0, var1, var6, var7, var4, var5, (byte) 45);
+		Renderable.applyConfig(var0, var1, var6, var7, var4, var5, (byte) 45);
 	}
 	
 	public static void loadCS2(int var0, Archive var1, String var2, String var3, int var4, boolean var5) {
 		int var6 = var1.getGroupId(var2, (byte) -4);
 		int var7 = var1.getFileIdInGroup(var6, var3, -972969196);
-		Renderable.initFromArchiveWorld(var0, var1, var6, var7, var4, var5, (byte) 59);
+		Renderable.applyConfig(var0, var1, var6, var7, var4, var5, (byte) 59);
 	}
 	
 	public static void loadCS2Simulation(int var0, Archive var1, String var2, String var3, int var4, boolean var5) {
 		int var6 = var1.getGroupId(var2, (byte) -71);
 		int var7 = var1.getFileIdInGroup(var6, var3, -1264450435);
-		Renderable.initFromArchiveWorld(var0, var1, var6, var7, var4, var5, (byte) 50);
+		Renderable.applyConfig(var0, var1, var6, var7, var4, var5, (byte) 50);
 	}
 	
 
@@ -128,11 +128,11 @@ public class ClientConfig {
 	public static void resetAIState(int var0) {
 		stateFlag = 405274621;
 		cs2Buffer = null;
-		CacheDefinition.PCMsampleLength = -622512961;
+		CacheDefinition.count = -622512961;
 		ActionQueue.correction = -2130567897;
-		IntLocation.gameOpcode = 0;
-		BuildChannel.shouldEncrypt = false;
-		Checksum.unitLength = var0 * 1285335373;
+		IntLocation.loadCount = 0;
+		BuildChannel.enabled = false;
+		Checksum.bufferSize = var0 * 1285335373;
 	}
 	
 	/**
@@ -142,11 +142,11 @@ public class ClientConfig {
 	public static void createInitialSoundState(int var0, Archive var1, int var2, int var3, int var4, boolean var5) {
 		stateFlag = 405274621;
 		cs2Buffer = var1;
-		CacheDefinition.PCMsampleLength = var2 * 622512961;
+		CacheDefinition.count = var2 * 622512961;
 		ActionQueue.correction = var3 * -820203979;
-		IntLocation.gameOpcode = var4 * 1785430081;
-		BuildChannel.shouldEncrypt = var5;
-		Checksum.unitLength = var0 * 1285335373;
+		IntLocation.loadCount = var4 * 1785430081;
+		BuildChannel.enabled = var5;
+		Checksum.bufferSize = var0 * 1285335373;
 	}
 
 	public static void stopHandlerD() {

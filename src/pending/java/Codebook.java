@@ -44,7 +44,7 @@ public class Codebook
 			for (int i = 0; i < entryCount; ) // cl = current length
 			{
 				// For example, with 5 entries left the run count is read with ilog(5) bits.
-				int    num = BitReader.readBits(Util.ilog(entryCount - i, -159697410));
+				int    num = BitReader.readBits(ExceptionWrapper.floorLog2(entryCount - i, -159697410));
 				for (int j = 0; j < num; j++)
 				{
 					// A run count larger than the entries left would write past codeLengths.
@@ -316,7 +316,7 @@ public class Codebook
 		// exponent fits, absorbing rounding either way.
 		for (root = (int) Math.pow(value, 1.0 / exponent)
 				+ 1;
-			 MathUtil.pow(root, exponent, (byte) 7) > value; root--)
+			 CacheFileManager.pow(root, exponent, (byte) 7) > value; root--)
 		{
 			/* empty */
 		}
@@ -328,7 +328,7 @@ public class Codebook
 		int root;
 		for (root = (int) Math.pow(value, 1.0 / exponent)
 				+ 1;
-			 MathUtil.pow(root, exponent, (byte) 7) > value; root--)
+			 CacheFileManager.pow(root, exponent, (byte) 7) > value; root--)
 		{
 			/* empty */
 		}
@@ -798,7 +798,7 @@ public class Codebook
 		int root;
 		for (root = (int) Math.pow(value, 1.0 / exponent)
 				+ 1;
-			 MathUtil.pow(root, exponent, (byte) 7) > value; root--)
+			 CacheFileManager.pow(root, exponent, (byte) 7) > value; root--)
 		{
 			/* empty */
 		}

@@ -128,15 +128,15 @@ public class CollatorUtil {
 				var8 = 0;
 			}
 
-			var9 = DataLoader.stripDiacritic((char) var9, var2, -1389752272);
-			var10 = DataLoader.stripDiacritic((char) var10, var2, -1525329458);
+			var9 = foldToUpper((char) var9, var2);
+			var10 = foldToUpper((char) var10, var2);
 			// Characters that match ignoring case are skipped; otherwise the order comes from the
 			// difference of their charSlot values.
 			if (var10 != var9 && Character.toUpperCase(var9) != Character.toUpperCase(var10)) {
 				char var11 = Character.toLowerCase((char) var9);
 				char var12 = Character.toLowerCase((char) var10);
 				if (var11 != var12) {
-					return ShapeDrawer.charSlot(var11, var2, 741493670) - ShapeDrawer.charSlot(var12, var2, 965080024);
+					return SampleRecorder.charSlot(var11, var2, 741493670) - SampleRecorder.charSlot(var12, var2, 965080024);
 				}
 			}
 		}
@@ -154,7 +154,7 @@ public class CollatorUtil {
 				char var15 = Character.toLowerCase((char) var5);
 				char var16 = Character.toLowerCase((char) var6);
 				if (var15 != var16) {
-					return ShapeDrawer.charSlot(var15, var2, 849925279) - ShapeDrawer.charSlot(var16, var2, 2018620080);
+					return SampleRecorder.charSlot(var15, var2, 849925279) - SampleRecorder.charSlot(var16, var2, 2018620080);
 				}
 			}
 		}
@@ -170,7 +170,7 @@ public class CollatorUtil {
 				var6 = var0.charAt(var5);
 				char var17 = var1.charAt(var5);
 				if (var6 != var17) {
-					return ShapeDrawer.charSlot((char) var6, var2, 1376880883) - ShapeDrawer.charSlot(var17, var2, 2136558103);
+					return SampleRecorder.charSlot((char) var6, var2, 1376880883) - SampleRecorder.charSlot(var17, var2, 2136558103);
 				}
 			}
 
@@ -241,13 +241,13 @@ public class CollatorUtil {
 					var8 = 0;
 				}
 
-				var9 = DataLoader.stripDiacritic((char) var9, var2, -1684994186);
-				var10 = DataLoader.stripDiacritic((char) var10, var2, -1121500768);
+				var9 = foldToUpper((char) var9, var2);
+				var10 = foldToUpper((char) var10, var2);
 				if (var10 != var9 && Character.toUpperCase(var9) != Character.toUpperCase(var10)) {
 					char var11 = Character.toLowerCase((char) var9);
 					char var12 = Character.toLowerCase((char) var10);
 					if (var11 != var12) {
-						return ShapeDrawer.charSlot(var11, var2, 1178008489) - ShapeDrawer.charSlot(var12, var2, 1954210840);
+						return SampleRecorder.charSlot(var11, var2, 1178008489) - SampleRecorder.charSlot(var12, var2, 1954210840);
 					}
 				}
 			}
@@ -263,7 +263,7 @@ public class CollatorUtil {
 					char var15 = Character.toLowerCase((char) var5);
 					char var16 = Character.toLowerCase((char) var6);
 					if (var15 != var16) {
-						return ShapeDrawer.charSlot(var15, var2, 698914154) - ShapeDrawer.charSlot(var16, var2, 945313145);
+						return SampleRecorder.charSlot(var15, var2, 698914154) - SampleRecorder.charSlot(var16, var2, 945313145);
 					}
 				}
 			}
@@ -276,7 +276,7 @@ public class CollatorUtil {
 					var6 = var0.charAt(var5);
 					char var17 = var1.charAt(var5);
 					if (var6 != var17) {
-						return ShapeDrawer.charSlot((char) var6, var2, 874200816) - ShapeDrawer.charSlot(var17, var2, 709082844);
+						return SampleRecorder.charSlot((char) var6, var2, 874200816) - SampleRecorder.charSlot(var17, var2, 709082844);
 					}
 				}
 
@@ -361,13 +361,13 @@ public class CollatorUtil {
 					var8 = 0;
 				}
 
-				var9 = DataLoader.stripDiacritic((char) var9, var2, -1646419329);
-				var10 = DataLoader.stripDiacritic((char) var10, var2, -1918985876);
+				var9 = foldToUpper((char) var9, var2);
+				var10 = foldToUpper((char) var10, var2);
 				if (var10 != var9 && Character.toUpperCase(var9) != Character.toUpperCase(var10)) {
 					char var11 = Character.toLowerCase((char) var9);
 					char var12 = Character.toLowerCase((char) var10);
 					if (var11 != var12) {
-						return ShapeDrawer.charSlot(var11, var2, 1645022433) - ShapeDrawer.charSlot(var12, var2, 740013200);
+						return SampleRecorder.charSlot(var11, var2, 1645022433) - SampleRecorder.charSlot(var12, var2, 740013200);
 					}
 				}
 			}
@@ -383,7 +383,7 @@ public class CollatorUtil {
 					char var15 = Character.toLowerCase((char) var5);
 					char var16 = Character.toLowerCase((char) var6);
 					if (var15 != var16) {
-						return ShapeDrawer.charSlot(var15, var2, 312118141) - ShapeDrawer.charSlot(var16, var2, 1246790549);
+						return SampleRecorder.charSlot(var15, var2, 312118141) - SampleRecorder.charSlot(var16, var2, 1246790549);
 					}
 				}
 			}
@@ -396,7 +396,7 @@ public class CollatorUtil {
 					var6 = var0.charAt(var5);
 					char var17 = var1.charAt(var5);
 					if (var6 != var17) {
-						return ShapeDrawer.charSlot((char) var6, var2, 411605795) - ShapeDrawer.charSlot(var17, var2, 857684328);
+						return SampleRecorder.charSlot((char) var6, var2, 411605795) - SampleRecorder.charSlot(var17, var2, 857684328);
 					}
 				}
 
@@ -554,13 +554,13 @@ public class CollatorUtil {
 				var8 = 0;
 			}
 
-			var9 = DataLoader.stripDiacritic((char) var9, var2, -1380857014);
-			var10 = DataLoader.stripDiacritic((char) var10, var2, -1146833912);
+			var9 = foldToUpper((char) var9, var2);
+			var10 = foldToUpper((char) var10, var2);
 			if (var10 != var9 && Character.toUpperCase(var9) != Character.toUpperCase(var10)) {
 				char var11 = Character.toLowerCase((char) var9);
 				char var12 = Character.toLowerCase((char) var10);
 				if (var11 != var12) {
-					return ShapeDrawer.charSlot(var11, var2, 1406499618) - ShapeDrawer.charSlot(var12, var2, 457772453);
+					return SampleRecorder.charSlot(var11, var2, 1406499618) - SampleRecorder.charSlot(var12, var2, 457772453);
 				}
 			}
 		}
@@ -576,7 +576,7 @@ public class CollatorUtil {
 				char var15 = Character.toLowerCase((char) var5);
 				char var16 = Character.toLowerCase((char) var6);
 				if (var15 != var16) {
-					return ShapeDrawer.charSlot(var15, var2, 866770976) - ShapeDrawer.charSlot(var16, var2, 1360348393);
+					return SampleRecorder.charSlot(var15, var2, 866770976) - SampleRecorder.charSlot(var16, var2, 1360348393);
 				}
 			}
 		}
@@ -589,7 +589,7 @@ public class CollatorUtil {
 				var6 = var0.charAt(var5);
 				char var17 = var1.charAt(var5);
 				if (var6 != var17) {
-					return ShapeDrawer.charSlot((char) var6, var2, 1766586948) - ShapeDrawer.charSlot(var17, var2, 1688519314);
+					return SampleRecorder.charSlot((char) var6, var2, 1766586948) - SampleRecorder.charSlot(var17, var2, 1688519314);
 				}
 			}
 

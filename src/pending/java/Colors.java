@@ -6,7 +6,7 @@ public class Colors extends HashEntry {
 
     int count;
 
-    int parentWidget;
+    Sprite parentWidget;
 
     Sprite rootWidget;
 
@@ -26,7 +26,7 @@ public class Colors extends HashEntry {
 
     Object[] payloadSlots;
 
-    Sprite rootWidget2;
+    int level;
 
     Colors() {
         super();
@@ -41,14 +41,10 @@ public class Colors extends HashEntry {
     static final int computeZoomLevel(int x, int y, byte guard) {
         try {
             int level = 35 + (int) (0.3D
-                    * (StateSnapshot
-                            .smoothNoise(x + 45365,
-                                    y + 91923, 4,
-                                    -332525945) - 128
-                            + (StateSnapshot.smoothNoise(x + 10294,
-                                    y + 37821, 2, -1119590059)
+                    * (Keys.interpolateNoise(x + 45365, y + 91923, 4) - 128
+                            + (Keys.interpolateNoise(x + 10294, y + 37821, 2)
                                     - 128 >> 1)
-                            + (StateSnapshot.smoothNoise(x, y, 1, -904017531) - 128 >> 2)));
+                            + (Keys.interpolateNoise(x, y, 1) - 128 >> 2)));
             // Bounds are inclusive, so 10 and 60 pass through unchanged.
             if (level < 10) {
                 if (guard <= -1) {
@@ -76,10 +72,10 @@ public class Colors extends HashEntry {
         try {
             client.regionFlag = 0;
             // world tile coordinates of the local player
-            int worldX = -871302719 * Launcher.regionBaseX
-                    + (Realm.localPlayer.x * -1893460009 >> 7);
+            int worldX = -871302719 * Launcher.cachedValue
+                    + (Realm.sceneBuilder.x * -1893460009 >> 7);
             int worldY = GameUiHelper.regionBaseY * 1263411455
-                    + (Realm.localPlayer.y * -1282680949 >> 7);
+                    + (Realm.sceneBuilder.y * -1282680949 >> 7);
             // First rectangle is x 3053..3156 and y 3056..3136, bounds inclusive.
             if (worldX >= 3053) {
                 if (guard == 681331615) {
@@ -350,8 +346,8 @@ public class Colors extends HashEntry {
                     }
                     // Position is relative to the local player's first path entry. The teleport
                     // bit is passed through as teleported.
-                    actor.moveTo(Realm.localPlayer.pathX[0] + offsetX,
-                            Realm.localPlayer.pathY[0] + offsetY, teleported, -281096854);
+                    actor.moveTo(Realm.sceneBuilder.pathX[0] + offsetX,
+                            Realm.sceneBuilder.pathY[0] + offsetY, teleported, -281096854);
                     continue;
                 }
                 if (guard <= -732192935) {

@@ -259,26 +259,26 @@ public class ColourPalette extends LinkedEntry {
      * Returns the cached sequence or decodes it from archive index 13. check must be 1 whenever a
      * cached entry or file data is found.
      */
-    public static Sequence loadSequence(int id, byte check) {
+    public static ObjectDefs loadSequence(int id, byte check) {
         try {
-            Sequence cached = (Sequence) Sequence.cache.getAndTouch(id);
+            ObjectDefs cached = (ObjectDefs) ObjectDefs.definitionCache.getAndTouch(id);
             if (cached != null) {
                 if (check != 1) {
                     throw new IllegalStateException();
                 }
                 return cached;
             }
-            byte[] data = Sequence.archive.getFile(13, id, (byte) 7);
-            Sequence created = new Sequence();
-            created.id = id * -1827765489;
+            byte[] data = ObjectDefs.fileStore.getFile(13, id, (byte) 7);
+            ObjectDefs created = new ObjectDefs();
+            created.cacheId = id * -1827765489;
             // A missing file still produces an undecoded entry, and it is cached the same way.
             if (data != null) {
                 if (check != 1) {
                     throw new IllegalStateException();
                 }
-                created.decode(new ByteBuffer(data), 722814403);
+                created.decodeAll(new ByteBuffer(data), 722814403);
             }
-            Sequence.cache.putEntryAlt(created, id);
+            ObjectDefs.definitionCache.putEntryAlt(created, id);
             return created;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "ak.m()");
@@ -585,18 +585,18 @@ public class ColourPalette extends LinkedEntry {
 
                     // NPC titles always show. Player titles show only in filter mode 0 or 3, or in
                     // mode 1 when the name is in the list.
-                    if (((ActorTable) entity).title != null && (index >= client.playerCount * 1207416191 || client.chatFilterMode * -2078730045 == 0 || client.chatFilterMode * -2078730045 == 3 || client.chatFilterMode * -2078730045 == 1 && SessionStateHelper.isInNameList(((Defaults) entity).name, 1026225158))) {
+                    if (((ActorTable) entity).spriteName != null && (index >= client.playerCount * 1207416191 || client.chatFilterMode * -2078730045 == 0 || client.chatFilterMode * -2078730045 == 3 || client.chatFilterMode * -2078730045 == 1 && SessionStateHelper.isInNameList(((Defaults) entity).name, 1026225158))) {
                         Launcher.dispatchAnimation((ActorTable) entity, -1095051181 * ((ActorTable) entity).tileLimit, -1628910116);
                         // Titles beyond overheadTextLimit are dropped for this frame.
                         if (1573853793 * client.screenX > -1 && 1873059553 * client.overheadTextCount < client.overheadTextLimit * 743683461) {
-                            client.overheadTextHalfWidths[client.overheadTextCount * 1873059553] = PacketHandler.activeStream.stringWidth(((ActorTable) entity).title) / 2;
+                            client.overheadTextHalfWidths[client.overheadTextCount * 1873059553] = PacketHandler.activeStream.stringWidth(((ActorTable) entity).spriteName) / 2;
                             client.overheadTextHeights[1873059553 * client.overheadTextCount] = PacketHandler.activeStream.lineHeight;
                             client.overheadTextXs[1873059553 * client.overheadTextCount] = 1573853793 * client.screenX;
                             client.overheadTextYs[1873059553 * client.overheadTextCount] = -275754057 * client.screenY;
                             client.overheadTextColours[1873059553 * client.overheadTextCount] = ((ActorTable) entity).hitCount * 173844355;
                             client.overheadTextEffects[1873059553 * client.overheadTextCount] = ((ActorTable) entity).skipTicks * 2092146433;
                             client.overheadTextCycles[1873059553 * client.overheadTextCount] = -1069413725 * ((ActorTable) entity).speed;
-                            client.overheadTexts[client.overheadTextCount * 1873059553] = ((ActorTable) entity).title;
+                            client.overheadTexts[client.overheadTextCount * 1873059553] = ((ActorTable) entity).spriteName;
                             client.overheadTextCount += 535897377;
                         }
                     }
@@ -634,7 +634,7 @@ public class ColourPalette extends LinkedEntry {
                                     client.screenY -= 1326957638;
                                 }
 
-                                MouseHandler.listeners[((ActorTable) entity).slotB[slot]].draw(client.screenX * 1573853793 + originX - 12, originY + -275754057 * client.screenY - 12);
+                                MouseHandler.hitmarkSprites[((ActorTable) entity).slotB[slot]].draw(client.screenX * 1573853793 + originX - 12, originY + -275754057 * client.screenY - 12);
                                 IntLocation.tileCache.drawTextCentered(Integer.toString(((ActorTable) entity).slotA[slot]), 1573853793 * client.screenX + originX - 1, originY + client.screenY * -275754057 + 3, 16777215, 0);
                             }
                         }

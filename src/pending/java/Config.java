@@ -1332,7 +1332,7 @@ public class Config {
    */
   static FrameSet loadDescriptor(int id, byte mode) {
     try {
-      FrameSet frameSet = (FrameSet) TileOverlay.definitionCache.get(id);
+      FrameSet frameSet = (FrameSet) TileOverlay.definitionCache.getAndTouch(id);
       if (frameSet != null) {
         if (mode >= 2) throw new IllegalStateException();
 
@@ -1341,7 +1341,7 @@ public class Config {
         Archive archive = TileOverlay.archive;
         Archive store = GameUtils.archiveStore;
         boolean ready = true;
-        int[] fileIds = archive.getAvailableFileIds(id, 845087197);
+        int[] fileIds = archive.getFileIds(id, 845087197);
 
         // Every file of the group and the entry it references must be present
         for (int i = 0; i < fileIds.length; i++) {
@@ -1349,10 +1349,10 @@ public class Config {
 
           // The first two bytes of each file form a big-endian store id. For example, bytes 0x01
           // and 0x2C give 300.
-          byte[] bytes = archive.getRawBytes(id, fileIds[i], (byte) 0);
+          byte[] bytes = archive.getDecodedFile(id, fileIds[i], (byte) 0);
           if (null == bytes) {
             ready = false;
-          } else if (store.getRawBytes((bytes[0] & 255) << 8 | bytes[1] & 255, 0, (byte) 0) == null) {
+          } else if (store.getDecodedFile((bytes[0] & 255) << 8 | bytes[1] & 255, 0, (byte) 0) == null) {
             if (mode >= 2) throw new IllegalStateException();
 
             ready = false;
@@ -1375,7 +1375,7 @@ public class Config {
         if (result != null) {
           if (mode >= 2) throw new IllegalStateException();
 
-          TileOverlay.definitionCache.put(result, id);
+          TileOverlay.definitionCache.putEntryAlt(result, id);
         }
 
         return result;

@@ -143,13 +143,13 @@ public class EventPumpThread implements Runnable {
             }
             if (-515785851 * client.friendCount < 200 || client.memberStatus * 377817157 == 1) {
                 if (-515785851 * client.friendCount < 400) {
-                    String targetName = Crc32.normalizeName(name, Keys.nameRules, (byte) -89);
+                    String targetName = Crc32.normalizeName(name, Keys.stateFlag, (byte) -89);
                     if (null == targetName) {
                         return;
                     }
                     for (int idx = 0; idx < client.friendCount * -515785851; idx++) {
                         Realm realm = client.friends[idx];
-                        String otherName = Crc32.normalizeName(realm.lastSelectedName, Keys.nameRules, (byte) -87);
+                        String otherName = Crc32.normalizeName(realm.lastSelectedName, Keys.stateFlag, (byte) -87);
                         if (null != otherName && otherName.equals(targetName)) {
                             if (flag != -607313091) {
                                 throw new IllegalStateException();
@@ -161,7 +161,7 @@ public class EventPumpThread implements Runnable {
                             if (flag != -607313091) {
                                 return;
                             }
-                            String otherAltName = Crc32.normalizeName(realm.pendingName, Keys.nameRules, (byte) -10);
+                            String otherAltName = Crc32.normalizeName(realm.pendingName, Keys.stateFlag, (byte) -10);
                             if (null != otherAltName) {
                                 if (flag != -607313091) {
                                     throw new IllegalStateException();
@@ -178,7 +178,7 @@ public class EventPumpThread implements Runnable {
                             throw new IllegalStateException();
                         }
                         NameEntry entry = client.ignores[idx];
-                        String otherName = Crc32.normalizeName(entry.pendingText, Keys.nameRules, (byte) -76);
+                        String otherName = Crc32.normalizeName(entry.pendingText, Keys.stateFlag, (byte) -76);
                         if (otherName != null) {
                             if (flag != -607313091) {
                                 throw new IllegalStateException();
@@ -192,7 +192,7 @@ public class EventPumpThread implements Runnable {
                             }
                         }
                         if (null != entry.lastText) {
-                            String otherAltName = Crc32.normalizeName(entry.lastText, Keys.nameRules, (byte) -87);
+                            String otherAltName = Crc32.normalizeName(entry.lastText, Keys.stateFlag, (byte) -87);
                             if (otherAltName != null) {
                                 if (flag != -607313091) {
                                     throw new IllegalStateException();
@@ -207,7 +207,7 @@ public class EventPumpThread implements Runnable {
                             }
                         }
                     }
-                    if (Crc32.normalizeName(Realm.sceneBuilder.lastSelectedName, Keys.nameRules, (byte) -67).equals(targetName)) {
+                    if (Crc32.normalizeName(Realm.sceneBuilder.lastSelectedName, Keys.stateFlag, (byte) -67).equals(targetName)) {
                         if (flag != -607313091) {
                             throw new IllegalStateException();
                         }
@@ -320,7 +320,7 @@ public class EventPumpThread implements Runnable {
                 }
 
                 byte[] bytes = new byte[length];
-                buffer.position += TextCodec.source.decode(buffer.data, -1721627141 * buffer.position, bytes, 0, length, -1734233905) * -1067256525;
+                buffer.position += ReflectiveStringReader.source.decode(buffer.data, -1721627141 * buffer.position, bytes, 0, length, -1734233905) * -1067256525;
                 return StringDecoder.decodeCp1252(bytes, 0, length, (byte) -11);
             } catch (Exception e) {
                 return "Cabbage";

@@ -516,7 +516,7 @@ public class ExceptionWrapper extends LinkedEntry {
                 }
                 // Whenever either index is set, variantModelIds was also filled by opcode 106, so
                 // the length check below does not meet a null array.
-                variantIndex = EntityState.getVarbitValue(this.varbitIndex * -808602517, 101368666);
+                variantIndex = EntityState.getTileFlags(this.varbitIndex * -808602517, 101368666);
             } else if (-918965303 * this.morphIndexB != -1) {
                 if (guard <= 4) {
                     throw new IllegalStateException();
@@ -536,7 +536,7 @@ public class ExceptionWrapper extends LinkedEntry {
                     if (this.variantModelIds[variantIndex] != -1) {
                         // The variant is loaded as a separate definition by id. Its own variant
                         // table is not consulted here.
-                        return CacheUtil.loadDefinition(this.variantModelIds[variantIndex], 834108072);
+                        return getDefinition(this.variantModelIds[variantIndex]);
                     }
                     if (guard <= 4) {
                         throw new IllegalStateException();
@@ -555,12 +555,12 @@ public class ExceptionWrapper extends LinkedEntry {
     public final ExceptionWrapper resolveVariant() {
         int variantIndex = -1;
         if (this.varbitIndex * -1676351165 != -1) {
-            variantIndex = EntityState.getVarbitValue(this.varbitIndex * -808602517, 31521789);
+            variantIndex = EntityState.getTileFlags(this.varbitIndex * -808602517, 31521789);
         } else if (848622678 * this.morphIndexB != -1) {
             variantIndex = PackedBits.bits[-918965303 * this.morphIndexB];
         }
         if (variantIndex >= 0 && variantIndex < this.variantModelIds.length && this.variantModelIds[variantIndex] != -1) {
-            return CacheUtil.loadDefinition(this.variantModelIds[variantIndex], 1827568799);
+            return getDefinition(this.variantModelIds[variantIndex]);
         }
         return null;
     }
@@ -568,12 +568,12 @@ public class ExceptionWrapper extends LinkedEntry {
     public final ExceptionWrapper findVariant() {
         int variantIndex = -1;
         if (this.varbitIndex * -808602517 != -1) {
-            variantIndex = EntityState.getVarbitValue(this.varbitIndex * -808602517, 1927380264);
+            variantIndex = EntityState.getTileFlags(this.varbitIndex * -808602517, 1927380264);
         } else if (-1943780801 * this.morphIndexB != -1) {
             variantIndex = PackedBits.bits[-1323338885 * this.morphIndexB];
         }
         if (variantIndex >= 0 && (variantIndex < this.variantModelIds.length && this.variantModelIds[variantIndex] != -1)) {
-            return CacheUtil.loadDefinition(this.variantModelIds[variantIndex], 2092965405);
+            return getDefinition(this.variantModelIds[variantIndex]);
         }
         return null;
     }
@@ -594,7 +594,7 @@ public class ExceptionWrapper extends LinkedEntry {
                     if (guard <= 1155817252) {
                         throw new IllegalStateException();
                     }
-                    variantIndex = EntityState.getVarbitValue(this.varbitIndex * -808602517, 1100615596);
+                    variantIndex = EntityState.getTileFlags(this.varbitIndex * -808602517, 1100615596);
                 } else if (-918965303 * this.morphIndexB != -1) {
                     if (guard <= 1155817252) {
                         throw new IllegalStateException();
@@ -1123,12 +1123,12 @@ public class ExceptionWrapper extends LinkedEntry {
                 // the current cycle, a sequence is set, sequenceDelay is zero, and the current
                 // frame has not yet used up its length. Otherwise the entry's target position is
                 // recomputed below.
-                if (entry.fadeTicks * 1802288857 != -131655917 * client.cycle && -1 != entry.sequenceId * 483153197) {
+                if (entry.fadeTicks * 1802288857 != -131655917 * client.cycle && -1 != entry.lockedIndex * 483153197) {
                     if (guard <= -1066809923) {
                         throw new IllegalStateException();
                     }
-                    if (123660597 * entry.sequenceDelay == 0) {
-                        if (1 + entry.frameCycle * 325244351 <= SequenceDefinition.get(483153197 * entry.sequenceId, 150006620).frameLengths[-152154501 * entry.frameIndex]) {
+                    if (123660597 * entry.queued == 0) {
+                        if (1 + entry.frameCycle * 325244351 <= Realm.loadObjectDefinition(483153197 * entry.lockedIndex, 150006620).vertexIds[-152154501 * entry.frameIndex]) {
                             break interpolate;
                         }
                         if (guard <= -1066809923) {
@@ -1141,7 +1141,7 @@ public class ExceptionWrapper extends LinkedEntry {
                 int duration = entry.fadeTicks * 1802288857 - -613328161 * entry.animStart;
                 int elapsed = client.cycle * -131655917 - -613328161 * entry.animStart;
                 int fromX = -1032168640 * entry.size + 1339252864 * entry.startX;
-                int fromY = entry.size * -1032168640 + entry.startY * -2104052096;
+                int fromY = entry.size * -1032168640 + entry.walkDirection * -2104052096;
                 int toX = entry.endX * 944754560 + -1032168640 * entry.size;
                 int toY = 1174054016 * entry.endY + entry.size * -1032168640;
                 // This is a linear blend, (to*elapsed + from*(duration-elapsed)) / duration. For

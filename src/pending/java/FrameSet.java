@@ -127,7 +127,7 @@ public class FrameSet extends LinkedEntry {
      */
     public static void resetState(int value, int extra) {
         ClientConfig.stateFlag = 405274621;
-        ClientConfig.currentTarget = null;
+        ClientConfig.cs2Buffer = null;
         CacheDefinition.count = -622512961;
         ActionQueue.index = -2130567897;
         IntLocation.loadCount = 0;

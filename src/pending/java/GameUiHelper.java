@@ -20,7 +20,7 @@ public class GameUiHelper {
     static final int CONSTANT_16 = 16;
     static final int CONSTANT_36 = 36;
     static final int CONSTANT_91 = 91;
-    static int sharedValue;
+    static int pendingCount;
     static Request spriteIndex;
 
     /**
@@ -239,22 +239,22 @@ public class GameUiHelper {
                 // The weights sum to 100 (4+4+2+2+6+4+2+60, then eight 2s). The total reaches 100
                 // only when every archive reports 100. Each term is truncated separately, so the
                 // shown percentage can lag behind the real one.
-                percent += GameUtils.resourceLoader.getPendingSamples(-1355977659) * 4 / 100;
-                percent += FontLoader.loader.getPendingSamples(-1184481170) * 4 / 100;
-                percent += Scroller.loader.getPendingSamples(-1406290621) * 2 / 100;
-                percent += GameState.stage.getPendingSamples(-281328186) * 2 / 100;
-                percent += ModelLoader.models.getPendingSamples(-439338963) * 6 / 100;
-                percent += Definition.sprites.getPendingSamples(-566551427) * 4 / 100;
-                percent += ObjectLoader.objects.getPendingSamples(-957241601) * 2 / 100;
-                percent += ConfigLoader.configs.getPendingSamples(-877857331) * 60 / 100;
-                percent += spriteIndex.getPendingSamples(-1929660692) * 2 / 100;
-                percent += client.textureIndex.getPendingSamples(-1437815313) * 2 / 100;
-                percent += Constants.binaryIndex.getPendingSamples(-375973603) * 2 / 100;
-                percent += client.auxIndex.getPendingSamples(-264584790) * 2 / 100;
-                percent += SoundLoader.archive.getPendingSamples(-1222052193) * 2 / 100;
-                percent += TextureLoader.index.getPendingSamples(-1458612469) * 2 / 100;
-                percent += MapLoader.index.getPendingSamples(-1472912482) * 2 / 100;
-                percent += FileLoader.index.getPendingSamples(-1796885497) * 2 / 100;
+                percent += GameUtils.resourceLoader.getLoadPercent() * 4 / 100;
+                percent += FontLoader.loader.getLoadPercent() * 4 / 100;
+                percent += Scroller.loader.getLoadPercent() * 2 / 100;
+                percent += GameState.stage.getLoadPercent() * 2 / 100;
+                percent += ModelLoader.models.getLoadPercent() * 6 / 100;
+                percent += Definition.sprites.getLoadPercent() * 4 / 100;
+                percent += ObjectLoader.objects.getLoadPercent() * 2 / 100;
+                percent += ConfigLoader.configs.getLoadPercent() * 60 / 100;
+                percent += spriteIndex.getLoadPercent() * 2 / 100;
+                percent += client.textureIndex.getLoadPercent() * 2 / 100;
+                percent += Constants.binaryIndex.getLoadPercent() * 2 / 100;
+                percent += client.auxIndex.getLoadPercent() * 2 / 100;
+                percent += SoundLoader.archive.getLoadPercent() * 2 / 100;
+                percent += TextureLoader.index.getLoadPercent() * 2 / 100;
+                percent += MapLoader.index.getLoadPercent() * 2 / 100;
+                percent += FileLoader.index.getLoadPercent() * 2 / 100;
                 // The stage stays at 40 until the weighted total is exactly 100. A total of 0
                 // updates only the progress value, not the text.
                 if (percent != 100) {
@@ -288,10 +288,10 @@ public class GameUiHelper {
                     highQuality = false;
                 }
                 // Mono or stereo follows the low-memory flag; both streams run at 22050.
-                Sound.setup(22050, highQuality, 2, -2139318646);
-                Buffer buffer = new Buffer();
+                Config.configureSampleRate(22050, highQuality, 2);
+                SoundSynthesizer buffer = new SoundSynthesizer();
                 buffer.prepare(9, 128, (byte) 16);
-                AudioChannels.primary = Streamer.create(FileLoader.handler, Config.output, 0, 22050, -2089157048);
+                AudioChannels.primary = Config.createBuffer(AppCanvas.loader, Config.canvas, 0, 22050);
                 AudioChannels.primary.attach(buffer, (byte) 59);
                 Request fileIndex = FileLoader.index;
                 Request mapIndex = MapLoader.index;
@@ -300,7 +300,7 @@ public class GameUiHelper {
                 EntityState.secondArchive = mapIndex;
                 EntityState.thirdArchive = modelIndex;
                 EntityState.buffer = buffer;
-                AudioMixer.stream = Streamer.create(FileLoader.handler, Config.output, 1, 2048, -2090835000);
+                AudioMixer.stream = Config.createBuffer(AppCanvas.loader, Config.canvas, 1, 2048);
                 BuildState.effects = new Keys();
                 AudioMixer.stream.attach(BuildState.effects, (byte) 17);
                 SceneLoader.mixer = new SoundMixer(22050, Defaults.audioSetting * 985352529);
@@ -359,7 +359,7 @@ public class GameUiHelper {
                 Archive binaryArchive = Constants.binaryIndex;
                 Archive spriteArchive = spriteIndex;
                 int readyCount = 0;
-                if (binaryArchive.isFileReady("title.jpg", "", -1529325050)) {
+                if (binaryArchive.hasFileByName("title.jpg", "", -1529325050)) {
                     if (stepArg <= 1141489481) {
                         throw new IllegalStateException();
                     }
@@ -367,7 +367,7 @@ public class GameUiHelper {
                     ++readyCount;
                 }
 
-                if (spriteArchive.isFileReady("logo", "", -1529325050)) {
+                if (spriteArchive.hasFileByName("logo", "", -1529325050)) {
                     if (stepArg <= 1141489481) {
                         throw new IllegalStateException();
                     }
@@ -375,7 +375,7 @@ public class GameUiHelper {
                     ++readyCount;
                 }
 
-                if (spriteArchive.isFileReady("titlebox", "", -1529325050)) {
+                if (spriteArchive.hasFileByName("titlebox", "", -1529325050)) {
                     if (stepArg <= 1141489481) {
                         throw new IllegalStateException();
                     }
@@ -383,7 +383,7 @@ public class GameUiHelper {
                     ++readyCount;
                 }
 
-                if (spriteArchive.isFileReady("titlebutton", "", -1529325050)) {
+                if (spriteArchive.hasFileByName("titlebutton", "", -1529325050)) {
                     if (stepArg <= 1141489481) {
                         return;
                     }
@@ -391,7 +391,7 @@ public class GameUiHelper {
                     ++readyCount;
                 }
 
-                if (spriteArchive.isFileReady("runes", "", -1529325050)) {
+                if (spriteArchive.hasFileByName("runes", "", -1529325050)) {
                     if (stepArg <= 1141489481) {
                         throw new IllegalStateException();
                     }
@@ -399,7 +399,7 @@ public class GameUiHelper {
                     ++readyCount;
                 }
 
-                if (spriteArchive.isFileReady("title_mute", "", -1529325050)) {
+                if (spriteArchive.hasFileByName("title_mute", "", -1529325050)) {
                     if (stepArg <= 1141489481) {
                         throw new IllegalStateException();
                     }
@@ -409,11 +409,11 @@ public class GameUiHelper {
 
                 // These files are only requested here so they start arriving. They are not
                 // counted, and total stays 6.
-                spriteArchive.isFileReady("sl_back", "", -1529325050);
-                spriteArchive.isFileReady("sl_flags", "", -1529325050);
-                spriteArchive.isFileReady("sl_arrows", "", -1529325050);
-                spriteArchive.isFileReady("sl_stars", "", -1529325050);
-                spriteArchive.isFileReady("sl_button", "", -1529325050);
+                spriteArchive.hasFileByName("sl_back", "", -1529325050);
+                spriteArchive.hasFileByName("sl_flags", "", -1529325050);
+                spriteArchive.hasFileByName("sl_arrows", "", -1529325050);
+                spriteArchive.hasFileByName("sl_stars", "", -1529325050);
+                spriteArchive.hasFileByName("sl_button", "", -1529325050);
                 int ready = 0;
                 ready += readyCount;
                 int total = 6;
@@ -465,8 +465,8 @@ public class GameUiHelper {
                     Menu.configArchive = Scroller.loader;
                     Dialog.modelArchive = ConfigLoader.configs;
                     Keyboard.initialize(Scroller.loader, -1181007898);
-                    Definition.archive = Scroller.loader;
-                    Definition.count = Definition.archive.getFileCount(16, -1450883629) * 1515684429;
+                    ObjectDefinition.archive = Scroller.loader;
+                    ObjectDefinition.counter = ObjectDefinition.archive.getFileCount(16, -1450883629) * 1515684429;
                     Assets.initialize(GameState.stage, ConfigLoader.configs, spriteIndex, TextureLoader.index, 224994027);
                     Cursor.initialize(Scroller.loader, (byte) -17);
                     MapLoader.initialize(Scroller.loader, (byte) 43);
@@ -505,7 +505,7 @@ public class GameUiHelper {
                         throw new IllegalStateException();
                     }
 
-                    SceneLoader.mapSceneSprites = SpriteLoader.readSprites(spriteIndex, "mapscene", "", 2099913126);
+                    SceneLoader.mapSceneSprites = SpriteLoader.loadSpriteArray(spriteIndex, "mapscene", "", 2099913126);
                 } else {
                     ++loaded;
                 }
@@ -571,13 +571,13 @@ public class GameUiHelper {
                         throw new IllegalStateException();
                     }
 
-                    MapData.scrollbarSprites = SpriteLoader.readSprites(spriteIndex, "scrollbar", "", 1349362283);
+                    MapData.scrollbarSprites = SpriteLoader.loadSpriteArray(spriteIndex, "scrollbar", "", 1349362283);
                 } else {
                     ++loaded;
                 }
 
                 if (null == IconStore.modIconSprites) {
-                    IconStore.modIconSprites = SpriteLoader.readSprites(spriteIndex, "mod_icons", "", 1304777751);
+                    IconStore.modIconSprites = SpriteLoader.loadSpriteArray(spriteIndex, "mod_icons", "", 1304777751);
                 } else {
                     ++loaded;
                 }
@@ -759,10 +759,10 @@ public class GameUiHelper {
             } else if (110 == 239924801 * client.stage) {
                 // The sound system is started on the handler's thread. This stage has no readiness
                 // check, so it completes in one call.
-                client.soundSystem = new Sound();
+                client.soundSystem = new SampleRecorder();
                 // The value 10 is passed to startThread unchanged; its meaning depends on the
                 // handler.
-                FileLoader.handler.startThread(client.soundSystem, 10, (byte) 25);
+                AppCanvas.loader.requestThread(client.soundSystem, 10, (byte) 25);
                 LoadingScreen.loadingText = Messages.soundSystemStarted;
                 LoadingScreen.progress = -1377646386;
                 client.stage = 328995448;
@@ -770,7 +770,7 @@ public class GameUiHelper {
                 if (stepArg <= 1141489481) {
                     throw new IllegalStateException();
                 }
-                if (!Constants.binaryIndex.isFileReady("huffman", "", -1529325050)) {
+                if (!Constants.binaryIndex.hasFileByName("huffman", "", -1529325050)) {
                     if (stepArg <= 1141489481) {
                         return;
                     }
@@ -780,7 +780,7 @@ public class GameUiHelper {
                 } else {
                     // The Huffman table is built only once the file is fully available; until then
                     // the text shows 0%.
-                    LoadingScreen.setHuffman(new Huffman(Constants.binaryIndex.getFileBytes("huffman", "", 1098999219)), (byte) -2);
+                    LoadingScreen.setHuffman(new Huffman(Constants.binaryIndex.getFileByNames("huffman", "", 1098999219)), (byte) -2);
                     LoadingScreen.loadingText = Messages.huffmanLoaded;
                     LoadingScreen.progress = 968981344;
                     client.stage = -1502206;
@@ -826,17 +826,17 @@ public class GameUiHelper {
     }
 
     // Reads the whole file into parsed data; an empty result is returned when reading fails.
-    static ParsedData readArchive(byte guard) {
+    static Settings3 readArchive(byte guard) {
         try {
             BufferedFile source = null;
-            ParsedData data = new ParsedData();
+            Settings3 data = new Settings3();
 
             try {
                 source = Launcher.openFile("", client.host.path, false,
                         52138148);
 
                 // The buffer is sized from the file length, so the loop must fill it exactly.
-                byte[] bytes = new byte[(int) source.size(1832641688)];
+                byte[] bytes = new byte[(int) source.getLengthChecked(1832641688)];
 
                 int read;
                 for (int offset = 0; offset < bytes.length; offset += read) {
@@ -844,9 +844,9 @@ public class GameUiHelper {
                         throw new IllegalStateException();
                     }
 
-                    read = source.read(bytes, offset, bytes.length - offset, -1838792423);
+                    read = source.readChunk(bytes, offset, bytes.length - offset, -1838792423);
                     // A read of -1 means the file ended early. The IOException is caught below and
-                    // the empty ParsedData from above is returned.
+                    // the empty Settings3 from above is returned.
                     if (-1 == read) {
                         if (guard != 119) {
                             throw new IllegalStateException();
@@ -856,7 +856,7 @@ public class GameUiHelper {
                     }
                 }
 
-                data = new ParsedData(new ByteBuffer(bytes));
+                data = new Settings3(new ByteBuffer(bytes));
             } catch (Exception ignored) {
             }
 
@@ -868,7 +868,7 @@ public class GameUiHelper {
                         throw new IllegalStateException();
                     }
 
-                    source.close(-515934872);
+                    source.closeIfOpen(-515934872);
                 }
             } catch (Exception ignored) {
             }
@@ -883,26 +883,26 @@ public class GameUiHelper {
     /**
      * Returns the cached definition when present. Otherwise it reads file id from group 16.
      */
-    public static Definition loadDefinition(int id, int guard) {
+    public static ObjectDefinition loadDefinition(int id, int guard) {
         try {
-            Definition definition = (Definition) Definition.cache.get(id);
+            ObjectDefinition definition = (ObjectDefinition) ObjectDefinition.cache.getAndTouch(id);
             if (null != definition) {
                 return definition;
             } else {
-                byte[] data = Definition.archive.getFileData(16, id, (byte) 64);
-                definition = new Definition();
+                byte[] data = ObjectDefinition.archive.getFile(16, id, (byte) 64);
+                definition = new ObjectDefinition();
                 // A missing file still produces a default definition.
                 if (null != data) {
                     if (guard >= -1758058564) {
                         throw new IllegalStateException();
                     }
 
-                    definition.decode(new ByteBuffer(data), 2133014312);
+                    definition.decodeBody(new ByteBuffer(data), 2133014312);
                 }
 
                 // Even a default definition is cached, so later lookups of the same id do not hit
                 // the archive again.
-                Definition.cache.put(definition, id);
+                ObjectDefinition.cache.putEntry(definition, id);
                 return definition;
             }
         } catch (RuntimeException e) {
@@ -922,7 +922,7 @@ public class GameUiHelper {
                     throw new IllegalStateException();
                 }
 
-                if (ParsedData.getStatus(sprite, 1782540894) != 0) {
+                if (Settings3.resolveStackSize(sprite, 1782540894) != 0) {
                     if (guard != -36328061) {
                         throw new IllegalStateException();
                     }

@@ -36,11 +36,11 @@ public class GameUtils {
 					String trace;
 					// A wrapped exception contributes its label as a prefix and is unwrapped so
 					// the inner cause's frames are the ones condensed.
-					if (cause instanceof WrappedException) {
+					if (cause instanceof AppletHolder) {
 						if (guard <= 1)
 							throw new IllegalStateException();
-						WrappedException wrapped = (WrappedException) cause;
-						trace = wrapped.label + " | ";
+						AppletHolder wrapped = (AppletHolder) cause;
+						trace = wrapped.message + " | ";
 						cause = wrapped.cause;
 					} else {
 						trace = "";
@@ -112,17 +112,17 @@ public class GameUtils {
 				// Characters that would break or extend the query string are replaced before they
 				// go into the URL.
 				String encoded = message.replace(':', '.').replace('@', '_').replace('&', '_').replace('#', '_');
-				if (WrappedException.applet == null) {
+				if (AppletHolder.applet == null) {
 					if (guard <= 1)
 						throw new IllegalStateException();
 					return;
 				}
 				// Report the error to the server the applet was loaded from.
-				URL url = new URL(WrappedException.applet.getCodeBase(),
-						"clienterror.ws?c=" + -2006453863 * WrappedException.clientId
-								+ "&u=" + WrappedException.userId
-								+ "&v1=" + Version.majorVersion
-								+ "&v2=" + Version.minorVersion
+				URL url = new URL(AppletHolder.applet.getCodeBase(),
+						"clienterror.ws?c=" + -2006453863 * AppletHolder.clientVersion
+								+ "&u=" + AppletHolder.userName
+								+ "&v1=" + ResourceLoader.javaVendor
+								+ "&v2=" + ResourceLoader.javaVersion
 								+ "&e=" + encoded);
 				DataInputStream stream = new DataInputStream(url.openStream());
 				// Reading one byte makes the request go out; the response body is not used.
@@ -248,7 +248,7 @@ public class GameUtils {
 				client.objects[i] = null;
 			// The last NPC slot, 2047, holds the local player, so it is filled after the loop has
 			// cleared every slot.
-			Realm.localPlayer = client.npcs[2047] = new Defaults();
+			Realm.sceneBuilder = client.npcs[2047] = new Defaults();
 			client.activeEntities.clear();
 			client.queuedEntities.clear();
 			for (int plane = 0; plane < 4; plane++) {
@@ -269,19 +269,19 @@ public class GameUtils {
 			client.queuedIndex = 0;
 			client.queuedTotal = 0;
 			for (int i = 0; i
-							< Definition.count
+							< ObjectDefinition.count
 									* -198605179;
 					i++) {
 				if (guard != 0)
 					throw new IllegalStateException();
-				Definition definition = GameUiHelper.loadDefinition(i, -1869281155);
+				ObjectDefinition definition = ObjectDefinition.getDefinition(i);
 				if (null != definition) {
 					if (guard != 0)
 						return;
-					if (0 == -2027589827 * definition.flags) {
+					if (0 == -2027589827 * definition.modelId) {
 						if (guard != 0)
 							return;
-						// Only definitions whose flags field decodes to zero have their packed
+						// Only definitions whose modelId (the varp type) decodes to zero have their packed
 						// values and bits cleared; all others keep their state.
 						PackedBits.values[i] = 0;
 						PackedBits.bits[i] = 0;

@@ -144,7 +144,7 @@ public class IntLocation extends LinkedEntry {
 	static final void stepMovement(ActorTable actor, byte i) {
 		try {
 			int duration = actor.animStart * -613328161 - -131655917 * client.gameCycle;
-			int targetX = actor.baseTick * -1032168640 + 1339252864 * actor.waitTicks;
+			int targetX = actor.baseTick * -1032168640 + 1339252864 * actor.startX;
 			int targetY = -1032168640 * actor.baseTick + actor.walkDirection * -2104052096;
 			// A zero duration makes this integer division throw, and the exception is rethrown
 			// wrapped.
@@ -262,14 +262,14 @@ public class IntLocation extends LinkedEntry {
 			for (;;) {
 				QueueEntry request;
 				synchronized (RequestWorker.pendingQueue) {
-					// Only the removal happens under the lock. processRequest runs after the lock
+					// Only the removal happens under the lock. onChunkMatched runs after the lock
 					// is released, and the loop stops at the first empty poll.
-					request = (QueueEntry) RequestWorker.requestQueue.removeHead();
+					request = (QueueEntry) RequestWorker.requestQueue.removeFirst();
 				}
 				if (null == request) {
 					break;
 				}
-				request.target.processRequest(request.key, (int) request.offset, request.payload, false, -423922244);
+				request.request.onChunkMatched(request.store, (int) request.key, request.data, false, -423922244);
 			}
 		} catch (RuntimeException runtime) {
 			throw ExceptionWrapper.wrapException(runtime, "at.u(" + ')');
@@ -292,7 +292,7 @@ public class IntLocation extends LinkedEntry {
 
 	public static void resetFrames(int i) {
 		try {
-			PlayerLook.modelCache.clear();
+			PlayerLook.modelCache.clearCache();
 		} catch (RuntimeException runtime) {
 			throw ExceptionWrapper.wrapException(runtime, "at.o(" + ')');
 		}

@@ -8,7 +8,7 @@ import javax.sound.sampled.SourceDataLine;
 
 /**
  * Java Sound output using 16-bit signed little-endian PCM, in stereo or mono according to
- * AudioSettings.stereo. Each write pushes one block of 256 frames.
+ * EventPumpThread.debugEnabled. Each write pushes one block of 256 frames.
  */
 public class JavaSoundDriver extends Config {
 
@@ -16,29 +16,28 @@ public class JavaSoundDriver extends Config {
    int bufferedOffset;
    AudioFormat format;
    byte[] buffer;
-   @Override
    int getQueuedSamples() {
       // Frames still queued equal the line capacity minus free space. available() is in bytes, so
       // it is shifted right by 2 for stereo (4 bytes per frame) or 1 for mono.
-      return this.bufferedOffset * -1012755525 - (this.line.available() >> (AudioSettings.stereo?2:1));
+      return this.bufferedOffset * -1012755525 - (this.line.available() >> (EventPumpThread.debugEnabled?2:1));
    }
    @Override
-   void prepareFormat(Component component) {
+   void attach(Component component) {
       try {
-         this.format = new AudioFormat(985352529 * OutputFormat.sampleRate, 16, AudioSettings.stereo?2:1, true, false);
+         this.format = new AudioFormat(985352529 * FrameSet.version, 16, EventPumpThread.debugEnabled?2:1, true, false);
          // One block of 256 frames: 512 bytes in mono, 1024 in stereo.
-         this.buffer = new byte[256 << (AudioSettings.stereo?2:1)];
+         this.buffer = new byte[256 << (EventPumpThread.debugEnabled?2:1)];
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "ay.m(" + ')');
       }
    }
    @Override
-   void openLine(int size) throws LineUnavailableException {
+   void onResize(int size) throws LineUnavailableException {
       try {
          try {
             // The line buffer size is given in bytes, so the frame count is scaled the same way as
             // the block buffer.
-            this.line = (SourceDataLine)AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, this.format, size << (AudioSettings.stereo?2:1)));
+            this.line = (SourceDataLine)AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, this.format, size << (EventPumpThread.debugEnabled?2:1)));
             this.line.open();
             this.line.start();
             this.bufferedOffset = size * -729204365;
@@ -48,7 +47,7 @@ public class JavaSoundDriver extends Config {
             if(1 != bitCount) {
                // This retry recurses once, because the rounded size has one bit set. A second
                // failure rethrows with line left null.
-               this.openLine(GameUtils.nextPowerOfTwo(size, 1870771085));
+               this.onResize(GameUtils.nextPowerOfTwo(size, 1870771085));
             } else {
                this.line = null;
                throw e;
@@ -59,19 +58,18 @@ public class JavaSoundDriver extends Config {
          throw ExceptionWrapper.wrapException(e, "ay.x(" + ')');
       }
    }
-   @Override
    int getPendingSamples() {
-      return this.bufferedOffset * -1012755525 - (this.line.available() >> (AudioSettings.stereo?2:1));
+      return this.bufferedOffset * -1012755525 - (this.line.available() >> (EventPumpThread.debugEnabled?2:1));
    }
    @Override
-   void writeSamples() {
+   void onWrite() {
       int count = 256;
-      if(AudioSettings.stereo) {
+      if(EventPumpThread.debugEnabled) {
          count <<= 1;
       }
 
       for(int i = 0; i < count; ++i) {
-         int sample = mixBuffer[i];
+         int sample = sampleBuffer[i];
          // Samples use a 24-bit range. Anything outside -8388608..8388607 saturates: sample >> 31
          // is 0 or -1, so the XOR gives 8388607 or -8388608.
          if((sample + 8388608 & -16777216) != 0) {
@@ -88,7 +86,7 @@ public class JavaSoundDriver extends Config {
       this.line.write(this.buffer, 0, count << 1);
    }
    @Override
-   void closeLine() {
+   void onFlush() {
       try {
          // Closing is guarded so repeated calls are harmless, and line is null afterwards.
          if(this.line != null) {
@@ -101,7 +99,7 @@ public class JavaSoundDriver extends Config {
       }
    }
    @Override
-   void flush() {
+   void onRefill() {
       try {
          // Requires an open line; flush discards queued audio without closing the line.
          this.line.flush();
@@ -109,19 +107,16 @@ public class JavaSoundDriver extends Config {
          throw ExceptionWrapper.wrapException(e, "ay.u(" + ')');
       }
    }
-   @Override
    void shutdown() {
       if(this.line != null) {
          this.line.close();
          this.line = null;
       }
    }
-   @Override
    void reconfigure(Component component) {
-      this.format = new AudioFormat(985352529 * OutputFormat.sampleRate, 16, AudioSettings.stereo?2:1, true, false);
-      this.buffer = new byte[256 << (AudioSettings.stereo?2:1)];
+      this.format = new AudioFormat(985352529 * FrameSet.version, 16, EventPumpThread.debugEnabled?2:1, true, false);
+      this.buffer = new byte[256 << (EventPumpThread.debugEnabled?2:1)];
    }
-   @Override
    void drain() {
       this.line.flush();
    }
@@ -132,19 +127,17 @@ public class JavaSoundDriver extends Config {
          throw ExceptionWrapper.wrapException(e, "ay.<init>(" + ')');
       }
    }
-   @Override
    int getFillLevel() {
-      return this.bufferedOffset * -1012755525 - (this.line.available() >> (AudioSettings.stereo?2:1));
+      return this.bufferedOffset * -1012755525 - (this.line.available() >> (EventPumpThread.debugEnabled?2:1));
    }
-   @Override
    void writeBlock() {
       int count = 256;
-      if(AudioSettings.stereo) {
+      if(EventPumpThread.debugEnabled) {
          count <<= 1;
       }
 
       for(int i = 0; i < count; ++i) {
-         int sample = mixBuffer[i];
+         int sample = sampleBuffer[i];
          if((sample + 8388608 & -16777216) != 0) {
             sample = sample >> 31 ^ 8388607;
          }
@@ -156,17 +149,16 @@ public class JavaSoundDriver extends Config {
       this.line.write(this.buffer, 0, count << 1);
    }
    @Override
-   int getBufferedSamples() {
+   int getWritePosition() {
       try {
-         return this.bufferedOffset * -1012755525 - (this.line.available() >> (AudioSettings.stereo?2:1));
+         return this.bufferedOffset * -1012755525 - (this.line.available() >> (EventPumpThread.debugEnabled?2:1));
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "ay.d(" + ')');
       }
    }
-   @Override
    void reopenLine(int size) throws LineUnavailableException {
       try {
-         this.line = (SourceDataLine)AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, this.format, size << (AudioSettings.stereo?2:1)));
+         this.line = (SourceDataLine)AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, this.format, size << (EventPumpThread.debugEnabled?2:1)));
          this.line.open();
          this.line.start();
          this.bufferedOffset = size * 201889299;
@@ -177,7 +169,7 @@ public class JavaSoundDriver extends Config {
          int bytes = nibbles + (nibbles >>> 4) & 0xf0f0f0f;
          int halves = bytes + (bytes >>> 8);
          if(1 != (halves + (halves >>> 16) & 0xff)) {
-            this.openLine(GameUtils.nextPowerOfTwo(size, 1870771085));
+            this.onResize(GameUtils.nextPowerOfTwo(size, 1870771085));
             return;
          }
 
@@ -185,15 +177,14 @@ public class JavaSoundDriver extends Config {
          throw e;
       }
    }
-   @Override
    void pushSamples() {
       int count = 256;
-      if(AudioSettings.stereo) {
+      if(EventPumpThread.debugEnabled) {
          count <<= 1;
       }
 
       for(int i = 0; i < count; ++i) {
-         int sample = mixBuffer[i];
+         int sample = sampleBuffer[i];
          if((sample + 8388608 & 0x937d5e3c) != 0) {
             sample = 0x585a92a5 ^ sample >> 31;
          }
@@ -204,17 +195,16 @@ public class JavaSoundDriver extends Config {
 
       this.line.write(this.buffer, 0, count << 1);
    }
-   @Override
    void openOutput(int size) throws LineUnavailableException {
       try {
-         this.line = (SourceDataLine)AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, this.format, size << (AudioSettings.stereo?2:1)));
+         this.line = (SourceDataLine)AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, this.format, size << (EventPumpThread.debugEnabled?2:1)));
          this.line.open();
          this.line.start();
          this.bufferedOffset = size * -729204365;
       } catch (LineUnavailableException e) {
          int bitCount = Integer.bitCount(size);
          if(1 != bitCount) {
-            this.openLine(GameUtils.nextPowerOfTwo(size, 1870771085));
+            this.onResize(GameUtils.nextPowerOfTwo(size, 1870771085));
             return;
          }
 
@@ -222,34 +212,28 @@ public class JavaSoundDriver extends Config {
          throw e;
       }
    }
-   @Override
    void release() {
       if(this.line != null) {
          this.line.close();
          this.line = null;
       }
    }
-   @Override
    void dispose() {
       if(this.line != null) {
          this.line.close();
          this.line = null;
       }
    }
-   @Override
    void clearLine() {
       this.line.flush();
    }
-   @Override
    void initFormat(Component component) {
-      this.format = new AudioFormat(985352529 * OutputFormat.sampleRate, 16, AudioSettings.stereo?2:1, true, false);
-      this.buffer = new byte[256 << (AudioSettings.stereo?2:1)];
+      this.format = new AudioFormat(985352529 * FrameSet.version, 16, EventPumpThread.debugEnabled?2:1, true, false);
+      this.buffer = new byte[256 << (EventPumpThread.debugEnabled?2:1)];
    }
-   @Override
    void discard() {
       this.line.flush();
    }
-   @Override
    void resetLine() {
       this.line.flush();
    }

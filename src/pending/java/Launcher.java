@@ -43,12 +43,12 @@ public class Launcher extends Renderable {
         try {
             // The check and the start happen under one lock, so two callers cannot both see a zero
             // count and each start a worker.
-            synchronized (RequestWorker.lock) {
+            synchronized (RequestWorker.wakeLock) {
                 if (RequestWorker.activeCount * 956184123 == 0) {
                     if (guard == 407934205) {
                         throw new IllegalStateException();
                     }
-                    FramePool.scheduler.startThread(new RequestWorker(), 5, (byte) -27);
+                    AppCanvas.loader.requestThread(new RequestWorker(), 5, (byte) -27);
                 }
                 RequestWorker.activeCount = 567241096;
             }
@@ -60,7 +60,7 @@ public class Launcher extends Renderable {
     }
 
     @Override
-    protected final Model getLinked() {
+    protected final ModelRenderable getLinked() {
         if (this.overlay != null) {
             // Cycles elapsed since the current frame began; tickDelta holds the start cycle.
             int elapsed = client.loopCycle * -131655917 - 2521163 * this.tickDelta;
@@ -91,7 +91,7 @@ public class Launcher extends Renderable {
             // Moves the frame start so the unused part of elapsed carries into the next call.
             this.tickDelta = (client.loopCycle * -131655917 - elapsed) * 724997111;
         }
-        SceneryDefinition sequence_ = SceneryLoader.getSequence(-3028965 * this.sceneX, (byte)1);
+        Constants sequence_ = ObjectDefs.getSequence(-3028965 * this.sceneX, (byte)1);
         if (null != sequence_.transforms) {
             sequence_ = sequence_.transform(-545354908);
         }
@@ -271,18 +271,18 @@ public class Launcher extends Renderable {
                 }
                 text = defaults.name
                 		+ ValueTable.getDeltaColor(-148538771 * defaults.combatLevel, Realm.sceneBuilder.combatLevel * -148538771, (byte)5)
-                		+ " " + GameUiHelper.levelPrefix + ErrorReporter.levelLabel + defaults.combatLevel * -148538771
-                		+ GameUiHelper.levelSuffix;
+                		+ " " + GameUiHelper.openParenSpaced + ErrorReporter.levelLabel + defaults.combatLevel * -148538771
+                		+ GameUiHelper.closeParen;
             }
             else {
-                text = defaults.name + " " + GameUiHelper.levelPrefix + ErrorReporter.skillLabel + 1547438709 * defaults.skillLevel + GameUiHelper.levelSuffix;
+                text = defaults.name + " " + GameUiHelper.openParenSpaced + ErrorReporter.skillLabel + 1547438709 * defaults.skillLevel + GameUiHelper.closeParen;
             }
             if (1 == client.itemSelected * 1672796439) {
                 if (guard == 1833325155) {
                     throw new IllegalStateException();
                 }
                 // With an item selected, only the "use" entry is added, with type 14.
-                Crc32.addLogEntry(ErrorReporter.useOption, client.selectedItemName + " " + GameUiHelper.targetSeparator + " " + ColorTags.colorTag(16777215, (byte)36) + text, 14, x, y, z, (byte)53);
+                Crc32.addLogEntry(ErrorReporter.useOption, client.selectedItemName + " " + GameUiHelper.arrow + " " + ColorTags.colorTag(16777215, (byte)36) + text, 14, x, y, z, (byte)53);
             }
             else if (client.spellSelected) {
                 if (guard == 1833325155) {
@@ -294,7 +294,7 @@ public class Launcher extends Renderable {
                     if (guard == 1833325155) {
                         throw new IllegalStateException();
                     }
-                    Crc32.addLogEntry(client.selectedSpellAction, client.selectedSpellName + " " + GameUiHelper.targetSeparator + " " + ColorTags.colorTag(16777215, (byte)(-32)) + text, 15, x, y, z, (byte)57);
+                    Crc32.addLogEntry(client.selectedSpellAction, client.selectedSpellName + " " + GameUiHelper.arrow + " " + ColorTags.colorTag(16777215, (byte)(-32)) + text, 15, x, y, z, (byte)57);
                 }
             }
             else {
@@ -627,14 +627,14 @@ public class Launcher extends Renderable {
      */
     static void setPlaneTile(final int key, final int index, final int id, final int value, final int guard) {
         try {
-        	ValueTable valueTable = (ValueTable)ValueTable.cache.get(key);
+        	ValueTable valueTable = (ValueTable)ValueTable.cache.findEntry(key);
             // A missing table is created empty and cached before use.
             if (null == valueTable) {
                 if (guard <= 1495583128) {
                     throw new IllegalStateException();
                 }
                 valueTable = new ValueTable();
-                ValueTable.cache.put(valueTable, key);
+                ValueTable.cache.insertEntry(valueTable, key);
             }
             // Grows both arrays to exactly index + 1, copying the old pairs.
             if (valueTable.keys.length <= index) {
@@ -684,7 +684,7 @@ public class Launcher extends Renderable {
      * Same stepping and placement as getLinked. A guard of -619978387 or lower throws.
      */
     @Override
-    protected final Model findChild(final int guard) {
+    protected final ModelRenderable findChild(final int guard) {
         try {
             if (this.overlay != null) {
                 if (guard <= -619978387) {
@@ -726,7 +726,7 @@ public class Launcher extends Renderable {
                 }
                 this.tickDelta = (client.loopCycle * -131655917 - elapsed) * 724997111;
             }
-            SceneryDefinition sequence_ = SceneryLoader.getSequence(1093684885 * this.sceneX, (byte)1);
+            Constants sequence_ = ObjectDefs.getSequence(1093684885 * this.sceneX, (byte)1);
             if (null != sequence_.transforms) {
                 if (guard <= -619978387) {
                     throw new IllegalStateException();

@@ -294,7 +294,7 @@ public class Library extends LinkedEntry {
             // levelCounts, so cell (x, y) sits at x + 128 * y.
             int height = 256;
             Renderer3.fireScrollOffset += -1565423232 * ticks;
-            if (-281288933 * Renderer3.fireScrollOffset > FlameTables.windTable.length) {
+            if (-281288933 * Renderer3.fireScrollOffset > CharUtils.fireBuffer.length) {
                 if (dummy == -851396374) {
                     throw new IllegalStateException();
                 }
@@ -302,9 +302,9 @@ public class Library extends LinkedEntry {
                 // Once the scroll offset passes the end of windTable it is pulled back by one
                 // table length, and each wrap applies shading with one of the first 12
                 // sharedArchives chosen at random.
-                Renderer3.fireScrollOffset -= 793076499 * FlameTables.windTable.length;
+                Renderer3.fireScrollOffset -= 793076499 * CharUtils.fireBuffer.length;
                 int soundEffectIndex = (int)(Math.random() * 12.0);
-                FlameShader.applyShading(ArchiveRegistry.sharedArchives[soundEffectIndex], 1882157985);
+                AppCanvas.applyShading(Unpacker.sharedArchives[soundEffectIndex], 1882157985);
             }
 
             int offset = 0;
@@ -321,10 +321,10 @@ public class Library extends LinkedEntry {
                 int source = shift + offset;
                 // Masking with length - 1 wraps correctly only if the windTable length is a power
                 // of two.
-                int windIndex = -281288933 * Renderer3.fireScrollOffset + offset & FlameTables.windTable.length - 1;
+                int windIndex = -281288933 * Renderer3.fireScrollOffset + offset & CharUtils.fireBuffer.length - 1;
                 // Cooling scales with elapsed ticks, and the result is clamped at 0 so heat never
                 // goes negative.
-                int value = ClientClock.scratchBuffer[source] - FlameTables.windTable[windIndex] * ticks / 6;
+                int value = TimeSource.scratchBuffer[source] - CharUtils.fireBuffer[windIndex] * ticks / 6;
                 if (value < 0) {
                     if (dummy == -851396374) {
                         throw new IllegalStateException();
@@ -333,7 +333,7 @@ public class Library extends LinkedEntry {
                     value = 0;
                 }
 
-                ClientClock.scratchBuffer[offset++] = value;
+                TimeSource.scratchBuffer[offset++] = value;
             }
 
             int index;
@@ -357,22 +357,22 @@ public class Library extends LinkedEntry {
                                 throw new IllegalStateException();
                             }
 
-                            ClientClock.scratchBuffer[rowOffset + column] = 255;
+                            TimeSource.scratchBuffer[rowOffset + column] = 255;
                             continue;
                         }
                     }
 
-                    ClientClock.scratchBuffer[rowOffset + column] = 0;
+                    TimeSource.scratchBuffer[rowOffset + column] = 0;
                 }
             }
 
             // fireDelay and fireSparkTimer count down by ticks while they are positive.
-            if (1921630203 * Renderer3.fireDelay > 0) {
+            if (1921630203 * Renderer3.fireDelayOne > 0) {
                 if (dummy == -851396374) {
                     throw new IllegalStateException();
                 }
 
-                Renderer3.fireDelay -= ticks * 680381644;
+                Renderer3.fireDelayOne -= ticks * 680381644;
             }
 
             if (326226155 * Renderer3.fireSparkTimer > 0) {
@@ -383,7 +383,7 @@ public class Library extends LinkedEntry {
                 Renderer3.fireSparkTimer -= ticks * 229203724;
             }
 
-            if (Renderer3.fireDelay * 1921630203 == 0) {
+            if (Renderer3.fireDelayOne * 1921630203 == 0) {
                 if (dummy == -851396374) {
                     throw new IllegalStateException();
                 }
@@ -402,7 +402,7 @@ public class Library extends LinkedEntry {
                             return;
                         }
 
-                        Renderer3.fireDelay = -1915958272;
+                        Renderer3.fireDelayOne = -1915958272;
                     }
 
                     if (index == 1) {
@@ -427,8 +427,8 @@ public class Library extends LinkedEntry {
 
                 // New heat entries sum three sines of firePhase divided by 14, 15 and 16 with
                 // amplitudes 16, 14 and 12, so values stay within -42..42.
-                Renderer3.fireHeat[index] = (int)(Math.sin((double)(Renderer3.firePhase * 547490949) / 14.0) * 16.0 + Math.sin((double)(Renderer3.firePhase * 547490949) / 15.0) * 14.0 + Math.sin((double)(547490949 * Renderer3.firePhase) / 16.0) * 12.0);
-                Renderer3.firePhase += 1639713869;
+                Renderer3.fireHeat[index] = (int)(Math.sin((double)(Renderer3.fireSinePhase * 547490949) / 14.0) * 16.0 + Math.sin((double)(Renderer3.fireSinePhase * 547490949) / 15.0) * 14.0 + Math.sin((double)(547490949 * Renderer3.fireSinePhase) / 16.0) * 12.0);
+                Renderer3.fireSinePhase += 1639713869;
             }
 
             Renderer3.fireAccumulator += -999565589 * ticks;
@@ -451,7 +451,7 @@ public class Library extends LinkedEntry {
                     int x = (int)(Math.random() * 124.0) + 2;
                     int y = (int)(Math.random() * 128.0) + 128;
                     int position = x + (y << 7);
-                    ClientClock.scratchBuffer[position] = 192;
+                    TimeSource.scratchBuffer[position] = 192;
                 }
 
                 Renderer3.fireAccumulator = 0;
@@ -472,7 +472,7 @@ public class Library extends LinkedEntry {
                         }
 
                         if (column + radius < 128) {
-                            sum += ClientClock.scratchBuffer[rowOffset + (column + radius)];
+                            sum += TimeSource.scratchBuffer[rowOffset + (column + radius)];
                         }
 
                         if (column - (1 + radius) >= 0) {
@@ -480,7 +480,7 @@ public class Library extends LinkedEntry {
                                 throw new IllegalStateException();
                             }
 
-                            sum -= ClientClock.scratchBuffer[rowOffset + column - (radius + 1)];
+                            sum -= TimeSource.scratchBuffer[rowOffset + column - (radius + 1)];
                         }
 
                         if (column >= 0) {
@@ -488,7 +488,7 @@ public class Library extends LinkedEntry {
                                 throw new IllegalStateException();
                             }
 
-                            BlurBuffer.levelCounts[rowOffset + column] = sum / (1 + radius * 2);
+                            GameState.levelCounts[rowOffset + column] = sum / (1 + radius * 2);
                         }
                     }
                 }
@@ -513,7 +513,7 @@ public class Library extends LinkedEntry {
                                 throw new IllegalStateException();
                             }
 
-                            sum += BlurBuffer.levelCounts[radius * 128 + (line + rowOffset)];
+                            sum += GameState.levelCounts[radius * 128 + (line + rowOffset)];
                         }
 
                         if (row - (1 + radius) >= 0) {
@@ -521,7 +521,7 @@ public class Library extends LinkedEntry {
                                 throw new IllegalStateException();
                             }
 
-                            sum -= BlurBuffer.levelCounts[rowOffset + line - 128 * (radius + 1)];
+                            sum -= GameState.levelCounts[rowOffset + line - 128 * (radius + 1)];
                         }
 
                         if (row >= 0) {
@@ -529,7 +529,7 @@ public class Library extends LinkedEntry {
                                 return;
                             }
 
-                            ClientClock.scratchBuffer[rowOffset + line] = sum / (2 * radius + 1);
+                            TimeSource.scratchBuffer[rowOffset + line] = sum / (2 * radius + 1);
                         }
                     }
                 }

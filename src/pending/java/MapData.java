@@ -25,11 +25,11 @@ public class MapData extends HashEntry {
         try {
             try {
                 Painter painter = new ImageSprite2();
-                painter.init(width, height, component, -1757774322);
+                painter.initRenderer(width, height, component, -1757774322);
                 return painter;
             } catch (Throwable error) {
                 Painter fallback = new CharUtils();
-                fallback.init(width, height, component, -1950202508);
+                fallback.initRenderer(width, height, component, -1950202508);
                 return fallback;
             }
         } catch (RuntimeException e) {
@@ -137,7 +137,7 @@ public class MapData extends HashEntry {
                             int group = subInterface.groupId * 2087752383;
                             // The group must load before its widgets are walked; otherwise it is
                             // skipped this pass. Its top-level widgets are matched with parent -1.
-                            if (Settings3.loadGroup(group, 1665336839)) {
+                            if (Settings3.loadModelGroup(group, 1665336839)) {
                                 updateWidgetTree(Sprite.groups[group], -1, (byte) 21);
                             }
                         }
@@ -177,32 +177,32 @@ public class MapData extends HashEntry {
                                 if (guard == 2) {
                                     return;
                                 }
-                                TileOverlay sequence = Realm.loadAnimation(animation, -129714786);
+                                TileOverlay sequence = TileOverlay.loadTileOverlay(animation);
                                 widget.frameCycle += client.elapsedCycles * 1633728425;
 
                                 // Strict comparison keeps a frame for exactly its length. With
                                 // lengths 5, 5, 5 from frame 0 and 12 cycles accumulated: 7 on
                                 // frame 1, then 2 on frame 2, then stop.
-                                while (widget.frameCycle * -1948642581 > sequence.frameLengths[widget.frameIndex * 526533803]) {
+                                while (widget.frameCycle * -1948642581 > sequence.vertexIds[widget.frameIndex * 526533803]) {
                                     if (guard == 2) {
                                         throw new IllegalStateException();
                                     }
-                                    widget.frameCycle -= sequence.frameLengths[widget.frameIndex * 526533803] * 542049731;
+                                    widget.frameCycle -= sequence.vertexIds[widget.frameIndex * 526533803] * 542049731;
                                     widget.frameIndex += 651662851;
-                                    if (526533803 * widget.frameIndex >= sequence.frameIds.length) {
+                                    if (526533803 * widget.frameIndex >= sequence.packedIds.length) {
                                         if (guard == 2) {
                                             return;
                                         }
-                                        // Past the last frame the index steps back by loopOffset,
+                                        // Past the last frame the index steps back by priority (the loop offset),
                                         // so with four frames and offset 3, index 4 becomes 1. A
                                         // result still out of range, or negative, restarts at
                                         // frame 0.
-                                        widget.frameIndex -= sequence.loopOffset * -73861977;
+                                        widget.frameIndex -= sequence.priority * -73861977;
                                         if (widget.frameIndex * 526533803 >= 0) {
                                             if (guard == 2) {
                                                 throw new IllegalStateException();
                                             }
-                                            if (526533803 * widget.frameIndex >= sequence.frameIds.length) {
+                                            if (526533803 * widget.frameIndex >= sequence.packedIds.length) {
                                                 if (guard == 2) {
                                                     return;
                                                 }

@@ -6,7 +6,7 @@ public class MapRegionLoader {
    ChainedHashTable objectCache;
    public static final int PLANE_COUNT = 12;
    Archive secondaryStore;
-   static Entity[] cachedEntities;
+   static GameState[] cachedEntities;
    public static final int LEVEL_LIMIT = 210;
    public static final int HEIGHT_LIMIT = 165;
    static final int SUB_TILES = 7;
@@ -19,9 +19,9 @@ public class MapRegionLoader {
     */
    public SoundTrack getTile(int id, int[] budget) {
       byte guardByte = -125;
-      if(this.primaryStore.getGroupCount(guardByte) == 1) {
+      if(this.primaryStore.groupTotal(guardByte) == 1) {
          return this.loadTile(0, id, budget, -844711626);
-      } else if(this.primaryStore.getFileCount(id, 1519568750) == 1) {
+      } else if(this.primaryStore.getFileCountOf(id, 1519568750) == 1) {
          return this.loadTile(id, 0, budget, -844711626);
       } else {
          throw new RuntimeException();
@@ -118,8 +118,8 @@ public class MapRegionLoader {
 
          } else {
             // Capacity is 100 unless membership equals 1, with 400 as the hard ceiling either way.
-            if(client.friendCount * -1166689381 >= 100 && 1 != client.membership * 377817157 || -1166689381 * client.friendCount >= 400) {
-               ChatMessages.addMessage(0, "", GameStrings.friendListFull, -1809506525);
+            if(client.ignoreCount * -1166689381 >= 100 && 1 != client.memberStatus * 377817157 || -1166689381 * client.ignoreCount >= 400) {
+               ChatMessenger.addMessage(0, "", GameStrings.friendListFull, -1809506525);
             } else {
                String normalized = Crc32.normalizeName(name, WorldState.nameFormat, (byte)-9);
                if(null == normalized) {
@@ -128,24 +128,24 @@ public class MapRegionLoader {
                   }
 
                } else {
-                  for(int index = 0; index < -1166689381 * client.friendCount; ++index) {
-                     NameEntry friend = client.friends[index];
-                     String friendName = Crc32.normalizeName(friend.name, WorldState.nameFormat, (byte)-86);
+                  for(int index = 0; index < -1166689381 * client.ignoreCount; ++index) {
+                     NameEntry friend = client.ignoreList[index];
+                     String friendName = Crc32.normalizeName(friend.pendingText, WorldState.nameFormat, (byte)-86);
                      if(friendName != null && friendName.equals(normalized)) {
                         if(guard == 16) {
                            throw new IllegalStateException();
                         }
 
-                        ChatMessages.addMessage(0, "", name + GameStrings.alreadyOnFriendList, -838527247);
+                        ChatMessenger.addMessage(0, "", name + GameStrings.alreadyOnFriendList, -838527247);
                         return;
                      }
 
-                     if(null != friend.previousName) {
+                     if(null != friend.lastText) {
                         if(guard == 16) {
                            throw new IllegalStateException();
                         }
 
-                        String previousName = Crc32.normalizeName(friend.previousName, WorldState.nameFormat, (byte)-46);
+                        String previousName = Crc32.normalizeName(friend.lastText, WorldState.nameFormat, (byte)-46);
                         if(null != previousName) {
                            if(guard == 16) {
                               throw new IllegalStateException();
@@ -156,38 +156,38 @@ public class MapRegionLoader {
                                  throw new IllegalStateException();
                               }
 
-                              ChatMessages.addMessage(0, "", name + GameStrings.alreadyOnFriendList, -651163972);
+                              ChatMessenger.addMessage(0, "", name + GameStrings.alreadyOnFriendList, -651163972);
                               return;
                            }
                         }
                      }
                   }
 
-                  for(int index = 0; index < -515785851 * client.ignoreCount; ++index) {
+                  for(int index = 0; index < -515785851 * client.friendCount; ++index) {
                      if(guard == 16) {
                         return;
                      }
 
-                     Player ignored = client.ignoreList[index];
-                     String ignoredName = Crc32.normalizeName(ignored.name, WorldState.nameFormat, (byte)-47);
+                     Realm ignored = client.friends[index];
+                     String ignoredName = Crc32.normalizeName(ignored.lastSelectedName, WorldState.nameFormat, (byte)-47);
                      if(null != ignoredName && ignoredName.equals(normalized)) {
                         if(guard == 16) {
                            throw new IllegalStateException();
                         }
 
-                        ChatMessages.addMessage(0, "", GameStrings.onIgnoreListPrefix + name + GameStrings.onIgnoreListSuffix, -1762024458);
+                        ChatMessenger.addMessage(0, "", GameStrings.onIgnoreListPrefix + name + GameStrings.onIgnoreListSuffix, -1762024458);
                         return;
                      }
 
-                     if(ignored.previousName != null) {
+                     if(ignored.pendingName != null) {
                         if(guard == 16) {
                            throw new IllegalStateException();
                         }
 
-                        String previousName = Crc32.normalizeName(ignored.previousName, WorldState.nameFormat, (byte)-7);
+                        String previousName = Crc32.normalizeName(ignored.pendingName, WorldState.nameFormat, (byte)-7);
                         if(null != previousName) {
                            if(previousName.equals(normalized)) {
-                              ChatMessages.addMessage(0, "", GameStrings.onIgnoreListPrefix + name + GameStrings.onIgnoreListSuffix, -650019189);
+                              ChatMessenger.addMessage(0, "", GameStrings.onIgnoreListPrefix + name + GameStrings.onIgnoreListSuffix, -650019189);
                               return;
                            }
                         }
@@ -195,14 +195,14 @@ public class MapRegionLoader {
                   }
 
                   byte guardByte = -21;
-                  if(Crc32.normalizeName(Player.localPlayer.name, WorldState.nameFormat, (byte)guardByte).equals(normalized)) {
-                     ChatMessages.addMessage(0, "", GameStrings.cannotAddSelf, -957603100);
+                  if(Crc32.normalizeName(Realm.sceneBuilder.name, WorldState.nameFormat, (byte)guardByte).equals(normalized)) {
+                     ChatMessenger.addMessage(0, "", GameStrings.cannotAddSelf, -957603100);
                   } else {
                      client.outBuffer.writeOpcode(146, (byte)-19);
                      // The length byte counts one extra for the string's terminator written by
                      // writeString.
-                     client.outBuffer.writeByte(name.length() + 1, 1444483151);
-                     client.outBuffer.writeString(name, (byte)15);
+                     client.outBuffer.putByte(name.length() + 1, 1444483151);
+                     client.outBuffer.putStringChecked(name, (byte)15);
                   }
 
                }
@@ -216,13 +216,13 @@ public class MapRegionLoader {
    public SoundTrack getTileXPlane(int id, int[] budget, int guard) {
       try {
          byte guardByte = -119;
-         if(this.secondaryStore.getGroupCount(guardByte) == 1) {
+         if(this.secondaryStore.groupTotal(guardByte) == 1) {
             if(guard <= -702662019) {
                throw new IllegalStateException();
             } else {
                return this.getCachedTile(0, id, budget, -1381540293);
             }
-         } else if(this.secondaryStore.getFileCount(id, -2047479525) == 1) {
+         } else if(this.secondaryStore.getFileCountOf(id, -2047479525) == 1) {
             if(guard <= -702662019) {
                throw new IllegalStateException();
             } else {
@@ -239,9 +239,9 @@ public class MapRegionLoader {
    public SoundTrack getTileYPlane(int id, int[] budget, int guard) {
       try {
          byte guardByte = -88;
-         if(this.primaryStore.getGroupCount(guardByte) == 1) {
+         if(this.primaryStore.groupTotal(guardByte) == 1) {
             return this.loadTile(0, id, budget, -844711626);
-         } else if(this.primaryStore.getFileCount(id, 1076553172) == 1) {
+         } else if(this.primaryStore.getFileCountOf(id, 1076553172) == 1) {
             if(guard != 1331963063) {
                throw new IllegalStateException();
             } else {
@@ -443,9 +443,9 @@ public class MapRegionLoader {
 
    public SoundTrack getTileOffset(int id, int[] budget) {
       byte guardByte = -88;
-      if(this.primaryStore.getGroupCount(guardByte) == 1) {
+      if(this.primaryStore.groupTotal(guardByte) == 1) {
          return this.loadTile(0, id, budget, -844711626);
-      } else if(this.primaryStore.getFileCount(id, -425672200) == 1) {
+      } else if(this.primaryStore.getFileCountOf(id, -425672200) == 1) {
          return this.loadTile(id, 0, budget, -844711626);
       } else {
          throw new RuntimeException();
@@ -537,7 +537,7 @@ public class MapRegionLoader {
 
                         if(localY >= chunkY && localY < chunkY + 8) {
                            Constants definition = ObjectDefs.getSequence(objectId, (byte)1);
-                           int sceneX = baseX + ChunkRotation.rotateObjectX(localX & 7, localY & 7, rotation, -1194100561 * definition.sizeX, definition.sizeY * 1885109279, orientation, (byte)-47);
+                           int sceneX = baseX + BufferedFile.getRotatedIndex(localX & 7, localY & 7, rotation, -1194100561 * definition.sizeX, definition.sizeY * 1885109279, orientation, (byte)-47);
                            int tileX = localX & 7;
                            int tileY = localY & 7;
                            int sizeX = -1194100561 * definition.sizeX;
@@ -599,7 +599,7 @@ public class MapRegionLoader {
                                        // Flag 2 on the tile at level 1 moves collision down one
                                        // level; on plane 0 that makes the level -1, and the object
                                        // is placed with no collision map.
-                                       if(2 == (WorldState.tileFlags[1][sceneX][sceneY] & 2)) {
+                                       if(2 == (Keys.tileFlags[1][sceneX][sceneY] & 2)) {
                                           if(guard != -2009527954) {
                                              throw new IllegalStateException();
                                           }
@@ -634,8 +634,8 @@ public class MapRegionLoader {
 
    public static void releaseAll(int guard) {
       try {
-         ExceptionWrapper.primaryCache.clear();
-         ExceptionWrapper.secondaryCache.clear();
+         ExceptionWrapper.definitionCache.clearCache();
+         ExceptionWrapper.dynamicModelCache.clearCache();
       } catch (RuntimeException ex) {
          throw ExceptionWrapper.wrapException(ex, "bj.v(" + ')');
       }
@@ -644,7 +644,7 @@ public class MapRegionLoader {
    public SoundTrack getTileFromX(int id, int[] budget) {
       if(this.secondaryStore.getGroupCount((byte)-69) == 1) {
          return this.getCachedTile(0, id, budget, -1381540293);
-      } else if(this.secondaryStore.getFileCount(id, -998584436) == 1) {
+      } else if(this.secondaryStore.getFileCountOf(id, -998584436) == 1) {
          return this.getCachedTile(id, 0, budget, -1381540293);
       } else {
          throw new RuntimeException();

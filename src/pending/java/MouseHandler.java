@@ -55,7 +55,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
         activeFlag = 0;
         pressX = event.getX() * 1956672779;
         pressY = event.getY() * -1507639693;
-        pressTime = TimeSource.time(1276603461) * -5352309075956556303L;
+        pressTime = TimeSource.nowMillisAdjusted(1276603461) * -5352309075956556303L;
 
         // The meta flag picks between two fixed encoded pairs. metaPressed and modifierFlag are
         // always written together, so a reader never sees one without the other.
@@ -238,7 +238,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
       activeFlag = 0;
       pressX = event.getX() * 1956672779;
       pressY = event.getY() * -1507639693;
-      pressTime = TimeSource.time(1276603461) * -5352309075956556303L;
+      pressTime = TimeSource.nowMillisAdjusted(1276603461) * -5352309075956556303L;
       if (event.isMetaDown()) {
         metaPressed = -511717510;
         modifierFlag = 794585690;

@@ -16,7 +16,7 @@ public class NodeList {
 	 */
 	public void addHead(HashEntry entry) {
 		if (entry.prev != null) {
-			entry.unlink();
+			entry.unlinkNode();
 		}
 		// Unlinking first keeps a node in at most one list at a time.
 		entry.prev = head;
@@ -35,14 +35,14 @@ public class NodeList {
 			if (node == head) {
 				break;
 			}
-			node.unlink();
+			node.unlinkNode();
 		}
 		cursor = null;
 	}
 
 	public void addTail(HashEntry entry) {
 		if (entry.prev != null) {
-			entry.unlink();
+			entry.unlinkNode();
 		}
 		// Links the entry between the last node and the sentinel, so it becomes the tail.
 		entry.prev = head.prev;
@@ -66,7 +66,7 @@ public class NodeList {
 	 */
 	public static void insertBefore(HashEntry insert, HashEntry node) {
 		if (insert.prev != null) {
-			insert.unlink();
+			insert.unlinkNode();
 		}
 		insert.prev = node.prev;
 		insert.next = node;
@@ -79,7 +79,7 @@ public class NodeList {
 		if (node == head) {
 			return null;
 		}
-		node.unlink();
+		node.unlinkNode();
 		return node;
 	}
 
@@ -87,13 +87,13 @@ public class NodeList {
 		HashEntry node = head.next;
 		if (node == head)
 			return null;
-		node.unlink();
+		node.unlinkNode();
 		return node;
 	}
 
 	public void insertAtHead(HashEntry entry) {
 		if (entry.prev != null) {
-			entry.unlink();
+			entry.unlinkNode();
 		}
 		entry.prev = head;
 		entry.next = head.next;
@@ -117,7 +117,7 @@ public class NodeList {
 
 	public void offerHead(HashEntry entry) {
 		if (entry.prev != null) {
-			entry.unlink();
+			entry.unlinkNode();
 		}
 		entry.prev = head;
 		entry.next = head.next;
@@ -144,7 +144,7 @@ public class NodeList {
 			if (node == head) {
 				break;
 			}
-			node.unlink();
+			node.unlinkNode();
 		}
 		cursor = null;
 	}
@@ -184,7 +184,7 @@ public class NodeList {
 		if (last == head) {
 			return null;
 		}
-		last.unlink();
+		last.unlinkNode();
 		return last;
 	}
 
@@ -192,7 +192,7 @@ public class NodeList {
 		HashEntry last = head.prev;
 		if (last == head)
 			return null;
-		last.unlink();
+		last.unlinkNode();
 		return last;
 	}
 
@@ -201,13 +201,13 @@ public class NodeList {
 		if (last == head) {
 			return null;
 		}
-		last.unlink();
+		last.unlinkNode();
 		return last;
 	}
 
 	public void appendTail(HashEntry entry) {
 		if (entry.prev != null) {
-			entry.unlink();
+			entry.unlinkNode();
 		}
 		entry.prev = head.prev;
 		entry.next = head;
@@ -217,7 +217,7 @@ public class NodeList {
 
 	public void pushTail(HashEntry entry) {
 		if (entry.prev != null) {
-			entry.unlink();
+			entry.unlinkNode();
 		}
 		entry.prev = head.prev;
 		entry.next = head;
@@ -227,7 +227,7 @@ public class NodeList {
 
 	public void prependHead(HashEntry entry) {
 		if (entry.prev != null) {
-			entry.unlink();
+			entry.unlinkNode();
 		}
 		entry.prev = head;
 		entry.next = head.next;
@@ -260,7 +260,7 @@ public class NodeList {
 
 	public static void insertBeforeNode(HashEntry insert, HashEntry node) {
 		if (insert.prev != null) {
-			insert.unlink();
+			insert.unlinkNode();
 		}
 		insert.prev = node.prev;
 		insert.next = node;
@@ -270,7 +270,7 @@ public class NodeList {
 
 	public static void insertAfterNode(HashEntry insert, HashEntry node) {
 		if (insert.prev != null) {
-			insert.unlink();
+			insert.unlinkNode();
 		}
 		insert.prev = node.prev;
 		insert.next = node;
@@ -284,7 +284,7 @@ public class NodeList {
 			if (node == head) {
 				break;
 			}
-			node.unlink();
+			node.unlinkNode();
 		}
 		cursor = null;
 	}
@@ -308,7 +308,7 @@ public class NodeList {
 			if (node == head) {
 				break;
 			}
-			node.unlink();
+			node.unlinkNode();
 		}
 		cursor = null;
 	}
@@ -317,7 +317,7 @@ public class NodeList {
 		HashEntry node = head.prev;
 		if (node == head)
 			return null;
-		node.unlink();
+		node.unlinkNode();
 		return node;
 	}
 
@@ -326,7 +326,7 @@ public class NodeList {
 		if (node == head) {
 			return null;
 		}
-		node.unlink();
+		node.unlinkNode();
 		return node;
 	}
 

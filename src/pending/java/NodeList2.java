@@ -9,7 +9,7 @@ public final class NodeList2 {
 		// A node that is already linked is unlinked first, so adding it again moves it rather than
 		// tying it into two lists.
 		if (node.prevLink != null) {
-			node.unlink();
+			node.removeLink();
 		}
 		// Inserts just before the sentinel, so removeFirst returns it after all earlier nodes:
 		// adding A then B removes A first.
@@ -21,7 +21,7 @@ public final class NodeList2 {
 
 	public void prependNode(LinkedEntry node) {
 		if (node.prevLink != null) {
-			node.unlink();
+			node.removeLink();
 		}
 		node.prevLink = sentinel.prevLink;
 		node.nextLink = sentinel;
@@ -31,7 +31,7 @@ public final class NodeList2 {
 
 	public void addLast(LinkedEntry node) {
 		if (node.prevLink != null) {
-			node.unlink();
+			node.removeLink();
 		}
 		// Inserts right after the sentinel, so this node is the next one removeFirst returns.
 		node.prevLink = sentinel;
@@ -48,7 +48,7 @@ public final class NodeList2 {
 		if (node == sentinel) {
 			return null;
 		}
-		node.unlink();
+		node.removeLink();
 		return node;
 	}
 
@@ -70,13 +70,13 @@ public final class NodeList2 {
 			if (node == sentinel) {
 				return;
 			}
-			node.unlink();
+			node.removeLink();
 		}
 	}
 
 	public void addFirst(LinkedEntry node) {
 		if (node.prevLink != null) {
-			node.unlink();
+			node.removeLink();
 		}
 		node.prevLink = sentinel.prevLink;
 		node.nextLink = sentinel;
@@ -86,7 +86,7 @@ public final class NodeList2 {
 
 	public void appendNode(LinkedEntry node) {
 		if (node.prevLink != null) {
-			node.unlink();
+			node.removeLink();
 		}
 		node.prevLink = sentinel;
 		node.nextLink = sentinel.nextLink;
@@ -96,7 +96,7 @@ public final class NodeList2 {
 
 	public void enqueueTail(LinkedEntry node) {
 		if (node.prevLink != null) {
-			node.unlink();
+			node.removeLink();
 		}
 		node.prevLink = sentinel;
 		node.nextLink = sentinel.nextLink;
@@ -106,7 +106,7 @@ public final class NodeList2 {
 
 	public void offerLast(LinkedEntry node) {
 		if (node.prevLink != null) {
-			node.unlink();
+			node.removeLink();
 		}
 		node.prevLink = sentinel;
 		node.nextLink = sentinel.nextLink;
@@ -124,7 +124,7 @@ public final class NodeList2 {
 
 	public void placeLast(LinkedEntry node) {
 		if (node.prevLink != null) {
-			node.unlink();
+			node.removeLink();
 		}
 		node.prevLink = sentinel;
 		node.nextLink = sentinel.nextLink;
@@ -137,7 +137,7 @@ public final class NodeList2 {
 		if (node == sentinel) {
 			return null;
 		}
-		node.unlink();
+		node.removeLink();
 		return node;
 	}
 
@@ -166,7 +166,7 @@ public final class NodeList2 {
 			if (node == sentinel) {
 				return;
 			}
-			node.unlink();
+			node.removeLink();
 		}
 	}
 
@@ -192,7 +192,7 @@ public final class NodeList2 {
 			if (node == sentinel) {
 				return;
 			}
-			node.unlink();
+			node.removeLink();
 		}
 	}
 

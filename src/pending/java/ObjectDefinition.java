@@ -158,8 +158,8 @@ public class ObjectDefinition extends LinkedEntry {
 	static void queueEvent(int id, BlockStore nodeStore, Request request, byte key) {
 		try {
 		QueueEntry entry = new QueueEntry();
-		entry.kind = 1322748633;
-		entry.id = id;
+		entry.mode = 1322748633;
+		entry.key = id;
 		entry.store = nodeStore;
 		entry.request = request;
 		// Additions hold the queue's monitor, so other code touching pendingQueue must lock the

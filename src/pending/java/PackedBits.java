@@ -23,12 +23,12 @@ public class PackedBits {
      * Write a packed value; values outside the field's range are stored as 0.
      */
     public static void setPacked(int id, int value) {
-        IntLocation location = ExceptionWrapper.getLocation(id, (byte) -33);
+        IntLocation location = ExceptionWrapper.getAnimation(id, (byte) -33);
         // The location fields are scaled by these constants before use, and the results index bits
         // and the mask table.
-        int cell = location.cell * 1686114633;
-        int low = location.lowBit * 831508559;
-        int high = location.highBit * -608647857;
+        int cell = location.baseX * 1686114633;
+        int low = location.baseY * 831508559;
+        int high = location.plane * -608647857;
         // The field covers bits low through high inclusive, so high - low selects a mask of high -
         // low + 1 ones. With low 4 and high 7 the mask is 15.
         int maskWidth = bitMasks[high - low];
@@ -46,10 +46,10 @@ public class PackedBits {
      * Read a packed value.
      */
     public static int getPacked(int id) {
-        IntLocation location = ExceptionWrapper.getLocation(id, (byte) -4);
-        int cell = location.cell * 1686114633;
-        int low = location.lowBit * 831508559;
-        int high = location.highBit * -608647857;
+        IntLocation location = ExceptionWrapper.getAnimation(id, (byte) -4);
+        int cell = location.baseX * 1686114633;
+        int low = location.baseY * 831508559;
+        int high = location.plane * -608647857;
         int maskWidth = bitMasks[high - low];
         // Shifting then masking gives a non-negative result even when the cell's top bit is set,
         // as long as the field is narrower than 32 bits.
@@ -64,8 +64,8 @@ public class PackedBits {
      * Write a packed value; values outside the field's range are stored as 0.
      */
     public static void setPackedAlt(int id, int value) {
-        IntLocation location = ExceptionWrapper.getLocation(id, (byte) 58);
-        int cell = location.cell * 1686114633;
+        IntLocation location = ExceptionWrapper.getAnimation(id, (byte) 58);
+        int cell = location.baseX * 1686114633;
         // Unlike setPacked, this variant scales lowBit and highBit with different constants.
         int low = location.lowBit * 327674018;
         int high = location.highBit * 1437638119;
@@ -80,10 +80,10 @@ public class PackedBits {
      * Write a packed value; values outside the field's range are stored as 0.
      */
     public static void setPackedNarrow(int id, int value) {
-        IntLocation location = ExceptionWrapper.getLocation(id, (byte) -45);
-        int cell = location.cell * 1686114633;
-        int low = location.lowBit * 831508559;
-        int high = location.highBit * -608647857;
+        IntLocation location = ExceptionWrapper.getAnimation(id, (byte) -45);
+        int cell = location.baseX * 1686114633;
+        int low = location.baseY * 831508559;
+        int high = location.plane * -608647857;
         int maskWidth = bitMasks[high - low];
         if (value < 0 || value > maskWidth)
             value = 0;

@@ -111,7 +111,7 @@ public class PacketHandler {
                             client.packetOpcode = 392802203;
                             return true;
                         }
-                        Actor item = ActorTable.lookup(modelId, -673939321);
+                        Actor item = ActorTable.loadLocDef(modelId, -673939321);
                         widget.configVersion = 1286992612;
                         widget.minDistance = modelId * -279293839;
                         widget.brightness = item.rotationX * 673787299;
@@ -121,7 +121,7 @@ public class PacketHandler {
                     } else {
                         widget.fogDepth = -1489069745 * modelId;
                         widget.pivotSlot = amount * 1881243073;
-                        Actor item = ActorTable.lookup(modelId, -1217238782);
+                        Actor item = ActorTable.loadLocDef(modelId, -1217238782);
                         widget.brightness = 673787299 * item.rotationX;
                         widget.opacity = item.rotationY * 431811415;
                         widget.rotationSpeed = item.rotationZ * -32443665;
@@ -224,7 +224,7 @@ public class PacketHandler {
                             } else {
                                 flag = false;
                             }
-                            localPlayer.teleport(localY, localX, flag, -281096854);
+                            localPlayer.teleportTo(localY, localX, flag, -281096854);
                         }
                     }
 
@@ -276,7 +276,7 @@ public class PacketHandler {
 
                                 client.playerIndices[(client.playerCount += 536480383) * 1207416191 - 1] = playerIndex;
                                 player.lastUpdateCycle = -1038859497 * client.playerUpdateCycle;
-                                player.move(client.inBuffer.readBits(3, -101676352), false, -2080196690);
+                                player.pushStep(client.inBuffer.readBits(3, -101676352), false, -2080196690);
                                 if (1 == client.inBuffer.readBits(1, -101676352)) {
                                     if (guard <= -912811252)
                                         throw new IllegalStateException();
@@ -286,8 +286,8 @@ public class PacketHandler {
                             } else if (2 == updateType) {
                                 client.playerIndices[(client.playerCount += 536480383) * 1207416191 - 1] = playerIndex;
                                 player.lastUpdateCycle = -1038859497 * client.playerUpdateCycle;
-                                player.move(client.inBuffer.readBits(3, -101676352), true, 1109583477);
-                                player.move(client.inBuffer.readBits(3, -101676352), true, -1243110144);
+                                player.pushStep(client.inBuffer.readBits(3, -101676352), true, 1109583477);
+                                player.pushStep(client.inBuffer.readBits(3, -101676352), true, -1243110144);
                                 if (1 == client.inBuffer.readBits(1, -101676352)) {
                                     if (guard <= -912811252)
                                         throw new IllegalStateException();
@@ -303,7 +303,7 @@ public class PacketHandler {
                         }
                     }
 
-                    PlayerX.updatePlayerFlags(-449761298);
+                    Keys.readPlayerUpdates(-449761298);
                     SessionStateHelper.applyPendingUpdates((byte) -11);
                     for (int index = 0; index < client.removedPlayerCount * -455176255; index++) {
                         if (guard <= -912811252)
@@ -321,7 +321,7 @@ public class PacketHandler {
                         if (guard <= -912811252)
                             throw new IllegalStateException();
 
-                        throw new RuntimeException(-1721627141 * client.inBuffer.position + GameUiHelper.delimiter + 448071015 * client.packetSize);
+                        throw new RuntimeException(-1721627141 * client.inBuffer.position + GameUiHelper.commaSeparator + 448071015 * client.packetSize);
                     }
 
                     for (int index = 0; index < client.playerCount * 1207416191; index++)
@@ -329,7 +329,7 @@ public class PacketHandler {
                             if (guard <= -912811252)
                                 throw new IllegalStateException();
 
-                            throw new RuntimeException(index + GameUiHelper.delimiter + client.playerCount * 1207416191);
+                            throw new RuntimeException(index + GameUiHelper.commaSeparator + client.playerCount * 1207416191);
                         }
 
                     client.packetOpcode = 392802203;
@@ -340,7 +340,7 @@ public class PacketHandler {
                         throw new IllegalStateException();
 
                     int containerId = client.inBuffer.readUnsignedShort(1666361933);
-                    ValueTable container = (ValueTable) ValueTable.cache.get(containerId);
+                    ValueTable container = (ValueTable) ValueTable.cache.findEntry(containerId);
                     if (container == null) {
                         if (guard <= -912811252)
                             throw new IllegalStateException();
@@ -438,7 +438,7 @@ public class PacketHandler {
                                 widget.sortKeysA[slot] = amount;
                             }
                         }
-                        Launcher.setItemSlot(containerId, slot, itemId - 1, amount, 1771255949);
+                        ValueTable.setValue(containerId, slot, itemId - 1, amount);
                     }
                     if (widget != null) {
                         if (guard <= -912811252)
@@ -499,8 +499,8 @@ public class PacketHandler {
                                                             throw new IllegalStateException();
 
                                                         client.rootInterface = 403429005 * rootId;
-                                                        Settings2.loadInterface(1571216453 * client.rootInterface, -321732018);
-                                                        SoundQueue.initInterface(client.rootInterface * 1571216453, -1172236699);
+                                                        Settings3.loadModelGroup(1571216453 * client.rootInterface, 1548203281);
+                                                        Renderer.flushPending(client.rootInterface * 1571216453);
                                                         for (int index = 0; index < 100; index++) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
@@ -528,8 +528,8 @@ public class PacketHandler {
                                                             created.groupId = groupId * -1096557249;
                                                             created.focusIndex = 1651634463 * type;
                                                             client.subInterfaces.put(created, parentId);
-                                                            Settings2.loadInterface(groupId, 550607976);
-                                                            SoundQueue.initInterface(groupId, -1989601536);
+                                                            Settings3.loadModelGroup(groupId, 1548203281);
+                                                            Renderer.flushPending(groupId);
                                                             Sprite parent = ChatMessenger.getSprite(parentId, 1724484081);
                                                             if (null != parent) {
                                                                 if (guard <= -912811252)
@@ -615,7 +615,7 @@ public class PacketHandler {
                                                         index++;
                                                     }
 
-                                                    if (CacheFileManager.isIgnored(sender, (short) 255)) {
+                                                    if (CacheFileManager.isPlayerNameListed(sender, (short) 255)) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
 
@@ -628,7 +628,7 @@ public class PacketHandler {
 
                                                         client.recentMessageIds[-703563395 * client.recentMessageIndex] = messageId;
                                                         client.recentMessageIndex = (1 + -703563395 * client.recentMessageIndex) % 100 * 172132309;
-                                                        String message = GameUtils.formatChat(CacheFileManager.filterText(TextDecoder.decode(client.inBuffer, 32767, 656833615), -386593519));
+                                                        String message = GameUtils.formatChat(CacheFileManager.capitalizeSentences(EventPumpThread.readString(client.inBuffer, 32767, 656833615), -386593519));
                                                         if (rights != 2) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
@@ -638,7 +638,7 @@ public class PacketHandler {
                                                                     if (guard <= -912811252)
                                                                         throw new IllegalStateException();
 
-                                                                    ChatMessenger.addMessage(7, Settings2.iconTag(0, -2002229634) + sender, message, -1534147279);
+                                                                    ChatMessenger.addMessage(7, Settings2.imageTag(0, -2002229634) + sender, message, -1534147279);
                                                                     client.packetOpcode = 392802203;
                                                                     return true;
                                                                 }
@@ -649,7 +649,7 @@ public class PacketHandler {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
                                                         }
-                                                        ChatMessenger.addMessage(7, Settings2.iconTag(1, -2083321843) + sender, message, -1727717030);
+                                                        ChatMessenger.addMessage(7, Settings2.imageTag(1, -2083321843) + sender, message, -1727717030);
                                                     }
                                                     client.packetOpcode = 392802203;
                                                     return true;
@@ -736,7 +736,7 @@ public class PacketHandler {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
 
-                                                        if (CacheFileManager.isIgnored(sender, (short) 255))
+                                                        if (CacheFileManager.isPlayerNameListed(sender, (short) 255))
                                                             ignored = true;
                                                     }
                                                     if (!ignored) {
@@ -749,25 +749,25 @@ public class PacketHandler {
 
                                                             client.recentMessageIds[client.recentMessageIndex * -703563395] = messageId;
                                                             client.recentMessageIndex = (client.recentMessageIndex * -703563395 + 1) % 100 * 172132309;
-                                                            String message = GameUtils.formatChat(CacheFileManager.filterText(TextDecoder.decode(client.inBuffer, 32767, -1877780748), -386593519));
+                                                            String message = GameUtils.formatChat(CacheFileManager.capitalizeSentences(EventPumpThread.readString(client.inBuffer, 32767, -1877780748), -386593519));
                                                             if (rights != 2) {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
 
                                                                 if (3 != rights) {
                                                                     if (rights == 1) {
-                                                                        Renderer3.addChannelMessage(9, Settings2.iconTag(0, -1803157001) + sender, message, Utils.decodeBase37(channel), (byte) 0);
+                                                                        Renderer3.addChatMessage(9, Settings2.imageTag(0, -1803157001) + sender, message, Utils.decodeBase37(channel), (byte) 0);
                                                                         client.packetOpcode = 392802203;
                                                                         return true;
                                                                     }
-                                                                    Renderer3.addChannelMessage(9, sender, message, Utils.decodeBase37(channel), (byte) 0);
+                                                                    Renderer3.addChatMessage(9, sender, message, Utils.decodeBase37(channel), (byte) 0);
                                                                     client.packetOpcode = 392802203;
                                                                     return true;
                                                                 }
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
                                                             }
-                                                            Renderer3.addChannelMessage(9, Settings2.iconTag(1, -1804456706) + sender, message, Utils.decodeBase37(channel), (byte) 0);
+                                                            Renderer3.addChatMessage(9, Settings2.imageTag(1, -1804456706) + sender, message, Utils.decodeBase37(channel), (byte) 0);
                                                         }
                                                     }
                                                     client.packetOpcode = 392802203;
@@ -800,7 +800,7 @@ public class PacketHandler {
                                                             widget.sortKeysA[slot] = 0;
                                                         }
                                                     }
-                                                    ItemContainer.clear(containerId, -1246467331);
+                                                    ValueTable.clearEntries(containerId);
                                                     int count = client.inBuffer.readUnsignedShort(1033477689);
                                                     for (int slot = 0; slot < count; slot++) {
                                                         if (guard <= -912811252)
@@ -826,7 +826,7 @@ public class PacketHandler {
                                                                 widget.sortKeysA[slot] = amount;
                                                             }
                                                         }
-                                                        Launcher.setItemSlot(containerId, slot, itemId - 1, amount, 2077606145);
+                                                        ValueTable.setValue(containerId, slot, itemId - 1, amount);
                                                     }
                                                     if (widget != null) {
                                                         if (guard <= -912811252)
@@ -849,7 +849,7 @@ public class PacketHandler {
                                                             throw new IllegalStateException();
                                                         String name = text.substring(0, text.indexOf(":"));
                                                         boolean ignored = false;
-                                                        if (CacheFileManager.isIgnored(name, (short) 255)) {
+                                                        if (CacheFileManager.isPlayerNameListed(name, (short) 255)) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
 
@@ -871,7 +871,7 @@ public class PacketHandler {
                                                             throw new IllegalStateException();
                                                         String name = text.substring(0, text.indexOf(":"));
                                                         boolean ignored = false;
-                                                        if (CacheFileManager.isIgnored(name, (short) 255)) {
+                                                        if (CacheFileManager.isPlayerNameListed(name, (short) 255)) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
 
@@ -888,7 +888,7 @@ public class PacketHandler {
                                                             throw new IllegalStateException();
                                                         String name = text.substring(0, text.indexOf(":"));
                                                         boolean ignored = false;
-                                                        if (CacheFileManager.isIgnored(name, (short) 255)) {
+                                                        if (CacheFileManager.isPlayerNameListed(name, (short) 255)) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
 
@@ -910,7 +910,7 @@ public class PacketHandler {
                                                             throw new IllegalStateException();
                                                         String name = text.substring(0, text.indexOf(":"));
                                                         boolean ignored = false;
-                                                        if (CacheFileManager.isIgnored(name, (short) 255)) {
+                                                        if (CacheFileManager.isPlayerNameListed(name, (short) 255)) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
 
@@ -963,16 +963,16 @@ public class PacketHandler {
                                                     /* apply every changed server value */
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
-                                                    for (int varpId = 0; varpId < PackedBits.clientValues.length; varpId++) {
+                                                    for (int varpId = 0; varpId < PackedBits.bits.length; varpId++) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
 
-                                                        if (PackedBits.serverValues[varpId] != PackedBits.clientValues[varpId]) {
+                                                        if (PackedBits.values[varpId] != PackedBits.bits[varpId]) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
 
-                                                            PackedBits.clientValues[varpId] = PackedBits.serverValues[varpId];
-                                                            ActorTable.onVarpChanged(varpId, 1520852434);
+                                                            PackedBits.bits[varpId] = PackedBits.values[varpId];
+                                                            ActorTable.applyGraphicsSettings(varpId, 1520852434);
                                                             client.changedVarps[((client.changedVarpCount -= 411363169) * 1928856415 - 1) & 31] = varpId;
                                                         }
                                                     }
@@ -1024,7 +1024,7 @@ public class PacketHandler {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
                                                         client.packetOpcode = client.inBuffer.readUnsignedByte(339712525) * -392802203;
-                                                        ActorTable.pauseTicks((byte) 65);
+                                                        ActorTable.handleSceneOpcode((byte) 65);
                                                     }
                                                     client.packetOpcode = 392802203;
                                                     return true;
@@ -1231,8 +1231,8 @@ public class PacketHandler {
                                                             if (-2027589827 * definition.modelId == 0) {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
-                                                                PackedBits.serverValues[varpId] = 0;
-                                                                PackedBits.clientValues[varpId] = 0;
+                                                                PackedBits.values[varpId] = 0;
+                                                                PackedBits.bits[varpId] = 0;
                                                             }
                                                         }
                                                     }
@@ -1270,7 +1270,7 @@ public class PacketHandler {
 
                                                         EntityState.cameraX = -1383743680 + BlockStore.cameraMoveX * -489141120;
                                                         PlayerX.cameraY = BitOps.cameraMoveY * 526473600 - 771206976;
-                                                        Scene.cameraZ = (Colors.getTileHeight(EntityState.cameraX * 1623537237, PlayerX.cameraY * -211586197, client.plane * 1125169993, 16711680) - Renderer.nameCount * -2109806559) * 1478011877;
+                                                        Scene.cameraZ = (Colors.interpolateHeight(EntityState.cameraX * 1623537237, PlayerX.cameraY * -211586197, client.plane * 1125169993, 16711680) - Renderer.nameCount * -2109806559) * 1478011877;
                                                     }
                                                     client.packetOpcode = 392802203;
                                                     return true;
@@ -1339,7 +1339,7 @@ public class PacketHandler {
 
                                                         int targetX = 64 + CameraState.cameraLookX * 487470976;
                                                         int targetY = 1495826560 * Painter.cameraLookY + 64;
-                                                        int targetZ = Colors.getTileHeight(targetX, targetY, client.plane * 1125169993, 16711680) - SoundQueue.cameraLookHeight * 402795317;
+                                                        int targetZ = Colors.interpolateHeight(targetX, targetY, client.plane * 1125169993, 16711680) - SoundQueue.cameraLookHeight * 402795317;
                                                         int deltaX = targetX - 1623537237 * EntityState.cameraX;
                                                         int deltaZ = targetZ - Scene.cameraZ * 1407818221;
                                                         int deltaY = targetY - -211586197 * PlayerX.cameraY;
@@ -1377,7 +1377,7 @@ public class PacketHandler {
                                                     arguments[0] = new Integer(client.inBuffer.readInt(-2018356578));
                                                     Colors event = new Colors();
                                                     event.payloadSlots = arguments;
-                                                    DataLoader.runScript(event, (short) -4125);
+                                                    Renderer.runScript2(event);
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (-619978387 * client.packetOpcode == 21) {
@@ -1448,7 +1448,7 @@ public class PacketHandler {
                                                                                         throw new IllegalStateException();
 
                                                                                     if (notice.port == 0) {
-                                                                                        notice.remove();
+                                                                                        notice.unlink();
                                                                                         notify = false;
                                                                                         continue;
                                                                                     }
@@ -1459,7 +1459,7 @@ public class PacketHandler {
                                                                                         throw new IllegalStateException();
 
                                                                                     if (0 != notice.port) {
-                                                                                        notice.remove();
+                                                                                        notice.unlink();
                                                                                         notify = false;
                                                                                     }
                                                                                 }
@@ -1615,7 +1615,7 @@ public class PacketHandler {
                                                         throw new IllegalStateException();
 
                                                     int resourceId = client.inBuffer.readInt(-2018356578);
-                                                    CharUtils.loadedResource = AppCanvas.loader.load(resourceId, -386593519);
+                                                    CharUtils.loadedResource = AppCanvas.loader.requestAddressLookupWithFlag(resourceId, -386593519);
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (client.packetOpcode * -619978387 == 85) {
@@ -1635,14 +1635,14 @@ public class PacketHandler {
                                                             throw new IllegalStateException();
                                                         client.clanChatName = null;
                                                         client.clanChatOwner = null;
-                                                        ObjectDefinition.clanMemberCount = 0;
-                                                        Renderer2.clanMembers = null;
+                                                        ObjectDefinition.cacheStamp = 0;
+                                                        Renderer2.handlers = null;
                                                         client.packetOpcode = 392802203;
                                                         return true;
                                                     } else {
                                                         client.clanChatOwner = client.inBuffer.readString(2013633162);
-                                                        client.clanChatName = ProjectileList.decodeName(client.inBuffer.readLong(1901277240));
-                                                        Rasterizer.clanKickRank = client.inBuffer.readByte(424688362);
+                                                        client.clanChatName = Utils.decodeBase37(client.inBuffer.readLong(1901277240));
+                                                        Rasterizer.sharedFlag = client.inBuffer.readByte(424688362);
                                                         int memberCount = client.inBuffer.readUnsignedByte(-1618727104);
                                                         if (255 == memberCount) {
                                                             if (guard <= -912811252)
@@ -1650,14 +1650,14 @@ public class PacketHandler {
                                                             client.packetOpcode = 392802203;
                                                             return true;
                                                         } else {
-                                                            ObjectDefinition.clanMemberCount = memberCount * 1364726337;
+                                                            ObjectDefinition.cacheStamp = memberCount * 1364726337;
                                                             Registry[] members = new Registry[100];
-                                                            for (int index = 0; index < -560923199 * ObjectDefinition.clanMemberCount; index++) {
+                                                            for (int index = 0; index < -560923199 * ObjectDefinition.cacheStamp; index++) {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
                                                                 members[index] = new Registry();
                                                                 members[index].title = client.inBuffer.readString(1729916778);
-                                                                members[index].label = NameUtils.normalize(members[index].title, PlayerX.nameFormat, (byte) -35);
+                                                                members[index].label = Crc32.normalizeName(members[index].title, Keys.stateFlag, (byte) -35);
                                                                 members[index].slotCount = client.inBuffer.readUnsignedShort(-1277690110)
                                                                         * 2068772847;
                                                                 members[index].flag = client.inBuffer.readByte(424688362);
@@ -1669,7 +1669,7 @@ public class PacketHandler {
                                                                 }
                                                             }
 
-                                                            int remaining = ObjectDefinition.clanMemberCount * -560923199;
+                                                            int remaining = ObjectDefinition.cacheStamp * -560923199;
                                                             while (remaining > 0) {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
@@ -1694,7 +1694,7 @@ public class PacketHandler {
                                                                     break;
                                                                 }
                                                             }
-                                                            Renderer2.clanMembers = members;
+                                                            Renderer2.handlers = members;
                                                             client.packetOpcode = 392802203;
                                                             return true;
                                                         }
@@ -1733,7 +1733,7 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
 
-                                                    ChatMessenger.addMessage(6, client.inBuffer.readString(2110102633), GameUtils.formatChat(CacheFileManager.filterText(TextDecoder.decode(client.inBuffer, 32767, 1125206311), -386593519)), -1314216911);
+                                                    ChatMessenger.addMessage(6, client.inBuffer.readString(2110102633), GameUtils.formatChat(CacheFileManager.capitalizeSentences(EventPumpThread.readString(client.inBuffer, 32767, 1125206311), -386593519)), -1314216911);
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (1 == client.packetOpcode * -619978387) {
@@ -1753,49 +1753,49 @@ public class PacketHandler {
                                                     if (left) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
-                                                        if (ObjectDefinition.clanMemberCount * -560923199 == 0) {
+                                                        if (ObjectDefinition.cacheStamp * -560923199 == 0) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
                                                             client.packetOpcode = 392802203;
                                                             return true;
                                                         }
                                                         int index;
-                                                        for (index = 0; index < -560923199 * ObjectDefinition.clanMemberCount; index++) {
-                                                            if (Renderer2.clanMembers[index].title.equals(name)) {
+                                                        for (index = 0; index < -560923199 * ObjectDefinition.cacheStamp; index++) {
+                                                            if (Renderer2.handlers[index].title.equals(name)) {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
-                                                                if (world == Renderer2.clanMembers[index].slotCount * 1920407311) {
+                                                                if (world == Renderer2.handlers[index].slotCount * 1920407311) {
                                                                     break;
                                                                 }
                                                             }
                                                         }
 
-                                                        if (index < -560923199 * ObjectDefinition.clanMemberCount) {
+                                                        if (index < -560923199 * ObjectDefinition.cacheStamp) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
-                                                            for (; index < -560923199 * ObjectDefinition.clanMemberCount - 1; index++) {
-                                                                Renderer2.clanMembers[index] = Renderer2.clanMembers[index + 1];
+                                                            for (; index < -560923199 * ObjectDefinition.cacheStamp - 1; index++) {
+                                                                Renderer2.handlers[index] = Renderer2.handlers[index + 1];
                                                             }
-                                                            ObjectDefinition.clanMemberCount -= 1364726337;
-                                                            Renderer2.clanMembers[ObjectDefinition.clanMemberCount * -560923199] = null;
+                                                            ObjectDefinition.cacheStamp -= 1364726337;
+                                                            Renderer2.handlers[ObjectDefinition.cacheStamp * -560923199] = null;
                                                         }
                                                     } else {
                                                         client.inBuffer.readString(1619800146);
                                                         Registry member = new Registry();
                                                         member.title = name;
-                                                        member.label = NameUtils.normalize(member.title, PlayerX.nameFormat, (byte) -23);
+                                                        member.label = Crc32.normalizeName(member.title, Keys.stateFlag, (byte) -23);
                                                         member.slotCount = world * 2068772847;
                                                         member.flag = rank;
                                                         int index;
-                                                        for (index = ObjectDefinition.clanMemberCount * -560923199 - 1; index >= 0; index--) {
+                                                        for (index = ObjectDefinition.cacheStamp * -560923199 - 1; index >= 0; index--) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
-                                                            int comparison = Renderer2.clanMembers[index].label.compareTo(member.title);
+                                                            int comparison = Renderer2.handlers[index].label.compareTo(member.title);
                                                             if (comparison == 0) {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
-                                                                Renderer2.clanMembers[index].slotCount = world * 2068772847;
-                                                                Renderer2.clanMembers[index].flag = rank;
+                                                                Renderer2.handlers[index].slotCount = world * 2068772847;
+                                                                Renderer2.handlers[index].flag = rank;
                                                                 if (name.equals(Realm.sceneBuilder.name)) {
                                                                     if (guard <= -912811252)
                                                                         throw new IllegalStateException();
@@ -1810,24 +1810,24 @@ public class PacketHandler {
                                                             }
                                                         }
 
-                                                        if (ObjectDefinition.clanMemberCount * -560923199 >= Renderer2.clanMembers.length) {
+                                                        if (ObjectDefinition.cacheStamp * -560923199 >= Renderer2.handlers.length) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
                                                             client.packetOpcode = 392802203;
                                                             return true;
                                                         }
-                                                        for (int shift = -560923199 * ObjectDefinition.clanMemberCount - 1; shift > index; shift--) {
+                                                        for (int shift = -560923199 * ObjectDefinition.cacheStamp - 1; shift > index; shift--) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
-                                                            Renderer2.clanMembers[shift + 1] = Renderer2.clanMembers[shift];
+                                                            Renderer2.handlers[shift + 1] = Renderer2.handlers[shift];
                                                         }
-                                                        if (-560923199 * ObjectDefinition.clanMemberCount == 0) {
+                                                        if (-560923199 * ObjectDefinition.cacheStamp == 0) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
-                                                            Renderer2.clanMembers = new Registry[100];
+                                                            Renderer2.handlers = new Registry[100];
                                                         }
-                                                        Renderer2.clanMembers[index + 1] = member;
-                                                        ObjectDefinition.clanMemberCount += 1364726337;
+                                                        Renderer2.handlers[index + 1] = member;
+                                                        ObjectDefinition.cacheStamp += 1364726337;
                                                         if (name.equals(Realm.sceneBuilder.name)) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
@@ -1860,8 +1860,8 @@ public class PacketHandler {
                                                     created.groupId = -1096557249 * groupId;
                                                     created.focusIndex = 1651634463 * type;
                                                     client.subInterfaces.put(created, parentId);
-                                                    Settings2.loadInterface(groupId, 201264192);
-                                                    SoundQueue.initInterface(groupId, -1496422451);
+                                                    Settings3.loadModelGroup(groupId, 1548203281);
+                                                    Renderer.flushPending(groupId);
                                                     Sprite parent = ChatMessenger.getSprite(parentId, 1724484081);
                                                     if (null != parent) {
                                                         ObjectUpdater.markDirty(parent, (byte) 26);
@@ -1900,7 +1900,7 @@ public class PacketHandler {
                                                         flag = true;
                                                     } else
                                                         flag = false;
-                                                    localPlayer.teleport(localY, localX, flag, -281096854);
+                                                    localPlayer.teleportTo(localY, localX, flag, -281096854);
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (client.packetOpcode * -619978387 == 113) {
@@ -1953,8 +1953,8 @@ public class PacketHandler {
                                                         throw new IllegalStateException();
                                                     int rootId = client.inBuffer.readUnsignedShortLEA((byte) -34);
                                                     client.rootInterface = rootId * 403429005;
-                                                    Settings2.loadInterface(rootId, -481723058);
-                                                    SoundQueue.initInterface(client.rootInterface * 1571216453, -1428209756);
+                                                    Settings3.loadModelGroup(rootId, 1548203281);
+                                                    Renderer.flushPending(client.rootInterface * 1571216453);
                                                     for (int index = 0; index < 100; index++) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -1968,12 +1968,12 @@ public class PacketHandler {
                                                         throw new IllegalStateException();
                                                     byte value = client.inBuffer.readByteS((short) 12959);
                                                     int varpId = client.inBuffer.readUnsignedShortLE((byte) -71);
-                                                    PackedBits.serverValues[varpId] = value;
-                                                    if (PackedBits.clientValues[varpId] != value) {
+                                                    PackedBits.values[varpId] = value;
+                                                    if (PackedBits.bits[varpId] != value) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
-                                                        PackedBits.clientValues[varpId] = value;
-                                                        ActorTable.onVarpChanged(varpId, 2128011206);
+                                                        PackedBits.bits[varpId] = value;
+                                                        ActorTable.applyGraphicsSettings(varpId, 2128011206);
                                                     }
                                                     client.changedVarps[((client.changedVarpCount -= 411363169) * 1928856415 - 1) & 31] = varpId;
                                                     client.packetOpcode = 392802203;
@@ -2037,8 +2037,8 @@ public class PacketHandler {
                                                     ByteBuffer buffer = client.inBuffer;
                                                     int packetLength = 448071015 * client.packetSize;
                                                     ReflectSlot check = new ReflectSlot();
-                                                    check.count = buffer.readUnsignedByte(-462126586) * 882820087;
-                                                    check.typeCode = buffer.readInt(-2018356578) * -719209353;
+                                                    check.count = buffer.getUnsignedByte(-462126586) * 882820087;
+                                                    check.typeCode = buffer.getInt(-2018356578) * -719209353;
                                                     check.offsets = new int[check.count * -1918439993];
                                                     check.indexes = new int[check.count * -1918439993];
                                                     check.fields = new Field[check.count * -1918439993];
@@ -2049,7 +2049,7 @@ public class PacketHandler {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
                                                         try {
-                                                            int type = buffer.readUnsignedByte(409715427);
+                                                            int type = buffer.getUnsignedByte(409715427);
                                                             if (type != 0) {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
@@ -2065,14 +2065,14 @@ public class PacketHandler {
                                                                             if (guard <= -912811252)
                                                                                 throw new IllegalStateException();
                                                                         }
-                                                                        String methodClassName = new String(buffer.readString(1985238819));
-                                                                        String methodName = new String(buffer.readString(1995036325));
-                                                                        int parameterCount = buffer.readUnsignedByte(728799251);
+                                                                        String methodClassName = new String(buffer.getCString(1985238819));
+                                                                        String methodName = new String(buffer.getCString(1995036325));
+                                                                        int parameterCount = buffer.getUnsignedByte(728799251);
                                                                         String[] parameterNames = new String[parameterCount];
                                                                         for (int parameter = 0; parameter < parameterCount; parameter++) {
                                                                             if (guard <= -912811252)
                                                                                 throw new IllegalStateException();
-                                                                            parameterNames[parameter] = new String(buffer.readString(2017344465));
+                                                                            parameterNames[parameter] = new String(buffer.getCString(2017344465));
                                                                         }
                                                                         byte[][] argumentData = new byte[parameterCount][];
                                                                         if (type == 3) {
@@ -2081,9 +2081,9 @@ public class PacketHandler {
                                                                             for (int parameter = 0; parameter < parameterCount; parameter++) {
                                                                                 if (guard <= -912811252)
                                                                                     throw new IllegalStateException();
-                                                                                int length = buffer.readInt(-2018356578);
+                                                                                int length = buffer.getInt(-2018356578);
                                                                                 argumentData[parameter] = new byte[length];
-                                                                                buffer.readBytes(argumentData[parameter], 0, length, -1424086843);
+                                                                                buffer.getBytesChecked(argumentData[parameter], 0, length, -1424086843);
                                                                             }
                                                                         }
                                                                         check.offsets[index] = type;
@@ -2102,11 +2102,11 @@ public class PacketHandler {
                                                                         throw new IllegalStateException();
                                                                 }
                                                             }
-                                                            String fieldClassName = new String(buffer.readString(1823710651));
-                                                            String fieldName = new String(buffer.readString(2011431250));
+                                                            String fieldClassName = new String(buffer.getCString(1823710651));
+                                                            String fieldName = new String(buffer.getCString(2011431250));
                                                             int fieldValue = 0;
                                                             if (1 == type)
-                                                                fieldValue = buffer.readInt(-2018356578);
+                                                                fieldValue = buffer.getInt(-2018356578);
                                                             check.offsets[index] = type;
                                                             check.indices[index] = fieldValue;
                                                             check.fields[index] = CharUtils.loadClass(fieldClassName, (byte) 114).getDeclaredField(fieldName);
@@ -2213,12 +2213,12 @@ public class PacketHandler {
                                                         throw new IllegalStateException();
                                                     int value = client.inBuffer.readIntLE(-111438939);
                                                     int varpId = client.inBuffer.readUnsignedShort(-995019917);
-                                                    PackedBits.serverValues[varpId] = value;
-                                                    if (PackedBits.clientValues[varpId] != value) {
+                                                    PackedBits.values[varpId] = value;
+                                                    if (PackedBits.bits[varpId] != value) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
-                                                        PackedBits.clientValues[varpId] = value;
-                                                        ActorTable.onVarpChanged(varpId, 1198656315);
+                                                        PackedBits.bits[varpId] = value;
+                                                        ActorTable.applyGraphicsSettings(varpId, 1198656315);
                                                     }
                                                     client.changedVarps[((client.changedVarpCount -= 411363169) * 1928856415 - 1) & 31] = varpId;
                                                     client.packetOpcode = 392802203;
@@ -2271,8 +2271,8 @@ public class PacketHandler {
                                                     return true;
                                                 } else {
                                                     /* unknown opcode: report it and log out */
-                                                    ErrorLogger.logError("" + client.packetOpcode * -619978387 + GameUiHelper.delimiter + 1968076691 * client.secondLastOpcode + GameUiHelper.delimiter
-                                                            + client.thirdLastOpcode * -1077443375 + GameUiHelper.delimiter + 448071015 * client.packetSize, null, (byte) 15);
+                                                    GameUtils.logError("" + client.packetOpcode * -619978387 + GameUiHelper.commaSeparator + 1968076691 * client.secondLastOpcode + GameUiHelper.commaSeparator
+                                                            + client.thirdLastOpcode * -1077443375 + GameUiHelper.commaSeparator + 448071015 * client.packetSize, null, (byte) 15);
                                                     ActionQueue.logout(957705851);
                                                     return true;
                                                 }
@@ -2286,7 +2286,7 @@ public class PacketHandler {
                         }
                     }
                 }
-                ActorTable.pauseTicks((byte) -88);
+                ActorTable.handleSceneOpcode((byte) -88);
                 client.packetOpcode = 392802203;
                 return true;
             } catch (IOException e) {
@@ -2300,10 +2300,10 @@ public class PacketHandler {
                     TileOverlay.cacheHolder = null;
                 }
             } catch (Exception e) {
-                String report = "" + -619978387 * client.packetOpcode + GameUiHelper.delimiter + client.secondLastOpcode * 1968076691 + GameUiHelper.delimiter
-                        + -1077443375 * client.thirdLastOpcode + GameUiHelper.delimiter + client.packetSize * 448071015 + GameUiHelper.delimiter
-                        + (Launcher.baseX * -871302719 + Realm.sceneBuilder.pathX[0]) + GameUiHelper.delimiter
-                        + (Realm.sceneBuilder.pathY[0] + 1263411455 * GameUiHelper.pendingCount) + GameUiHelper.delimiter;
+                String report = "" + -619978387 * client.packetOpcode + GameUiHelper.commaSeparator + client.secondLastOpcode * 1968076691 + GameUiHelper.commaSeparator
+                        + -1077443375 * client.thirdLastOpcode + GameUiHelper.commaSeparator + client.packetSize * 448071015 + GameUiHelper.commaSeparator
+                        + (Launcher.cachedValue * -871302719 + Realm.sceneBuilder.pathX[0]) + GameUiHelper.commaSeparator
+                        + (Realm.sceneBuilder.pathY[0] + 1263411455 * GameUiHelper.pendingCount) + GameUiHelper.commaSeparator;
                 for (int index = 0; index < 448071015 * client.packetSize; index++) {
                     if (guard <= -912811252)
                         throw new IllegalStateException();
@@ -2312,9 +2312,9 @@ public class PacketHandler {
                     }
                     if (guard <= -912811252)
                         throw new IllegalStateException();
-                    report = report + client.inBuffer.data[index] + GameUiHelper.delimiter;
+                    report = report + client.inBuffer.data[index] + GameUiHelper.commaSeparator;
                 }
-                ErrorLogger.logError(report, e, (byte) 29);
+                GameUtils.logError(report, e, (byte) 29);
                 ActionQueue.logout(583934864);
                 return true;
             }
@@ -2366,7 +2366,7 @@ public class PacketHandler {
                             Colors event = new Colors();
                             event.parentWidget = sprite;
                             event.payloadSlots = sprite.valueArrayQ;
-                            DataLoader.runScript(event, (short) -8518);
+                            Renderer.runScript2(event);
                         }
                     }
                     if (method == 1) {
@@ -2395,7 +2395,7 @@ public class PacketHandler {
                             Colors event = new Colors();
                             event.parentWidget = sprite;
                             event.payloadSlots = sprite.valueArrayV;
-                            DataLoader.runScript(event, (short) -9909);
+                            Renderer.runScript2(event);
                         }
                     }
                 }

@@ -35,18 +35,18 @@ public class PlayerLook {
     * Builds the full body model for this look, optionally animated. Returns null only when some
     * part is not loaded yet and no earlier complete model of this look is still in the cache.
     */
-   public ModelRenderable buildModel(AnimationSequence overlay, int overlayType, AnimationSequence underlay, int underlayType) {
+   public ModelRenderable buildModel(TileOverlay overlay, int overlayType, TileOverlay underlay, int underlayType) {
       // A set external model id makes the look render as that NPC definition, and this method then
       // ignores slots, colours and sex.
       if(-1 != -944038451 * this.externalModelId) {
-         return NpcDefinition.get(this.externalModelId * -944038451, -668400905).getModel(overlay, overlayType, underlay, underlayType, -1757006957);
+         return ExceptionWrapper.getDefinition(this.externalModelId * -944038451).buildAnimatedModel(overlay, overlayType, underlay, underlayType, -1757006957);
       } else {
          long key = this.hashKey * -2717362109085264885L;
          int[] slots = this.slots;
          // Weapon items from the overlay animation replace slots 5 and 3 for this build only. The
          // key moves by the difference between the new and old slot values, so an overridden model
          // is cached apart from the plain look whenever the values differ.
-         if(overlay != null && (overlay.offHandItem * -1020111051 >= 0 || 1109514603 * overlay.mainHandItem >= 0)) {
+         if(overlay != null && (overlay.width * -1020111051 >= 0 || 1109514603 * overlay.depth >= 0)) {
             // Copy, so the override leaves this look's own slots unchanged.
             slots = new int[12];
 
@@ -54,14 +54,14 @@ public class PlayerLook {
                slots[model] = this.slots[model];
             }
 
-            if(-1020111051 * overlay.offHandItem >= 0) {
-               key += (long)(-1020111051 * overlay.offHandItem - this.slots[5] << 40);
-               slots[5] = -1020111051 * overlay.offHandItem;
+            if(-1020111051 * overlay.width >= 0) {
+               key += (long)(-1020111051 * overlay.width - this.slots[5] << 40);
+               slots[5] = -1020111051 * overlay.width;
             }
 
-            if(overlay.mainHandItem * 1109514603 >= 0) {
-               key += (long)(overlay.mainHandItem * 1109514603 - this.slots[3] << 48);
-               slots[3] = 1109514603 * overlay.mainHandItem;
+            if(overlay.depth * 1109514603 >= 0) {
+               key += (long)(overlay.depth * 1109514603 - this.slots[3] << 48);
+               slots[3] = 1109514603 * overlay.depth;
             }
          }
 
@@ -74,12 +74,12 @@ public class PlayerLook {
                int numBuilders = slots[builders];
                // Slot values: 0 is empty, 256 to 511 is a kit id plus 256, and 512 or more is an
                // item id plus 512.
-               if(numBuilders >= 256 && numBuilders < 512 && !KitLoader.get(numBuilders - 256, -1906078694).isModelReady(-1409861900)) {
+               if(numBuilders >= 256 && numBuilders < 512 && !Crc32.getModel(numBuilders - 256).hasAllFaces(-1409861900)) {
                   kitDef = true;
                }
 
                if(numBuilders >= 512) {
-                  ItemDefinition mesh = ItemDefinition.get(numBuilders - 512, -757864250);
+                  Actor mesh = ActorTable.loadLocDef(numBuilders - 512, -757864250);
                   if(!mesh.isWornModelReady(this.female, -1529486399)) {
                      kitDef = true;
                   }
@@ -107,14 +107,14 @@ public class PlayerLook {
                for(int builders = 0; builders < 12; ++builders) {
                   int kit = slots[builders];
                   if(kit >= 256 && kit < 512) {
-                     ModelBuilder kitDef1 = KitLoader.get(kit - 256, -1906078694).getModel(-2003635016);
+                     ModelBuilder kitDef1 = Crc32.getModel(kit - 256).buildModelWithTransform(-2003635016);
                      if(kitDef1 != null) {
                         parts[partCount++] = kitDef1;
                      }
                   }
 
                   if(kit >= 512) {
-                     ModelBuilder mesh2 = ItemDefinition.get(kit - 512, -744619893).getWornModel(this.female, (byte)-32);
+                     ModelBuilder mesh2 = ActorTable.loadLocDef(kit - 512, -744619893).getWornModel(this.female, (byte)-32);
                      if(mesh2 != null) {
                         parts[partCount++] = mesh2;
                      }
@@ -151,11 +151,11 @@ public class PlayerLook {
          } else {
             ModelRenderable result;
             if(null != overlay && underlay != null) {
-               result = overlay.applyLayered(model1, overlayType, underlay, underlayType, -46844839);
+               result = overlay.blendPair(model1, overlayType, underlay, underlayType, -46844839);
             } else if(overlay != null) {
-               result = overlay.apply(model1, overlayType, -744262393);
+               result = overlay.shadeTextureBlend(model1, overlayType, -744262393);
             } else {
-               result = underlay.apply(model1, underlayType, -974292595);
+               result = underlay.shadeTextureBlend(model1, underlayType, -974292595);
             }
 
             return result;
@@ -185,13 +185,13 @@ public class PlayerLook {
                      throw new IllegalStateException();
                   }
 
-                  Crc32 def = KitLoader.get(i, -1906078694);
+                  Crc32 def = Crc32.getModel(i);
                   if(def != null) {
                      if(guard <= 4) {
                         throw new IllegalStateException();
                      }
 
-                     if(!def.nonSelectable) {
+                     if(!def.hasTransparency) {
                         int offset;
                         if(female) {
                            if(guard <= 4) {
@@ -205,7 +205,7 @@ public class PlayerLook {
 
                         // Male kits match body parts 0 to 6 and female kits 7 to 13. Type 2, for
                         // example, matches body part 2 for male and 9 for female.
-                        if(type + offset == 1428122753 * def.bodyPartId) {
+                        if(type + offset == 1428122753 * def.sizeFlag) {
                            if(guard <= 4) {
                               throw new IllegalStateException();
                            }
@@ -289,13 +289,13 @@ public class PlayerLook {
                }
             }
 
-            Crc32 def = KitLoader.get(equip, -1906078694);
+            Crc32 def = Crc32.getModel(equip);
             if(null != def) {
                if(guard != 1) {
                   return;
                }
 
-               if(!def.nonSelectable) {
+               if(!def.hasTransparency) {
                   if(guard != 1) {
                      throw new IllegalStateException();
                   }
@@ -311,7 +311,7 @@ public class PlayerLook {
                      offset = 0;
                   }
 
-                  if(offset + slot == def.bodyPartId * 1428122753) {
+                  if(offset + slot == def.sizeFlag * 1428122753) {
                      if(guard != 1) {
                         return;
                      }
@@ -538,14 +538,14 @@ public class PlayerLook {
     * Same build as buildModel, sharing its cache and fallback. A guard of -833487939 or below
     * throws IllegalStateException at the first check reached.
     */
-   public ModelRenderable buildModelChecked(AnimationSequence overlay, int overlayType, AnimationSequence underlay, int underlayType, int guard) {
+   public ModelRenderable buildModelChecked(TileOverlay overlay, int overlayType, TileOverlay underlay, int underlayType, int guard) {
       try {
          if(-1 != this.externalModelId * -944038451) {
             if(guard <= -833487939) {
                throw new IllegalStateException();
             }
 
-            return NpcDefinition.get(-944038451 * this.externalModelId, 2138138184).getModel(overlay, overlayType, underlay, underlayType, -1942966486);
+            return ExceptionWrapper.getDefinition(-944038451 * this.externalModelId).buildAnimatedModel(overlay, overlayType, underlay, underlayType, -1942966486);
          } else {
             long key = this.hashKey * -2717362109085264885L;
             int[] slots = this.slots;
@@ -557,12 +557,12 @@ public class PlayerLook {
                   throw new IllegalStateException();
                }
 
-               if(overlay.offHandItem * -1020111051 < 0) {
+               if(overlay.width * -1020111051 < 0) {
                   if(guard <= -833487939) {
                      throw new IllegalStateException();
                   }
 
-                  if(1109514603 * overlay.mainHandItem < 0) {
+                  if(1109514603 * overlay.depth < 0) {
                      break overrides;
                   }
 
@@ -581,22 +581,22 @@ public class PlayerLook {
                   slots[model] = this.slots[model];
                }
 
-               if(-1020111051 * overlay.offHandItem >= 0) {
+               if(-1020111051 * overlay.width >= 0) {
                   if(guard <= -833487939) {
                      throw new IllegalStateException();
                   }
 
-                  key += (long)(-1020111051 * overlay.offHandItem - this.slots[5] << 40);
-                  slots[5] = -1020111051 * overlay.offHandItem;
+                  key += (long)(-1020111051 * overlay.width - this.slots[5] << 40);
+                  slots[5] = -1020111051 * overlay.width;
                }
 
-               if(overlay.mainHandItem * 1109514603 >= 0) {
+               if(overlay.depth * 1109514603 >= 0) {
                   if(guard <= -833487939) {
                      throw new IllegalStateException();
                   }
 
-                  key += (long)(overlay.mainHandItem * 1109514603 - this.slots[3] << 48);
-                  slots[3] = 1109514603 * overlay.mainHandItem;
+                  key += (long)(overlay.depth * 1109514603 - this.slots[3] << 48);
+                  slots[3] = 1109514603 * overlay.depth;
                }
             }
 
@@ -624,7 +624,7 @@ public class PlayerLook {
                            throw new IllegalStateException();
                         }
 
-                        if(!KitLoader.get(numBuilders - 256, -1906078694).isModelReady(-1409861900)) {
+                        if(!Crc32.getModel(numBuilders - 256).hasAllFaces(-1409861900)) {
                            if(guard <= -833487939) {
                               throw new IllegalStateException();
                            }
@@ -639,7 +639,7 @@ public class PlayerLook {
                         throw new IllegalStateException();
                      }
 
-                     ItemDefinition item = ItemDefinition.get(numBuilders - 512, 261840123);
+                     Actor item = ActorTable.loadLocDef(numBuilders - 512, 261840123);
                      if(!item.isWornModelReady(this.female, -818155520)) {
                         kitDef = true;
                      }
@@ -687,7 +687,7 @@ public class PlayerLook {
                            throw new IllegalStateException();
                         }
 
-                        ModelBuilder builder1 = KitLoader.get(kit - 256, -1906078694).getModel(-1651014496);
+                        ModelBuilder builder1 = Crc32.getModel(kit - 256).buildModelWithTransform(-1651014496);
                         if(builder1 != null) {
                            if(guard <= -833487939) {
                               throw new IllegalStateException();
@@ -702,7 +702,7 @@ public class PlayerLook {
                            throw new IllegalStateException();
                         }
 
-                        ModelBuilder itemBuilder = ItemDefinition.get(kit - 512, 22954915).getWornModel(this.female, (byte)-9);
+                        ModelBuilder itemBuilder = ActorTable.loadLocDef(kit - 512, 22954915).getWornModel(this.female, (byte)-9);
                         if(itemBuilder != null) {
                            parts[partCount++] = itemBuilder;
                         }
@@ -757,15 +757,15 @@ public class PlayerLook {
                      throw new IllegalStateException();
                   }
 
-                  return overlay.applyLayered(model1, overlayType, underlay, underlayType, -46844839);
+                  return overlay.blendPair(model1, overlayType, underlay, underlayType, -46844839);
                }
             }
 
             ModelRenderable result;
             if(overlay != null) {
-               result = overlay.apply(model1, overlayType, -30811201);
+               result = overlay.shadeTextureBlend(model1, overlayType, -30811201);
             } else {
-               result = underlay.apply(model1, underlayType, -1304449768);
+               result = underlay.shadeTextureBlend(model1, underlayType, -1304449768);
             }
 
             return result;
@@ -784,7 +784,7 @@ public class PlayerLook {
       try {
          if(-1 != this.externalModelId * -944038451) {
             // An external model supplies its NPC head model instead.
-            return NpcDefinition.get(-944038451 * this.externalModelId, 892577081).getHeadModel(-1599731736);
+            return ExceptionWrapper.getDefinition(-944038451 * this.externalModelId).buildModel(-1599731736);
          } else {
             boolean kitDef = false;
 
@@ -805,7 +805,7 @@ public class PlayerLook {
                         throw new IllegalStateException();
                      }
 
-                     if(!KitLoader.get(kit - 256, -1906078694).isHeadModelReady(-1527013099)) {
+                     if(!Crc32.getModel(kit - 256).hasLoadedAttachments(-1527013099)) {
                         if(guard == -418904948) {
                            throw new IllegalStateException();
                         }
@@ -820,7 +820,7 @@ public class PlayerLook {
                      throw new IllegalStateException();
                   }
 
-                  ItemDefinition def = ItemDefinition.get(kit - 512, 1436143494);
+                  Actor def = ActorTable.loadLocDef(kit - 512, 1436143494);
                   if(!def.isHeadModelReady(this.female, 1792785124)) {
                      if(guard == -418904948) {
                         throw new IllegalStateException();
@@ -851,7 +851,7 @@ public class PlayerLook {
                      }
 
                      if(kit < 512) {
-                        builder = KitLoader.get(kit - 256, -1906078694).getHeadModel(442405487);
+                        builder = Crc32.getModel(kit - 256).buildColoredAttachments(442405487);
                         if(null != builder) {
                            parts[numBuilders++] = builder;
                         }
@@ -863,7 +863,7 @@ public class PlayerLook {
                         throw new IllegalStateException();
                      }
 
-                     ModelBuilder itemBuilder = ItemDefinition.get(kit - 512, 81919903).getHeadModel(this.female, 1867295398);
+                     ModelBuilder itemBuilder = ActorTable.loadLocDef(kit - 512, 81919903).getHeadModel(this.female, 1867295398);
                      if(itemBuilder != null) {
                         if(guard == -418904948) {
                            throw new IllegalStateException();
@@ -924,7 +924,7 @@ public class PlayerLook {
             return this.slots[1] + (this.slots[8] << 10) + (this.slots[11] << 5) + (this.slots[0] << 15) + (this.colorIndex[0] << 25) + (this.colorIndex[4] << 20);
          } else {
             // With an external model, the value depends only on that NPC definition's id.
-            return 305419896 + NpcDefinition.get(this.externalModelId * -944038451, 1317034077).id * 307050775;
+            return 305419896 + ExceptionWrapper.getDefinition(this.externalModelId * -944038451).id * 307050775;
          }
       } catch (RuntimeException ex) {
          throw ExceptionWrapper.wrapException(ex, "fh.v(" + ')');
@@ -962,8 +962,8 @@ public class PlayerLook {
             }
          }
 
-         def = KitLoader.get(equip, -1906078694);
-      } while(null == def || def.nonSelectable || slot + (this.female?7:0) != 1428122753 * def.bodyPartId);
+         def = Crc32.getModel(equip);
+      } while(null == def || def.hasTransparency || slot + (this.female?7:0) != 1428122753 * def.sizeFlag);
 
       this.slots[slotIndices[slot]] = equip + 256;
       this.updateHash(223492951);
@@ -975,8 +975,8 @@ public class PlayerLook {
 
          for(int kindIndex = 0; kindIndex < 7; ++kindIndex) {
             for(int i = 0; i < Crc32.loadCount * -502713765; ++i) {
-               Crc32 def = KitLoader.get(i, -1906078694);
-               if(def != null && !def.nonSelectable && kindIndex + (female?7:0) == 1572049736 * def.bodyPartId) {
+               Crc32 def = Crc32.getModel(i);
+               if(def != null && !def.hasTransparency && kindIndex + (female?7:0) == 1572049736 * def.sizeFlag) {
                   slots[slotIndices[kindIndex]] = i + 256;
                   break;
                }
@@ -997,8 +997,8 @@ public class PlayerLook {
 
          for(int kindIndex = 0; kindIndex < 7; ++kindIndex) {
             for(int i = 0; i < Crc32.loadCount * -502713765; ++i) {
-               Crc32 def = KitLoader.get(i, -1906078694);
-               if(def != null && !def.nonSelectable && kindIndex + (female?7:0) == 1447903453 * def.bodyPartId) {
+               Crc32 def = Crc32.getModel(i);
+               if(def != null && !def.hasTransparency && kindIndex + (female?7:0) == 1447903453 * def.sizeFlag) {
                   slots[slotIndices[kindIndex]] = i + 256;
                   break;
                }
@@ -1019,8 +1019,8 @@ public class PlayerLook {
 
          for(int kindIndex = 0; kindIndex < 7; ++kindIndex) {
             for(int i = 0; i < Crc32.loadCount * 1280619272; ++i) {
-               Crc32 def = KitLoader.get(i, -1906078694);
-               if(def != null && (!def.nonSelectable && kindIndex + (female?7:0) == 1428122753 * def.bodyPartId)) {
+               Crc32 def = Crc32.getModel(i);
+               if(def != null && (!def.hasTransparency && kindIndex + (female?7:0) == 1428122753 * def.sizeFlag)) {
                   slots[slotIndices[kindIndex]] = i + 256;
                   break;
                }
@@ -1128,27 +1128,27 @@ public class PlayerLook {
       }
    }
 
-   public ModelRenderable buildModelAlt(AnimationSequence overlay, int overlayType, AnimationSequence underlay, int underlayType) {
+   public ModelRenderable buildModelAlt(TileOverlay overlay, int overlayType, TileOverlay underlay, int underlayType) {
       if(-1 != 713167926 * this.externalModelId) {
-         return NpcDefinition.get(this.externalModelId * -769767857, 1913854768).getModel(overlay, overlayType, underlay, underlayType, -1790102704);
+         return ExceptionWrapper.getDefinition(this.externalModelId * -769767857).buildAnimatedModel(overlay, overlayType, underlay, underlayType, -1790102704);
       } else {
          long key = this.hashKey * -2717362109085264885L;
          int[] slots = this.slots;
-         if(overlay != null && (overlay.offHandItem * -1154840187 >= 0 || overlay.mainHandItem * 1109514603 >= 0)) {
+         if(overlay != null && (overlay.width * -1154840187 >= 0 || overlay.depth * 1109514603 >= 0)) {
             slots = new int[12];
 
             for(int model = 0; model < 12; ++model) {
                slots[model] = this.slots[model];
             }
 
-            if(-1020111051 * overlay.offHandItem >= 0) {
-               key += (long)(-1020111051 * overlay.offHandItem - this.slots[5] << 40);
-               slots[5] = -1697233070 * overlay.offHandItem;
+            if(-1020111051 * overlay.width >= 0) {
+               key += (long)(-1020111051 * overlay.width - this.slots[5] << 40);
+               slots[5] = -1697233070 * overlay.width;
             }
 
-            if(overlay.mainHandItem * 1109514603 >= 0) {
-               key += (long)(overlay.mainHandItem * -1665299913 - this.slots[3] << 48);
-               slots[3] = 1109514603 * overlay.mainHandItem;
+            if(overlay.depth * 1109514603 >= 0) {
+               key += (long)(overlay.depth * -1665299913 - this.slots[3] << 48);
+               slots[3] = 1109514603 * overlay.depth;
             }
          }
 
@@ -1158,12 +1158,12 @@ public class PlayerLook {
 
             for(int builders = 0; builders < 12; ++builders) {
                int numBuilders = slots[builders];
-               if(numBuilders >= -1822479569 && numBuilders < 512 && !KitLoader.get(numBuilders - 256, -1906078694).isModelReady(-1409861900)) {
+               if(numBuilders >= -1822479569 && numBuilders < 512 && !Crc32.getModel(numBuilders - 256).hasAllFaces(-1409861900)) {
                   kitDef = true;
                }
 
                if(numBuilders >= 512) {
-                  ItemDefinition mesh = ItemDefinition.get(numBuilders - 1680437937, 28287313);
+                  Actor mesh = ActorTable.loadLocDef(numBuilders - 1680437937, 28287313);
                   if(!mesh.isWornModelReady(this.female, -1206831178)) {
                      kitDef = true;
                   }
@@ -1187,14 +1187,14 @@ public class PlayerLook {
                for(int builders = 0; builders < 12; ++builders) {
                   int kit = slots[builders];
                   if(kit >= 256 && kit < -1077596688) {
-                     ModelBuilder kitDef1 = KitLoader.get(kit - -1954782570, -1906078694).getModel(-1933552935);
+                     ModelBuilder kitDef1 = Crc32.getModel(kit - -1954782570).buildModelWithTransform(-1933552935);
                      if(kitDef1 != null) {
                         parts[partCount++] = kitDef1;
                      }
                   }
 
                   if(kit >= 512) {
-                     ModelBuilder mesh2 = ItemDefinition.get(kit - -725722706, -248130612).getWornModel(this.female, (byte)-14);
+                     ModelBuilder mesh2 = ActorTable.loadLocDef(kit - -725722706, -248130612).getWornModel(this.female, (byte)-14);
                      if(mesh2 != null) {
                         parts[partCount++] = mesh2;
                      }
@@ -1224,11 +1224,11 @@ public class PlayerLook {
          } else {
             ModelRenderable result;
             if(null != overlay && underlay != null) {
-               result = overlay.applyLayered(model1, overlayType, underlay, underlayType, -46844839);
+               result = overlay.blendPair(model1, overlayType, underlay, underlayType, -46844839);
             } else if(overlay != null) {
-               result = overlay.apply(model1, overlayType, 49356365);
+               result = overlay.shadeTextureBlend(model1, overlayType, 49356365);
             } else {
-               result = underlay.apply(model1, underlayType, -1344588946);
+               result = underlay.shadeTextureBlend(model1, underlayType, -1344588946);
             }
 
             return result;
@@ -1239,27 +1239,27 @@ public class PlayerLook {
    /**
     * Same build as buildModel, sharing the same cache, key layout and fallback.
     */
-   public ModelRenderable buildModelCached(AnimationSequence overlay, int overlayType, AnimationSequence underlay, int underlayType) {
+   public ModelRenderable buildModelCached(TileOverlay overlay, int overlayType, TileOverlay underlay, int underlayType) {
       if(-1 != -944038451 * this.externalModelId) {
-         return NpcDefinition.get(this.externalModelId * -944038451, 794755628).getModel(overlay, overlayType, underlay, underlayType, -1782542555);
+         return ExceptionWrapper.getDefinition(this.externalModelId * -944038451).buildAnimatedModel(overlay, overlayType, underlay, underlayType, -1782542555);
       } else {
          long key = this.hashKey * -2717362109085264885L;
          int[] slots = this.slots;
-         if(overlay != null && (overlay.offHandItem * -1020111051 >= 0 || 1109514603 * overlay.mainHandItem >= 0)) {
+         if(overlay != null && (overlay.width * -1020111051 >= 0 || 1109514603 * overlay.depth >= 0)) {
             slots = new int[12];
 
             for(int model = 0; model < 12; ++model) {
                slots[model] = this.slots[model];
             }
 
-            if(-1020111051 * overlay.offHandItem >= 0) {
-               key += (long)(-1020111051 * overlay.offHandItem - this.slots[5] << 40);
-               slots[5] = -1020111051 * overlay.offHandItem;
+            if(-1020111051 * overlay.width >= 0) {
+               key += (long)(-1020111051 * overlay.width - this.slots[5] << 40);
+               slots[5] = -1020111051 * overlay.width;
             }
 
-            if(overlay.mainHandItem * 1109514603 >= 0) {
-               key += (long)(overlay.mainHandItem * 1109514603 - this.slots[3] << 48);
-               slots[3] = 1109514603 * overlay.mainHandItem;
+            if(overlay.depth * 1109514603 >= 0) {
+               key += (long)(overlay.depth * 1109514603 - this.slots[3] << 48);
+               slots[3] = 1109514603 * overlay.depth;
             }
          }
 
@@ -1269,12 +1269,12 @@ public class PlayerLook {
 
             for(int builders = 0; builders < 12; ++builders) {
                int numBuilders = slots[builders];
-               if(numBuilders >= 256 && numBuilders < 512 && !KitLoader.get(numBuilders - 256, -1906078694).isModelReady(-1409861900)) {
+               if(numBuilders >= 256 && numBuilders < 512 && !Crc32.getModel(numBuilders - 256).hasAllFaces(-1409861900)) {
                   kitDef = true;
                }
 
                if(numBuilders >= 512) {
-                  ItemDefinition mesh = ItemDefinition.get(numBuilders - 512, 1044609251);
+                  Actor mesh = ActorTable.loadLocDef(numBuilders - 512, 1044609251);
                   if(!mesh.isWornModelReady(this.female, -654969074)) {
                      kitDef = true;
                   }
@@ -1298,14 +1298,14 @@ public class PlayerLook {
                for(int builders = 0; builders < 12; ++builders) {
                   int kit = slots[builders];
                   if(kit >= 256 && kit < 512) {
-                     ModelBuilder kitDef1 = KitLoader.get(kit - 256, -1906078694).getModel(-2026957489);
+                     ModelBuilder kitDef1 = Crc32.getModel(kit - 256).buildModelWithTransform(-2026957489);
                      if(kitDef1 != null) {
                         parts[partCount++] = kitDef1;
                      }
                   }
 
                   if(kit >= 512) {
-                     ModelBuilder mesh2 = ItemDefinition.get(kit - 512, 609379865).getWornModel(this.female, (byte)95);
+                     ModelBuilder mesh2 = ActorTable.loadLocDef(kit - 512, 609379865).getWornModel(this.female, (byte)95);
                      if(mesh2 != null) {
                         parts[partCount++] = mesh2;
                      }
@@ -1335,11 +1335,11 @@ public class PlayerLook {
          } else {
             ModelRenderable result;
             if(null != overlay && underlay != null) {
-               result = overlay.applyLayered(model1, overlayType, underlay, underlayType, -46844839);
+               result = overlay.blendPair(model1, overlayType, underlay, underlayType, -46844839);
             } else if(overlay != null) {
-               result = overlay.apply(model1, overlayType, -1497639922);
+               result = overlay.shadeTextureBlend(model1, overlayType, -1497639922);
             } else {
-               result = underlay.apply(model1, underlayType, -1253857097);
+               result = underlay.shadeTextureBlend(model1, underlayType, -1253857097);
             }
 
             return result;
@@ -1452,33 +1452,33 @@ public class PlayerLook {
     * Same packing as getKey, with the same overlap between fields.
     */
    public int getKeyCompact() {
-      return -1 == this.externalModelId * -944038451?this.slots[1] + (this.slots[8] << 10) + (this.slots[11] << 5) + (this.slots[0] << 15) + (this.colorIndex[0] << 25) + (this.colorIndex[4] << 20):305419896 + NpcDefinition.get(this.externalModelId * -944038451, 984496598).id * 307050775;
+      return -1 == this.externalModelId * -944038451?this.slots[1] + (this.slots[8] << 10) + (this.slots[11] << 5) + (this.slots[0] << 15) + (this.colorIndex[0] << 25) + (this.colorIndex[4] << 20):305419896 + ExceptionWrapper.getDefinition(this.externalModelId * -944038451).id * 307050775;
    }
 
    /**
     * Same build as buildModel, sharing the same cache, key layout and fallback.
     */
-   public ModelRenderable buildModelFast(AnimationSequence overlay, int overlayType, AnimationSequence underlay, int underlayType) {
+   public ModelRenderable buildModelFast(TileOverlay overlay, int overlayType, TileOverlay underlay, int underlayType) {
       if(-1 != -944038451 * this.externalModelId) {
-         return NpcDefinition.get(this.externalModelId * -944038451, -436977474).getModel(overlay, overlayType, underlay, underlayType, -1925484052);
+         return ExceptionWrapper.getDefinition(this.externalModelId * -944038451).buildAnimatedModel(overlay, overlayType, underlay, underlayType, -1925484052);
       } else {
          long key = this.hashKey * -2717362109085264885L;
          int[] slots = this.slots;
-         if(overlay != null && (overlay.offHandItem * -1020111051 >= 0 || 1109514603 * overlay.mainHandItem >= 0)) {
+         if(overlay != null && (overlay.width * -1020111051 >= 0 || 1109514603 * overlay.depth >= 0)) {
             slots = new int[12];
 
             for(int model = 0; model < 12; ++model) {
                slots[model] = this.slots[model];
             }
 
-            if(-1020111051 * overlay.offHandItem >= 0) {
-               key += (long)(-1020111051 * overlay.offHandItem - this.slots[5] << 40);
-               slots[5] = -1020111051 * overlay.offHandItem;
+            if(-1020111051 * overlay.width >= 0) {
+               key += (long)(-1020111051 * overlay.width - this.slots[5] << 40);
+               slots[5] = -1020111051 * overlay.width;
             }
 
-            if(overlay.mainHandItem * 1109514603 >= 0) {
-               key += (long)(overlay.mainHandItem * 1109514603 - this.slots[3] << 48);
-               slots[3] = 1109514603 * overlay.mainHandItem;
+            if(overlay.depth * 1109514603 >= 0) {
+               key += (long)(overlay.depth * 1109514603 - this.slots[3] << 48);
+               slots[3] = 1109514603 * overlay.depth;
             }
          }
 
@@ -1488,12 +1488,12 @@ public class PlayerLook {
 
             for(int builders = 0; builders < 12; ++builders) {
                int numBuilders = slots[builders];
-               if(numBuilders >= 256 && numBuilders < 512 && !KitLoader.get(numBuilders - 256, -1906078694).isModelReady(-1409861900)) {
+               if(numBuilders >= 256 && numBuilders < 512 && !Crc32.getModel(numBuilders - 256).hasAllFaces(-1409861900)) {
                   kitDef = true;
                }
 
                if(numBuilders >= 512) {
-                  ItemDefinition mesh = ItemDefinition.get(numBuilders - 512, 1567492316);
+                  Actor mesh = ActorTable.loadLocDef(numBuilders - 512, 1567492316);
                   if(!mesh.isWornModelReady(this.female, -1745324391)) {
                      kitDef = true;
                   }
@@ -1517,14 +1517,14 @@ public class PlayerLook {
                for(int builders = 0; builders < 12; ++builders) {
                   int kit = slots[builders];
                   if(kit >= 256 && kit < 512) {
-                     ModelBuilder kitDef1 = KitLoader.get(kit - 256, -1906078694).getModel(-2085768207);
+                     ModelBuilder kitDef1 = Crc32.getModel(kit - 256).buildModelWithTransform(-2085768207);
                      if(kitDef1 != null) {
                         parts[partCount++] = kitDef1;
                      }
                   }
 
                   if(kit >= 512) {
-                     ModelBuilder mesh2 = ItemDefinition.get(kit - 512, -661153013).getWornModel(this.female, (byte)119);
+                     ModelBuilder mesh2 = ActorTable.loadLocDef(kit - 512, -661153013).getWornModel(this.female, (byte)119);
                      if(mesh2 != null) {
                         parts[partCount++] = mesh2;
                      }
@@ -1554,11 +1554,11 @@ public class PlayerLook {
          } else {
             ModelRenderable result;
             if(null != overlay && underlay != null) {
-               result = overlay.applyLayered(model1, overlayType, underlay, underlayType, -46844839);
+               result = overlay.blendPair(model1, overlayType, underlay, underlayType, -46844839);
             } else if(overlay != null) {
-               result = overlay.apply(model1, overlayType, 223494094);
+               result = overlay.shadeTextureBlend(model1, overlayType, 223494094);
             } else {
-               result = underlay.apply(model1, underlayType, -804600549);
+               result = underlay.shadeTextureBlend(model1, underlayType, -804600549);
             }
 
             return result;
@@ -1630,7 +1630,7 @@ public class PlayerLook {
    }
 
    public int getKeyWide() {
-      return -1 == this.externalModelId * -1483886260?this.slots[1] + (this.slots[8] << 10) + (this.slots[11] << 5) + (this.slots[0] << 15) + (this.colorIndex[0] << 25) + (this.colorIndex[4] << 20):305419896 + NpcDefinition.get(-944038451 * this.externalModelId, -78496353).id * 307050775;
+      return -1 == this.externalModelId * -1483886260?this.slots[1] + (this.slots[8] << 10) + (this.slots[11] << 5) + (this.slots[0] << 15) + (this.colorIndex[0] << 25) + (this.colorIndex[4] << 20):305419896 + ExceptionWrapper.getDefinition(-944038451 * this.externalModelId).id * 307050775;
    }
 
    /**
@@ -1659,19 +1659,19 @@ public class PlayerLook {
     */
    ModelBuilder createBuilder() {
       if(-1 != -944038451 * this.externalModelId) {
-         return NpcDefinition.get(-944038451 * this.externalModelId, 1507158962).getHeadModel(-1800282962);
+         return ExceptionWrapper.getDefinition(-944038451 * this.externalModelId).buildModel(-1800282962);
       } else {
          boolean kitDef = false;
 
          int numBuilders;
          for(numBuilders = 0; numBuilders < 12; ++numBuilders) {
             int kit = this.slots[numBuilders];
-            if(kit >= 256 && kit < 512 && !KitLoader.get(kit - 256, -1906078694).isHeadModelReady(-233978500)) {
+            if(kit >= 256 && kit < 512 && !Crc32.getModel(kit - 256).hasLoadedAttachments(-233978500)) {
                kitDef = true;
             }
 
             if(kit >= 512) {
-               ItemDefinition item = ItemDefinition.get(kit - 512, 468745722);
+               Actor item = ActorTable.loadLocDef(kit - 512, 468745722);
                if(!item.isHeadModelReady(this.female, 1494026811)) {
                   kitDef = true;
                }
@@ -1688,14 +1688,14 @@ public class PlayerLook {
             for(int index = 0; index < 12; ++index) {
                int id = this.slots[index];
                if(id >= 256 && id < 512) {
-                  builder = KitLoader.get(id - 256, -1906078694).getHeadModel(1510361286);
+                  builder = Crc32.getModel(id - 256).buildColoredAttachments(1510361286);
                   if(null != builder) {
                      parts[numBuilders++] = builder;
                   }
                }
 
                if(id >= 512) {
-                  ModelBuilder def = ItemDefinition.get(id - 512, 1848731947).getHeadModel(this.female, 2082878843);
+                  ModelBuilder def = ActorTable.loadLocDef(id - 512, 1848731947).getHeadModel(this.female, 2082878843);
                   if(def != null) {
                      parts[numBuilders++] = def;
                   }
@@ -1724,19 +1724,19 @@ public class PlayerLook {
     */
    ModelBuilder createBuilderAlt() {
       if(-1 != -944038451 * this.externalModelId) {
-         return NpcDefinition.get(this.externalModelId * -944038451, -212527330).getHeadModel(925936336);
+         return ExceptionWrapper.getDefinition(this.externalModelId * -944038451).buildModel(925936336);
       } else {
          boolean numBuilders = false;
 
          int def;
          for(def = 0; def < 12; ++def) {
             int kit = this.slots[def];
-            if(kit >= 256 && kit < 512 && !KitLoader.get(kit - 256, -1906078694).isHeadModelReady(-606133805)) {
+            if(kit >= 256 && kit < 512 && !Crc32.getModel(kit - 256).hasLoadedAttachments(-606133805)) {
                numBuilders = true;
             }
 
             if(kit >= 512) {
-               ItemDefinition item = ItemDefinition.get(kit - 512, 1160039636);
+               Actor item = ActorTable.loadLocDef(kit - 512, 1160039636);
                if(!item.isHeadModelReady(this.female, 224521977)) {
                   numBuilders = true;
                }
@@ -1753,14 +1753,14 @@ public class PlayerLook {
             for(int index = 0; index < 12; ++index) {
                int id = this.slots[index];
                if(id >= 256 && id < 512) {
-                  builder = KitLoader.get(id - 256, -1906078694).getHeadModel(-85412003);
+                  builder = Crc32.getModel(id - 256).buildColoredAttachments(-85412003);
                   if(null != builder) {
                      parts[def++] = builder;
                   }
                }
 
                if(id >= 512) {
-                  ModelBuilder itemBuilder = ItemDefinition.get(id - 512, 1982718851).getHeadModel(this.female, -1588814224);
+                  ModelBuilder itemBuilder = ActorTable.loadLocDef(id - 512, 1982718851).getHeadModel(this.female, -1588814224);
                   if(itemBuilder != null) {
                      parts[def++] = itemBuilder;
                   }
@@ -1789,19 +1789,19 @@ public class PlayerLook {
     */
    ModelBuilder createBuilderFast() {
       if(-1 != -944038451 * this.externalModelId) {
-         return NpcDefinition.get(this.externalModelId * -944038451, 1574180526).getHeadModel(-1060686968);
+         return ExceptionWrapper.getDefinition(this.externalModelId * -944038451).buildModel(-1060686968);
       } else {
          boolean numBuilders = false;
 
          int def;
          for(def = 0; def < 12; ++def) {
             int kit = this.slots[def];
-            if(kit >= 256 && kit < 512 && !KitLoader.get(kit - 256, -1906078694).isHeadModelReady(1878060407)) {
+            if(kit >= 256 && kit < 512 && !Crc32.getModel(kit - 256).hasLoadedAttachments(1878060407)) {
                numBuilders = true;
             }
 
             if(kit >= 512) {
-               ItemDefinition item = ItemDefinition.get(kit - 512, 1639902616);
+               Actor item = ActorTable.loadLocDef(kit - 512, 1639902616);
                if(!item.isHeadModelReady(this.female, 996781981)) {
                   numBuilders = true;
                }
@@ -1818,14 +1818,14 @@ public class PlayerLook {
             for(int index = 0; index < 12; ++index) {
                int id = this.slots[index];
                if(id >= 256 && id < 512) {
-                  builder = KitLoader.get(id - 256, -1906078694).getHeadModel(-506803163);
+                  builder = Crc32.getModel(id - 256).buildColoredAttachments(-506803163);
                   if(null != builder) {
                      parts[def++] = builder;
                   }
                }
 
                if(id >= 512) {
-                  ModelBuilder itemBuilder = ItemDefinition.get(id - 512, 1627645870).getHeadModel(this.female, -1807926627);
+                  ModelBuilder itemBuilder = ActorTable.loadLocDef(id - 512, 1627645870).getHeadModel(this.female, -1807926627);
                   if(itemBuilder != null) {
                      parts[def++] = itemBuilder;
                   }
@@ -1853,7 +1853,7 @@ public class PlayerLook {
     * Same packing as getKey, with the same overlap between fields.
     */
    public int getKeyNarrow() {
-      return -1 == -944038451 * this.externalModelId?this.slots[1] + (this.slots[8] << 10) + (this.slots[11] << 5) + (this.slots[0] << 15) + (this.colorIndex[0] << 25) + (this.colorIndex[4] << 20):305419896 + NpcDefinition.get(-944038451 * this.externalModelId, -904613617).id * 307050775;
+      return -1 == -944038451 * this.externalModelId?this.slots[1] + (this.slots[8] << 10) + (this.slots[11] << 5) + (this.slots[0] << 15) + (this.colorIndex[0] << 25) + (this.colorIndex[4] << 20):305419896 + ExceptionWrapper.getDefinition(-944038451 * this.externalModelId).id * 307050775;
    }
 
    /**

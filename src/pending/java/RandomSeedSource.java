@@ -50,12 +50,12 @@ public class RandomSeedSource extends Rasterizer {
                 File file = new File(GameUtils.statusText, "random.dat");
                 if (!file.exists()) {
                     l1:
-                    for (int i = 0; i < ConfigPaths.searchNames.length; i++) {
+                    for (int i = 0; i < ConfigPaths.optionNames.length; i++) {
                         for (int j = 0; j < CacheFileManager.searchRoots.length; j++) {
                             if (mode != 16) {
                                 return;
                             }
-                            File file1 = new File(CacheFileManager.searchRoots[j] + ConfigPaths.searchNames[i] + File.separatorChar + "random.dat");
+                            File file1 = new File(CacheFileManager.searchRoots[j] + ConfigPaths.optionNames[i] + File.separatorChar + "random.dat");
                             if (file1.exists()) {
                                 if (mode != 16) {
                                     throw new IllegalStateException();
@@ -108,7 +108,7 @@ public class RandomSeedSource extends Rasterizer {
             step = -1813959424;
             accumulator = -2051555589;
             this.fill = 0;
-            seed = TimeSource.timestamp(1276603461) * 6582497882145872441L;
+            seed = TimeSource.nowMillisAdjusted(1276603461) * 6582497882145872441L;
             for (int i = 0; i < 10; i++) {
                 history[i] = seed * -7652176699517635575L;
             }
@@ -127,7 +127,7 @@ public class RandomSeedSource extends Rasterizer {
             int prevAcc = accumulator * 1556913203;
             step = 290185404;
             accumulator = -2051555589;
-            seed = TimeSource.timestamp(1276603461) * 6582497882145872441L;
+            seed = TimeSource.nowMillisAdjusted(1276603461) * 6582497882145872441L;
             // A zero slot means no earlier timestamp at this ring position, so the previous pacing
             // values are kept rather than computed from an elapsed time of zero.
             if (0L == history[ringIndex * -386593519]) {
@@ -196,7 +196,7 @@ public class RandomSeedSource extends Rasterizer {
                 accumulator = minimum * -2051555589;
             }
             // Waits for the decoded accumulator, clamped to at least minimum.
-            ScheduleDelay.scheduleDelay(1556913203 * accumulator);
+            CacheUtil.scheduleDelay(1556913203 * accumulator);
             int count = 0;
             // Count how many steps fill needs to reach 256; keeping only the low 8 bits afterwards
             // carries the remainder into the next call. For example, fill 0 and step 100 gives
@@ -250,7 +250,7 @@ public class RandomSeedSource extends Rasterizer {
         int prevAcc = accumulator * 1556913203;
         step = 290185404;
         accumulator = -2051555589;
-        seed = TimeSource.timestamp(1276603461) * 6582497882145872441L;
+        seed = TimeSource.nowMillisAdjusted(1276603461) * 6582497882145872441L;
         if (0L == history[ringIndex * -386593519]) {
             step = 731111725 * prevStep;
             accumulator = -2051555589 * prevAcc;
@@ -279,7 +279,7 @@ public class RandomSeedSource extends Rasterizer {
         if (1556913203 * accumulator < minimum) {
             accumulator = minimum * -2051555589;
         }
-        ScheduleDelay.scheduleDelay(1556913203 * accumulator);
+        CacheUtil.scheduleDelay(1556913203 * accumulator);
         int count = 0;
         while (-242431507 * this.fill < 256) {
             count++;
@@ -306,15 +306,15 @@ public class RandomSeedSource extends Rasterizer {
             // With lineOfSight on, objects are skipped on tiles flagged 0x10, and on any tile
             // whose effective plane (one lower when the plane-1 bridge bit 2 is set, or 0 when bit
             // 8 is set) is not the current plane.
-            if (client.lineOfSight && 0 == (Keys.tileSettings[0][x][y] & 2)) {
-                if (0 != (Keys.tileSettings[plane][x][y] & 0x10)) {
+            if (client.lineOfSight && 0 == (Keys.tileFlags[0][x][y] & 2)) {
+                if (0 != (Keys.tileFlags[plane][x][y] & 0x10)) {
                     if (flag <= 128) {
                         return;
                     }
                     return;
                 }
                 int sizeX;
-                if ((Keys.tileSettings[plane][x][y] & 8) != 0) {
+                if ((Keys.tileFlags[plane][x][y] & 8) != 0) {
                     if (flag <= 128) {
                         throw new IllegalStateException();
                     }
@@ -323,7 +323,7 @@ public class RandomSeedSource extends Rasterizer {
                     if (flag <= 128) {
                         throw new IllegalStateException();
                     }
-                    if ((Keys.tileSettings[1][x][y] & 2) != 0) {
+                    if ((Keys.tileFlags[1][x][y] & 2) != 0) {
                         if (flag <= 128) {
                             return;
                         }
@@ -397,7 +397,7 @@ public class RandomSeedSource extends Rasterizer {
                 y1 = y;
                 y0 = y + 1;
             }
-            int[][] heightsPlane = Keys.heights[plane];
+            int[][] heightsPlane = Keys.tileHeights[plane];
             // Mean of the four corner heights; for example, corners 100, 104, 96 and 100 give 400
             // >> 2 = 100.
             int centerHeight = heightsPlane[x1][y0] + (heightsPlane[x0][y1] + heightsPlane[x1][y1] + heightsPlane[x0][y0]) >> 2;
@@ -460,7 +460,7 @@ public class RandomSeedSource extends Rasterizer {
                         if (flag <= 128) {
                             throw new IllegalStateException();
                         }
-                        listener.onVisit(x, y, (byte) -65);
+                        listener.markOccupied(x, y, (byte) -65);
 
                     }
 
@@ -504,7 +504,7 @@ public class RandomSeedSource extends Rasterizer {
                                 if (flag <= 128) {
                                     throw new IllegalStateException();
                                 }
-                                listener.onChange(x, y, sizeX, sizeY, info.height, -1506460164);
+                                listener.fillRegionChecked(x, y, sizeX, sizeY, info.height, -1506460164);
                             }
                         }
                         return;
@@ -524,14 +524,14 @@ public class RandomSeedSource extends Rasterizer {
                         }
                         // Type 0 is a straight wall; its orientation picks which tile edge gets
                         // the shadow height and the collision bits.
-                        sceneBuilder.addWall(plane, x, y, centerHeight, renderable, null, Keys.angleCos[orientation], 0, tag, flagsOut);
+                        sceneBuilder.addWall(plane, x, y, centerHeight, renderable, null, Keys.wallFlagBits[orientation], 0, tag, flagsOut);
                         if (0 == orientation) {
                             if (info.castsShadow) {
                                 if (flag <= 128) {
                                     throw new IllegalStateException();
                                 }
-                                BufferedFile.clipHeights[plane][x][y] = 50;
-                                BufferedFile.clipHeights[plane][x][1 + y] = 50;
+                                BufferedFile.tileData[plane][x][y] = 50;
+                                BufferedFile.tileData[plane][x][1 + y] = 50;
                             }
                             if (info.blocksPath) {
                                 SessionStateHelper.collisionFlags[plane][x][y] |= 0x249;
@@ -544,8 +544,8 @@ public class RandomSeedSource extends Rasterizer {
                                 if (flag <= 128) {
                                     throw new IllegalStateException();
                                 }
-                                BufferedFile.clipHeights[plane][x][y + 1] = 50;
-                                BufferedFile.clipHeights[plane][1 + x][y + 1] = 50;
+                                BufferedFile.tileData[plane][x][y + 1] = 50;
+                                BufferedFile.tileData[plane][1 + x][y + 1] = 50;
                             }
                             if (info.blocksPath) {
                                 if (flag <= 128) {
@@ -561,8 +561,8 @@ public class RandomSeedSource extends Rasterizer {
                                 if (flag <= 128) {
                                     throw new IllegalStateException();
                                 }
-                                BufferedFile.clipHeights[plane][x + 1][y] = 50;
-                                BufferedFile.clipHeights[plane][1 + x][1 + y] = 50;
+                                BufferedFile.tileData[plane][x + 1][y] = 50;
+                                BufferedFile.tileData[plane][1 + x][1 + y] = 50;
                             }
                             if (info.blocksPath) {
                                 if (flag <= 128) {
@@ -578,8 +578,8 @@ public class RandomSeedSource extends Rasterizer {
                                 if (flag <= 128) {
                                     throw new IllegalStateException();
                                 }
-                                BufferedFile.clipHeights[plane][x][y] = 50;
-                                BufferedFile.clipHeights[plane][1 + x][y] = 50;
+                                BufferedFile.tileData[plane][x][y] = 50;
+                                BufferedFile.tileData[plane][1 + x][y] = 50;
                             }
                             if (info.blocksPath) {
                                 if (flag <= 128) {
@@ -593,7 +593,7 @@ public class RandomSeedSource extends Rasterizer {
                                 throw new IllegalStateException();
                             }
                             if (null != listener) {
-                                listener.onObject(x, y, type, orientation, info.height, 1757002901);
+                                listener.addWallEdges(x, y, type, orientation, info.height, 1757002901);
                             }
                         }
                         if (info.decorOffset * 1954831007 != 16) {
@@ -614,7 +614,7 @@ public class RandomSeedSource extends Rasterizer {
                         } else {
                             renderable = new Launcher(objectId, 1, orientation, plane, x, y, -2031211485 * info.modelId, true, null);
                         }
-                        sceneBuilder.addWall(plane, x, y, centerHeight, renderable, null, Keys.angleSin[orientation], 0, tag, flagsOut);
+                        sceneBuilder.addWall(plane, x, y, centerHeight, renderable, null, Keys.wallDirectionBits[orientation], 0, tag, flagsOut);
                         if (info.castsShadow) {
                             if (flag <= 128) {
                                 throw new IllegalStateException();
@@ -623,19 +623,19 @@ public class RandomSeedSource extends Rasterizer {
                                 if (flag <= 128) {
                                     return;
                                 }
-                                BufferedFile.clipHeights[plane][x][1 + y] = 50;
+                                BufferedFile.tileData[plane][x][1 + y] = 50;
                             } else if (1 == orientation) {
                                 if (flag <= 128) {
                                     throw new IllegalStateException();
                                 }
-                                BufferedFile.clipHeights[plane][1 + x][y + 1] = 50;
+                                BufferedFile.tileData[plane][1 + x][y + 1] = 50;
                             } else if (2 == orientation) {
                                 if (flag <= 128) {
                                     throw new IllegalStateException();
                                 }
-                                BufferedFile.clipHeights[plane][x + 1][y] = 50;
+                                BufferedFile.tileData[plane][x + 1][y] = 50;
                             } else if (orientation == 3) {
-                                BufferedFile.clipHeights[plane][x][y] = 50;
+                                BufferedFile.tileData[plane][x][y] = 50;
                             }
                         }
                         if (0 != info.decorType * -2085414079) {
@@ -643,7 +643,7 @@ public class RandomSeedSource extends Rasterizer {
                                 return;
                             }
                             if (listener != null) {
-                                listener.onObject(x, y, type, orientation, info.height, 2070723270);
+                                listener.addWallEdges(x, y, type, orientation, info.height, 2070723270);
                             }
 
                         }
@@ -666,7 +666,7 @@ public class RandomSeedSource extends Rasterizer {
                             renderable = new Launcher(objectId, 2, orientation + 4, plane, x, y, info.modelId * -2031211485, true, null);
                             renderable2 = new Launcher(objectId, 2, nextOrientation, plane, x, y, info.modelId * -2031211485, true, null);
                         }
-                        sceneBuilder.addWall(plane, x, y, centerHeight, renderable, renderable2, Keys.angleCos[orientation], Keys.angleCos[nextOrientation], tag, flagsOut);
+                        sceneBuilder.addWall(plane, x, y, centerHeight, renderable, renderable2, Keys.wallFlagBits[orientation], Keys.wallFlagBits[nextOrientation], tag, flagsOut);
                         if (info.blocksPath) {
                             if (flag <= 128) {
                                 throw new IllegalStateException();
@@ -705,7 +705,7 @@ public class RandomSeedSource extends Rasterizer {
                                 if (flag <= 128) {
                                     throw new IllegalStateException();
                                 }
-                                listener.onObject(x, y, type, orientation, info.height, 1106966978);
+                                listener.addWallEdges(x, y, type, orientation, info.height, 1106966978);
                             }
                         }
                         if (16 != info.decorOffset * 1954831007) {
@@ -726,7 +726,7 @@ public class RandomSeedSource extends Rasterizer {
                         } else {
                             renderable = new Launcher(objectId, 3, orientation, plane, x, y, info.modelId * -2031211485, true, null);
                         }
-                        sceneBuilder.addWall(plane, x, y, centerHeight, renderable, null, Keys.angleSin[orientation], 0, tag, flagsOut);
+                        sceneBuilder.addWall(plane, x, y, centerHeight, renderable, null, Keys.wallDirectionBits[orientation], 0, tag, flagsOut);
                         if (info.castsShadow) {
                             if (flag <= 128) {
                                 throw new IllegalStateException();
@@ -735,22 +735,22 @@ public class RandomSeedSource extends Rasterizer {
                                 if (flag <= 128) {
                                     return;
                                 }
-                                BufferedFile.clipHeights[plane][x][y + 1] = 50;
+                                BufferedFile.tileData[plane][x][y + 1] = 50;
                             } else if (1 == orientation) {
                                 if (flag <= 128) {
                                     throw new IllegalStateException();
                                 }
-                                BufferedFile.clipHeights[plane][1 + x][y + 1] = 50;
+                                BufferedFile.tileData[plane][1 + x][y + 1] = 50;
                             } else if (2 == orientation) {
                                 if (flag <= 128) {
                                     return;
                                 }
-                                BufferedFile.clipHeights[plane][x + 1][y] = 50;
+                                BufferedFile.tileData[plane][x + 1][y] = 50;
                             } else if (orientation == 3) {
                                 if (flag <= 128) {
                                     return;
                                 }
-                                BufferedFile.clipHeights[plane][x][y] = 50;
+                                BufferedFile.tileData[plane][x][y] = 50;
                             }
                         }
                         if (0 != -2085414079 * info.decorType) {
@@ -761,7 +761,7 @@ public class RandomSeedSource extends Rasterizer {
                                 if (flag <= 128) {
                                     throw new IllegalStateException();
                                 }
-                                listener.onObject(x, y, type, orientation, info.height, 2135341771);
+                                listener.addWallEdges(x, y, type, orientation, info.height, 2135341771);
 
                             }
 
@@ -796,7 +796,7 @@ public class RandomSeedSource extends Rasterizer {
                                 if (flag <= 128) {
                                     throw new IllegalStateException();
                                 }
-                                listener.onChange(x, y, sizeX, sizeY, info.height, 903818414);
+                                listener.fillRegionChecked(x, y, sizeX, sizeY, info.height, 903818414);
                             }
                         }
                         if (16 != 1954831007 * info.decorOffset) {
@@ -817,7 +817,7 @@ public class RandomSeedSource extends Rasterizer {
                         } else {
                             renderable = new Launcher(objectId, 4, orientation, plane, x, y, info.modelId * -2031211485, true, null);
                         }
-                        sceneBuilder.addFloor(plane, x, y, centerHeight, renderable, null, Keys.angleCos[orientation], 0, 0, 0, tag, flagsOut);
+                        sceneBuilder.addFloor(plane, x, y, centerHeight, renderable, null, Keys.wallFlagBits[orientation], 0, 0, 0, tag, flagsOut);
                         return;
                     }
                     if (type == 5) {
@@ -846,7 +846,7 @@ public class RandomSeedSource extends Rasterizer {
                         } else {
                             renderable = new Launcher(objectId, 4, orientation, plane, x, y, -2031211485 * info.modelId, true, null);
                         }
-                        sceneBuilder.addFloor(plane, x, y, centerHeight, renderable, null, Keys.angleCos[orientation], 0, heightOffset * Keys.scaleXs[orientation], Keys.scaleYs[orientation] * heightOffset, tag, flagsOut);
+                        sceneBuilder.addFloor(plane, x, y, centerHeight, renderable, null, Keys.wallFlagBits[orientation], 0, heightOffset * Keys.directionDx[orientation], Keys.directionDy[orientation] * heightOffset, tag, flagsOut);
                         return;
                     }
                     if (6 == type) {
@@ -875,7 +875,7 @@ public class RandomSeedSource extends Rasterizer {
                             }
                             renderable = new Launcher(objectId, 4, orientation + 4, plane, x, y, info.modelId * -2031211485, true, null);
                         }
-                        sceneBuilder.addFloor(plane, x, y, centerHeight, renderable, null, 256, orientation, heightOffset * Keys.diagonalScaleXs[orientation], Keys.diagonalScaleYs[orientation] * heightOffset, tag, flagsOut);
+                        sceneBuilder.addFloor(plane, x, y, centerHeight, renderable, null, 256, orientation, heightOffset * Keys.cornerDx[orientation], Keys.cornerDy[orientation] * heightOffset, tag, flagsOut);
                         return;
                     }
                     if (7 == type) {
@@ -932,7 +932,7 @@ public class RandomSeedSource extends Rasterizer {
                             renderable2 = new Launcher(objectId, 4, orientation + 4, plane, x, y, -2031211485 * info.modelId, true, null);
                             renderable = new Launcher(objectId, 4, nextOrientation + 4, plane, x, y, -2031211485 * info.modelId, true, null);
                         }
-                        sceneBuilder.addFloor(plane, x, y, centerHeight, renderable2, renderable, 256, orientation, Keys.diagonalScaleXs[orientation] * heightOffset, heightOffset * Keys.diagonalScaleYs[orientation], tag, flagsOut);
+                        sceneBuilder.addFloor(plane, x, y, centerHeight, renderable2, renderable, 256, orientation, Keys.cornerDx[orientation] * heightOffset, heightOffset * Keys.cornerDy[orientation], tag, flagsOut);
                         return;
                     }
                     return;
@@ -1000,11 +1000,11 @@ public class RandomSeedSource extends Rasterizer {
                         }
                         for (int dx = 0; dx <= sizeX; dx++) {
                             for (int dy = 0; dy <= sizeY; dy++) {
-                                if (shadowSize > BufferedFile.clipHeights[plane][dx + x][y + dy]) {
+                                if (shadowSize > BufferedFile.tileData[plane][dx + x][y + dy]) {
                                     if (flag <= 128) {
                                         return;
                                     }
-                                    BufferedFile.clipHeights[plane][dx + x][y + dy] = (byte) shadowSize;
+                                    BufferedFile.tileData[plane][dx + x][y + dy] = (byte) shadowSize;
                                 }
                             }
                         }
@@ -1016,7 +1016,7 @@ public class RandomSeedSource extends Rasterizer {
                     throw new IllegalStateException();
                 }
                 if (null != listener) {
-                    listener.onChange(x, y, sizeX, sizeY, info.height, -624796079);
+                    listener.fillRegionChecked(x, y, sizeX, sizeY, info.height, -624796079);
 
                 }
 

@@ -15,7 +15,7 @@ public abstract class Rasterizer {
     */
    static StateSnapshot lookupEntry(Archive archive, int groupId, int fileId, byte guard) {
       try {
-         if(!ArchiveFiles.isFileReady(archive, groupId, fileId, (short)9683)) {
+         if(!AppCanvas.loadArchive(archive, groupId, fileId, (short)9683)) {
             if(guard != 2) {
                throw new IllegalStateException();
             } else {
@@ -57,7 +57,7 @@ public abstract class Rasterizer {
                   if(y <= 13056) {
                      // Height is taken on the current plane and lowered by heightOffset, so a
                      // positive offset raises the point relative to the terrain.
-                     int height = Colors.getTileHeight(x, y, 1125169993 * client.plane, 16711680) - heightOffset;
+                     int height = Colors.interpolateHeight(x, y, 1125169993 * client.plane, 16711680) - heightOffset;
                      int deltaX = x - CameraState.cameraX * 1623537237;
                      int deltaZ = height - CameraElevation.cameraZ * 1407818221;
                      int deltaY = y - -211586197 * WorldState.cameraY;
@@ -104,12 +104,12 @@ public abstract class Rasterizer {
    public abstract void reset();
 
    /**
-    * Falls back to RandomSeedSource if constructing PrimaryRasterizer throws anything, including
+    * Falls back to RandomSeedSource if constructing FrameLimiter throws anything, including
     * errors, so callers always get an instance.
     */
    static Rasterizer create() {
       try {
-         return (Rasterizer)new PrimaryRasterizer();
+         return (Rasterizer)new FrameLimiter();
       } catch (Throwable ex) {
          return new RandomSeedSource();
       }
@@ -135,10 +135,10 @@ public abstract class Rasterizer {
          byte[] data = null;
 
          scan: {
-            synchronized(RequestQueue.entries) {
-               QueuedRequest entry;
-               for(entry = (QueuedRequest)RequestQueue.entries.first(); null != entry; entry = (QueuedRequest)RequestQueue.entries.next()) {
-                  if(id == entry.id) {
+            synchronized(RequestWorker.pendingQueue) {
+               QueueEntry entry;
+               for(entry = (QueueEntry)RequestWorker.pendingQueue.removeLastNode(); null != entry; entry = (QueueEntry)RequestWorker.pendingQueue.takeCursor()) {
+                  if(id == entry.key) {
                      if(guard != 1248236040) {
                         throw new IllegalStateException();
                      }
@@ -148,7 +148,7 @@ public abstract class Rasterizer {
                            throw new IllegalStateException();
                         }
 
-                        if(-508668567 * entry.state == 0) {
+                        if(-508668567 * entry.mode == 0) {
                            if(guard != 1248236040) {
                               throw new IllegalStateException();
                            }
@@ -167,9 +167,9 @@ public abstract class Rasterizer {
                return;
             }
 
-            request.deliver(store, id, data, true, -1096806729);
+            request.onChunkMatched(store, id, data, true, -1096806729);
          } else {
-            request.deliver(store, id, store.readRecordChecked(id, -1233633659), true, -986634423);
+            request.onChunkMatched(store, id, store.readRecordChecked(id, -1233633659), true, -986634423);
          }
 
       } catch (RuntimeException ex) {
@@ -179,14 +179,14 @@ public abstract class Rasterizer {
 
    /**
     * Resolves both names to ids before loading, so an unknown group or file name reaches
-    * FileSetLoader as whatever id the archive returns for it.
+    * Settings.loadFrameArray as whatever id the archive returns for it.
     */
-   public static FileEntry[] loadFileSet(Archive archive, String groupName, String fileName, int guard) {
+   public static ImageSprite[] loadFileSet(Archive archive, String groupName, String fileName, int guard) {
       try {
          byte guardByte = -57;
          int groupId = archive.getGroupId(groupName, (byte)guardByte);
          int fileId = archive.getFileIdInGroup(groupId, fileName, -1194037303);
-         return FileSetLoader.load(archive, groupId, fileId, 1997447898);
+         return Settings.loadFrameArray(archive, groupId, fileId);
       } catch (RuntimeException ex) {
          throw ExceptionWrapper.wrapException(ex, "bi.q(" + ')');
       }

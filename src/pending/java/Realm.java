@@ -188,7 +188,7 @@ public class Realm {
                     }
                 }
             }
-            for (EntityState spawn = (EntityState) client.pendingSpawns.peekFirst(); spawn != null; spawn = (EntityState) client.pendingSpawns.peekNext()) {
+            for (EntityState spawn = (EntityState) client.pendingSpawns.firstNode(); spawn != null; spawn = (EntityState) client.pendingSpawns.advanceCursor()) {
                 spawn.dirtyFlag -= deltaX * 719689861;
                 spawn.originX -= deltaY * 1311880655;
                 // Pending spawns are shifted in place. A spawn whose shifted tile leaves 0..103 on
@@ -214,7 +214,7 @@ public class Realm {
                         }
                     }
                 }
-                spawn.unlink();
+                spawn.unlinkNode();
             }
             // The destination moves with the region only when its stored x is nonzero. A zero x
             // leaves both destination fields untouched.
@@ -306,12 +306,12 @@ public class Realm {
                         if (guard <= 1425683967) {
                             return;
                         }
-                        Sprite spriteDef = ChatMessenger.getComponent((int) node.componentId, 1724484081);
+                        Sprite spriteDef = ChatMessenger.getComponent((int) node.key, 1724484081);
                         if (spriteDef != null) {
                             if (guard <= 1425683967) {
                                 return;
                             }
-                            ObjectUpdater.refresh(spriteDef, (byte) -15);
+                            ObjectUpdater.invalidate(spriteDef, (byte) -15);
                         }
                     }
                 }
@@ -440,7 +440,7 @@ public class Realm {
      */
     public static TileOverlay loadObjectDefinition(int id, int guard) {
         try {
-            TileOverlay overlay = (TileOverlay) TileOverlay.instanceCache.get(id);
+            TileOverlay overlay = (TileOverlay) TileOverlay.instanceCache.getAndTouch(id);
             if (null != overlay) {
                 if (guard == -2029409002) {
                     throw new IllegalStateException();
@@ -456,10 +456,10 @@ public class Realm {
                 if (guard == -2029409002) {
                     throw new IllegalStateException();
                 }
-                overlay.decode(new Buffer(data), 634402133);
+                overlay.decodeAll(new ByteBuffer(data), 634402133);
             }
-            overlay.postDecode((byte) 8);
-            TileOverlay.instanceCache.put(overlay, id);
+            overlay.fixDefaults((byte) 8);
+            TileOverlay.instanceCache.putEntryAlt(overlay, id);
             return overlay;
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("r.m(").append(')').toString());
@@ -951,9 +951,9 @@ public class Realm {
                 if (guard != 154) {
                     return;
                 }
-                BuildChannel.pool[1].draw(140, 1);
+                BuildChannel.pool[1].blitClipped(140, 1);
                 shadow.drawText(ErrorReporter.topStarLabel, 152, 10, 16777215, -1);
-                BuildChannel.pool[0].draw(140, 12);
+                BuildChannel.pool[0].blitClipped(140, 12);
                 shadow.drawText(ErrorReporter.bottomStarLabel, 152, 21, 16777215, -1);
             }
             if (SoundBank.arrowSprites != null) {
@@ -973,12 +973,12 @@ public class Realm {
                         if (guard != 154) {
                             return;
                         }
-                        SoundBank.arrowSprites[2].draw(arrowX, 4);
+                        SoundBank.arrowSprites[2].blitClipped(arrowX, 4);
                     } else {
-                        SoundBank.arrowSprites[0].draw(arrowX, 4);
+                        SoundBank.arrowSprites[0].blitClipped(arrowX, 4);
                     }
                 } else {
-                    SoundBank.arrowSprites[0].draw(arrowX, 4);
+                    SoundBank.arrowSprites[0].blitClipped(arrowX, 4);
                 }
                 if (0 == Renderer3.worldIds[0]) {
                     if (guard != 154) {
@@ -988,12 +988,12 @@ public class Realm {
                         if (guard != 154) {
                             throw new IllegalStateException();
                         }
-                        SoundBank.arrowSprites[3].draw(arrowX + 15, 4);
+                        SoundBank.arrowSprites[3].blitClipped(arrowX + 15, 4);
                     } else {
-                        SoundBank.arrowSprites[1].draw(arrowX + 15, 4);
+                        SoundBank.arrowSprites[1].blitClipped(arrowX + 15, 4);
                     }
                 } else {
-                    SoundBank.arrowSprites[1].draw(arrowX + 15, 4);
+                    SoundBank.arrowSprites[1].blitClipped(arrowX + 15, 4);
                 }
                 target.drawText(ErrorReporter.firstColumnLabel, 32 + arrowX, 17, 16777215, -1);
                 arrowX = 390;
@@ -1005,12 +1005,12 @@ public class Realm {
                         if (guard != 154) {
                             return;
                         }
-                        SoundBank.arrowSprites[2].draw(arrowX, 4);
+                        SoundBank.arrowSprites[2].blitClipped(arrowX, 4);
                     } else {
-                        SoundBank.arrowSprites[0].draw(arrowX, 4);
+                        SoundBank.arrowSprites[0].blitClipped(arrowX, 4);
                     }
                 } else {
-                    SoundBank.arrowSprites[0].draw(arrowX, 4);
+                    SoundBank.arrowSprites[0].blitClipped(arrowX, 4);
                 }
                 if (Renderer3.worldIds[0] == 1) {
                     if (guard != 154) {
@@ -1020,12 +1020,12 @@ public class Realm {
                         if (guard != 154) {
                             return;
                         }
-                        SoundBank.arrowSprites[3].draw(arrowX + 15, 4);
+                        SoundBank.arrowSprites[3].blitClipped(arrowX + 15, 4);
                     } else {
-                        SoundBank.arrowSprites[1].draw(arrowX + 15, 4);
+                        SoundBank.arrowSprites[1].blitClipped(arrowX + 15, 4);
                     }
                 } else {
-                    SoundBank.arrowSprites[1].draw(arrowX + 15, 4);
+                    SoundBank.arrowSprites[1].blitClipped(arrowX + 15, 4);
                 }
                 target.drawText(ErrorReporter.secondColumnLabel, arrowX + 32, 17, 16777215, -1);
                 arrowX = 500;
@@ -1033,21 +1033,21 @@ public class Realm {
                     if (guard != 154) {
                         throw new IllegalStateException();
                     }
-                    SoundBank.arrowSprites[2].draw(arrowX, 4);
+                    SoundBank.arrowSprites[2].blitClipped(arrowX, 4);
                 } else {
-                    SoundBank.arrowSprites[0].draw(arrowX, 4);
+                    SoundBank.arrowSprites[0].blitClipped(arrowX, 4);
                 }
                 if (Renderer3.worldIds[0] == 2) {
                     if (guard != 154) {
                         throw new IllegalStateException();
                     }
                     if (1 == Renderer3.worldSortDirections[0]) {
-                        SoundBank.arrowSprites[3].draw(15 + arrowX, 4);
+                        SoundBank.arrowSprites[3].blitClipped(15 + arrowX, 4);
                     } else {
-                        SoundBank.arrowSprites[1].draw(arrowX + 15, 4);
+                        SoundBank.arrowSprites[1].blitClipped(arrowX + 15, 4);
                     }
                 } else {
-                    SoundBank.arrowSprites[1].draw(arrowX + 15, 4);
+                    SoundBank.arrowSprites[1].blitClipped(arrowX + 15, 4);
                 }
                 target.drawText(ErrorReporter.thirdColumnLabel, arrowX + 32, 17, 16777215, -1);
                 arrowX = 610;
@@ -1055,21 +1055,21 @@ public class Realm {
                     if (guard != 154) {
                         throw new IllegalStateException();
                     }
-                    SoundBank.arrowSprites[2].draw(arrowX, 4);
+                    SoundBank.arrowSprites[2].blitClipped(arrowX, 4);
                 } else {
-                    SoundBank.arrowSprites[0].draw(arrowX, 4);
+                    SoundBank.arrowSprites[0].blitClipped(arrowX, 4);
                 }
                 if (Renderer3.worldIds[0] == 3) {
                     if (guard != 154) {
                         throw new IllegalStateException();
                     }
                     if (Renderer3.worldSortDirections[0] == 1) {
-                        SoundBank.arrowSprites[3].draw(15 + arrowX, 4);
+                        SoundBank.arrowSprites[3].blitClipped(15 + arrowX, 4);
                     } else {
-                        SoundBank.arrowSprites[1].draw(arrowX + 15, 4);
+                        SoundBank.arrowSprites[1].blitClipped(arrowX + 15, 4);
                     }
                 } else {
-                    SoundBank.arrowSprites[1].draw(arrowX + 15, 4);
+                    SoundBank.arrowSprites[1].blitClipped(arrowX + 15, 4);
                 }
                 target.drawText(ErrorReporter.fourthColumnLabel, arrowX + 32, 17, 16777215, -1);
             }
@@ -1222,7 +1222,7 @@ public class Realm {
                     if (CacheHolder.flagSprites != null) {
                         // Flag sprites for active worlds start at index 8. Inactive worlds use
                         // indices from 0, and anchorY picks within either block.
-                        CacheHolder.flagSprites[(world.active ? 8 : 0) + -1008246693 * world.anchorY].draw(drawX + 29, drawY);
+                        CacheHolder.flagSprites[(world.active ? 8 : 0) + -1008246693 * world.anchorY].blitClipped(drawX + 29, drawY);
                     }
                     target.drawCentered(Integer.toString(world.anchorX * -1892502059), drawX + 15, 5 + (drawY + cellHeight / 2), 0, -1);
                     shadow.drawCentered(countText, 60 + drawX, drawY + cellHeight / 2 + 5, 268435455, -1);
@@ -1265,7 +1265,7 @@ public class Realm {
             // never reach the wrapper below.
             try {
                 Graphics graphics = Config.canvas.getGraphics();
-                SpriteLoader.pendingRequest.paint(graphics, 0, 0, -1881698021);
+                SpriteLoader.pendingRequest.paint(graphics, 0, 0);
             } catch (Exception exception) {
                 Config.canvas.repaint();
             }
@@ -1300,13 +1300,13 @@ public class Realm {
                     Colors widget = new Colors();
                     widget.parentWidget = sprite;
                     widget.rootWidget = sprite.valueArrayM;
-                    DataLoader.runScript(widget, (short) -26920);
+                    Renderer.runScript2(widget);
                 }
             }
             // spellSelected is cleared only after the widget script has run, so the script still
             // sees the spell as selected.
             client.spellSelected = false;
-            ObjectUpdater.refresh(sprite, (byte) 56);
+            ObjectUpdater.invalidate(sprite, (byte) 56);
             return;
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("r.bx(").append(')').toString());

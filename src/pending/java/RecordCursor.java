@@ -178,7 +178,7 @@ public final class RecordCursor extends Renderable {
      */
     static void resetSlots(int variant, int host) {
         try {
-            ValueTable table = (ValueTable) ValueTable.cache.get(variant);
+            ValueTable table = (ValueTable) ValueTable.cache.findEntry((long) variant);
             if (table != null) {
                 for (int i = 0; i < table.keys.length; i++) {
                     if (host >= -72004076) {
@@ -196,7 +196,7 @@ public final class RecordCursor extends Renderable {
     public static boolean isNumeric(CharSequence value, int host) {
         try {
             // Decimal check, passed on to isParsable.
-            return ChartPainter.isParsable(value, 10, true, 2115802331);
+            return Painter.isParsable(value, 10, true, 2115802331);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "b.x(" + ')');
         }

@@ -1,6 +1,6 @@
 public class ReflectiveStringReader {
 
-    public static ByteDecoder source;
+    public static AssetLoader source;
 
     /**
      * The Error thrown here is not a RuntimeException, so the catch never takes it and this
@@ -14,12 +14,12 @@ public class ReflectiveStringReader {
 	}
     }
 
-    public static void setSource(ByteDecoder source) {
+    public static void setSource(AssetLoader source) {
 	ReflectiveStringReader.source = source;
     }
 
     // Reads a length-prefixed encoded string, capped at maxlen bytes
-    public static String readCappedString(Buffer buffer, int maxlen) {
+    public static String readCappedString(ByteBuffer buffer, int maxlen) {
 	try {
 	    // The size read from the buffer is clipped to maxlen, so the byte array never holds more
 	    // than maxlen bytes.
@@ -45,7 +45,7 @@ public class ReflectiveStringReader {
 	}
     }
 
-    public static String readCappedStringAlt(Buffer buffer, int maxlen) {
+    public static String readCappedStringAlt(ByteBuffer buffer, int maxlen) {
 	try {
 	    int size = buffer.getSmartOffset4(733636262);
 	    if (size > maxlen) {
@@ -63,7 +63,7 @@ public class ReflectiveStringReader {
 	}
     }
 
-    public static String readCappedStringSigned(Buffer buffer, int maxlen) {
+    public static String readCappedStringSigned(ByteBuffer buffer, int maxlen) {
 	try {
 	    int size = buffer.getSmartOffset4(733636262);
 	    if (size > maxlen) {

@@ -54,7 +54,7 @@ public class RegionLoader {
                   }
                   // The mask clears a single bit of the flag word and leaves every other bit as it
                   // was.
-                  layers[plane].flags[offsetX + baseX][offsetY + baseY] &= 0xfeffffff;
+                  layers[plane].cells[offsetX + baseX][offsetY + baseY] &= 0xfeffffff;
                 }
               }
             }
@@ -92,18 +92,18 @@ public class RegionLoader {
                       throw new IllegalStateException();
                     }
                     // The & 7 reduces the position to 0..7 within the window before rotation.
-                    // Rotation.offsetX and Crc32.offsetY then return an offset that is added to
+                    // Orientation.rotateBy and Crc32.rotateCoordinate then return an offset that is added to
                     // the base tile.
-                    ObjectPlacer.placeObject(
-                        buffer, plane, baseX + Rotation.offsetX(offsetY & 7, offsetZ & 7, rotation, (short) -24580),
-                        baseY + Crc32.offsetY(offsetY & 7, offsetZ & 7, rotation, 1408299315), 0, 0, rotation, -1632219936);
+                    Keys.readTileData(
+                        buffer, plane, baseX + Orientation.rotateBy(offsetY & 7, offsetZ & 7, rotation),
+                        baseY + Crc32.rotateCoordinate(offsetY & 7, offsetZ & 7, rotation, 1408299315), 0, 0, rotation);
                     // Skips the dummy placement below. Each record must be consumed exactly once.
                     continue;
                   }
                 }
               }
             }
-            ObjectPlacer.placeObject(buffer, 0, -1, -1, 0, 0, 0, -1604093950);
+            Keys.readTileData(buffer, 0, -1, -1, 0, 0, 0);
           }
         }
       }
@@ -136,10 +136,10 @@ public class RegionLoader {
           // make one tile. For example, 640 >> 7 = 5.
           int tileX = 1623537237 * EntityState.worldX >> 7;
           int tileY = -211586197 * Keys.worldY >> 7;
-          int targetX = Realm.target.targetX * -1893460009 >> 7;
-          int targetY = -1282680949 * Realm.target.targetY >> 7;
+          int targetX = Realm.sceneBuilder.targetX * -1893460009 >> 7;
+          int targetY = -1282680949 * Realm.sceneBuilder.targetY >> 7;
 
-          if (0 != (Keys.flags[1125169993 * client.plane][tileX][tileY] & 4)) {
+          if (0 != (Keys.tileFlags[1125169993 * client.plane][tileX][tileY] & 4)) {
             if (guard == 2) {
               throw new IllegalStateException();
             }
@@ -195,7 +195,7 @@ public class RegionLoader {
                 --tileX;
               }
 
-              if (0 != (Keys.flags[client.plane * 1125169993][tileX][tileY] & 4)) {
+              if (0 != (Keys.tileFlags[client.plane * 1125169993][tileX][tileY] & 4)) {
                 level = 1125169993 * client.plane;
               }
 
@@ -216,7 +216,7 @@ public class RegionLoader {
                   --tileY;
                 }
 
-                if (0 != (Keys.flags[client.plane * 1125169993][tileX][tileY] & 4)) {
+                if (0 != (Keys.tileFlags[client.plane * 1125169993][tileX][tileY] & 4)) {
                   level = client.plane * 1125169993;
                 }
               }
@@ -244,7 +244,7 @@ public class RegionLoader {
                 --tileY;
               }
 
-              if ((Keys.flags[1125169993 * client.plane][tileX][tileY] & 4) != 0) {
+              if ((Keys.tileFlags[1125169993 * client.plane][tileX][tileY] & 4) != 0) {
                 if (guard == 2) {
                   throw new IllegalStateException();
                 }
@@ -268,7 +268,7 @@ public class RegionLoader {
                   --tileX;
                 }
 
-                if (0 != (Keys.flags[client.plane * 1125169993][tileX][tileY] & 4)) {
+                if (0 != (Keys.tileFlags[client.plane * 1125169993][tileX][tileY] & 4)) {
                   level = 1125169993 * client.plane;
                 }
               }
@@ -276,7 +276,7 @@ public class RegionLoader {
           }
         }
 
-        if (0 != (Keys.flags[1125169993 * client.plane][Realm.target.targetX * -1893460009 >> 7][-1282680949 * Realm.target.targetY >> 7] & 4)) {
+        if (0 != (Keys.tileFlags[1125169993 * client.plane][Realm.sceneBuilder.targetX * -1893460009 >> 7][-1282680949 * Realm.sceneBuilder.targetY >> 7] & 4)) {
           if (guard == 2) {
             throw new IllegalStateException();
           }
@@ -361,32 +361,32 @@ public class RegionLoader {
               if (guard <= -862188476) {
                 throw new IllegalStateException();
               }
-              packed = Library.resolver.getWall(plane, x, y);
+              packed = Library.modelCache.getWall(plane, x, y);
             }
 
             if (1 == kind) {
               if (guard <= -862188476) {
                 throw new IllegalStateException();
               }
-              packed = Library.resolver.getWallDecor(plane, x, y);
+              packed = Library.modelCache.getWallDecor(plane, x, y);
             }
 
             if (kind == 2) {
               if (guard <= -862188476) {
                 throw new IllegalStateException();
               }
-              packed = Library.resolver.getGameObject(plane, x, y);
+              packed = Library.modelCache.getGameObject(plane, x, y);
             }
 
             if (3 == kind) {
               if (guard <= -862188476) {
                 throw new IllegalStateException();
               }
-              packed = Library.resolver.getGroundDecor(plane, x, y);
+              packed = Library.modelCache.getGroundDecor(plane, x, y);
             }
 
             if (packed != 0) {
-              int info = Library.resolver.getInfo(plane, x, y, packed);
+              int info = Library.modelCache.getInfo(plane, x, y, packed);
               // The packed id holds the object id in bits 14..28. info holds the shape in bits
               // 0..4 and the rotation in bits 6..7.
               int objectId = packed >> 14 & 32767;
@@ -397,11 +397,11 @@ public class RegionLoader {
                 if (guard <= -862188476) {
                   throw new IllegalStateException();
                 }
-                Library.resolver.clearWall(plane, x, y);
+                Library.modelCache.clearWall(plane, x, y);
                 Constants def = ObjectDefs.getSequence(objectId, (byte) 1);
 
                 if (-2085414079 * def.solid != 0) {
-                  client.renderers[plane].addWall(x, y, shape, rotation, def.model, 1569008347);
+                  client.collisionMaps[plane].clearWallEdgesChecked(x, y, shape, rotation, def.model, 1569008347);
                 }
               }
 
@@ -409,14 +409,14 @@ public class RegionLoader {
                 if (guard <= -862188476) {
                   throw new IllegalStateException();
                 }
-                Library.resolver.clearWallDecor(plane, x, y);
+                Library.modelCache.clearWallDecor(plane, x, y);
               }
 
               if (kind == 2) {
                 if (guard <= -862188476) {
                   throw new IllegalStateException();
                 }
-                Library.resolver.clearGameObject(plane, x, y);
+                Library.modelCache.clearGameObject(plane, x, y);
                 Constants def = ObjectDefs.getSequence(objectId, (byte) 1);
 
                 // A game object whose footprint would pass tile 103 is removed but gets no
@@ -447,8 +447,8 @@ public class RegionLoader {
                 }
 
                 if (0 != def.solid * -2085414079) {
-                  client.renderers[plane].addGameObject(
-                      x, y, -1194100561 * def.sizeX, def.sizeY * 1885109279, rotation, def.model, -939389296);
+                  client.collisionMaps[plane].clearRegion(
+                      x, y, -1194100561 * def.sizeX, def.sizeY * 1885109279, rotation, def.model);
                 }
               }
 
@@ -456,10 +456,10 @@ public class RegionLoader {
                 if (guard <= -862188476) {
                   throw new IllegalStateException();
                 }
-                Library.resolver.clearGroundDecor(plane, x, y);
+                Library.modelCache.clearGroundDecor(plane, x, y);
 
                 if (-2085414079 * ObjectDefs.getSequence(objectId, (byte) 1).solid == 1) {
-                  client.renderers[plane].addGroundDecor(x, y, -1599789344);
+                  client.collisionMaps[plane].releaseOccupied(x, y, -1599789344);
                 }
               }
             }
@@ -472,12 +472,12 @@ public class RegionLoader {
 
               // Bit 2 on level 1 marks a bridge tile, so the region is applied one plane higher.
               // The plane is capped at 3.
-              if (renderPlane < 3 && (Keys.flags[1][x][y] & 2) == 2) {
+              if (renderPlane < 3 && (Keys.tileFlags[1][x][y] & 2) == 2) {
                 ++renderPlane;
               }
 
               SceneRegions.apply(
-                  plane, renderPlane, x, y, extra, extraX, extraY, Library.resolver, client.renderers[plane], 1331929385);
+                  plane, renderPlane, x, y, extra, extraX, extraY, Library.modelCache, client.collisionMaps[plane], 1331929385);
             }
           }
         }

@@ -78,13 +78,13 @@ public abstract class Renderable extends LinkedEntry {
 	 */
 	public static void applyConfig(int bufferSize, Archive target, int count, int entryIndex, int loadCount, boolean enabled, byte guard) {
 		try {
-			TargetState.stateFlag = 405274621;
-			TargetState.currentTarget = target;
-			CountState.count = 622512961 * count;
-			EntryState.entryIndex = 2130567897 * entryIndex;
-			LoadState.loadCount = -881615571 * loadCount;
-			EnabledState.enabled = enabled;
-			BufferState.bufferSize = bufferSize * 1285335373;
+			ClientConfig.stateFlag = 405274621;
+			ClientConfig.cs2Buffer = target;
+			CacheDefinition.count = 622512961 * count;
+			ActionQueue.correction = 2130567897 * entryIndex;
+			IntLocation.loadCount = -881615571 * loadCount;
+			BuildChannel.enabled = enabled;
+			Checksum.bufferSize = bufferSize * 1285335373;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "cs.n(" + ')');
 		}
@@ -96,47 +96,47 @@ public abstract class Renderable extends LinkedEntry {
 	 */
 	static void loadArchive(byte[] data, byte guard) {
 		try {
-			Buffer buffer = new Buffer(data);
+			ByteBuffer buffer = new ByteBuffer(data);
 			buffer.position = (data.length - 2) * -1067256525;
-			Settings.spriteCount = buffer.readShort(-215021025) * 1814797525;
+			Settings.spriteCount = buffer.getUnsignedShortChecked(-215021025) * 1814797525;
 			Settings.offsetsX = new int[Settings.spriteCount * 761838717];
 			SceneLoader.levelHeights = new int[Settings.spriteCount * 761838717];
 			Renderer2.buffer = new int[761838717 * Settings.spriteCount];
 			Settings.frameHeights = new int[Settings.spriteCount * 761838717];
 			Registry.buffers = new byte[Settings.spriteCount * 761838717][];
 			buffer.position = (data.length - 7 - 1799742440 * Settings.spriteCount) * -1067256525;
-			Settings.originX = buffer.readShort(69019345) * -1042715333;
-			Settings.originY = buffer.readShort(-634069596) * 1508917945;
+			Settings.originX = buffer.getUnsignedShortChecked(69019345) * -1042715333;
+			Settings.originY = buffer.getUnsignedShortChecked(-634069596) * 1508917945;
 			// The stored byte plus one gives 1 to 256 entries. Entry 0 is never read and stays 0.
-			int paletteSize = (buffer.readUnsignedByte(-505403469) & 255) + 1;
+			int paletteSize = (buffer.getUnsignedByte(-505403469) & 255) + 1;
 
 			int index;
 			for(index = 0; index < 761838717 * Settings.spriteCount; ++index) {
 				if(guard <= 0) {
 					throw new IllegalStateException();
 				}
-				Settings.offsetsX[index] = buffer.readShort(-588474001);
+				Settings.offsetsX[index] = buffer.getUnsignedShortChecked(-588474001);
 			}
 
 			for(index = 0; index < 761838717 * Settings.spriteCount; ++index) {
 				if(guard <= 0) {
 					throw new IllegalStateException();
 				}
-				SceneLoader.levelHeights[index] = buffer.readShort(1827885021);
+				SceneLoader.levelHeights[index] = buffer.getUnsignedShortChecked(1827885021);
 			}
 
 			for(index = 0; index < Settings.spriteCount * 761838717; ++index) {
 				if(guard <= 0) {
 					return;
 				}
-				Renderer2.buffer[index] = buffer.readShort(-1578949842);
+				Renderer2.buffer[index] = buffer.getUnsignedShortChecked(-1578949842);
 			}
 
 			for(index = 0; index < Settings.spriteCount * 761838717; ++index) {
 				if(guard <= 0) {
 					return;
 				}
-				Settings.frameHeights[index] = buffer.readShort(-427333420);
+				Settings.frameHeights[index] = buffer.getUnsignedShortChecked(-427333420);
 			}
 
 			// The paletteSize - 1 three-byte entries sit just before the header read above; for
@@ -148,7 +148,7 @@ public abstract class Renderable extends LinkedEntry {
 				if(guard <= 0) {
 					throw new IllegalStateException();
 				}
-				Settings.palette[index] = buffer.readTriByte(-1370172351);
+				Settings.palette[index] = buffer.getMedium(-1370172351);
 				// A stored 0 becomes 1, so only entry 0 holds the value 0.
 				if(0 == Settings.palette[index]) {
 					if(guard <= 0) {
@@ -171,7 +171,7 @@ public abstract class Renderable extends LinkedEntry {
 				byte[] pixels = new byte[size];
 				Registry.buffers[index] = pixels;
 				// 0 stores pixels row by row, 1 stores them column by column
-				int order = buffer.readUnsignedByte(-1775969398);
+				int order = buffer.getUnsignedByte(-1775969398);
 				int i;
 				int j;
 				// Any other order value reads no pixels. The sprite stays all zero, and the next
@@ -184,7 +184,7 @@ public abstract class Renderable extends LinkedEntry {
 						if(guard <= 0) {
 							throw new IllegalStateException();
 						}
-						pixels[i] = buffer.readByte(424688362);
+						pixels[i] = buffer.getByte(424688362);
 					}
 				} else if(order == 1) {
 					if(guard <= 0) {
@@ -197,7 +197,7 @@ public abstract class Renderable extends LinkedEntry {
 						for(j = 0; j < height; ++j) {
 							// Column-major input lands in a row-major array; for example, with
 							// width 3, column 1 row 2 goes to index 7.
-							pixels[i + j * width] = buffer.readByte(424688362);
+							pixels[i + j * width] = buffer.getByte(424688362);
 						}
 					}
 				}

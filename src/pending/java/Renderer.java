@@ -53,7 +53,7 @@ public class Renderer {
         int opcode = -1;
         callDepth = 0;
         try {
-            intLocals = new int[library.intLocalCount * 547667180];
+            intLocals = new int[library.intLocalCount * 250330805];
             int argIdx = 0;
             stringLocals = new String[library.stringLocalCount * 1361781599];
             int strIdx = 0;
@@ -62,28 +62,28 @@ public class Renderer {
                 if (args[i] instanceof Integer) {
                     int argVal = (Integer) args[i];
                     if (-2147483647 == argVal) {
-                        argVal = -1766793460 * colors.eventX;
+                        argVal = 1345987869 * colors.eventX;
                     }
-                    if (1170879781 == argVal) {
+                    if (-2147483646 == argVal) {
                         argVal = 499883731 * colors.eventY;
                     }
-                    if (argVal == 1929323144) {
+                    if (argVal == -2147483645) {
                         argVal = null != colors.eventSource ? colors.eventSource.id * 1304267173 : -1;
                     }
                     if (argVal == -2147483644) {
                         argVal = 561717163 * colors.eventOp;
                     }
-                    if (argVal == 200759780) {
-                        argVal = null != colors.eventSource ? colors.eventSource.childIndex * -1130486183 : -1;
+                    if (argVal == -2147483643) {
+                        argVal = null != colors.eventSource ? colors.eventSource.childIndex * -36328061 : -1;
                     }
                     if (argVal == -2147483642) {
-                        argVal = colors.eventTarget != null ? colors.eventTarget.id * 1513258043 : -1;
+                        argVal = colors.eventTarget != null ? colors.eventTarget.id * 1304267173 : -1;
                     }
-                    if (-584677858 == argVal) {
-                        argVal = colors.eventTarget != null ? -1631226715 * colors.eventTarget.childIndex : -1;
+                    if (-2147483641 == argVal) {
+                        argVal = colors.eventTarget != null ? -36328061 * colors.eventTarget.childIndex : -1;
                     }
                     if (-2147483640 == argVal) {
-                        argVal = colors.eventKey * -823079702;
+                        argVal = colors.eventKey * -334336197;
                     }
                     if (argVal == -1622867624) {
                         argVal = colors.eventChar * 1652593749;
@@ -155,7 +155,7 @@ public class Renderer {
                         if (callDepth * -835638713 == 0) {
                             return;
                         }
-                        RegionLoader frame0 = callStack[(callDepth -= 237401549) * 859534333];
+                        RegionLoader frame0 = callStack[(callDepth -= 2036555639) * -835638713];
                         library = frame0.script;
                         opcodes = library.opcodes;
                         intOperands = library.intOperands;
@@ -181,14 +181,14 @@ public class Renderer {
                         }
                         continue;
                     }
-                    if (opcode == 1083254340) {
+                    if (opcode == 32) {
                         intStackPtr -= 2;
                         if (intStack[intStackPtr] >= intStack[intStackPtr + 1]) {
                             op_ix += intOperands[op_ix];
                         }
                         continue;
                     }
-                    if (opcode == -1659865456) {
+                    if (opcode == 33) {
                         intStack[intStackPtr++] = intLocals[intOperands[op_ix]];
                         continue;
                     }
@@ -201,12 +201,12 @@ public class Renderer {
                         stringStack[stringStackPtr++] = stringLocals[intOperands[op_ix]];
                         continue;
                     }
-                    if (-371359166 == opcode) {
+                    if (36 == opcode) {
                         int index = intOperands[op_ix];
                         stringLocals[index] = stringStack[--stringStackPtr];
                         continue;
                     }
-                    if (-168165722 == opcode) {
+                    if (37 == opcode) {
                         int argCount = intOperands[op_ix];
                         stringStackPtr -= argCount;
                         String[] strings = stringStack;
@@ -245,7 +245,7 @@ public class Renderer {
                         stringStack[stringStackPtr++] = constructedString;
                         continue;
                     }
-                    if (882386731 == opcode) {
+                    if (38 == opcode) {
                         intStackPtr--;
                         continue;
                     }
@@ -253,25 +253,25 @@ public class Renderer {
                         stringStackPtr--;
                         continue;
                     }
-                    if (608631091 == opcode) {
+                    if (40 == opcode) {
                         int id = intOperands[op_ix];
                         Library calledScript = Settings3.loadDefinition(id, (byte) 75);
-                        int[] newIntLocals = new int[calledScript.intLocalCount * 795527460];
-                        String[] newStringLocals = new String[calledScript.stringLocalCount * -1697350027];
+                        int[] newIntLocals = new int[calledScript.intLocalCount * 250330805];
+                        String[] newStringLocals = new String[calledScript.stringLocalCount * 1361781599];
                         for (int index = 0; index < calledScript.intArgCount * -611700417; index++) {
-                            newIntLocals[index] = intStack[index + (intStackPtr - calledScript.intArgCount * 1781065689)];
+                            newIntLocals[index] = intStack[index + (intStackPtr - calledScript.intArgCount * -611700417)];
                         }
                         for (int index = 0; index < calledScript.stringArgCount * -1600130797; index++) {
-                            newStringLocals[index] = stringStack[stringStackPtr - 801200067 * calledScript.stringArgCount + index];
+                            newStringLocals[index] = stringStack[stringStackPtr - -1600130797 * calledScript.stringArgCount + index];
                         }
-                        intStackPtr -= calledScript.intArgCount * -654357752;
+                        intStackPtr -= calledScript.intArgCount * -611700417;
                         stringStackPtr -= calledScript.stringArgCount * -1600130797;
                         RegionLoader cs = new RegionLoader();
                         cs.script = library;
-                        cs.pc = -192473051 * op_ix;
+                        cs.pc = 1898679725 * op_ix;
                         cs.intLocals = intLocals;
                         cs.stringLocals = stringLocals;
-                        callStack[(callDepth += 2036555639) * 1288584903 - 1] = cs;
+                        callStack[(callDepth += 2036555639) * -835638713 - 1] = cs;
                         library = calledScript;
                         opcodes = library.opcodes;
                         intOperands = library.intOperands;
@@ -290,7 +290,7 @@ public class Renderer {
                     }
                     if (opcode == 44) {
                         int arrayId = intOperands[op_ix] >> 16;
-                        int lower = intOperands[op_ix] & 0xfe8b42ac;
+                        int lower = intOperands[op_ix] & 0xFFFF;
                         int length = intStack[--intStackPtr];
                         if (length >= 0 && length <= 5000) {
                             arrayLengths[arrayId] = length;
@@ -314,7 +314,7 @@ public class Renderer {
                         }
                         throw new RuntimeException();
                     }
-                    if (opcode == -1960598549) {
+                    if (opcode == 46) {
                         int id = intOperands[op_ix];
                         intStackPtr -= 2;
                         int element = intStack[intStackPtr];
@@ -343,8 +343,8 @@ public class Renderer {
                 } else {
                     itype = 0;
                 }
-                if (opcode < -160863484) {
-                    if (opcode == 296816808) {
+                if (opcode < 1000) {
+                    if (opcode == 100) {
                         intStackPtr -= 3;
                         int id = intStack[intStackPtr];
                         int childIndex = intStack[1 + intStackPtr];
@@ -368,9 +368,9 @@ public class Renderer {
                                     "" + (type - 1));
                         }
                         Sprite child = new Sprite();
-                        child.type = childIndex * 430885231;
+                        child.type = -1853155827 * childIndex;
                         child.id = widget.id * 1;
-                        child.parentId = widget.id * 1728868050;
+                        child.parentId = child.id * 1749797367;
                         child.childIndex = type * 1654704427;
                         child.isDynamic = true;
                         widget.children[type] = child;
@@ -384,12 +384,12 @@ public class Renderer {
                     }
                     if (opcode == 101) {
                         Sprite widget = itype != 0 ? altWidget : activeWidget;
-                        Sprite parent = WidgetLookup.getWidget(widget.id * 260810295, 1724484081);
+                        Sprite parent = WidgetLookup.getWidget(1304267173 * widget.id, 1724484081);
                         parent.children[-36328061 * widget.childIndex] = null;
                         WidgetInvalidator.invalidate(parent, (byte) -17);
                         continue;
                     }
-                    if (opcode == 1992951649) {
+                    if (opcode == 102) {
                         Sprite widget = WidgetLookup.getWidget(intStack[--intStackPtr], 1724484081);
                         widget.children = null;
                         WidgetInvalidator.invalidate(widget, (byte) -41);
@@ -412,9 +412,9 @@ public class Renderer {
                         }
                         continue;
                     }
-                } else if (opcode >= 1000 && opcode < -1428495143 || opcode >= 2000 && opcode < -1427703115) {
+                } else if (opcode >= 1000 && opcode < 1100 || opcode >= 2000 && opcode < 2100) {
                     Sprite widget;
-                    if (opcode >= -343333988) {
+                    if (opcode >= 2000) {
                         opcode -= 1000;
                         int id = intStack[--intStackPtr];
                         widget = WidgetLookup.getWidget(id, 1724484081);
@@ -428,10 +428,10 @@ public class Renderer {
                         WidgetInvalidator.invalidate(widget, (byte) -32);
                         continue;
                     }
-                    if (1279030059 == opcode) {
+                    if (1001 == opcode) {
                         intStackPtr -= 2;
                         widget.width = 2045545473 * intStack[intStackPtr];
-                        widget.height = 644694643 * intStack[intStackPtr + 1];
+                        widget.height = 644828609 * intStack[intStackPtr + 1];
                         WidgetInvalidator.invalidate(widget, (byte) -94);
                         continue;
                     }
@@ -443,7 +443,7 @@ public class Renderer {
                         }
                         continue;
                     }
-                } else if (opcode >= 1100 && opcode < 1200 || opcode >= 2100 && opcode < -689596558) {
+                } else if (opcode >= 1100 && opcode < 1200 || opcode >= 2100 && opcode < 2200) {
                     Sprite widget;
                     if (opcode >= 2000) {
                         opcode -= 1000;
@@ -452,55 +452,55 @@ public class Renderer {
                     } else {
                         widget = itype != 0 ? altWidget : activeWidget;
                     }
-                    if (opcode == 1707437099) {
+                    if (opcode == 1100) {
                         intStackPtr -= 2;
                         widget.scrollX = intStack[intStackPtr] * -28297827;
-                        if (widget.scrollX * 1597016076 > widget.scrollWidth * -2129644728 - -662139414
+                        if (widget.scrollX * -794625867 > widget.scrollWidth * 1585965273 - 849572865
                                 * widget.width) {
-                            widget.scrollX = -246859484 * widget.scrollWidth - widget.width
+                            widget.scrollX = 777959957 * widget.scrollWidth - widget.width
                                     * 596793757;
                         }
                         if (widget.scrollX * -794625867 < 0) {
                             widget.scrollX = 0;
                         }
                         widget.scrollY = intStack[intStackPtr + 1] * -2084913333;
-                        if (1833325155 * widget.scrollY > widget.scrollHeight * -318395013 - widget.height * 2064761409) {
-                            widget.scrollY = 1957517065 * widget.scrollHeight - -1893170437
+                        if (1833325155 * widget.scrollY > widget.scrollHeight * 1180666491 - widget.height * 2064761409) {
+                            widget.scrollY = 1957517065 * widget.scrollHeight - -1269012469
                                     * widget.height;
                         }
-                        if (widget.scrollY * -1764354792 < 0) {
+                        if (widget.scrollY * 1833325155 < 0) {
                             widget.scrollY = 0;
                         }
                         WidgetInvalidator.invalidate(widget, (byte) -66);
                         continue;
                     }
-                    if (881902825 == opcode) {
+                    if (1101 == opcode) {
                         widget.color = intStack[--intStackPtr] * 1655642025;
                         WidgetInvalidator.invalidate(widget, (byte) 86);
                         continue;
                     }
-                    if (1345656269 == opcode) {
+                    if (1102 == opcode) {
                         widget.filled = intStack[--intStackPtr] == 1;
                         WidgetInvalidator.invalidate(widget, (byte) 11);
                         continue;
                     }
                     if (1103 == opcode) {
-                        widget.transparency = intStack[--intStackPtr] * -428966038;
+                        widget.transparency = intStack[--intStackPtr] * -476800247;
                         WidgetInvalidator.invalidate(widget, (byte) -11);
                         continue;
                     }
                     if (1104 == opcode) {
-                        widget.lineWidth = intStack[--intStackPtr] * 1413060780;
+                        widget.lineWidth = intStack[--intStackPtr] * -698672955;
                         WidgetInvalidator.invalidate(widget, (byte) -61);
                         continue;
                     }
-                    if (-144540442 == opcode) {
-                        widget.spriteId = intStack[--intStackPtr] * 20896784;
+                    if (1105 == opcode) {
+                        widget.spriteId = intStack[--intStackPtr] * -1421097431;
                         WidgetInvalidator.invalidate(widget, (byte) 19);
                         continue;
                     }
-                    if (opcode == 1215482396) {
-                        widget.spriteAngle = intStack[--intStackPtr] * -1077777831;
+                    if (opcode == 1106) {
+                        widget.spriteAngle = intStack[--intStackPtr] * -1718197341;
                         WidgetInvalidator.invalidate(widget, (byte) -63);
                         continue;
                     }
@@ -509,27 +509,27 @@ public class Renderer {
                         WidgetInvalidator.invalidate(widget, (byte) -8);
                         continue;
                     }
-                    if (1088202390 == opcode) {
-                        widget.modelType = 268820528;
-                        widget.modelId = intStack[--intStackPtr] * 780408721;
+                    if (1108 == opcode) {
+                        widget.modelType = 1395489977;
+                        widget.modelId = intStack[--intStackPtr] * -279293839;
                         WidgetInvalidator.invalidate(widget, (byte) 41);
                         continue;
                     }
                     if (opcode == 1109) {
                         intStackPtr -= 6;
                         widget.modelOffsetX = -903970131 * intStack[intStackPtr];
-                        widget.modelOffsetY = intStack[1 + intStackPtr] * -1151437715;
+                        widget.modelOffsetY = intStack[1 + intStackPtr] * 1561606459;
                         widget.modelAngleX = intStack[intStackPtr + 2] * -1744078039;
-                        widget.modelAngleZ = intStack[3 + intStackPtr] * 1469473431;
+                        widget.modelAngleZ = intStack[3 + intStackPtr] * -619093771;
                         widget.modelAngleY = 1046685897 * intStack[4 + intStackPtr];
-                        widget.modelZoom = intStack[intStackPtr + 5] * 678538331;
+                        widget.modelZoom = intStack[intStackPtr + 5] * -306087893;
                         WidgetInvalidator.invalidate(widget, (byte) 95);
                         continue;
                     }
                     if (1110 == opcode) {
                         int model = intStack[--intStackPtr];
                         if (model != -1792084869 * widget.sequenceId) {
-                            widget.sequenceId = model * -1646196724;
+                            widget.sequenceId = model * 992398003;
                             widget.sequenceFrame = 0;
                             widget.sequenceCycle = 0;
                             WidgetInvalidator.invalidate(widget, (byte) 16);
@@ -549,16 +549,16 @@ public class Renderer {
                         }
                         continue;
                     }
-                    if (-211390823 == opcode) {
+                    if (1113 == opcode) {
                         widget.fontId = intStack[--intStackPtr] * 1981234307;
                         WidgetInvalidator.invalidate(widget, (byte) -10);
                         continue;
                     }
                     if (opcode == 1114) {
                         intStackPtr -= 3;
-                        widget.textXAlignment = intStack[intStackPtr] * -947149775;
+                        widget.textXAlignment = intStack[intStackPtr] * -1423662035;
                         widget.textYAlignment = 1081800655 * intStack[intStackPtr + 1];
-                        widget.textLineHeight = intStack[2 + intStackPtr] * -480262290;
+                        widget.textLineHeight = intStack[2 + intStackPtr] * -306885837;
                         WidgetInvalidator.invalidate(widget, (byte) 71);
                         continue;
                     }
@@ -567,22 +567,22 @@ public class Renderer {
                         WidgetInvalidator.invalidate(widget, (byte) 59);
                         continue;
                     }
-                    if (-2146931663 == opcode) {
+                    if (1116 == opcode) {
                         widget.outline = intStack[--intStackPtr] * -256605923;
                         WidgetInvalidator.invalidate(widget, (byte) 65);
                         continue;
                     }
-                    if (opcode == -1276022674) {
-                        widget.shadowColor = intStack[--intStackPtr] * 2011946371;
+                    if (opcode == 1117) {
+                        widget.shadowColor = intStack[--intStackPtr] * -2080216403;
                         WidgetInvalidator.invalidate(widget, (byte) 39);
                         continue;
                     }
-                    if (-913211536 == opcode) {
+                    if (1118 == opcode) {
                         widget.flippedVertically = intStack[--intStackPtr] == 1;
                         WidgetInvalidator.invalidate(widget, (byte) 26);
                         continue;
                     }
-                    if (1063509533 == opcode) {
+                    if (1119 == opcode) {
                         widget.flippedHorizontally = intStack[--intStackPtr] == 1;
                         WidgetInvalidator.invalidate(widget, (byte) 29);
                         continue;
@@ -590,11 +590,11 @@ public class Renderer {
                     if (1120 == opcode) {
                         intStackPtr -= 2;
                         widget.scrollWidth = intStack[intStackPtr] * -2126112919;
-                        widget.scrollHeight = -95493108 * intStack[1 + intStackPtr];
+                        widget.scrollHeight = 767870131 * intStack[1 + intStackPtr];
                         WidgetInvalidator.invalidate(widget, (byte) -62);
                         continue;
                     }
-                } else if (opcode >= -1206267441 && opcode < -1137429774 || opcode >= 2097222010 && opcode < 2300) {
+                } else if (opcode >= 1200 && opcode < 1300 || opcode >= 2200 && opcode < 2300) {
                     Sprite widget;
                     if (opcode >= 2000) {
                         opcode -= 1000;
@@ -604,35 +604,35 @@ public class Renderer {
                         widget = itype != 0 ? altWidget : activeWidget;
                     }
                     WidgetInvalidator.invalidate(widget, (byte) -18);
-                    if (opcode == 284397400) {
+                    if (opcode == 1200) {
                         intStackPtr -= 2;
                         int id = intStack[intStackPtr];
                         int count = intStack[intStackPtr + 1];
-                        widget.itemId = id * -1478501658;
-                        widget.itemQuantity = count * -514427067;
+                        widget.itemId = id * -1489069745;
+                        widget.itemQuantity = count * 1881243073;
                         Actor actor_ts = ActorTable.loadLocDef(id, 1113448936);
-                        widget.modelAngleX = -339189394 * actor_ts.angleX;
+                        widget.modelAngleX = 673787299 * actor_ts.angleX;
                         widget.modelAngleZ = 431811415 * actor_ts.angleZ;
-                        widget.modelAngleY = -20347881 * actor_ts.angleY;
+                        widget.modelAngleY = -32443665 * actor_ts.angleY;
                         widget.modelOffsetX = actor_ts.offsetX * 1527425911;
-                        widget.modelOffsetY = 1827898604 * actor_ts.offsetY;
+                        widget.modelOffsetY = 453796415 * actor_ts.offsetY;
                         widget.modelZoom = actor_ts.zoom * -1989219083;
-                        if (-396347499 * widget.width > 0) {
-                            widget.modelZoom = -306087893 * (widget.modelZoom * -1183788960 / (widget.width * 516183213));
+                        if (849572865 * widget.width > 0) {
+                            widget.modelZoom = -306087893 * (widget.modelZoom * -1183788960 / (widget.width * 849572865));
                         }
                         continue;
                     }
-                    if (opcode == -1439898416) {
+                    if (opcode == 1201) {
                         widget.modelType = -1503987342;
-                        widget.modelId = intStack[--intStackPtr] * -886800227;
+                        widget.modelId = intStack[--intStackPtr] * -279293839;
                         continue;
                     }
-                    if (-61771204 == opcode) {
+                    if (1202 == opcode) {
                         widget.modelType = -108497365;
                         widget.modelId = PlayerState.localPlayer.appearance.getHeadModelId(1101417978) * -279293839;
                         continue;
                     }
-                } else if (opcode >= 1300 && opcode < 1400 || opcode >= -1161303119 && opcode < 2400) {
+                } else if (opcode >= 1300 && opcode < 1400 || opcode >= 2300 && opcode < 2400) {
                     Sprite widget;
                     if (opcode >= 2000) {
                         opcode -= 1000;
@@ -641,7 +641,7 @@ public class Renderer {
                     } else {
                         widget = itype != 0 ? altWidget : activeWidget;
                     }
-                    if (1391005482 == opcode) {
+                    if (1300 == opcode) {
                         int row = intStack[--intStackPtr] - 1;
                         if (row >= 0 && row <= 9) {
                             widget.setAction(row, stringStack[--stringStackPtr], (byte) 8);
@@ -650,39 +650,39 @@ public class Renderer {
                         }
                         continue;
                     }
-                    if (1322193312 == opcode) {
+                    if (1301 == opcode) {
                         intStackPtr -= 2;
                         widget.dragParent = WidgetFinder.getEntry(intStack[intStackPtr], intStack[intStackPtr + 1], (byte) 2);
                         continue;
                     }
-                    if (-1700578447 == opcode) {
+                    if (1302 == opcode) {
                         widget.draggable = intStack[--intStackPtr] == 1;
                         continue;
                     }
-                    if (1409818911 == opcode) {
+                    if (1303 == opcode) {
                         widget.dragDeadZone = intStack[--intStackPtr] * 580521349;
                         continue;
                     }
                     if (opcode == 1304) {
-                        widget.dragDeadTime = intStack[--intStackPtr] * -826191735;
+                        widget.dragDeadTime = intStack[--intStackPtr] * 934778401;
                         continue;
                     }
-                    if (-1774923821 == opcode) {
+                    if (1305 == opcode) {
                         widget.opBase = stringStack[--stringStackPtr];
                         continue;
                     }
-                    if (-401195826 == opcode) {
+                    if (1306 == opcode) {
                         widget.targetVerb = stringStack[--stringStackPtr];
                         continue;
                     }
-                    if (opcode == -405614134) {
+                    if (opcode == 1307) {
                         widget.actions = null;
                         continue;
                     }
                 } else {
-                    if (opcode >= 1400 && opcode < -558840785 || opcode >= 2400 && opcode < 2500) {
+                    if (opcode >= 1400 && opcode < 1500 || opcode >= 2400 && opcode < 2500) {
                         Sprite widget;
-                        if (opcode >= -764075330) {
+                        if (opcode >= 2000) {
                             opcode -= 1000;
                             int id = intStack[--intStackPtr];
                             widget = WidgetLookup.getWidget(id, 1724484081);
@@ -691,7 +691,7 @@ public class Renderer {
                         }
                         String string = stringStack[--stringStackPtr];
                         int[] intStackClone = null;
-                        if (string.length() > 0 && string.charAt(string.length() - 1) == -281795128) {
+                        if (string.length() > 0 && string.charAt(string.length() - 1) == 'Y') {
                             int arrayPtr = intStack[--intStackPtr];
                             if (arrayPtr > 0) {
                                 intStackClone = new int[arrayPtr];
@@ -720,7 +720,7 @@ public class Renderer {
                         if (opcode == 1401) {
                             widget.onClick = objArray;
                         }
-                        if (-1332112303 == opcode) {
+                        if (1402 == opcode) {
                             widget.onClickRepeat = objArray;
                         }
                         if (opcode == 1403) {
@@ -729,32 +729,32 @@ public class Renderer {
                         if (1404 == opcode) {
                             widget.onHold = objArray;
                         }
-                        if (opcode == 1989742272) {
+                        if (opcode == 1405) {
                             widget.onMouseOver = objArray;
                         }
-                        if (1982365357 == opcode) {
+                        if (1406 == opcode) {
                             widget.onMouseRepeat = objArray;
                         }
                         if (opcode == 1407) {
                             widget.onVarTransmit = objArray;
                             widget.varTransmitTriggers = intStackClone;
                         }
-                        if (opcode == -190557415) {
+                        if (opcode == 1408) {
                             widget.onMouseLeave = objArray;
                         }
-                        if (opcode == -1226175476) {
+                        if (opcode == 1409) {
                             widget.onTargetLeave = objArray;
                         }
                         if (opcode == 1410) {
                             widget.onTargetEnter = objArray;
                         }
-                        if (-708553253 == opcode) {
+                        if (1411 == opcode) {
                             widget.onTimer = objArray;
                         }
-                        if (-1264365914 == opcode) {
+                        if (1412 == opcode) {
                             widget.onOp = objArray;
                         }
-                        if (opcode == -80280061) {
+                        if (opcode == 1414) {
                             widget.onInvTransmit = objArray;
                             widget.invTransmitTriggers = intStackClone;
                         }
@@ -762,31 +762,31 @@ public class Renderer {
                             widget.onStatTransmit = objArray;
                             widget.statTransmitTriggers = intStackClone;
                         }
-                        if (opcode == -796178841) {
+                        if (opcode == 1416) {
                             widget.onDrag = objArray;
                         }
-                        if (opcode == -723922659) {
+                        if (opcode == 1417) {
                             widget.onDragComplete = objArray;
                         }
-                        if (opcode == 1518467482) {
+                        if (opcode == 1418) {
                             widget.onDialogAbort = objArray;
                         }
-                        if (opcode == 1988159391) {
+                        if (opcode == 1419) {
                             widget.onScrollWheel = objArray;
                         }
                         if (opcode == 1420) {
                             widget.onChatTransmit = objArray;
                         }
-                        if (opcode == -674799376) {
+                        if (opcode == 1421) {
                             widget.onKey = objArray;
                         }
                         if (opcode == 1422) {
                             widget.onFriendTransmit = objArray;
                         }
-                        if (-1752481162 == opcode) {
+                        if (1423 == opcode) {
                             widget.onClanTransmit = objArray;
                         }
-                        if (opcode == -1960216719) {
+                        if (opcode == 1424) {
                             widget.onMiscTransmit = objArray;
                         }
                         widget.hasListener = true;
@@ -794,7 +794,7 @@ public class Renderer {
                     }
                     if (opcode < 1600) {
                         Sprite widget = itype != 0 ? altWidget : activeWidget;
-                        if (opcode == -103657041) {
+                        if (opcode == 1500) {
                             intStack[intStackPtr++] = -2141175951 * widget.rawX;
                             continue;
                         }
@@ -802,12 +802,12 @@ public class Renderer {
                             intStack[intStackPtr++] = -1923635413 * widget.rawY;
                             continue;
                         }
-                        if (2076815540 == opcode) {
-                            intStack[intStackPtr++] = -2064315140 * widget.width;
+                        if (1502 == opcode) {
+                            intStack[intStackPtr++] = 849572865 * widget.width;
                             continue;
                         }
                         if (opcode == 1503) {
-                            intStack[intStackPtr++] = widget.height * -187214024;
+                            intStack[intStackPtr++] = widget.height * 2064761409;
                             continue;
                         }
                         if (opcode == 1504) {
@@ -818,52 +818,52 @@ public class Renderer {
                             intStack[intStackPtr++] = widget.parentId * -2124791229;
                             continue;
                         }
-                    } else if (opcode < -1354182715) {
+                    } else if (opcode < 1700) {
                         Sprite widget = itype != 0 ? altWidget : activeWidget;
-                        if (opcode == -1853525191) {
+                        if (opcode == 1600) {
                             intStack[intStackPtr++] = widget.scrollX * -794625867;
                             continue;
                         }
-                        if (opcode == 484299160) {
-                            intStack[intStackPtr++] = widget.scrollY * 1519944837;
+                        if (opcode == 1601) {
+                            intStack[intStackPtr++] = widget.scrollY * 1833325155;
                             continue;
                         }
                         if (opcode == 1602) {
                             stringStack[stringStackPtr++] = widget.text;
                             continue;
                         }
-                        if (opcode == 570402923) {
+                        if (opcode == 1603) {
                             intStack[intStackPtr++] = 1585965273 * widget.scrollWidth;
                             continue;
                         }
-                        if (opcode == -605073970) {
+                        if (opcode == 1604) {
                             intStack[intStackPtr++] = 1180666491 * widget.scrollHeight;
                             continue;
                         }
-                        if (-1232177398 == opcode) {
+                        if (1605 == opcode) {
                             intStack[intStackPtr++] = widget.modelZoom * -708082045;
                             continue;
                         }
-                        if (opcode == -954935464) {
-                            intStack[intStackPtr++] = widget.modelAngleX * 1310933803;
+                        if (opcode == 1606) {
+                            intStack[intStackPtr++] = widget.modelAngleX * -1279176423;
                             continue;
                         }
-                        if (opcode == 505789134) {
-                            intStack[intStackPtr++] = widget.modelAngleY * 1664422344;
+                        if (opcode == 1607) {
+                            intStack[intStackPtr++] = widget.modelAngleY * 1855549817;
                             continue;
                         }
-                        if (opcode == -246982917) {
-                            intStack[intStackPtr++] = widget.modelAngleZ * 165822085;
+                        if (opcode == 1608) {
+                            intStack[intStackPtr++] = widget.modelAngleZ * 1524648797;
                             continue;
                         }
                     } else if (opcode < 1800) {
                         Sprite widget = itype != 0 ? altWidget : activeWidget;
-                        if (-1614859941 == opcode) {
-                            intStack[intStackPtr++] = widget.itemId * -2133430149;
+                        if (1700 == opcode) {
+                            intStack[intStackPtr++] = widget.itemId * -1855660625;
                             continue;
                         }
                         if (1701 == opcode) {
-                            if (-1 != 1032163129 * widget.itemId) {
+                            if (-1 != -1855660625 * widget.itemId) {
                                 intStack[intStackPtr++] = widget.itemQuantity * 1569165889;
                             } else {
                                 intStack[intStackPtr++] = 0;
@@ -876,11 +876,11 @@ public class Renderer {
                         }
                     } else if (opcode < 1900) {
                         Sprite widget = itype != 0 ? altWidget : activeWidget;
-                        if (opcode == 1527805777) {
+                        if (opcode == 1800) {
                             intStack[intStackPtr++] = ClientHelpers.extractBits(Settings3.resolveStackSize(widget, 1623253617), 1731587378);
                             continue;
                         }
-                        if (-504420326 == opcode) {
+                        if (1801 == opcode) {
                             int itemIndex = intStack[--intStackPtr];
                             itemIndex--;
                             if (widget.actions != null && itemIndex < widget.actions.length && widget.actions[itemIndex] != null) {
@@ -908,8 +908,8 @@ public class Renderer {
                             intStack[intStackPtr++] = -1923635413 * widget.rawY;
                             continue;
                         }
-                        if (293452766 == opcode) {
-                            intStack[intStackPtr++] = widget.width * -1218429986;
+                        if (2502 == opcode) {
+                            intStack[intStackPtr++] = widget.width * 849572865;
                             continue;
                         }
                         if (2503 == opcode) {
@@ -921,24 +921,24 @@ public class Renderer {
                             continue;
                         }
                         if (opcode == 2505) {
-                            intStack[intStackPtr++] = widget.parentId * -1412922802;
+                            intStack[intStackPtr++] = widget.parentId * -2124791229;
                             continue;
                         }
                     } else if (opcode < 2700) {
                         Sprite widget = WidgetLookup.getWidget(intStack[--intStackPtr], 1724484081);
                         if (opcode == 2600) {
-                            intStack[intStackPtr++] = -15467017 * widget.scrollX;
+                            intStack[intStackPtr++] = -794625867 * widget.scrollX;
                             continue;
                         }
-                        if (opcode == 1158047672) {
+                        if (opcode == 2601) {
                             intStack[intStackPtr++] = widget.scrollY * 1833325155;
                             continue;
                         }
-                        if (1227590937 == opcode) {
+                        if (2602 == opcode) {
                             stringStack[stringStackPtr++] = widget.text;
                             continue;
                         }
-                        if (opcode == -289267755) {
+                        if (opcode == 2603) {
                             intStack[intStackPtr++] = widget.scrollWidth * 1585965273;
                             continue;
                         }
@@ -947,30 +947,30 @@ public class Renderer {
                             continue;
                         }
                         if (2605 == opcode) {
-                            intStack[intStackPtr++] = widget.modelZoom * -327246623;
+                            intStack[intStackPtr++] = widget.modelZoom * -708082045;
                             continue;
                         }
-                        if (-1916925838 == opcode) {
+                        if (2606 == opcode) {
                             intStack[intStackPtr++] = -1279176423 * widget.modelAngleX;
                             continue;
                         }
                         if (opcode == 2607) {
-                            intStack[intStackPtr++] = widget.modelAngleY * 282525888;
+                            intStack[intStackPtr++] = widget.modelAngleY * 1855549817;
                             continue;
                         }
-                        if (2146071590 == opcode) {
-                            intStack[intStackPtr++] = widget.modelAngleZ * 767163338;
+                        if (2608 == opcode) {
+                            intStack[intStackPtr++] = widget.modelAngleZ * 1524648797;
                             continue;
                         }
                     } else if (opcode < 2800) {
                         if (2700 == opcode) {
                             Sprite widget = WidgetLookup.getWidget(intStack[--intStackPtr], 1724484081);
-                            intStack[intStackPtr++] = widget.itemId * 1597040407;
+                            intStack[intStackPtr++] = widget.itemId * -1855660625;
                             continue;
                         }
-                        if (opcode == -1798670817) {
+                        if (opcode == 2701) {
                             Sprite widget = WidgetLookup.getWidget(intStack[--intStackPtr], 1724484081);
-                            if (widget.itemId * -628480013 != -1) {
+                            if (widget.itemId * -1855660625 != -1) {
                                 intStack[intStackPtr++] = 1569165889 * widget.itemQuantity;
                             } else {
                                 intStack[intStackPtr++] = 0;
@@ -1003,7 +1003,7 @@ public class Renderer {
                             }
                             continue;
                         }
-                        if (-201059424 == opcode) {
+                        if (2802 == opcode) {
                             if (widget.opBase == null) {
                                 stringStack[stringStackPtr++] = "";
                             } else {
@@ -1011,24 +1011,24 @@ public class Renderer {
                             }
                             continue;
                         }
-                    } else if (opcode < 1853307747) {
+                    } else if (opcode < 3200) {
                         if (opcode == 3100) {
                             String tmp = stringStack[--stringStackPtr];
                             WidgetLookup.addMessage(0, "", tmp, -309173118);
                             continue;
                         }
-                        if (278256877 == opcode) {
+                        if (3101 == opcode) {
                             intStackPtr -= 2;
                             int itemId = intStack[intStackPtr];
                             int count = intStack[1 + intStackPtr];
                             Emotes.perform(PlayerState.localPlayer, itemId, count, (short) -27195);
                             continue;
                         }
-                        if (-1531839379 == opcode) {
+                        if (3103 == opcode) {
                             InterfaceCloser.close(202657460);
                             continue;
                         }
-                        if (opcode == -1506585048) {
+                        if (opcode == 3104) {
                             String string = stringStack[--stringStackPtr];
                             int number = 0;
                             if (NumberCheck.isNumeric(string, -261951587)) {
@@ -1040,7 +1040,7 @@ public class Renderer {
                         }
                         if (3105 == opcode) {
                             String string = stringStack[--stringStackPtr];
-                            client.outBuffer.writeOpcode(-2079339428, (byte) -75);
+                            client.outBuffer.writeOpcode(43, (byte) -75);
                             client.outBuffer.writeByte(string.length() + 1, 1444483151);
                             client.outBuffer.writeString(string, (byte) -66);
                             continue;
@@ -1081,13 +1081,13 @@ public class Renderer {
                             int repeatsecs = intStack[intStackPtr];
                             int ycondit = intStack[intStackPtr + 1];
                             int y = intStack[2 + intStackPtr];
-                            if (-164774503 * client.soundVolume != 0 && 0 != ycondit && client.soundCount * -1882416585 < 50) {
-                                client.soundIds[-1770280684 * client.soundCount] = repeatsecs;
-                                client.soundLoops[460636700 * client.soundCount] = ycondit;
-                                client.soundDelays[client.soundCount * 702176002] = y;
+                            if (1590685013 * client.soundVolume != 0 && 0 != ycondit && client.soundCount * -1882416585 < 50) {
+                                client.soundIds[-1882416585 * client.soundCount] = repeatsecs;
+                                client.soundLoops[-1882416585 * client.soundCount] = ycondit;
+                                client.soundDelays[client.soundCount * -1882416585] = y;
                                 client.sounds[client.soundCount * -1882416585] = null;
-                                client.soundPositions[client.soundCount * 1256216563] = 0;
-                                client.soundCount -= 745892791;
+                                client.soundPositions[client.soundCount * -1882416585] = 0;
+                                client.soundCount += 284179335;
                             }
                             continue;
                         }
@@ -1099,7 +1099,7 @@ public class Renderer {
                             intStackPtr -= 2;
                             int constval = intStack[intStackPtr];
                             int itemindex = intStack[intStackPtr + 1];
-                            if (client.musicVolume * 981376466 != 0 && -1 != constval) {
+                            if (client.musicVolume * -1847593021 != 0 && -1 != constval) {
                                 MusicPlayer.configureRuntime(client.musicArchive, constval, 0, client.musicVolume * -1847593021, false, -1730712573);
                                 client.musicChanged = true;
                             }
@@ -1107,7 +1107,7 @@ public class Renderer {
                         }
                     } else if (opcode < 3400) {
                         if (3300 == opcode) {
-                            intStack[intStackPtr++] = -1011913695 * client.cycle;
+                            intStack[intStackPtr++] = -131655917 * client.cycle;
                             continue;
                         }
                         if (3301 == opcode) {
@@ -1126,14 +1126,14 @@ public class Renderer {
                             intStack[intStackPtr++] = itemId;
                             continue;
                         }
-                        if (opcode == -1259590363) {
+                        if (opcode == 3302) {
                             intStackPtr -= 2;
                             int table = intStack[intStackPtr];
                             int index = intStack[1 + intStackPtr];
                             intStack[intStackPtr++] = InventoryQuery.tableValue(table, index, -1067256525);
                             continue;
                         }
-                        if (1503213697 == opcode) {
+                        if (3303 == opcode) {
                             intStackPtr -= 2;
                             int table = intStack[intStackPtr];
                             int group = intStack[intStackPtr + 1];
@@ -1169,40 +1169,40 @@ public class Renderer {
                             intStack[intStackPtr++] = client.baseLevels[skill];
                             continue;
                         }
-                        if (1475051049 == opcode) {
+                        if (3307 == opcode) {
                             int skill = intStack[--intStackPtr];
                             intStack[intStackPtr++] = client.experience[skill];
                             continue;
                         }
-                        if (opcode == -1159620426) {
+                        if (opcode == 3308) {
                             int chunkx = 1125169993 * client.plane;
-                            int tediumx = (PlayerState.localPlayer.fineX * 1569033123
+                            int tediumx = (PlayerState.localPlayer.fineX * -1893460009
                                     >> 7)
                                     + -871302719 * Launcher.baseX;
                             int tediumy = (-1282680949 * PlayerState.localPlayer.fineY >> 7) + 1263411455 * RegionBase.baseY;
                             intStack[intStackPtr++] = tediumy + ((chunkx << 28) + (tediumx << 14));
                             continue;
                         }
-                        if (1221604533 == opcode) {
+                        if (3309 == opcode) {
                             int packed = intStack[--intStackPtr];
-                            intStack[intStackPtr++] = packed >> 14 & 0xa9ae9f40;
+                            intStack[intStackPtr++] = packed >> 14 & 0x3fff;
                             continue;
                         }
-                        if (-1126400138 == opcode) {
+                        if (3310 == opcode) {
                             int packed = intStack[--intStackPtr];
                             intStack[intStackPtr++] = packed >> 28;
                             continue;
                         }
                         if (opcode == 3311) {
                             int packed = intStack[--intStackPtr];
-                            intStack[intStackPtr++] = packed & 0x88967c44;
+                            intStack[intStackPtr++] = packed & 0x3fff;
                             continue;
                         }
                         if (3312 == opcode) {
                             intStack[intStackPtr++] = client.members ? 1 : 0;
                             continue;
                         }
-                        if (-394347774 == opcode) {
+                        if (3313 == opcode) {
                             intStackPtr -= 2;
                             int table = 32768 + intStack[intStackPtr];
                             int index = intStack[intStackPtr + 1];
@@ -1227,7 +1227,7 @@ public class Renderer {
                         }
                         if (opcode == 3315) {
                             intStackPtr -= 2;
-                            int table = intStack[intStackPtr] + 414880759;
+                            int table = intStack[intStackPtr] + 32768;
                             int group = intStack[intStackPtr + 1];
                             int value = 0;
                             Inventory section0 = (Inventory) Inventory.cache.get(table);
@@ -1248,29 +1248,29 @@ public class Renderer {
                         }
                         if (opcode == 3316) {
                             if (client.rights * 206961053 >= 2) {
-                                intStack[intStackPtr++] = -631435554 * client.rights;
+                                intStack[intStackPtr++] = 206961053 * client.rights;
                             } else {
                                 intStack[intStackPtr++] = 0;
                             }
                             continue;
                         }
-                        if (445981503 == opcode) {
-                            intStack[intStackPtr++] = -1491457500 * client.rebootTimer;
+                        if (3317 == opcode) {
+                            intStack[intStackPtr++] = 669557319 * client.rebootTimer;
                             continue;
                         }
                         if (3318 == opcode) {
                             intStack[intStackPtr++] = 912803613 * client.worldId;
                             continue;
                         }
-                        if (opcode == -2140232456) {
+                        if (opcode == 3321) {
                             intStack[intStackPtr++] = client.runEnergy * 695029989;
                             continue;
                         }
                         if (opcode == 3322) {
-                            intStack[intStackPtr++] = client.weight * -2022704416;
+                            intStack[intStackPtr++] = client.weight * 1185716947;
                             continue;
                         }
-                        if (-1099007099 == opcode) {
+                        if (3323 == opcode) {
                             if (client.moderator) {
                                 intStack[intStackPtr++] = 1;
                             } else {
@@ -1292,7 +1292,7 @@ public class Renderer {
                                 }
                                 EnumDefinition.cache.put(npcDef, npc);
                             }
-                            if (npcDef.valueType != -1274834321) {
+                            if (npcDef.valueType != 's') {
                             }
                             for (int i = 0; i < npcDef.size * -1580742483; i++) {
                                 if (npcDef.keys[i] == idx) {
@@ -1306,7 +1306,7 @@ public class Renderer {
                             }
                             continue;
                         }
-                        if (opcode == -987901316) {
+                        if (opcode == 3408) {
                             intStackPtr -= 4;
                             int type = intStack[intStackPtr];
                             int mode = intStack[1 + intStackPtr];
@@ -1323,12 +1323,12 @@ public class Renderer {
                                 EnumDefinition.cache.put(npcDef0, section);
                             }
                             EnumDefinition npcDef1 = npcDef0;
-                            if (-1225313073 * npcDef1.keyType == type
+                            if (-210738015 * npcDef1.keyType == type
                                     && npcDef1.valueType == mode) {
-                                for (int i = 0; i < 1133685118
+                                for (int i = 0; i < -1580742483
                                         * npcDef1.size; i++) {
                                     if (npcDef1.keys[i] == param) {
-                                        if (mode == 526171046) {
+                                        if (mode == 115) {
                                             stringStack[stringStackPtr++] = npcDef1.stringValues[i];
                                         } else {
                                             intStack[intStackPtr++] = npcDef1.intValues[i];
@@ -1341,20 +1341,20 @@ public class Renderer {
                                     if (mode == 115) {
                                         stringStack[stringStackPtr++] = npcDef1.defaultString;
                                     } else {
-                                        intStack[intStackPtr++] = 469900308 * npcDef1.defaultInt;
+                                        intStack[intStackPtr++] = 982836713 * npcDef1.defaultInt;
                                     }
                                 }
-                            } else if (-1002926129 == mode) {
+                            } else if (115 == mode) {
                                 stringStack[stringStackPtr++] = "null";
                             } else {
                                 intStack[intStackPtr++] = 0;
                             }
                             continue;
                         }
-                    } else if (opcode < 646660708) {
-                        if (opcode == 1091045667) {
-                            if (0 == client.friendListState * 449493954) {
-                                intStack[intStackPtr++] = 963325322;
+                    } else if (opcode < 3700) {
+                        if (opcode == 3600) {
+                            if (0 == client.friendListState * -1615401295) {
+                                intStack[intStackPtr++] = -2;
                             } else if (1 == client.friendListState * -794628889) {
                                 intStack[intStackPtr++] = -1;
                             } else {
@@ -1364,7 +1364,7 @@ public class Renderer {
                         }
                         if (3601 == opcode) {
                             int user = intStack[--intStackPtr];
-                            if (-124516110 * client.friendListState == 2 && user < 1007683296 * client.friendCount) {
+                            if (-1615401295 * client.friendListState == 2 && user < -515785851 * client.friendCount) {
                                 stringStack[stringStackPtr++] = client.friends[user].name;
                             } else {
                                 stringStack[stringStackPtr++] = "";
@@ -1382,23 +1382,23 @@ public class Renderer {
                         }
                         if (3603 == opcode) {
                             int user = intStack[--intStackPtr];
-                            if (client.friendListState * -1605006402 == 2 && user < -196897391 * client.friendCount) {
-                                intStack[intStackPtr++] = -1199197484 * client.friends[user].rank;
+                            if (client.friendListState * -1615401295 == 2 && user < -515785851 * client.friendCount) {
+                                intStack[intStackPtr++] = -735309133 * client.friends[user].rank;
                             } else {
                                 intStack[intStackPtr++] = 0;
                             }
                             continue;
                         }
-                        if (-1521610093 == opcode) {
+                        if (3604 == opcode) {
                             String string = stringStack[--stringStackPtr];
                             int value = intStack[--intStackPtr];
-                            client.outBuffer.writeOpcode(-142505503, (byte) 7);
+                            client.outBuffer.writeOpcode(93, (byte) 7);
                             client.outBuffer.writeByte(string.length() + 1 + 1, 1444483151);
                             client.outBuffer.writeString(string, (byte) 19);
                             client.outBuffer.writeByteAlt(value, (byte) -38);
                             continue;
                         }
-                        if (2051723820 == opcode) {
+                        if (3605 == opcode) {
                             String name = stringStack[--stringStackPtr];
                             FriendActions.addFriend(name, -607313091);
                             continue;
@@ -1467,7 +1467,7 @@ public class Renderer {
                                     matches = false;
                                 }
                                 if (matches) {
-                                    client.ignoreCount -= 928668618;
+                                    client.ignoreCount -= 1574122131;
                                     for (int j = index; j < -1166689381 * client.ignoreCount; j++) {
                                         client.ignores[j] = client.ignores[1 + j];
                                     }
@@ -1489,7 +1489,7 @@ public class Renderer {
                             intStack[intStackPtr++] = NameLists.isInNameList(str0, 569248621) ? 1 : 0;
                             continue;
                         }
-                        if (opcode == 1785466947) {
+                        if (opcode == 3611) {
                             if (client.clanChannelName != null) {
                                 String[] strings = stringStack;
                                 int slot = stringStackPtr++;
@@ -1505,13 +1505,13 @@ public class Renderer {
                         }
                         if (opcode == 3612) {
                             if (client.clanChannelName != null) {
-                                intStack[intStackPtr++] = ClanChat.memberCount * 1450833735;
+                                intStack[intStackPtr++] = ClanChat.memberCount * -560923199;
                             } else {
                                 intStack[intStackPtr++] = 0;
                             }
                             continue;
                         }
-                        if (-1450120908 == opcode) {
+                        if (3613 == opcode) {
                             int index = intStack[--intStackPtr];
                             if (client.clanChannelName != null && index < -560923199 * ClanChat.memberCount) {
                                 stringStack[stringStackPtr++] = SharedState.clanMembers[index].name;
@@ -1520,9 +1520,9 @@ public class Renderer {
                             }
                             continue;
                         }
-                        if (opcode == -50037448) {
+                        if (opcode == 3614) {
                             int index = intStack[--intStackPtr];
-                            if (client.clanChannelName != null && index < -224560567 * ClanChat.memberCount) {
+                            if (client.clanChannelName != null && index < -560923199 * ClanChat.memberCount) {
                                 intStack[intStackPtr++] = 1920407311 * SharedState.clanMembers[index].world;
                             } else {
                                 intStack[intStackPtr++] = 0;
@@ -1538,7 +1538,7 @@ public class Renderer {
                             }
                             continue;
                         }
-                        if (opcode == 1089241790) {
+                        if (opcode == 3616) {
                             intStack[intStackPtr++] = ClanInfo.sharedFlag;
                             continue;
                         }
@@ -1561,8 +1561,8 @@ public class Renderer {
                             PlayerState.joinChannel(post, -357364321);
                             continue;
                         }
-                        if (992260328 == opcode) {
-                            client.outBuffer.writeOpcode(-180993850, (byte) -123);
+                        if (3620 == opcode) {
+                            client.outBuffer.writeOpcode(119, (byte) -123);
                             client.outBuffer.writeByte(0, 1444483151);
                             continue;
                         }
@@ -1571,11 +1571,11 @@ public class Renderer {
                                     * client.friendListState == 0) {
                                 intStack[intStackPtr++] = -1;
                             } else {
-                                intStack[intStackPtr++] = client.ignoreCount * -1019160041;
+                                intStack[intStackPtr++] = client.ignoreCount * -1166689381;
                             }
                             continue;
                         }
-                        if (opcode == -1036058906) {
+                        if (opcode == 3622) {
                             int index = intStack[--intStackPtr];
                             if (0 != -1615401295 * client.friendListState && index < client.ignoreCount * -1166689381) {
                                 stringStack[stringStackPtr++] = client.ignores[index].name;
@@ -1595,7 +1595,7 @@ public class Renderer {
                                     : 0;
                             continue;
                         }
-                        if (-402758208 == opcode) {
+                        if (3624 == opcode) {
                             int index = intStack[--intStackPtr];
                             if (SharedState.clanMembers != null && index < -560923199 * ClanChat.memberCount && SharedState.clanMembers[index].name.equalsIgnoreCase(PlayerState.localPlayer.name)) {
                                 intStack[intStackPtr++] = 1;
@@ -1604,7 +1604,7 @@ public class Renderer {
                             }
                             continue;
                         }
-                        if (opcode == -1037778625) {
+                        if (opcode == 3625) {
                             if (null != client.clanChannelOwner) {
                                 String[] strings = stringStack;
                                 int slot = stringStackPtr++;
@@ -1633,7 +1633,7 @@ public class Renderer {
                             intStack[intStackPtr++] = a - b;
                             continue;
                         }
-                        if (1711291018 == opcode) {
+                        if (4002 == opcode) {
                             intStackPtr -= 2;
                             int a = intStack[intStackPtr];
                             int b = intStack[1 + intStackPtr];
@@ -1668,11 +1668,11 @@ public class Renderer {
                                     * (newval - oldval_l) / (oldval_h - oldval_l) + off_0_l;
                             continue;
                         }
-                        if (526994876 == opcode) {
+                        if (4007 == opcode) {
                             intStackPtr -= 2;
                             int value = intStack[intStackPtr];
                             int min = intStack[intStackPtr + 1];
-                            intStack[intStackPtr++] = value * min / 2051507260 + value;
+                            intStack[intStackPtr++] = value * min / 100 + value;
                             continue;
                         }
                         if (4008 == opcode) {
@@ -1696,14 +1696,14 @@ public class Renderer {
                             intStack[intStackPtr++] = (value & 1 << min) != 0 ? 1 : 0;
                             continue;
                         }
-                        if (opcode == -1502672211) {
+                        if (opcode == 4011) {
                             intStackPtr -= 2;
                             int value = intStack[intStackPtr];
                             int min = intStack[1 + intStackPtr];
                             intStack[intStackPtr++] = value % min;
                             continue;
                         }
-                        if (opcode == -1786310034) {
+                        if (opcode == 4012) {
                             intStackPtr -= 2;
                             int value = intStack[intStackPtr];
                             int min = intStack[intStackPtr + 1];
@@ -1714,27 +1714,27 @@ public class Renderer {
                             }
                             continue;
                         }
-                        if (-1885626451 == opcode) {
+                        if (4013 == opcode) {
                             intStackPtr -= 2;
                             int value = intStack[intStackPtr];
                             int min = intStack[1 + intStackPtr];
                             if (value == 0) {
                                 intStack[intStackPtr++] = 0;
                             } else if (0 == min) {
-                                intStack[intStackPtr++] = -469025324;
+                                intStack[intStackPtr++] = Integer.MAX_VALUE;
                             } else {
                                 intStack[intStackPtr++] = (int) Math.pow(value, 1.0 / min);
                             }
                             continue;
                         }
-                        if (opcode == 1248236040) {
+                        if (opcode == 4014) {
                             intStackPtr -= 2;
                             int a = intStack[intStackPtr];
                             int b = intStack[1 + intStackPtr];
                             intStack[intStackPtr++] = a & b;
                             continue;
                         }
-                        if (-1967048783 == opcode) {
+                        if (4015 == opcode) {
                             intStackPtr -= 2;
                             int a = intStack[intStackPtr];
                             int b = intStack[1 + intStackPtr];
@@ -1742,7 +1742,7 @@ public class Renderer {
                             continue;
                         }
                     } else if (opcode < 4200) {
-                        if (300458255 == opcode) {
+                        if (4100 == opcode) {
                             String appendValue = stringStack[--stringStackPtr];
                             int constFromScript = intStack[--intStackPtr];
                             stringStack[stringStackPtr++] = appendValue + constFromScript;
@@ -1755,7 +1755,7 @@ public class Renderer {
                             stringStack[stringStackPtr++] = string0 + string1;
                             continue;
                         }
-                        if (262184258 == opcode) {
+                        if (4102 == opcode) {
                             String appendValue = stringStack[--stringStackPtr];
                             int constFromScript = intStack[--intStackPtr];
                             stringStack[stringStackPtr++] = appendValue + TextFormat.formatNumber(constFromScript, true, (byte) -8);
@@ -1797,7 +1797,7 @@ public class Renderer {
                             stringStackPtr -= 2;
                             String arg0 = stringStack[stringStackPtr];
                             String arg1 = stringStack[stringStackPtr + 1];
-                            int order = TextCompare.compareIgnoreAccents(arg0, arg1, client.language * 419215346, -1026440900);
+                            int order = TextCompare.compareIgnoreAccents(arg0, arg1, client.language * -1617421309, -1026440900);
                             if (order > 0) {
                                 intStack[intStackPtr++] = 1;
                             } else if (order < 0) {
@@ -1807,7 +1807,7 @@ public class Renderer {
                             }
                             continue;
                         }
-                        if (-1476365619 == opcode) {
+                        if (4108 == opcode) {
                             String string = stringStack[--stringStackPtr];
                             intStackPtr -= 2;
                             int type = intStack[intStackPtr];
@@ -1817,7 +1817,7 @@ public class Renderer {
                             intStack[intStackPtr++] = db.lineCount(string, type);
                             continue;
                         }
-                        if (1047416378 == opcode) {
+                        if (4109 == opcode) {
                             String string = stringStack[--stringStackPtr];
                             intStackPtr -= 2;
                             int type = intStack[intStackPtr];
@@ -1827,7 +1827,7 @@ public class Renderer {
                             intStack[intStackPtr++] = db.lineWidth(string, type);
                             continue;
                         }
-                        if (opcode == -1157183038) {
+                        if (opcode == 4110) {
                             stringStackPtr -= 2;
                             String truestr = stringStack[stringStackPtr];
                             String falsestr = stringStack[stringStackPtr + 1];
@@ -1839,7 +1839,7 @@ public class Renderer {
                             }
                             continue;
                         }
-                        if (opcode == 1932456365) {
+                        if (opcode == 4111) {
                             String str = stringStack[--stringStackPtr];
                             stringStack[stringStackPtr++] = TextUtils.formatName(str);
                             continue;
@@ -1854,15 +1854,15 @@ public class Renderer {
                             int code = intStack[--intStackPtr];
                             char ch = (char) code;
                             int valid;
-                            if (ch >= 763547836 && ch <= -1602482947) {
+                            if (ch >= ' ' && ch <= '~') {
                                 valid = 1;
-                            } else if (ch >= 326723680 && ch <= '\u00ff') {
+                            } else if (ch >= '\u00A0' && ch <= '\u00ff') {
                                 valid = 1;
-                            } else if (ch != '\u20ac' && ch != '\u0152' && '\u2014' != ch && ch != 21471842
-                                    && -563955047 != ch) {
-                                valid = 0;
+                            } else if (ch == '\u20ac' || ch == '\u0152' || '\u2014' == ch || ch == '\u0153'
+                                    || '\u0178' == ch) {
+                                valid = 1;
                             } else {
-                                valid = 1;
+                                valid = 0;
                             }
                             intStack[intStackPtr++] = valid != 0 ? 1 : 0;
                             continue;
@@ -1871,12 +1871,12 @@ public class Renderer {
                             int code = intStack[--intStackPtr];
                             char ch = (char) code;
                             intStack[intStackPtr++] = (ch >= '0' && ch <= '9'
-                                    || ch >= 2101413010 && ch <= 672956427
+                                    || ch >= 'A' && ch <= 'Z'
                                     || ch >= 'a' && ch <= 'z') ? 1
                                     : 0;
                             continue;
                         }
-                        if (-538994172 == opcode) {
+                        if (4115 == opcode) {
                             int code = intStack[--intStackPtr];
                             intStack[intStackPtr++] = CharTypes.isLetter((char) code, -1967136249) ? 1 : 0;
                             continue;
@@ -1884,10 +1884,10 @@ public class Renderer {
                         if (4116 == opcode) {
                             int code = intStack[--intStackPtr];
                             char ch = (char) code;
-                            intStack[intStackPtr++] = (ch >= -469267627 && ch <= 375856917) ? 1 : 0;
+                            intStack[intStackPtr++] = (ch >= '0' && ch <= '9') ? 1 : 0;
                             continue;
                         }
-                        if (opcode == -1143988703) {
+                        if (opcode == 4117) {
                             String str = stringStack[--stringStackPtr];
                             if (null != str) {
                                 intStack[intStackPtr++] = str.length();
@@ -1921,20 +1921,20 @@ public class Renderer {
                             stringStack[stringStackPtr++] = sb.toString();
                             continue;
                         }
-                        if (opcode == -2059048960) {
+                        if (opcode == 4120) {
                             String string = stringStack[--stringStackPtr];
                             int ch = intStack[--intStackPtr];
                             intStack[intStackPtr++] = string.indexOf(ch);
                             continue;
                         }
                     } else if (opcode < 4300) {
-                        if (opcode == -1117151605) {
+                        if (opcode == 4200) {
                             int id = intStack[--intStackPtr];
                             Actor actor_head = ActorTable.loadLocDef(id, -1344936380);
                             stringStack[stringStackPtr++] = actor_head.name;
                             continue;
                         }
-                        if (opcode == -442855158) {
+                        if (opcode == 4201) {
                             intStackPtr -= 2;
                             int id = intStack[intStackPtr];
                             int opindex = intStack[intStackPtr + 1];
@@ -1965,14 +1965,14 @@ public class Renderer {
                         }
                         if (opcode == 4204) {
                             int id = intStack[--intStackPtr];
-                            intStack[intStackPtr++] = ActorTable.loadLocDef(id, -456063485).stackable * 1695794356 == 1 ? 1 : 0;
+                            intStack[intStackPtr++] = ActorTable.loadLocDef(id, -456063485).stackable * 277639623 == 1 ? 1 : 0;
                             continue;
                         }
-                        if (opcode == -1834187650) {
+                        if (opcode == 4205) {
                             int id = intStack[--intStackPtr];
                             Actor actor_multi = ActorTable.loadLocDef(id, 1924129689);
-                            if (actor_multi.noteTemplate * -1845921052 == -1 && -473484537 * actor_multi.noteLink >= 0) {
-                                intStack[intStackPtr++] = 1938572214 * actor_multi.noteLink;
+                            if (actor_multi.noteTemplate * -921200037 == -1 && -473484537 * actor_multi.noteLink >= 0) {
+                                intStack[intStackPtr++] = -473484537 * actor_multi.noteLink;
                             } else {
                                 intStack[intStackPtr++] = id;
                             }
@@ -1981,22 +1981,22 @@ public class Renderer {
                         if (4206 == opcode) {
                             int id = intStack[--intStackPtr];
                             Actor actor_multi = ActorTable.loadLocDef(id, 689864617);
-                            if (-921200037 * actor_multi.noteTemplate >= 0 && actor_multi.noteLink * -1207549325 >= 0) {
-                                intStack[intStackPtr++] = -761024673 * actor_multi.noteLink;
+                            if (-921200037 * actor_multi.noteTemplate >= 0 && actor_multi.noteLink * -473484537 >= 0) {
+                                intStack[intStackPtr++] = -473484537 * actor_multi.noteLink;
                             } else {
                                 intStack[intStackPtr++] = id;
                             }
                             continue;
                         }
-                        if (opcode == -92040423) {
+                        if (opcode == 4207) {
                             int id = intStack[--intStackPtr];
                             Actor actorMembers = ActorTable.loadLocDef(id, 2032068639);
                             intStack[intStackPtr++] = actorMembers.members ? 1 : 0;
                             continue;
                         }
                     } else if (opcode < 5100) {
-                        if (opcode == -595170451) {
-                            intStack[intStackPtr++] = client.publicChatMode * -1043313023;
+                        if (opcode == 5000) {
+                            intStack[intStackPtr++] = client.publicChatMode * -2078730045;
                             continue;
                         }
                         if (5001 == opcode) {
@@ -2006,14 +2006,14 @@ public class Renderer {
                             if (PlayerState.privateChatMode == null) {
                                 PlayerState.privateChatMode = ChatModes.defaultMode;
                             }
-                            client.tradeChatMode = intStack[intStackPtr + 2] * 1956385107;
+                            client.tradeChatMode = intStack[intStackPtr + 2] * 1201643267;
                             client.outBuffer.writeOpcode(77, (byte) -89);
                             client.outBuffer.writeByte(client.publicChatMode * -2078730045, 1444483151);
-                            client.outBuffer.writeByte(-618565642 * PlayerState.privateChatMode.id, 1444483151);
+                            client.outBuffer.writeByte(-1805187075 * PlayerState.privateChatMode.id, 1444483151);
                             client.outBuffer.writeByte(client.tradeChatMode * 1447117739, 1444483151);
                             continue;
                         }
-                        if (opcode == -1134764049) {
+                        if (opcode == 5002) {
                             String countryFlag = stringStack[--stringStackPtr];
                             intStackPtr -= 2;
                             int subtype = intStack[intStackPtr];
@@ -2028,7 +2028,7 @@ public class Renderer {
                         if (opcode == 5003) {
                             int pref = intStack[--intStackPtr];
                             String prefsname = null;
-                            if (pref < 1505693608) {
+                            if (pref < 100) {
                                 prefsname = client.nameSlots[pref];
                             }
                             if (prefsname == null) {
@@ -2040,7 +2040,7 @@ public class Renderer {
                         if (5004 == opcode) {
                             int pref = intStack[--intStackPtr];
                             int type = -1;
-                            if (pref < -862784398 && client.nameSlots[pref] != null) {
+                            if (pref < 100 && client.nameSlots[pref] != null) {
                                 type = client.nameTypes[pref];
                             }
                             intStack[intStackPtr++] = type;
@@ -2054,7 +2054,7 @@ public class Renderer {
                             }
                             continue;
                         }
-                        if (opcode == -596839081) {
+                        if (opcode == 5008) {
                             String string = stringStack[--stringStackPtr];
                             if (string.startsWith("::")) {
                                 if (string.equalsIgnoreCase("::toggleroof")) {
@@ -2086,7 +2086,7 @@ public class Renderer {
                                         if (-371896665 * client.reconnectTimer > 0) {
                                             Reconnector.dropConnection(845583291);
                                         } else {
-                                            GameStateControl.setGameState(185208912, -1345025887);
+                                            GameStateControl.setGameState(40, -1345025887);
                                             Actor.droppedHolder = HolderSlot.cacheHolder;
                                             HolderSlot.cacheHolder = null;
                                         }
@@ -2099,15 +2099,15 @@ public class Renderer {
                                     }
                                     if (string.equalsIgnoreCase("::noclip")) {
                                         for (int plane = 0; plane < 4; plane++) {
-                                            for (int tileX = 1; tileX < 1102389200; tileX++) {
-                                                for (int tileY = 1; tileY < 1912817907; tileY++) {
+                                            for (int tileX = 1; tileX < 103; tileX++) {
+                                                for (int tileY = 1; tileY < 103; tileY++) {
                                                     client.collisionMaps[plane].flags[tileX][tileY] = 0;
                                                 }
                                             }
                                         }
                                     }
                                     if (string.equalsIgnoreCase("::errortest")
-                                            && 2 == client.buildType * -546204821) {
+                                            && 2 == client.buildType * -1821222585) {
                                         throw new RuntimeException();
                                     }
                                 }
@@ -2241,80 +2241,80 @@ public class Renderer {
                             for (int index = 0; index < length; index++) {
                                 char ch = string.charAt(index);
                                 if (ch > '\u0000'
-                                        && ch < -121833299
-                                        || ch >= -910453906
+                                        && ch < '\u0080'
+                                        || ch >= '\u00A0'
                                         && ch <= '\u00ff') {
                                     output[index] = (byte) ch;
                                 } else if (ch == '\u20ac') {
-                                    output[index] = (byte) -1134718699;
-                                } else if (ch == 968641666) {
-                                    output[index] = (byte) 1648192004;
-                                } else if (-47596653 == ch) {
-                                    output[index] = (byte) -136465009;
+                                    output[index] = (byte) -128;
+                                } else if (ch == '\u201A') {
+                                    output[index] = (byte) -126;
+                                } else if ('\u0192' == ch) {
+                                    output[index] = (byte) -125;
                                 } else if (ch == '\u201e') {
-                                    output[index] = (byte) -1662791451;
+                                    output[index] = (byte) -124;
                                 } else if ('\u2026' == ch) {
-                                    output[index] = (byte) 1507386780;
-                                } else if (1275014991 == ch) {
-                                    output[index] = (byte) 776098810;
+                                    output[index] = (byte) -123;
+                                } else if ('\u2020' == ch) {
+                                    output[index] = (byte) -122;
                                 } else if (ch == '\u2021') {
                                     output[index] = -121;
                                 } else if (ch == '\u02c6') {
                                     output[index] = -120;
-                                } else if (1228811119 == ch) {
+                                } else if ('\u2030' == ch) {
                                     output[index] = -119;
-                                } else if (ch == -1912389564) {
+                                } else if (ch == '\u0160') {
                                     output[index] = -118;
                                 } else if (ch == '\u2039') {
-                                    output[index] = (byte) -1253252796;
-                                } else if (ch == 319261852) {
-                                    output[index] = (byte) 1406162620;
+                                    output[index] = (byte) -117;
+                                } else if (ch == '\u0152') {
+                                    output[index] = (byte) -116;
                                 } else if ('\u017d' == ch) {
                                     output[index] = -114;
                                 } else if ('\u2018' == ch) {
-                                    output[index] = (byte) 1250187391;
-                                } else if (-1896209428 == ch) {
+                                    output[index] = (byte) -111;
+                                } else if ('\u2019' == ch) {
                                     output[index] = -110;
                                 } else if ('\u201c' == ch) {
-                                    output[index] = (byte) 1979741733;
+                                    output[index] = (byte) -109;
                                 } else if ('\u201d' == ch) {
-                                    output[index] = (byte) 1782981725;
+                                    output[index] = (byte) -108;
                                 } else if (ch == '\u2022') {
                                     output[index] = -107;
-                                } else if (2037116484 == ch) {
-                                    output[index] = (byte) -1158954625;
-                                } else if (ch == 377918098) {
-                                    output[index] = (byte) -1830737394;
+                                } else if ('\u2013' == ch) {
+                                    output[index] = (byte) -106;
+                                } else if (ch == '\u2014') {
+                                    output[index] = (byte) -105;
                                 } else if ('\u02dc' == ch) {
-                                    output[index] = (byte) 1076535292;
+                                    output[index] = (byte) -104;
                                 } else if ('\u2122' == ch) {
                                     output[index] = -103;
-                                } else if (ch == 1798971470) {
-                                    output[index] = (byte) -720156944;
-                                } else if (-1885558068 == ch) {
-                                    output[index] = (byte) -337994518;
+                                } else if (ch == '\u0161') {
+                                    output[index] = (byte) -102;
+                                } else if ('\u203A' == ch) {
+                                    output[index] = (byte) -101;
                                 } else if (ch == '\u0153') {
                                     output[index] = -100;
                                 } else if ('\u017e' == ch) {
                                     output[index] = -98;
-                                } else if (-1456527731 == ch) {
-                                    output[index] = (byte) 517179803;
+                                } else if ('\u0178' == ch) {
+                                    output[index] = (byte) -97;
                                 } else {
-                                    output[index] = (byte) -522311109;
+                                    output[index] = (byte) 63;
                                 }
                             }
                             byte[] output2 = output;
                             buffer.writeLength(output2.length, -1920129058);
                             buffer.position += TextCodec.encoder.encode(output2, 0, output2.length,
                                     buffer.payload, -1721627141 * buffer.position, (byte) -25) * -1067256525;
-                            client.outBuffer.writeSizeByte(-1619341897 * client.outBuffer.position - start, -50204662);
+                            client.outBuffer.writeSizeByte(-1721627141 * client.outBuffer.position - start, -50204662);
                             continue;
                         }
-                        if (opcode == -675051148) {
+                        if (opcode == 5009) {
                             stringStackPtr -= 2;
                             String string0 = stringStack[stringStackPtr];
                             String string1 = stringStack[1 + stringStackPtr];
-                            client.outBuffer.writeOpcode(225492637, (byte) -70);
+                            client.outBuffer.writeOpcode(31, (byte) -70);
                             client.outBuffer.writeShort(0, 1601062932);
                             int start = -1721627141 * client.outBuffer.position;
                             client.outBuffer.writeString(string0, (byte) 116);
@@ -2325,72 +2325,72 @@ public class Renderer {
                             for (int index = 0; index < length; index++) {
                                 char ch = string1.charAt(index);
                                 if (ch > '\u0000'
-                                        && ch < 1573342853
+                                        && ch < '\u0080'
                                         || ch >= '\u00a0'
-                                        && ch <= -365715341) {
+                                        && ch <= '\u00FF') {
                                     output[index] = (byte) ch;
                                 } else if ('\u20ac' == ch) {
-                                    output[index] = (byte) 1591065174;
-                                } else if (ch == 647813379) {
+                                    output[index] = (byte) -128;
+                                } else if (ch == '\u201A') {
                                     output[index] = -126;
-                                } else if (1291242508 == ch) {
+                                } else if ('\u0192' == ch) {
                                     output[index] = -125;
                                 } else if ('\u201e' == ch) {
-                                    output[index] = (byte) -1600788508;
-                                } else if (ch == -1512383208) {
+                                    output[index] = (byte) -124;
+                                } else if (ch == '\u2026') {
                                     output[index] = -123;
                                 } else if ('\u2020' == ch) {
-                                    output[index] = (byte) 382102264;
+                                    output[index] = (byte) -122;
                                 } else if ('\u2021' == ch) {
                                     output[index] = -121;
-                                } else if (234936083 == ch) {
+                                } else if ('\u02C6' == ch) {
                                     output[index] = -120;
-                                } else if (ch == 440445461) {
+                                } else if (ch == '\u2030') {
                                     output[index] = -119;
-                                } else if (ch == -1379747710) {
-                                    output[index] = (byte) -1543381077;
+                                } else if (ch == '\u0160') {
+                                    output[index] = (byte) -118;
                                 } else if ('\u2039' == ch) {
                                     output[index] = -117;
                                 } else if ('\u0152' == ch) {
                                     output[index] = -116;
-                                } else if (-889590231 == ch) {
-                                    output[index] = (byte) 1213771236;
+                                } else if ('\u017D' == ch) {
+                                    output[index] = (byte) -114;
                                 } else if (ch == '\u2018') {
-                                    output[index] = (byte) 289282406;
-                                } else if (ch == 1442594213) {
-                                    output[index] = (byte) -1792555093;
-                                } else if (-217608927 == ch) {
-                                    output[index] = (byte) 461721388;
+                                    output[index] = (byte) -111;
+                                } else if (ch == '\u2019') {
+                                    output[index] = (byte) -110;
+                                } else if ('\u201C' == ch) {
+                                    output[index] = (byte) -109;
                                 } else if ('\u201d' == ch) {
-                                    output[index] = (byte) 1930061383;
-                                } else if (ch == -195940799) {
+                                    output[index] = (byte) -108;
+                                } else if (ch == '\u2022') {
                                     output[index] = -107;
-                                } else if (-1785907497 == ch) {
+                                } else if ('\u2013' == ch) {
                                     output[index] = -106;
-                                } else if (457437873 == ch) {
-                                    output[index] = (byte) -1350105807;
+                                } else if ('\u2014' == ch) {
+                                    output[index] = (byte) -105;
                                 } else if ('\u02dc' == ch) {
-                                    output[index] = (byte) 1040659774;
+                                    output[index] = (byte) -104;
                                 } else if (ch == '\u2122') {
-                                    output[index] = (byte) 462192851;
-                                } else if (-101141085 == ch) {
-                                    output[index] = (byte) 870896071;
+                                    output[index] = (byte) -103;
+                                } else if ('\u0161' == ch) {
+                                    output[index] = (byte) -102;
                                 } else if (ch == '\u203a') {
                                     output[index] = -101;
-                                } else if (ch == 652730892) {
-                                    output[index] = (byte) -1964430158;
-                                } else if (257275584 == ch) {
+                                } else if (ch == '\u0153') {
+                                    output[index] = (byte) -100;
+                                } else if ('\u017E' == ch) {
                                     output[index] = -98;
                                 } else if ('\u0178' == ch) {
-                                    output[index] = (byte) 1124837583;
+                                    output[index] = (byte) -97;
                                 } else {
-                                    output[index] = (byte) 18725334;
+                                    output[index] = (byte) 63;
                                 }
                             }
                             byte[] output2 = output;
                             buffer.writeLength(output2.length, -1920129058);
                             buffer.position += TextCodec.encoder.encode(output2, 0, output2.length,
-                                    buffer.payload, 1796410258 * buffer.position, (byte) 90) * 1642324907;
+                                    buffer.payload, -1721627141 * buffer.position, (byte) 90) * -1067256525;
                             client.outBuffer.writeSizeShort(client.outBuffer.position * -1721627141 - start, -819331803);
                             continue;
                         }
@@ -2406,7 +2406,7 @@ public class Renderer {
                             stringStack[stringStackPtr++] = string;
                             continue;
                         }
-                        if (opcode == -1952139499) {
+                        if (opcode == 5011) {
                             int int0 = intStack[--intStackPtr];
                             String string = null;
                             if (int0 < 100) {
@@ -2429,11 +2429,11 @@ public class Renderer {
                             stringStack[stringStackPtr++] = string;
                             continue;
                         }
-                        if (-553878178 == opcode) {
+                        if (5016 == opcode) {
                             intStack[intStackPtr++] = 1447117739 * client.tradeChatMode;
                             continue;
                         }
-                        if (-290144807 == opcode) {
+                        if (5017 == opcode) {
                             intStack[intStackPtr++] = client.chatEffectsMode * -45848187;
                             continue;
                         }
@@ -2445,7 +2445,7 @@ public class Renderer {
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder(30);
             sb.append("").append(library.name).append(" ");
-            for (int i = callDepth * -1259632282 - 1; i >= 0; i--) {
+            for (int i = callDepth * -835638713 - 1; i >= 0; i--) {
                 sb.append("")
                         .append(callStack[i].script.name)
                         .append(" ");
@@ -2469,7 +2469,7 @@ public class Renderer {
                 Colors colors = new Colors();
                 colors.eventSource = widget;
                 colors.payloadSlots = widget.initScript;
-                DataLoader.runScript(colors, (short) -4653);
+                runScript2(colors);
             }
         }
     }
@@ -2525,4 +2525,269 @@ public class Renderer {
         }
     }
 
+
+    /**
+     * This constructor always throws an Error, which the catch below does not handle, so it never
+     * finishes.
+     */
+    Renderer() throws Throwable {
+        try {
+            throw new Error();
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "a.<init>(" + ')');
+        }
+    }
+
+    /**
+     * -1 means no group. Nothing is done until the group is loaded, and then a script runs for
+     * each sprite that has valueArrayG.
+     */
+    static void flushPending(int groupId) {
+        if(groupId == -1)
+            return;
+
+        if(!Settings3.loadModelGroup(groupId, 1548203281))
+            return;
+
+        Sprite[] sprites = Sprite.definitions[groupId];
+
+        for(int i = 0; i < sprites.length; ++i) {
+            Sprite sprite = sprites[i];
+
+            if(sprite.valueArrayG != null) {
+                Colors colors = new Colors();
+
+                colors.parentWidget = sprite;
+                colors.payloadSlots = sprite.valueArrayG;
+                runScript2(colors);
+            }
+        }
+
+    }
+
+    // Reads each update block flagged in the mask from the incoming buffer and applies it to the entity.
+    static final void readEntityUpdate(int index, Defaults entity, int mask, int check) {
+        // Blocks are read from one buffer in the fixed order 2, 4, 0x40, 1, 32, 16, 512, 1024,
+        // 256, 128, not in bit order, so moving a block would misread every later block.
+        try {
+            if(0 != (mask & 2)) {
+                if(check != -690967523)
+                    throw new IllegalStateException();
+
+                entity.addHitsplat(client.inBuffer.getUnsignedByteOffset(37038262), client.inBuffer.getUnsignedByteNeg(-437694789), client.cycle * -131655917, -1865539706);
+                entity.healthBarCycle = 1664527276 + client.cycle * -1259091789;
+                entity.healthRatio = client.inBuffer.getUnsignedByteOffsetNeg(-1725784064) * 434087477;
+                entity.healthScale = client.inBuffer.getUnsignedByteOffsetNeg(2039362304) * -1433946577;
+            }
+
+            if((mask & 4) != 0) {
+                if(check != -690967523)
+                    throw new IllegalStateException();
+
+                int sequenceId = client.inBuffer.getShortLEAlt((byte)-12);
+
+                // 65535 means no sequence and is turned into -1.
+                if(sequenceId == 65535) {
+                    if(check != -690967523)
+                        throw new IllegalStateException();
+
+                    sequenceId = -1;
+                }
+
+                NameEntry.updateSequence(entity, sequenceId, client.inBuffer.getUnsignedByteOffset(37038262), (short)-27124);
+            }
+
+            if(0 != (mask & 0x40)) {
+                if(check != -690967523)
+                    throw new IllegalStateException();
+
+                int effects = client.inBuffer.getShortLE((byte)-112);
+                int rights = client.inBuffer.getUnsignedByteOffsetNeg(562812343);
+                int length = client.inBuffer.getUnsignedByteOffsetNeg(163713822);
+                int startOffset = -1721627141 * client.inBuffer.offset;
+
+                label231: {
+                    if(entity.name != null) {
+                        if(check != -690967523)
+                            throw new IllegalStateException();
+
+                        if(entity.appearance != null) {
+                            boolean ignored = false;
+
+                            // A sender with rights 0 or 1 whose name is listed is dropped; the
+                            // payload is still skipped below.
+                            if(rights <= 1 && CacheFileManager.isPlayerNameListed(entity.name, (short)255)) {
+                                if(check != -690967523)
+                                    throw new IllegalStateException();
+
+                                ignored = true;
+                            }
+
+                            if(!ignored) {
+                                if(check != -690967523)
+                                    throw new IllegalStateException();
+
+                                if(0 == 353501907 * client.chatFilterMode) {
+                                    if(check != -690967523)
+                                        throw new IllegalStateException();
+
+                                    // The offset is reset before and after the copy so that
+                                    // readString starts at byte 0 of the bytes just copied.
+                                    client.chatBuffer.offset = 0;
+                                    client.inBuffer.readBytes(client.chatBuffer.payload, 0, length, (byte)-14);
+                                    client.chatBuffer.offset = 0;
+                                    String text = EventPumpThread.readString(client.chatBuffer, 32767, 1946340377);
+                                    text = CacheFileManager.capitalizeSentences(text, -386593519);
+                                    text = Rasterizer2.filterText(text);
+                                    entity.overheadText = text.trim();
+                                    // The high byte of effects gives the colour and the low byte
+                                    // the effect, so 0x0102 gives colour 1 and effect 2.
+                                    entity.overheadTextColor = (effects >> 8) * 1837965099;
+                                    entity.overheadTextEffect = (effects & 255) * 1628266753;
+                                    entity.overheadTextCycle = 161737842;
+                                    // Rights 2 and 3 post as type 1 with image tag 1, rights 1
+                                    // posts as type 1 with image tag 0, and any other value posts
+                                    // as plain type 2.
+                                    if(2 != rights) {
+                                        if(check != -690967523)
+                                            throw new IllegalStateException();
+
+                                        if(rights != 3) {
+                                            if(1 == rights) {
+                                                ChatMessenger.addMessage(1, Settings2.imageTag(0, -1772969637) + entity.name, text, -1648171742);
+                                                break label231;
+                                            }
+
+                                            ChatMessenger.addMessage(2, entity.name, text, -1316881485);
+                                            break label231;
+                                        }
+
+                                        if(check != -690967523)
+                                            throw new IllegalStateException();
+                                    }
+
+                                    ChatMessenger.addMessage(1, Settings2.imageTag(1, -2138307854) + entity.name, text, -1857206110);
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // Always jump to the start offset plus the length, so the chat bytes are skipped
+                // even when they were never read (no name or appearance, sender listed, or filter
+                // mode not zero).
+                client.inBuffer.offset = (startOffset + length) * -1067256525;
+            }
+
+            if((mask & 1) != 0) {
+                if(check != -690967523)
+                    throw new IllegalStateException();
+
+                int appearanceLength = client.inBuffer.getUnsignedByteNeg(-1521956103);
+                byte[] appearanceData = new byte[appearanceLength];
+                ByteBuffer buffer = new ByteBuffer(appearanceData);
+
+                client.inBuffer.getBytesChecked(appearanceData, 0, appearanceLength, -1424086843);
+                // The copied bytes are kept for this index as well as decoded.
+                client.appearanceBuffers[index] = buffer;
+                entity.decodeAppearance(buffer, -768820790);
+            }
+
+            if(0 != (mask & 32)) {
+                if(check != -690967523)
+                    throw new IllegalStateException();
+
+                entity.interactingIndex = client.inBuffer.getUnsignedShortChecked(-739589838) * 1236978029;
+                if(65535 == -314857371 * entity.interactingIndex) {
+                    // When check does not match here, the method returns quietly and every later
+                    // block is left unread.
+                    if(check != -690967523)
+                        return;
+
+                    entity.interactingIndex = -1236978029;
+                }
+            }
+
+            if(0 != (mask & 16)) {
+                if(check != -690967523)
+                    throw new IllegalStateException();
+
+                entity.overheadText = client.inBuffer.getCString(1994976250);
+                // An empty string throws here, and that exception is wrapped below.
+                if(entity.overheadText.charAt(0) == '~') {
+                    if(check != -690967523)
+                        throw new IllegalStateException();
+
+                    entity.overheadText = entity.overheadText.substring(1);
+                    ChatMessenger.addMessage(2, entity.name, entity.overheadText, -1173749138);
+                } else if(Realm.sceneBuilder == entity) {
+                    if(check != -690967523)
+                        return;
+
+                    ChatMessenger.addMessage(2, entity.name, entity.overheadText, -580765578);
+                }
+
+                entity.overheadTextColor = 0;
+                entity.overheadTextEffect = 0;
+                entity.overheadTextCycle = 161737842;
+            }
+
+            if((mask & 512) != 0) {
+                if(check != -690967523)
+                    throw new IllegalStateException();
+
+                entity.graphicId = client.inBuffer.getShortLE((byte)-6) * 923518139;
+                int packed = client.inBuffer.getIntMixed2(-111438939);
+
+                // The high 16 bits give the height and the low 16 bits give the delay added to the
+                // current cycle, so 0x00640005 gives height 100 and a start 5 cycles from now.
+                entity.graphicHeight = (packed >> 16) * 1810987857;
+                entity.graphicStartCycle = ((packed & '\uffff') + client.cycle * -131655917) * 1126751579;
+                entity.graphicFrame = 0;
+                entity.graphicFrameCycle = 0;
+                if(700713683 * entity.graphicStartCycle > -131655917 * client.cycle) {
+                    entity.graphicFrame = 1413126285;
+                }
+
+                if(65535 == entity.graphicId * -1123426189) {
+                    if(check != -690967523)
+                        throw new IllegalStateException();
+
+                    entity.graphicId = -923518139;
+                }
+            }
+
+            if((mask & 1024) != 0) {
+                if(check != -690967523)
+                    throw new IllegalStateException();
+
+                entity.addHitsplat(client.inBuffer.getUnsignedByte(423311417), client.inBuffer.getUnsignedByteOffset(37038262), -131655917 * client.cycle, -1668818120);
+                entity.healthBarCycle = 1664527276 + -1259091789 * client.cycle;
+                entity.healthRatio = client.inBuffer.getUnsignedByteOffset(37038262) * 434087477;
+                entity.healthScale = client.inBuffer.getUnsignedByteOffset(37038262) * -1433946577;
+            }
+
+            if(0 != (mask & 256)) {
+                entity.forceMoveStartX = client.inBuffer.getUnsignedByteOffset(37038262) * -2014189247;
+                entity.forceMoveStartY = client.inBuffer.getUnsignedByte(-1664592280) * -1568611227;
+                entity.forceMoveEndX = client.inBuffer.getUnsignedByteOffset(37038262) * 92585055;
+                entity.forceMoveEndY = client.inBuffer.getUnsignedByte(-924538102) * 6753529;
+                entity.forceMoveStartCycle = (client.inBuffer.getShortLEOffset((byte)39) + client.cycle * -131655917) * 681107743;
+                entity.forceMoveEndCycle = (client.inBuffer.getShortLEAlt((byte)83) + client.cycle * -131655917) * -1974345367;
+                entity.forceMoveDirection = client.inBuffer.getUnsignedByteNeg(1504846882) * 111222513;
+                entity.pathLength = -1740777453;
+                entity.pathStep = 0;
+            }
+
+            if(0 != (mask & 128)) {
+                if(check != -690967523)
+                    throw new IllegalStateException();
+
+                entity.faceX = client.inBuffer.getShortLEAlt((byte)-73) * 1877084449;
+                entity.faceY = client.inBuffer.getUnsignedShortChecked(1826070900) * -1325449199;
+            }
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "a.bg(" + ')');
+        }
+    }
 }

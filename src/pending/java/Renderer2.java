@@ -32,7 +32,7 @@ public abstract class Renderer2 {
 	{
 		try
 		{
-			int[] pixels = GameState.store.pixels;
+			int[] pixels = BuildChannel.store.pixels;
 			for (int index = 0; index < pixels.length; index++)
 			{
 				// An invalid guard value leaves before any pixel is cleared
@@ -49,14 +49,14 @@ public abstract class Renderer2 {
 				for (int x = 24628 + (103 - y) * 2048, x1 = 1; x1 < 103; x1++)
 				{
 					// Tiles with either 0x18 bit set are not drawn from this plane.
-					if ((0x18 & (MapData.tileFlags[z][x1][y])) == 0)
-						Scenes.Resolver.drawMinimapTile(pixels, x, 512,
+					if ((0x18 & (Keys.tileFlags[z][x1][y])) == 0)
+						Library.modelCache.drawMinimapTile(pixels, x, 512,
 								z, x1, y);
 					// A flag-0x8 tile on the plane above is also drawn onto this plane's map, but
 					// only when a plane above exists (z < 3).
 					if (z < 3
-							&& ((MapData.tileFlags[1 + z][x1][y]) & 0x8) != 0)
-						Scenes.Resolver.drawMinimapTile(pixels, x, 512,
+							&& ((Keys.tileFlags[1 + z][x1][y]) & 0x8) != 0)
+						Library.modelCache.drawMinimapTile(pixels, x, 512,
 								1 + z, x1, y);
 					// Move to the next tile's 4-pixel column within the same pixel row.
 					x += 4;
@@ -68,18 +68,18 @@ public abstract class Renderer2 {
 					+ (238 + (int) (Math.random() * 20.0) - 10));
 			// Only the red channel is set here, so the green and blue bytes are zero.
 			int secondaryColour = ((238 + (int) (Math.random() * 20.0) - 10) << 16);
-			GameState.store
+			BuildChannel.store
 					.activate();
 			for (int lightz = 1; lightz < 103; lightz++)
 			{
 				for (int lightx = 1; lightx < 103; lightx++)
 				{
-					if (((MapData.tileFlags[z][lightx][lightz]) & 0x18) == 0)
+					if (((Keys.tileFlags[z][lightx][lightz]) & 0x18) == 0)
 						MinimapPainter
 								.drawObjects(
 										z, lightx, lightz,
 										primaryColour, secondaryColour, 1412975341);
-					if (z < 3 && ((MapData.tileFlags[1 + z][lightx][lightz]) & 0x8) != 0)
+					if (z < 3 && ((Keys.tileFlags[1 + z][lightx][lightz]) & 0x8) != 0)
 						MinimapPainter
 								.drawObjects(
 										z + 1, lightx,
@@ -92,7 +92,7 @@ public abstract class Renderer2 {
 			{
 				for (int tileY = 0; tileY < 104; tileY++)
 				{
-					int objectKey = Scenes.Resolver.getObjectKey(client.plane * 1125169993, tileX, tileY);
+					int objectKey = Library.modelCache.getObjectKey(client.plane * 1125169993, tileX, tileY);
 					if (0 != objectKey)
 					{
 						int iconIndex = ((ObjectDefs.getSequence(objectKey >> 14 & 0x7fff, (byte) 1).iconId) * -719261887);
@@ -105,7 +105,7 @@ public abstract class Renderer2 {
 									&& iconIndex != 46 && 47 != iconIndex && 48 != iconIndex)
 							{
 								int[][] flags = (client.collisionMaps[client.plane
-										* 1125169993].flags);
+										* 1125169993].cells);
 								// Nudge the icon randomly within three tiles, avoiding blocked tiles
 								for (int attempt = 0; attempt < 10; attempt++)
 								{
@@ -169,7 +169,7 @@ public abstract class Renderer2 {
 			{
 				if (guard != -1201833771)
 					throw new IllegalStateException();
-				GameState.reset((byte) 0);
+				BuildChannel.reset((byte) 0);
 			} else if (-1 != target)
 			{
 				if (guard != -1201833771)
@@ -179,7 +179,7 @@ public abstract class Renderer2 {
 						&& -1847593021 * client.volume != 0
 						&& !client.targetLocked)
 				{
-					Playback.start(2, Resources.archive, target, 0, client.volume * -1847593021, false, (byte) 126);
+					Renderable.applyConfig(2, ClickState.titleArchive, target, 0, client.volume * -1847593021, false, (byte) 126);
 				}
 			}
 			// The target is stored even when nothing was started.

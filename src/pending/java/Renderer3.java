@@ -218,7 +218,7 @@ public class Renderer3 {
         BuildState.primaryFile.draw(0, 0);
         // 765 / 2 is 382 in integer division: the right half of the title starts there.
         titleBackground.draw(765 / 2, 0);
-        BufferedFile.sharedBuffer.drawAt(-1706183228 - BufferedFile.sharedBuffer.width / 2, 18);
+        BufferedFile.sharedBuffer.blitClipped(-1706183228 - BufferedFile.sharedBuffer.width / 2, 18);
     }
 
     /**
@@ -334,7 +334,7 @@ public class Renderer3 {
         BuildState.primaryFile.draw(0, 0);
         titleBackground.draw(382, 0);
         // The logo is centred on x 382 at y 18.
-        BufferedFile.sharedBuffer.drawAt(382 - BufferedFile.sharedBuffer.width / 2, 18);
+        BufferedFile.sharedBuffer.blitClipped(382 - BufferedFile.sharedBuffer.width / 2, 18);
     }
 
      /**
@@ -430,7 +430,7 @@ public class Renderer3 {
         Settings2.initialized = true;
         BuildState.primaryFile.draw(0, 0);
         titleBackground.draw(382, 0);
-        BufferedFile.sharedBuffer.drawAt(382 - BufferedFile.sharedBuffer.width / 2, 18);
+        BufferedFile.sharedBuffer.blitClipped(382 - BufferedFile.sharedBuffer.width / 2, 18);
     }
 
     /**
@@ -453,8 +453,8 @@ public class Renderer3 {
         titleMuteButtons = null;
         Registry.pendingFrames = null;
         CacheHolder.flagSprites = null;
-        SortArrows.arrowSprites = null;
-        StarIcons.starSprites = null;
+        SoundBank.arrowSprites = null;
+        BuildChannel.pool = null;
         DataHolderCache.cache = null;
         firePaletteHot = null;
         ActionQueue.firePaletteCold = null;
@@ -486,8 +486,8 @@ public class Renderer3 {
         titleMuteButtons = null;
         Registry.pendingFrames = null;
         CacheHolder.flagSprites = null;
-        SortArrows.arrowSprites = null;
-        StarIcons.starSprites = null;
+        SoundBank.arrowSprites = null;
+        BuildChannel.pool = null;
         DataHolderCache.cache = null;
         firePaletteHot = null;
         ActionQueue.firePaletteCold = null;
@@ -518,8 +518,8 @@ public class Renderer3 {
         titleMuteButtons = null;
         Registry.pendingFrames = null;
         CacheHolder.flagSprites = null;
-        SortArrows.arrowSprites = null;
-        StarIcons.starSprites = null;
+        SoundBank.arrowSprites = null;
+        BuildChannel.pool = null;
         DataHolderCache.cache = null;
         firePaletteHot = null;
         ActionQueue.firePaletteCold = null;
@@ -1067,12 +1067,12 @@ public class Renderer3 {
      */
     static void loadWorldList() {
         try {
-            if (null == Scene.worldListLoader) {
-                Scene.worldListLoader = new StringDecoder(AppCanvas.loader, new URL(client.hostUrl));
+            if (null == Scene.decoder) {
+                Scene.decoder = new StringDecoder(AppCanvas.loader, new URL(client.hostUrl));
             } else {
                 // A null result means the response is not complete yet. The loader is kept for the
                 // next call.
-                byte[] data = Scene.worldListLoader.pollRead((byte) 4);
+                byte[] data = Scene.decoder.pollRead((byte) 4);
                 if (data != null) {
                     ByteBuffer buffer = new ByteBuffer(data);
                     worldCount = buffer.getUnsignedShortChecked(128063585) * -655690634;
@@ -1099,13 +1099,13 @@ public class Renderer3 {
                     worldsLoaded = true;
                     // Clearing the loader after a successful parse means a further call would
                     // start another fetch.
-                    Scene.worldListLoader = null;
+                    Scene.decoder = null;
                 }
             }
         } catch (Exception e) {
             // Whatever went wrong, the loader is discarded rather than polled again.
             e.printStackTrace();
-            Scene.worldListLoader = null;
+            Scene.decoder = null;
         }
     }
 
@@ -1167,7 +1167,7 @@ public class Renderer3 {
                     return;
                 }
 
-                Realm.shiftRegion(-805203147 * Renderable.counter, -266138141 * ObjectDefinition2.cursor, 1125169993 * client.currentPlane, Realm.localPlayer.pathX[0], Realm.localPlayer.pathY[0], 1127412733);
+                Realm.shiftRegion(-805203147 * Renderable.counter, -266138141 * ObjectDefinition2.cursor, 1125169993 * client.currentPlane, Realm.sceneBuilder.pathX[0], Realm.sceneBuilder.pathY[0], 1127412733);
                 return;
             }
 
@@ -1564,19 +1564,19 @@ public class Renderer3 {
       */
      static void drawWorldSelectScreen(MaskedRasterizer bigFont, MaskedRasterizer smallRasterizer) {
         if(Registry.pendingFrames == null) {
-            Registry.pendingFrames = Rasterizer.loadFileSet(SharedAssets.spriteIndex, "sl_back", "", -1866789512);
+            Registry.pendingFrames = Rasterizer.loadFileSet(GameUiHelper.spriteIndex, "sl_back", "", -1866789512);
         }
 
         if(null == CacheHolder.flagSprites) {
-            CacheHolder.flagSprites = SpriteLoader.loadSpriteArray(SharedAssets.spriteIndex, "sl_flags", "", 1035646880);
+            CacheHolder.flagSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_flags", "", 1035646880);
         }
 
-        if (null == SortArrows.arrowSprites) {
-            SortArrows.arrowSprites = SpriteLoader.loadSpriteArray(SharedAssets.spriteIndex, "sl_arrows", "", -42423070);
+        if (null == SoundBank.arrowSprites) {
+            SoundBank.arrowSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", -42423070);
         }
 
-        if (null == StarIcons.starSprites) {
-            StarIcons.starSprites = SpriteLoader.loadSpriteArray(SharedAssets.spriteIndex, "sl_stars", "", 236894474);
+        if (null == BuildChannel.pool) {
+            BuildChannel.pool = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_stars", "", 236894474);
         }
 
         // Clears everything below the 23-px header. The header itself gets two gradients split at
@@ -1586,70 +1586,70 @@ public class Renderer3 {
         Engine.fillGradient(125, 0, 640, 23, 5197647, 2697513);
         bigFont.drawCentered(TextStrings.headerWorldTitle, 125 / 2, 15, 0, -1);
         // star icon legend
-        if(StarIcons.starSprites != null) {
-            StarIcons.starSprites[1].drawAt(140, 1);
+        if(BuildChannel.pool != null) {
+            BuildChannel.pool[1].blitClipped(140, 1);
             smallRasterizer.drawLeft(TextStrings.starLabelTop, 140 + 12, 10, 16777215, -1);
-            StarIcons.starSprites[0].drawAt(140, 12);
+            BuildChannel.pool[0].blitClipped(140, 12);
             smallRasterizer.drawLeft(TextStrings.starLabelBottom, 140 + 12, 21, 16777215, -1);
         }
         // sort arrows for each column, highlighted for the active sort key and direction
-        if(SortArrows.arrowSprites != null) {
+        if(SoundBank.arrowSprites != null) {
             int frameX = 280;
             // Each column header gets two arrows: index 0 at frameX and index 1 at frameX + 15.
             // They are replaced by the highlighted 2 or 3 when that column is the primary sort key
             // with direction 0 or 1. Keys 0..3 sit at x 280, 390, 500 and 610.
             if(0 == worldIds[0] && worldSortDirections[0] == 0) {
-                SortArrows.arrowSprites[2].drawAt(frameX, 4);
+                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SortArrows.arrowSprites[0].drawAt(frameX, 4);
+                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(0 == worldIds[0] && 1 == worldSortDirections[0]) {
-                SortArrows.arrowSprites[3].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SortArrows.arrowSprites[1].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel1, frameX + 32, 17, 16777215, -1);
             frameX = 390;
             if(worldIds[0] == 1 && worldSortDirections[0] == 0) {
-                SortArrows.arrowSprites[2].drawAt(frameX, 4);
+                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SortArrows.arrowSprites[0].drawAt(frameX, 4);
+                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 1 && 1 == worldSortDirections[0]) {
-                SortArrows.arrowSprites[3].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SortArrows.arrowSprites[1].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel2, frameX + 32, 17, 16777215, -1);
             frameX = 500;
             if(2 == worldIds[0] && 0 == worldSortDirections[0]) {
-                SortArrows.arrowSprites[2].drawAt(frameX, 4);
+                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SortArrows.arrowSprites[0].drawAt(frameX, 4);
+                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 2 && 1 == worldSortDirections[0]) {
-                SortArrows.arrowSprites[3].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SortArrows.arrowSprites[1].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel3, frameX + 32, 17, 16777215, -1);
             frameX = 610;
             if(worldIds[0] == 3 && 0 == worldSortDirections[0]) {
-                SortArrows.arrowSprites[2].drawAt(frameX, 4);
+                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SortArrows.arrowSprites[0].drawAt(frameX, 4);
+                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 3 && worldSortDirections[0] == 1) {
-                SortArrows.arrowSprites[3].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SortArrows.arrowSprites[1].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel4, frameX + 32, 17, 16777215, -1);
@@ -1726,9 +1726,9 @@ public class Renderer3 {
                     selectable = false;
                 }
 
-                // MouseState.dragFlag and lastTrigger are used as the pointer x and y here. A cell
+                // MouseHandler.dragFlag and lastTrigger are used as the pointer x and y here. A cell
                 // covers [cellX, cellX + 88) x [cellY, cellY + 19).
-                if(2060118433 * MouseState.dragFlag >= cellX && MouseState.lastTrigger * -345039013 >= cellY && MouseState.dragFlag * 2060118433 < cellX + cellWidth && MouseState.lastTrigger * -345039013 < cellHeight + cellY && selectable) {
+                if(2060118433 * MouseHandler.dragFlag >= cellX && MouseHandler.lastTrigger * -345039013 >= cellY && MouseHandler.dragFlag * 2060118433 < cellX + cellWidth && MouseHandler.lastTrigger * -345039013 < cellHeight + cellY && selectable) {
                     hoveredWorldIndex = 1525831779 * index;
                     // Background frame 1 is for active worlds and 0 otherwise. The hovered cell
                     // draws it translucent over white.
@@ -1740,7 +1740,7 @@ public class Renderer3 {
 
                 if(CacheHolder.flagSprites != null) {
                     // Flag sprites form two sets; the set for active worlds starts at index 8.
-                    CacheHolder.flagSprites[(world.active? 8 : 0) + -1008246693 * world.anchorY].drawAt(cellX + 29, cellY);
+                    CacheHolder.flagSprites[(world.active? 8 : 0) + -1008246693 * world.anchorY].blitClipped(cellX + 29, cellY);
                 }
 
                 bigFont.drawCentered(Integer.toString(world.anchorX * -1892502059), cellX + 15, 5 + (cellY + cellHeight / 2), 0, -1);
@@ -1759,16 +1759,16 @@ public class Renderer3 {
                 // centred on the pointer 25 px below it.
                 int boxWidth = smallRasterizer.getTextWidth(MapRegionLoader.cachedEntities[hoveredWorldIndex * -6624949].title) + 6;
                 int boxHeight = smallRasterizer.ascent + 8;
-                Engine.fillRect(MouseState.dragFlag * 2060118433 - boxWidth / 2, 5 + (20 + -345039013 * MouseState.lastTrigger), boxWidth, boxHeight, 16777120);
-                Engine.drawRect(2060118433 * MouseState.dragFlag - boxWidth / 2, -345039013 * MouseState.lastTrigger + 20 + 5, boxWidth, boxHeight, 0);
-                smallRasterizer.drawCentered(MapRegionLoader.cachedEntities[-6624949 * hoveredWorldIndex].title, MouseState.dragFlag * 2060118433, 4 + (5 + (MouseState.lastTrigger * -345039013 + 20) + smallRasterizer.ascent), 0, -1);
+                Engine.fillRect(MouseHandler.dragFlag * 2060118433 - boxWidth / 2, 5 + (20 + -345039013 * MouseHandler.lastTrigger), boxWidth, boxHeight, 16777120);
+                Engine.drawRect(2060118433 * MouseHandler.dragFlag - boxWidth / 2, -345039013 * MouseHandler.lastTrigger + 20 + 5, boxWidth, boxHeight, 0);
+                smallRasterizer.drawCentered(MapRegionLoader.cachedEntities[-6624949 * hoveredWorldIndex].title, MouseHandler.dragFlag * 2060118433, 4 + (5 + (MouseHandler.lastTrigger * -345039013 + 20) + smallRasterizer.ascent), 0, -1);
             }
         }
 
         // If the canvas gives no graphics or drawing fails, a repaint is requested instead.
         try {
             Graphics graphics = Config.canvas.getGraphics();
-            SpriteLoader.pendingRequest.draw(graphics, 0, 0, 1145251698);
+            SpriteLoader.pendingRequest.paint(graphics, 0, 0);
         } catch (Exception e) {
             Config.canvas.repaint();
         }
@@ -1780,10 +1780,10 @@ public class Renderer3 {
    */
   static void loadWorldListAlt() {
         try {
-            if (null == Scene.worldListLoader) {
-                Scene.worldListLoader = new StringDecoder(AppCanvas.loader, new URL(client.hostUrl));
+            if (null == Scene.decoder) {
+                Scene.decoder = new StringDecoder(AppCanvas.loader, new URL(client.hostUrl));
             } else {
-                byte[] data = Scene.worldListLoader.pollRead((byte) 4);
+                byte[] data = Scene.decoder.pollRead((byte) 4);
                 if (data != null) {
                     ByteBuffer buffer = new ByteBuffer(data);
                     worldCount = buffer.getUnsignedShortChecked(-1452320393) * 588641121;
@@ -1805,12 +1805,12 @@ public class Renderer3 {
 
                     RecordCursor.sortRecords(MapRegionLoader.cachedEntities, 0, MapRegionLoader.cachedEntities.length - 1, worldIds, worldSortDirections, (byte) 89);
                     worldsLoaded = true;
-                    Scene.worldListLoader = null;
+                    Scene.decoder = null;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Scene.worldListLoader = null;
+            Scene.decoder = null;
         }
     }
 
@@ -1819,85 +1819,85 @@ public class Renderer3 {
      */
     static void drawWorldSelectScreenAlt(MaskedRasterizer bigFont, MaskedRasterizer smallRasterizer) {
         if(Registry.pendingFrames == null) {
-            Registry.pendingFrames = Rasterizer.loadFileSet(SharedAssets.spriteIndex, "sl_back", "", -2105684222);
+            Registry.pendingFrames = Rasterizer.loadFileSet(GameUiHelper.spriteIndex, "sl_back", "", -2105684222);
         }
 
         if(null == CacheHolder.flagSprites) {
-            CacheHolder.flagSprites = SpriteLoader.loadSpriteArray(SharedAssets.spriteIndex, "sl_flags", "", 538285190);
+            CacheHolder.flagSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_flags", "", 538285190);
         }
 
-        if (null == SortArrows.arrowSprites) {
-            SortArrows.arrowSprites = SpriteLoader.loadSpriteArray(SharedAssets.spriteIndex, "sl_arrows", "", 1730405056);
+        if (null == SoundBank.arrowSprites) {
+            SoundBank.arrowSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", 1730405056);
         }
 
-        if (null == StarIcons.starSprites) {
-            StarIcons.starSprites = SpriteLoader.loadSpriteArray(SharedAssets.spriteIndex, "sl_stars", "", 2140556560);
+        if (null == BuildChannel.pool) {
+            BuildChannel.pool = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_stars", "", 2140556560);
         }
 
         Engine.fillRect(0, 23, 765, 480, 0);
         Engine.fillGradient(0, 0, 125, 23, 12425273, 9135624);
         Engine.fillGradient(125, 0, 640, 23, 5197647, 2697513);
         bigFont.drawCentered(TextStrings.headerWorldTitle, 125 / 2, 15, 0, -1);
-        if(StarIcons.starSprites != null) {
-            StarIcons.starSprites[1].drawAt(140, 1);
+        if(BuildChannel.pool != null) {
+            BuildChannel.pool[1].blitClipped(140, 1);
             smallRasterizer.drawLeft(TextStrings.starLabelTop, 140 + 12, 10, 16777215, -1);
-            StarIcons.starSprites[0].drawAt(140, 12);
+            BuildChannel.pool[0].blitClipped(140, 12);
             smallRasterizer.drawLeft(TextStrings.starLabelBottom, 140 + 12, 21, 16777215, -1);
         }
-        if(SortArrows.arrowSprites != null) {
+        if(SoundBank.arrowSprites != null) {
             int frameX = 280;
             if(0 == worldIds[0] && worldSortDirections[0] == 0) {
-                SortArrows.arrowSprites[2].drawAt(frameX, 4);
+                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SortArrows.arrowSprites[0].drawAt(frameX, 4);
+                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(0 == worldIds[0] && 1 == worldSortDirections[0]) {
-                SortArrows.arrowSprites[3].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SortArrows.arrowSprites[1].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel1, frameX + 32, 17, 16777215, -1);
             frameX = 390;
             if(worldIds[0] == 1 && worldSortDirections[0] == 0) {
-                SortArrows.arrowSprites[2].drawAt(frameX, 4);
+                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SortArrows.arrowSprites[0].drawAt(frameX, 4);
+                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 1 && 1 == worldSortDirections[0]) {
-                SortArrows.arrowSprites[3].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SortArrows.arrowSprites[1].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel2, frameX + 32, 17, 16777215, -1);
             frameX = 500;
             if(2 == worldIds[0] && 0 == worldSortDirections[0]) {
-                SortArrows.arrowSprites[2].drawAt(frameX, 4);
+                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SortArrows.arrowSprites[0].drawAt(frameX, 4);
+                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 2 && 1 == worldSortDirections[0]) {
-                SortArrows.arrowSprites[3].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SortArrows.arrowSprites[1].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel3, frameX + 32, 17, 16777215, -1);
             frameX = 610;
             if(worldIds[0] == 3 && 0 == worldSortDirections[0]) {
-                SortArrows.arrowSprites[2].drawAt(frameX, 4);
+                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SortArrows.arrowSprites[0].drawAt(frameX, 4);
+                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 3 && worldSortDirections[0] == 1) {
-                SortArrows.arrowSprites[3].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SortArrows.arrowSprites[1].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel4, frameX + 32, 17, 16777215, -1);
@@ -1958,7 +1958,7 @@ public class Renderer3 {
                     selectable = false;
                 }
 
-                if(2060118433 * MouseState.dragFlag >= cellX && MouseState.lastTrigger * -345039013 >= cellY && MouseState.dragFlag * 2060118433 < cellX + cellWidth && MouseState.lastTrigger * -345039013 < cellHeight + cellY && selectable) {
+                if(2060118433 * MouseHandler.dragFlag >= cellX && MouseHandler.lastTrigger * -345039013 >= cellY && MouseHandler.dragFlag * 2060118433 < cellX + cellWidth && MouseHandler.lastTrigger * -345039013 < cellHeight + cellY && selectable) {
                     hoveredWorldIndex = 1525831779 * index;
                     Registry.pendingFrames[world.active? 1 : 0].drawTransparent(cellX, cellY, 128, 16777215);
                     hovering = true;
@@ -1967,7 +1967,7 @@ public class Renderer3 {
                 }
 
                 if(CacheHolder.flagSprites != null) {
-                    CacheHolder.flagSprites[(world.active? 8 : 0) + -1008246693 * world.anchorY].drawAt(cellX + 29, cellY);
+                    CacheHolder.flagSprites[(world.active? 8 : 0) + -1008246693 * world.anchorY].blitClipped(cellX + 29, cellY);
                 }
 
                 bigFont.drawCentered(Integer.toString(world.anchorX * -1892502059), cellX + 15, 5 + (cellY + cellHeight / 2), 0, -1);
@@ -1983,15 +1983,15 @@ public class Renderer3 {
             if(hovering) {
                 int boxWidth = smallRasterizer.getTextWidth(MapRegionLoader.cachedEntities[hoveredWorldIndex * -6624949].title) + 6;
                 int boxHeight = smallRasterizer.ascent + 8;
-                Engine.fillRect(MouseState.dragFlag * 2060118433 - boxWidth / 2, 5 + (20 + -345039013 * MouseState.lastTrigger), boxWidth, boxHeight, 16777120);
-                Engine.drawRect(2060118433 * MouseState.dragFlag - boxWidth / 2, -345039013 * MouseState.lastTrigger + 20 + 5, boxWidth, boxHeight, 0);
-                smallRasterizer.drawCentered(MapRegionLoader.cachedEntities[-6624949 * hoveredWorldIndex].title, MouseState.dragFlag * 2060118433, 4 + (5 + (MouseState.lastTrigger * -345039013 + 20) + smallRasterizer.ascent), 0, -1);
+                Engine.fillRect(MouseHandler.dragFlag * 2060118433 - boxWidth / 2, 5 + (20 + -345039013 * MouseHandler.lastTrigger), boxWidth, boxHeight, 16777120);
+                Engine.drawRect(2060118433 * MouseHandler.dragFlag - boxWidth / 2, -345039013 * MouseHandler.lastTrigger + 20 + 5, boxWidth, boxHeight, 0);
+                smallRasterizer.drawCentered(MapRegionLoader.cachedEntities[-6624949 * hoveredWorldIndex].title, MouseHandler.dragFlag * 2060118433, 4 + (5 + (MouseHandler.lastTrigger * -345039013 + 20) + smallRasterizer.ascent), 0, -1);
             }
         }
 
         try {
             Graphics graphics = Config.canvas.getGraphics();
-            SpriteLoader.pendingRequest.draw(graphics, 0, 0, 630886090);
+            SpriteLoader.pendingRequest.paint(graphics, 0, 0);
         } catch (Exception e) {
             Config.canvas.repaint();
         }
@@ -2002,85 +2002,85 @@ public class Renderer3 {
       */
      static void drawWorldSelectScreenFull(MaskedRasterizer bigFont, MaskedRasterizer smallRasterizer) {
         if(Registry.pendingFrames == null) {
-            Registry.pendingFrames = Rasterizer.loadFileSet(SharedAssets.spriteIndex, "sl_back", "", -914663061);
+            Registry.pendingFrames = Rasterizer.loadFileSet(GameUiHelper.spriteIndex, "sl_back", "", -914663061);
         }
 
         if(null == CacheHolder.flagSprites) {
-            CacheHolder.flagSprites = SpriteLoader.loadSpriteArray(SharedAssets.spriteIndex, "sl_flags", "", 1867285586);
+            CacheHolder.flagSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_flags", "", 1867285586);
         }
 
-        if (null == SortArrows.arrowSprites) {
-            SortArrows.arrowSprites = SpriteLoader.loadSpriteArray(SharedAssets.spriteIndex, "sl_arrows", "", 1156774950);
+        if (null == SoundBank.arrowSprites) {
+            SoundBank.arrowSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", 1156774950);
         }
 
-        if (null == StarIcons.starSprites) {
-            StarIcons.starSprites = SpriteLoader.loadSpriteArray(SharedAssets.spriteIndex, "sl_stars", "", 1762492243);
+        if (null == BuildChannel.pool) {
+            BuildChannel.pool = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_stars", "", 1762492243);
         }
 
         Engine.fillRect(0, 23, 765, 480, 0);
         Engine.fillGradient(0, 0, 125, 23, 12425273, 9135624);
         Engine.fillGradient(125, 0, 640, 23, 5197647, 2697513);
         bigFont.drawCentered(TextStrings.headerWorldTitle, 125 / 2, 15, 0, -1);
-        if(StarIcons.starSprites != null) {
-            StarIcons.starSprites[1].drawAt(140, 1);
+        if(BuildChannel.pool != null) {
+            BuildChannel.pool[1].blitClipped(140, 1);
             smallRasterizer.drawLeft(TextStrings.starLabelTop, 140 + 12, 10, 16777215, -1);
-            StarIcons.starSprites[0].drawAt(140, 12);
+            BuildChannel.pool[0].blitClipped(140, 12);
             smallRasterizer.drawLeft(TextStrings.starLabelBottom, 140 + 12, 21, 16777215, -1);
         }
-        if(SortArrows.arrowSprites != null) {
+        if(SoundBank.arrowSprites != null) {
             int frameX = 280;
             if(0 == worldIds[0] && worldSortDirections[0] == 0) {
-                SortArrows.arrowSprites[2].drawAt(frameX, 4);
+                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SortArrows.arrowSprites[0].drawAt(frameX, 4);
+                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(0 == worldIds[0] && 1 == worldSortDirections[0]) {
-                SortArrows.arrowSprites[3].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SortArrows.arrowSprites[1].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel1, frameX + 32, 17, 16777215, -1);
             frameX = 390;
             if(worldIds[0] == 1 && worldSortDirections[0] == 0) {
-                SortArrows.arrowSprites[2].drawAt(frameX, 4);
+                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SortArrows.arrowSprites[0].drawAt(frameX, 4);
+                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 1 && 1 == worldSortDirections[0]) {
-                SortArrows.arrowSprites[3].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SortArrows.arrowSprites[1].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel2, frameX + 32, 17, 16777215, -1);
             frameX = 500;
             if(2 == worldIds[0] && 0 == worldSortDirections[0]) {
-                SortArrows.arrowSprites[2].drawAt(frameX, 4);
+                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SortArrows.arrowSprites[0].drawAt(frameX, 4);
+                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 2 && 1 == worldSortDirections[0]) {
-                SortArrows.arrowSprites[3].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SortArrows.arrowSprites[1].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel3, frameX + 32, 17, 16777215, -1);
             frameX = 610;
             if(worldIds[0] == 3 && 0 == worldSortDirections[0]) {
-                SortArrows.arrowSprites[2].drawAt(frameX, 4);
+                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SortArrows.arrowSprites[0].drawAt(frameX, 4);
+                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 3 && worldSortDirections[0] == 1) {
-                SortArrows.arrowSprites[3].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SortArrows.arrowSprites[1].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel4, frameX + 32, 17, 16777215, -1);
@@ -2141,7 +2141,7 @@ public class Renderer3 {
                     selectable = false;
                 }
 
-                if(2060118433 * MouseState.dragFlag >= cellX && MouseState.lastTrigger * -345039013 >= cellY && MouseState.dragFlag * 2060118433 < cellX + cellWidth && MouseState.lastTrigger * -345039013 < cellHeight + cellY && selectable) {
+                if(2060118433 * MouseHandler.dragFlag >= cellX && MouseHandler.lastTrigger * -345039013 >= cellY && MouseHandler.dragFlag * 2060118433 < cellX + cellWidth && MouseHandler.lastTrigger * -345039013 < cellHeight + cellY && selectable) {
                     hoveredWorldIndex = 1525831779 * index;
                     Registry.pendingFrames[world.active? 1 : 0].drawTransparent(cellX, cellY, 128, 16777215);
                     hovering = true;
@@ -2150,7 +2150,7 @@ public class Renderer3 {
                 }
 
                 if(CacheHolder.flagSprites != null) {
-                    CacheHolder.flagSprites[(world.active? 8 : 0) + -1008246693 * world.anchorY].drawAt(cellX + 29, cellY);
+                    CacheHolder.flagSprites[(world.active? 8 : 0) + -1008246693 * world.anchorY].blitClipped(cellX + 29, cellY);
                 }
 
                 bigFont.drawCentered(Integer.toString(world.anchorX * -1892502059), cellX + 15, 5 + (cellY + cellHeight / 2), 0, -1);
@@ -2166,15 +2166,15 @@ public class Renderer3 {
             if(hovering) {
                 int boxWidth = smallRasterizer.getTextWidth(MapRegionLoader.cachedEntities[hoveredWorldIndex * -6624949].title) + 6;
                 int boxHeight = smallRasterizer.ascent + 8;
-                Engine.fillRect(MouseState.dragFlag * 2060118433 - boxWidth / 2, 5 + (20 + -345039013 * MouseState.lastTrigger), boxWidth, boxHeight, 16777120);
-                Engine.drawRect(2060118433 * MouseState.dragFlag - boxWidth / 2, -345039013 * MouseState.lastTrigger + 20 + 5, boxWidth, boxHeight, 0);
-                smallRasterizer.drawCentered(MapRegionLoader.cachedEntities[-6624949 * hoveredWorldIndex].title, MouseState.dragFlag * 2060118433, 4 + (5 + (MouseState.lastTrigger * -345039013 + 20) + smallRasterizer.ascent), 0, -1);
+                Engine.fillRect(MouseHandler.dragFlag * 2060118433 - boxWidth / 2, 5 + (20 + -345039013 * MouseHandler.lastTrigger), boxWidth, boxHeight, 16777120);
+                Engine.drawRect(2060118433 * MouseHandler.dragFlag - boxWidth / 2, -345039013 * MouseHandler.lastTrigger + 20 + 5, boxWidth, boxHeight, 0);
+                smallRasterizer.drawCentered(MapRegionLoader.cachedEntities[-6624949 * hoveredWorldIndex].title, MouseHandler.dragFlag * 2060118433, 4 + (5 + (MouseHandler.lastTrigger * -345039013 + 20) + smallRasterizer.ascent), 0, -1);
             }
         }
 
         try {
             Graphics graphics = Config.canvas.getGraphics();
-            SpriteLoader.pendingRequest.draw(graphics, 0, 0, 1575892729);
+            SpriteLoader.pendingRequest.paint(graphics, 0, 0);
         } catch (Exception e) {
             Config.canvas.repaint();
         }
@@ -2201,7 +2201,7 @@ public class Renderer3 {
         }
 
         if(20 == client.loginState * 403572064) {
-            titleBox.drawAt(664802909 - titleBox.width / 2, 271 - titleBox.height / 2);
+            titleBox.blitClipped(664802909 - titleBox.width / 2, 271 - titleBox.height / 2);
             int lineY = 211;
             bigFont.drawCentered(messageLine1, 1546173071, lineY, 16776960, 0);
             lineY += 15;
@@ -2233,17 +2233,17 @@ public class Renderer3 {
         }
 
         if(-1016680829 * client.loginState == 10) {
-            titleBox.drawAt(-2088214620, 171);
+            titleBox.blitClipped(-2088214620, 171);
             if (loginScreenState * -1191826819 == 0) {
                 int lineY = -216028590;
                 bigFont.drawCentered(TextStrings.newUserPrompt, 382, lineY, 16776960, 0);
                 lineY += 30;
                 int leftX = -1899180277;
                 int buttonY = 1116150189;
-                titleButton.drawAt(leftX - -1138779963, buttonY - 20);
+                titleButton.blitClipped(leftX - -1138779963, buttonY - 20);
                 bigFont.drawInRect(TextStrings.loginButtonLabel, leftX - -2138150904, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
                 int rightX = 462;
-                titleButton.drawAt(rightX - 73, buttonY - 20);
+                titleButton.blitClipped(rightX - 73, buttonY - 20);
                 bigFont.drawInRect(TextStrings.cancelButtonLabel, rightX - 73, buttonY - 20, 585318612, 40, 16777215, 0, 1, 1, 0);
             } else if (loginScreenState * -1106648589 == 2) {
                 int lineY = -806924150;
@@ -2276,10 +2276,10 @@ public class Renderer3 {
                 lineY += 15;
                 int leftX = 302;
                 int buttonY = -162351289;
-                titleButton.drawAt(leftX - 1155767721, buttonY - 20);
+                titleButton.blitClipped(leftX - 1155767721, buttonY - 20);
                 bigFont.drawCentered(TextStrings.submitLabel, leftX, buttonY + 5, 16777215, 0);
                 int rightX = -1420254270;
-                titleButton.drawAt(rightX - -1265954429, buttonY - 20);
+                titleButton.blitClipped(rightX - -1265954429, buttonY - 20);
                 bigFont.drawCentered(TextStrings.backLabel, rightX, 5 + buttonY, 1473913216, 0);
             } else if (3 == loginScreenState * -1106648589) {
                 bigFont.drawCentered(TextStrings.messageHeaderA, 382, -1728156210, 1809447832, 0);
@@ -2294,7 +2294,7 @@ public class Renderer3 {
                 lineY += 15;
                 int buttonX = 382;
                 int buttonY = -1379526046;
-                titleButton.drawAt(buttonX - -1081101822, buttonY - 20);
+                titleButton.blitClipped(buttonX - -1081101822, buttonY - 20);
                 bigFont.drawCentered(TextStrings.backLabel, buttonX, 5 + buttonY, 16777215, 0);
             }
         }
@@ -2308,21 +2308,21 @@ public class Renderer3 {
         if(-1045639220 * fireDelayOne > 0) {
             for(int i = 0; i < -784673508; ++i) {
                 if(732563435 * fireDelayOne > 626331745) {
-                    firePalette[i] = ColourPalette.blendColours(firePaletteHot[i], ActionQueue.firePaletteCold[i], -1503931441 - fireDelayOne * -1358790864, 1504311423);
+                    firePalette[i] = EventPumpThread.blendColours(firePaletteHot[i], ActionQueue.firePaletteCold[i], -1503931441 - fireDelayOne * -1358790864, 1504311423);
                 } else if (fireDelayOne * -2088053747 > 256) {
                     firePalette[i] = ActionQueue.firePaletteCold[i];
                 } else {
-                    firePalette[i] = ColourPalette.blendColours(ActionQueue.firePaletteCold[i], firePaletteHot[i], 256 - fireDelayOne * 435372269, 79288856);
+                    firePalette[i] = EventPumpThread.blendColours(ActionQueue.firePaletteCold[i], firePaletteHot[i], 256 - fireDelayOne * 435372269, 79288856);
                 }
             }
         } else if(326226155 * fireSparkTimer > 0) {
             for(int i = 0; i < -1707327674; ++i) {
                 if(326226155 * fireSparkTimer > 1277948107) {
-                    firePalette[i] = ColourPalette.blendColours(firePaletteHot[i], ConfigPaths.indexBuffer[i], -1352186555 - fireSparkTimer * 1035549196, -847011788);
+                    firePalette[i] = EventPumpThread.blendColours(firePaletteHot[i], ConfigPaths.indexBuffer[i], -1352186555 - fireSparkTimer * 1035549196, -847011788);
                 } else if (-1565441582 * fireSparkTimer > -1026829897) {
                     firePalette[i] = ConfigPaths.indexBuffer[i];
                 } else {
-                    firePalette[i] = ColourPalette.blendColours(ConfigPaths.indexBuffer[i], firePaletteHot[i], 1681517380 - 326226155 * fireSparkTimer, 633112729);
+                    firePalette[i] = EventPumpThread.blendColours(ConfigPaths.indexBuffer[i], firePaletteHot[i], 1681517380 - 326226155 * fireSparkTimer, 633112729);
                 }
             }
         } else {
@@ -2352,8 +2352,8 @@ public class Renderer3 {
                     int alpha = heat;
                     int inverse = -1549380961 - heat;
                     int colour = firePalette[heat];
-                    int background = SpriteLoader.pendingRequest.pixels[leftPixel];
-                    SpriteLoader.pendingRequest.pixels[leftPixel++] = ((background & 0xb7b131df) * inverse + alpha * (colour & 0xff00ff) & 0x3751a032) + ((colour & 0x92f7acb0) * alpha + (background & 0xff00) * inverse & 0xe0f5377c) >> 8;
+                    int background = SpriteLoader.pendingRequest.buffer[leftPixel];
+                    SpriteLoader.pendingRequest.buffer[leftPixel++] = ((background & 0xb7b131df) * inverse + alpha * (colour & 0xff00ff) & 0x3751a032) + ((colour & 0x92f7acb0) * alpha + (background & 0xff00) * inverse & 0xe0f5377c) >> 8;
                 } else {
                     ++leftPixel;
                 }
@@ -2380,8 +2380,8 @@ public class Renderer3 {
                     int alpha = heat;
                     int inverse = -746637391 - heat;
                     int colour = firePalette[heat];
-                    int background = SpriteLoader.pendingRequest.pixels[rightPixel];
-                    SpriteLoader.pendingRequest.pixels[rightPixel++] = ((background & 0xff00ff) * inverse + (colour & 0xff00ff) * alpha & ~0xff00ff) + (alpha * (colour & 0x4d2a12d9) + (background & 0x5f0f0a5a) * inverse & 0xff0000) >> 8;
+                    int background = SpriteLoader.pendingRequest.buffer[rightPixel];
+                    SpriteLoader.pendingRequest.buffer[rightPixel++] = ((background & 0xff00ff) * inverse + (colour & 0xff00ff) * alpha & ~0xff00ff) + (alpha * (colour & 0x4d2a12d9) + (background & 0x5f0f0a5a) * inverse & 0xff0000) >> 8;
                 } else {
                     ++rightPixel;
                 }
@@ -2391,7 +2391,7 @@ public class Renderer3 {
             rowStart = rightPixel + (2039721825 - span - indent);
         }
 
-        titleMuteButtons[ProjectileList.settings.musicMuted?1:0].drawAt(725, 1382911171);
+        titleMuteButtons[ProjectileList.settings.musicMuted?1:0].blitClipped(725, 1382911171);
         if(client.loginState * -1824965449 > 5 && 0 == client.introFlag * -1617421309) {
             if(null != DataHolderCache.cache) {
                 int buttonX = 5;
@@ -2400,19 +2400,19 @@ public class Renderer3 {
                 int buttonHeight = -1369035262;
                 DataHolderCache.cache.drawAt(buttonX, buttonY);
                 bigFont.drawCentered(TextStrings.playersOnlinePrefix + " " + client.playerCount * 274796360, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 - 2, 16777215, 0);
-                if(null != Scene.worldListLoader) {
+                if(null != Scene.decoder) {
                     smallFont.drawCentered(TextStrings.loggedInLabel, buttonX + buttonWidth / 2, 12 + (buttonY + buttonHeight / 2), 16777215, 0);
                 } else {
                     smallFont.drawCentered(TextStrings.loggingInLabel, buttonX + buttonWidth / 2, buttonHeight / 2 + buttonY + 12, 79802981, 0);
                 }
             } else {
-                DataHolderCache.cache = AssetLoader.findResource(SharedAssets.spriteIndex, "sl_button", "", 1841647023);
+                DataHolderCache.cache = AssetLoader.findResource(GameUiHelper.spriteIndex, "sl_button", "", 1841647023);
             }
         }
 
         try {
             Graphics graphics = Config.canvas.getGraphics();
-            SpriteLoader.pendingRequest.draw(graphics, 0, 0, 2013681811);
+            SpriteLoader.pendingRequest.paint(graphics, 0, 0);
         } catch (Exception e) {
             Config.canvas.repaint();
         }
@@ -2421,10 +2421,10 @@ public class Renderer3 {
 
     static void loadWorldListFromArchive() {
         try {
-            if (null == Scene.worldListLoader) {
-                Scene.worldListLoader = new StringDecoder(AppCanvas.loader, new URL(client.hostUrl));
+            if (null == Scene.decoder) {
+                Scene.decoder = new StringDecoder(AppCanvas.loader, new URL(client.hostUrl));
             } else {
-                byte[] data = Scene.worldListLoader.pollRead((byte) 4);
+                byte[] data = Scene.decoder.pollRead((byte) 4);
                 if (data != null) {
                     ByteBuffer buffer = new ByteBuffer(data);
                     worldCount = buffer.getUnsignedShortChecked(-358586736) * 588641121;
@@ -2444,12 +2444,12 @@ public class Renderer3 {
 
                     RecordCursor.sortRecords(MapRegionLoader.cachedEntities, 0, MapRegionLoader.cachedEntities.length - 1, worldIds, worldSortDirections, (byte) -72);
                     worldsLoaded = true;
-                    Scene.worldListLoader = null;
+                    Scene.decoder = null;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Scene.worldListLoader = null;
+            Scene.decoder = null;
         }
     }
 
@@ -2470,85 +2470,85 @@ public class Renderer3 {
       */
      static void drawWorldSelectScreenBase(MaskedRasterizer bigFont, MaskedRasterizer smallRasterizer) {
         if(Registry.pendingFrames == null) {
-            Registry.pendingFrames = Rasterizer.loadFileSet(SharedAssets.spriteIndex, "sl_back", "", -1506822237);
+            Registry.pendingFrames = Rasterizer.loadFileSet(GameUiHelper.spriteIndex, "sl_back", "", -1506822237);
         }
 
         if(null == CacheHolder.flagSprites) {
-            CacheHolder.flagSprites = SpriteLoader.loadSpriteArray(SharedAssets.spriteIndex, "sl_flags", "", -232982252);
+            CacheHolder.flagSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_flags", "", -232982252);
         }
 
-        if (null == SortArrows.arrowSprites) {
-            SortArrows.arrowSprites = SpriteLoader.loadSpriteArray(SharedAssets.spriteIndex, "sl_arrows", "", 449242927);
+        if (null == SoundBank.arrowSprites) {
+            SoundBank.arrowSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", 449242927);
         }
 
-        if (null == StarIcons.starSprites) {
-            StarIcons.starSprites = SpriteLoader.loadSpriteArray(SharedAssets.spriteIndex, "sl_stars", "", 821051855);
+        if (null == BuildChannel.pool) {
+            BuildChannel.pool = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_stars", "", 821051855);
         }
 
         Engine.fillRect(0, 23, 765, 480, 0);
         Engine.fillGradient(0, 0, 125, 23, 12425273, 9135624);
         Engine.fillGradient(125, 0, 640, 23, 5197647, 2697513);
         bigFont.drawCentered(TextStrings.headerWorldTitle, 125 / 2, 15, 0, -1);
-        if(StarIcons.starSprites != null) {
-            StarIcons.starSprites[1].drawAt(140, 1);
+        if(BuildChannel.pool != null) {
+            BuildChannel.pool[1].blitClipped(140, 1);
             smallRasterizer.drawLeft(TextStrings.starLabelTop, 140 + 12, 10, 16777215, -1);
-            StarIcons.starSprites[0].drawAt(140, 12);
+            BuildChannel.pool[0].blitClipped(140, 12);
             smallRasterizer.drawLeft(TextStrings.starLabelBottom, 140 + 12, 21, 16777215, -1);
         }
-        if(SortArrows.arrowSprites != null) {
+        if(SoundBank.arrowSprites != null) {
             int frameX = 280;
             if(0 == worldIds[0] && worldSortDirections[0] == 0) {
-                SortArrows.arrowSprites[2].drawAt(frameX, 4);
+                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SortArrows.arrowSprites[0].drawAt(frameX, 4);
+                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(0 == worldIds[0] && 1 == worldSortDirections[0]) {
-                SortArrows.arrowSprites[3].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SortArrows.arrowSprites[1].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel1, frameX + 32, 17, 16777215, -1);
             frameX = 390;
             if(worldIds[0] == 1 && worldSortDirections[0] == 0) {
-                SortArrows.arrowSprites[2].drawAt(frameX, 4);
+                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SortArrows.arrowSprites[0].drawAt(frameX, 4);
+                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 1 && 1 == worldSortDirections[0]) {
-                SortArrows.arrowSprites[3].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SortArrows.arrowSprites[1].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel2, frameX + 32, 17, 16777215, -1);
             frameX = 500;
             if(2 == worldIds[0] && 0 == worldSortDirections[0]) {
-                SortArrows.arrowSprites[2].drawAt(frameX, 4);
+                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SortArrows.arrowSprites[0].drawAt(frameX, 4);
+                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 2 && 1 == worldSortDirections[0]) {
-                SortArrows.arrowSprites[3].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SortArrows.arrowSprites[1].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel3, frameX + 32, 17, 16777215, -1);
             frameX = 610;
             if(worldIds[0] == 3 && 0 == worldSortDirections[0]) {
-                SortArrows.arrowSprites[2].drawAt(frameX, 4);
+                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SortArrows.arrowSprites[0].drawAt(frameX, 4);
+                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 3 && worldSortDirections[0] == 1) {
-                SortArrows.arrowSprites[3].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SortArrows.arrowSprites[1].drawAt(frameX + 15, 4);
+                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel4, frameX + 32, 17, 16777215, -1);
@@ -2609,7 +2609,7 @@ public class Renderer3 {
                     selectable = false;
                 }
 
-                if(2060118433 * MouseState.dragFlag >= cellX && MouseState.lastTrigger * -345039013 >= cellY && MouseState.dragFlag * 2060118433 < cellX + cellWidth && MouseState.lastTrigger * -345039013 < cellHeight + cellY && selectable) {
+                if(2060118433 * MouseHandler.dragFlag >= cellX && MouseHandler.lastTrigger * -345039013 >= cellY && MouseHandler.dragFlag * 2060118433 < cellX + cellWidth && MouseHandler.lastTrigger * -345039013 < cellHeight + cellY && selectable) {
                     hoveredWorldIndex = 1525831779 * index;
                     Registry.pendingFrames[world.active? 1 : 0].drawTransparent(cellX, cellY, 128, 16777215);
                     hovering = true;
@@ -2618,7 +2618,7 @@ public class Renderer3 {
                 }
 
                 if(CacheHolder.flagSprites != null) {
-                    CacheHolder.flagSprites[(world.active? 8 : 0) + -1008246693 * world.anchorY].drawAt(cellX + 29, cellY);
+                    CacheHolder.flagSprites[(world.active? 8 : 0) + -1008246693 * world.anchorY].blitClipped(cellX + 29, cellY);
                 }
 
                 bigFont.drawCentered(Integer.toString(world.anchorX * -1892502059), cellX + 15, 5 + (cellY + cellHeight / 2), 0, -1);
@@ -2634,15 +2634,15 @@ public class Renderer3 {
             if(hovering) {
                 int boxWidth = smallRasterizer.getTextWidth(MapRegionLoader.cachedEntities[hoveredWorldIndex * -6624949].title) + 6;
                 int boxHeight = smallRasterizer.ascent + 8;
-                Engine.fillRect(MouseState.dragFlag * 2060118433 - boxWidth / 2, 5 + (20 + -345039013 * MouseState.lastTrigger), boxWidth, boxHeight, 16777120);
-                Engine.drawRect(2060118433 * MouseState.dragFlag - boxWidth / 2, -345039013 * MouseState.lastTrigger + 20 + 5, boxWidth, boxHeight, 0);
-                smallRasterizer.drawCentered(MapRegionLoader.cachedEntities[-6624949 * hoveredWorldIndex].title, MouseState.dragFlag * 2060118433, 4 + (5 + (MouseState.lastTrigger * -345039013 + 20) + smallRasterizer.ascent), 0, -1);
+                Engine.fillRect(MouseHandler.dragFlag * 2060118433 - boxWidth / 2, 5 + (20 + -345039013 * MouseHandler.lastTrigger), boxWidth, boxHeight, 16777120);
+                Engine.drawRect(2060118433 * MouseHandler.dragFlag - boxWidth / 2, -345039013 * MouseHandler.lastTrigger + 20 + 5, boxWidth, boxHeight, 0);
+                smallRasterizer.drawCentered(MapRegionLoader.cachedEntities[-6624949 * hoveredWorldIndex].title, MouseHandler.dragFlag * 2060118433, 4 + (5 + (MouseHandler.lastTrigger * -345039013 + 20) + smallRasterizer.ascent), 0, -1);
             }
         }
 
         try {
             Graphics graphics = Config.canvas.getGraphics();
-            SpriteLoader.pendingRequest.draw(graphics, 0, 0, -1066961375);
+            SpriteLoader.pendingRequest.paint(graphics, 0, 0);
         } catch (Exception e) {
             Config.canvas.repaint();
         }
@@ -3505,8 +3505,8 @@ public class Renderer3 {
 
                             // The first point is sent as a base field plus its local coordinate.
                             // Every later point is a signed offset from it.
-                            client.outStream.writeShortLE(ForwardSource.cachedValue * -871302719 + firstX, 972288332);
-                            client.outStream.writeInt(1263411455 * SharedAssets.pendingCount_x + firstY, 1586413734);
+                            client.outStream.writeShortLE(Launcher.cachedValue * -871302719 + firstX, 972288332);
+                            client.outStream.writeInt(1263411455 * GameUiHelper.pendingCount + firstY, 1586413734);
                             Buffer stream = client.outStream;
                             int running;
                             // The flag is 1 while keysDown[82] is held at send time.
@@ -3857,7 +3857,7 @@ public class Renderer3 {
                     return;
                 }
 
-                ObjectUpdater.release(client.soundQueue, (byte)5);
+                ObjectUpdater.invalidate(client.soundQueue, (byte)5);
                 client.soundQueue = null;
             }
 
@@ -3945,7 +3945,7 @@ public class Renderer3 {
 
                 // The message box is centred on (382, 271). Lines go at y 211, 226 and 241, the
                 // username at 266 and the masked password at 281.
-                titleBox.drawAt(765 / 2 - titleBox.width / 2, 271 - titleBox.height / 2);
+                titleBox.blitClipped(765 / 2 - titleBox.width / 2, 271 - titleBox.height / 2);
                 int lineY = 211;
                 bigFont.drawCentered(messageLine1, 765 / 2, lineY, 16776960, 0);
                 lineY += 15;
@@ -3991,7 +3991,7 @@ public class Renderer3 {
                 }
 
                 // x 202 equals titleOffsetX.
-                titleBox.drawAt(202, 171);
+                titleBox.blitClipped(202, 171);
                 // Sub-state 0: the prompt at y 251 and two 144 x 40 buttons from y 271, centred on
                 // x 302 and 462.
                 if (loginScreenState * -1106648589 == 0) {
@@ -4000,10 +4000,10 @@ public class Renderer3 {
                     lineY += 30;
                     int leftX = 302;
                     int buttonY = 291;
-                    titleButton.drawAt(leftX - 73, buttonY - 20);
+                    titleButton.blitClipped(leftX - 73, buttonY - 20);
                     bigFont.drawInRect(TextStrings.loginButtonLabel, leftX - 73, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
                     int rightX = 462;
-                    titleButton.drawAt(rightX - 73, buttonY - 20);
+                    titleButton.blitClipped(rightX - 73, buttonY - 20);
                     bigFont.drawInRect(TextStrings.cancelButtonLabel, rightX - 73, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
                 } else if (loginScreenState * -1106648589 == 2) {
                     if(check == -1369300166) {
@@ -4117,10 +4117,10 @@ public class Renderer3 {
                     int leftX = 302;
                     // Submit and back buttons from y 301, centred on x 302 and 462.
                     int buttonY = 321;
-                    titleButton.drawAt(leftX - 73, buttonY - 20);
+                    titleButton.blitClipped(leftX - 73, buttonY - 20);
                     bigFont.drawCentered(TextStrings.submitLabel, leftX, buttonY + 5, 16777215, 0);
                     int rightX = 462;
-                    titleButton.drawAt(rightX - 73, buttonY - 20);
+                    titleButton.blitClipped(rightX - 73, buttonY - 20);
                     bigFont.drawCentered(TextStrings.backLabel, rightX, 5 + buttonY, 16777215, 0);
                 } else if (3 == loginScreenState * -1106648589) {
                     if(check == -1369300166) {
@@ -4141,7 +4141,7 @@ public class Renderer3 {
                     lineY += 15;
                     int buttonX = 382;
                     int buttonY = 321;
-                    titleButton.drawAt(buttonX - 73, buttonY - 20);
+                    titleButton.blitClipped(buttonX - 73, buttonY - 20);
                     bigFont.drawCentered(TextStrings.backLabel, buttonX, 5 + buttonY, 16777215, 0);
                 }
             }
@@ -4168,7 +4168,7 @@ public class Renderer3 {
                             return;
                         }
 
-                        firePalette[i] = ColourPalette.blendColours(firePaletteHot[i], ActionQueue.firePaletteCold[i], 1024 - fireDelayOne * 1921630203, 563961324);
+                        firePalette[i] = EventPumpThread.blendColours(firePaletteHot[i], ActionQueue.firePaletteCold[i], 1024 - fireDelayOne * 1921630203, 563961324);
                     } else if (fireDelayOne * 1921630203 > 256) {
                         if(check == -1369300166) {
                             throw new IllegalStateException();
@@ -4176,7 +4176,7 @@ public class Renderer3 {
 
                         firePalette[i] = ActionQueue.firePaletteCold[i];
                     } else {
-                        firePalette[i] = ColourPalette.blendColours(ActionQueue.firePaletteCold[i], firePaletteHot[i], 256 - fireDelayOne * 1921630203, -739576438);
+                        firePalette[i] = EventPumpThread.blendColours(ActionQueue.firePaletteCold[i], firePaletteHot[i], 256 - fireDelayOne * 1921630203, -739576438);
                     }
                 }
             } else if(326226155 * fireSparkTimer > 0) {
@@ -4194,7 +4194,7 @@ public class Renderer3 {
                             throw new IllegalStateException();
                         }
 
-                        firePalette[i] = ColourPalette.blendColours(firePaletteHot[i], ConfigPaths.indexBuffer[i], 1024 - fireSparkTimer * 326226155, -875365220);
+                        firePalette[i] = EventPumpThread.blendColours(firePaletteHot[i], ConfigPaths.indexBuffer[i], 1024 - fireSparkTimer * 326226155, -875365220);
                     } else if (326226155 * fireSparkTimer > 256) {
                         if(check == -1369300166) {
                             throw new IllegalStateException();
@@ -4202,7 +4202,7 @@ public class Renderer3 {
 
                         firePalette[i] = ConfigPaths.indexBuffer[i];
                     } else {
-                        firePalette[i] = ColourPalette.blendColours(ConfigPaths.indexBuffer[i], firePaletteHot[i], 256 - 326226155 * fireSparkTimer, -1788204044);
+                        firePalette[i] = EventPumpThread.blendColours(ConfigPaths.indexBuffer[i], firePaletteHot[i], 256 - 326226155 * fireSparkTimer, -1788204044);
                     }
                 }
             } else {
@@ -4252,12 +4252,12 @@ public class Renderer3 {
                         // heat doubles as the alpha 1..255, and inverse = 256 - heat.
                         int inverse = 256 - heat;
                         int colour = firePalette[heat];
-                        int background = SpriteLoader.pendingRequest.pixels[leftPixel];
+                        int background = SpriteLoader.pendingRequest.buffer[leftPixel];
                         // Red and blue are mixed in one multiply through 0xff00ff and green
                         // separately. + binds tighter than & and >>, so both masked sums are added
                         // and then shifted down 8. Example: heat 128, fire 0xFF0000 over 0x0000FF
                         // gives 0x7F007F.
-                        SpriteLoader.pendingRequest.pixels[leftPixel++] = ((background & 0xff00ff) * inverse + alpha * (colour & 0xff00ff) & ~0xff00ff) + ((colour & 0xff00) * alpha + (background & 0xff00) * inverse & 0xff0000) >> 8;
+                        SpriteLoader.pendingRequest.buffer[leftPixel++] = ((background & 0xff00ff) * inverse + alpha * (colour & 0xff00ff) & ~0xff00ff) + ((colour & 0xff00) * alpha + (background & 0xff00) * inverse & 0xff0000) >> 8;
                     } else {
                         ++leftPixel;
                     }
@@ -4302,8 +4302,8 @@ public class Renderer3 {
                         int alpha = heat;
                         int inverse = 256 - heat;
                         int colour = firePalette[heat];
-                        int background = SpriteLoader.pendingRequest.pixels[rightPixel];
-                        SpriteLoader.pendingRequest.pixels[rightPixel++] = ((background & 0xff00ff) * inverse + (colour & 0xff00ff) * alpha & ~0xff00ff) + (alpha * (colour & 0xff00) + (background & 0xff00) * inverse & 0xff0000) >> 8;
+                        int background = SpriteLoader.pendingRequest.buffer[rightPixel];
+                        SpriteLoader.pendingRequest.buffer[rightPixel++] = ((background & 0xff00ff) * inverse + (colour & 0xff00ff) * alpha & ~0xff00ff) + (alpha * (colour & 0xff00) + (background & 0xff00) * inverse & 0xff0000) >> 8;
                     } else {
                         ++rightPixel;
                     }
@@ -4327,7 +4327,7 @@ public class Renderer3 {
             }
 
             // Sprite 1 is shown while music is muted and sprite 0 otherwise.
-            titleMuteButtons[muteIndex].drawAt(725, 463);
+            titleMuteButtons[muteIndex].blitClipped(725, 463);
             // The worlds button shows only past state 5 and while the intro test gives 0. A frame
             // that finds the sprite missing only requests it, so the button appears from the next
             // frame on.
@@ -4344,7 +4344,7 @@ public class Renderer3 {
                     DataHolderCache.cache.drawAt(buttonX, buttonY);
                     bigFont.drawCentered(TextStrings.playersOnlinePrefix + " " + client.playerCount * 912803613, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 - 2, 16777215, 0);
                     // The label depends on whether a world-list fetch is in progress.
-                    if(null != Scene.worldListLoader) {
+                    if(null != Scene.decoder) {
                         if(check == -1369300166) {
                             throw new IllegalStateException();
                         }
@@ -4354,14 +4354,14 @@ public class Renderer3 {
                         smallFont.drawCentered(TextStrings.loggingInLabel, buttonX + buttonWidth / 2, buttonHeight / 2 + buttonY + 12, 16777215, 0);
                     }
                 } else {
-                    DataHolderCache.cache = AssetLoader.findResource(SharedAssets.spriteIndex, "sl_button", "", 2033117730);
+                    DataHolderCache.cache = AssetLoader.findResource(GameUiHelper.spriteIndex, "sl_button", "", 2033117730);
                 }
             }
 
             // If the canvas gives no graphics or drawing fails, a repaint is requested instead.
             try {
                 Graphics graphics = Config.canvas.getGraphics();
-                SpriteLoader.pendingRequest.draw(graphics, 0, 0, -1951426707);
+                SpriteLoader.pendingRequest.paint(graphics, 0, 0);
             } catch (Exception e) {
                 Config.canvas.repaint();
             }

@@ -54,7 +54,7 @@ public class Request extends Archive {
 			if (null != Decompressor.archiveBuffer) {
 				// The offset must be set before the two reads, which consume the CRC and then the
 				// version in that order.
-				Decompressor.archiveBuffer.offset = checksum * 51882392 - 1041315329;
+				Decompressor.archiveBuffer.position = checksum * 51882392 - 1041315329;
 				int expectedCrc = Decompressor.archiveBuffer.getInt(-2018356578);
 				int expectedVersion = Decompressor.archiveBuffer.getInt(-2018356578);
 				this.setExpected(expectedCrc, expectedVersion, (byte) 0);
@@ -161,20 +161,20 @@ public class Request extends Archive {
 			if (this.peer != null) {
 				int checksum = this.key * -486284403;
 				QueueEntry queueEntry = new QueueEntry();
-				queueEntry.type = 0;
+				queueEntry.mode = 0;
 				queueEntry.key = checksum;
 				queueEntry.data = chunkData;
 				queueEntry.store = this.peer;
 				// The queue is shared with the worker thread. Adding under its lock and then
 				// notifying keeps the worker from missing or half-seeing an entry.
 				synchronized (RequestWorker.pendingQueue) {
-					RequestWorker.pendingQueue.add(queueEntry);
+					RequestWorker.pendingQueue.addTail(queueEntry);
 				}
-				Launcher.notifyWorker(-412207569);
+				RequestWorker.scheduleIfIdle();
 			}
 			// Decoding must come before startLoading, which sizes ready from loaded and reads
 			// fileCounts.
-			this.decodeIndex(chunkData, 761565795);
+			this.loadIndex(chunkData, 761565795);
 			startLoading(508065744);
 		} else {
 			// the last two bytes of a stored group hold its revision
@@ -185,14 +185,14 @@ public class Request extends Archive {
 			if (null != requester) {
 				BlockStore requester = this.requester;
 				QueueEntry queueEntry = new QueueEntry();
-				queueEntry.type = 0;
+				queueEntry.mode = 0;
 				queueEntry.key = chunkIndex;
 				queueEntry.data = chunkData;
 				queueEntry.store = requester;
 				synchronized (RequestWorker.pendingQueue) {
-					RequestWorker.pendingQueue.add(queueEntry);
+					RequestWorker.pendingQueue.addTail(queueEntry);
 				}
-				Launcher.notifyWorker(-280499765);
+				RequestWorker.scheduleIfIdle();
 				this.ready[chunkIndex] = true;
 			}
 			// Unpacking is optional, so a group can be written back without being kept in memory.
@@ -242,7 +242,7 @@ public class Request extends Archive {
 					crc2.reset();
 					crc2.update(chunkData, 0, chunkData.length);
 					int receivedCrc = (int) crc2.getValue();
-					Buffer buffer = new Buffer(Decompressor.decompress(chunkData, (byte) 0));
+					ByteBuffer buffer = new ByteBuffer(Decompressor.decompress(chunkData, (byte) 0));
 					int opcode = buffer.getUnsignedByte(-2007163623);
 					// Only index formats 5 and 6 are accepted; any other first byte throws.
 					if (5 != opcode) {
@@ -263,7 +263,7 @@ public class Request extends Archive {
 					if (receivedCrc == expectedCrc * -120017541) {
 						if (ref >= 163522079) return;
 						if (receivedVersion == expectedVersion * 2108353093) {
-							decodeIndex(chunkData, 589641571);
+							loadIndex(chunkData, 589641571);
 							startLoading(507511928);
 							return;
 						}
@@ -481,16 +481,16 @@ public class Request extends Archive {
 					if (ref >= 1933709764) throw new IllegalStateException();
 					int checksum = this.key * -486284403;
 					QueueEntry queueEntry = new QueueEntry();
-					queueEntry.type = 0;
+					queueEntry.mode = 0;
 					queueEntry.key = checksum;
 					queueEntry.data = chunkData;
 					queueEntry.store = this.peer;
 					synchronized (RequestWorker.pendingQueue) {
-						RequestWorker.pendingQueue.add(queueEntry);
+						RequestWorker.pendingQueue.addTail(queueEntry);
 					}
-					Launcher.notifyWorker(1402237028);
+					RequestWorker.scheduleIfIdle();
 				}
-				this.decodeIndex(chunkData, 2010462824);
+				this.loadIndex(chunkData, 2010462824);
 				this.startLoading(1204579374);
 			} else {
 				chunkData[chunkData.length - 2] = (byte) (revisions[chunkIndex] >> 8);
@@ -499,14 +499,14 @@ public class Request extends Archive {
 					if (ref >= 1933709764) throw new IllegalStateException();
 					BlockStore requester = this.requester;
 					QueueEntry queueEntry = new QueueEntry();
-					queueEntry.type = 0;
+					queueEntry.mode = 0;
 					queueEntry.key = chunkIndex;
 					queueEntry.data = chunkData;
 					queueEntry.store = requester;
 					synchronized (RequestWorker.pendingQueue) {
-						RequestWorker.pendingQueue.add(queueEntry);
+						RequestWorker.pendingQueue.addTail(queueEntry);
 					}
-					Launcher.notifyWorker(-859802564);
+					RequestWorker.scheduleIfIdle();
 					ready[chunkIndex] = true;
 				}
 				if (writeBack)
@@ -531,14 +531,14 @@ public class Request extends Archive {
 				crc2.reset();
 				crc2.update(chunkData, 0, chunkData.length);
 				int receivedCrc = (int) crc2.getValue();
-				Buffer buffer = new Buffer(Decompressor.decompress(chunkData, (byte) 0));
+				ByteBuffer buffer = new ByteBuffer(Decompressor.decompress(chunkData, (byte) 0));
 				int opcode = buffer.getUnsignedByte(-829677385);
 				if (5 == opcode || opcode == 6) {
 					int receivedVersion = 0;
 					if (opcode >= 6)
 						receivedVersion = buffer.getInt(-2018356578);
 					if (receivedCrc == expectedCrc * -120017541 && receivedVersion == expectedVersion * 2108353093) {
-						this.decodeIndex(chunkData, 426609595);
+						this.loadIndex(chunkData, 426609595);
 						this.startLoading(1826545846);
 					} else
 						RequestDispatcher.requestFile(this, 255, this.key * -486284403, this.expectedCrc * -120017541, (byte) 0, true, -1380342482);
@@ -621,16 +621,16 @@ public class Request extends Archive {
 			if (this.peer != null) {
 				int checksum = this.key * -486284403;
 				QueueEntry queueEntry = new QueueEntry();
-				queueEntry.type = 0;
+				queueEntry.mode = 0;
 				queueEntry.key = checksum;
 				queueEntry.data = chunkData;
 				queueEntry.store = this.peer;
 				synchronized (RequestWorker.pendingQueue) {
-					RequestWorker.pendingQueue.add(queueEntry);
+					RequestWorker.pendingQueue.addTail(queueEntry);
 				}
-				Launcher.notifyWorker(639992910);
+				RequestWorker.scheduleIfIdle();
 			}
-			this.decodeIndex(chunkData, -1769952203);
+			this.loadIndex(chunkData, -1769952203);
 			this.startLoading(536303675);
 		} else {
 			chunkData[chunkData.length - 2] = (byte) (revisions[chunkIndex] >> 8);
@@ -638,14 +638,14 @@ public class Request extends Archive {
 			if (null != this.requester) {
 				BlockStore requester = this.requester;
 				QueueEntry queueEntry = new QueueEntry();
-				queueEntry.type = 0;
+				queueEntry.mode = 0;
 				queueEntry.key = chunkIndex;
 				queueEntry.data = chunkData;
 				queueEntry.store = requester;
 				synchronized (RequestWorker.pendingQueue) {
-					RequestWorker.pendingQueue.add(queueEntry);
+					RequestWorker.pendingQueue.addTail(queueEntry);
 				}
-				Launcher.notifyWorker(2138179984);
+				RequestWorker.scheduleIfIdle();
 				this.ready[chunkIndex] = true;
 			}
 			if (writeBack)
@@ -660,16 +660,16 @@ public class Request extends Archive {
 			if (this.peer != null) {
 				int checksum = this.key * -486284403;
 				QueueEntry queueEntry = new QueueEntry();
-				queueEntry.type = 0;
+				queueEntry.mode = 0;
 				queueEntry.key = checksum;
 				queueEntry.data = chunkData;
 				queueEntry.store = this.peer;
 				synchronized (RequestWorker.pendingQueue) {
-					RequestWorker.pendingQueue.add(queueEntry);
+					RequestWorker.pendingQueue.addTail(queueEntry);
 				}
-				Launcher.notifyWorker(-1570278698);
+				RequestWorker.scheduleIfIdle();
 			}
-			this.decodeIndex(chunkData, -1277413584);
+			this.loadIndex(chunkData, -1277413584);
 			this.startLoading(866849488);
 		} else {
 			chunkData[chunkData.length - 2] = (byte) (revisions[chunkIndex] >> 8);
@@ -677,14 +677,14 @@ public class Request extends Archive {
 			if (null != this.requester) {
 				BlockStore requester = this.requester;
 				QueueEntry queueEntry = new QueueEntry();
-				queueEntry.type = 0;
+				queueEntry.mode = 0;
 				queueEntry.key = chunkIndex;
 				queueEntry.data = chunkData;
 				queueEntry.store = requester;
 				synchronized (RequestWorker.pendingQueue) {
-					RequestWorker.pendingQueue.add(queueEntry);
+					RequestWorker.pendingQueue.addTail(queueEntry);
 				}
-				Launcher.notifyWorker(281890992);
+				RequestWorker.scheduleIfIdle();
 				this.ready[chunkIndex] = true;
 			}
 			if (writeBack)
@@ -736,14 +736,14 @@ public class Request extends Archive {
 				crc2.reset();
 				crc2.update(chunkData, 0, chunkData.length);
 				int receivedCrc = (int) crc2.getValue();
-				Buffer buffer = new Buffer(Decompressor.decompress(chunkData, (byte) 0));
+				ByteBuffer buffer = new ByteBuffer(Decompressor.decompress(chunkData, (byte) 0));
 				int opcode = buffer.getUnsignedByte(-1593590080);
 				if (5 == opcode || opcode == 6) {
 					int receivedVersion = 0;
 					if (opcode >= 6)
 						receivedVersion = buffer.getInt(-2018356578);
 					if (receivedCrc == expectedCrc * 1939800290 && receivedVersion == expectedVersion * 2108353093) {
-						this.decodeIndex(chunkData, 1725338215);
+						this.loadIndex(chunkData, 1725338215);
 						this.startLoading(690146857);
 					} else
 						RequestDispatcher.requestFile(this, -1034332255, this.key * -1881376885, this.expectedCrc * -120017541, (byte) 0, true, -1380342482);
@@ -792,14 +792,14 @@ public class Request extends Archive {
 				crc2.reset();
 				crc2.update(chunkData, 0, chunkData.length);
 				int receivedCrc = (int) crc2.getValue();
-				Buffer buffer = new Buffer(Decompressor.decompress(chunkData, (byte) 0));
+				ByteBuffer buffer = new ByteBuffer(Decompressor.decompress(chunkData, (byte) 0));
 				int opcode = buffer.getUnsignedByte(-2136473209);
 				if (5 == opcode || opcode == 6) {
 					int receivedVersion = 0;
 					if (opcode >= 6)
 						receivedVersion = buffer.getInt(-2018356578);
 					if (receivedCrc == expectedCrc * -120017541 && receivedVersion == expectedVersion * 2108353093) {
-						this.decodeIndex(chunkData, 150916019);
+						this.loadIndex(chunkData, 150916019);
 						this.startLoading(903141724);
 					} else
 						RequestDispatcher.requestFile(this, 255, 1935250588 * this.key, this.expectedCrc * -120017541, (byte) 0, true, -1380342482);

@@ -110,7 +110,7 @@ public class RequestWorker implements Runnable {
 	static void scheduleIfIdle() {
 		synchronized (wakeLock) {
 			if (activeCount * 956184123 == 0) {
-				AppCanvas.loader.startThread(new RequestWorker(), 5, (byte) 66);
+				AppCanvas.loader.requestThread(new RequestWorker(), 5, (byte) 66);
 			}
 			activeCount = 567241096;
 		}

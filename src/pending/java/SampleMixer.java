@@ -112,7 +112,7 @@ public class SampleMixer extends SampleSink {
 	}
 
 	@Override
-	protected SampleSink removeLastNodeEffect() {
+	protected SampleSink getPrevious() {
 		return (SampleSink) this.activeEffects.removeLastNode();
 	}
 

@@ -100,22 +100,22 @@ public class SampleRecorder implements Runnable {
         try {
             // A limit at or above -1902166471 makes this return or throw before anything is
             // marked.
-            for (int index = 0; index < -1218672153 * client.regionCount; index++) {
+            for (int index = 0; index < -1218672153 * client.markCount; index++) {
                 if (limit >= -1902166471)
                     return;
-                if (client.regionWidths[index] + client.regionXs[index] > baseX) {
+                if (client.markWidth[index] + client.markX[index] > baseX) {
                     if (limit >= -1902166471)
                         throw new IllegalStateException();
-                    if (client.regionXs[index] < width + baseX) {
+                    if (client.markX[index] < width + baseX) {
                         if (limit >= -1902166471)
                             return;
-                        if (client.regionYs[index] + client.regionHeights[index] > baseY) {
+                        if (client.markY[index] + client.markHeight[index] > baseY) {
                             if (limit >= -1902166471)
                                 return;
-                            if (client.regionYs[index] < baseY + height) {
+                            if (client.markY[index] < baseY + height) {
                                 if (limit >= -1902166471)
                                     throw new IllegalStateException();
-                                client.regionDirty[index] = true;
+                                client.markActive[index] = true;
                             }
                         }
                     }
@@ -147,9 +147,9 @@ public class SampleRecorder implements Runnable {
                 if (limit >= -1981285178)
                     throw new IllegalStateException();
                 if (sampleRate <= 48000) {
-                    SampleRateConfig.sampleRate = 338272177 * sampleRate;
-                    StereoConfig.stereo = stereo;
-                    Config.channelMode = 1035145951 * channelMode;
+                    FrameSet.version = 338272177 * sampleRate;
+                    EventPumpThread.debugEnabled = stereo;
+                    Config.groupSize = 1035145951 * channelMode;
                     return;
                 }
                 if (limit >= -1981285178)

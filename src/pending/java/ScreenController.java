@@ -27,7 +27,7 @@ public class ScreenController extends Config {
 		// Values above 32768 are rejected before they reach the driver.
 		if (value > 32768)
 			throw new IllegalArgumentException();
-		display.configure(slot, value, -579872281);
+		display.setParameters(slot, value, -579872281);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class ScreenController extends Config {
 
 	@Override
 	void attach(Component component) throws Exception {
-		display.attachWithLatency(component, AudioSettings.version * 985352529, DebugFlags.debugEnabled, -764118850);
+		display.attachWithLatency(component, FrameSet.version * 985352529, EventPumpThread.debugEnabled, -764118850);
 	}
 
 	@Override
@@ -57,21 +57,21 @@ public class ScreenController extends Config {
 
 	@Override
 	void onDetach(Component component) throws Exception {
-		display.attachWithLatency(component, AudioSettings.version * 482024423, DebugFlags.debugEnabled, -764118850);
+		display.attachWithLatency(component, FrameSet.version * 985352529, EventPumpThread.debugEnabled, -764118850);
 	}
 
 	@Override
 	void onVolume(int value) throws Exception {
 		if (value > 32768)
 			throw new IllegalArgumentException();
-		display.configure(slot, value, -579872281);
+		display.setParameters(slot, value, -579872281);
 	}
 
 	@Override
 	void onSeek(int value) throws Exception {
 		if (value > 32768)
 			throw new IllegalArgumentException();
-		display.configure(slot, value, -579872281);
+		display.setParameters(slot, value, -579872281);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class ScreenController extends Config {
 
 	@Override
 	void onAttach(Component component) throws Exception {
-		display.attachWithLatency(component, AudioSettings.version * 985352529, DebugFlags.debugEnabled, -764118850);
+		display.attachWithLatency(component, FrameSet.version * 985352529, EventPumpThread.debugEnabled, -764118850);
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class ScreenController extends Config {
 	}
 
 	@Override
-	void onResume() {
+	void onEnd() {
 		display.setGain(slot, -597134149);
 	}
 

@@ -6,7 +6,7 @@ public final class SessionStateHelper {
 
 	static int[][][] collisionFlags;
 
-	public SceneTile primaryTile;
+	public Renderable primaryTile;
 
 	int tileIndex;
 
@@ -18,7 +18,7 @@ public final class SessionStateHelper {
 
 	int pendingIndex;
 
-	public SceneTile secondaryTile;
+	public Renderable secondaryTile;
 
 	static int lastClientState;
 
@@ -31,19 +31,19 @@ public final class SessionStateHelper {
 	 */
 	public static CacheDefinition getCachedDefinition(int id, int guard) {
 		try {
-			CacheDefinition def = (CacheDefinition) CacheDefinition.definitionCache.get(id);
+			CacheDefinition def = (CacheDefinition) CacheDefinition.cache.getAndTouch(id);
 			if (null != def) {
 				if (guard == -1141649343) {
 					throw new IllegalStateException();
 				}
 				return def;
 			}
-			byte[] bytes = CacheDefinition.archive.load(5, id, (byte) 45);
+			byte[] bytes = CacheDefinition.archive.getFile(5, id, (byte) 45);
 			CacheDefinition fresh = new CacheDefinition();
 			if (null != bytes) {
-				fresh.decode(new ByteBuffer(bytes), (byte) 16);
+				fresh.decodeAll(new ByteBuffer(bytes), (byte) 16);
 			}
-			CacheDefinition.definitionCache.put(fresh, id);
+			CacheDefinition.cache.putEntryAlt(fresh, id);
 			return fresh;
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper.wrapException(ex, new StringBuilder().append("ce.x(").append(')').toString());
@@ -72,7 +72,7 @@ public final class SessionStateHelper {
 					// 0x208.
 					flags += client.packetBuffer.getUnsignedByte(832769089) << 8;
 				}
-				Renderer.applyUpdate(id, defaults, flags, -690967523);
+				Renderer.readEntityUpdate(id, defaults, flags, -690967523);
 			}
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper.wrapException(ex, new StringBuilder().append("ce.bj(").append(')').toString());
@@ -102,16 +102,16 @@ public final class SessionStateHelper {
 				}
 				return false;
 			}
-			String normalized = Crc32.normalizeName(name, Keys.nameKey, (byte) -55);
+			String normalized = Crc32.normalizeName(name, Keys.stateFlag, (byte) -55);
 			for (int idx = 0; idx < client.ignoreCount * -515785851; idx++) {
-				if (normalized.equalsIgnoreCase(Crc32.normalizeName(client.ignoreList[idx].name, Keys.nameKey, (byte) -101))) {
+				if (normalized.equalsIgnoreCase(Crc32.normalizeName(client.ignoreList[idx].name, Keys.stateFlag, (byte) -101))) {
 					if (guard == 537938229) {
 						throw new IllegalStateException();
 					}
 					return true;
 				}
 			}
-			if (name.equalsIgnoreCase(Crc32.normalizeName(Realm.localPlayer.name, Keys.nameKey, (byte) -9))) {
+			if (name.equalsIgnoreCase(Crc32.normalizeName(Realm.sceneBuilder.name, Keys.stateFlag, (byte) -9))) {
 				if (guard == 537938229) {
 					throw new IllegalStateException();
 				}

@@ -178,24 +178,24 @@ public class Settings {
    }
 
    /**
-    * Resolves group and file names, then delegates to DataLoader.loadSprites.
+    * Resolves group and file names, then delegates to loadFrameArray.
     */
    public static ImageSprite[] loadFramesByName(Archive archive, String groupName, String fileName) {
       int groupId = archive.getGroupId(groupName, (byte)-4);
       int fileId = archive.getFileIdInGroup(groupId, fileName, 1986002416);
-      return DataLoader.loadSprites(archive, groupId, fileId, 297716470);
+      return loadFrameArray(archive, groupId, fileId);
    }
 
    public static ImageSprite[] loadFramesByKey(Archive archive, String groupName, String fileName) {
       int groupId = archive.getGroupId(groupName, (byte)-104);
       int fileId = archive.getFileIdInGroup(groupId, fileName, 407255377);
-      return DataLoader.loadSprites(archive, groupId, fileId, 1450554961);
+      return loadFrameArray(archive, groupId, fileId);
    }
 
    public static ImageSprite[] loadFramesByTag(Archive archive, String groupName, String fileName) {
       int groupId = archive.getGroupId(groupName, (byte)-18);
       int fileId = archive.getFileIdInGroup(groupId, fileName, -57484679);
-      return DataLoader.loadSprites(archive, groupId, fileId, 197819334);
+      return loadFrameArray(archive, groupId, fileId);
    }
 
    /**
@@ -343,30 +343,30 @@ public class Settings {
    }
 
    /**
-    * Resolves group and file names, then delegates to ProjectileList.loadSpriteFrames.
+    * Resolves group and file names, then delegates to loadSpriteArray.
     */
    public static StateSnapshot[] loadSpritesByName(Archive archive, String groupName, String fileName) {
       int groupId = archive.getGroupId(groupName, (byte)-94);
       int fileId = archive.getFileIdInGroup(groupId, fileName, 512328726);
-      return ProjectileList.loadSpriteFrames(archive, groupId, fileId, 1875505435);
+      return loadSpriteArray(archive, groupId, fileId);
    }
 
    public static StateSnapshot[] loadSpritesByKey(Archive archive, String groupName, String fileName) {
       int groupId = archive.getGroupId(groupName, (byte)-75);
       int fileId = archive.getFileIdInGroup(groupId, fileName, 1222475486);
-      return ProjectileList.loadSpriteFrames(archive, groupId, fileId, 1577900828);
+      return loadSpriteArray(archive, groupId, fileId);
    }
 
    public static StateSnapshot[] loadSpritesByTag(Archive archive, String groupName, String fileName) {
       int groupId = archive.getGroupId(groupName, (byte)-118);
       int fileId = archive.getFileIdInGroup(groupId, fileName, 2125523236);
-      return ProjectileList.loadSpriteFrames(archive, groupId, fileId, 1556012595);
+      return loadSpriteArray(archive, groupId, fileId);
    }
 
    public static StateSnapshot[] loadSpritesByLabel(Archive archive, String groupName, String fileName) {
       int groupId = archive.getGroupId(groupName, (byte)-74);
       int fileId = archive.getFileIdInGroup(groupId, fileName, -2070332836);
-      return ProjectileList.loadSpriteFrames(archive, groupId, fileId, 1788132871);
+      return loadSpriteArray(archive, groupId, fileId);
    }
 
    public static StateSnapshot loadSpriteByHash(Archive archive, String groupName, String fileName) {
@@ -769,7 +769,7 @@ public class Settings {
    public static ImageSprite[] loadFramesByLabel(Archive archive, String groupName, String fileName) {
       int groupId = archive.getGroupId(groupName, (byte)-33);
       int fileId = archive.getFileIdInGroup(groupId, fileName, 611115167);
-      return DataLoader.loadSprites(archive, groupId, fileId, 619031839);
+      return loadFrameArray(archive, groupId, fileId);
    }
 
    public static MaskedRasterizer loadImageByLabel(Archive archive, Archive dataArchive, String groupName, String fileName) {

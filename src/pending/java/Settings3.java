@@ -31,12 +31,12 @@ public class Settings3 {
 	public static final int SAVE_SLOT_COUNT = 168;
 
 	/**
-	 * Writes the same three-byte layout the Buffer constructor reads back: the version, then 1 or
+	 * Writes the same three-byte layout the ByteBuffer constructor reads back: the version, then 1 or
 	 * 0 for each flag.
 	 */
-	Buffer encodeFlags(byte flag) {
+	ByteBuffer encodeFlags(byte flag) {
 		try {
-			Buffer buf = new Buffer(100);
+			ByteBuffer buf = new ByteBuffer(100);
 			buf.putByte(-1954769697 * formatVersion, 1444483151);
 			if (this.membersOnly && flag == 96) {
 				throw new IllegalStateException();
@@ -55,7 +55,7 @@ public class Settings3 {
 	/**
 	 * A null buffer or null data keeps the field defaults, both false.
 	 */
-	Settings3(Buffer buf) {
+	Settings3(ByteBuffer buf) {
 		try {
 			if (null == buf || null == buf.data) {
 				this.resetDefaults(true, 1022665998);
@@ -99,21 +99,21 @@ public class Settings3 {
 	 * record.
 	 */
 	static Settings3 load() {
-		CacheFile file = null;
+		BufferedFile file = null;
 		Settings3 settings = new Settings3();
 		try {
-			file = Launcher.openFile("", client.gameEnvironment.id, false, 52138148);
-			byte[] data = new byte[(int) file.length(630078867)];
+			file = Launcher.openPreferencesFile("", client.gameEnvironment.id, false, 52138148);
+			byte[] data = new byte[(int) file.getLengthChecked(630078867)];
 			int read;
 			// read may return fewer bytes than asked, so the loop runs until the array is full. A
 			// -1 before then means the file is shorter than its reported length.
 			for (int offset = 0; offset < data.length; offset += read) {
-				read = file.read(data, offset, data.length - offset, -695076284);
+				read = file.readChunk(data, offset, data.length - offset, -695076284);
 				if (-1 == read) {
 					throw new IOException();
 				}
 			}
-			settings = new Settings3(new Buffer(data));
+			settings = new Settings3(new ByteBuffer(data));
 		} catch (Exception e) {
 			// keep the defaults when the file is missing or unreadable
 		}
@@ -121,7 +121,7 @@ public class Settings3 {
 		// parsed.
 		try {
 			if (file != null) {
-				file.close(890226415);
+				file.closeIfOpen(890226415);
 			}
 		} catch (Exception e) {
 		}
@@ -140,8 +140,8 @@ public class Settings3 {
 		// Does nothing
 	}
 
-	Buffer toBuffer() {
-		Buffer buf = new Buffer(100);
+	ByteBuffer toBuffer() {
+		ByteBuffer buf = new ByteBuffer(100);
 		buf.putByte(-1954769697 * formatVersion, 1444483151);
 		buf.putByte(this.membersOnly ? 1 : 0, 1444483151);
 		buf.putByte(this.advancedFlag ? 1 : 0, 1444483151);
@@ -207,9 +207,9 @@ public class Settings3 {
 					if (flag <= 603817957) {
 						throw new IllegalStateException();
 					}
-					Sprite.groups[id][slot].readTypeOne(new Buffer(buffer), -216925962);
+					Sprite.groups[id][slot].readTypeOne(new ByteBuffer(buffer), -216925962);
 				}
-				else Sprite.groups[id][slot].readOld(new Buffer(buffer), -108347756);
+				else Sprite.groups[id][slot].readOld(new ByteBuffer(buffer), -108347756);
 			}
 
 			Sprite.loaded[id] = true;
@@ -225,14 +225,14 @@ public class Settings3 {
 	 */
 	static Library loadDefinition(int id, byte flag) {
 		try {
-			Library cached = (Library) Library.cache.get(id);
+			Library cached = (Library) Library.cache.getAndTouch(id);
 			if (null != cached) return cached;
 
-			byte[] bs = Archives.libraryArchive.getFile(id, 0, (byte) 0b01001000);
+			byte[] bs = Crc32.modelArchive.getFile(id, 0, (byte) 0b01001000);
 			if (bs == null) return null;
 
 			Library entity = new Library();
-			Buffer buffer = new Buffer(bs);
+			ByteBuffer buffer = new ByteBuffer(bs);
 			// The last 12 bytes are a trailer: a 4-byte field count and four 2-byte sizes, 4 + 4×2
 			// = 12. The body is then read from the start, after a leading string is skipped.
 			buffer.position = (buffer.data.length - 12) * -1067256525;
@@ -278,7 +278,7 @@ public class Settings3 {
 				entity.opcodes[index++] = opcode;
 			}
 
-			Library.cache.put(entity, id);
+			Library.cache.putEntryAlt(entity, id);
 
 			return entity;
 		} catch (RuntimeException e) {

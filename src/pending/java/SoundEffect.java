@@ -12,14 +12,14 @@ public class SoundEffect {
         byte[] b = archive.getFile(group, file, (byte) 117);
         if (b == null)
             return null;
-        return new SoundEffect(new Buffer(b));
+        return new SoundEffect(new ByteBuffer(b));
     }
 
     /**
      * A nonzero marker byte means a track is present; the position is stepped back so the track
      * decoder reads that byte itself.
      */
-    SoundEffect(Buffer buffer) {
+    SoundEffect(ByteBuffer buffer) {
         for (int i = 0; i < 10; i++) {
             if (buffer.getUnsignedByte(187706425) != 0) {
                 buffer.position -= -1067256525;
@@ -36,7 +36,7 @@ public class SoundEffect {
         byte[] b = archive.getFile(group, file, (byte) 96);
         if (b == null)
             return null;
-        return new SoundEffect(new Buffer(b));
+        return new SoundEffect(new ByteBuffer(b));
     }
 
     /**
@@ -108,7 +108,7 @@ public class SoundEffect {
         byte[] b = archive.getFile(group, file, (byte) 108);
         if (b == null)
             return null;
-        return new SoundEffect(new Buffer(b));
+        return new SoundEffect(new ByteBuffer(b));
     }
 
     public static SoundEffect loadSoundFromStore(Archive archive, int group,
@@ -116,7 +116,7 @@ public class SoundEffect {
         byte[] b = archive.getFile(group, file, (byte) 70);
         if (b == null)
             return null;
-        return new SoundEffect(new Buffer(b));
+        return new SoundEffect(new ByteBuffer(b));
     }
 
     public final int trimSilenceB() {

@@ -102,7 +102,7 @@ public class SoundFilter
          }
       }
 
-   final void readFilter(Buffer buffer, Envelope envelope)
+   final void readFilter(ByteBuffer buffer, EnvelopeSynth envelope)
       {
       int packedCounts = buffer.getUnsignedByte(-1887157526);
       // Each count comes from one nibble (0-15), but the per-stage arrays hold 4. A count above 4
@@ -163,7 +163,7 @@ public class SoundFilter
    /**
     * Reads the same layout as readFilter.
     */
-   final void readFilterAlt(Buffer buffer, Envelope envelope)
+   final void readFilterAlt(ByteBuffer buffer, EnvelopeSynth envelope)
       {
       int packedCounts = buffer.getUnsignedByte(-1771751401);
       stageCounts[0] = packedCounts >> 4;
@@ -279,7 +279,7 @@ public class SoundFilter
    /**
     * Reads the same layout as readFilter.
     */
-   final void readFilterLegacy(Buffer buffer, Envelope envelope)
+   final void readFilterLegacy(ByteBuffer buffer, EnvelopeSynth envelope)
       {
       int packedCounts = buffer.getUnsignedByte(-166825538);
       stageCounts[0] = packedCounts >> 4;

@@ -1,7 +1,7 @@
 /**
  * Sampled sound data plus a loop range expressed as sample indices.
  */
-public class SoundTrack extends SoundNode {
+public class SoundTrack extends BaseSlot {
     public boolean looping;
     public int sampleOffset;
     public int loopEnd;

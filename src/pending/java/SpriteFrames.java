@@ -29,8 +29,8 @@ public class SpriteFrames {
         this.frameCount = -1;
         this.hasSpecialFrame = false;
         this.descriptors = descriptors;
-        Buffer header = new Buffer(data);
-        Buffer body = new Buffer(data);
+        ByteBuffer header = new ByteBuffer(data);
+        ByteBuffer body = new ByteBuffer(data);
         header.position = -2134513050;
         int count = header.getUnsignedByte(-1830596996);
         // The value section starts right after the flag bytes

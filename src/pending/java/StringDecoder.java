@@ -71,7 +71,7 @@ public class StringDecoder {
     }
 
     byte[] readAvailable() throws IOException {
-        if (ClientClock.nowMillisAdjusted(1276603461) > 6862243094070561275L * this.deadline) {
+        if (TimeSource.nowMillisAdjusted(1276603461) > 6862243094070561275L * this.deadline) {
             throw new IOException();
         } else {
             if (0 == 1886153263 * this.state) {
@@ -128,7 +128,7 @@ public class StringDecoder {
 
     byte[] pollRead(byte dummy) throws IOException {
         try {
-            if (ClientClock.nowMillisAdjusted(1276603461) > 6862243094070561275L * this.deadline) {
+            if (TimeSource.nowMillisAdjusted(1276603461) > 6862243094070561275L * this.deadline) {
                 if (dummy != 4) {
                     throw new IllegalStateException();
                 } else {
@@ -235,7 +235,7 @@ public class StringDecoder {
             this.header = new byte[4];
             this.source = loader.requestStream(url, 2138814947);
             this.state = 0;
-            this.deadline = (ClientClock.nowMillisAdjusted(1276603461) + 30000L) * -8717036764267439821L;
+            this.deadline = (TimeSource.nowMillisAdjusted(1276603461) + 30000L) * -8717036764267439821L;
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrapException(exception, "k.<init>(" + ')');
         }

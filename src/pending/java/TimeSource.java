@@ -396,9 +396,9 @@ public class TimeSource extends LinkedEntry {
     public static void configureRuntime(Archive target, int count, int slot, int loadCount, boolean enabled, int extra) {
         try {
             ClientConfig.stateFlag = 405274621;
-            ClientConfig.currentTarget = target;
+            ClientConfig.cs2Buffer = target;
             CacheDefinition.count = 622512961 * count;
-            RuntimeSettings.slot = 2130567897 * slot;
+            ActionQueue.correction = 2130567897 * slot;
             IntLocation.loadCount = loadCount * -881615571;
             BuildChannel.enabled = enabled;
             Checksum.bufferSize = -1483386928;

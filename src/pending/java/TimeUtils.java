@@ -14,7 +14,7 @@ public class TimeUtils {
       try {
          int groupId = archive.getGroupId(groupName, (byte) -42);
          int fileId = archive.getFileIdInGroup(groupId, fileName, -570517508);
-         ConfigHandler.applyConfig(index, archive, groupId, fileId, mode, flag, (byte) 104);
+         Renderable.applyConfig(index, archive, groupId, fileId, mode, flag, (byte) 104);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "ds.d(" + ')');
       }

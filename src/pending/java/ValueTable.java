@@ -16,7 +16,7 @@ public class ValueTable extends HashEntry
 	int[] keys;
 	static int sharedCounter;
 	static final int INDEX_LIMIT = 104;
-	public static ByteStream sharedBuffer;
+	public static ByteBuffer sharedBuffer;
 	static final int FLAG_BIT_19 = 524288;
 	public static final int MAX_STATE = 5;
 
@@ -199,7 +199,7 @@ public class ValueTable extends HashEntry
 			// Template sprites are never read from or stored in the sprite cache.
 			if (!isTemplate)
 			{
-				ImageSprite cached = (ImageSprite)ItemDefinition.spriteCache.get(cacheKey);
+				ImageSprite cached = (ImageSprite)Actor.spriteCache.getAndTouch(cacheKey);
 				if (null != cached)
 				{
 					if (guard == 2)
@@ -211,7 +211,7 @@ public class ValueTable extends HashEntry
 				}
 			}
 
-			ItemDefinition definition = ActorTable.loadLocDef(itemId, -1848113386);
+			Actor definition = ActorTable.loadLocDef(itemId, -1848113386);
 			if (quantity > 1)
 			{
 				if (guard == 2)
@@ -414,7 +414,7 @@ public class ValueTable extends HashEntry
 								throw new IllegalStateException();
 							}
 
-							ItemDefinition.smallFont.drawString(TimeUtils.formatColoredNumber(quantity, (byte)8), 0, 9, 16776960, 1);
+							Actor.smallFont.drawString(TimeUtils.formatColoredNumber(quantity, (byte)8), 0, 9, 16776960, 1);
 						}
 					}
 				}
@@ -426,7 +426,7 @@ public class ValueTable extends HashEntry
 						throw new IllegalStateException();
 					}
 
-					ItemDefinition.spriteCache.put(sprite, cacheKey);
+					Actor.spriteCache.putEntry(sprite, cacheKey);
 				}
 
 				Engine.setTarget(savedPixels, savedWidth, savedHeight);
@@ -461,7 +461,7 @@ public class ValueTable extends HashEntry
 				Colors event = new Colors();
 				event.parentWidget = widget;
 				event.payloadSlots = widget.valueArrayA;
-				DataLoader.runScript(event, (short) -29607);
+				Renderer.runScript2(event);
 			}
 
 			client.selectionActive = true;
@@ -525,12 +525,12 @@ public class ValueTable extends HashEntry
 							throw new IllegalStateException();
 						}
 
-						Library.loadedModel = AppCanvas.loader.openConnection(Registry.pendingName, ByteArrayFactory.lastOffset * -500138623, -1610917713);
+						Library.loadedModel = AppCanvas.loader.requestSocket(Registry.pendingName, ByteArrayFactory.lastOffset * -500138623, -1610917713);
 					}
 
 					// Status 2 means the connect failed; raising IOException routes it to the
 					// shared retry-or-report handler at the end.
-					if (2 == Library.loadedModel.status)
+					if (2 == Library.loadedModel.state)
 					{
 						if (guard >= 0)
 						{
@@ -540,14 +540,14 @@ public class ValueTable extends HashEntry
 						throw new IOException();
 					}
 
-					if (1 == Library.loadedModel.status)
+					if (1 == Library.loadedModel.state)
 					{
 						if (guard >= 0)
 						{
 							throw new IllegalStateException();
 						}
 
-						TileOverlay.cacheHolder = new CacheHolder((Socket)Library.loadedModel.result, AppCanvas.loader);
+						TileOverlay.cacheHolder = new CacheHolder((Socket)Library.loadedModel.value, AppCanvas.loader);
 						Library.loadedModel = null;
 						client.loginStep = 938162906;
 					}
@@ -561,10 +561,10 @@ public class ValueTable extends HashEntry
 					}
 
 					// Sends a single byte, so only one byte of the payload is written.
-					client.outBuffer.offset = 0;
-					client.outBuffer.writeByte(14, 1444483151);
-					TileOverlay.cacheHolder.write(client.outBuffer.payload, 0, 1, (short) 160);
-					client.inBuffer.offset = 0;
+					client.outBuffer.position = 0;
+					client.outBuffer.putByte(14, 1444483151);
+					TileOverlay.cacheHolder.write(client.outBuffer.data, 0, 1, (short) 160);
+					client.inBuffer.position = 0;
 					client.loginStep = -740239289;
 				}
 
@@ -579,7 +579,7 @@ public class ValueTable extends HashEntry
 					// progressing while the login waits on the server.
 					if (Scene.primaryStream != null)
 					{
-						Scene.primaryStream.service((byte) -69);
+						Scene.primaryStream.flushBuffer(56362436);
 					}
 
 					if (RegionLoader.pool != null)
@@ -589,7 +589,7 @@ public class ValueTable extends HashEntry
 							throw new IllegalStateException();
 						}
 
-						RegionLoader.pool.service((byte) -8);
+						RegionLoader.pool.flushBuffer(56362436);
 					}
 
 					response = TileOverlay.cacheHolder.read((byte) 126);
@@ -600,7 +600,7 @@ public class ValueTable extends HashEntry
 							return;
 						}
 
-						Scene.primaryStream.service((byte) 76);
+						Scene.primaryStream.flushBuffer(56362436);
 					}
 
 					if (RegionLoader.pool != null)
@@ -610,7 +610,7 @@ public class ValueTable extends HashEntry
 							throw new IllegalStateException();
 						}
 
-						RegionLoader.pool.service((byte) -74);
+						RegionLoader.pool.flushBuffer(56362436);
 					}
 
 					// Any nonzero reply ends this attempt with that code reported; only 0 moves on
@@ -626,7 +626,7 @@ public class ValueTable extends HashEntry
 						return;
 					}
 
-					client.inBuffer.offset = 0;
+					client.inBuffer.position = 0;
 					client.loginStep = 197923617;
 				}
 
@@ -646,18 +646,18 @@ public class ValueTable extends HashEntry
 					seeds[1] = random.nextInt(99999999);
 					seeds[2] = random.nextInt(99999999);
 					seeds[3] = random.nextInt(99999999);
-					client.outBuffer.offset = 0;
-					client.outBuffer.writeByte(requestType, 1444483151);
-					client.outBuffer.writeInt(seeds[0], 1596751096);
-					client.outBuffer.writeInt(seeds[1], 836293973);
-					client.outBuffer.writeInt(seeds[2], 2011405497);
-					client.outBuffer.writeInt(seeds[3], 1097643739);
-					client.outBuffer.writeLong(0L);
-					client.outBuffer.writeString(LoginDetails.securedText, (byte) -37);
+					client.outBuffer.position = 0;
+					client.outBuffer.putByte(requestType, 1444483151);
+					client.outBuffer.putIntBE2(seeds[0], 1596751096);
+					client.outBuffer.putIntBE2(seeds[1], 836293973);
+					client.outBuffer.putIntBE2(seeds[2], 2011405497);
+					client.outBuffer.putIntBE2(seeds[3], 1097643739);
+					client.outBuffer.putLong(0L);
+					client.outBuffer.putStringChecked(Renderer3.password, (byte) -37);
 					// Everything written to outBuffer since offset 0 (type byte, seeds, zero long,
 					// secured text) is RSA-encrypted as one block.
-					client.outBuffer.encryptRsa(BuildState.publicExponent, BuildState.modulus, 413416361);
-					client.loginBuffer.offset = 0;
+					client.outBuffer.encryptRsaChecked(BuildState.publicExponent, BuildState.modulus, 413416361);
+					client.loginBuffer.position = 0;
 					if (-1824965449 * client.gameState == 40)
 					{
 						if (guard >= 0)
@@ -665,23 +665,23 @@ public class ValueTable extends HashEntry
 							throw new IllegalStateException();
 						}
 
-						client.loginBuffer.writeByte(18, 1444483151);
+						client.loginBuffer.putByte(18, 1444483151);
 					}
 					else
 					{
-						client.loginBuffer.writeByte(16, 1444483151);
+						client.loginBuffer.putByte(16, 1444483151);
 					}
 
 					// Placeholder for the length; sizeStart marks where the counted bytes begin,
 					// and writeLength fills it in once the packet is complete.
-					client.loginBuffer.writeShort(0, 1531024768);
-					sizeStart = -1721627141 * client.loginBuffer.offset;
-					client.loginBuffer.writeInt(23, 1620126833);
-					client.loginBuffer.writeBytes(client.outBuffer.payload, 0, client.outBuffer.offset * -1721627141, 961538159);
+					client.loginBuffer.putShort(0, 1531024768);
+					sizeStart = -1721627141 * client.loginBuffer.position;
+					client.loginBuffer.putIntBE2(23, 1620126833);
+					client.loginBuffer.putBytes(client.outBuffer.data, 0, client.outBuffer.position * -1721627141, 961538159);
 					// Bytes from encryptStart to the end are encrypted with the seeds by
 					// encryptBlocks; the RSA block written above stays outside that range.
-					int encryptStart = -1721627141 * client.loginBuffer.offset;
-					client.loginBuffer.writeString(LoginDetails.plainText, (byte) 24);
+					int encryptStart = -1721627141 * client.loginBuffer.position;
+					client.loginBuffer.putStringChecked(Renderer3.username, (byte) 24);
 					CipherStream loginStream = client.loginBuffer;
 					int flagValue;
 					if (client.loginFlag)
@@ -698,34 +698,34 @@ public class ValueTable extends HashEntry
 						flagValue = 0;
 					}
 
-					loginStream.writeByte(flagValue, 1444483151);
+					loginStream.putByte(flagValue, 1444483151);
 					ObjectDefinition.fillBuffer(client.loginBuffer, (byte) 119);
-					ByteStream infoStream = new ByteStream(ClientInfo.current.encodedSize(186369262));
-					ClientInfo.current.encode(infoStream, (byte) 122);
-					client.loginBuffer.writeBytes(infoStream.payload, 0, infoStream.payload.length, -1067704403);
+					ByteBuffer infoStream = new ByteBuffer(SystemInfo.current.encodedLength(186369262));
+					SystemInfo.current.writeState(infoStream, (byte) 122);
+					client.loginBuffer.putBytes(infoStream.data, 0, infoStream.data.length, -1067704403);
 					// Sixteen archive checksums in fixed order; adding, dropping or reordering one
 					// changes the packet layout.
-					client.loginBuffer.writeInt(GameUtils.resourceLoader.checksum * 135984125, 740841170);
-					client.loginBuffer.writeInt(PackedFlags.defaultSink.checksum * 135984125, 1652495941);
-					client.loginBuffer.writeInt(ObjectUpdater.archive2.checksum * 135984125, 764626834);
-					client.loginBuffer.writeInt(GameState.stage.checksum * 135984125, 1231532381);
-					client.loginBuffer.writeInt(IndexLoader.archive4.checksum * 135984125, 1646735234);
-					client.loginBuffer.writeInt(ObjectDefinition.pendingNode.checksum * 135984125, 524107250);
-					client.loginBuffer.writeInt(ArchiveSlots.archive6.checksum * 135984125, 1199020786);
-					client.loginBuffer.writeInt(WordCipher.sharedState.checksum * 135984125, 1152207301);
-					client.loginBuffer.writeInt(GameUiHelper.spriteIndex.checksum * 135984125, 934724474);
-					client.loginBuffer.writeInt(client.archive9.checksum * 135984125, 749110331);
-					client.loginBuffer.writeInt(Constants.FIRST_ICON_ID.checksum * 135984125, 1928131928);
-					client.loginBuffer.writeInt(client.archive11.checksum * 135984125, 240133516);
-					client.loginBuffer.writeInt(Crc32.modelArchive.checksum * 135984125, 1624005122);
-					client.loginBuffer.writeInt(ArchiveRefs.archive13.checksum * 135984125, 766709294);
-					client.loginBuffer.writeInt(NameEntry.activeDispatcher.checksum * 135984125, 1691701741);
-					client.loginBuffer.writeInt(AppCanvas.renderer.checksum * 135984125, 1391869442);
-					client.loginBuffer.encryptBlocks(seeds, encryptStart, -1721627141 * client.loginBuffer.offset, 780556344);
+					client.loginBuffer.putIntBE2(GameUtils.resourceLoader.crc * 135984125, 740841170);
+					client.loginBuffer.putIntBE2(PackedFlags.defaultSink.crc * 135984125, 1652495941);
+					client.loginBuffer.putIntBE2(ObjectUpdater.archive2.crc * 135984125, 764626834);
+					client.loginBuffer.putIntBE2(GameState.stage.crc * 135984125, 1231532381);
+					client.loginBuffer.putIntBE2(IndexLoader.archive4.crc * 135984125, 1646735234);
+					client.loginBuffer.putIntBE2(ObjectDefinition.pendingNode.crc * 135984125, 524107250);
+					client.loginBuffer.putIntBE2(ArchiveSlots.archive6.crc * 135984125, 1199020786);
+					client.loginBuffer.putIntBE2(WordCipher.sharedState.crc * 135984125, 1152207301);
+					client.loginBuffer.putIntBE2(GameUiHelper.spriteIndex.crc * 135984125, 934724474);
+					client.loginBuffer.putIntBE2(client.archive9.crc * 135984125, 749110331);
+					client.loginBuffer.putIntBE2(Constants.FIRST_ICON_ID.crc * 135984125, 1928131928);
+					client.loginBuffer.putIntBE2(client.archive11.crc * 135984125, 240133516);
+					client.loginBuffer.putIntBE2(Crc32.modelArchive.crc * 135984125, 1624005122);
+					client.loginBuffer.putIntBE2(ArchiveRefs.archive13.crc * 135984125, 766709294);
+					client.loginBuffer.putIntBE2(NameEntry.activeDispatcher.crc * 135984125, 1691701741);
+					client.loginBuffer.putIntBE2(AppCanvas.renderer.crc * 135984125, 1391869442);
+					client.loginBuffer.encryptBlocks(seeds, encryptStart, -1721627141 * client.loginBuffer.position, 780556344);
 					// Length is bytes written after the placeholder, e.g. offset 300 with
 					// sizeStart 3 writes 297.
-					client.loginBuffer.writeLength(client.loginBuffer.offset * -1721627141 - sizeStart, -502254483);
-					TileOverlay.cacheHolder.write(client.loginBuffer.payload, 0, -1721627141 * client.loginBuffer.offset, (short) 160);
+					client.loginBuffer.putShortBackwards(client.loginBuffer.position * -1721627141 - sizeStart);
+					TileOverlay.cacheHolder.write(client.loginBuffer.data, 0, -1721627141 * client.loginBuffer.position, (short) 160);
 					// The output cipher is seeded before the seeds are changed in place below, so
 					// it uses the original four values.
 					client.outBuffer.seedCipher(seeds, -431038184);
@@ -800,8 +800,8 @@ public class ValueTable extends HashEntry
 											return;
 										}
 
-										client.outBuffer.offset = 0;
-										client.inBuffer.offset = 0;
+										client.outBuffer.position = 0;
+										client.inBuffer.position = 0;
 										client.packetOpcode = 392802203;
 										client.lastOpcode = 1870771085;
 										client.secondLastOpcode = -1784168091;
@@ -918,7 +918,7 @@ public class ValueTable extends HashEntry
 					}
 
 					client.loginTimer = 0;
-					MessagePanel.setLines(ErrorReporter.lineOne, ErrorReporter.lineTwo, 145976425 * client.waitTicks / 60 + ErrorReporter.lineThree, (short) -5577);
+					Renderer3.setMessageLines(ErrorReporter.lineOne, ErrorReporter.lineTwo, 145976425 * client.waitTicks / 60 + ErrorReporter.lineThree);
 					// The countdown drops each call; at zero or below the whole login restarts
 					// from step 0.
 					if ((client.waitTicks -= -1752636455) * 145976425 <= 0)
@@ -971,12 +971,12 @@ public class ValueTable extends HashEntry
 						client.localPlayerIndex = (401029141 * client.localPlayerIndex << 8) * 471258941;
 						client.localPlayerIndex += TileOverlay.cacheHolder.read((byte) 86) * 471258941;
 						client.zapMode = TileOverlay.cacheHolder.read((byte) 79) * 1151650445;
-						TileOverlay.cacheHolder.readBytes(client.inBuffer.payload, 0, 1, -1361119376);
-						client.inBuffer.offset = 0;
-						client.packetOpcode = client.inBuffer.readByte(-448307846) * -392802203;
-						TileOverlay.cacheHolder.readBytes(client.inBuffer.payload, 0, 2, -1618471299);
-						client.inBuffer.offset = 0;
-						client.packetSize = client.inBuffer.readShort(-1137803461) * 1364674135;
+						TileOverlay.cacheHolder.readBytes(client.inBuffer.data, 0, 1, -1361119376);
+						client.inBuffer.position = 0;
+						client.packetOpcode = client.inBuffer.getByte(-448307846) * -392802203;
+						TileOverlay.cacheHolder.readBytes(client.inBuffer.data, 0, 2, -1618471299);
+						client.inBuffer.position = 0;
+						client.packetSize = client.inBuffer.getUnsignedShortChecked(-1137803461) * 1364674135;
 						if (1 == client.zapMode * 377817157)
 						{
 							if (guard >= 0)
@@ -1027,8 +1027,8 @@ public class ValueTable extends HashEntry
 							return;
 						}
 
-						client.inBuffer.offset = 0;
-						TileOverlay.cacheHolder.readBytes(client.inBuffer.payload, 0, client.packetSize * 448071015, -1811912481);
+						client.inBuffer.position = 0;
+						TileOverlay.cacheHolder.readBytes(client.inBuffer.data, 0, client.packetSize * 448071015, -1811912481);
 						GameUtils.resetClientState((byte) 0);
 						Renderable.counter = -1916299037;
 						AppCanvas.loadRegions(false, (short) -1384);
@@ -1150,10 +1150,10 @@ public class ValueTable extends HashEntry
 
 					try
 					{
-						TileOverlay.cacheHolder.write(client.outBuffer.payload, 0, -1721627141 * client.outBuffer.offset, (short) 160);
+						TileOverlay.cacheHolder.write(client.outBuffer.data, 0, -1721627141 * client.outBuffer.position, (short) 160);
 						// Offset is cleared only after a successful write; a failure keeps the
 						// data and sets socketFailed, which stops further keep-alive writes.
-						client.outBuffer.offset = 0;
+						client.outBuffer.position = 0;
 					}
 					catch (IOException ex)
 					{
@@ -1319,8 +1319,8 @@ public class ValueTable extends HashEntry
 	{
 		try
 		{
-			TileOverlay.firstCache.clear();
-			TileOverlay.secondCache.clear();
+			TileOverlay.instanceCache.clearCache();
+			TileOverlay.definitionCache.clearCache();
 		}
 		catch (RuntimeException ex)
 		{
@@ -1343,7 +1343,7 @@ public class ValueTable extends HashEntry
 		try
 		{
 			Sprite current = widget;
-			int depth = BitUtils.getBitField(WidgetConfig.resolveStackSize(current, 1969525527), 985352529);
+			int depth = BufferedFile.getBitField(Settings3.resolveStackSize(current, 1969525527), 985352529);
 			Sprite result;
 			if (depth != 0)
 			{
@@ -1424,7 +1424,7 @@ public class ValueTable extends HashEntry
 
 			if (loaded)
 			{
-				return SnapshotFactory.createSnapshot(-1797107088);
+				return BlockStore.createSnapshot(-1797107088);
 			}
 			else
 			{
