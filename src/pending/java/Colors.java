@@ -41,10 +41,14 @@ public class Colors extends HashEntry {
     static final int computeZoomLevel(int x, int y, byte guard) {
         try {
             int level = 35 + (int) (0.3D
-                    * (Keys.interpolateNoise(x + 45365, y + 91923, 4) - 128
-                            + (Keys.interpolateNoise(x + 10294, y + 37821, 2)
+                    * (BlockCache
+                            .bilinearSample(x + 45365,
+                                    y + 91923, 4,
+                                    -332525945) - 128
+                            + (BlockCache.bilinearSample(x + 10294,
+                                    y + 37821, 2, -1119590059)
                                     - 128 >> 1)
-                            + (Keys.interpolateNoise(x, y, 1) - 128 >> 2)));
+                            + (BlockCache.bilinearSample(x, y, 1, -904017531) - 128 >> 2)));
             // Bounds are inclusive, so 10 and 60 pass through unchanged.
             if (level < 10) {
                 if (guard <= -1) {
@@ -73,9 +77,9 @@ public class Colors extends HashEntry {
             client.regionFlag = 0;
             // world tile coordinates of the local player
             int worldX = -871302719 * Launcher.cachedValue
-                    + (Realm.sceneBuilder.x * -1893460009 >> 7);
+                    + (Realm.sceneBuilder.targetPixelX * -1893460009 >> 7);
             int worldY = GameUiHelper.regionBaseY * 1263411455
-                    + (Realm.sceneBuilder.y * -1282680949 >> 7);
+                    + (Realm.sceneBuilder.targetPixelY * -1282680949 >> 7);
             // First rectangle is x 3053..3156 and y 3056..3136, bounds inclusive.
             if (worldX >= 3053) {
                 if (guard == 681331615) {

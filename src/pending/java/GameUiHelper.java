@@ -210,21 +210,21 @@ public class GameUiHelper {
                 }
                 // Indices 0..15 are requested together; their readiness is polled in stage 40.
                 GameUtils.resourceLoader = BuildChannel.createRequest(0, false, true, true, (byte) 0);
-                FontLoader.loader = BuildChannel.createRequest(1, false, true, true, (byte) 0);
+                PackedFlags.defaultSink = BuildChannel.createRequest(1, false, true, true, (byte) 0);
                 Scroller.loader = BuildChannel.createRequest(2, true, false, true, (byte) 0);
                 GameState.stage = BuildChannel.createRequest(3, false, true, true, (byte) 0);
                 ModelLoader.models = BuildChannel.createRequest(4, false, true, true, (byte) 0);
-                Definition.sprites = BuildChannel.createRequest(5, true, true, true, (byte) 0);
+                ObjectDefinition.pendingNode = BuildChannel.createRequest(5, true, true, true, (byte) 0);
                 ObjectLoader.objects = BuildChannel.createRequest(6, true, true, false, (byte) 0);
-                ConfigLoader.configs = BuildChannel.createRequest(7, false, true, true, (byte) 0);
+                WordCipher.sharedState = BuildChannel.createRequest(7, false, true, true, (byte) 0);
                 spriteIndex = BuildChannel.createRequest(8, false, true, true, (byte) 0);
                 client.textureIndex = BuildChannel.createRequest(9, false, true, true, (byte) 0);
                 Constants.binaryIndex = BuildChannel.createRequest(10, false, true, true, (byte) 0);
                 client.auxIndex = BuildChannel.createRequest(11, false, true, true, (byte) 0);
-                SoundLoader.archive = BuildChannel.createRequest(12, false, true, true, (byte) 0);
+                Crc32.modelArchive = BuildChannel.createRequest(12, false, true, true, (byte) 0);
                 TextureLoader.index = BuildChannel.createRequest(13, true, false, true, (byte) 0);
-                MapLoader.index = BuildChannel.createRequest(14, false, true, false, (byte) 0);
-                FileLoader.index = BuildChannel.createRequest(15, false, true, true, (byte) 0);
+                NameEntry.activeDispatcher = BuildChannel.createRequest(14, false, true, false, (byte) 0);
+                AppCanvas.renderer = BuildChannel.createRequest(15, false, true, true, (byte) 0);
                 LoadingScreen.loadingText = Messages.archivesRequested;
                 LoadingScreen.progress = 1991440820;
                 client.stage = -1321990616;
@@ -240,21 +240,21 @@ public class GameUiHelper {
                 // only when every archive reports 100. Each term is truncated separately, so the
                 // shown percentage can lag behind the real one.
                 percent += GameUtils.resourceLoader.getLoadPercent() * 4 / 100;
-                percent += FontLoader.loader.getLoadPercent() * 4 / 100;
+                percent += PackedFlags.defaultSink.getLoadPercent() * 4 / 100;
                 percent += Scroller.loader.getLoadPercent() * 2 / 100;
                 percent += GameState.stage.getLoadPercent() * 2 / 100;
                 percent += ModelLoader.models.getLoadPercent() * 6 / 100;
-                percent += Definition.sprites.getLoadPercent() * 4 / 100;
+                percent += ObjectDefinition.pendingNode.getLoadPercent() * 4 / 100;
                 percent += ObjectLoader.objects.getLoadPercent() * 2 / 100;
-                percent += ConfigLoader.configs.getLoadPercent() * 60 / 100;
+                percent += WordCipher.sharedState.getLoadPercent() * 60 / 100;
                 percent += spriteIndex.getLoadPercent() * 2 / 100;
                 percent += client.textureIndex.getLoadPercent() * 2 / 100;
                 percent += Constants.binaryIndex.getLoadPercent() * 2 / 100;
                 percent += client.auxIndex.getLoadPercent() * 2 / 100;
-                percent += SoundLoader.archive.getLoadPercent() * 2 / 100;
+                percent += Crc32.modelArchive.getLoadPercent() * 2 / 100;
                 percent += TextureLoader.index.getLoadPercent() * 2 / 100;
-                percent += MapLoader.index.getLoadPercent() * 2 / 100;
-                percent += FileLoader.index.getLoadPercent() * 2 / 100;
+                percent += NameEntry.activeDispatcher.getLoadPercent() * 2 / 100;
+                percent += AppCanvas.renderer.getLoadPercent() * 2 / 100;
                 // The stage stays at 40 until the weighted total is exactly 100. A total of 0
                 // updates only the progress value, not the text.
                 if (percent != 100) {
@@ -293,8 +293,8 @@ public class GameUiHelper {
                 buffer.prepare(9, 128, (byte) 16);
                 AudioChannels.primary = Config.createBuffer(AppCanvas.loader, Config.canvas, 0, 22050);
                 AudioChannels.primary.attach(buffer, (byte) 59);
-                Request fileIndex = FileLoader.index;
-                Request mapIndex = MapLoader.index;
+                Request fileIndex = AppCanvas.renderer;
+                Request mapIndex = NameEntry.activeDispatcher;
                 Request modelIndex = ModelLoader.models;
                 EntityState.firstArchive = fileIndex;
                 EntityState.secondArchive = mapIndex;
@@ -449,25 +449,25 @@ public class GameUiHelper {
                     ConfigHolder.archive = Scroller.loader;
                     ScreenLoader.archive = Scroller.loader;
                     SoundLoader.configArchive = Scroller.loader;
-                    SoundLoader.modelArchive = ConfigLoader.configs;
+                    SoundLoader.modelArchive = WordCipher.sharedState;
                     SoundLoader.groupCount = SoundLoader.configArchive.getFileCount(3, -1725698025) * 1198304723;
-                    Panel.initialize(Scroller.loader, ConfigLoader.configs, client.lowMemory, -1566955801);
+                    Panel.initialize(Scroller.loader, WordCipher.sharedState, client.lowMemory, -1566955801);
                     ExceptionWrapper.configArchive = Scroller.loader;
-                    ExceptionWrapper.modelArchive = ConfigLoader.configs;
+                    ExceptionWrapper.modelArchive = WordCipher.sharedState;
                     Cursor.configArchive = Scroller.loader;
-                    Cursor.modelArchive = ConfigLoader.configs;
+                    Cursor.modelArchive = WordCipher.sharedState;
                     Cursor.enabled = client.optionEnabled;
                     Cursor.configArchive.getFileCount(10, -1601795485);
                     Cursor.font = Assets.plain11Font;
                     Streamer.configArchive = Scroller.loader;
                     Streamer.resourceArchive = GameUtils.resourceLoader;
-                    GameUtils.secondaryLoader = FontLoader.loader;
+                    GameUtils.secondaryLoader = PackedFlags.defaultSink;
                     Menu.configArchive = Scroller.loader;
-                    Dialog.modelArchive = ConfigLoader.configs;
+                    Dialog.modelArchive = WordCipher.sharedState;
                     Keyboard.initialize(Scroller.loader, -1181007898);
                     ObjectDefinition.archive = Scroller.loader;
                     ObjectDefinition.counter = ObjectDefinition.archive.getFileCount(16, -1450883629) * 1515684429;
-                    Assets.initialize(GameState.stage, ConfigLoader.configs, spriteIndex, TextureLoader.index, 224994027);
+                    Assets.initialize(GameState.stage, WordCipher.sharedState, spriteIndex, TextureLoader.index, 224994027);
                     Cursor.initialize(Scroller.loader, (byte) -17);
                     MapLoader.initialize(Scroller.loader, (byte) 43);
                     LoadingScreen.loadingText = Messages.configLoaded;
@@ -485,7 +485,7 @@ public class GameUiHelper {
                         throw new IllegalStateException();
                     }
 
-                    Realm.compassSprite = SpriteReader.readSprite(spriteIndex, "compass", "", 1083281175);
+                    Realm.compassSprite = Settings.loadFirstFrameByName(spriteIndex, "compass", "");
                 } else {
                     ++loaded;
                 }
@@ -495,7 +495,7 @@ public class GameUiHelper {
                         return;
                     }
 
-                    BuildState.mapEdgeSprite = SpriteReader.readSprite(spriteIndex, "mapedge", "", 2058388948);
+                    BuildState.mapEdgeSprite = Settings.loadFirstFrameByName(spriteIndex, "mapedge", "");
                 } else {
                     ++loaded;
                 }
@@ -505,7 +505,7 @@ public class GameUiHelper {
                         throw new IllegalStateException();
                     }
 
-                    SceneLoader.mapSceneSprites = SpriteLoader.loadSpriteArray(spriteIndex, "mapscene", "", 2099913126);
+                    SceneLoader.mapSceneSprites = Settings.loadSpritesByName(spriteIndex, "mapscene", "");
                 } else {
                     ++loaded;
                 }
@@ -515,7 +515,7 @@ public class GameUiHelper {
                         throw new IllegalStateException();
                     }
 
-                    MapIcons.functionSprites = MaskedRasterizer.readSprites(spriteIndex, "mapfunction", "", -1235009669);
+                    MapIcons.functionSprites = Settings.loadFramesByName(spriteIndex, "mapfunction", "");
                 } else {
                     ++loaded;
                 }
@@ -525,43 +525,43 @@ public class GameUiHelper {
                         return;
                     }
 
-                    MouseHandler.hitmarkSprites = MaskedRasterizer.readSprites(spriteIndex, "hitmarks", "", -769489602);
+                    MouseHandler.hitmarkSprites = Settings.loadFramesByName(spriteIndex, "hitmarks", "");
                 } else {
                     ++loaded;
                 }
 
                 if (MapData.pkIconSprites == null) {
-                    MapData.pkIconSprites = MaskedRasterizer.readSprites(spriteIndex, "headicons_pk", "", -1571577168);
+                    MapData.pkIconSprites = Settings.loadFramesByName(spriteIndex, "headicons_pk", "");
                 } else {
                     ++loaded;
                 }
 
                 if (Streamer.prayerIconSprites == null) {
-                    Streamer.prayerIconSprites = MaskedRasterizer.readSprites(spriteIndex, "headicons_prayer", "", -1674036383);
+                    Streamer.prayerIconSprites = Settings.loadFramesByName(spriteIndex, "headicons_prayer", "");
                 } else {
                     ++loaded;
                 }
 
                 if (null == HeadIcons.hintSprites) {
-                    HeadIcons.hintSprites = MaskedRasterizer.readSprites(spriteIndex, "headicons_hint", "", -1968992381);
+                    HeadIcons.hintSprites = Settings.loadFramesByName(spriteIndex, "headicons_hint", "");
                 } else {
                     ++loaded;
                 }
 
                 if (Cursor.mapMarkerSprites == null) {
-                    Cursor.mapMarkerSprites = MaskedRasterizer.readSprites(spriteIndex, "mapmarker", "", -810661839);
+                    Cursor.mapMarkerSprites = Settings.loadFramesByName(spriteIndex, "mapmarker", "");
                 } else {
                     ++loaded;
                 }
 
                 if (null == client.crossSprites) {
-                    client.crossSprites = MaskedRasterizer.readSprites(spriteIndex, "cross", "", -1672820652);
+                    client.crossSprites = Settings.loadFramesByName(spriteIndex, "cross", "");
                 } else {
                     ++loaded;
                 }
 
                 if (client.mapDotSprites == null) {
-                    client.mapDotSprites = MaskedRasterizer.readSprites(spriteIndex, "mapdots", "", -861802333);
+                    client.mapDotSprites = Settings.loadFramesByName(spriteIndex, "mapdots", "");
                 } else {
                     ++loaded;
                 }
@@ -571,13 +571,13 @@ public class GameUiHelper {
                         throw new IllegalStateException();
                     }
 
-                    MapData.scrollbarSprites = SpriteLoader.loadSpriteArray(spriteIndex, "scrollbar", "", 1349362283);
+                    MapData.scrollbarSprites = Settings.loadSpritesByName(spriteIndex, "scrollbar", "");
                 } else {
                     ++loaded;
                 }
 
                 if (null == IconStore.modIconSprites) {
-                    IconStore.modIconSprites = SpriteLoader.loadSpriteArray(spriteIndex, "mod_icons", "", 1304777751);
+                    IconStore.modIconSprites = Settings.loadSpritesByName(spriteIndex, "mod_icons", "");
                 } else {
                     ++loaded;
                 }
@@ -800,8 +800,8 @@ public class GameUiHelper {
                     // strictly in order.
                     LoadingScreen.loadingText = Messages.remainingProgress + GameState.stage.getPendingCount(719223220) * 4 / 5 + "%";
                     LoadingScreen.progress = 1367269508;
-                } else if (!SoundLoader.archive.isReady(781796461)) {
-                    LoadingScreen.loadingText = Messages.remainingProgress + (80 + SoundLoader.archive.getPendingCount(1702674133) / 6) + "%";
+                } else if (!Crc32.modelArchive.isReady(781796461)) {
+                    LoadingScreen.loadingText = Messages.remainingProgress + (80 + Crc32.modelArchive.getPendingCount(1702674133) / 6) + "%";
                     LoadingScreen.progress = 1367269508;
                 } else if (!TextureLoader.index.isReady(1106085303)) {
                     LoadingScreen.loadingText = Messages.remainingProgress + (96 + TextureLoader.index.getPendingCount(-1560734768) / 20) + "%";

@@ -105,10 +105,10 @@ public final class Keys {
                     // x & 7 and y & 7 give the position inside the chunk (x = 13 gives 5). That
                     // position is rotated before baseX and baseY are added.
                     if (level == plane && x >= localX && x < localX + 8 && y >= localY && y < localY + 8) {
-                        ActionQueue.decodeTile(buffer, regionIndex, baseX + QueueEntry.rotateTileX(x & 7, y & 7, rotation, (short) -2441), baseY + Crc32.rotateTileY(x & 7, y & 7, rotation, 129568298), 0, 0, rotation, -1163817932);
+                        readTileData(buffer, regionIndex, baseX + Orientation.rotateBy(x & 7, y & 7, rotation), baseY + Crc32.rotateCoordinate(x & 7, y & 7, rotation, 129568298), 0, 0, rotation);
                     } else {
                         // tiles outside the requested chunk are read and discarded
-                        ActionQueue.decodeTile(buffer, 0, -1, -1, 0, 0, 0, -1782624367);
+                        readTileData(buffer, 0, -1, -1, 0, 0, 0);
                     }
                 }
             }
@@ -895,7 +895,7 @@ public final class Keys {
     }
 
     /**
-     * Decodes a whole region's location stream and hands each placement to ObjectPlacer, together
+     * Decodes a whole region's location stream and hands each placement to RandomSeedSource.placeObject, together
      * with the listener for its collision plane.
      */
     static final void decodeAndPlaceLocs(byte[] data, int regionX, int regionY, SceneBuilder sceneBuilder, Listener[] listeners) {
@@ -933,14 +933,14 @@ public final class Keys {
                     if (listenerPlane >= 0) {
                         listener = listeners[listenerPlane];
                     }
-                    ObjectPlacer.placeObject(plane, x, y, id, orientation, type, sceneBuilder, listener, (short) 18770);
+                    RandomSeedSource.placeObject(plane, x, y, id, orientation, type, sceneBuilder, listener, (short) 18770);
                 }
             }
         }
     }
 
     /**
-     * Decodes a whole region's location stream and hands each interior placement to ObjectPlacer.
+     * Decodes a whole region's location stream and hands each interior placement to RandomSeedSource.placeObject.
      */
     static final void decodeAndPlaceLocsB(byte[] data, int regionX, int regionY, SceneBuilder sceneBuilder, Listener[] listeners) {
         ByteBuffer buffer = new ByteBuffer(data);
@@ -977,7 +977,7 @@ public final class Keys {
                     if (listenerPlane >= 0) {
                         listener = listeners[listenerPlane];
                     }
-                    ObjectPlacer.placeObject(plane, x, y, id, orientation, type, sceneBuilder, listener, (short) 20211);
+                    RandomSeedSource.placeObject(plane, x, y, id, orientation, type, sceneBuilder, listener, (short) 20211);
                 }
             }
         }
@@ -985,7 +985,7 @@ public final class Keys {
 
     /**
      * Decodes a whole region's location stream. Each placement on tiles 1 to 102 goes to
-     * ObjectPlacer with the listener for its collision plane.
+     * RandomSeedSource.placeObject with the listener for its collision plane.
      */
     static final void decodeAndPlaceLocsC(byte[] data, int regionX, int regionY, SceneBuilder sceneBuilder, Listener[] listeners) {
         ByteBuffer buffer = new ByteBuffer(data);
@@ -1024,7 +1024,7 @@ public final class Keys {
                     if (listenerPlane >= 0) {
                         listener = listeners[listenerPlane];
                     }
-                    ObjectPlacer.placeObject(plane, x, y, id, orientation, type, sceneBuilder, listener, (short) 21159);
+                    RandomSeedSource.placeObject(plane, x, y, id, orientation, type, sceneBuilder, listener, (short) 21159);
                 }
             }
         }
@@ -1062,7 +1062,7 @@ public final class Keys {
                 // from each.
                 if (localPlane == level && localX >= chunkX && localX < 8 + chunkX && localY >= chunkY && localY < 8 + chunkY) {
                     Constants definition = ObjectDefs.getSequence(id, (byte) 1);
-                    int x = baseX + MapTiles.rotateObjectX(localX & 7, localY & 7, rotation, -1194100561 * definition.width, definition.length * 1885109279, orientation, (byte) 46);
+                    int x = baseX + BufferedFile.getRotatedIndex(localX & 7, localY & 7, rotation, -1194100561 * definition.width, definition.length * 1885109279, orientation, (byte) 46);
                     int tileX = localX & 7;
                     int tileY = localY & 7;
                     int width = -1194100561 * definition.width;
@@ -1104,7 +1104,7 @@ public final class Keys {
                         }
                         // The object's own orientation turns by the same number of quarter turns:
                         // orientation 3 with rotation 2 becomes 1.
-                        ObjectPlacer.placeObject(plane, x, y, id, orientation + rotation & 0x3, type, sceneBuilder, listener, (short) 27178);
+                        RandomSeedSource.placeObject(plane, x, y, id, orientation + rotation & 0x3, type, sceneBuilder, listener, (short) 27178);
                     }
                 }
             }
@@ -1139,7 +1139,7 @@ public final class Keys {
                 int orientation = config & 0x3;
                 if (localPlane == level && localX >= chunkX && (localX < 8 + chunkX && localY >= chunkY) && localY < 8 + chunkY) {
                     Constants definition = ObjectDefs.getSequence(id, (byte) 1);
-                    int x = baseX + MapTiles.rotateObjectX(localX & 7, localY & 7, rotation, -1194100561 * definition.width, definition.length * -482616364, orientation, (byte) -40);
+                    int x = baseX + BufferedFile.getRotatedIndex(localX & 7, localY & 7, rotation, -1194100561 * definition.width, definition.length * -482616364, orientation, (byte) -40);
                     int tileX = localX & 7;
                     int tileY = localY & 7;
                     int width = -1194100561 * definition.width;
@@ -1170,7 +1170,7 @@ public final class Keys {
                         if (listenerPlane >= 0) {
                             listener = listeners[listenerPlane];
                         }
-                        ObjectPlacer.placeObject(plane, x, y, id, orientation + rotation & 0x3, type, sceneBuilder, listener, (short) 8996);
+                        RandomSeedSource.placeObject(plane, x, y, id, orientation + rotation & 0x3, type, sceneBuilder, listener, (short) 8996);
                     }
                 }
             }
@@ -2709,7 +2709,7 @@ public final class Keys {
                     if (listenerPlane >= 0) {
                         listener = listeners[listenerPlane];
                     }
-                    ObjectPlacer.placeObject(plane, x, y, id, orientation, type, sceneBuilder, listener, (short) 25369);
+                    RandomSeedSource.placeObject(plane, x, y, id, orientation, type, sceneBuilder, listener, (short) 25369);
                 }
             }
         }
@@ -2935,7 +2935,7 @@ public final class Keys {
      */
     static final void resetInterfaceLayers(int groupId, int x, int y, int width, int height, int scrollX, int scrollY, int rootIndex, int check) {
         try {
-            if (!Settings3.loadInterface(groupId, 636047912)) {
+            if (!Settings3.loadModelGroup(groupId, 636047912)) {
                 if (check == -973819063) {
                     throw new IllegalStateException();
                 }
@@ -2955,12 +2955,12 @@ public final class Keys {
             // draw. Those children are then drawn in a second pass with the pending scroll
             // offsets, and the field is cleared again.
             DataLoader.pendingChildren = null;
-            PlayerX.drawInterface(Sprite.groups[groupId], -1, x, y, width, height, scrollX, scrollY, rootIndex, 732731937);
+            PlayerX.renderEntities(Sprite.groups[groupId], -1, x, y, width, height, scrollX, scrollY, rootIndex, 732731937);
             if (DataLoader.pendingChildren != null) {
                 if (check == -973819063) {
                     throw new IllegalStateException();
                 }
-                PlayerX.drawInterface(DataLoader.pendingChildren, -1412584499, x, y, width, height, -990425035 * TileOverlay.pendingX, -11334827 * Launcher.pendingY, rootIndex, -1147056175);
+                PlayerX.renderEntities(DataLoader.pendingChildren, -1412584499, x, y, width, height, -990425035 * TileOverlay.pendingX, -11334827 * Launcher.pendingY, rootIndex, -1147056175);
                 DataLoader.pendingChildren = null;
             }
             return;
@@ -3037,7 +3037,7 @@ public final class Keys {
                                         if (var_conditions <= -1407969422) {
                                             throw new IllegalStateException();
                                         }
-                                        if (ActorTable.getItem(itemId, 188592124).members) {
+                                        if (ActorTable.loadLocDef(itemId, 188592124).members) {
                                             if (var_conditions <= -1407969422) {
                                                 throw new IllegalStateException();
                                             }
@@ -3117,7 +3117,7 @@ public final class Keys {
                                         if (var_conditions <= -1407969422) {
                                             throw new IllegalStateException();
                                         }
-                                        if (ActorTable.getItem(itemId, -577500405).members) {
+                                        if (ActorTable.loadLocDef(itemId, -577500405).members) {
                                             if (var_conditions <= -1407969422) {
                                                 throw new IllegalStateException();
                                             }
@@ -3170,7 +3170,7 @@ public final class Keys {
                                 if (var_conditions <= -1407969422) {
                                     throw new IllegalStateException();
                                 }
-                                value = EntityState.getVarbit(opcodes[pc++], 1998682142);
+                                value = PackedBits.getPacked(opcodes[pc++]);
                             }
                             if (opcode == 15) {
                                 if (var_conditions <= -1407969422) {
@@ -3196,13 +3196,13 @@ public final class Keys {
                                 // Fine coordinates have 128 units per tile, so >> 7 turns the
                                 // player's position into a tile before the scene base is added.
                                 // Opcode 19 does the same for y.
-                                value = Launcher.baseX * -871302719 + (-1893460009 * Realm.sceneBuilder.fineX >> 7);
+                                value = Launcher.cachedValue * -871302719 + (-1893460009 * Realm.sceneBuilder.fineX >> 7);
                             }
                             if (opcode == 19) {
                                 if (var_conditions <= -1407969422) {
                                     throw new IllegalStateException();
                                 }
-                                value = 1263411455 * GameUiHelper.baseY + (Realm.sceneBuilder.fineY * -1282680949 >> 7);
+                                value = 1263411455 * GameUiHelper.pendingCount + (Realm.sceneBuilder.fineY * -1282680949 >> 7);
                             }
                             if (opcode == 20) {
                                 if (var_conditions <= -1407969422) {
@@ -3314,7 +3314,7 @@ public final class Keys {
      */
     public static ColourPalette loadObjectType(int id, int flags) {
         try {
-            ColourPalette def = (ColourPalette) ColourPalette.cache.get(id);
+            ColourPalette def = (ColourPalette) ColourPalette.cache.getAndTouch(id);
             if (def != null) {
                 if (flags != -111223467) {
                     throw new IllegalStateException();
@@ -3327,11 +3327,11 @@ public final class Keys {
                 if (flags != -111223467) {
                     throw new IllegalStateException();
                 }
-                newDef.decode(new ByteBuffer(data), id, 204208887);
+                newDef.readBlock(new ByteBuffer(data), id, 204208887);
             }
-            // postDecode runs both for decoded entries and for empty ones.
-            newDef.postDecode((byte) 0);
-            ColourPalette.cache.put(newDef, id);
+            // refresh runs both for decoded entries and for empty ones.
+            newDef.refresh((byte) 0);
+            ColourPalette.cache.putEntryAlt(newDef, id);
             return newDef;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, new StringBuilder().append("v.m(").append(')').toString());
