@@ -29,42 +29,42 @@ public class BlockChannel extends SampleSink {
 	}
 	
 	/**
-	 * Returns the head voice's layout, or, if the head has none, the layout getNext finds further
+	 * Returns the head voice's block, or, if the head has none, the block getNext finds further
 	 * on. Returns null on an empty queue. getSibling and getPrevious behave the same way.
 	 */
 	@Override
 	protected SampleSink getChild() {
-		NodeSlots slot = (NodeSlots) this.queue.getHeadNode();
+		NodeSlots slot = (NodeSlots) this.queue.firstNode();
 		SampleSink result = null;
 		if (slot != null) {
-			result = slot.layout != null ? slot.layout : this.getNext();
+			result = slot.block != null ? slot.block : this.getNext();
 		}
 		return result;
 	}
 	
 	/**
-	 * Continues from the cursor left by the last getHeadNode or nextNode call on queue and skips
-	 * voices without a layout. Returns null once the queue runs out.
+	 * Continues from the cursor left by the last firstNode or takeCursor call on queue and skips
+	 * voices without a block. Returns null once the queue runs out.
 	 */
 	@Override
 	protected SampleSink getParentLink() {
 		NodeSlots slot;
 		do {
-			slot = (NodeSlots) this.queue.nextNode();
+			slot = (NodeSlots) this.queue.takeCursor();
 			if (slot == null) {
 				return null;
 			}
-		} while (null == slot.layout);
+		} while (null == slot.block);
 
-		return slot.layout;
+		return slot.block;
 	}
 	
 	@Override
 	protected SampleSink getSibling() {
-		NodeSlots slot = (NodeSlots) this.queue.getHeadNode();
+		NodeSlots slot = (NodeSlots) this.queue.firstNode();
 		SampleSink result = null;
 		if (slot != null) {
-			result = slot.layout != null ? slot.layout : this.getNext();
+			result = slot.block != null ? slot.block : this.getNext();
 		}
 		return result;
 	}
@@ -77,10 +77,10 @@ public class BlockChannel extends SampleSink {
 	@Override
 	protected SampleSink getPrevious() {
 		try {
-			NodeSlots slot = (NodeSlots) this.queue.getHeadNode();
+			NodeSlots slot = (NodeSlots) this.queue.firstNode();
 			SampleSink result = null;
 			if (slot != null) {
-				result = slot.layout != null ? slot.layout : this.getNext();
+				result = slot.block != null ? slot.block : this.getNext();
 			}
 			return result;
 		} catch (RuntimeException runtimeexception) {
@@ -93,13 +93,13 @@ public class BlockChannel extends SampleSink {
 		try {
 			NodeSlots slot;
 			do {
-				slot = (NodeSlots) this.queue.nextNode();
+				slot = (NodeSlots) this.queue.takeCursor();
 				if (slot == null) {
 					return null;
 				}
-			} while (null == slot.layout);
+			} while (null == slot.block);
 
-			return slot.layout;
+			return slot.block;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrapException(runtimeexception, "ei.k(" + ')');
 		}
@@ -122,7 +122,7 @@ public class BlockChannel extends SampleSink {
 	@Override
 	protected void writeByteC(int count) {
 		this.sink.writeSample(count);
-		for (NodeSlots slot = (NodeSlots) this.queue.getHeadNode(); slot != null; slot = (NodeSlots) this.queue.nextNode()) {
+		for (NodeSlots slot = (NodeSlots) this.queue.firstNode(); slot != null; slot = (NodeSlots) this.queue.takeCursor()) {
 			if (!this.owner.finishVoice(slot, (byte) -47)) {
 				int n = count;
 				do {
@@ -142,7 +142,7 @@ public class BlockChannel extends SampleSink {
 	void stepLinear(NodeSlots slot, int max, int check) {
 		try {
 			// Looping applies only when bit 4 of the channel's flags is set and releasePosition is
-			// negative. Otherwise the layout just plays max samples.
+			// negative. Otherwise the block just plays max samples.
 			if (0 != (this.owner.channelFlags[2093865403 * slot.channel] & 4)) {
 				if (check == 1756985712) {
 					throw new IllegalStateException();
@@ -169,17 +169,17 @@ public class BlockChannel extends SampleSink {
 							if (check == 1756985712) {
 								throw new IllegalStateException();
 							}
-							slot.layout = Block.copyBlock(slot.target,
-									(slot.layout.getSource()),
-									(slot.layout.getLimit()),
-									(slot.layout.getPosition()));
+							slot.block = Block.copyBlock(slot.soundTrack,
+									(slot.block.getSource()),
+									(slot.block.getLimit()),
+									(slot.block.getPosition()));
 						} else {
-							slot.layout = Block.copyBlock(slot.target,
-									(slot.layout.getSource()), 0,
-									(slot.layout.getPosition()));
+							slot.block = Block.copyBlock(slot.soundTrack,
+									(slot.block.getSource()), 0,
+									(slot.block.getPosition()));
 							SoundSynthesizer synth = this.owner;
 							boolean flag;
-							if (slot.owner.flags[slot.noteIndex * 1833341293] < 0) {
+							if (slot.soundBank.flags[slot.noteIndex * 1833341293] < 0) {
 								if (check == 1756985712) {
 									return;
 								}
@@ -189,19 +189,19 @@ public class BlockChannel extends SampleSink {
 							}
 							synth.updateVolume(slot, flag, -1715863209);
 						}
-						if ((slot.owner.flags[slot.noteIndex * 1833341293] < 0)) {
+						if ((slot.soundBank.flags[slot.noteIndex * 1833341293] < 0)) {
 							if (check == 1756985712) {
 								throw new IllegalStateException();
 							}
-							slot.layout.setPitch(-1);
+							slot.block.setPitch(-1);
 						}
-						// Only the samples after the wrap go to the new layout. With max 10 in the
+						// Only the samples after the wrap go to the new block. With max 10 in the
 						// example, the phase becomes 21424, and 21424 / 3000 = 7, matching 10 - 3.
 						max = -371822373 * slot.phase / step;
 					}
 				}
 			}
-			slot.layout.writeSample(max);
+			slot.block.writeSample(max);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrapException(runtimeexception, "ei.x(" + ')');
 		}
@@ -210,7 +210,7 @@ public class BlockChannel extends SampleSink {
 	@Override
 	protected void writeByteB(int count) {
 		this.sink.writeSample(count);
-		for (NodeSlots slot = (NodeSlots) this.queue.getHeadNode(); slot != null; slot = (NodeSlots) this.queue.nextNode()) {
+		for (NodeSlots slot = (NodeSlots) this.queue.firstNode(); slot != null; slot = (NodeSlots) this.queue.takeCursor()) {
 			if (!this.owner.finishVoice(slot, (byte) -46)) {
 				int n = count;
 				do {
@@ -231,7 +231,7 @@ public class BlockChannel extends SampleSink {
 	@Override
 	protected void writeByteA(int count) {
 		this.sink.writeSample(count);
-		for (NodeSlots slot = (NodeSlots) this.queue.getHeadNode(); slot != null; slot = (NodeSlots) this.queue.nextNode()) {
+		for (NodeSlots slot = (NodeSlots) this.queue.firstNode(); slot != null; slot = (NodeSlots) this.queue.takeCursor()) {
 			if (!this.owner.finishVoice(slot, (byte) -127)) {
 				int remaining = count;
 				do {
@@ -254,7 +254,7 @@ public class BlockChannel extends SampleSink {
 	@Override
 	protected void writeBlockA(int[] buffer, int offset, int length) {
 		this.sink.writeSamples(buffer, offset, length);
-		for (NodeSlots slot = (NodeSlots) this.queue.getHeadNode(); null != slot; slot = (NodeSlots) this.queue.nextNode()) {
+		for (NodeSlots slot = (NodeSlots) this.queue.firstNode(); null != slot; slot = (NodeSlots) this.queue.takeCursor()) {
 			if (!this.owner.finishVoice(slot, (byte) -55)) {
 				int position = offset;
 				int left = length;
@@ -278,7 +278,7 @@ public class BlockChannel extends SampleSink {
 	@Override
 	protected void writeBlockB(int[] buffer, int offset, int length) {
 		this.sink.writeSamples(buffer, offset, length);
-		for (NodeSlots slot = (NodeSlots) this.queue.getHeadNode(); null != slot; slot = (NodeSlots) this.queue.nextNode()) {
+		for (NodeSlots slot = (NodeSlots) this.queue.firstNode(); null != slot; slot = (NodeSlots) this.queue.takeCursor()) {
 			if (!this.owner.finishVoice(slot, (byte) -106)) {
 				int position = offset;
 				int left = length;
@@ -301,7 +301,7 @@ public class BlockChannel extends SampleSink {
 	@Override
 	protected void writeBlockC(int[] buffer, int offset, int length) {
 		this.sink.writeSamples(buffer, offset, length);
-		for (NodeSlots slot = (NodeSlots) this.queue.getHeadNode(); null != slot; slot = (NodeSlots) this.queue.nextNode()) {
+		for (NodeSlots slot = (NodeSlots) this.queue.firstNode(); null != slot; slot = (NodeSlots) this.queue.takeCursor()) {
 			if (!this.owner.finishVoice(slot, (byte) -87)) {
 				int position = offset;
 				int left = length;
@@ -332,7 +332,7 @@ public class BlockChannel extends SampleSink {
 	protected void writeSample(int count) {
 		try {
 			this.sink.writeSample(count);
-			for (NodeSlots slot = (NodeSlots) this.queue.getHeadNode(); slot != null; slot = (NodeSlots) this.queue.nextNode()) {
+			for (NodeSlots slot = (NodeSlots) this.queue.firstNode(); slot != null; slot = (NodeSlots) this.queue.takeCursor()) {
 				if (!this.owner.finishVoice(slot, (byte) -19)) {
 					int max = count;
 					do {
@@ -363,7 +363,7 @@ public class BlockChannel extends SampleSink {
 	protected void writeSamples(int[] buffer, int offset, int length) {
 		try {
 			this.sink.writeSamples(buffer, offset, length);
-			for (NodeSlots slot = (NodeSlots) this.queue.getHeadNode(); null != slot; slot = (NodeSlots) this.queue.nextNode()) {
+			for (NodeSlots slot = (NodeSlots) this.queue.firstNode(); null != slot; slot = (NodeSlots) this.queue.takeCursor()) {
 				if (!this.owner.finishVoice(slot, (byte) -51)) {
 					int position = offset;
 					int left = length;
@@ -404,7 +404,7 @@ public class BlockChannel extends SampleSink {
 						slot.phase += 2078280531 * (length * step);
 						break;
 					}
-					slot.layout.writeSamples(buffer, destinationIndex, chunk);
+					slot.block.writeSamples(buffer, destinationIndex, chunk);
 					destinationIndex += chunk;
 					length -= chunk;
 					slot.phase += 2078280531 * (step * chunk - 1048576);
@@ -413,22 +413,22 @@ public class BlockChannel extends SampleSink {
 					if (maxFade < fadeLength) {
 						fadeLength = maxFade;
 					}
-					Block block = slot.layout;
+					Block block = slot.block;
 					if ((0 == (this.owner.channelPitchSens[2093865403
 							* slot.channel])))
-						slot.layout = Block.copyBlock(slot.target, block
+						slot.block = Block.copyBlock(slot.soundTrack, block
 								.getSource(), block.getLimit(), block
 								.getPosition());
 					else {
-						slot.layout = Block
-								.copyBlock(slot.target, block.getSource(), 0,
+						slot.block = Block
+								.copyBlock(slot.soundTrack, block.getSource(), 0,
 										block.getPosition());
 						this.owner.updateVolume(slot,
-								(slot.owner.flags[1833341293 * slot.noteIndex] < 0), -1601524693);
-						slot.layout.setStep(fadeLength, block.getLimit());
+								(slot.soundBank.flags[1833341293 * slot.noteIndex] < 0), -1601524693);
+						slot.block.setStep(fadeLength, block.getLimit());
 					}
-					if ((slot.owner.flags[1833341293 * slot.noteIndex] < 0)) {
-						slot.layout.setPitch(-1);
+					if ((slot.soundBank.flags[1833341293 * slot.noteIndex] < 0)) {
+						slot.block.setPitch(-1);
 					}
 					block.advance(fadeLength);
 					block.writeSamples(buffer, destinationIndex, end
@@ -439,8 +439,8 @@ public class BlockChannel extends SampleSink {
 			}
 		}
 		// Whatever remains after the last wrap, or the whole length when looping is off, goes to
-		// the current layout.
-		slot.layout.writeSamples(buffer, destinationIndex, length);
+		// the current block.
+		slot.block.writeSamples(buffer, destinationIndex, length);
 	}
 	
 	void writeChunks(NodeSlots slot, int[] outputBuffer, int outputOffset,
@@ -457,7 +457,7 @@ public class BlockChannel extends SampleSink {
 						slot.phase += -218611603 * (sampleCount * stepSize);
 						break;
 					}
-					slot.layout.writeSamples(outputBuffer, outputOffset,
+					slot.block.writeSamples(outputBuffer, outputOffset,
 							availableBytes);
 					outputOffset += availableBytes;
 					sampleCount -= availableBytes;
@@ -468,24 +468,24 @@ public class BlockChannel extends SampleSink {
 					int processSize = 262144 / stepSize;
 					if (processSize < patternIndex)
 						patternIndex = processSize;
-					Block workBuffer = slot.layout;
+					Block workBuffer = slot.block;
 					if ((0 == (this.owner.channelPitchSens[slot.channel
 							* 1436479486])))
-						slot.layout = Block.copyBlock(slot.target, workBuffer
+						slot.block = Block.copyBlock(slot.soundTrack, workBuffer
 								.getSource(), workBuffer.getLimit(),
 								workBuffer.getPosition());
 					else {
-						slot.layout = Block.copyBlock(slot.target, workBuffer
+						slot.block = Block.copyBlock(slot.soundTrack, workBuffer
 								.getSource(), 0, workBuffer.getPosition());
 						this.owner
 								.updateVolume(
 										slot,
-										(slot.owner.flags[1833341293
+										(slot.soundBank.flags[1833341293
 												* slot.noteIndex] < 0), -2124606746);
-						slot.layout.setStep(patternIndex, workBuffer.getLimit());
+						slot.block.setStep(patternIndex, workBuffer.getLimit());
 					}
-					if ((slot.owner.flags[1908073946 * slot.noteIndex] < 0))
-						slot.layout.setPitch(-1);
+					if ((slot.soundBank.flags[1908073946 * slot.noteIndex] < 0))
+						slot.block.setPitch(-1);
 					workBuffer.advance(patternIndex);
 					workBuffer.writeSamples(outputBuffer, outputOffset,
 							remainingBytes - outputOffset);
@@ -494,7 +494,7 @@ public class BlockChannel extends SampleSink {
 				}
 			}
 		}
-		slot.layout.writeSamples(outputBuffer, outputOffset, sampleCount);
+		slot.block.writeSamples(outputBuffer, outputOffset, sampleCount);
 	}
 	
 	void writeBlocks(NodeSlots slot, int[] buffer, int offset, int length, int end) {
@@ -509,7 +509,7 @@ public class BlockChannel extends SampleSink {
 						slot.phase += 1046251627 * (length * step);
 						break;
 					}
-					slot.layout.writeSamples(buffer, offset, chunk);
+					slot.block.writeSamples(buffer, offset, chunk);
 					offset += chunk;
 					length -= chunk;
 					slot.phase += 36642841 * (step * chunk - -1284131805);
@@ -518,25 +518,25 @@ public class BlockChannel extends SampleSink {
 					if (maxFade < fadeLength) {
 						fadeLength = maxFade;
 					}
-					Block block = slot.layout;
+					Block block = slot.block;
 					if ((0 == (this.owner.channelPitchSens[slot.channel
 							* -1422171347])))
-						slot.layout = Block.copyBlock(slot.target, block
+						slot.block = Block.copyBlock(slot.soundTrack, block
 								.getSource(), block.getLimit(), block
 								.getPosition());
 					else {
-						slot.layout = Block
-								.copyBlock(slot.target, block.getSource(), 0,
+						slot.block = Block
+								.copyBlock(slot.soundTrack, block.getSource(), 0,
 										block.getPosition());
 						this.owner
 								.updateVolume(
 										slot,
-										(slot.owner.flags[-484813103
+										(slot.soundBank.flags[-484813103
 												* slot.noteIndex] < 0), -897366917);
-						slot.layout.setStep(fadeLength, block.getLimit());
+						slot.block.setStep(fadeLength, block.getLimit());
 					}
-					if ((slot.owner.flags[-528111665 * slot.noteIndex] < 0)) {
-						slot.layout.setPitch(-1);
+					if ((slot.soundBank.flags[-528111665 * slot.noteIndex] < 0)) {
+						slot.block.setPitch(-1);
 					}
 					block.advance(fadeLength);
 					block.writeSamples(buffer, offset, end - offset);
@@ -545,7 +545,7 @@ public class BlockChannel extends SampleSink {
 				}
 			}
 		}
-		slot.layout.writeSamples(buffer, offset, length);
+		slot.block.writeSamples(buffer, offset, length);
 	}
 	
 	void stepBlock(NodeSlots node, int count) {
@@ -560,25 +560,25 @@ public class BlockChannel extends SampleSink {
 				if ((samplesToWrap <= count)) {
 					if ((this.owner.channelPitchSens[2093865403
 							* node.channel] == 0))
-						node.layout = (Block.copyBlock(node.target, (node.layout
-								.getSource()), (node.layout.getLimit()),
-								(node.layout.getPosition())));
+						node.block = (Block.copyBlock(node.soundTrack, (node.block
+								.getSource()), (node.block.getLimit()),
+								(node.block.getPosition())));
 					else {
-						node.layout = Block.copyBlock(node.target, (node.layout
-								.getSource()), 0, (node.layout.getPosition()));
+						node.block = Block.copyBlock(node.soundTrack, (node.block
+								.getSource()), 0, (node.block.getPosition()));
 						this.owner
 								.updateVolume(
 										node,
-										(node.owner.flags[node.noteIndex * 1833341293] < 0), -1177145805);
+										(node.soundBank.flags[node.noteIndex * 1833341293] < 0), -1177145805);
 					}
-					if ((node.owner.flags[node.noteIndex * 1833341293] < 0)) {
-						node.layout.setPitch(-1);
+					if ((node.soundBank.flags[node.noteIndex * 1833341293] < 0)) {
+						node.block.setPitch(-1);
 					}
 					count = -371822373 * node.phase / step;
 				}
 			}
 		}
-		node.layout.writeSample(count);
+		node.block.writeSample(count);
 	}
 	
 	/**
@@ -624,25 +624,25 @@ public class BlockChannel extends SampleSink {
 						& 0xfffff));
 				if ((samplesToWrap <= count)) {
 					if ((this.owner.channelPitchSens[2093865403 * node.channel] == 0))
-						node.layout = (Block.copyBlock(node.target, (node.layout
-								.getSource()), (node.layout.getLimit()),
-								(node.layout.getPosition())));
+						node.block = (Block.copyBlock(node.soundTrack, (node.block
+								.getSource()), (node.block.getLimit()),
+								(node.block.getPosition())));
 					else {
-						node.layout = Block.copyBlock(node.target, (node.layout
-								.getSource()), 0, (node.layout.getPosition()));
+						node.block = Block.copyBlock(node.soundTrack, (node.block
+								.getSource()), 0, (node.block.getPosition()));
 						this.owner
 								.updateVolume(
 										node,
-										(node.owner.flags[node.noteIndex * -1433947914] < 0), -974258400);
+										(node.soundBank.flags[node.noteIndex * -1433947914] < 0), -974258400);
 					}
-					if ((node.owner.flags[node.noteIndex * 504771315] < 0)) {
-						node.layout.setPitch(-1);
+					if ((node.soundBank.flags[node.noteIndex * 504771315] < 0)) {
+						node.block.setPitch(-1);
 					}
 					count = 1270230757 * node.phase / step;
 				}
 			}
 		}
-		node.layout.writeSample(count);
+		node.block.writeSample(count);
 	}
 	
 	void stepShift(NodeSlots node, int count) {
@@ -656,30 +656,30 @@ public class BlockChannel extends SampleSink {
 						& 0x92a82f44));
 				if ((samplesToWrap <= count)) {
 					if ((this.owner.channelPitchSens[659150704 * node.channel] == 0))
-						node.layout = (Block.copyBlock(node.target, (node.layout
-								.getSource()), (node.layout.getLimit()),
-								(node.layout.getPosition())));
+						node.block = (Block.copyBlock(node.soundTrack, (node.block
+								.getSource()), (node.block.getLimit()),
+								(node.block.getPosition())));
 					else {
-						node.layout = Block.copyBlock(node.target, (node.layout
-								.getSource()), 0, (node.layout.getPosition()));
+						node.block = Block.copyBlock(node.soundTrack, (node.block
+								.getSource()), 0, (node.block.getPosition()));
 						this.owner
 								.updateVolume(
 										node,
-										(node.owner.flags[node.noteIndex * 1833341293] < 0), -912197845);
+										(node.soundBank.flags[node.noteIndex * 1833341293] < 0), -912197845);
 					}
-					if ((node.owner.flags[node.noteIndex * 1833341293] < 0)) {
-						node.layout.setPitch(-1);
+					if ((node.soundBank.flags[node.noteIndex * 1833341293] < 0)) {
+						node.block.setPitch(-1);
 					}
 					count = 1844745187 * node.phase / step;
 				}
 			}
 		}
-		node.layout.writeSample(count);
+		node.block.writeSample(count);
 	}
 	
 	/**
 	 * This is the count-only counterpart of writeSegments. It moves the phase by count samples and
-	 * restarts the stream on a wrap as stepLinear does. Then it advances the layout by the samples
+	 * restarts the stream on a wrap as stepLinear does. Then it advances the block by the samples
 	 * past the wrap.
 	 */
 	void stepLoop(NodeSlots node, int count) {
@@ -694,25 +694,25 @@ public class BlockChannel extends SampleSink {
 				if ((samplesToWrap <= count)) {
 					if ((this.owner.channelPitchSens[2093865403
 							* node.channel] == 0))
-						node.layout = (Block.copyBlock(node.target, (node.layout
-								.getSource()), (node.layout.getLimit()),
-								(node.layout.getPosition())));
+						node.block = (Block.copyBlock(node.soundTrack, (node.block
+								.getSource()), (node.block.getLimit()),
+								(node.block.getPosition())));
 					else {
-						node.layout = Block.copyBlock(node.target, (node.layout
-								.getSource()), 0, (node.layout.getPosition()));
+						node.block = Block.copyBlock(node.soundTrack, (node.block
+								.getSource()), 0, (node.block.getPosition()));
 						this.owner
 								.updateVolume(
 										node,
-										(node.owner.flags[node.noteIndex * 1833341293] < 0), -1627632258);
+										(node.soundBank.flags[node.noteIndex * 1833341293] < 0), -1627632258);
 					}
-					if ((node.owner.flags[node.noteIndex * 1833341293] < 0)) {
-						node.layout.setPitch(-1);
+					if ((node.soundBank.flags[node.noteIndex * 1833341293] < 0)) {
+						node.block.setPitch(-1);
 					}
 					count = -371822373 * node.phase / step;
 				}
 			}
 		}
-		node.layout.writeSample(count);
+		node.block.writeSample(count);
 	}
 	
 	// Mixes length samples of the voice into buffer, cross-fading into a restarted stream whenever the phase wraps.
@@ -742,7 +742,7 @@ public class BlockChannel extends SampleSink {
 							slot.phase += 2078280531 * (length * step);
 							break;
 						}
-						slot.layout.writeSamples(buffer, destinationIndex,
+						slot.block.writeSamples(buffer, destinationIndex,
 								chunk);
 						destinationIndex += chunk;
 						length -= chunk;
@@ -756,7 +756,7 @@ public class BlockChannel extends SampleSink {
 						int maxFade = 262144 / step;
 						if (maxFade < fadeLength)
 							fadeLength = maxFade;
-						Block block = slot.layout;
+						Block block = slot.block;
 						// With zero pitch sensitivity, the new block restarts at the old block's
 						// limit. Otherwise it starts from 0, its volume is recomputed, and setStep
 						// gets fadeLength and the old limit.
@@ -764,27 +764,27 @@ public class BlockChannel extends SampleSink {
 								* slot.channel])) {
 							if (check != -1640531527)
 								return;
-							slot.layout = Block.copyBlock(slot.target, block
+							slot.block = Block.copyBlock(slot.soundTrack, block
 									.getSource(), block.getLimit(), block
 									.getPosition());
 						} else {
-							slot.layout = Block.copyBlock(slot.target, block
+							slot.block = Block.copyBlock(slot.soundTrack, block
 									.getSource(), 0, block.getPosition());
 							SoundSynthesizer synth = this.owner;
 							boolean flag;
-							if (slot.owner.flags[1833341293 * slot.noteIndex] < 0) {
+							if (slot.soundBank.flags[1833341293 * slot.noteIndex] < 0) {
 								if (check != -1640531527)
 									throw new IllegalStateException();
 								flag = true;
 							} else
 								flag = false;
 							synth.updateVolume(slot, flag, -748284079);
-							slot.layout.setStep(fadeLength, block.getLimit());
+							slot.block.setStep(fadeLength, block.getLimit());
 						}
-						if (slot.owner.flags[1833341293 * slot.noteIndex] < 0) {
+						if (slot.soundBank.flags[1833341293 * slot.noteIndex] < 0) {
 							if (check != -1640531527)
 								throw new IllegalStateException();
-							slot.layout.setPitch(-1);
+							slot.block.setPitch(-1);
 						}
 						// The old block skips fadeLength samples and is mixed up to end, not just
 						// to the end of this piece, so its tail shares the buffer range the new
@@ -799,8 +799,8 @@ public class BlockChannel extends SampleSink {
 				}
 			}
 			// Whatever remains after the last wrap, or the whole length when looping is off, is
-			// mixed from the current layout.
-			slot.layout.writeSamples(buffer, destinationIndex, length);
+			// mixed from the current block.
+			slot.block.writeSamples(buffer, destinationIndex, length);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrapException(runtimeexception, "ei.m(" + ')');
 		}

@@ -301,7 +301,7 @@ public class GameUiHelper {
                 EntityState.thirdArchive = modelIndex;
                 EntityState.buffer = buffer;
                 AudioMixer.stream = Config.createBuffer(AppCanvas.loader, Config.canvas, 1, 2048);
-                BuildState.effects = new Keys();
+                BuildState.effects = new SampleMixer();
                 AudioMixer.stream.attach(BuildState.effects, (byte) 17);
                 SceneLoader.mixer = new SoundMixer(22050, Defaults.audioSetting * 985352529);
                 LoadingScreen.loadingText = Messages.soundStarted;
@@ -466,7 +466,7 @@ public class GameUiHelper {
                     Dialog.modelArchive = WordCipher.sharedState;
                     Keyboard.initialize(Scroller.loader, -1181007898);
                     ObjectDefinition.archive = Scroller.loader;
-                    ObjectDefinition.counter = ObjectDefinition.archive.getFileCount(16, -1450883629) * 1515684429;
+                    ObjectDefinition.counter = ObjectDefinition.archive.getFileCountOf(16, -1450883629) * 1515684429;
                     Assets.initialize(GameState.stage, WordCipher.sharedState, spriteIndex, TextureLoader.index, 224994027);
                     Cursor.initialize(Scroller.loader, (byte) -17);
                     MapLoader.initialize(Scroller.loader, (byte) 43);

@@ -505,7 +505,7 @@ public final class Keys {
 
     /**
      * Walks a region's location stream and returns true only if every object placed on an interior
-     * tile has its models ready. Each object with missing models bumps Client.pendingModelCount
+     * tile has its models ready. Each object with missing models bumps client.pendingModelCount
      * and makes the result false, but the walk continues to the end. An empty stream, whose first
      * smart is 0, returns true.
      */
@@ -558,13 +558,13 @@ public final class Keys {
                     // is non-interactive, does not block with clip type 1 and is not solid is
                     // never added there, so its models are not needed. checked stays false, so a
                     // later placement of the same object is still examined.
-                    if (22 == type && (Client.lowMemory && definition.interactType * -442266191 == 0) && (-2085414079 * definition.clipType != 1 && !definition.solid)) {
+                    if (22 == type && (client.lowMemory && definition.interactType * -442266191 == 0) && (-2085414079 * definition.clipType != 1 && !definition.solid)) {
                         continue;
                     }
                     // Readiness depends only on the object id, so one check per id is enough; the
                     // remaining placements are skipped.
                     if (!definition.modelsReady((byte) 1)) {
-                        Client.pendingModelCount += 843251437;
+                        client.pendingModelCount += 843251437;
                         ready = false;
                     }
                     checked = true;
@@ -813,11 +813,11 @@ public final class Keys {
                 int y = regionY + localY;
                 if (x > 0 && (y > 0 && x < 103 && y < 103)) {
                     Constants definition = ObjectDefs.getSequence(id, (byte) 1);
-                    if (22 == type && (Client.lowMemory && (definition.interactType * -442266191 == 0 && -2085414079 * definition.clipType != 1) && !definition.solid)) {
+                    if (22 == type && (client.lowMemory && (definition.interactType * -442266191 == 0 && -2085414079 * definition.clipType != 1) && !definition.solid)) {
                         continue;
                     }
                     if (!definition.modelsReady((byte) 1)) {
-                        Client.pendingModelCount += 843251437;
+                        client.pendingModelCount += 843251437;
                         ready = false;
                     }
                     checked = true;
@@ -881,11 +881,11 @@ public final class Keys {
                 int y = regionY + localY;
                 if (x > 0 && y > 0 && (x < 103 && y < 103)) {
                     Constants definition = ObjectDefs.getSequence(id, (byte) 1);
-                    if (22 == type && Client.lowMemory && (definition.interactType * -442266191 == 0 && (-2085414079 * definition.clipType != 1 && !definition.solid))) {
+                    if (22 == type && client.lowMemory && (definition.interactType * -442266191 == 0 && (-2085414079 * definition.clipType != 1 && !definition.solid))) {
                         continue;
                     }
                     if (!definition.modelsReady((byte) 1)) {
-                        Client.pendingModelCount += 843251437;
+                        client.pendingModelCount += 843251437;
                         ready = false;
                     }
                     checked = true;
@@ -1185,9 +1185,9 @@ public final class Keys {
     static final void placeTileObject(int level, int x, int y, int objectId, int orientation, int type, SceneBuilder sceneBuilder, Listener watcher) {
         // The low-memory filter applies only where plane 0 lacks flag 0x2. Objects on 0x10 tiles
         // are dropped. The rest are kept only when their effective plane equals
-        // Client.currentPlane: a 0x8 tile counts as plane 0, and a tile with 0x2 on plane 1 counts
+        // client.currentPlane: a 0x8 tile counts as plane 0, and a tile with 0x2 on plane 1 counts
         // one plane lower.
-        if (Client.lowMemory && 0 == (tileFlags[0][x][y] & 0x2)) {
+        if (client.lowMemory && 0 == (tileFlags[0][x][y] & 0x2)) {
             if (0 != (tileFlags[level][x][y] & 0x10)) {
                 return;
             }
@@ -1199,7 +1199,7 @@ public final class Keys {
             } else {
                 effective = level;
             }
-            if (1753739064 * Client.currentPlane != effective) {
+            if (1753739064 * client.currentPlane != effective) {
                 return;
             }
         }
@@ -1255,7 +1255,7 @@ public final class Keys {
         if (22 == type) {
             // In low-memory mode, a floor decoration is kept only if it is interactive, blocks
             // with clip type 1, or is solid. checkLocFits skips the models of exactly the others.
-            if (!Client.lowMemory || definition.interactType * -442266191 != 0 || 1 == definition.clipType * -2085414079 || definition.solid) {
+            if (!client.lowMemory || definition.interactType * -442266191 != 0 || 1 == definition.clipType * -2085414079 || definition.solid) {
                 Renderable renderable;
                 if (-1 == -2031211485 * definition.animationId && definition.transforms == null) {
                     renderable = definition.getEntity(22, orientation, heights, worldX, height, worldY, 38895699);
@@ -1525,7 +1525,7 @@ public final class Keys {
     static final void placeTileObjectAlt(int level, int x, int y, int objectId, int orientation, int type, SceneBuilder sceneBuilder, Listener watcher) {
         // The filter is skipped where plane 0 carries 0x2. Elsewhere, low-memory mode drops 0x10
         // tiles and keeps only objects whose effective plane is the current one.
-        if (Client.lowMemory && 0 == (tileFlags[0][x][y] & 0x2)) {
+        if (client.lowMemory && 0 == (tileFlags[0][x][y] & 0x2)) {
             if (0 != (tileFlags[level][x][y] & 0x10)) {
                 return;
             }
@@ -1537,7 +1537,7 @@ public final class Keys {
             } else {
                 effective = level;
             }
-            if (-853166315 * Client.currentPlane != effective) {
+            if (-853166315 * client.currentPlane != effective) {
                 return;
             }
         }
@@ -1592,7 +1592,7 @@ public final class Keys {
         if (22 == type) {
             // Low-memory mode keeps only interactive, clip-type-1 or solid floor decorations; this
             // is the exact complement of the skip in checkLocFits.
-            if (!Client.lowMemory || definition.interactType * -442266191 != 0 || 1 == definition.clipType * -2085414079 || definition.solid) {
+            if (!client.lowMemory || definition.interactType * -442266191 != 0 || 1 == definition.clipType * -2085414079 || definition.solid) {
                 Renderable renderable;
                 if (-1 == -2031211485 * definition.animationId && definition.transforms == null) {
                     renderable = definition.getEntity(22, orientation, heights, worldX, height, worldY, 223027962);
@@ -1868,7 +1868,7 @@ public final class Keys {
      * collision calls, shadows and occlusion. watcher may be null.
      */
     static final void placeTileObjectB(int level, int x, int y, int objectId, int orientation, int type, SceneBuilder sceneBuilder, Listener watcher) {
-        if (Client.lowMemory && 0 == (tileFlags[0][x][y] & 0x2)) {
+        if (client.lowMemory && 0 == (tileFlags[0][x][y] & 0x2)) {
             if (0 != (tileFlags[level][x][y] & 0x10)) {
                 return;
             }
@@ -1880,7 +1880,7 @@ public final class Keys {
             } else {
                 effective = level;
             }
-            if (-853166315 * Client.currentPlane != effective) {
+            if (-853166315 * client.currentPlane != effective) {
                 return;
             }
         }
@@ -1932,7 +1932,7 @@ public final class Keys {
         }
         if (22 == type) {
             // The low-memory floor-decoration rule matches the skip in checkLocFits.
-            if (!Client.lowMemory || definition.interactType * -442266191 != 0 || 1 == definition.clipType * -2085414079 || definition.solid) {
+            if (!client.lowMemory || definition.interactType * -442266191 != 0 || 1 == definition.clipType * -2085414079 || definition.solid) {
                 Renderable renderable;
                 if (-1 == -2031211485 * definition.animationId && definition.transforms == null) {
                     renderable = definition.getEntity(22, orientation, heights, worldX, height, worldY, -591615128);
@@ -2940,13 +2940,13 @@ public final class Keys {
                     throw new IllegalStateException();
                 }
                 if (rootIndex != -1) {
-                    Client.redrawRoots[rootIndex] = true;
+                    client.redrawRoots[rootIndex] = true;
                 } else {
                     for (int index = 0; index < 100; index++) {
                         if (check == -973819063) {
                             throw new IllegalStateException();
                         }
-                        Client.redrawRoots[index] = true;
+                        client.redrawRoots[index] = true;
                     }
                 }
                 return;
@@ -3007,19 +3007,19 @@ public final class Keys {
                                 if (var_conditions <= -1407969422) {
                                     throw new IllegalStateException();
                                 }
-                                value = Client.boostedLevels[opcodes[pc++]];
+                                value = client.boostedLevels[opcodes[pc++]];
                             }
                             if (opcode == 2) {
                                 if (var_conditions <= -1407969422) {
                                     throw new IllegalStateException();
                                 }
-                                value = Client.realLevels[opcodes[pc++]];
+                                value = client.realLevels[opcodes[pc++]];
                             }
                             if (3 == opcode) {
                                 if (var_conditions <= -1407969422) {
                                     throw new IllegalStateException();
                                 }
-                                value = Client.experience[opcodes[pc++]];
+                                value = client.experience[opcodes[pc++]];
                             }
                             countItems: {
                                 // Opcode 4 sums the amounts of itemId across the container's
@@ -3041,7 +3041,7 @@ public final class Keys {
                                             if (var_conditions <= -1407969422) {
                                                 throw new IllegalStateException();
                                             }
-                                            if (!Client.members) {
+                                            if (!client.members) {
                                                 break countItems;
                                             }
                                         }
@@ -3072,7 +3072,7 @@ public final class Keys {
                                 }
                                 // The experience table is indexed by real level - 1, so level 1
                                 // reads index 0. A level of 0 throws, and the script returns -1.
-                                value = Decompressor.experienceTable[Client.realLevels[opcodes[pc++]] - 1];
+                                value = Decompressor.experienceTable[client.realLevels[opcodes[pc++]] - 1];
                             }
                             if (7 == opcode) {
                                 if (var_conditions <= -1407969422) {
@@ -3099,7 +3099,7 @@ public final class Keys {
                                         throw new IllegalStateException();
                                     }
                                     if (Decompressor.enabledLevels[skill]) {
-                                        value += Client.realLevels[skill];
+                                        value += client.realLevels[skill];
                                     }
                                 }
                             }
@@ -3121,7 +3121,7 @@ public final class Keys {
                                             if (var_conditions <= -1407969422) {
                                                 throw new IllegalStateException();
                                             }
-                                            if (!Client.members) {
+                                            if (!client.members) {
                                                 break containsItem;
                                             }
                                             if (var_conditions <= -1407969422) {
@@ -3144,10 +3144,10 @@ public final class Keys {
                                 }
                             }
                             if (opcode == 11) {
-                                value = Client.energy * 695029989;
+                                value = client.energy * 695029989;
                             }
                             if (opcode == 12) {
-                                value = 1185716947 * Client.weight;
+                                value = 1185716947 * client.weight;
                             }
                             if (opcode == 13) {
                                 if (var_conditions <= -1407969422) {
@@ -3282,14 +3282,14 @@ public final class Keys {
                         return;
                     }
                     // far away targets are shown as an arrow on the minimap edge
-                    int angle = 831468331 * Client.minimapAngle + -1923711663 * Client.cameraYaw & 0x7ff;
+                    int angle = 831468331 * client.minimapAngle + -1923711663 * client.cameraYaw & 0x7ff;
                     // The angle is masked to 0 to 2047 before it indexes the tables.
                     int sine = LookupTables.sine[angle];
                     int cosine = LookupTables.cosine[angle];
                     // The rotation terms are scaled by 256 / (zoom + 256); a zoom of 0 leaves them
                     // unchanged.
-                    int scaledSine = sine * 256 / (Client.minimapZoom * -588808981 + 256);
-                    int scaledCosine = 256 * cosine / (256 + Client.minimapZoom * -588808981);
+                    int scaledSine = sine * 256 / (client.minimapZoom * -588808981 + 256);
+                    int scaledCosine = 256 * cosine / (256 + client.minimapZoom * -588808981);
                     // >> 16 removes the 16 fractional bits of the fixed-point products before
                     // atan2.
                     double direction = Math.atan2(scaledSine * offsetY + scaledCosine * offsetX >> 16, scaledCosine * offsetY - offsetX * scaledSine >> 16);
@@ -3348,33 +3348,33 @@ public final class Keys {
         try {
             while (true) {
                 // Fewer than 11 bits left means only padding remains.
-                if (Client.packetBuffer.bitsAvailable(448071015 * Client.packetSize, -816114732) < 11) {
+                if (client.packetBuffer.bitsAvailable(448071015 * client.packetSize, -816114732) < 11) {
                     if (check == 2044536415) {
                         throw new IllegalStateException();
                     }
                     break;
                 }
-                int index = Client.packetBuffer.readBits(11, -101676352);
+                int index = client.packetBuffer.readBits(11, -101676352);
                 if (2047 != index) {
                     boolean created = false;
-                    if (Client.players[index] == null) {
+                    if (client.players[index] == null) {
                         if (check == 2044536415) {
                             throw new IllegalStateException();
                         }
-                        Client.players[index] = new Defaults();
+                        client.players[index] = new Defaults();
                         // A newly created player gets the appearance stored for this index, if one
                         // was stored.
-                        if (null != Client.appearanceBuffers[index]) {
-                            Client.players[index].decodeAppearance(Client.appearanceBuffers[index], -567986047);
+                        if (null != client.appearanceBuffers[index]) {
+                            client.players[index].decodeAppearance(client.appearanceBuffers[index], -567986047);
                         }
                         created = true;
                     }
-                    Client.playerIndices[(Client.playerCount += 536480383) * 1207416191 - 1] = index;
-                    Defaults player = Client.players[index];
-                    player.lastUpdateCycle = -1038859497 * Client.cycle;
-                    // The 3-bit direction indexes Client.directions. Only newly created players
+                    client.playerIndices[(client.playerCount += 536480383) * 1207416191 - 1] = index;
+                    Defaults player = client.players[index];
+                    player.lastUpdateCycle = -1038859497 * client.cycle;
+                    // The 3-bit direction indexes client.directions. Only newly created players
                     // take it as their orientation.
-                    int direction = Client.directions[Client.packetBuffer.readBits(3, -101676352)];
+                    int direction = client.directions[client.packetBuffer.readBits(3, -101676352)];
                     if (created) {
                         if (check == 2044536415) {
                             throw new IllegalStateException();
@@ -3383,22 +3383,22 @@ public final class Keys {
                     }
                     // The y delta comes before the x delta. Both are 5-bit two's complement, so
                     // raw 20 becomes -12 and the range is -16 to 15.
-                    int deltaY = Client.packetBuffer.readBits(5, -101676352);
+                    int deltaY = client.packetBuffer.readBits(5, -101676352);
                     if (deltaY > 15) {
                         if (check == 2044536415) {
                             throw new IllegalStateException();
                         }
                         deltaY -= 32;
                     }
-                    int deltaX = Client.packetBuffer.readBits(5, -101676352);
+                    int deltaX = client.packetBuffer.readBits(5, -101676352);
                     if (deltaX > 15) {
                         deltaX -= 32;
                     }
                     // When the flag bit is set, the index is queued for a later update block.
-                    if (Client.packetBuffer.readBits(1, -101676352) == 1) {
-                        Client.updateIndices[(Client.updateCount -= 231208903) * 1422485001 - 1] = index;
+                    if (client.packetBuffer.readBits(1, -101676352) == 1) {
+                        client.updateIndices[(client.updateCount -= 231208903) * 1422485001 - 1] = index;
                     }
-                    int teleportFlag = Client.packetBuffer.readBits(1, -101676352);
+                    int teleportFlag = client.packetBuffer.readBits(1, -101676352);
                     // Deltas are relative to the first path tile of Realm.sceneBuilder.
                     int targetX = deltaX + Realm.sceneBuilder.pathX[0];
                     int targetY = deltaY + Realm.sceneBuilder.pathY[0];
@@ -3421,7 +3421,7 @@ public final class Keys {
             }
             // Bit access is closed only after the loop, whether it ended on index 2047 or ran out
             // of bits.
-            Client.packetBuffer.finishBitAccess(-170083952);
+            client.packetBuffer.finishBitAccess(-170083952);
             return;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, new StringBuilder().append("v.bv(").append(')').toString());

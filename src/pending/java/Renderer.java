@@ -49,41 +49,41 @@ public class Renderer {
         int stringStackPtr = 0;
         int op_ix = -1;
         int[] opcodes = library.opcodes;
-        int[] intOperands = library.intOperands;
+        int[] intOperands = library.values;
         int opcode = -1;
         callDepth = 0;
         try {
-            intLocals = new int[library.intLocalCount * 250330805];
+            intLocals = new int[library.sizeX * 250330805];
             int argIdx = 0;
-            stringLocals = new String[library.stringLocalCount * 1361781599];
+            stringLocals = new String[library.sizeY * 1361781599];
             int strIdx = 0;
             // replace event placeholders in the arguments with values taken from the event
             for (int i = 1; i < args.length; i++) {
                 if (args[i] instanceof Integer) {
                     int argVal = (Integer) args[i];
                     if (-2147483647 == argVal) {
-                        argVal = 1345987869 * colors.eventX;
+                        argVal = 1345987869 * colors.depth;
                     }
                     if (-2147483646 == argVal) {
-                        argVal = 499883731 * colors.eventY;
+                        argVal = 499883731 * colors.count;
                     }
                     if (argVal == -2147483645) {
-                        argVal = null != colors.eventSource ? colors.eventSource.id * 1304267173 : -1;
+                        argVal = null != colors.parentWidget ? colors.parentWidget.id * 1304267173 : -1;
                     }
                     if (argVal == -2147483644) {
-                        argVal = 561717163 * colors.eventOp;
+                        argVal = 561717163 * colors.index;
                     }
                     if (argVal == -2147483643) {
-                        argVal = null != colors.eventSource ? colors.eventSource.childIndex * -36328061 : -1;
+                        argVal = null != colors.parentWidget ? colors.parentWidget.childIndex * -36328061 : -1;
                     }
                     if (argVal == -2147483642) {
-                        argVal = colors.eventTarget != null ? colors.eventTarget.id * 1304267173 : -1;
+                        argVal = colors.rootWidget != null ? colors.rootWidget.id * 1304267173 : -1;
                     }
                     if (-2147483641 == argVal) {
-                        argVal = colors.eventTarget != null ? -36328061 * colors.eventTarget.childIndex : -1;
+                        argVal = colors.rootWidget != null ? -36328061 * colors.rootWidget.childIndex : -1;
                     }
                     if (-2147483640 == argVal) {
-                        argVal = colors.eventKey * -334336197;
+                        argVal = colors.flags * -334336197;
                     }
                     if (argVal == -1622867624) {
                         argVal = colors.eventChar * 1652593749;
@@ -92,7 +92,7 @@ public class Renderer {
                 } else if (args[i] instanceof String) {
                     String string = (String) args[i];
                     if (string.equals("event_opbase")) {
-                        string = colors.opBase;
+                        string = colors.label;
                     }
                     stringLocals[strIdx++] = string;
                 }
@@ -107,16 +107,16 @@ public class Renderer {
                     }
                     if (1 == opcode) {
                         int index = intOperands[op_ix];
-                        intStack[intStackPtr++] = VarpTable.bits[index];
+                        intStack[intStackPtr++] = PackedBits.bits[index];
                         continue;
                     }
                     if (opcode == 2) {
                         int index = intOperands[op_ix];
-                        VarpTable.bits[index] = intStack[--intStackPtr];
+                        PackedBits.bits[index] = intStack[--intStackPtr];
                         continue;
                     }
                     if (3 == opcode) {
-                        stringStack[stringStackPtr++] = library.stringOperands[op_ix];
+                        stringStack[stringStackPtr++] = library.names[op_ix];
                         continue;
                     }
                     if (opcode == 6) {
@@ -156,17 +156,17 @@ public class Renderer {
                             return;
                         }
                         RegionLoader frame0 = callStack[(callDepth -= 2036555639) * -835638713];
-                        library = frame0.script;
+                        library = frame0.config;
                         opcodes = library.opcodes;
-                        intOperands = library.intOperands;
-                        op_ix = frame0.pc * 1498111525;
-                        intLocals = frame0.intLocals;
-                        stringLocals = frame0.stringLocals;
+                        intOperands = library.values;
+                        op_ix = frame0.state * 1498111525;
+                        intLocals = frame0.tileFlags;
+                        stringLocals = frame0.names;
                         continue;
                     }
                     if (25 == opcode) {
                         int index = intOperands[op_ix];
-                        intStack[intStackPtr++] = FlagReader.getTileFlags(index, -917147713);
+                        intStack[intStackPtr++] = EntityState.getTileFlags(index, 1296461437);
                         continue;
                     }
                     if (opcode == 27) {
@@ -256,25 +256,25 @@ public class Renderer {
                     if (40 == opcode) {
                         int id = intOperands[op_ix];
                         Library calledScript = Settings3.loadDefinition(id, (byte) 75);
-                        int[] newIntLocals = new int[calledScript.intLocalCount * 250330805];
-                        String[] newStringLocals = new String[calledScript.stringLocalCount * 1361781599];
-                        for (int index = 0; index < calledScript.intArgCount * -611700417; index++) {
-                            newIntLocals[index] = intStack[index + (intStackPtr - calledScript.intArgCount * -611700417)];
+                        int[] newIntLocals = new int[calledScript.sizeX * 250330805];
+                        String[] newStringLocals = new String[calledScript.sizeY * 1361781599];
+                        for (int index = 0; index < calledScript.sizeZ * -611700417; index++) {
+                            newIntLocals[index] = intStack[index + (intStackPtr - calledScript.sizeZ * -611700417)];
                         }
-                        for (int index = 0; index < calledScript.stringArgCount * -1600130797; index++) {
-                            newStringLocals[index] = stringStack[stringStackPtr - -1600130797 * calledScript.stringArgCount + index];
+                        for (int index = 0; index < calledScript.rotation * -1600130797; index++) {
+                            newStringLocals[index] = stringStack[stringStackPtr - -1600130797 * calledScript.rotation + index];
                         }
-                        intStackPtr -= calledScript.intArgCount * -611700417;
-                        stringStackPtr -= calledScript.stringArgCount * -1600130797;
+                        intStackPtr -= calledScript.sizeZ * -611700417;
+                        stringStackPtr -= calledScript.rotation * -1600130797;
                         RegionLoader cs = new RegionLoader();
-                        cs.script = library;
-                        cs.pc = 1898679725 * op_ix;
-                        cs.intLocals = intLocals;
-                        cs.stringLocals = stringLocals;
+                        cs.config = library;
+                        cs.state = 1898679725 * op_ix;
+                        cs.tileFlags = intLocals;
+                        cs.names = stringLocals;
                         callStack[(callDepth += 2036555639) * -835638713 - 1] = cs;
                         library = calledScript;
                         opcodes = library.opcodes;
-                        intOperands = library.intOperands;
+                        intOperands = library.values;
                         op_ix = -1;
                         intLocals = newIntLocals;
                         stringLocals = newStringLocals;
@@ -2447,7 +2447,7 @@ public class Renderer {
             sb.append("").append(library.name).append(" ");
             for (int i = callDepth * -835638713 - 1; i >= 0; i--) {
                 sb.append("")
-                        .append(callStack[i].script.name)
+                        .append(callStack[i].config.name)
                         .append(" ");
             }
             sb.append("").append(opcode);
@@ -2459,7 +2459,7 @@ public class Renderer {
         if (widgetId == -1) {
             return;
         }
-        if (!Settings3.onLoaded(widgetId, 818728211)) {
+        if (!Settings3.loadModelGroup(widgetId, 1548203281)) {
             return;
         }
         Sprite[] widgetList = Sprite.definitions[widgetId];
@@ -2467,7 +2467,7 @@ public class Renderer {
             Sprite widget = widgetList[j];
             if (widget.initScript != null) {
                 Colors colors = new Colors();
-                colors.eventSource = widget;
+                colors.parentWidget = widget;
                 colors.payloadSlots = widget.initScript;
                 runScript2(colors);
             }
