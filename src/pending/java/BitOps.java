@@ -261,15 +261,15 @@ public class BitOps {
     */
    static final void drawMarkers(int flag) {
       try {
-         int baseX = MenuPosition.hashKey * 118635929;
-         int baseY = -1867297211 * StatusInfo.lastStatus;
-         int boxWidth = Defaults.boxWidth * -1446792805;
-         int boxHeight = ClickInfo.lastClickX * -1397086677;
+         int baseX = ClientConfig.hashKey * 118635929;
+         int baseY = -1867297211 * Cp1252Codec.lastStatus;
+         int boxWidth = Defaults.menuWidth * -1446792805;
+         int boxHeight = MapData.lastClickX * -1397086677;
          int lineColor = 6116423;
          Engine.fillRect(baseX, baseY, boxWidth, boxHeight, lineColor);
          Engine.fillRect(baseX + 1, 1 + baseY, boxWidth - 2, 16, 0);
          Engine.drawRect(baseX + 1, 18 + baseY, boxWidth - 2, boxHeight - 19, 0);
-         PacketHandler.activeStream.drawString(TextStrings.menuTitle, 3 + baseX, baseY + 14, lineColor, -1);
+         PacketHandler.maskedRasterizer.drawString(TextStrings.menuTitle, 3 + baseX, baseY + 14, lineColor, -1);
          int mouseX = MouseHandler.dragFlag * 2060118433;
          int mouseY = -345039013 * MouseHandler.lastTrigger;
 
@@ -292,11 +292,11 @@ public class BitOps {
                color = 16776960;
             }
 
-            PacketHandler.activeStream.drawString(RegionLoader.getPlayerLabel(row, 1372861773), baseX + 3, textY, color, 0);
+            PacketHandler.maskedRasterizer.drawString(RegionLoader.getPlayerLabel(row, 1372861773), baseX + 3, textY, color, 0);
          }
 
          // Marks the same box area as the frame drawn above.
-         SpriteLoader.markOverlapping(118635929 * MenuPosition.hashKey, -1867297211 * StatusInfo.lastStatus, Defaults.boxWidth * -1446792805, -1397086677 * ClickInfo.lastClickX, (short)-28900);
+         SpriteLoader.markOverlapping(118635929 * ClientConfig.hashKey, -1867297211 * Cp1252Codec.lastStatus, Defaults.menuWidth * -1446792805, -1397086677 * MapData.lastClickX, (short)-28900);
       } catch (RuntimeException e) {
          // Rethrows with a tag naming this method, so failures can be traced.
          throw ExceptionWrapper.wrapException(e, "dz.bt()");

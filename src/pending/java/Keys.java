@@ -1185,7 +1185,7 @@ public final class Keys {
     static final void placeTileObject(int level, int x, int y, int objectId, int orientation, int type, SceneBuilder sceneBuilder, Listener watcher) {
         // The low-memory filter applies only where plane 0 lacks flag 0x2. Objects on 0x10 tiles
         // are dropped. The rest are kept only when their effective plane equals
-        // client.currentPlane: a 0x8 tile counts as plane 0, and a tile with 0x2 on plane 1 counts
+        // client.regionPlane: a 0x8 tile counts as plane 0, and a tile with 0x2 on plane 1 counts
         // one plane lower.
         if (client.lowMemory && 0 == (tileFlags[0][x][y] & 0x2)) {
             if (0 != (tileFlags[level][x][y] & 0x10)) {
@@ -1199,7 +1199,7 @@ public final class Keys {
             } else {
                 effective = level;
             }
-            if (1753739064 * client.currentPlane != effective) {
+            if (-853166315 * client.regionPlane != effective) {
                 return;
             }
         }
@@ -1537,7 +1537,7 @@ public final class Keys {
             } else {
                 effective = level;
             }
-            if (-853166315 * client.currentPlane != effective) {
+            if (-853166315 * client.regionPlane != effective) {
                 return;
             }
         }
@@ -1880,7 +1880,7 @@ public final class Keys {
             } else {
                 effective = level;
             }
-            if (-853166315 * client.currentPlane != effective) {
+            if (-853166315 * client.regionPlane != effective) {
                 return;
             }
         }

@@ -25,7 +25,7 @@ public class ObjectDefs extends LinkedEntry {
     * Built base models keyed by cacheId and shared by every definition. Callers get a transformed
     * copy, so the cached entry itself is not altered by scaling or rotation.
     */
-   public static ObjectCache modelCache = new ObjectCache(30);
+   public static LruCache modelCache = new LruCache(30);
    short[] textureDst;
    public static final int MODEL_FLAG_A = 229;
    short[] recolorSrc;
@@ -33,7 +33,7 @@ public class ObjectDefs extends LinkedEntry {
    /**
     * Decoded definitions keyed by id. An id without data is cached too, as a default definition.
     */
-   public static ObjectCache definitionCache = new ObjectCache(64);
+   public static LruCache definitionCache = new LruCache(64);
    public static Archive fileStore;
    /**
     * Returns the named file under the cache directory, memoized in FileCache.openFiles. It throws
@@ -106,7 +106,7 @@ public class ObjectDefs extends LinkedEntry {
     * is cached in that case.
     */
    public final ModelRenderable getModel(int frame) {
-      ModelRenderable model = (ModelRenderable)modelCache.get(1695419375 * this.cacheId);
+      ModelRenderable model = (ModelRenderable)modelCache.getAndTouch(1695419375 * this.cacheId);
       if(null == model) {
          ModelBuilder builder = ModelBuilder.create(ModelArchives.archive, 311312632 * this.modelId, 0);
          if(null == builder) {
@@ -128,7 +128,7 @@ public class ObjectDefs extends LinkedEntry {
          }
 
          model = builder.build(1312845643 + this.offsetX * -177817548, 850 + this.offsetY * 1833837343, 1343678806, -50, -30);
-         modelCache.put(model, this.cacheId * 1560278972);
+         modelCache.putEntry(model, this.cacheId * 1695419375);
       }
 
       ModelRenderable result;
@@ -305,7 +305,7 @@ public class ObjectDefs extends LinkedEntry {
    }
    public final ModelRenderable buildModel(int frame, int guard) {
       try {
-         ModelRenderable model = (ModelRenderable)modelCache.get(1695419375 * this.cacheId);
+         ModelRenderable model = (ModelRenderable)modelCache.getAndTouch(1695419375 * this.cacheId);
          if(null == model) {
             if(guard == -1887184612) {
                throw new IllegalStateException();
@@ -341,7 +341,7 @@ public class ObjectDefs extends LinkedEntry {
             }
 
             model = builder.build(64 + 1071350903 * this.offsetX, 850 + this.offsetY * 478961893, -30, -50, -30);
-            modelCache.put(model, 1695419375 * this.cacheId);
+            modelCache.putEntry(model, 1695419375 * this.cacheId);
          }
 
          ModelRenderable result;
@@ -406,7 +406,7 @@ public class ObjectDefs extends LinkedEntry {
     * definition is still cached and returned, so repeat lookups do not refetch.
     */
    public static ObjectDefs getDefinition(int id) {
-      ObjectDefs definition = (ObjectDefs)definitionCache.get(id);
+      ObjectDefs definition = (ObjectDefs)definitionCache.getAndTouch(id);
       if(definition != null) {
          return definition;
       } else {
@@ -419,7 +419,7 @@ public class ObjectDefs extends LinkedEntry {
             definition.decodeAll(new ByteBuffer(data), 258680585);
          }
 
-         definitionCache.put(definition, id);
+         definitionCache.putEntry(definition, id);
          return definition;
       }
    }
@@ -598,14 +598,14 @@ public class ObjectDefs extends LinkedEntry {
    static void loadIndex(int guard) {
       try {
          try {
-            if(null == ServerConnection.request) {
+            if(null == Scene.decoder) {
                if(guard <= 1386920638) {
                   throw new IllegalStateException();
                }
 
-               ServerConnection.request = new StringDecoder(Network.protocolId, new URL(client.serverUrl));
+               Scene.decoder = new StringDecoder(AppCanvas.loader, new URL(client.serverUrl));
             } else {
-               byte[] data = ServerConnection.request.readBytes((byte)4);
+               byte[] data = Scene.decoder.pollRead((byte)4);
                if(data != null) {
                   if(guard <= 1386920638) {
                      throw new IllegalStateException();
@@ -614,10 +614,10 @@ public class ObjectDefs extends LinkedEntry {
                   ByteBuffer buffer = new ByteBuffer(data);
                   // The entry count is an unsigned short, so the table holds at most 65535
                   // entries.
-                  Renderer3.stageCount = buffer.getUnsignedShortChecked(1719109695) * 588641121;
-                  MapRegionLoader.cachedEntities = new GameState[Renderer3.stageCount * -815271775];
+                  Renderer3.worldCount = buffer.getUnsignedShortChecked(1719109695) * 588641121;
+                  MapRegionLoader.cachedEntities = new GameState[Renderer3.worldCount * -815271775];
 
-                  for(int i = 0; i < Renderer3.stageCount * -815271775; ++i) {
+                  for(int i = 0; i < Renderer3.worldCount * -815271775; ++i) {
                      if(guard <= 1386920638) {
                         throw new IllegalStateException();
                      }
@@ -646,16 +646,16 @@ public class ObjectDefs extends LinkedEntry {
                      entry.flags = i * 1214138233;
                   }
 
-                  ObjectSorter.sort(MapRegionLoader.cachedEntities, 0, MapRegionLoader.cachedEntities.length - 1, Renderer3.sortOrderA, Renderer3.sortOrderB, (byte)28);
-                  Renderer3.indexReady = true;
+                  RecordCursor.sortRecords(MapRegionLoader.cachedEntities, 0, MapRegionLoader.cachedEntities.length - 1, Renderer3.worldIds, Renderer3.worldSortDirections, (byte)28);
+                  Renderer3.worldsLoaded = true;
                   // Clearing the request means the next call starts a new fetch.
-                  ServerConnection.request = null;
+                  Scene.decoder = null;
                }
             }
          } catch (Exception e) {
             e.printStackTrace();
             // On any failure the request is dropped, so the next call retries from the start.
-            ServerConnection.request = null;
+            Scene.decoder = null;
          }
 
       } catch (RuntimeException e) {

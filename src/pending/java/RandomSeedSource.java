@@ -303,10 +303,10 @@ public class RandomSeedSource extends Rasterizer {
      */
     static final void placeObject(int plane, int x, int y, int objectId, int orientation, int type, SceneBuilder sceneBuilder, Listener listener, short flag) {
         try {
-            // With lineOfSight on, objects are skipped on tiles flagged 0x10, and on any tile
+            // With lowMemory on, objects are skipped on tiles flagged 0x10, and on any tile
             // whose effective plane (one lower when the plane-1 bridge bit 2 is set, or 0 when bit
             // 8 is set) is not the current plane.
-            if (client.lineOfSight && 0 == (Keys.tileFlags[0][x][y] & 2)) {
+            if (client.lowMemory && 0 == (Keys.tileFlags[0][x][y] & 2)) {
                 if (0 != (Keys.tileFlags[plane][x][y] & 0x10)) {
                     if (flag <= 128) {
                         return;
@@ -334,7 +334,7 @@ public class RandomSeedSource extends Rasterizer {
                 } else {
                     sizeX = plane;
                 }
-                if (-853166315 * client.currentPlane != sizeX) {
+                if (-853166315 * client.regionPlane != sizeX) {
                     if (flag <= 128) {
                         return;
                     }
@@ -423,13 +423,13 @@ public class RandomSeedSource extends Rasterizer {
                 }
                 NameEntry.addLabel(plane, x, y, info, orientation, (byte) -31);
             }
-            // Type 22 is a ground decoration. With lineOfSight on, a non-solid one that is not
+            // Type 22 is a ground decoration. With lowMemory on, a non-solid one that is not
             // decorType 1 and not inactive is dropped.
             if (22 == type) {
                 if (flag <= 128) {
                     return;
                 }
-                if (client.lineOfSight) {
+                if (client.lowMemory) {
                     if (flag <= 128) {
                         throw new IllegalStateException();
                     }

@@ -144,15 +144,15 @@ public class Registry extends HashEntry {
 								}
 
 								client.menuOpen = false;
-								ShapeDrawer.markOverlaps(118635929 * ClientConfig.hashKey, -1867297211 * Cp1252Codec.lastStatus, Defaults.menuWidth * -1446792805, -1397086677 * MapData.lastClickX, -1979385614);
+								SpriteLoader.markOverlapping(118635929 * ClientConfig.hashKey, -1867297211 * Cp1252Codec.lastStatus, Defaults.menuWidth * -1446792805, -1397086677 * MapData.lastClickX, (short) -28900);
 							}
 						} else {
 							client.menuOpen = false;
-							ShapeDrawer.markOverlaps(118635929 * ClientConfig.hashKey, -1867297211 * Cp1252Codec.lastStatus, Defaults.menuWidth * -1446792805, -1397086677 * MapData.lastClickX, -1979385614);
+							SpriteLoader.markOverlapping(118635929 * ClientConfig.hashKey, -1867297211 * Cp1252Codec.lastStatus, Defaults.menuWidth * -1446792805, -1397086677 * MapData.lastClickX, (short) -28900);
 						}
 					} else {
 						client.menuOpen = false;
-						ShapeDrawer.markOverlaps(118635929 * ClientConfig.hashKey, -1867297211 * Cp1252Codec.lastStatus, Defaults.menuWidth * -1446792805, -1397086677 * MapData.lastClickX, -1979385614);
+						SpriteLoader.markOverlapping(118635929 * ClientConfig.hashKey, -1867297211 * Cp1252Codec.lastStatus, Defaults.menuWidth * -1446792805, -1397086677 * MapData.lastClickX, (short) -28900);
 					}
 				}
 
@@ -214,7 +214,7 @@ public class Registry extends HashEntry {
 					}
 
 					client.menuOpen = false;
-					ShapeDrawer.markOverlaps(118635929 * ClientConfig.hashKey, -1867297211 * Cp1252Codec.lastStatus, -1446792805 * Defaults.menuWidth, -1397086677 * MapData.lastClickX, -2009998193);
+					SpriteLoader.markOverlapping(118635929 * ClientConfig.hashKey, -1867297211 * Cp1252Codec.lastStatus, -1446792805 * Defaults.menuWidth, -1397086677 * MapData.lastClickX, (short) -28900);
 				}
 			} else {
 				dragCheck: {

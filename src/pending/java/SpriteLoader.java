@@ -159,24 +159,24 @@ public final class SpriteLoader extends Renderable {
 
 				// The accumulator keeps leftover ticks, and the loop can pass several frames in
 				// one step when dt is large.
-				while (this.frameAccumulator * 454892871 > this.animation.frameLengths[74453289 * this.frameIndex]) {
+				while (this.frameAccumulator * 454892871 > this.animation.vertexIds[74453289 * this.frameIndex]) {
 					if (flag >= 1) {
 						throw new IllegalStateException();
 					}
-					this.frameAccumulator -= 1525644407 * this.animation.frameLengths[this.frameIndex * 74453289];
+					this.frameAccumulator -= 1525644407 * this.animation.vertexIds[this.frameIndex * 74453289];
 					this.frameIndex += 1378294553;
 
-					if (this.frameIndex * 74453289 >= this.animation.frameIds.length) {
+					if (this.frameIndex * 74453289 >= this.animation.packedIds.length) {
 						if (flag >= 1) {
 							return;
 						}
 						// Past the last frame the index steps back frameStep frames to loop the
 						// tail, so 10 frames with frameStep 4 resume at 6. A result outside the
 						// array restarts at 0.
-						this.frameIndex -= 128408517 * this.animation.frameStep;
+						this.frameIndex -= -1860843635 * this.animation.priority;
 
 						if (this.frameIndex * 74453289 >= 0) {
-							if (this.frameIndex * 74453289 < this.animation.frameIds.length) {
+							if (this.frameIndex * 74453289 < this.animation.packedIds.length) {
 								continue;
 							}
 							if (flag >= 1) {
@@ -195,7 +195,7 @@ public final class SpriteLoader extends Renderable {
 	@Override
 	protected final DynamicModel findChild(int index) {
 		try {
-			DynamicModel model = ColourPalette.loadSequence(this.graphicId * 841297647, (byte) 1).getFrameModel(this.frameIndex * 74453289, -851171543);
+			DynamicModel model = ColourPalette.loadSequence(this.graphicId * 841297647, (byte) 1).buildModel(this.frameIndex * 74453289, -851171543);
 			if (null == model) return null;
 
 			model.rotatePitch(this.pitchAngle * 1279039297);
@@ -222,14 +222,14 @@ public final class SpriteLoader extends Renderable {
 		if (null != this.animation) {
 			this.frameAccumulator += dt * 1525644407;
 
-			while (this.frameAccumulator * 454892871 > this.animation.frameLengths[74453289 * this.frameIndex]) {
-				this.frameAccumulator -= 1525644407 * this.animation.frameLengths[this.frameIndex * 74453289];
+			while (this.frameAccumulator * 454892871 > this.animation.vertexIds[74453289 * this.frameIndex]) {
+				this.frameAccumulator -= 1525644407 * this.animation.vertexIds[this.frameIndex * 74453289];
 				this.frameIndex += 1378294553;
 
-				if (this.frameIndex * 74453289 >= this.animation.frameIds.length) {
-					this.frameIndex -= 128408517 * this.animation.frameStep;
+				if (this.frameIndex * 74453289 >= this.animation.packedIds.length) {
+					this.frameIndex -= -1860843635 * this.animation.priority;
 
-					if (this.frameIndex * 74453289 < 0 || this.frameIndex * 74453289 >= this.animation.frameIds.length) {
+					if (this.frameIndex * 74453289 < 0 || this.frameIndex * 74453289 >= this.animation.packedIds.length) {
 						this.frameIndex = 0;
 					}
 				}
@@ -313,12 +313,12 @@ public final class SpriteLoader extends Renderable {
 		this.yawAngle = -260852815 * ((int)(Math.atan2(this.velX, this.velY) * 325.949) + 1024 & 2047);
 		this.pitchAngle = 1410070721 * ((int)(Math.atan2(this.velZ, this.speed) * 325.949) & 2047);
 		if (null != this.animation) {
-			for (this.frameAccumulator += dt * -2140626473; this.frameAccumulator * -1626636081 > this.animation.frameLengths[2146586180 * this.frameIndex];) {
-				this.frameAccumulator -= 1525644407 * this.animation.frameLengths[this.frameIndex * 74453289];
+			for (this.frameAccumulator += dt * -2140626473; this.frameAccumulator * -1626636081 > this.animation.vertexIds[2146586180 * this.frameIndex];) {
+				this.frameAccumulator -= 1525644407 * this.animation.vertexIds[this.frameIndex * 74453289];
 				this.frameIndex += 1378294553;
-				if (this.frameIndex * 74453289 >= this.animation.frameIds.length) {
-					this.frameIndex -= 128408517 * this.animation.frameStep;
-					if (this.frameIndex * 74453289 < 0 || this.frameIndex * 74453289 >= this.animation.frameIds.length) {
+				if (this.frameIndex * 74453289 >= this.animation.packedIds.length) {
+					this.frameIndex -= -1860843635 * this.animation.priority;
+					if (this.frameIndex * 74453289 < 0 || this.frameIndex * 74453289 >= this.animation.packedIds.length) {
 						this.frameIndex = 0;
 					}
 				}
@@ -333,7 +333,7 @@ public final class SpriteLoader extends Renderable {
 	public static PaletteSprite[] loadSpriteArray(Archive archive, String group, String file, int flag) {
 		try {
 			int id = archive.getGroupId(group, (byte) -37);
-			return SpriteDecoder.decode(archive, id, archive.getFileId(id, file, 1268525316), 1560499972);
+			return SpriteDecoder.decode(archive, id, archive.getFileIdInGroup(id, file, 1268525316), 1560499972);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("o.i(").append(')').toString());
 		}
@@ -381,7 +381,7 @@ public final class SpriteLoader extends Renderable {
 				found.tileY = 439381497 * y;
 				found.type = 719689861 * type;
 				found.tileX = 1311880655 * x;
-				SceneSpawns.decodeState(found, -1458649162);
+				BuildChannel.decodeState(found, -1458649162);
 				client.pendingSpawns.addLast(found);
 			}
 
@@ -436,7 +436,7 @@ public final class SpriteLoader extends Renderable {
 			// An animationId of -1 means no frame animation. The animation then stays null and the
 			// advance methods skip frame stepping.
 			if (animationId != -1) {
-				this.animation = SequenceLoader.get(animationId, -46277416);
+				this.animation = TileOverlay.loadTileOverlay(animationId);
 			} else {
 				this.animation = null;
 			}
@@ -447,7 +447,7 @@ public final class SpriteLoader extends Renderable {
 
 	@Override
 	protected final DynamicModel getModel() {
-		DynamicModel model = ColourPalette.loadSequence(this.graphicId * 841297647, (byte) 1).getFrameModel(this.frameIndex * 74453289, 437425335);
+		DynamicModel model = ColourPalette.loadSequence(this.graphicId * 841297647, (byte) 1).buildModel(this.frameIndex * 74453289, 437425335);
 		if (null == model) return null;
 
 		model.rotatePitch(this.pitchAngle * 1279039297);
