@@ -522,13 +522,13 @@ public class CacheFileManager {
 				return false;
 			}
 			// Names are compared after normalizing, ignoring case, against both the current and
-			// the previous name of each friend entry.
+			// the previous name of each ignore-list entry.
 			String normalized = Crc32.normalizeName(name, Keys.stateFlag, (byte) -49);
-			for (int idx = 0; idx < client.friendCount * -1166689381; idx++) {
+			for (int idx = 0; idx < client.ignoreCount * -1166689381; idx++) {
 				if (flag != 255) {
 					throw new IllegalStateException();
 				}
-				NameEntry entry = client.friends[idx];
+				NameEntry entry = client.ignoreList[idx];
 				if (normalized.equalsIgnoreCase(Crc32.normalizeName(entry.pendingText, Keys.stateFlag, (byte) -16))) {
 					if (flag != 255) {
 						throw new IllegalStateException();
@@ -583,7 +583,7 @@ public class CacheFileManager {
 	}
 
 	/**
-	 * Reads the local entity list from packetBuffer. Eight bits give how many earlier entries
+	 * Reads the local entity list from client.inBuffer. Eight bits give how many earlier entries
 	 * stay; entries past that count are queued for removal, and a count above the current total is
 	 * an error. Each kept entry then takes one bit for "changed". When it is changed, a further 2
 	 * bits give the kind: 0 flags the entry for an update block, 1 moves it one step, 2 moves it
@@ -593,8 +593,8 @@ public class CacheFileManager {
 		try {
 			client.newEntityCount = 0;
 			client.staleCount = 0;
-			client.packetBuffer.initBitAccess(439595482);
-			int count = client.packetBuffer.getBits(8, -101676352);
+			client.inBuffer.startBitAccess(439595482);
+			int count = client.inBuffer.readBits(8, -101676352);
 			if (count < client.entityCount * 2108071467) {
 				if (guard == -259122720) {
 					throw new IllegalStateException();
@@ -621,11 +621,11 @@ public class CacheFileManager {
 				}
 				int id = client.entityIds[j];
 				Actor2 actor = client.actors[id];
-				if (0 == client.packetBuffer.getBits(1, -101676352)) {
+				if (0 == client.inBuffer.readBits(1, -101676352)) {
 					client.entityIds[(client.entityCount += 1556033667) * 2108071467 - 1] = id;
 					actor.lastUpdate = -1038859497 * client.currentCycle;
 				} else {
-					int kind = client.packetBuffer.getBits(2, -101676352);
+					int kind = client.inBuffer.readBits(2, -101676352);
 					if (0 == kind) {
 						if (guard == -259122720) {
 							return;
@@ -639,8 +639,8 @@ public class CacheFileManager {
 						}
 						client.entityIds[(client.entityCount += 1556033667) * 2108071467 - 1] = id;
 						actor.lastUpdate = -1038859497 * client.currentCycle;
-						actor.updateState(client.packetBuffer.getBits(3, -101676352), false, 498481692);
-						if (1 == client.packetBuffer.getBits(1, -101676352)) {
+						actor.updateState(client.inBuffer.readBits(3, -101676352), false, 498481692);
+						if (1 == client.inBuffer.readBits(1, -101676352)) {
 							client.staleIds[(client.staleCount -= 231208903) * 1422485001 - 1] = id;
 						}
 					} else if (2 == kind) {
@@ -649,9 +649,9 @@ public class CacheFileManager {
 						}
 						client.entityIds[(client.entityCount += 1556033667) * 2108071467 - 1] = id;
 						actor.lastUpdate = client.currentCycle * -1038859497;
-						actor.updateState(client.packetBuffer.getBits(3, -101676352), true, -387749995);
-						actor.updateState(client.packetBuffer.getBits(3, -101676352), true, -1444132985);
-						if (client.packetBuffer.getBits(1, -101676352) == 1) {
+						actor.updateState(client.inBuffer.readBits(3, -101676352), true, -387749995);
+						actor.updateState(client.inBuffer.readBits(3, -101676352), true, -1444132985);
+						if (client.inBuffer.readBits(1, -101676352) == 1) {
 							if (guard == -259122720) {
 								return;
 							}
@@ -677,11 +677,11 @@ public class CacheFileManager {
 			}
 			// The read must consume exactly the expected packet length, and every entry still
 			// listed must have an actor, or an exception is thrown.
-			if (-1721627141 * client.packetBuffer.position != 448071015 * client.expectedCount) {
+			if (-1721627141 * client.inBuffer.position != 448071015 * client.expectedCount) {
 				if (guard == -259122720) {
 					throw new IllegalStateException();
 				}
-				throw new RuntimeException(client.packetBuffer.position * -1721627141 + GameUiHelper.commaSeparator + 448071015 * client.expectedCount);
+				throw new RuntimeException(client.inBuffer.position * -1721627141 + GameUiHelper.commaSeparator + 448071015 * client.expectedCount);
 			}
 			for (int j = 0; j < 2108071467 * client.entityCount; j++) {
 				if (guard == -259122720) {

@@ -655,12 +655,12 @@ public class Crc32 extends LinkedEntry {
 					return;
 				// Stops at 500 entries. Later entries are dropped, and locked entries are dropped
 				// too.
-				client.entryKeys[1769354851 * client.entryCount] = key;
-				client.entryValues[client.entryCount * 1769354851] = value;
-				client.entryCodesA[client.entryCount * 1769354851] = codeA;
-				client.entryCodesB[1769354851 * client.entryCount] = codeB;
-				client.entryCodesC[client.entryCount * 1769354851] = codeC;
-				client.entryCodesD[client.entryCount * 1769354851] = codeD;
+				client.entryLabels[1769354851 * client.entryCount] = key;
+				client.entryDetails[client.entryCount * 1769354851] = value;
+				client.entryCodes[client.entryCount * 1769354851] = codeA;
+				client.entryKeys[1769354851 * client.entryCount] = codeB;
+				client.entryFirstArgs[client.entryCount * 1769354851] = codeC;
+				client.entrySecondArgs[client.entryCount * 1769354851] = codeD;
 				client.entryCount -= 1120273589;
 			}
 		} catch (RuntimeException runtimeexception) {

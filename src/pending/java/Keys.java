@@ -3301,7 +3301,7 @@ public final class Keys {
                     return;
                 }
             }
-            Movement.drawDot(x, y, offsetX, offsetY, sprite, (byte) 9);
+            Movement.drawMarker(x, y, offsetX, offsetY, sprite, (byte) 9);
             return;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, new StringBuilder().append("v.de(").append(')').toString());
@@ -3348,13 +3348,13 @@ public final class Keys {
         try {
             while (true) {
                 // Fewer than 11 bits left means only padding remains.
-                if (client.packetBuffer.bitsAvailable(448071015 * client.packetSize, -816114732) < 11) {
+                if (client.inBuffer.bitsAvailable(448071015 * client.packetSize, -816114732) < 11) {
                     if (check == 2044536415) {
                         throw new IllegalStateException();
                     }
                     break;
                 }
-                int index = client.packetBuffer.readBits(11, -101676352);
+                int index = client.inBuffer.readBits(11, -101676352);
                 if (2047 != index) {
                     boolean created = false;
                     if (client.players[index] == null) {
@@ -3374,7 +3374,7 @@ public final class Keys {
                     player.lastUpdateCycle = -1038859497 * client.cycle;
                     // The 3-bit direction indexes client.directions. Only newly created players
                     // take it as their orientation.
-                    int direction = client.directions[client.packetBuffer.readBits(3, -101676352)];
+                    int direction = client.directions[client.inBuffer.readBits(3, -101676352)];
                     if (created) {
                         if (check == 2044536415) {
                             throw new IllegalStateException();
@@ -3383,22 +3383,22 @@ public final class Keys {
                     }
                     // The y delta comes before the x delta. Both are 5-bit two's complement, so
                     // raw 20 becomes -12 and the range is -16 to 15.
-                    int deltaY = client.packetBuffer.readBits(5, -101676352);
+                    int deltaY = client.inBuffer.readBits(5, -101676352);
                     if (deltaY > 15) {
                         if (check == 2044536415) {
                             throw new IllegalStateException();
                         }
                         deltaY -= 32;
                     }
-                    int deltaX = client.packetBuffer.readBits(5, -101676352);
+                    int deltaX = client.inBuffer.readBits(5, -101676352);
                     if (deltaX > 15) {
                         deltaX -= 32;
                     }
                     // When the flag bit is set, the index is queued for a later update block.
-                    if (client.packetBuffer.readBits(1, -101676352) == 1) {
+                    if (client.inBuffer.readBits(1, -101676352) == 1) {
                         client.updateIndices[(client.updateCount -= 231208903) * 1422485001 - 1] = index;
                     }
-                    int teleportFlag = client.packetBuffer.readBits(1, -101676352);
+                    int teleportFlag = client.inBuffer.readBits(1, -101676352);
                     // Deltas are relative to the first path tile of Realm.sceneBuilder.
                     int targetX = deltaX + Realm.sceneBuilder.pathX[0];
                     int targetY = deltaY + Realm.sceneBuilder.pathY[0];
@@ -3421,7 +3421,7 @@ public final class Keys {
             }
             // Bit access is closed only after the loop, whether it ended on index 2047 or ran out
             // of bits.
-            client.packetBuffer.finishBitAccess(-170083952);
+            client.inBuffer.endBitAccess(-170083952);
             return;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, new StringBuilder().append("v.bv(").append(')').toString());

@@ -34,12 +34,12 @@ public class NameEntry {
       try {
          int baseX = 4 + 2 + 4;
          int baseY = 4 + 2 + 4;
-         int maxWidth = EventQueue2.font.textWidth(text, 250);
-         int maxHeight = 13 * EventQueue2.font.textHeight(text, 250);
+         int maxWidth = EventQueue2.rasterizer.textWidth(text, 250);
+         int maxHeight = 13 * EventQueue2.rasterizer.textHeight(text, 250);
          Engine.fillRect(baseX - 4, baseY - 4, 4 + maxWidth + 4, 4 + maxHeight + 4, 0);
          Engine.drawRect(baseX - 4, baseY - 4, 4 + maxWidth + 4, 4 + maxHeight + 4, 16777215);
-         EventQueue2.font.drawTextLayout(text, baseX, baseY, maxWidth, maxHeight, 16777215, -1, 1, 1, 0);
-         ShapeDrawer.markOverlaps(baseX - 4, baseY - 4, 4 + maxWidth + 4, 4 + maxHeight + 4, -2146754460);
+         EventQueue2.rasterizer.drawTextLayout(text, baseX, baseY, maxWidth, maxHeight, 16777215, -1, 1, 1, 0);
+         SpriteLoader.markOverlapping(baseX - 4, baseY - 4, 4 + maxWidth + 4, 4 + maxHeight + 4, (short) -28900);
          // With a canvas, paints at once and falls back to a repaint request if painting throws.
          // Otherwise it only marks the area for a later redraw.
          if (useGraphics) {
@@ -49,7 +49,7 @@ public class NameEntry {
 
             try {
                Graphics graphics = Config.canvas.getGraphics();
-               SpriteLoader.pendingRequest.paint(graphics, 0, 0, -858911791);
+               SpriteLoader.pendingRequest.paint(graphics, 0, 0);
             } catch (Exception ex) {
                Config.canvas.repaint();
             }
@@ -111,7 +111,7 @@ public class NameEntry {
                return;
             }
 
-            int type = Realm.loadObjectDefinition(newSeq, -777107002).kind * 1323832859;
+            int type = Realm.loadObjectDefinition(newSeq, -777107002).offset * 1323832859;
             if (type == 1) {
                entity.frame = 0;
                entity.cycle = 0;
@@ -151,7 +151,7 @@ public class NameEntry {
                throw new IllegalStateException();
             }
 
-            node.channel.state = 0;
+            node.channel.index = 0;
          }
 
          for(SampleSink child = node.getPrevious(); child != null; child = node.getNext()) {

@@ -66,9 +66,8 @@ public class PackedBits {
     public static void setPackedAlt(int id, int value) {
         IntLocation location = ExceptionWrapper.getAnimation(id, (byte) 58);
         int cell = location.baseX * 1686114633;
-        // Unlike setPacked, this variant scales lowBit and highBit with different constants.
-        int low = location.lowBit * 327674018;
-        int high = location.highBit * 1437638119;
+        int low = location.baseY * 831508559;
+        int high = location.plane * -608647857;
         int maskWidth = bitMasks[high - low];
         if (value < 0 || value > maskWidth)
             value = 0;

@@ -24,12 +24,12 @@ public final class PlayerX {
      * their children. The special selector -1412584499 draws only the local-player widget. A
      * forcedSlot of -1 makes each widget take a new mark slot.
      */
-    static final void renderEntities(Widget[] entities, int selector, int clipX0, int clipY0, int clipX1, int clipY1, int offsetX, int offsetY, int forcedSlot, int guard) {
+    static final void renderEntities(Sprite[] entities, int selector, int clipX0, int clipY0, int clipX1, int clipY1, int offsetX, int offsetY, int forcedSlot, int guard) {
         try {
             Rasterizer2D.setClip(clipX0, clipY0, clipX1, clipY1);
             Rasterizer3D.init();
             for (int idx = 0; idx < entities.length; idx++) {
-                Widget entity = entities[idx];
+                Sprite entity = entities[idx];
                 if (entity == null) {
                     continue;
                 }
@@ -60,14 +60,14 @@ public final class PlayerX {
                 entity.deadlineA = slot * -2081942611;
                 entity.deadlineB = 13271081 * client.cycle;
 
-                if (entity.fullyLoaded && TextTokens.isInteractable(entity, -36328061)) {
+                if (entity.fullyLoaded && GameUiHelper.isInteractable(entity, -36328061)) {
                     continue;
                 }
 
                 // The client transform runs before originX and cursorY are read, so its effect
                 // shows in this frame's position.
                 if (entity.scaleX * -2044138021 > 0) {
-                    WidgetTransforms.applyClientTransform(entity, 1720887147);
+                    TimeSource.applyClientTransform(entity, 1720887147);
                 }
 
                 int drawX = offsetX + entity.originX * -2141175951;
@@ -80,8 +80,8 @@ public final class PlayerX {
                 if (entity == client.localPlayer) {
                     if (-1412584499 != selector && !entity.isAnimated) {
                         TextNormalizer.spriteTable = entities;
-                        FrameState.frameCounter = -564297187 * offsetX;
-                        SessionState.sessionSequence = -192374275 * offsetY;
+                        TileOverlay.frameCounter = -564297187 * offsetX;
+                        Launcher.sessionSequence = -192374275 * offsetY;
                         continue;
                     }
 
@@ -89,8 +89,8 @@ public final class PlayerX {
                     // viewTarget, whose origin is at viewMin. For example, viewMinX 10, target
                     // width 500, widget width 100 and dragX 450 clamp to 410.
                     if (client.selecting && client.dragging) {
-                        int mouseDragX = 2060118433 * MouseInput.dragFlag;
-                        int mouseDragY = MouseInput.lastTrigger * -345039013;
+                        int mouseDragX = 2060118433 * MouseHandler.dragFlag;
+                        int mouseDragY = MouseHandler.lastTrigger * -345039013;
                         int dragX = mouseDragX - -1117380225 * client.dragOffsetX;
                         int dragY = mouseDragY - -1201006849 * client.dragOffsetY;
                         if (dragX < client.viewMinX * 362986181) {
@@ -180,15 +180,15 @@ public final class PlayerX {
                         if (-1501653325 * client.minimapState != 2 && client.minimapState * -1501653325 != 5) {
                             // The compass angle is wrapped into 0..2047 by the 0x7ff mask.
                             int compassAngle = client.compassBase * -1923711663 + 831468331 * client.compassOffset & 0x7ff;
-                            int panelX = 48 + -1893460009 * GameState.player.tileX / 32;
-                            int panelY = 464 - -1282680949 * GameState.player.tileY / 32;
+                            int panelX = 48 + -1893460009 * Realm.sceneBuilder.tileX / 32;
+                            int panelY = 464 - -1282680949 * Realm.sceneBuilder.tileY / 32;
                             MinimapState.minimap.drawPanel(drawX + 25, 5 + drawY, 146, 151, panelX, panelY, compassAngle, -588808981 * client.compassScale + 256, MaskTables.levelSizes, InterfaceState.tableIds);
                             for (int markIdx = 0; markIdx < client.mapMarkerCount * 223360305; markIdx++) {
                                 // Map coordinates are divided by 32 to get tiles, and each tile is
                                 // 4 minimap pixels. The +2 centres a marker in its tile, and the
                                 // player's tile is subtracted so the player sits at the panel
                                 // origin.
-                                MinimapMarkers.drawMarker(drawX, drawY, 2 + 4 * client.mapMarkerX[markIdx] - -1893460009 * GameState.player.tileX / 32, client.mapMarkerY[markIdx] * 4 + 2 - GameState.player.tileY * -1282680949 / 32, client.mapMarkerType[markIdx], (byte) 14);
+                                Movement.drawMarker(drawX, drawY, 2 + 4 * client.mapMarkerX[markIdx] - -1893460009 * Realm.sceneBuilder.tileX / 32, client.mapMarkerY[markIdx] * 4 + 2 - Realm.sceneBuilder.tileY * -1282680949 / 32, client.mapMarkerType[markIdx], (byte) 14);
                             }
                             // Every cell of the 104x104 tile grid on the current plane is checked
                             // for a marker.
@@ -197,7 +197,7 @@ public final class PlayerX {
                                     if (null != client.tileMarkers[client.plane * 1125169993][tx][ty]) {
                                         // For example, tile 10 maps to 2 + 40 = 42 px before the
                                         // player's offset is taken off.
-                                        MinimapMarkers.drawMarker(drawX, drawY, 2 + 4 * tx - -1893460009 * GameState.player.tileX / 32, 2 + 4 * ty - -1282680949 * GameState.player.tileY / 32, client.markerSprites[0], (byte) 79);
+                                        Movement.drawMarker(drawX, drawY, 2 + 4 * tx - -1893460009 * Realm.sceneBuilder.tileX / 32, 2 + 4 * ty - -1282680949 * Realm.sceneBuilder.tileY / 32, client.markerSprites[0], (byte) 79);
                                     }
                                 }
                             }
@@ -206,12 +206,12 @@ public final class PlayerX {
                                 if (npc == null || !npc.isVisible(2127682080)) {
                                     continue;
                                 }
-                                NpcDefinition model = npc.model;
+                                ExceptionWrapper model = npc.model;
                                 if (null != model && null != model.variantModelIds) {
                                     model = model.getVariant((byte) 17);
                                 }
                                 if (model != null && model.hasTransparency && model.isClickable) {
-                                    MinimapMarkers.drawMarker(drawX, drawY, npc.worldX * -1893460009 / 32 - -1893460009 * GameState.player.tileX / 32, npc.worldY * -1282680949 / 32 - GameState.player.tileY * -1282680949 / 32, client.markerSprites[1], (byte) 64);
+                                    Movement.drawMarker(drawX, drawY, npc.worldX * -1893460009 / 32 - -1893460009 * Realm.sceneBuilder.tileX / 32, npc.worldY * -1282680949 / 32 - Realm.sceneBuilder.tileY * -1282680949 / 32, client.markerSprites[1], (byte) 64);
                                 }
                             }
                             for (int objIdx = 0; objIdx < client.objectCount * 1207416191; objIdx++) {
@@ -219,17 +219,17 @@ public final class PlayerX {
                                 if (null == obj || !obj.isVisible(-1971711734)) {
                                     continue;
                                 }
-                                int ox = obj.worldX * -1893460009 / 32 - -1893460009 * GameState.player.tileX / 32;
-                                int oy = obj.worldY * -1282680949 / 32 - -1282680949 * GameState.player.tileY / 32;
+                                int ox = obj.worldX * -1893460009 / 32 - -1893460009 * Realm.sceneBuilder.tileX / 32;
+                                int oy = obj.worldY * -1282680949 / 32 - -1282680949 * Realm.sceneBuilder.tileY / 32;
                                 int flagA = 0;
                                 int flagB = 0;
                                 int flagC = 0;
-                                if (NameLists.isInNameList(obj.name, -1762667159)) {
+                                if (SessionStateHelper.isInNameList(obj.name, -1762667159)) {
                                     flagA = 1;
                                 }
                                 int nameIdx = 0;
-                                while (nameIdx < -560923199 * ChatState.cacheStamp) {
-                                    if (obj.name.equals(MemberTable.handlers[nameIdx].name)) {
+                                while (nameIdx < -560923199 * ObjectDefinition.cacheStamp) {
+                                    if (obj.name.equals(Renderer2.handlers[nameIdx].title)) {
                                         flagB = 1;
                                         break;
                                     }
@@ -237,19 +237,19 @@ public final class PlayerX {
                                 }
                                 // flagC needs both planes to be non-zero and equal. Plane 0 never
                                 // sets it.
-                                if (GameState.player.plane * -1585981957 != 0 && 0 != obj.plane * -1585981957 && obj.plane * -1585981957 == -1585981957 * GameState.player.plane) {
+                                if (Realm.sceneBuilder.plane * -1585981957 != 0 && 0 != obj.plane * -1585981957 && obj.plane * -1585981957 == -1585981957 * Realm.sceneBuilder.plane) {
                                     flagC = 1;
                                 }
                                 // Sprite priority is flagA, then flagC, then flagB. The flagB and
                                 // default cases use the same sprite.
                                 if (flagA != 0) {
-                                    MinimapMarkers.drawMarker(drawX, drawY, ox, oy, client.markerSprites[3], (byte) 114);
+                                    Movement.drawMarker(drawX, drawY, ox, oy, client.markerSprites[3], (byte) 114);
                                 } else if (flagC != 0) {
-                                    MinimapMarkers.drawMarker(drawX, drawY, ox, oy, client.markerSprites[4], (byte) 125);
+                                    Movement.drawMarker(drawX, drawY, ox, oy, client.markerSprites[4], (byte) 125);
                                 } else if (flagB != 0) {
-                                    MinimapMarkers.drawMarker(drawX, drawY, ox, oy, client.markerSprites[2], (byte) 81);
+                                    Movement.drawMarker(drawX, drawY, ox, oy, client.markerSprites[2], (byte) 81);
                                 } else {
-                                    MinimapMarkers.drawMarker(drawX, drawY, ox, oy, client.markerSprites[2], (byte) 52);
+                                    Movement.drawMarker(drawX, drawY, ox, oy, client.markerSprites[2], (byte) 52);
                                 }
                             }
                             // The hint marker blinks: it is shown while the cycle value modulo 20
@@ -260,21 +260,21 @@ public final class PlayerX {
                                 if (1 == -2144935391 * client.hintType && 1861091693 * client.hintIndex >= 0 && 1861091693 * client.hintIndex < client.npcs.length) {
                                     Actor2 npc = client.npcs[1861091693 * client.hintIndex];
                                     if (null != npc) {
-                                        InterfaceRenderer.drawMinimapDot(drawX, drawY, -1893460009 * npc.worldX / 32 - -1893460009 * GameState.player.tileX / 32, -1282680949 * npc.worldY / 32 - GameState.player.tileY * -1282680949 / 32, ItemDefinition.markers[1], -1541811627);
+                                        Keys.drawMinimapDot(drawX, drawY, -1893460009 * npc.worldX / 32 - -1893460009 * Realm.sceneBuilder.tileX / 32, -1282680949 * npc.worldY / 32 - Realm.sceneBuilder.tileY * -1282680949 / 32, ItemDefinition.markers[1], -1541811627);
                                     }
                                 }
                                 if (2 == -2144935391 * client.hintType) {
-                                    InterfaceRenderer.drawMinimapDot(drawX, drawY, 2 + (client.hintOffsetX * -2084600492 - 809756420 * SessionState.cachedValue) - GameState.player.tileX * -1893460009 / 32, -1749871828 * client.hintOffsetY - 758678524 * TextTokens.pendingCount + 2 - -1282680949 * GameState.player.tileY / 32, ItemDefinition.markers[1], -1541811627);
+                                    Keys.drawMinimapDot(drawX, drawY, 2 + (client.hintOffsetX * -2084600492 - 809756420 * Launcher.cachedValue) - Realm.sceneBuilder.tileX * -1893460009 / 32, -1749871828 * client.hintOffsetY - 758678524 * GameUiHelper.pendingCount + 2 - -1282680949 * Realm.sceneBuilder.tileY / 32, ItemDefinition.markers[1], -1541811627);
                                 }
                                 if (10 == -2144935391 * client.hintType && 710884181 * client.hintTarget >= 0 && 710884181 * client.hintTarget < client.objects.length) {
                                     Defaults obj = client.objects[client.hintTarget * 710884181];
                                     if (null != obj) {
-                                        InterfaceRenderer.drawMinimapDot(drawX, drawY, -1893460009 * obj.worldX / 32 - -1893460009 * GameState.player.tileX / 32, -1282680949 * obj.worldY / 32 - -1282680949 * GameState.player.tileY / 32, ItemDefinition.markers[1], -1541811627);
+                                        Keys.drawMinimapDot(drawX, drawY, -1893460009 * obj.worldX / 32 - -1893460009 * Realm.sceneBuilder.tileX / 32, -1282680949 * obj.worldY / 32 - -1282680949 * Realm.sceneBuilder.tileY / 32, ItemDefinition.markers[1], -1541811627);
                                     }
                                 }
                             }
                             if (-1074936017 * client.destX != 0) {
-                                MinimapMarkers.drawMarker(drawX, drawY, client.destX * -4776772 + 2 - GameState.player.tileX * -1893460009 / 32, 2 + client.destY * -520630324 - GameState.player.tileY * -1282680949 / 32, ItemDefinition.markers[0], (byte) 100);
+                                Movement.drawMarker(drawX, drawY, client.destX * -4776772 + 2 - Realm.sceneBuilder.tileX * -1893460009 / 32, 2 + client.destY * -520630324 - Realm.sceneBuilder.tileY * -1282680949 / 32, ItemDefinition.markers[0], (byte) 100);
                             }
                             // A 3x3 white dot is drawn at a fixed offset inside the minimap.
                             Rasterizer2D.fillRect(4 + (drawX + 93), drawY + 82 - 4, 3, 3, 16777215);
@@ -284,9 +284,9 @@ public final class PlayerX {
                         // The compass is drawn rotated by compassBase only while minimapState is
                         // below 3.
                         if (-1501653325 * client.minimapState < 3) {
-                            GameState.sideIconSprites.drawRotated(drawX, drawY, 33, 33, 25, 25, -1923711663 * client.compassBase, 256, Widget.lookupTable, LookupTables.altLookup);
+                            Realm.sideIconSprites.drawRotated(drawX, drawY, 33, 33, 25, 25, -1923711663 * client.compassBase, 256, Sprite.lookupTable, LookupTables.altLookup);
                         } else {
-                            Rasterizer2D.drawSprite(drawX, drawY, 0, Widget.lookupTable, LookupTables.altLookup);
+                            Rasterizer2D.drawSprite(drawX, drawY, 0, Sprite.lookupTable, LookupTables.altLookup);
                         }
                         if (client.markActive[slot]) {
                             CursorSprites.cursor.draw(drawX, drawY);
@@ -299,8 +299,8 @@ public final class PlayerX {
                     }
                 }
 
-                int mouseX = MouseInput.dragFlag * 2060118433;
-                int mouseY = -345039013 * MouseInput.lastTrigger;
+                int mouseX = MouseHandler.dragFlag * 2060118433;
+                int mouseY = -345039013 * MouseHandler.lastTrigger;
 
                 // Menu entries are built only when no menu is open and the mouse lies inside the
                 // clipped bounds. relX and relY are relative to the unclipped origin.
@@ -309,14 +309,14 @@ public final class PlayerX {
                     int relY = mouseY - drawY;
 
                     if (1 == 866785035 * entity.modelVariant) {
-                        MenuEntries.addLogEntry(entity.dialogText, "", 24, 0, 0, 1304267173 * entity.hashKey, (byte) 49);
+                        Crc32.addLogEntry(entity.dialogText, "", 24, 0, 0, 1304267173 * entity.hashKey, (byte) 49);
                     }
 
                     if (entity.modelVariant * 866785035 == 2 && !client.targetMode) {
                         String examine = null;
                         // No examine text is offered when targetMask is 0 or when the description
                         // is null or blank.
-                        if (WidgetFlags.targetMask(WidgetConfig.resolveStackSize(entity, 1228087790), 1812055475) == 0) {
+                        if (WidgetFlags.targetMask(Settings3.resolveStackSize(entity, 1228087790), 1812055475) == 0) {
                             examine = null;
                         } else if (null != entity.description && entity.description.trim().length() != 0) {
                             examine = entity.description;
@@ -324,24 +324,24 @@ public final class PlayerX {
 
                         String examineText = examine;
                         if (examineText != null) {
-                            MenuEntries.addLogEntry(examineText, ColorTags.colorTag(65280, (byte) -29) + entity.codeText, 25, 0, -1, entity.hashKey * 1304267173, (byte) 75);
+                            Crc32.addLogEntry(examineText, ColorTags.colorTag(65280, (byte) -29) + entity.codeText, 25, 0, -1, entity.hashKey * 1304267173, (byte) 75);
                         }
                     }
 
                     if (866785035 * entity.modelVariant == 3) {
-                        MenuEntries.addLogEntry(Strings.takeText, "", 26, 0, 0, 1304267173 * entity.hashKey, (byte) 116);
+                        Crc32.addLogEntry(Strings.takeText, "", 26, 0, 0, 1304267173 * entity.hashKey, (byte) 116);
                     }
 
                     if (entity.modelVariant * 866785035 == 4) {
-                        MenuEntries.addLogEntry(entity.dialogText, "", 28, 0, 0, entity.hashKey * 1304267173, (byte) 42);
+                        Crc32.addLogEntry(entity.dialogText, "", 28, 0, 0, entity.hashKey * 1304267173, (byte) 42);
                     }
 
                     if (5 == entity.modelVariant * 866785035) {
-                        MenuEntries.addLogEntry(entity.dialogText, "", 29, 0, 0, entity.hashKey * 1304267173, (byte) 118);
+                        Crc32.addLogEntry(entity.dialogText, "", 29, 0, 0, entity.hashKey * 1304267173, (byte) 118);
                     }
 
                     if (6 == entity.modelVariant * 866785035 && null == client.interactTarget) {
-                        MenuEntries.addLogEntry(entity.dialogText, "", 30, 0, -1, entity.hashKey * 1304267173, (byte) 71);
+                        Crc32.addLogEntry(entity.dialogText, "", 30, 0, -1, entity.hashKey * 1304267173, (byte) 71);
                     }
 
                     if (2 == -1424086843 * entity.recordType) {
@@ -363,31 +363,31 @@ public final class PlayerX {
                                     // Any hovered slot becomes the selected slot and cache state,
                                     // even if it is empty.
                                     client.selectedSlot = attachIdx * 727480409;
-                                    WidgetFlags.cacheState = entity;
+                                    CacheFileManager.cacheState = entity;
 
                                     if (entity.itemIds[attachIdx] > 0) {
-                                        ItemDefinition actor = DefinitionLoader.loadLocDef(entity.itemIds[attachIdx] - 1, 201756884);
+                                        Actor actor = ActorTable.loadLocDef(entity.itemIds[attachIdx] - 1, 201756884);
 
-                                        if (1 == 1672796439 * client.actionMode && ConfigBits.testFlag(WidgetConfig.resolveStackSize(entity, 1778210792), 1193093819)) {
+                                        if (1 == 1672796439 * client.actionMode && Utils.testFlag(Settings3.resolveStackSize(entity, 1778210792), 1193093819)) {
                                             // No "use with" entry is added for the very item that
                                             // is currently selected.
-                                            if (265572239 * WidgetConfig.cacheIndex != 1304267173 * entity.hashKey || -1983336915 * SelectionState.selectedItemIndex != attachIdx) {
-                                                MenuEntries.addLogEntry(Strings.useText, client.actionVerb + " " + TextTokens.arrow + " " + ColorTags.colorTag(16748608, (byte) 20) + actor.name, 31, -538684827 * actor.level, attachIdx, 1304267173 * entity.hashKey, (byte) 106);
+                                            if (265572239 * Settings3.cacheIndex != 1304267173 * entity.hashKey || -1983336915 * SelectionState.selectedItemIndex != attachIdx) {
+                                                Crc32.addLogEntry(Strings.useText, client.actionVerb + " " + GameUiHelper.arrow + " " + ColorTags.colorTag(16748608, (byte) 20) + actor.name, 31, -538684827 * actor.level, attachIdx, 1304267173 * entity.hashKey, (byte) 106);
                                             }
-                                        } else if (client.targetMode && ConfigBits.testFlag(WidgetConfig.resolveStackSize(entity, 2029892167), 1193093819)) {
+                                        } else if (client.targetMode && Utils.testFlag(Settings3.resolveStackSize(entity, 2029892167), 1193093819)) {
                                             // In target mode an item entry is offered only when
                                             // bit 0x10 of idleCounter is set.
-                                            if (16 == (IdleState.idleCounter * -1095991667 & 0x10)) {
-                                                MenuEntries.addLogEntry(client.targetVerb, client.targetName + " " + TextTokens.arrow + " " + ColorTags.colorTag(16748608, (byte) -25) + actor.name, 32, actor.level * -538684827, attachIdx, 1304267173 * entity.hashKey, (byte) 117);
+                                            if (16 == (Renderer.idleCounter * -1095991667 & 0x10)) {
+                                                Crc32.addLogEntry(client.targetVerb, client.targetName + " " + GameUiHelper.arrow + " " + ColorTags.colorTag(16748608, (byte) -25) + actor.name, 32, actor.level * -538684827, attachIdx, 1304267173 * entity.hashKey, (byte) 117);
                                             }
                                         } else {
                                             String[] options = actor.options;
 
                                             if (client.shiftHeld) {
-                                                options = OptionLabels.prefixLabels(options, -648042303);
+                                                options = Colors.prefixLabels(options, -648042303);
                                             }
 
-                                            if (ConfigBits.testFlag(WidgetConfig.resolveStackSize(entity, 2134340232), 1193093819)) {
+                                            if (Utils.testFlag(Settings3.resolveStackSize(entity, 2134340232), 1193093819)) {
                                                 // Options 4 and 3 are added in that order, as types
                                                 // 37 and 36. A missing option 4 falls back to
                                                 // fallbackOptionText, which keeps type 37.
@@ -399,18 +399,18 @@ public final class PlayerX {
                                                         } else {
                                                             verb = 37;
                                                         }
-                                                        MenuEntries.addLogEntry(options[k], ColorTags.colorTag(16748608, (byte) 41) + actor.name, verb, actor.level * -538684827, attachIdx, 1304267173 * entity.hashKey, (byte) 73);
+                                                        Crc32.addLogEntry(options[k], ColorTags.colorTag(16748608, (byte) 41) + actor.name, verb, actor.level * -538684827, attachIdx, 1304267173 * entity.hashKey, (byte) 73);
                                                     } else if (4 == k) {
-                                                        MenuEntries.addLogEntry(Strings.fallbackOptionText, ColorTags.colorTag(16748608, (byte) 47) + actor.name, 37, -538684827 * actor.level, attachIdx, 1304267173 * entity.hashKey, (byte) 23);
+                                                        Crc32.addLogEntry(Strings.fallbackOptionText, ColorTags.colorTag(16748608, (byte) 47) + actor.name, 37, -538684827 * actor.level, attachIdx, 1304267173 * entity.hashKey, (byte) 23);
                                                     }
                                                 }
                                             }
 
-                                            if (ConfigChecks.isNegative(WidgetConfig.resolveStackSize(entity, 2011257719), -627175561)) {
-                                                MenuEntries.addLogEntry(Strings.useText, ColorTags.colorTag(16748608, (byte) 74) + actor.name, 38, actor.level * -538684827, attachIdx, 1304267173 * entity.hashKey, (byte) 36);
+                                            if (UiConstants.isNegative(Settings3.resolveStackSize(entity, 2011257719), -627175561)) {
+                                                Crc32.addLogEntry(Strings.useText, ColorTags.colorTag(16748608, (byte) 74) + actor.name, 38, actor.level * -538684827, attachIdx, 1304267173 * entity.hashKey, (byte) 36);
                                             }
 
-                                            if (ConfigBits.testFlag(WidgetConfig.resolveStackSize(entity, 2048723189), 1193093819)) {
+                                            if (Utils.testFlag(Settings3.resolveStackSize(entity, 2048723189), 1193093819)) {
                                                 if (null != options) {
                                                     // Options are added from index 2 down to 0 (types
                                                     // 35, 34, 33), so index 0 is added last.
@@ -426,7 +426,7 @@ public final class PlayerX {
                                                             if (2 == k) {
                                                                 verb = 35;
                                                             }
-                                                            MenuEntries.addLogEntry(options[k], ColorTags.colorTag(16748608, (byte) 13) + actor.name, verb, actor.level * -538684827, attachIdx, entity.hashKey * 1304267173, (byte) 66);
+                                                            Crc32.addLogEntry(options[k], ColorTags.colorTag(16748608, (byte) 13) + actor.name, verb, actor.level * -538684827, attachIdx, entity.hashKey * 1304267173, (byte) 66);
                                                         }
                                                     }
                                                 }
@@ -435,7 +435,7 @@ public final class PlayerX {
                                             String[] entryNames = entity.optionNames;
 
                                             if (client.shiftHeld) {
-                                                entryNames = OptionLabels.prefixLabels(entryNames, 692079941);
+                                                entryNames = Colors.prefixLabels(entryNames, 692079941);
                                             }
 
                                             if (null != entryNames) {
@@ -459,14 +459,14 @@ public final class PlayerX {
                                                         if (4 == k) {
                                                             verb = 43;
                                                         }
-                                                        MenuEntries.addLogEntry(entryNames[k], ColorTags.colorTag(16748608, (byte) -62) + actor.name, verb, -538684827 * actor.level, attachIdx, entity.hashKey * 1304267173, (byte) 34);
+                                                        Crc32.addLogEntry(entryNames[k], ColorTags.colorTag(16748608, (byte) -62) + actor.name, verb, -538684827 * actor.level, attachIdx, entity.hashKey * 1304267173, (byte) 34);
                                                     }
                                                 }
                                             }
 
                                             // Every hovered item ends with a type-1005 entry,
                                             // whatever options it has.
-                                            MenuEntries.addLogEntry(Strings.lastOptionText, ColorTags.colorTag(16748608, (byte) 60) + actor.name, 1005, -538684827 * actor.level, attachIdx, entity.hashKey * 1304267173, (byte) 126);
+                                            Crc32.addLogEntry(Strings.lastOptionText, ColorTags.colorTag(16748608, (byte) 60) + actor.name, 1005, -538684827 * actor.level, attachIdx, entity.hashKey * 1304267173, (byte) 126);
                                         }
                                     }
                                 }
@@ -481,14 +481,14 @@ public final class PlayerX {
                             int flagA;
                             // In target mode a fully loaded widget is offered only if bit 21 of
                             // its resolved flags is set and bit 0x20 of idleCounter is set.
-                            if ((WidgetConfig.resolveStackSize(entity, 1839554498) >> 21 & 1) != 0) {
+                            if ((Settings3.resolveStackSize(entity, 1839554498) >> 21 & 1) != 0) {
                                 flagA = 1;
                             } else {
                                 flagA = 0;
                             }
                             int flagB = flagA;
-                            if (flagB != 0 && (-1095991667 * IdleState.idleCounter & 0x20) == 32) {
-                                MenuEntries.addLogEntry(client.targetVerb, client.targetName + " " + TextTokens.arrow + " " + entity.titleText, 58, 0, entity.lifetime * -36328061, 1304267173 * entity.hashKey, (byte) 110);
+                            if (flagB != 0 && (-1095991667 * Renderer.idleCounter & 0x20) == 32) {
+                                Crc32.addLogEntry(client.targetVerb, client.targetName + " " + GameUiHelper.arrow + " " + entity.titleText, 58, 0, entity.lifetime * -36328061, 1304267173 * entity.hashKey, (byte) 110);
                             }
                         } else {
                             // Options 9..5 are added as type 1007 and options 4..0 as type 57. The
@@ -496,12 +496,12 @@ public final class PlayerX {
                             for (int k = 9; k >= 5; k--) {
                                 String text = WidgetActions.getOptionString(entity, k, -428183171);
                                 if (null != text) {
-                                    MenuEntries.addLogEntry(text, entity.titleText, 1007, k + 1, -36328061 * entity.lifetime, entity.hashKey * 1304267173, (byte) 125);
+                                    Crc32.addLogEntry(text, entity.titleText, 1007, k + 1, -36328061 * entity.lifetime, entity.hashKey * 1304267173, (byte) 125);
                                 }
                             }
 
                             String text = null;
-                            if (WidgetFlags.targetMask(WidgetConfig.resolveStackSize(entity, 1862212229), 1829623019) == 0) {
+                            if (WidgetFlags.targetMask(Settings3.resolveStackSize(entity, 1862212229), 1829623019) == 0) {
                                 text = null;
                             } else if (null != entity.description && entity.description.trim().length() != 0) {
                                 text = entity.description;
@@ -510,26 +510,26 @@ public final class PlayerX {
                             String examineText = text;
 
                             if (examineText != null) {
-                                MenuEntries.addLogEntry(examineText, entity.titleText, 25, 0, entity.lifetime * -36328061, entity.hashKey * 1304267173, (byte) 101);
+                                Crc32.addLogEntry(examineText, entity.titleText, 25, 0, entity.lifetime * -36328061, entity.hashKey * 1304267173, (byte) 101);
                             }
 
                             for (int k = 4; k >= 0; k--) {
                                 String text2 = WidgetActions.getOptionString(entity, k, -1965261398);
                                 if (null != text2) {
-                                    MenuEntries.addLogEntry(text2, entity.titleText, 57, k + 1, -36328061 * entity.lifetime, entity.hashKey * 1304267173, (byte) 52);
+                                    Crc32.addLogEntry(text2, entity.titleText, 57, k + 1, -36328061 * entity.lifetime, entity.hashKey * 1304267173, (byte) 52);
                                 }
                             }
 
                             int flagA;
                             // Bit 0 of the resolved flags adds a type-30 resume entry.
-                            if (0 != (WidgetConfig.resolveStackSize(entity, 1973929640) & 1)) {
+                            if (0 != (Settings3.resolveStackSize(entity, 1973929640) & 1)) {
                                 flagA = 1;
                             } else {
                                 flagA = 0;
                             }
                             int flagB = flagA;
                             if (flagB != 0) {
-                                MenuEntries.addLogEntry(Strings.resumeOptionText, "", 30, 0, entity.lifetime * -36328061, 1304267173 * entity.hashKey, (byte) 30);
+                                Crc32.addLogEntry(Strings.resumeOptionText, "", 30, 0, entity.lifetime * -36328061, 1304267173 * entity.hashKey, (byte) 30);
                             }
                         }
                     }
@@ -539,7 +539,7 @@ public final class PlayerX {
                     if (!entity.fullyLoaded) {
                         // A layer that is not fully loaded and is interactable is drawn only while
                         // it is the hovered widget.
-                        if (TextTokens.isInteractable(entity, -36328061)) {
+                        if (GameUiHelper.isInteractable(entity, -36328061)) {
                             if (InterfaceState.hoveredWidget != entity) {
                                 continue;
                             }
@@ -575,14 +575,14 @@ public final class PlayerX {
                     if (layout != null) {
                         // When the layout's focusIndex is 0 and the mouse is over it with no menu
                         // shown or locked, the menu is reset to a single base entry of type 1006.
-                        if (0 == layout.focusIndex * 1400130271 && MouseInput.dragFlag * 2060118433 >= bx0 && MouseInput.lastTrigger * -345039013 >= by0 && 2060118433 * MouseInput.dragFlag < bx1 && MouseInput.lastTrigger * -345039013 < by1 && !client.menuOpen && !client.lockedMenu) {
+                        if (0 == layout.focusIndex * 1400130271 && MouseHandler.dragFlag * 2060118433 >= bx0 && MouseHandler.lastTrigger * -345039013 >= by0 && 2060118433 * MouseHandler.dragFlag < bx1 && MouseHandler.lastTrigger * -345039013 < by1 && !client.menuOpen && !client.lockedMenu) {
                             client.menuActions[0] = Strings.baseMenuText;
                             client.menuTargets[0] = "";
                             client.menuTypes[0] = 1006;
                             client.menuLength = -1120273589;
                         }
 
-                        InterfaceRenderer.resetInterfaceLayers(layout.groupId * 2087752383, bx0, by0, bx1, by1, drawX, drawY, slot, -1819316928);
+                        Keys.resetInterfaceLayers(layout.groupId * 2087752383, bx0, by0, bx1, by1, drawX, drawY, slot, -1819316928);
                     }
 
                     // The nested draws above change the 2D clip and 3D state, so both are restored
@@ -650,7 +650,7 @@ public final class PlayerX {
                             cell: {
                                 if (entity.itemIds[attachIdx] > 0) {
                                     int spriteIdx = entity.itemIds[attachIdx] - 1;
-                                    Sprite sprite;
+                                    ImageSprite sprite;
                                     // Items outside the clip are drawn only while being dragged.
                                     if (cellX + 32 <= clipX0 || cellX >= clipX1 || cellY + 32 <= clipY0 || cellY >= clipY1) {
                                         if (client.selectedEntity != entity || -1964316327 * client.selectedIndex != attachIdx) {
@@ -659,17 +659,17 @@ public final class PlayerX {
                                     }
 
                                     {
-                                        if (client.actionMode * 1672796439 == 1 && -1983336915 * SelectionState.selectedItemIndex == attachIdx && entity.hashKey * 1304267173 == WidgetConfig.cacheIndex * 265572239) {
-                                            sprite = ItemSprites.buildSprite(spriteIdx, entity.sortKeysA[attachIdx], 2, 0, false, (byte) 8);
+                                        if (client.actionMode * 1672796439 == 1 && -1983336915 * SelectionState.selectedItemIndex == attachIdx && entity.hashKey * 1304267173 == Settings3.cacheIndex * 265572239) {
+                                            sprite = ValueTable.buildSprite(spriteIdx, entity.sortKeysA[attachIdx], 2, 0, false, (byte) 8);
                                         } else {
-                                            sprite = ItemSprites.buildSprite(spriteIdx, entity.sortKeysA[attachIdx], 1, 3153952, false, (byte) 102);
+                                            sprite = ValueTable.buildSprite(spriteIdx, entity.sortKeysA[attachIdx], 1, 3153952, false, (byte) 102);
                                         }
                                     }
 
                                     if (sprite != null) {
                                         if (entity == client.selectedEntity && attachIdx == -1964316327 * client.selectedIndex) {
-                                            int offX = MouseInput.dragFlag * 2060118433 - client.selectOffsetX * -124532475;
-                                            int offY = -345039013 * MouseInput.lastTrigger - -108975123 * client.selectOffsetY;
+                                            int offX = MouseHandler.dragFlag * 2060118433 - client.selectOffsetX * -124532475;
+                                            int offY = -345039013 * MouseHandler.lastTrigger - -108975123 * client.selectOffsetY;
 
                                             // A 5 px dead zone keeps an item from jiggling on tiny
                                             // mouse moves. While dragThreshold is under 5, the
@@ -691,7 +691,7 @@ public final class PlayerX {
                                                 // selector & 0xffff indexes the same list to find
                                                 // the enclosing scroll layer. Auto-scroll moves it
                                                 // when the dragged item leaves its visible rows.
-                                                Widget other = entities[selector & 0xffff];
+                                                Sprite other = entities[selector & 0xffff];
                                                 if (cellY + offY < Rasterizer2D.viewTop && other.typeCode * 1833325155 > 0) {
                                                     // The scroll step is the overshoot times cameraSpeed
                                                     // divided by 3. It is capped by a cameraSpeed-based
@@ -748,10 +748,10 @@ public final class PlayerX {
                                 } else if (null == entity.spriteIds || attachIdx >= 20) {
                                     break cell;
                                 } else {
-                                    Sprite sprite = entity.getSpriteFrame(attachIdx, -557106971);
+                                    ImageSprite sprite = entity.getSpriteFrame(attachIdx, -557106971);
                                     if (sprite != null) {
                                         sprite.draw(cellX, cellY);
-                                    } else if (Widget.lastCacheMiss) {
+                                    } else if (Sprite.lastCacheMiss) {
                                         WidgetInvalidator.queueUpdate(entity, (byte) -17);
                                     }
                                 }
@@ -764,7 +764,7 @@ public final class PlayerX {
                     int attachIdx;
                     // Colour choice: the base colour for the met or unmet state, replaced by its
                     // hover colour when hovered and that colour is non-zero.
-                    if (WidgetChecks.meetsRequirements(entity, 274111992)) {
+                    if (TextFormatter.meetsRequirements(entity, 274111992)) {
                         attachIdx = 1495790665 * entity.bodyOffset;
                         if (InterfaceState.hoveredWidget == entity && 0 != entity.specularColor * 832164645) {
                             attachIdx = 832164645 * entity.specularColor;
@@ -795,14 +795,14 @@ public final class PlayerX {
                     Font rasterizer = entity.getModelData((byte) 2);
 
                     if (rasterizer == null) {
-                        if (Widget.lastCacheMiss) {
+                        if (Sprite.lastCacheMiss) {
                             WidgetInvalidator.queueUpdate(entity, (byte) 4);
                         }
                     } else {
                         String label = entity.label;
                         int attachIdx;
 
-                        if (WidgetChecks.meetsRequirements(entity, 274111992)) {
+                        if (TextFormatter.meetsRequirements(entity, 274111992)) {
                             attachIdx = entity.bodyOffset * 1495790665;
                             if (InterfaceState.hoveredWidget == entity && 0 != entity.specularColor * 832164645) {
                                 attachIdx = 832164645 * entity.specularColor;
@@ -818,7 +818,7 @@ public final class PlayerX {
                         }
 
                         if (entity.fullyLoaded && -1855660625 * entity.fogDepth != -1) {
-                            ItemDefinition actor = DefinitionLoader.loadLocDef(-1855660625 * entity.fogDepth, -161577043);
+                            Actor actor = ActorTable.loadLocDef(-1855660625 * entity.fogDepth, -161577043);
                             label = actor.name;
                             if (null == label) {
                                 label = "null";
@@ -826,7 +826,7 @@ public final class PlayerX {
                             // The "x count" suffix is left off when pivotSlot is -1, and also when
                             // it is 1 unless actor.count is 1.
                             if ((1 != entity.pivotSlot * 1569165889 || 277639623 * actor.count == 1) && -1 != entity.pivotSlot * 1569165889) {
-                                label = new StringBuilder().append(ColorTags.colorTag(16748608, (byte) -22)).append(label).append(TextTokens.colorEnd).append(" ").append('x').append(WidgetChecks.formatNumber(1569165889 * entity.pivotSlot, -543272648)).toString();
+                                label = new StringBuilder().append(ColorTags.colorTag(16748608, (byte) -22)).append(label).append(GameUiHelper.colorEnd).append(" ").append('x').append(TextFormatter.formatNumber(1569165889 * entity.pivotSlot, -543272648)).toString();
                             }
                         }
 
@@ -840,23 +840,23 @@ public final class PlayerX {
 
                         // Message tokens are expanded only for widgets that are not fully loaded.
                         if (!entity.fullyLoaded) {
-                            label = MessageTokens.expandMessageTokens(label, entity, 1860719039);
+                            label = Renderer3.expandMessageTokens(label, entity, 1860719039);
                         }
 
                         rasterizer.drawWrapped(label, drawX, drawY, 849572865 * entity.sampleCount, 2064761409 * entity.tileSize, attachIdx, entity.isMirrored ? 0 : -1, entity.shadeLevel * 2064468901, entity.stepC * -518344913, -804542469 * entity.stepA);
                     }
                 } else if (5 == -1424086843 * entity.recordType) {
                     if (!entity.fullyLoaded) {
-                        Sprite sprite = entity.getSpriteVariantB(WidgetChecks.meetsRequirements(entity, 274111992), 1513654153);
+                        ImageSprite sprite = entity.getSpriteVariantB(TextFormatter.meetsRequirements(entity, 274111992), 1513654153);
                         if (sprite != null) {
                             sprite.draw(drawX, drawY);
-                        } else if (Widget.lastCacheMiss) {
+                        } else if (Sprite.lastCacheMiss) {
                             WidgetInvalidator.queueUpdate(entity, (byte) -43);
                         }
                     } else {
-                        Sprite sprite;
+                        ImageSprite sprite;
                         if (-1855660625 * entity.fogDepth != -1) {
-                            sprite = ItemSprites.buildSprite(-1855660625 * entity.fogDepth, 1569165889 * entity.pivotSlot, entity.overlayStrength * 537938229, entity.fillColor * 1154517285, false, (byte) -25);
+                            sprite = ValueTable.buildSprite(-1855660625 * entity.fogDepth, 1569165889 * entity.pivotSlot, entity.overlayStrength * 537938229, entity.fillColor * 1154517285, false, (byte) -25);
                         } else {
                             sprite = entity.getSpriteVariantB(false, 1513654153);
                         }
@@ -902,12 +902,12 @@ public final class PlayerX {
                                     sprite.drawFilled(drawX, drawY, 849572865 * entity.sampleCount, entity.tileSize * 2064761409);
                                 }
                             }
-                        } else if (Widget.lastCacheMiss) {
+                        } else if (Sprite.lastCacheMiss) {
                             WidgetInvalidator.queueUpdate(entity, (byte) 4);
                         }
                     }
                 } else if (-1424086843 * entity.recordType == 6) {
-                    boolean meets = WidgetChecks.meetsRequirements(entity, 274111992);
+                    boolean meets = TextFormatter.meetsRequirements(entity, 274111992);
                     int modelId;
                     if (meets) {
                         modelId = 446640299 * entity.altModelId;
@@ -921,7 +921,7 @@ public final class PlayerX {
                     // A widget with an item id draws the item's model, raised by half its height.
                     // configVersion 5 draws a default model or the player's own model instead.
                     if (entity.fogDepth * -1855660625 != -1) {
-                        ItemDefinition actor = DefinitionLoader.loadLocDef(-1855660625 * entity.fogDepth, 1247366395);
+                        Actor actor = ActorTable.loadLocDef(-1855660625 * entity.fogDepth, 1247366395);
                         if (null != actor) {
                             renderable = actor.getModel(1569165889 * entity.pivotSlot, -1863844601).variant(1, (byte) -5);
                             if (renderable != null) {
@@ -935,16 +935,16 @@ public final class PlayerX {
                         if (0 == entity.minDistance * -124292975) {
                             renderable = client.defaultModels.get(null, -1, null, -1, 1579512002);
                         } else {
-                            renderable = GameState.player.buildModel(1976915694);
+                            renderable = Realm.sceneBuilder.buildModel(1976915694);
                         }
                     } else if (-1 == modelId) {
-                        renderable = entity.getTexture(null, -1, meets, GameState.player.textureSource, 879735579);
-                        if (renderable == null && Widget.lastCacheMiss) {
+                        renderable = entity.getTexture(null, -1, meets, Realm.sceneBuilder.textureSource, 879735579);
+                        if (renderable == null && Sprite.lastCacheMiss) {
                             WidgetInvalidator.queueUpdate(entity, (byte) 82);
                         }
                     } else {
-                        renderable = entity.getTexture(GameState.loadObjectDefinition(modelId, 1923404939), 526533803 * entity.extraTimer, meets, GameState.player.textureSource, 1474596648);
-                        if (renderable == null && Widget.lastCacheMiss) {
+                        renderable = entity.getTexture(Realm.loadObjectDefinition(modelId, 1923404939), 526533803 * entity.extraTimer, meets, Realm.sceneBuilder.textureSource, 1474596648);
+                        if (renderable == null && Sprite.lastCacheMiss) {
                             WidgetInvalidator.queueUpdate(entity, (byte) 39);
                         }
                     }
@@ -977,7 +977,7 @@ public final class PlayerX {
                     if (-1424086843 * entity.recordType == 7) {
                         Font rasterizer = entity.getModelData((byte) 2);
                         if (rasterizer == null) {
-                            if (Widget.lastCacheMiss) {
+                            if (Sprite.lastCacheMiss) {
                                 WidgetInvalidator.queueUpdate(entity, (byte) -56);
                             }
                             continue;
@@ -987,14 +987,14 @@ public final class PlayerX {
                         for (int row = 0; row < 2064761409 * entity.tileSize; row++) {
                             for (int col = 0; col < 849572865 * entity.sampleCount; col++) {
                                 if (entity.itemIds[attachIdx] > 0) {
-                                    ItemDefinition actor = DefinitionLoader.loadLocDef(entity.itemIds[attachIdx] - 1, 222571186);
+                                    Actor actor = ActorTable.loadLocDef(entity.itemIds[attachIdx] - 1, 222571186);
                                     String text;
                                     // The "x count" suffix is left off only for a stack of 1 of an
                                     // item whose count is not 1.
                                     if (1 != actor.count * 277639623 && entity.sortKeysA[attachIdx] == 1) {
-                                        text = ColorTags.colorTag(16748608, (byte) 52) + actor.name + TextTokens.colorEnd;
+                                        text = ColorTags.colorTag(16748608, (byte) 52) + actor.name + GameUiHelper.colorEnd;
                                     } else {
-                                        text = new StringBuilder().append(ColorTags.colorTag(16748608, (byte) 13)).append(actor.name).append(TextTokens.colorEnd).append(" ").append('x').append(WidgetChecks.formatNumber(entity.sortKeysA[attachIdx], -725611215)).toString();
+                                        text = new StringBuilder().append(ColorTags.colorTag(16748608, (byte) 13)).append(actor.name).append(GameUiHelper.colorEnd).append(" ").append('x').append(TextFormatter.formatNumber(entity.sortKeysA[attachIdx], -725611215)).toString();
                                     }
 
                                     // The text grid uses a pitch of 115 + rawX across and 12 +
@@ -1023,12 +1023,12 @@ public final class PlayerX {
                             int maxW = 0;
                             int totalH = 0;
                             Font font = SelectionState.tooltipFont;
-                            String text = MessageTokens.expandMessageTokens(entity.label, entity, 1991808606);
+                            String text = Renderer3.expandMessageTokens(entity.label, entity, 1991808606);
                             // The first pass measures the widest line and the total height, and
                             // the second pass draws. Both passes skip 4 characters past each
-                            // break, so TextTokens.lineBreak is taken to be four characters long.
+                            // break, so GameUiHelper.lineBreak is taken to be four characters long.
                             while (text.length() > 0) {
-                                int indexOf = text.indexOf(TextTokens.lineBreak);
+                                int indexOf = text.indexOf(GameUiHelper.lineBreak);
                                 String line;
                                 if (-1 != indexOf) {
                                     line = text.substring(0, indexOf);
@@ -1067,9 +1067,9 @@ public final class PlayerX {
 
                             String label = entity.label;
                             int lineY = font.lineHeight + boxY + 2;
-                            String rest = MessageTokens.expandMessageTokens(label, entity, 1163613773);
+                            String rest = Renderer3.expandMessageTokens(label, entity, 1163613773);
                             while (rest.length() > 0) {
-                                int indexOf = rest.indexOf(TextTokens.lineBreak);
+                                int indexOf = rest.indexOf(GameUiHelper.lineBreak);
                                 String line;
                                 if (indexOf != -1) {
                                     line = rest.substring(0, indexOf);
@@ -1208,7 +1208,7 @@ public final class PlayerX {
                             char lowerB = Character.toLowerCase(charB);
 
                             if (lowerA != lowerB) {
-                                return CharOrder.charSlot(lowerA, mode, 2073200216) - CharOrder.charSlot(lowerB, mode, 1179866210);
+                                return SampleRecorder.charSlot(lowerA, mode, 2073200216) - SampleRecorder.charSlot(lowerB, mode, 1179866210);
                             }
                         }
                     }
@@ -1225,7 +1225,7 @@ public final class PlayerX {
                         char charB = second.charAt(k);
 
                         if (charA != charB) {
-                            return CharOrder.charSlot(charA, mode, 1454882869) - CharOrder.charSlot(charB, mode, 987852940);
+                            return SampleRecorder.charSlot(charA, mode, 1454882869) - SampleRecorder.charSlot(charB, mode, 987852940);
                         }
                     }
 
@@ -1292,7 +1292,7 @@ public final class PlayerX {
                     char lowerB = Character.toLowerCase(x2);
 
                     if (lowerA != lowerB) {
-                        return CharOrder.charSlot(lowerA, mode, 2017710491) - CharOrder.charSlot(lowerB, mode, 1878845990);
+                        return SampleRecorder.charSlot(lowerA, mode, 2017710491) - SampleRecorder.charSlot(lowerB, mode, 1878845990);
                     }
                 }
 

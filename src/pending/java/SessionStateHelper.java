@@ -62,7 +62,7 @@ public final class SessionStateHelper {
 				}
 				int id = client.staleIds[i];
 				Defaults defaults = client.definitions[id];
-				int flags = client.packetBuffer.getUnsignedByte(-769870564);
+				int flags = client.inBuffer.getUnsignedByte(-769870564);
 				// flag bit 8 signals a second flag byte
 				if ((flags & 8) != 0) {
 					if (guard == 1) {
@@ -70,7 +70,7 @@ public final class SessionStateHelper {
 					}
 					// The second byte becomes the high byte: flags 0x08 followed by 0x02 give
 					// 0x208.
-					flags += client.packetBuffer.getUnsignedByte(832769089) << 8;
+					flags += client.inBuffer.getUnsignedByte(832769089) << 8;
 				}
 				Renderer.readEntityUpdate(id, defaults, flags, -690967523);
 			}
@@ -91,7 +91,7 @@ public final class SessionStateHelper {
 	}
 
 	/**
-	 * Returns true when the name matches an ignore-list entry after normalizing. The local-player
+	 * Returns true when the name matches a friend-list entry after normalizing. The local-player
 	 * check compares the raw name against the normalized local name.
 	 */
 	static boolean isInNameList(String name, int guard) {
@@ -103,8 +103,8 @@ public final class SessionStateHelper {
 				return false;
 			}
 			String normalized = Crc32.normalizeName(name, Keys.stateFlag, (byte) -55);
-			for (int idx = 0; idx < client.ignoreCount * -515785851; idx++) {
-				if (normalized.equalsIgnoreCase(Crc32.normalizeName(client.ignoreList[idx].name, Keys.stateFlag, (byte) -101))) {
+			for (int idx = 0; idx < client.friendCount * -515785851; idx++) {
+				if (normalized.equalsIgnoreCase(Crc32.normalizeName(client.friends[idx].lastSelectedName, Keys.stateFlag, (byte) -101))) {
 					if (guard == 537938229) {
 						throw new IllegalStateException();
 					}

@@ -193,9 +193,9 @@ public final class SpriteLoader extends Renderable {
 	}
 
 	@Override
-	protected final DynamicModel findChild(int index) {
+	protected final ModelRenderable findChild(int index) {
 		try {
-			DynamicModel model = ColourPalette.loadSequence(this.graphicId * 841297647, (byte) 1).buildModel(this.frameIndex * 74453289, -851171543);
+			ModelRenderable model = ColourPalette.loadSequence(this.graphicId * 841297647, (byte) 1).buildModel(this.frameIndex * 74453289, -851171543);
 			if (null == model) return null;
 
 			model.rotatePitch(this.pitchAngle * 1279039297);
@@ -446,8 +446,8 @@ public final class SpriteLoader extends Renderable {
 	}
 
 	@Override
-	protected final DynamicModel getModel() {
-		DynamicModel model = ColourPalette.loadSequence(this.graphicId * 841297647, (byte) 1).buildModel(this.frameIndex * 74453289, 437425335);
+	protected final ModelRenderable getLinked() {
+		ModelRenderable model = ColourPalette.loadSequence(this.graphicId * 841297647, (byte) 1).buildModel(this.frameIndex * 74453289, 437425335);
 		if (null == model) return null;
 
 		model.rotatePitch(this.pitchAngle * 1279039297);
