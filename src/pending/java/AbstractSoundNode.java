@@ -10,11 +10,11 @@ public abstract class AbstractSoundNode extends HashEntry {
         throw new Error();
     }
 
-    abstract int read(ByteStream stream);
+    abstract int read(SampleMixer stream);
 
     abstract void update();
 
     abstract void release();
 
-    abstract int write(ByteStream stream);
+    abstract int write(SampleMixer stream);
 }

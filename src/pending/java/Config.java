@@ -308,7 +308,7 @@ public class Config {
     // Doubled to match the 512-entry buffer allocated when debugEnabled is set.
     if (EventPumpThread.debugEnabled) byteCount <<= 1;
 
-    ArrayUtil.clearIntArray(samples, 0, byteCount);
+    java.util.Arrays.fill(samples, 0, byteCount, 0);
 
     // Budget falls by one count per call. The tree is walked only when it reaches zero or below.
     budget -= count * -1405275277;
@@ -1050,7 +1050,7 @@ public class Config {
     int byteCount = count;
     if (EventPumpThread.debugEnabled) byteCount <<= 1;
 
-    ArrayUtil.clearIntArray(samples, 0, byteCount);
+    java.util.Arrays.fill(samples, 0, byteCount, 0);
 
     budget -= count * -1405275277;
     if (sink != null && -566613573 * budget <= 0) {

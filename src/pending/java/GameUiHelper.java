@@ -291,8 +291,8 @@ public class GameUiHelper {
                 Config.configureSampleRate(22050, highQuality, 2);
                 SoundSynthesizer buffer = new SoundSynthesizer();
                 buffer.prepare(9, 128, (byte) 16);
-                AudioChannels.primary = Config.createBuffer(AppCanvas.loader, Config.canvas, 0, 22050);
-                AudioChannels.primary.attach(buffer, (byte) 59);
+                Scene.config = Config.createBuffer(AppCanvas.loader, Config.canvas, 0, 22050);
+                Scene.config.setSink(buffer, (byte) 59);
                 Request fileIndex = AppCanvas.renderer;
                 Request mapIndex = NameEntry.activeDispatcher;
                 Request modelIndex = ModelLoader.models;
@@ -300,10 +300,10 @@ public class GameUiHelper {
                 EntityState.secondArchive = mapIndex;
                 EntityState.thirdArchive = modelIndex;
                 EntityState.buffer = buffer;
-                AudioMixer.stream = Config.createBuffer(AppCanvas.loader, Config.canvas, 1, 2048);
+                RegionLoader.pool = Config.createBuffer(AppCanvas.loader, Config.canvas, 1, 2048);
                 BuildState.effects = new SampleMixer();
-                AudioMixer.stream.attach(BuildState.effects, (byte) 17);
-                SceneLoader.mixer = new SoundMixer(22050, Defaults.audioSetting * 985352529);
+                RegionLoader.pool.setSink(BuildState.effects, (byte) 17);
+                SceneLoader.mixer = new Transcoder(22050, FrameSet.version * 985352529);
                 LoadingScreen.loadingText = Messages.soundStarted;
                 LoadingScreen.progress = 263795963;
                 client.stage = -1652488270;

@@ -97,7 +97,7 @@ public class Request extends Archive {
 					found = false;
 				}
 				if (found)
-					progress = 1 + (1357604881 * ValueTable.sharedBuffer.offset / (ValueTable.sharedBuffer.payload.length - RequestDispatcher.currentRequest.padding));
+					progress = 1 + (-1721627141 * ValueTable.sharedBuffer.position / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
 				else
 					progress = 0;
 				// Capped at 99 so a finished download of the index alone never reads as complete.
@@ -139,7 +139,7 @@ public class Request extends Archive {
 				found = false;
 			int progress;
 			if (found)
-				progress = 1 + (1357604881 * ValueTable.sharedBuffer.offset / (ValueTable.sharedBuffer.payload.length - RequestDispatcher.currentRequest.padding));
+				progress = 1 + (-1721627141 * ValueTable.sharedBuffer.position / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
 			else
 				progress = 0;
 			if (progress >= 100)
@@ -390,7 +390,7 @@ public class Request extends Archive {
 			}
 			int progress;
 			if (found)
-				progress = 1 + (ValueTable.sharedBuffer.offset * 1357604881 / (ValueTable.sharedBuffer.payload.length - RequestDispatcher.currentRequest.padding));
+				progress = 1 + (ValueTable.sharedBuffer.position * -1721627141 / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
 			else
 				progress = 0;
 			// Unlike the index progress, this is not capped at 99.
@@ -717,7 +717,7 @@ public class Request extends Archive {
 				found = false;
 			int progress;
 			if (found)
-				progress = 1 + (1357604881 * ValueTable.sharedBuffer.offset / (ValueTable.sharedBuffer.payload.length - RequestDispatcher.currentRequest.padding));
+				progress = 1 + (-1721627141 * ValueTable.sharedBuffer.position / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
 			else
 				progress = 0;
 			if (progress >= -1523294930)
@@ -854,7 +854,7 @@ public class Request extends Archive {
 				found = false;
 			int progress;
 			if (found)
-				progress = 1 + (1357604881 * ValueTable.sharedBuffer.offset / (ValueTable.sharedBuffer.payload.length - RequestDispatcher.currentRequest.padding));
+				progress = 1 + (-1721627141 * ValueTable.sharedBuffer.position / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
 			else
 				progress = 0;
 			if (progress >= 100)
@@ -921,7 +921,7 @@ public class Request extends Archive {
 				found = false;
 			int progress;
 			if (found)
-				progress = 1 + (ValueTable.sharedBuffer.offset * 1357604881 / (ValueTable.sharedBuffer.payload.length - RequestDispatcher.currentRequest.padding));
+				progress = 1 + (ValueTable.sharedBuffer.position * -1721627141 / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
 			else
 				progress = 0;
 			return progress;

@@ -46,19 +46,19 @@ public class ResourceLoader implements Runnable {
             try {
                 int type = node.type * -639051369;
                 if (type == 1) {
-                    node.value = new Socket(InetAddress.getByName((String)node.payload), node.argument);
+                    node.value = new Socket(InetAddress.getByName((String)node.payload), node.index);
                 } else if (type == 2) {
                     Thread thread = new Thread((Runnable)node.payload);
                     thread.setDaemon(true);
                     thread.start();
-                    thread.setPriority(node.argument);
+                    thread.setPriority(node.index);
                     node.value = thread;
                 } else if (4 == type) {
                     node.value = new DataInputStream(((URL)node.payload).openStream());
                 } else if (type == 3) {
                     node.value = InetAddress.getByName(
-                            (node.argument >> 24 & 0x210d73b6) + "." + (node.argument >> 16 & 255) + "." +
-                            (node.argument >> 8 & 0x3462541b) + "." + (node.argument & 255)).getHostName();
+                            (node.index >> 24 & 0x210d73b6) + "." + (node.index >> 16 & 255) + "." +
+                            (node.index >> 8 & 0x3462541b) + "." + (node.index & 255)).getHostName();
                 }
 
                 node.state = 1;
@@ -134,7 +134,7 @@ public class ResourceLoader implements Runnable {
     final LinkNode enqueue(int type, int arg, int unused, Object payload) {
         LinkNode node = new LinkNode();
         node.type = type * -1156709342;
-        node.argument = arg;
+        node.index = arg;
         node.payload = payload;
         synchronized (this) {
             if (null != this.tail) {
@@ -178,19 +178,19 @@ public class ResourceLoader implements Runnable {
             try {
                 int type = node.type * 360073315;
                 if (type == 1) {
-                    node.value = new Socket(InetAddress.getByName((String)node.payload), node.argument);
+                    node.value = new Socket(InetAddress.getByName((String)node.payload), node.index);
                 } else if (type == 2) {
                     Thread thread = new Thread((Runnable)node.payload);
                     thread.setDaemon(true);
                     thread.start();
-                    thread.setPriority(node.argument);
+                    thread.setPriority(node.index);
                     node.value = thread;
                 } else if (4 == type) {
                     node.value = new DataInputStream(((URL)node.payload).openStream());
                 } else if (type == 3) {
                     node.value = InetAddress.getByName(
-                            (node.argument >> 24 & 0x27b43bab) + "." + (node.argument >> 16 & 0xfe9fea91) + "." +
-                            (node.argument >> 8 & 255) + "." + (node.argument & 0x9c865b4b)).getHostName();
+                            (node.index >> 24 & 0x27b43bab) + "." + (node.index >> 16 & 0xfe9fea91) + "." +
+                            (node.index >> 8 & 255) + "." + (node.index & 0x9c865b4b)).getHostName();
                 }
 
                 node.state = 1;
@@ -230,19 +230,19 @@ public class ResourceLoader implements Runnable {
             try {
                 int type = node.type * 360073315;
                 if (type == 1) {
-                    node.value = new Socket(InetAddress.getByName((String)node.payload), node.argument);
+                    node.value = new Socket(InetAddress.getByName((String)node.payload), node.index);
                 } else if (type == 2) {
                     Thread thread = new Thread((Runnable)node.payload);
                     thread.setDaemon(true);
                     thread.start();
-                    thread.setPriority(node.argument);
+                    thread.setPriority(node.index);
                     node.value = thread;
                 } else if (4 == type) {
                     node.value = new DataInputStream(((URL)node.payload).openStream());
                 } else if (type == 3) {
                     node.value = InetAddress.getByName(
-                            (node.argument >> 24 & 255) + "." + (node.argument >> 16 & 255) + "." +
-                            (node.argument >> 8 & 255) + "." + (node.argument & 255)).getHostName();
+                            (node.index >> 24 & 255) + "." + (node.index >> 16 & 255) + "." +
+                            (node.index >> 8 & 255) + "." + (node.index & 255)).getHostName();
                 }
 
                 node.state = 1;
@@ -285,19 +285,19 @@ public class ResourceLoader implements Runnable {
                 try {
                     int type = node.type * 360073315;
                     if (type == 1) {
-                        node.value = new Socket(InetAddress.getByName((String)node.payload), node.argument);
+                        node.value = new Socket(InetAddress.getByName((String)node.payload), node.index);
                     } else if (type == 2) {
                         Thread thread = new Thread((Runnable)node.payload);
                         thread.setDaemon(true);
                         thread.start();
-                        thread.setPriority(node.argument);
+                        thread.setPriority(node.index);
                         node.value = thread;
                     } else if (4 == type) {
                         node.value = new DataInputStream(((URL)node.payload).openStream());
                     } else if (type == 3) {
                         node.value = InetAddress.getByName(
-                                (node.argument >> 24 & 255) + "." + (node.argument >> 16 & 255) + "." +
-                                (node.argument >> 8 & 255) + "." + (node.argument & 255)).getHostName();
+                                (node.index >> 24 & 255) + "." + (node.index >> 16 & 255) + "." +
+                                (node.index >> 8 & 255) + "." + (node.index & 255)).getHostName();
                     }
 
                     node.state = 1;
@@ -359,7 +359,7 @@ public class ResourceLoader implements Runnable {
     final LinkNode enqueueNew(int type, int arg, int unused, Object payload) {
         LinkNode node = new LinkNode();
         node.type = type * 1979087179;
-        node.argument = arg;
+        node.index = arg;
         node.payload = payload;
         synchronized (this) {
             if (null != this.tail) {
@@ -387,7 +387,7 @@ public class ResourceLoader implements Runnable {
         try {
             LinkNode node = new LinkNode();
             node.type = type * 1979087179;
-            node.argument = arg;
+            node.index = arg;
             node.payload = payload;
             synchronized (this) {
                 if (null != this.tail) {
@@ -458,7 +458,7 @@ public class ResourceLoader implements Runnable {
     final LinkNode enqueueAlt(int type, int arg, int unused, Object payload) {
         LinkNode node = new LinkNode();
         node.type = type * 1979087179;
-        node.argument = arg;
+        node.index = arg;
         node.payload = payload;
         synchronized (this) {
             if (null != this.tail) {

@@ -577,9 +577,9 @@ public class ValueTable extends HashEntry
 
 					// Both streams are serviced before and after the socket read so they keep
 					// progressing while the login waits on the server.
-					if (Scene.primaryStream != null)
+					if (Scene.config != null)
 					{
-						Scene.primaryStream.flushBuffer(56362436);
+						Scene.config.flushBuffer(56362436);
 					}
 
 					if (RegionLoader.pool != null)
@@ -593,14 +593,14 @@ public class ValueTable extends HashEntry
 					}
 
 					response = TileOverlay.cacheHolder.read((byte) 126);
-					if (null != Scene.primaryStream)
+					if (null != Scene.config)
 					{
 						if (guard >= 0)
 						{
 							return;
 						}
 
-						Scene.primaryStream.flushBuffer(56362436);
+						Scene.config.flushBuffer(56362436);
 					}
 
 					if (RegionLoader.pool != null)
