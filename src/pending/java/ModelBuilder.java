@@ -1,0 +1,5 @@
+/**
+ * Unlit model data.
+ */
+public class ModelBuilder extends Renderable {
+}

@@ -1,0 +1,5 @@
+/**
+ * Lit model.
+ */
+public class ModelRenderable extends Renderable {
+}
