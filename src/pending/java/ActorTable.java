@@ -219,7 +219,7 @@ public abstract class ActorTable extends Renderable {
     // Applies the scene update packet identified by the current opcode.
     static final void handleSceneOpcode(byte guard) {
         try {
-            if (-619978387 * client.currentOpcode == 135) {
+            if (-619978387 * client.packetOpcode == 135) {
                 if (guard == 0) {
                     throw new IllegalStateException();
                 }
@@ -227,15 +227,15 @@ public abstract class ActorTable extends Renderable {
                 // Every branch reads its whole payload before any bounds test, so a rejected tile
                 // still consumes the same bytes. Moving a read below a test would leave the rest
                 // of the buffer misaligned for the next message.
-                int packed = client.inputBuffer.getUnsignedByte(1615440059);
+                int packed = client.inBuffer.getUnsignedByte(1615440059);
                 // The packed byte holds a local offset added to the region origin. Bits 4..6 give
                 // x (0..7), bits 0..2 give y (0..7), and bits 3 and 7 are ignored. Example: 0x53
                 // gives x offset 5 and y offset 3.
                 int tileX = (packed >> 4 & 7) + 1124190355 * Renderer3.updateChunkX;
                 int tileY = 17642029 * Rasterizer.updateChunkY + (packed & 7);
-                int variantId = client.inputBuffer.getUnsignedShortChecked(-483111615);
-                int channel = client.inputBuffer.getUnsignedShortChecked(611254882);
-                int newChannel = client.inputBuffer.getUnsignedShortChecked(-874461099);
+                int variantId = client.inBuffer.getUnsignedShortChecked(-483111615);
+                int channel = client.inBuffer.getUnsignedShortChecked(611254882);
+                int newChannel = client.inBuffer.getUnsignedShortChecked(-874461099);
                 // Only tiles 0..103 on both axes are handled; anything else is dropped after the
                 // payload has been read.
                 if (tileX >= 0) {
@@ -299,12 +299,12 @@ public abstract class ActorTable extends Renderable {
                 return;
             }
 
-            if (client.currentOpcode * -619978387 == 204) {
-                int packed = client.inputBuffer.getUnsignedByteNeg(-635541097);
+            if (client.packetOpcode * -619978387 == 204) {
+                int packed = client.inBuffer.getUnsignedByteNeg(-635541097);
                 int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
                 int tileY = (packed & 7) + 17642029 * Rasterizer.updateChunkY;
-                int animationId = client.inputBuffer.getShortLE((byte) -11);
-                int attributes = client.inputBuffer.getUnsignedByte(1287852464);
+                int animationId = client.inBuffer.getShortLE((byte) -11);
+                int attributes = client.inBuffer.getUnsignedByte(1287852464);
                 // In the attribute byte, the upper six bits are the object type (0..63) and the
                 // low two the orientation. Example: 27 gives type 6, orientation 3.
                 int type = attributes >> 2;
@@ -470,17 +470,17 @@ public abstract class ActorTable extends Renderable {
                 return;
             }
 
-            if (client.currentOpcode * -619978387 == 145) {
+            if (client.packetOpcode * -619978387 == 145) {
                 if (guard == 0) {
                     return;
                 }
 
-                int packed = client.inputBuffer.getUnsignedByte(1098873715);
+                int packed = client.inBuffer.getUnsignedByte(1098873715);
                 int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
                 int tileY = 17642029 * Rasterizer.updateChunkY + (packed & 7);
-                int graphicId = client.inputBuffer.getUnsignedShortChecked(-1559844003);
-                int zOffset = client.inputBuffer.getUnsignedByte(1584834672);
-                int delay = client.inputBuffer.getUnsignedShortChecked(1547830611);
+                int graphicId = client.inBuffer.getUnsignedShortChecked(-1559844003);
+                int zOffset = client.inBuffer.getUnsignedByte(1584834672);
+                int delay = client.inBuffer.getUnsignedShortChecked(1547830611);
                 if (tileX >= 0) {
                     if (guard == 0) {
                         throw new IllegalStateException();
@@ -507,7 +507,7 @@ public abstract class ActorTable extends Renderable {
                                 int pixelY = tileY * 128 + 64;
                                 // The height is the terrain height at that point minus zOffset.
                                 // The start tick is taken from the current tick counter.
-                                RecordCursor graphic = new RecordCursor(graphicId, 1125169993 * client.plane, pixelX, pixelY, Terrain.getTileHeight(pixelX, pixelY, 1125169993 * client.plane, 16711680) - zOffset, delay, client.tickCounter * -131655917);
+                                RecordCursor graphic = new RecordCursor(graphicId, 1125169993 * client.plane, pixelX, pixelY, Terrain.getTileHeight(pixelX, pixelY, 1125169993 * client.plane, 16711680) - zOffset, delay, client.loopCycle * -131655917);
                                 client.entityList.addTail(graphic);
                             }
                         }
@@ -517,15 +517,15 @@ public abstract class ActorTable extends Renderable {
                 return;
             }
 
-            if (119 == -619978387 * client.currentOpcode) {
+            if (119 == -619978387 * client.packetOpcode) {
                 if (guard == 0) {
                     throw new IllegalStateException();
                 }
 
-                int packed = client.inputBuffer.getUnsignedByteOffsetNeg(-1291887220);
+                int packed = client.inBuffer.getUnsignedByteOffsetNeg(-1291887220);
                 int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
                 int tileY = (packed & 7) + Rasterizer.updateChunkY * 17642029;
-                int attributes = client.inputBuffer.getUnsignedByteOffsetNeg(1906749439);
+                int attributes = client.inBuffer.getUnsignedByteOffsetNeg(1906749439);
                 int type = attributes >> 2;
                 int orientation = attributes & 3;
                 int layer = client.objectTypes[type];
@@ -560,15 +560,15 @@ public abstract class ActorTable extends Renderable {
                 return;
             }
 
-            if (138 == -619978387 * client.currentOpcode) {
+            if (138 == -619978387 * client.packetOpcode) {
                 if (guard == 0) {
                     throw new IllegalStateException();
                 }
 
-                int packed = client.inputBuffer.getUnsignedByteOffsetNeg(1983642636);
+                int packed = client.inBuffer.getUnsignedByteOffsetNeg(1983642636);
                 int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
                 int tileY = Rasterizer.updateChunkY * 17642029 + (packed & 7);
-                int variantId = client.inputBuffer.getUnsignedShortChecked(-238161544);
+                int variantId = client.inBuffer.getUnsignedShortChecked(-238161544);
                 if (tileX >= 0) {
                     if (guard == 0) {
                         throw new IllegalStateException();
@@ -633,27 +633,27 @@ public abstract class ActorTable extends Renderable {
                 return;
             }
 
-            if (227 == client.currentOpcode * -619978387) {
+            if (227 == client.packetOpcode * -619978387) {
                 if (guard == 0) {
                     throw new IllegalStateException();
                 }
 
-                int packed = client.inputBuffer.getUnsignedByte(1129113497);
+                int packed = client.inBuffer.getUnsignedByte(1129113497);
                 int tileX = Renderer3.updateChunkX * 1124190355 + (packed >> 4 & 7);
                 int tileY = Rasterizer.updateChunkY * 17642029 + (packed & 7);
                 // The destination is the source tile plus one signed byte per axis, so it lies
                 // within -128..127 tiles of the source.
-                int destX = tileX + client.inputBuffer.getByte(424688362);
-                int destY = tileY + client.inputBuffer.getByte(424688362);
-                int targetIndex = client.inputBuffer.getShortSignedChecked((byte) -2);
-                int spotAnim = client.inputBuffer.getUnsignedShortChecked(1705101386);
+                int destX = tileX + client.inBuffer.getByte(424688362);
+                int destY = tileY + client.inBuffer.getByte(424688362);
+                int targetIndex = client.inBuffer.getShortSignedChecked((byte) -2);
+                int spotAnim = client.inBuffer.getUnsignedShortChecked(1705101386);
                 // Heights arrive as bytes scaled by 4; a raw 10 means 40 units.
-                int startHeight = client.inputBuffer.getUnsignedByte(966175708) * 4;
-                int endHeight = client.inputBuffer.getUnsignedByte(-1653555387) * 4;
-                int startSpeed = client.inputBuffer.getUnsignedShortChecked(-1671646296);
-                int endSpeed = client.inputBuffer.getUnsignedShortChecked(1298020400);
-                int anglePitch = client.inputBuffer.getUnsignedByte(-484747568);
-                int startDistance = client.inputBuffer.getUnsignedByte(-2146875212);
+                int startHeight = client.inBuffer.getUnsignedByte(966175708) * 4;
+                int endHeight = client.inBuffer.getUnsignedByte(-1653555387) * 4;
+                int startSpeed = client.inBuffer.getUnsignedShortChecked(-1671646296);
+                int endSpeed = client.inBuffer.getUnsignedShortChecked(1298020400);
+                int anglePitch = client.inBuffer.getUnsignedByte(-484747568);
+                int startDistance = client.inBuffer.getUnsignedByte(-2146875212);
                 if (tileX >= 0) {
                     if (guard == 0) {
                         throw new IllegalStateException();
@@ -693,11 +693,11 @@ public abstract class ActorTable extends Renderable {
                                         int endY = 64 + 128 * destY;
                                         // Both speeds are added to the current tick, so they act
                                         // as start and end times relative to now.
-                                        SpriteLoader projectile = new SpriteLoader(spotAnim, 1125169993 * client.plane, startX, startY, Terrain.getTileHeight(startX, startY, client.plane * 1125169993, 16711680) - startHeight, startSpeed + client.tickCounter * -131655917, -131655917 * client.tickCounter + endSpeed, anglePitch, startDistance, targetIndex, endHeight);
+                                        SpriteLoader projectile = new SpriteLoader(spotAnim, 1125169993 * client.plane, startX, startY, Terrain.getTileHeight(startX, startY, client.plane * 1125169993, 16711680) - startHeight, startSpeed + client.loopCycle * -131655917, -131655917 * client.loopCycle + endSpeed, anglePitch, startDistance, targetIndex, endHeight);
                                         // The trajectory aims at the destination tile centre, at
                                         // its terrain height minus endHeight. It starts from the
                                         // same tick as the projectile.
-                                        projectile.computeTrajectory(endX, endY, Terrain.getTileHeight(endX, endY, client.plane * 1125169993, 16711680) - endHeight, -131655917 * client.tickCounter + startSpeed, 524287);
+                                        projectile.computeTrajectory(endX, endY, Terrain.getTileHeight(endX, endY, client.plane * 1125169993, 16711680) - endHeight, -131655917 * client.loopCycle + startSpeed, 524287);
                                         client.spriteList.addTail(projectile);
                                     }
                                 }
@@ -709,16 +709,16 @@ public abstract class ActorTable extends Renderable {
                 return;
             }
 
-            if (27 == client.currentOpcode * -619978387) {
+            if (27 == client.packetOpcode * -619978387) {
                 if (guard == 0) {
                     throw new IllegalStateException();
                 }
 
-                int packed = client.inputBuffer.getUnsignedByte(-934529349);
+                int packed = client.inBuffer.getUnsignedByte(-934529349);
                 int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
                 int tileY = Rasterizer.updateChunkY * 17642029 + (packed & 7);
-                int channel = client.inputBuffer.getShortLEOffset((byte) -39);
-                int variantId = client.inputBuffer.getShortLEOffset((byte) -7);
+                int channel = client.inBuffer.getShortLEOffset((byte) -39);
+                int variantId = client.inBuffer.getShortLEOffset((byte) -7);
                 if (tileX >= 0) {
                     if (guard == 0) {
                         throw new IllegalStateException();
@@ -756,19 +756,19 @@ public abstract class ActorTable extends Renderable {
                 return;
             }
 
-            if (86 == -619978387 * client.currentOpcode) {
+            if (86 == -619978387 * client.packetOpcode) {
                 if (guard == 0) {
                     throw new IllegalStateException();
                 }
 
-                int packed = client.inputBuffer.getUnsignedByteNeg(-1162634338);
+                int packed = client.inBuffer.getUnsignedByteNeg(-1162634338);
                 int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
                 int tileY = (packed & 7) + 17642029 * Rasterizer.updateChunkY;
-                int attributes = client.inputBuffer.getUnsignedByteNeg(482902044);
+                int attributes = client.inBuffer.getUnsignedByteNeg(482902044);
                 int type = attributes >> 2;
                 int orientation = attributes & 3;
                 int layer = client.objectTypes[type];
-                int sequenceId = client.inputBuffer.getShortLEAlt((byte) -107);
+                int sequenceId = client.inBuffer.getShortLEAlt((byte) -107);
                 if (tileX >= 0 && tileY >= 0) {
                     if (guard == 0) {
                         throw new IllegalStateException();
@@ -792,17 +792,17 @@ public abstract class ActorTable extends Renderable {
                 return;
             }
 
-            if (245 == client.currentOpcode * -619978387) {
+            if (245 == client.packetOpcode * -619978387) {
                 if (guard == 0) {
                     throw new IllegalStateException();
                 }
 
-                int packed = client.inputBuffer.getUnsignedByteNeg(1992657488);
+                int packed = client.inBuffer.getUnsignedByteNeg(1992657488);
                 int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
                 int tileY = 17642029 * Rasterizer.updateChunkY + (packed & 7);
-                int variantId = client.inputBuffer.getShortLEOffset((byte) 12);
-                int ownerIndex = client.inputBuffer.getShortLE((byte) -51);
-                int channel = client.inputBuffer.getShortLE((byte) -48);
+                int variantId = client.inBuffer.getShortLEOffset((byte) 12);
+                int ownerIndex = client.inBuffer.getShortLE((byte) -51);
+                int channel = client.inBuffer.getShortLE((byte) -48);
                 if (tileX >= 0 && tileY >= 0) {
                     if (guard == 0) {
                         throw new IllegalStateException();
@@ -841,20 +841,20 @@ public abstract class ActorTable extends Renderable {
                 return;
             }
 
-            if (-619978387 * client.currentOpcode == 35) {
+            if (-619978387 * client.packetOpcode == 35) {
                 if (guard == 0) {
                     return;
                 }
 
-                int packed = client.inputBuffer.getUnsignedByte(1524973705);
+                int packed = client.inBuffer.getUnsignedByte(1524973705);
                 int tileX = Renderer3.updateChunkX * 1124190355 + (packed >> 4 & 7);
                 int tileY = (packed & 7) + Rasterizer.updateChunkY * 17642029;
-                int soundId = client.inputBuffer.getUnsignedShortChecked(1935975966);
-                int attributes = client.inputBuffer.getUnsignedByte(1166978045);
+                int soundId = client.inBuffer.getUnsignedShortChecked(1935975966);
+                int attributes = client.inBuffer.getUnsignedByte(1166978045);
                 // Range is bits 4..7 (0..15) and loops is bits 0..2 (0..7); bit 3 is ignored.
                 int range = attributes >> 4 & 15;
                 int loops = attributes & 7;
-                int delay = client.inputBuffer.getUnsignedByte(743270502);
+                int delay = client.inBuffer.getUnsignedByte(743270502);
                 if (tileX >= 0) {
                     if (guard == 0) {
                         throw new IllegalStateException();
@@ -937,28 +937,28 @@ public abstract class ActorTable extends Renderable {
 
             // Opcode 35 also reaches this test, since its branch has no return. The comparison
             // fails, so nothing more runs for it.
-            if (-619978387 * client.currentOpcode == 249) {
+            if (-619978387 * client.packetOpcode == 249) {
                 if (guard == 0) {
                     return;
                 }
 
                 // The read order is fixed by the message layout; here the tile byte comes fifth
                 // instead of first.
-                int endCycle = client.inputBuffer.getShortLE((byte) -3);
-                byte maxOffsetY = client.inputBuffer.getByteOffsetNeg((byte) -52);
-                int playerIndex = client.inputBuffer.getUnsignedShortChecked(178389181);
-                int startCycle = client.inputBuffer.getUnsignedShortChecked(-1131851638);
-                int packed = client.inputBuffer.getUnsignedByte(-227605671);
+                int endCycle = client.inBuffer.getShortLE((byte) -3);
+                byte maxOffsetY = client.inBuffer.getByteOffsetNeg((byte) -52);
+                int playerIndex = client.inBuffer.getUnsignedShortChecked(178389181);
+                int startCycle = client.inBuffer.getUnsignedShortChecked(-1131851638);
+                int packed = client.inBuffer.getUnsignedByte(-227605671);
                 int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
                 int tileY = Rasterizer.updateChunkY * 17642029 + (packed & 7);
-                int attributes = client.inputBuffer.getUnsignedByteOffsetNeg(2035851327);
+                int attributes = client.inBuffer.getUnsignedByteOffsetNeg(2035851327);
                 int type = attributes >> 2;
                 int orientation = attributes & 3;
                 int layer = client.objectTypes[type];
-                byte minOffsetX = client.inputBuffer.getByteNeg(2091806638);
-                byte minOffsetY = client.inputBuffer.getByteOffsetShort((short) 9414);
-                byte maxOffsetX = client.inputBuffer.getByte(424688362);
-                int objectId = client.inputBuffer.getShortLEOffset((byte) -4);
+                byte minOffsetX = client.inBuffer.getByteNeg(2091806638);
+                byte minOffsetY = client.inBuffer.getByteOffsetShort((short) 9414);
+                byte maxOffsetX = client.inBuffer.getByte(424688362);
+                int objectId = client.inBuffer.getShortLEOffset((byte) -4);
                 Player player;
                 // The local player is taken directly rather than from playerSlots. An empty slot
                 // leaves everything unchanged.
@@ -1012,8 +1012,8 @@ public abstract class ActorTable extends Renderable {
 
                         // The spot registration gets both cycles plus one.
                         SpriteLoader.registerSpot(1125169993 * client.plane, tileX, tileY, layer, -1, 0, 0, 1 + startCycle, endCycle + 1, -1060026638);
-                        player.animStartTick = (-131655917 * client.tickCounter + startCycle) * -1207746999;
-                        player.animEndTick = 1788719355 * (client.tickCounter * -131655917 + endCycle);
+                        player.animStartTick = (-131655917 * client.loopCycle + startCycle) * -1207746999;
+                        player.animEndTick = 1788719355 * (client.loopCycle * -131655917 + endCycle);
                         player.model = model;
                         player.worldX = 1080607872 * tileX + 540303936 * width;
                         player.worldY = -1458572416 * tileY + length * -729286208;
@@ -1307,7 +1307,7 @@ public abstract class ActorTable extends Renderable {
     // Renders the 3D viewport along with camera shake, hint arrow, click marker and debug overlay.
     static final void drawScene(int x, int y, int width, int height, int guard) {
         try {
-            Raster.setViewport(x, y, x + width, y + height);
+            Engine.setClip(x, y, x + width, y + height);
             Rasterizer3D.reset();
             client.cameraEpoch += 1369194845;
             // Entities are added twice, first with the flag set and then with it cleared, so the
@@ -1333,12 +1333,12 @@ public abstract class ActorTable extends Renderable {
                     if (!graphic.exhausted) {
                         // A graphic waits until the tick counter reaches its limit. Until then it
                         // stays in the list but is not drawn.
-                        if (-131655917 * client.tickCounter >= graphic.limit * 941347027) {
+                        if (-131655917 * client.loopCycle >= graphic.limit * 941347027) {
                             if (guard <= -329902138) {
                                 return;
                             }
 
-                            graphic.advanceHead(1503427107 * client.frameCounter, (short) -12662);
+                            graphic.advanceHead(1503427107 * client.elapsedCycles, (short) -12662);
                             // A graphic that runs out during this advance is removed before it
                             // reaches the scene.
                             if (graphic.exhausted) {
@@ -1382,7 +1382,7 @@ public abstract class ActorTable extends Renderable {
                 }
 
                 // Angles use 2048 units per turn, and & 2047 wraps the sum into 0..2047.
-                int yaw = client.cameraYawA * -1923711663 + 1759119645 * client.cameraYawB & 2047;
+                int yaw = client.cameraYaw * -1923711663 + 1759119645 * client.cameraYawB & 2047;
                 int focusX = CameraOrigin.pendingCount * 817367069;
                 int focusZ = Terrain.getTileHeight(Realm.sceneBuilder.targetPixelX * -1893460009, Realm.sceneBuilder.targetPixelY * -1282680949, client.plane * 1125169993, 16711680) - 50;
                 int focusY = -1119720331 * ClickState.lastClickY;
@@ -1422,7 +1422,7 @@ public abstract class ActorTable extends Renderable {
                 EntityState.cameraX = (focusX - offsetX) * -1565124867;
                 Scene.cameraZ = (focusZ - offsetZ) * 1478011877;
                 PlayerX.cameraY = (focusY - offsetY) * 1330127171;
-                client.cameraRoll = 511374699 * pitch;
+                client.cameraPitch = 511374699 * pitch;
                 SceneLoader.cameraYaw = yaw * -1946363087;
             }
 
@@ -1452,7 +1452,7 @@ public abstract class ActorTable extends Renderable {
             int savedX = EntityState.cameraX * 1623537237;
             int savedZ = 1407818221 * Scene.cameraZ;
             int savedY = PlayerX.cameraY * -211586197;
-            int savedPitch = client.cameraRoll * 670142275;
+            int savedPitch = client.cameraPitch * 670142275;
             int savedYaw = SceneLoader.cameraYaw * 358915537;
 
             for (int axis = 0; axis < 5; ++axis) {
@@ -1499,23 +1499,23 @@ public abstract class ActorTable extends Renderable {
                     }
 
                     if (axis == 4) {
-                        client.cameraRoll += 511374699 * shake;
+                        client.cameraPitch += 511374699 * shake;
                         // The shaken pitch is checked against 128 and 383 and replaced when it
                         // falls outside them.
-                        if (client.cameraRoll * 670142275 < 128) {
+                        if (client.cameraPitch * 670142275 < 128) {
                             if (guard <= -329902138) {
                                 throw new IllegalStateException();
                             }
 
-                            client.cameraRoll = 1031452032;
+                            client.cameraPitch = 1031452032;
                         }
 
-                        if (670142275 * client.cameraRoll > 383) {
+                        if (670142275 * client.cameraPitch > 383) {
                             if (guard <= -329902138) {
                                 throw new IllegalStateException();
                             }
 
-                            client.cameraRoll = -1711985899;
+                            client.cameraPitch = -1711985899;
                         }
                     }
                 }
@@ -1559,9 +1559,9 @@ public abstract class ActorTable extends Renderable {
 
             // Native caches are flushed both before and after the scene render.
             TextureProvider.flushNativeCaches((byte) -100);
-            Raster.clipToRegion(x, y, width, height, 0);
+            Engine.setClip(x, y, x + width, y + height);
             TextureProvider.flushNativeCaches((byte) -98);
-            SceneHolder.scene.renderEntities(1623537237 * EntityState.cameraX, Scene.cameraZ * 1407818221, PlayerX.cameraY * -211586197, client.cameraRoll * 670142275, 358915537 * SceneLoader.cameraYaw, renderPlane);
+            SceneHolder.scene.renderEntities(1623537237 * EntityState.cameraX, Scene.cameraZ * 1407818221, PlayerX.cameraY * -211586197, client.cameraPitch * 670142275, 358915537 * SceneLoader.cameraYaw, renderPlane);
             TextureProvider.flushNativeCaches((byte) -29);
             // The scene is cleared right after rendering, so entities must be added again every
             // frame, as done at the top.
@@ -1579,17 +1579,17 @@ public abstract class ActorTable extends Renderable {
                     }
 
                     // The hint marker blinks: it is drawn for ticks 0..9 of every 20.
-                    if (-131655917 * client.tickCounter % 20 < 10) {
+                    if (-131655917 * client.loopCycle % 20 < 10) {
                         if (guard <= -329902138) {
                             throw new IllegalStateException();
                         }
 
-                        CameraOrigin.markerSprites[0].setPosition(1573853793 * client.hoverX + x - 12, y + -275754057 * client.hoverY - 28);
+                        CameraOrigin.markerSprites[0].draw(1573853793 * client.hoverX + x - 12, y + -275754057 * client.hoverY - 28);
                     }
                 }
             }
 
-            ((TextureProvider) Rasterizer3D.codec).flushMarked(client.frameCounter * 1503427107, 1020901430);
+            ((TextureProvider) Rasterizer3D.codec).flushMarked(client.elapsedCycles * 1503427107, 1020901430);
             if (client.clickState * -198798237 == 1) {
                 if (guard <= -329902138) {
                     throw new IllegalStateException();
@@ -1597,11 +1597,11 @@ public abstract class ActorTable extends Renderable {
 
                 // The click sprite frame is index / 100, and state 2 uses the set 4 frames later.
                 // Example: index 250 gives frame 2 in state 1 and frame 6 in state 2.
-                client.clickSprites[client.clickIndex * 1002546737 / 100].setPosition(client.clickX * 737929533 - 8, client.clickY * 1589100741 - 8);
+                client.clickSprites[client.clickIndex * 1002546737 / 100].draw(client.clickX * 737929533 - 8, client.clickY * 1589100741 - 8);
             }
 
             if (client.clickState * -198798237 == 2) {
-                client.clickSprites[client.clickIndex * 1002546737 / 100 + 4].setPosition(client.clickX * 737929533 - 8, client.clickY * 1589100741 - 8);
+                client.clickSprites[client.clickIndex * 1002546737 / 100 + 4].draw(client.clickX * 737929533 - 8, client.clickY * 1589100741 - 8);
             }
 
             Colors.updateRegionFlag(133792718);
@@ -1612,7 +1612,7 @@ public abstract class ActorTable extends Renderable {
 
                 int textX = x + 512 - 5;
                 int textY = 20 + y;
-                Fonts.defaultFont.drawText("Fps:" + client.fpsCounter * 626817877, textX, textY, 16776960, -1);
+                Fonts.defaultFont.drawRight("Fps:" + client.fpsCounter * 626817877, textX, textY, 16776960, -1);
                 textY += 15;
                 Runtime runtime = Runtime.getRuntime();
                 int usedKb = (int) ((runtime.totalMemory() - runtime.freeMemory()) / 1024L);
@@ -1639,7 +1639,7 @@ public abstract class ActorTable extends Renderable {
                     }
                 }
 
-                Fonts.defaultFont.drawText("Mem:" + usedKb + "k", textX, textY, colour, -1);
+                Fonts.defaultFont.drawRight("Mem:" + usedKb + "k", textX, textY, colour, -1);
                 textY += 15;
             }
 
@@ -1647,7 +1647,7 @@ public abstract class ActorTable extends Renderable {
             EntityState.cameraX = savedX * -1565124867;
             Scene.cameraZ = 1478011877 * savedZ;
             PlayerX.cameraY = 1330127171 * savedY;
-            client.cameraRoll = 511374699 * savedPitch;
+            client.cameraPitch = 511374699 * savedPitch;
             SceneLoader.cameraYaw = -1946363087 * savedYaw;
             if (client.chatPending) {
                 if (guard <= -329902138) {
@@ -1670,7 +1670,7 @@ public abstract class ActorTable extends Renderable {
                     throw new IllegalStateException();
                 }
 
-                Raster.clipToRegion(x, y, width, height, 0);
+                Engine.setClip(x, y, x + width, y + height);
                 NameEntry.drawTextBox(GameText.message, false, -726600617);
             }
 

@@ -1248,7 +1248,7 @@ public abstract class Archive
 
 		byte[] out = new byte[uncompressedSize];
 		if(1 == format) {
-			ByteCopier.copy(out, uncompressedSize, data, rawSize, 9);
+			ByteCopier.decompress(out, uncompressedSize, data, rawSize, 9);
 		} else {
 			unpacker.decompressGzip(bb, out, (byte) -82);
 		}
@@ -1433,7 +1433,7 @@ public int getFileIdByName(int groupId, String fileName) {
 
 		byte[] out = new byte[uncompressedSize];
 		if(1 == format) {
-			ByteCopier.copy(out, uncompressedSize, data, rawSize, 9);
+			ByteCopier.decompress(out, uncompressedSize, data, rawSize, 9);
 		} else {
 			unpacker.decompressGzip(bb, out, (byte) -100);
 		}
@@ -1462,7 +1462,7 @@ public int getFileIdByName(int groupId, String fileName) {
 
 		byte[] out = new byte[uncompressedSize];
 		if(1 == format) {
-			ByteCopier.copy(out, uncompressedSize, data, rawSize, 9);
+			ByteCopier.decompress(out, uncompressedSize, data, rawSize, 9);
 		} else {
 			unpacker.decompressGzip(bb, out, (byte) -52);
 		}

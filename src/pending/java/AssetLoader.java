@@ -660,9 +660,9 @@ public class AssetLoader {
                   throw new IllegalStateException();
                }
 
-               if (client.gameCycle * -131655917 <= 988574467 * projectile.flightTicks) {
+               if (client.loopCycle * -131655917 <= 988574467 * projectile.flightTicks) {
                   // not yet started: keep it but skip this cycle
-                  if (client.gameCycle * -131655917 >= projectile.sequenceId * 850705071) {
+                  if (client.loopCycle * -131655917 >= projectile.sequenceId * 850705071) {
                      if (guard == -865620045) {
                         throw new IllegalStateException();
                      }
@@ -698,7 +698,7 @@ public class AssetLoader {
 
                                     // The target height is the ground height at the target minus
                                     // projectile.maxFrames.
-                                    projectile.computeTrajectory(npc.localX * -1893460009, npc.localY * -1282680949, Colors.interpolateHeight(npc.localX * -1893460009, -1282680949 * npc.localY, projectile.startTime * -155004217, 16711680) - projectile.maxFrames * -919298445, -131655917 * client.gameCycle, 524287);
+                                    projectile.computeTrajectory(npc.localX * -1893460009, npc.localY * -1282680949, Colors.interpolateHeight(npc.localX * -1893460009, -1282680949 * npc.localY, projectile.startTime * -155004217, 16711680) - projectile.maxFrames * -919298445, -131655917 * client.loopCycle, 524287);
                                  }
                               }
                            }
@@ -745,7 +745,7 @@ public class AssetLoader {
                                        throw new IllegalStateException();
                                     }
 
-                                    projectile.computeTrajectory(player.localX * -1893460009, player.localY * -1282680949, Colors.interpolateHeight(player.localX * -1893460009, -1282680949 * player.localY, projectile.startTime * -155004217, 16711680) - projectile.maxFrames * -919298445, -131655917 * client.gameCycle, 524287);
+                                    projectile.computeTrajectory(player.localX * -1893460009, player.localY * -1282680949, Colors.interpolateHeight(player.localX * -1893460009, -1282680949 * player.localY, projectile.startTime * -155004217, 16711680) - projectile.maxFrames * -919298445, -131655917 * client.loopCycle, 524287);
                                  }
                               }
                            }

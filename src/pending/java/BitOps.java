@@ -269,7 +269,7 @@ public class BitOps {
          Engine.fillRect(baseX, baseY, boxWidth, boxHeight, lineColor);
          Engine.fillRect(baseX + 1, 1 + baseY, boxWidth - 2, 16, 0);
          Engine.drawRect(baseX + 1, 18 + baseY, boxWidth - 2, boxHeight - 19, 0);
-         PacketHandler.maskedRasterizer.drawString(TextStrings.menuTitle, 3 + baseX, baseY + 14, lineColor, -1);
+         PacketHandler.maskedRasterizer.drawLeft(TextStrings.menuTitle, 3 + baseX, baseY + 14, lineColor, -1);
          int mouseX = MouseHandler.dragFlag * 2060118433;
          int mouseY = -345039013 * MouseHandler.lastTrigger;
 
@@ -292,7 +292,7 @@ public class BitOps {
                color = 16776960;
             }
 
-            PacketHandler.maskedRasterizer.drawString(RegionLoader.getPlayerLabel(row, 1372861773), baseX + 3, textY, color, 0);
+            PacketHandler.maskedRasterizer.drawLeft(RegionLoader.getPlayerLabel(row, 1372861773), baseX + 3, textY, color, 0);
          }
 
          // Marks the same box area as the frame drawn above.

@@ -14,7 +14,7 @@ public class BuildState {
 
 	static final int MIN_PACKET = 100;
 
-	static IndexFile cacheIndexFile;
+	static BlockCache cacheIndexFile;
 
 	static final int MAX_SIZE = 400;
 

@@ -403,8 +403,8 @@ public class ByteArrayFactory {
                            }
 
                            Renderer3.worldsLoaded = false;
-                           BuildState.primaryFile.drawAt(0, 0);
-                           Renderer3.titleBackground.drawAt(382, 0);
+                           BuildState.primaryFile.draw(0, 0);
+                           Renderer3.titleBackground.draw(382, 0);
                            BufferedFile.sharedBuffer.blitClipped(382 - BufferedFile.sharedBuffer.width / 2, 18);
                            return;
                         }
@@ -468,8 +468,8 @@ public class ByteArrayFactory {
                   // After a world is chosen the list closes, and the title is redrawn the same way
                   // as the close box does.
                   Renderer3.worldsLoaded = false;
-                  BuildState.primaryFile.drawAt(0, 0);
-                  Renderer3.titleBackground.drawAt(382, 0);
+                  BuildState.primaryFile.draw(0, 0);
+                  Renderer3.titleBackground.draw(382, 0);
                   BufferedFile.sharedBuffer.blitClipped(382 - BufferedFile.sharedBuffer.width / 2, 18);
                }
             }
@@ -505,7 +505,7 @@ public class ByteArrayFactory {
                   // The new flag is written out on a best-effort basis. A failure to open or write
                   // is swallowed, and the in-memory toggle stays in place.
                   try {
-                     file = Launcher.openPreferencesFile("", client.cacheManager.cachePath, true, 52138148);
+                     file = Launcher.openPreferencesFile("", client.gameName, true, 52138148);
                      ByteBuffer buffer = ProjectileList.settings.encodeFlags((byte)4);
                      file.writeWithCheck(buffer.data, 0, buffer.position * -1721627141, -1892357626);
                   } catch (Exception ignored) {

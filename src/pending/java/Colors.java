@@ -237,15 +237,15 @@ public class Colors extends HashEntry {
      * Linear search returning the first dispatcher whose scaled id equals id, or null when none
      * matches.
      */
-    public static RequestDispatcher findById(int id, int guard) {
+    public static ChatModes findById(int id, int guard) {
         try {
-            RequestDispatcher[] dispatchers = (Utils.defaultSet((byte) -51));
+            ChatModes[] dispatchers = (Utils.defaultSet((byte) -51));
 
             for (int index = 0; index < dispatchers.length; index++) {
                 if (guard <= -178498914) {
                     throw new IllegalStateException();
                 }
-                RequestDispatcher dispatcher = dispatchers[index];
+                ChatModes dispatcher = dispatchers[index];
                 if (id == dispatcher.id * -1805187075) {
                     if (guard <= -178498914) {
                         throw new IllegalStateException();
@@ -266,8 +266,8 @@ public class Colors extends HashEntry {
      */
     static final void readPlayerUpdates(int guard) {
         try {
-            while (client.packetBuffer.bitsRemaining(client.packetSize * 448071015, 1868480946) >= 27) {
-                int actorIndex = client.packetBuffer.readBits(15, -101676352);
+            while (client.inBuffer.bitsRemaining(client.packetSize * 448071015, 1868480946) >= 27) {
+                int actorIndex = client.inBuffer.readBits(15, -101676352);
                 if (32767 != actorIndex) {
                     boolean created = false;
                     // The slot is filled on first sight. created marks it so only new actors take
@@ -284,9 +284,9 @@ public class Colors extends HashEntry {
                     // Every record, new or reused, is appended to actorIndices.
                     client.actorIndices[(client.actorCount += 1556033667) * 2108071467
                             - 1] = actorIndex;
-                    actor.lastUpdateCycle = client.gameCycle * -1038859497;
+                    actor.lastUpdateCycle = client.loopCycle * -1038859497;
                     // Flag bit 1 also appends the actor to pendingUpdateIndices.
-                    if (1 == client.packetBuffer.readBits(1, -101676352)) {
+                    if (1 == client.inBuffer.readBits(1, -101676352)) {
                         client.pendingUpdateIndices[(client.pendingUpdateCount -= 231208903)
                                 * 1422485001 - 1] = actorIndex;
                     }
@@ -294,10 +294,10 @@ public class Colors extends HashEntry {
                     // The definition must be loaded before size, turn speed and animations are
                     // copied from it below.
                     actor.definition = CacheUtil
-                            .loadModel(client.packetBuffer.readBits(14, -101676352), -592516997);
+                            .loadModel(client.inBuffer.readBits(14, -101676352), -592516997);
                     // Five-bit offsets are signed: values above 15 wrap to -16..-1, so 31 gives -1
                     // and 16 gives -16.
-                    int offsetY = client.packetBuffer.readBits(5, -101676352);
+                    int offsetY = client.inBuffer.readBits(5, -101676352);
                     if (offsetY > 15) {
                         if (guard <= -732192935) {
                             throw new IllegalStateException();
@@ -307,7 +307,7 @@ public class Colors extends HashEntry {
 
                     // The three orientation bits are consumed for every record, so the fields
                     // after them stay aligned even when the value is unused.
-                    int orientation = client.orientations[client.packetBuffer.readBits(3, -101676352)];
+                    int orientation = client.orientations[client.inBuffer.readBits(3, -101676352)];
                     if (created) {
                         if (guard <= -732192935) {
                             throw new IllegalStateException();
@@ -316,12 +316,12 @@ public class Colors extends HashEntry {
                                 * 125503635;
                     }
 
-                    int offsetX = client.packetBuffer.readBits(5, -101676352);
+                    int offsetX = client.inBuffer.readBits(5, -101676352);
                     if (offsetX > 15) {
                         offsetX -= 32;
                     }
 
-                    int teleport = client.packetBuffer.readBits(1, -101676352);
+                    int teleport = client.inBuffer.readBits(1, -101676352);
                     actor.size = actor.definition.size * -870015485;
                     actor.turnSpeed = actor.definition.turnSpeed * -2002623435;
                     // Actors whose turn speed is zero are reset to orientation 0.
@@ -360,7 +360,7 @@ public class Colors extends HashEntry {
                 break;
             }
 
-            client.packetBuffer.finishBitAccess(967281928);
+            client.inBuffer.finishBitAccess(967281928);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, new StringBuilder().append("m.by(").append(')').toString());
         }

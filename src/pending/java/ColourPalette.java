@@ -575,7 +575,7 @@ public class ColourPalette extends LinkedEntry {
 
                         // The NPC hint arrow (type 1) blinks: it shows for 10 cycles out of every
                         // 20.
-                        if (client.hintArrowType * -2144935391 == 1 && client.npcIndices[index - 1207416191 * client.playerCount] == 1861091693 * client.hintArrowNpcIndex && client.cycle * -131655917 % 20 < 10) {
+                        if (client.hintArrowType * -2144935391 == 1 && client.npcIndices[index - 1207416191 * client.playerCount] == 1861091693 * client.hintArrowNpcIndex && client.loopCycle * -131655917 % 20 < 10) {
                             Launcher.dispatchAnimation((ActorTable) entity, -1095051181 * ((ActorTable) entity).tileLimit + 15, -1639799249);
                             if (client.screenX * 1573853793 > -1) {
                                 EntityState.pools[0].draw(originX + 1573853793 * client.screenX - 12, client.screenY * -275754057 + originY - 28);
@@ -589,8 +589,8 @@ public class ColourPalette extends LinkedEntry {
                         Launcher.dispatchAnimation((ActorTable) entity, -1095051181 * ((ActorTable) entity).tileLimit, -1628910116);
                         // Titles beyond overheadTextLimit are dropped for this frame.
                         if (1573853793 * client.screenX > -1 && 1873059553 * client.overheadTextCount < client.overheadTextLimit * 743683461) {
-                            client.overheadTextHalfWidths[client.overheadTextCount * 1873059553] = PacketHandler.activeStream.stringWidth(((ActorTable) entity).spriteName) / 2;
-                            client.overheadTextHeights[1873059553 * client.overheadTextCount] = PacketHandler.activeStream.lineHeight;
+                            client.overheadTextHalfWidths[client.overheadTextCount * 1873059553] = PacketHandler.activeStream.getTextWidth(((ActorTable) entity).spriteName) / 2;
+                            client.overheadTextHeights[1873059553 * client.overheadTextCount] = PacketHandler.activeStream.ascent;
                             client.overheadTextXs[1873059553 * client.overheadTextCount] = 1573853793 * client.screenX;
                             client.overheadTextYs[1873059553 * client.overheadTextCount] = -275754057 * client.screenY;
                             client.overheadTextColours[1873059553 * client.overheadTextCount] = ((ActorTable) entity).hitCount * 173844355;
@@ -601,7 +601,7 @@ public class ColourPalette extends LinkedEntry {
                         }
                     }
 
-                    if (((ActorTable) entity).hitDelay * -372709343 > client.cycle * -131655917) {
+                    if (((ActorTable) entity).hitDelay * -372709343 > client.loopCycle * -131655917) {
                         Launcher.dispatchAnimation((ActorTable) entity, 15 + -1095051181 * ((ActorTable) entity).tileLimit, -472841656);
                         if (1573853793 * client.screenX > -1) {
                             // The bar is 30 px wide: a green part of barWidth (clamped to 30) and
@@ -617,7 +617,7 @@ public class ColourPalette extends LinkedEntry {
                     }
 
                     for (int slot = 0; slot < 4; ++slot) {
-                        if (((ActorTable) entity).slotExpiry[slot] > client.cycle * -131655917) {
+                        if (((ActorTable) entity).slotExpiry[slot] > client.loopCycle * -131655917) {
                             Launcher.dispatchAnimation((ActorTable) entity, -1095051181 * ((ActorTable) entity).tileLimit / 2, -1429826889);
                             if (client.screenX * 1573853793 > -1) {
                                 if (slot == 1) {
@@ -635,7 +635,7 @@ public class ColourPalette extends LinkedEntry {
                                 }
 
                                 MouseHandler.hitmarkSprites[((ActorTable) entity).slotB[slot]].draw(client.screenX * 1573853793 + originX - 12, originY + -275754057 * client.screenY - 12);
-                                IntLocation.tileCache.drawTextCentered(Integer.toString(((ActorTable) entity).slotA[slot]), 1573853793 * client.screenX + originX - 1, originY + client.screenY * -275754057 + 3, 16777215, 0);
+                                IntLocation.tileCache.drawCentered(Integer.toString(((ActorTable) entity).slotA[slot]), 1573853793 * client.screenX + originX - 1, originY + client.screenY * -275754057 + 3, 16777215, 0);
                             }
                         }
                     }
@@ -732,7 +732,7 @@ public class ColourPalette extends LinkedEntry {
                     }
 
                     if (client.overheadTextEffects[textIndex] == 0) {
-                        PacketHandler.activeStream.drawTextCentered(text, client.screenX * 1573853793 + originX, -275754057 * client.screenY + originY, colour, 0);
+                        PacketHandler.activeStream.drawCentered(text, client.screenX * 1573853793 + originX, -275754057 * client.screenY + originY, colour, 0);
                     }
 
                     if (client.overheadTextEffects[textIndex] == 1) {
@@ -751,10 +751,10 @@ public class ColourPalette extends LinkedEntry {
                         // The text scrolls left through a 100 px clip window centred on x. For
                         // example, width 60 with 75 cycles left gives progress 75 * 160 / 150 =
                         // 80.
-                        progress = (150 - client.overheadTextCycles[textIndex]) * (PacketHandler.activeStream.stringWidth(text) + 100) / 150;
+                        progress = (150 - client.overheadTextCycles[textIndex]) * (PacketHandler.activeStream.getTextWidth(text) + 100) / 150;
                         Engine.setClip(1573853793 * client.screenX + originX - 50, originY, originX + 1573853793 * client.screenX + 50, originY + areaHeight);
-                        PacketHandler.activeStream.drawText(text, client.screenX * 1573853793 + originX + 50 - progress, client.screenY * -275754057 + originY, colour, 0);
-                        Engine.restoreClip(originX, originY, originX + areaWidth, originY + areaHeight);
+                        PacketHandler.activeStream.drawLeft(text, client.screenX * 1573853793 + originX + 50 - progress, client.screenY * -275754057 + originY, colour, 0);
+                        Engine.setClip(originX, originY, originX + areaWidth, originY + areaHeight);
                     }
 
                     if (5 == client.overheadTextEffects[textIndex]) {
@@ -769,12 +769,12 @@ public class ColourPalette extends LinkedEntry {
                             yOffset = progress - 125;
                         }
 
-                        Engine.setClip(originX, originY + -275754057 * client.screenY - PacketHandler.activeStream.lineHeight - 1, originX + areaWidth, 5 + (originY + -275754057 * client.screenY));
-                        PacketHandler.activeStream.drawTextCentered(text, originX + client.screenX * 1573853793, -275754057 * client.screenY + originY + yOffset, colour, 0);
-                        Engine.restoreClip(originX, originY, originX + areaWidth, originY + areaHeight);
+                        Engine.setClip(originX, originY + -275754057 * client.screenY - PacketHandler.activeStream.ascent - 1, originX + areaWidth, 5 + (originY + -275754057 * client.screenY));
+                        PacketHandler.activeStream.drawCentered(text, originX + client.screenX * 1573853793, -275754057 * client.screenY + originY + yOffset, colour, 0);
+                        Engine.setClip(originX, originY, originX + areaWidth, originY + areaHeight);
                     }
                 } else {
-                    PacketHandler.activeStream.drawTextCentered(text, originX + client.screenX * 1573853793, client.screenY * -275754057 + originY, 16776960, 0);
+                    PacketHandler.activeStream.drawCentered(text, originX + client.screenX * 1573853793, client.screenY * -275754057 + originY, 16776960, 0);
                 }
             }
         } catch (RuntimeException e) {

@@ -177,7 +177,7 @@ public class EventPumpThread implements Runnable {
                         if (flag != -607313091) {
                             throw new IllegalStateException();
                         }
-                        NameEntry entry = client.ignores[idx];
+                        NameEntry entry = client.ignoreList[idx];
                         String otherName = Crc32.normalizeName(entry.pendingText, Keys.stateFlag, (byte) -76);
                         if (otherName != null) {
                             if (flag != -607313091) {

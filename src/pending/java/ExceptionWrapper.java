@@ -1123,7 +1123,7 @@ public class ExceptionWrapper extends LinkedEntry {
                 // the current cycle, a sequence is set, sequenceDelay is zero, and the current
                 // frame has not yet used up its length. Otherwise the entry's target position is
                 // recomputed below.
-                if (entry.fadeTicks * 1802288857 != -131655917 * client.cycle && -1 != entry.lockedIndex * 483153197) {
+                if (entry.fadeTicks * 1802288857 != -131655917 * client.loopCycle && -1 != entry.lockedIndex * 483153197) {
                     if (guard <= -1066809923) {
                         throw new IllegalStateException();
                     }
@@ -1139,7 +1139,7 @@ public class ExceptionWrapper extends LinkedEntry {
                 // duration must be non-zero, or the division below throws an ArithmeticException,
                 // which gets wrapped. elapsed runs from 0 (at start) to duration (at end).
                 int duration = entry.fadeTicks * 1802288857 - -613328161 * entry.animStart;
-                int elapsed = client.cycle * -131655917 - -613328161 * entry.animStart;
+                int elapsed = client.loopCycle * -131655917 - -613328161 * entry.animStart;
                 int fromX = -1032168640 * entry.size + 1339252864 * entry.startX;
                 int fromY = entry.size * -1032168640 + entry.walkDirection * -2104052096;
                 int toX = entry.endX * 944754560 + -1032168640 * entry.size;

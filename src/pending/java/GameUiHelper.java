@@ -215,14 +215,14 @@ public class GameUiHelper {
                 GameState.stage = BuildChannel.createRequest(3, false, true, true, (byte) 0);
                 ModelLoader.models = BuildChannel.createRequest(4, false, true, true, (byte) 0);
                 ObjectDefinition.pendingNode = BuildChannel.createRequest(5, true, true, true, (byte) 0);
-                ObjectLoader.objects = BuildChannel.createRequest(6, true, true, false, (byte) 0);
+                Archives.defaultArchive = BuildChannel.createRequest(6, true, true, false, (byte) 0);
                 WordCipher.sharedState = BuildChannel.createRequest(7, false, true, true, (byte) 0);
                 spriteIndex = BuildChannel.createRequest(8, false, true, true, (byte) 0);
                 client.textureIndex = BuildChannel.createRequest(9, false, true, true, (byte) 0);
                 Constants.binaryIndex = BuildChannel.createRequest(10, false, true, true, (byte) 0);
                 client.auxIndex = BuildChannel.createRequest(11, false, true, true, (byte) 0);
                 Crc32.modelArchive = BuildChannel.createRequest(12, false, true, true, (byte) 0);
-                TextureLoader.index = BuildChannel.createRequest(13, true, false, true, (byte) 0);
+                Archives.fontArchive = BuildChannel.createRequest(13, true, false, true, (byte) 0);
                 NameEntry.activeDispatcher = BuildChannel.createRequest(14, false, true, false, (byte) 0);
                 AppCanvas.renderer = BuildChannel.createRequest(15, false, true, true, (byte) 0);
                 LoadingScreen.loadingText = Messages.archivesRequested;
@@ -245,14 +245,14 @@ public class GameUiHelper {
                 percent += GameState.stage.getLoadPercent() * 2 / 100;
                 percent += ModelLoader.models.getLoadPercent() * 6 / 100;
                 percent += ObjectDefinition.pendingNode.getLoadPercent() * 4 / 100;
-                percent += ObjectLoader.objects.getLoadPercent() * 2 / 100;
+                percent += Archives.defaultArchive.getLoadPercent() * 2 / 100;
                 percent += WordCipher.sharedState.getLoadPercent() * 60 / 100;
                 percent += spriteIndex.getLoadPercent() * 2 / 100;
                 percent += client.textureIndex.getLoadPercent() * 2 / 100;
                 percent += Constants.binaryIndex.getLoadPercent() * 2 / 100;
                 percent += client.auxIndex.getLoadPercent() * 2 / 100;
                 percent += Crc32.modelArchive.getLoadPercent() * 2 / 100;
-                percent += TextureLoader.index.getLoadPercent() * 2 / 100;
+                percent += Archives.fontArchive.getLoadPercent() * 2 / 100;
                 percent += NameEntry.activeDispatcher.getLoadPercent() * 2 / 100;
                 percent += AppCanvas.renderer.getLoadPercent() * 2 / 100;
                 // The stage stays at 40 until the weighted total is exactly 100. A total of 0
@@ -317,14 +317,14 @@ public class GameUiHelper {
                         throw new IllegalStateException();
                     }
 
-                    Assets.plain11Font = Library.loadFont(spriteIndex, TextureLoader.index,
+                    Assets.plain11Font = Library.loadFont(spriteIndex, Archives.fontArchive,
                             "p11_full", "", (byte) 29);
                 } else {
                     ++loaded;
                 }
 
                 if (null == Texture.plain12Font) {
-                    Texture.plain12Font = Library.loadFont(spriteIndex, TextureLoader.index, "p12_full", "", (byte) 65);
+                    Texture.plain12Font = Library.loadFont(spriteIndex, Archives.fontArchive, "p12_full", "", (byte) 65);
                 } else {
                     ++loaded;
                 }
@@ -334,7 +334,7 @@ public class GameUiHelper {
                         throw new IllegalStateException();
                     }
 
-                    TextAssets.bold12Font = Library.loadFont(spriteIndex, TextureLoader.index, "b12_full", "", (byte) 104);
+                    TextAssets.bold12Font = Library.loadFont(spriteIndex, Archives.fontArchive, "b12_full", "", (byte) 104);
                 } else {
                     ++loaded;
                 }
@@ -467,7 +467,7 @@ public class GameUiHelper {
                     Keyboard.initialize(Scroller.loader, -1181007898);
                     ObjectDefinition.archive = Scroller.loader;
                     ObjectDefinition.counter = ObjectDefinition.archive.getFileCountOf(16, -1450883629) * 1515684429;
-                    Assets.initialize(GameState.stage, WordCipher.sharedState, spriteIndex, TextureLoader.index, 224994027);
+                    Assets.initialize(GameState.stage, WordCipher.sharedState, spriteIndex, Archives.fontArchive, 224994027);
                     Cursor.initialize(Scroller.loader, (byte) -17);
                     MapLoader.initialize(Scroller.loader, (byte) 43);
                     LoadingScreen.loadingText = Messages.configLoaded;
@@ -602,7 +602,7 @@ public class GameUiHelper {
                     LoadingScreen.loadingText = Messages.spritesProgress + 100 * loaded / 14 + "%";
                     LoadingScreen.progress = 527591926;
                 } else {
-                    TextIcons.modIcons = IconStore.modIconSprites;
+                    MaskedRasterizer.modIcons = IconStore.modIconSprites;
                     BuildState.mapEdgeSprite.prepare();
                     // Each channel gets its own offset in -10..10 plus a shared offset in -20..20,
                     // so each channel's total shift lies in -30..30.
@@ -803,8 +803,8 @@ public class GameUiHelper {
                 } else if (!Crc32.modelArchive.isReady(781796461)) {
                     LoadingScreen.loadingText = Messages.remainingProgress + (80 + Crc32.modelArchive.getPendingCount(1702674133) / 6) + "%";
                     LoadingScreen.progress = 1367269508;
-                } else if (!TextureLoader.index.isReady(1106085303)) {
-                    LoadingScreen.loadingText = Messages.remainingProgress + (96 + TextureLoader.index.getPendingCount(-1560734768) / 20) + "%";
+                } else if (!Archives.fontArchive.isReady(1106085303)) {
+                    LoadingScreen.loadingText = Messages.remainingProgress + (96 + Archives.fontArchive.getPendingCount(-1560734768) / 20) + "%";
                     LoadingScreen.progress = 1367269508;
                 } else {
                     LoadingScreen.loadingText = Messages.remainingLoaded;
@@ -832,7 +832,7 @@ public class GameUiHelper {
             Settings3 data = new Settings3();
 
             try {
-                source = Launcher.openFile("", client.host.path, false,
+                source = Launcher.openFile("", client.gameName, false,
                         52138148);
 
                 // The buffer is sized from the file length, so the loop must fill it exactly.

@@ -143,7 +143,7 @@ public class IntLocation extends LinkedEntry {
 	 */
 	static final void stepMovement(ActorTable actor, byte i) {
 		try {
-			int duration = actor.animStart * -613328161 - -131655917 * client.gameCycle;
+			int duration = actor.animStart * -613328161 - -131655917 * client.loopCycle;
 			int targetX = actor.baseTick * -1032168640 + 1339252864 * actor.startX;
 			int targetY = -1032168640 * actor.baseTick + actor.walkDirection * -2104052096;
 			// A zero duration makes this integer division throw, and the exception is rethrown

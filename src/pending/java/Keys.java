@@ -3371,7 +3371,7 @@ public final class Keys {
                     }
                     client.playerIndices[(client.playerCount += 536480383) * 1207416191 - 1] = index;
                     Defaults player = client.players[index];
-                    player.lastUpdateCycle = -1038859497 * client.cycle;
+                    player.lastUpdateCycle = -1038859497 * client.loopCycle;
                     // The 3-bit direction indexes client.directions. Only newly created players
                     // take it as their orientation.
                     int direction = client.directions[client.inBuffer.readBits(3, -101676352)];

@@ -435,7 +435,7 @@ public class Library extends LinkedEntry {
             // radius follows frame parity: ticks = 1 gives 0 or 1, and ticks = 2 gives 1 either
             // way. At radius 0 neither sparks nor blur run, and fireAccumulator keeps growing
             // until a later call.
-            int radius = ((-131655917 * client.frameCounter & 1) + ticks) / 2;
+            int radius = ((-131655917 * client.loopCycle & 1) + ticks) / 2;
             if (radius > 0) {
                 if (dummy == -851396374) {
                     return;

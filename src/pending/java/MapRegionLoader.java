@@ -94,7 +94,7 @@ public class MapRegionLoader {
             } else {
                // Once decoded, the pending entry is unlinked so only the decoded track stays
                // cached under this key.
-               pending.unlink();
+               pending.unlinkNode();
                this.objectCache.addEntry(decoded, key);
                return decoded;
             }
@@ -305,7 +305,7 @@ public class MapRegionLoader {
          if(null == decoded) {
             return null;
          } else {
-            pending.unlink();
+            pending.unlinkNode();
             this.objectCache.addEntry(decoded, key);
             return decoded;
          }
@@ -335,7 +335,7 @@ public class MapRegionLoader {
          if(null == decoded) {
             return null;
          } else {
-            pending.unlink();
+            pending.unlinkNode();
             this.objectCache.addEntry(decoded, key);
             return decoded;
          }
@@ -365,7 +365,7 @@ public class MapRegionLoader {
          if(null == decoded) {
             return null;
          } else {
-            pending.unlink();
+            pending.unlinkNode();
             this.objectCache.addEntry(decoded, key);
             return decoded;
          }

@@ -317,7 +317,7 @@ public final class Movement {
         }
 
         // Masked to 0..2047 to index the sine and cosine tables.
-        int angleIndex = 831468331 * client.minimapAngle + client.cameraAngle * -1923711663 & 0x7ff;
+        int angleIndex = 831468331 * client.minimapAngle + client.cameraYaw * -1923711663 & 0x7ff;
         int distSq = dy * dy + dx * dx;
         // 6400 is 80 squared, so markers more than 80 units away are not drawn.
         if (distSq > 6400) {

@@ -34,11 +34,11 @@ public class NameEntry {
       try {
          int baseX = 4 + 2 + 4;
          int baseY = 4 + 2 + 4;
-         int maxWidth = EventQueue2.rasterizer.textWidth(text, 250);
-         int maxHeight = 13 * EventQueue2.rasterizer.textHeight(text, 250);
+         int maxWidth = EventQueue2.rasterizer.lineWidth(text, 250);
+         int maxHeight = 13 * EventQueue2.rasterizer.lineCount(text, 250);
          Engine.fillRect(baseX - 4, baseY - 4, 4 + maxWidth + 4, 4 + maxHeight + 4, 0);
          Engine.drawRect(baseX - 4, baseY - 4, 4 + maxWidth + 4, 4 + maxHeight + 4, 16777215);
-         EventQueue2.rasterizer.drawTextLayout(text, baseX, baseY, maxWidth, maxHeight, 16777215, -1, 1, 1, 0);
+         EventQueue2.rasterizer.drawInRect(text, baseX, baseY, maxWidth, maxHeight, 16777215, -1, 1, 1, 0);
          SpriteLoader.markOverlapping(baseX - 4, baseY - 4, 4 + maxWidth + 4, 4 + maxHeight + 4, (short) -28900);
          // With a canvas, paints at once and falls back to a repaint request if painting throws.
          // Otherwise it only marks the area for a later redraw.

@@ -25,6 +25,16 @@ public class NodeSlots extends HashEntry {
 	int validatedArgument;
 	int currentPosition;
 	int slotState;
+	// Voice state read by BlockChannel, stored encoded with the multipliers it reads them with:
+	// samples left before the synthesizer re-renders the voice (x1624426775), the 20-bit phase
+	// of the channel's retrigger cycle (x-371822373), the MIDI channel (x2093865403), the note's
+	// index into its patch (x1833341293), and where the release started, negative while the
+	// note is held (x-300839817).
+	int remainingSamples;
+	int phase;
+	int channel;
+	int noteIndex;
+	int releasePosition;
 	public static final int maxSlots = 60;
 	public static final int slotLimit = 154;	
 	static final int slotBound = 1003;

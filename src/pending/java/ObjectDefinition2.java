@@ -299,11 +299,11 @@ public class ObjectDefinition2 extends LinkedEntry {
 			sprite.originX = Settings.originX * 874963955;
 			sprite.originY = Settings.originY * 1563763593;
 			sprite.offsetX = Settings.offsetsX[0];
-			sprite.width = SceneLoader.levelHeights[0];
-			sprite.height = Renderer2.buffer[0];
-			sprite.frameHeight = Settings.frameHeights[0];
-			// The pixel count is frameHeight * height, so 10 * 20 gives 200 pixels.
-			int pixelCount = sprite.frameHeight * sprite.height;
+			sprite.offsetY = SceneLoader.levelHeights[0];
+			sprite.width = Renderer2.buffer[0];
+			sprite.height = Settings.frameHeights[0];
+			// The pixel count is height * width, so 10 * 20 gives 200 pixels.
+			int pixelCount = sprite.height * sprite.width;
 			byte[] data = Registry.buffers[0];
 			sprite.pixels = new int[pixelCount];
 			for (int index = 0; index < pixelCount; index++) {

@@ -154,7 +154,7 @@ public class PacketHandler {
 
                     Realm.loadPendingModels(1709663656);
                     client.weight = client.inBuffer.readShort((byte) 77) * 376360283;
-                    client.lastMiscUpdateCycle = client.cycle * -1169630197;
+                    client.lastMiscUpdateCycle = client.loopCycle * -1169630197;
                     client.packetOpcode = 392802203;
                     return true;
                 }
@@ -260,7 +260,7 @@ public class PacketHandler {
                                 throw new IllegalStateException();
 
                             client.playerIndices[(client.playerCount += 536480383) * 1207416191 - 1] = playerIndex;
-                            player.lastUpdateCycle = client.playerUpdateCycle * -1038859497;
+                            player.lastUpdateCycle = client.loopCycle * -1038859497;
                         } else {
                             int updateType = client.inBuffer.readBits(2, -101676352);
                             if (0 == updateType) {
@@ -268,14 +268,14 @@ public class PacketHandler {
                                     throw new IllegalStateException();
 
                                 client.playerIndices[(client.playerCount += 536480383) * 1207416191 - 1] = playerIndex;
-                                player.lastUpdateCycle = client.playerUpdateCycle * -1038859497;
+                                player.lastUpdateCycle = client.loopCycle * -1038859497;
                                 client.pendingPlayerUpdates[(client.pendingPlayerUpdateCount -= 231208903) * 1422485001 - 1] = playerIndex;
                             } else if (1 == updateType) {
                                 if (guard <= -912811252)
                                     throw new IllegalStateException();
 
                                 client.playerIndices[(client.playerCount += 536480383) * 1207416191 - 1] = playerIndex;
-                                player.lastUpdateCycle = -1038859497 * client.playerUpdateCycle;
+                                player.lastUpdateCycle = -1038859497 * client.loopCycle;
                                 player.pushStep(client.inBuffer.readBits(3, -101676352), false, -2080196690);
                                 if (1 == client.inBuffer.readBits(1, -101676352)) {
                                     if (guard <= -912811252)
@@ -285,7 +285,7 @@ public class PacketHandler {
                                 }
                             } else if (2 == updateType) {
                                 client.playerIndices[(client.playerCount += 536480383) * 1207416191 - 1] = playerIndex;
-                                player.lastUpdateCycle = -1038859497 * client.playerUpdateCycle;
+                                player.lastUpdateCycle = -1038859497 * client.loopCycle;
                                 player.pushStep(client.inBuffer.readBits(3, -101676352), true, 1109583477);
                                 player.pushStep(client.inBuffer.readBits(3, -101676352), true, -1243110144);
                                 if (1 == client.inBuffer.readBits(1, -101676352)) {
@@ -310,7 +310,7 @@ public class PacketHandler {
                             throw new IllegalStateException();
 
                         int playerIndex = client.removedPlayers[index];
-                        if (-131655917 * client.playerUpdateCycle != client.players[playerIndex].lastUpdateCycle * -1411663515) {
+                        if (-131655917 * client.loopCycle != client.players[playerIndex].lastUpdateCycle * -1411663515) {
                             if (guard <= -912811252)
                                 throw new IllegalStateException();
 
@@ -1058,7 +1058,7 @@ public class PacketHandler {
                                                         throw new IllegalStateException();
                                                     Realm.loadPendingModels(1554557547);
                                                     client.runEnergy = client.inBuffer.readUnsignedByte(-1432502517) * 868609261;
-                                                    client.lastMiscUpdateCycle = -1169630197 * client.cycle;
+                                                    client.lastMiscUpdateCycle = -1169630197 * client.loopCycle;
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (-619978387 * client.packetOpcode == 168) {
@@ -1181,7 +1181,7 @@ public class PacketHandler {
                                                         }
                                                     }
 
-                                                    client.lastFriendsChangeCycle = client.cycle * 845196947;
+                                                    client.lastFriendsChangeCycle = client.loopCycle * 845196947;
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (215 == -619978387 * client.packetOpcode) {
@@ -1511,7 +1511,7 @@ public class PacketHandler {
                                                     }
 
                                                     client.friendListStatus = -1408158558;
-                                                    client.lastFriendsChangeCycle = client.cycle * 845196947;
+                                                    client.lastFriendsChangeCycle = client.loopCycle * 845196947;
                                                     /* sorting: same world first, then online, then mutual, then highlighted */
                                                     int remaining = client.friendCount * -515785851;
                                                     while (remaining > 0) {
@@ -1607,7 +1607,7 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
                                                     client.rebootTimer = client.inBuffer.readUnsignedShort(966363172) * 1511006194;
-                                                    client.lastMiscUpdateCycle = client.cycle * -1169630197;
+                                                    client.lastMiscUpdateCycle = client.loopCycle * -1169630197;
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (3 == client.packetOpcode * -619978387) {
@@ -1622,14 +1622,14 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
                                                     client.friendListStatus = -704079279;
-                                                    client.lastFriendsChangeCycle = client.cycle * 845196947;
+                                                    client.lastFriendsChangeCycle = client.loopCycle * 845196947;
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (client.packetOpcode * -619978387 == 237) {
                                                     /* clan chat channel, an empty packet leaves it */
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
-                                                    client.lastClanChangeCycle = 1987282859 * client.cycle;
+                                                    client.lastClanChangeCycle = 1987282859 * client.loopCycle;
                                                     if (0 == 448071015 * client.packetSize) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -1801,7 +1801,7 @@ public class PacketHandler {
                                                                         throw new IllegalStateException();
                                                                     ConfigPaths.modeByte = rank;
                                                                 }
-                                                                client.lastClanChangeCycle = client.cycle * 1987282859;
+                                                                client.lastClanChangeCycle = client.loopCycle * 1987282859;
                                                                 client.packetOpcode = 392802203;
                                                                 return true;
                                                             }
@@ -1834,7 +1834,7 @@ public class PacketHandler {
                                                             ConfigPaths.modeByte = rank;
                                                         }
                                                     }
-                                                    client.lastClanChangeCycle = 1987282859 * client.cycle;
+                                                    client.lastClanChangeCycle = 1987282859 * client.loopCycle;
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (client.packetOpcode * -619978387 == 60) {

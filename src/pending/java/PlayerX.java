@@ -26,7 +26,7 @@ public final class PlayerX {
      */
     static final void renderEntities(Sprite[] entities, int selector, int clipX0, int clipY0, int clipX1, int clipY1, int offsetX, int offsetY, int forcedSlot, int guard) {
         try {
-            Rasterizer2D.setClip(clipX0, clipY0, clipX1, clipY1);
+            Engine.setClip(clipX0, clipY0, clipX1, clipY1);
             Rasterizer3D.init();
             for (int idx = 0; idx < entities.length; idx++) {
                 Sprite entity = entities[idx];
@@ -58,7 +58,7 @@ public final class PlayerX {
                 // The slot and cycle are stamped before any skip below, so hidden or skipped
                 // widgets still carry this frame's slot.
                 entity.deadlineA = slot * -2081942611;
-                entity.deadlineB = 13271081 * client.cycle;
+                entity.deadlineB = 13271081 * client.loopCycle;
 
                 if (entity.fullyLoaded && GameUiHelper.isInteractable(entity, -36328061)) {
                     continue;
@@ -168,21 +168,21 @@ public final class PlayerX {
                         client.clickX = 1233833099 * drawX;
                         client.clickY = drawY * 1266679557;
                         DefinitionLoader.markTarget(drawX, drawY, 849572865 * entity.sampleCount, 2064761409 * entity.tileSize, 936296319);
-                        Rasterizer2D.setClip(clipX0, clipY0, clipX1, clipY1);
+                        Engine.setClip(clipX0, clipY0, clipX1, clipY1);
                         continue;
                     }
                     if (entity.scaleX * -2044138021 == 1338) {
                         NativeCache.flushNativeCaches((byte) -108);
                         // The clip is narrowed to the cursor sprite's size at the widget's
                         // position, and the caches are flushed before the map is drawn.
-                        Rasterizer2D.setClip(drawX, drawY, drawX + CursorSprites.cursor.width, CursorSprites.cursor.height + drawY);
+                        Engine.setClip(drawX, drawY, drawX + CursorSprites.cursor.width, CursorSprites.cursor.height + drawY);
                         // Map states 2 and 5 draw a plain sprite in place of the live map.
                         if (-1501653325 * client.minimapState != 2 && client.minimapState * -1501653325 != 5) {
                             // The compass angle is wrapped into 0..2047 by the 0x7ff mask.
-                            int compassAngle = client.compassBase * -1923711663 + 831468331 * client.compassOffset & 0x7ff;
+                            int compassAngle = client.cameraYaw * -1923711663 + 831468331 * client.minimapAngle & 0x7ff;
                             int panelX = 48 + -1893460009 * Realm.sceneBuilder.tileX / 32;
                             int panelY = 464 - -1282680949 * Realm.sceneBuilder.tileY / 32;
-                            MinimapState.minimap.drawPanel(drawX + 25, 5 + drawY, 146, 151, panelX, panelY, compassAngle, -588808981 * client.compassScale + 256, MaskTables.levelSizes, InterfaceState.tableIds);
+                            MinimapState.minimap.drawRotated(drawX + 25, 5 + drawY, 146, 151, panelX, panelY, compassAngle, -588808981 * client.minimapZoom + 256, MaskTables.levelSizes, InterfaceState.tableIds);
                             for (int markIdx = 0; markIdx < client.mapMarkerCount * 223360305; markIdx++) {
                                 // Map coordinates are divided by 32 to get tiles, and each tile is
                                 // 4 minimap pixels. The +2 centres a marker in its tile, and the
@@ -254,7 +254,7 @@ public final class PlayerX {
                             }
                             // The hint marker blinks: it is shown while the cycle value modulo 20
                             // is below 10, which is half of each 20-step period.
-                            if (-2144935391 * client.hintType != 0 && client.cycle * -131655917 % 20 < 10) {
+                            if (-2144935391 * client.hintType != 0 && client.loopCycle * -131655917 % 20 < 10) {
                                 // The hint index is range-checked against the npc array before
                                 // use.
                                 if (1 == -2144935391 * client.hintType && 1861091693 * client.hintIndex >= 0 && 1861091693 * client.hintIndex < client.npcs.length) {
@@ -277,16 +277,16 @@ public final class PlayerX {
                                 Movement.drawMarker(drawX, drawY, client.destX * -4776772 + 2 - Realm.sceneBuilder.tileX * -1893460009 / 32, 2 + client.destY * -520630324 - Realm.sceneBuilder.tileY * -1282680949 / 32, ItemDefinition.markers[0], (byte) 100);
                             }
                             // A 3x3 white dot is drawn at a fixed offset inside the minimap.
-                            Rasterizer2D.fillRect(4 + (drawX + 93), drawY + 82 - 4, 3, 3, 16777215);
+                            Engine.fillRect(4 + (drawX + 93), drawY + 82 - 4, 3, 3, 16777215);
                         } else {
-                            Rasterizer2D.drawSprite(drawX + 25, drawY + 5, 0, MaskTables.levelSizes, InterfaceState.tableIds);
+                            Engine.fillMask(drawX + 25, drawY + 5, 0, MaskTables.levelSizes, InterfaceState.tableIds);
                         }
                         // The compass is drawn rotated by compassBase only while minimapState is
                         // below 3.
                         if (-1501653325 * client.minimapState < 3) {
-                            Realm.sideIconSprites.drawRotated(drawX, drawY, 33, 33, 25, 25, -1923711663 * client.compassBase, 256, Sprite.lookupTable, LookupTables.altLookup);
+                            Realm.sideIconSprites.drawRotated(drawX, drawY, 33, 33, 25, 25, -1923711663 * client.cameraYaw, 256, Sprite.lookupTable, LookupTables.altLookup);
                         } else {
-                            Rasterizer2D.drawSprite(drawX, drawY, 0, Sprite.lookupTable, LookupTables.altLookup);
+                            Engine.fillMask(drawX, drawY, 0, Sprite.lookupTable, LookupTables.altLookup);
                         }
                         if (client.markActive[slot]) {
                             CursorSprites.cursor.draw(drawX, drawY);
@@ -294,7 +294,7 @@ public final class PlayerX {
                         // The slot is marked drawn and the caller's clip is restored before moving
                         // on, because the minimap narrowed it.
                         client.markDrawn[slot] = true;
-                        Rasterizer2D.setClip(clipX0, clipY0, clipX1, clipY1);
+                        Engine.setClip(clipX0, clipY0, clipX1, clipY1);
                         continue;
                     }
                 }
@@ -587,7 +587,7 @@ public final class PlayerX {
 
                     // The nested draws above change the 2D clip and 3D state, so both are restored
                     // before this widget's own scrollbar is drawn.
-                    Rasterizer2D.setClip(clipX0, clipY0, clipX1, clipY1);
+                    Engine.setClip(clipX0, clipY0, clipX1, clipY1);
                     Rasterizer3D.init();
                 }
 
@@ -606,7 +606,7 @@ public final class PlayerX {
 
                     MapData.scrollbarSprites[0].draw(barX, drawY);
                     MapData.scrollbarSprites[1].draw(barX, barH + drawY - 16);
-                    Rasterizer2D.fillRect(barX, drawY + 16, 16, barH - 32, 436846597 * client.trackColour);
+                    Engine.fillRect(barX, drawY + 16, 16, barH - 32, 436846597 * client.trackColour);
 
                     // The thumb length is the track length scaled by the visible fraction, with a
                     // floor of 8 px. For example, layer height 200 and content 400 give a track of
@@ -621,17 +621,17 @@ public final class PlayerX {
                     // 42. The divisor is positive because this block only runs when groupId
                     // exceeds tileSize.
                     int thumbY = barA * (barH - 32 - thumb) / (barB - barH);
-                    Rasterizer2D.fillRect(barX, 16 + drawY + thumbY, 16, thumb, 12079979 * client.thumbColour);
+                    Engine.fillRect(barX, 16 + drawY + thumbY, 16, thumb, 12079979 * client.thumbColour);
 
-                    Rasterizer2D.drawVLine(barX, thumbY + (16 + drawY), thumb, client.thumbEdge * -1403973757);
-                    Rasterizer2D.drawVLine(barX + 1, drawY + 16 + thumbY, thumb, -1403973757 * client.thumbEdge);
-                    Rasterizer2D.drawHLine(barX, drawY + 16 + thumbY, 16, client.thumbEdge * -1403973757);
-                    Rasterizer2D.drawHLine(barX, drawY + 17 + thumbY, 16, -1403973757 * client.thumbEdge);
+                    Engine.drawVLine(barX, thumbY + (16 + drawY), thumb, client.thumbEdge * -1403973757);
+                    Engine.drawVLine(barX + 1, drawY + 16 + thumbY, thumb, -1403973757 * client.thumbEdge);
+                    Engine.drawHLine(barX, drawY + 16 + thumbY, 16, client.thumbEdge * -1403973757);
+                    Engine.drawHLine(barX, drawY + 17 + thumbY, 16, -1403973757 * client.thumbEdge);
 
-                    Rasterizer2D.drawVLine(15 + barX, 16 + drawY + thumbY, thumb, client.thumbShadow * 115900859);
-                    Rasterizer2D.drawVLine(barX + 14, 17 + drawY + thumbY, thumb - 1, 115900859 * client.thumbShadow);
-                    Rasterizer2D.drawHLine(barX, thumb + (thumbY + (drawY + 15)), 16, 115900859 * client.thumbShadow);
-                    Rasterizer2D.drawHLine(barX + 1, thumbY + (14 + drawY) + thumb, 15, 115900859 * client.thumbShadow);
+                    Engine.drawVLine(15 + barX, 16 + drawY + thumbY, thumb, client.thumbShadow * 115900859);
+                    Engine.drawVLine(barX + 14, 17 + drawY + thumbY, thumb - 1, 115900859 * client.thumbShadow);
+                    Engine.drawHLine(barX, thumb + (thumbY + (drawY + 15)), 16, 115900859 * client.thumbShadow);
+                    Engine.drawHLine(barX + 1, thumbY + (14 + drawY) + thumb, 15, 115900859 * client.thumbShadow);
                 }
 
                 if (1 == entity.recordType * -1424086843) {
@@ -692,13 +692,13 @@ public final class PlayerX {
                                                 // the enclosing scroll layer. Auto-scroll moves it
                                                 // when the dragged item leaves its visible rows.
                                                 Sprite other = entities[selector & 0xffff];
-                                                if (cellY + offY < Rasterizer2D.viewTop && other.typeCode * 1833325155 > 0) {
+                                                if (cellY + offY < Engine.clipTop && other.typeCode * 1833325155 > 0) {
                                                     // The scroll step is the overshoot times cameraSpeed
                                                     // divided by 3. It is capped by a cameraSpeed-based
                                                     // limit and by the scroll actually left.
                                                     // selectOffsetY moves the opposite way so the item
                                                     // stays under the cursor.
-                                                    int shift = (Rasterizer2D.viewTop - cellY - offY) * (1503427107 * client.cameraSpeed) / 3;
+                                                    int shift = (Engine.clipTop - cellY - offY) * (1503427107 * client.cameraSpeed) / 3;
 
                                                     if (shift > -2145598114 * client.cameraSpeed) {
                                                         shift = -2145598114 * client.cameraSpeed;
@@ -715,8 +715,8 @@ public final class PlayerX {
                                                 // Scrolling down is allowed only while typeCode is
                                                 // below groupId - tileSize, the largest scroll the
                                                 // content permits.
-                                                if (cellY + offY + 32 > Rasterizer2D.viewBottom && 1833325155 * other.typeCode < 1180666491 * other.groupId - 2064761409 * other.tileSize) {
-                                                    int shift = client.cameraSpeed * 1503427107 * (offY + cellY + 32 - Rasterizer2D.viewBottom) / 3;
+                                                if (cellY + offY + 32 > Engine.clipBottom && 1833325155 * other.typeCode < 1180666491 * other.groupId - 2064761409 * other.tileSize) {
+                                                    int shift = client.cameraSpeed * 1503427107 * (offY + cellY + 32 - Engine.clipBottom) / 3;
                                                     if (shift > client.cameraSpeed * -2145598114) {
                                                         shift = -2145598114 * client.cameraSpeed;
                                                     }
@@ -780,19 +780,19 @@ public final class PlayerX {
                     // transparency 128 gives alpha 128.
                     if (transparency == 0) {
                         if (entity.isInteractive) {
-                            Rasterizer2D.fillRect(drawX, drawY, entity.sampleCount * 849572865, 2064761409 * entity.tileSize, attachIdx);
+                            Engine.fillRect(drawX, drawY, entity.sampleCount * 849572865, 2064761409 * entity.tileSize, attachIdx);
                         } else {
-                            Rasterizer2D.drawRect(drawX, drawY, 849572865 * entity.sampleCount, entity.tileSize * 2064761409, attachIdx);
+                            Engine.drawRect(drawX, drawY, 849572865 * entity.sampleCount, entity.tileSize * 2064761409, attachIdx);
                         }
                     } else {
                         if (entity.isInteractive) {
-                            Rasterizer2D.fillRectAlpha(drawX, drawY, 849572865 * entity.sampleCount, 2064761409 * entity.tileSize, attachIdx, 256 - (transparency & 0xff));
+                            Engine.fillRectAlpha(drawX, drawY, 849572865 * entity.sampleCount, 2064761409 * entity.tileSize, attachIdx, 256 - (transparency & 0xff));
                         } else {
-                            Rasterizer2D.drawRectAlpha(drawX, drawY, 849572865 * entity.sampleCount, 2064761409 * entity.tileSize, attachIdx, 256 - (transparency & 0xff));
+                            Engine.drawRectAlpha(drawX, drawY, 849572865 * entity.sampleCount, 2064761409 * entity.tileSize, attachIdx, 256 - (transparency & 0xff));
                         }
                     }
                 } else if (entity.recordType * -1424086843 == 4) {
-                    Font rasterizer = entity.getModelData((byte) 2);
+                    MaskedRasterizer rasterizer = entity.getModelData((byte) 2);
 
                     if (rasterizer == null) {
                         if (Sprite.lastCacheMiss) {
@@ -843,7 +843,7 @@ public final class PlayerX {
                             label = Renderer3.expandMessageTokens(label, entity, 1860719039);
                         }
 
-                        rasterizer.drawWrapped(label, drawX, drawY, 849572865 * entity.sampleCount, 2064761409 * entity.tileSize, attachIdx, entity.isMirrored ? 0 : -1, entity.shadeLevel * 2064468901, entity.stepC * -518344913, -804542469 * entity.stepA);
+                        rasterizer.drawInRect(label, drawX, drawY, 849572865 * entity.sampleCount, 2064761409 * entity.tileSize, attachIdx, entity.isMirrored ? 0 : -1, entity.shadeLevel * 2064468901, entity.stepC * -518344913, -804542469 * entity.stepA);
                     }
                 } else if (5 == -1424086843 * entity.recordType) {
                     if (!entity.fullyLoaded) {
@@ -866,7 +866,7 @@ public final class PlayerX {
                             int spriteH = sprite.height;
 
                             if (entity.isDetailed) {
-                                Rasterizer2D.drawBox(drawX, drawY, drawX + entity.sampleCount * 849572865, entity.tileSize * 2064761409 + drawY);
+                                Engine.intersectClip(drawX, drawY, drawX + entity.sampleCount * 849572865, entity.tileSize * 2064761409 + drawY);
                                 // The number of tiles rounds up, so a 100 px widget with a 32 px
                                 // sprite needs 4 tiles. drawBox clips the overhang, and the
                                 // caller's clip is restored after.
@@ -885,7 +885,7 @@ public final class PlayerX {
                                     }
                                 }
 
-                                Rasterizer2D.setClip(clipX0, clipY0, clipX1, clipY1);
+                                Engine.setClip(clipX0, clipY0, clipX1, clipY1);
                             } else {
                                 int scale = entity.sampleCount * 926945280 / spriteW;
 
@@ -975,7 +975,7 @@ public final class PlayerX {
                     Rasterizer3D.release();
                 } else {
                     if (-1424086843 * entity.recordType == 7) {
-                        Font rasterizer = entity.getModelData((byte) 2);
+                        MaskedRasterizer rasterizer = entity.getModelData((byte) 2);
                         if (rasterizer == null) {
                             if (Sprite.lastCacheMiss) {
                                 WidgetInvalidator.queueUpdate(entity, (byte) -56);
@@ -1005,7 +1005,7 @@ public final class PlayerX {
                                     if (2064468901 * entity.shadeLevel == 0) {
                                         rasterizer.drawLeft(text, textX, textY, 568163481 * entity.animationId, entity.isMirrored ? 0 : -1);
                                     } else if (2064468901 * entity.shadeLevel == 1) {
-                                        rasterizer.drawCentre(text, entity.sampleCount * 849572865 / 2 + textX, textY, 568163481 * entity.animationId, entity.isMirrored ? 0 : -1);
+                                        rasterizer.drawCentered(text, entity.sampleCount * 849572865 / 2 + textX, textY, 568163481 * entity.animationId, entity.isMirrored ? 0 : -1);
                                     } else {
                                         rasterizer.drawRight(text, textX + entity.sampleCount * 849572865 - 1, textY, entity.animationId * 568163481, entity.isMirrored ? 0 : -1);
                                     }
@@ -1022,7 +1022,7 @@ public final class PlayerX {
                         if (entity == TooltipState.tooltipWidget && client.tickA * 384781465 == client.tickB * -1375361033) {
                             int maxW = 0;
                             int totalH = 0;
-                            Font font = SelectionState.tooltipFont;
+                            MaskedRasterizer font = SelectionState.tooltipFont;
                             String text = Renderer3.expandMessageTokens(entity.label, entity, 1991808606);
                             // The first pass measures the widest line and the total height, and
                             // the second pass draws. Both passes skip 4 characters past each
@@ -1037,11 +1037,11 @@ public final class PlayerX {
                                     line = text;
                                     text = "";
                                 }
-                                int w2 = font.stringWidth(line);
+                                int w2 = font.getTextWidth(line);
                                 if (w2 > maxW) {
                                     maxW = w2;
                                 }
-                                totalH += 1 + font.lineHeight;
+                                totalH += 1 + font.ascent;
                             }
 
                             // The box adds 6 px of width and 7 px of height padding. It is
@@ -1062,11 +1062,11 @@ public final class PlayerX {
                                 boxY = clipY1 - totalH;
                             }
 
-                            Rasterizer2D.fillRect(boxX, boxY, maxW, totalH, 16777120);
-                            Rasterizer2D.drawRect(boxX, boxY, maxW, totalH, 0);
+                            Engine.fillRect(boxX, boxY, maxW, totalH, 16777120);
+                            Engine.drawRect(boxX, boxY, maxW, totalH, 0);
 
                             String label = entity.label;
-                            int lineY = font.lineHeight + boxY + 2;
+                            int lineY = font.ascent + boxY + 2;
                             String rest = Renderer3.expandMessageTokens(label, entity, 1163613773);
                             while (rest.length() > 0) {
                                 int indexOf = rest.indexOf(GameUiHelper.lineBreak);
@@ -1079,14 +1079,14 @@ public final class PlayerX {
                                     rest = "";
                                 }
                                 font.drawLeft(line, boxX + 3, lineY, 0, -1);
-                                lineY += 1 + font.lineHeight;
+                                lineY += 1 + font.ascent;
                             }
                         }
                     }
 
                     if (-1424086843 * entity.recordType == 9) {
                         if (1 == 1930470925 * entity.lineWidth) {
-                            Rasterizer2D.drawBorder(drawX, drawY, drawX + 849572865 * entity.sampleCount, drawY + 2064761409 * entity.tileSize, entity.animationId * 568163481);
+                            Engine.drawLine(drawX, drawY, drawX + 849572865 * entity.sampleCount, drawY + 2064761409 * entity.tileSize, entity.animationId * 568163481);
                         } else {
                             int absW;
                             if (849572865 * entity.sampleCount >= 0) {

@@ -8,7 +8,7 @@ public class Realm {
     String pendingName;
     int pendingCount;
     int pendingIndex;
-    static RequestDispatcher sceneCache;
+    static ChatModes sceneCache;
     boolean pendingDirty;
     static ImageSprite sideIconSprites;
     static final int menuRowHeight = 19;
@@ -952,9 +952,9 @@ public class Realm {
                     return;
                 }
                 BuildChannel.pool[1].blitClipped(140, 1);
-                shadow.drawText(ErrorReporter.topStarLabel, 152, 10, 16777215, -1);
+                shadow.drawLeft(ErrorReporter.topStarLabel, 152, 10, 16777215, -1);
                 BuildChannel.pool[0].blitClipped(140, 12);
-                shadow.drawText(ErrorReporter.bottomStarLabel, 152, 21, 16777215, -1);
+                shadow.drawLeft(ErrorReporter.bottomStarLabel, 152, 21, 16777215, -1);
             }
             if (SoundBank.arrowSprites != null) {
                 if (guard != 154) {
@@ -995,7 +995,7 @@ public class Realm {
                 } else {
                     SoundBank.arrowSprites[1].blitClipped(arrowX + 15, 4);
                 }
-                target.drawText(ErrorReporter.firstColumnLabel, 32 + arrowX, 17, 16777215, -1);
+                target.drawLeft(ErrorReporter.firstColumnLabel, 32 + arrowX, 17, 16777215, -1);
                 arrowX = 390;
                 if (Renderer3.worldIds[0] == 1) {
                     if (guard != 154) {
@@ -1027,7 +1027,7 @@ public class Realm {
                 } else {
                     SoundBank.arrowSprites[1].blitClipped(arrowX + 15, 4);
                 }
-                target.drawText(ErrorReporter.secondColumnLabel, arrowX + 32, 17, 16777215, -1);
+                target.drawLeft(ErrorReporter.secondColumnLabel, arrowX + 32, 17, 16777215, -1);
                 arrowX = 500;
                 if (2 == Renderer3.worldIds[0] && 0 == Renderer3.worldSortDirections[0]) {
                     if (guard != 154) {
@@ -1049,7 +1049,7 @@ public class Realm {
                 } else {
                     SoundBank.arrowSprites[1].blitClipped(arrowX + 15, 4);
                 }
-                target.drawText(ErrorReporter.thirdColumnLabel, arrowX + 32, 17, 16777215, -1);
+                target.drawLeft(ErrorReporter.thirdColumnLabel, arrowX + 32, 17, 16777215, -1);
                 arrowX = 610;
                 if (Renderer3.worldIds[0] == 3 && 0 == Renderer3.worldSortDirections[0]) {
                     if (guard != 154) {
@@ -1071,7 +1071,7 @@ public class Realm {
                 } else {
                     SoundBank.arrowSprites[1].blitClipped(arrowX + 15, 4);
                 }
-                target.drawText(ErrorReporter.fourthColumnLabel, arrowX + 32, 17, 16777215, -1);
+                target.drawLeft(ErrorReporter.fourthColumnLabel, arrowX + 32, 17, 16777215, -1);
             }
             // The close box is drawn after the header, so it covers whatever the header put in
             // that area.
@@ -1198,7 +1198,7 @@ public class Realm {
                                         } else {
                                             backgroundIndex = 0;
                                         }
-                                        backgrounds[backgroundIndex].drawBlended(drawX, drawY, 128, 16777215);
+                                        backgrounds[backgroundIndex].drawTransparent(drawX, drawY, 128, 16777215);
                                         tooltipShown = true;
                                         highlighted = true;
                                     }
@@ -1217,7 +1217,7 @@ public class Realm {
                         } else {
                             backgroundIndex = 0;
                         }
-                        backgrounds[backgroundIndex].drawPlain(drawX, drawY);
+                        backgrounds[backgroundIndex].draw(drawX, drawY);
                     }
                     if (CacheHolder.flagSprites != null) {
                         // Flag sprites for active worlds start at index 8. Inactive worlds use
@@ -1244,8 +1244,8 @@ public class Realm {
                     // The tooltip is drawn only when a hoverable cell is under the mouse. It is as
                     // wide as the hovered world's title plus 6, is centred horizontally on the
                     // mouse and is placed 25 pixels below it.
-                    int tooltipWidth = shadow.textWidth(MapRegionLoader.cachedEntities[Renderer3.hoveredWorldIndex * -6624949].title) + 6;
-                    int tooltipHeight = shadow.lineHeight + 8;
+                    int tooltipWidth = shadow.getTextWidth(MapRegionLoader.cachedEntities[Renderer3.hoveredWorldIndex * -6624949].title) + 6;
+                    int tooltipHeight = shadow.ascent + 8;
                     Engine.fillRect(
                             MouseHandler.dragFlag * 2060118433 - tooltipWidth / 2, 5 + (20 + -345039013 * MouseHandler.lastTrigger), tooltipWidth, tooltipHeight, 16777120
                     );
@@ -1255,7 +1255,7 @@ public class Realm {
                     shadow.drawCentered(
                             MapRegionLoader.cachedEntities[-6624949 * Renderer3.hoveredWorldIndex].title,
                             MouseHandler.dragFlag * 2060118433,
-                            4 + (5 + (MouseHandler.lastTrigger * -345039013 + 20) + shadow.lineHeight),
+                            4 + (5 + (MouseHandler.lastTrigger * -345039013 + 20) + shadow.ascent),
                             0,
                             -1
                     );

@@ -127,7 +127,7 @@ public class RegionLoader {
       } else {
         int level = 3;
 
-        if (client.cycle * 670142275 < 310) {
+        if (client.cameraPitch * 670142275 < 310) {
           if (guard == 2) {
             throw new IllegalStateException();
           }

@@ -1107,7 +1107,7 @@ public class Renderer {
                         }
                     } else if (opcode < 3400) {
                         if (3300 == opcode) {
-                            intStack[intStackPtr++] = -131655917 * client.cycle;
+                            intStack[intStackPtr++] = -131655917 * client.loopCycle;
                             continue;
                         }
                         if (3301 == opcode) {
@@ -1365,7 +1365,7 @@ public class Renderer {
                         if (3601 == opcode) {
                             int user = intStack[--intStackPtr];
                             if (-1615401295 * client.friendListState == 2 && user < -515785851 * client.friendCount) {
-                                stringStack[stringStackPtr++] = client.friends[user].name;
+                                stringStack[stringStackPtr++] = client.friends[user].lastSelectedName;
                             } else {
                                 stringStack[stringStackPtr++] = "";
                             }
@@ -1413,7 +1413,7 @@ public class Renderer {
                                 continue;
                             }
                             for (int index = 0; index < -515785851 * client.friendCount; index++) {
-                                String entryName = client.friends[index].name;
+                                String entryName = client.friends[index].lastSelectedName;
                                 String entryKey = NameFormatter.normalizeName(entryName, NameRules.defaultRules, (byte) -108);
                                 boolean matches;
                                 if (null != name && null != entryName) {
@@ -1430,7 +1430,7 @@ public class Renderer {
                                     for (int j = index; j < -515785851 * client.friendCount; j++) {
                                         client.friends[j] = client.friends[1 + j];
                                     }
-                                    client.listChangedCycle = client.tick * 845196947;
+                                    client.listChangedCycle = client.loopCycle * 845196947;
                                     client.outBuffer.writeOpcode(225, (byte) -82);
                                     client.outBuffer.writeByte(name.length() + 1, 1444483151);
                                     client.outBuffer.writeString(name, (byte) -51);
@@ -1454,7 +1454,7 @@ public class Renderer {
                                 continue;
                             }
                             for (int index = 0; index < client.ignoreCount * -1166689381; index++) {
-                                String entryName = client.ignores[index].name;
+                                String entryName = client.ignoreList[index].name;
                                 String entryKey = NameFormatter.normalizeName(entryName, NameRules.defaultRules, (byte) -47);
                                 boolean matches;
                                 if (name != null && null != entryName) {
@@ -1469,9 +1469,9 @@ public class Renderer {
                                 if (matches) {
                                     client.ignoreCount -= 1574122131;
                                     for (int j = index; j < -1166689381 * client.ignoreCount; j++) {
-                                        client.ignores[j] = client.ignores[1 + j];
+                                        client.ignoreList[j] = client.ignoreList[1 + j];
                                     }
-                                    client.listChangedCycle = 845196947 * client.tick;
+                                    client.listChangedCycle = 845196947 * client.loopCycle;
                                     client.outBuffer.writeOpcode(127, (byte) -60);
                                     client.outBuffer.writeByte(name.length() + 1, 1444483151);
                                     client.outBuffer.writeString(name, (byte) 28);
@@ -1578,7 +1578,7 @@ public class Renderer {
                         if (opcode == 3622) {
                             int index = intStack[--intStackPtr];
                             if (0 != -1615401295 * client.friendListState && index < client.ignoreCount * -1166689381) {
-                                stringStack[stringStackPtr++] = client.ignores[index].name;
+                                stringStack[stringStackPtr++] = client.ignoreList[index].name;
                             } else {
                                 stringStack[stringStackPtr++] = "";
                             }
@@ -1813,7 +1813,7 @@ public class Renderer {
                             int type = intStack[intStackPtr];
                             int subtype = intStack[intStackPtr + 1];
                             byte[] inputbytes = Archives.fontArchive.getFile(subtype, 0, (byte) 96);
-                            TextMeasurer db = new TextMeasurer(inputbytes);
+                            MaskedRasterizer db = new MaskedRasterizer(inputbytes);
                             intStack[intStackPtr++] = db.lineCount(string, type);
                             continue;
                         }
@@ -1823,7 +1823,7 @@ public class Renderer {
                             int type = intStack[intStackPtr];
                             int subtype = intStack[intStackPtr + 1];
                             byte[] inputbytes = Archives.fontArchive.getFile(subtype, 0, (byte) 93);
-                            TextMeasurer db = new TextMeasurer(inputbytes);
+                            MaskedRasterizer db = new MaskedRasterizer(inputbytes);
                             intStack[intStackPtr++] = db.lineWidth(string, type);
                             continue;
                         }
@@ -2061,7 +2061,7 @@ public class Renderer {
                                     Options.preferences.roofsHidden = !Options.preferences.roofsHidden;
                                     PreferencesFile file = null;
                                     try {
-                                        file = Launcher.openPreferencesFile("", client.gameProfile.prefsKey, true, 52138148);
+                                        file = Launcher.openPreferencesFile("", client.gameName, true, 52138148);
                                         PacketBuffer data = Options.preferences.encode((byte) 6);
                                         file.writeWithCheck(data.payload, 0, data.position * -1721627141, -904890027);
                                     } catch (Exception ex) {
@@ -2476,9 +2476,9 @@ public class Renderer {
 
     static final void positionPopup(byte check) {
         try {
-            int width = Fonts.menuFont.stringWidth(ErrorReporter.menuHeader);
+            int width = Fonts.menuFont.getTextWidth(ErrorReporter.menuHeader);
             for (int i = 0; i < 1769354851 * client.menuOptionCount; i++) {
-                int optionWidth = Fonts.menuFont.stringWidth(RegionLoader.menuOptionText(i, 1171885171));
+                int optionWidth = Fonts.menuFont.getTextWidth(RegionLoader.menuOptionText(i, 1171885171));
                 if (optionWidth > width) {
                     if (check == 1) {
                         throw new IllegalStateException();
@@ -2574,8 +2574,8 @@ public class Renderer {
                 if(check != -690967523)
                     throw new IllegalStateException();
 
-                entity.addHitsplat(client.inBuffer.getUnsignedByteOffset(37038262), client.inBuffer.getUnsignedByteNeg(-437694789), client.cycle * -131655917, -1865539706);
-                entity.healthBarCycle = 1664527276 + client.cycle * -1259091789;
+                entity.addHitsplat(client.inBuffer.getUnsignedByteOffset(37038262), client.inBuffer.getUnsignedByteNeg(-437694789), client.loopCycle * -131655917, -1865539706);
+                entity.healthBarCycle = 1664527276 + client.loopCycle * -1259091789;
                 entity.healthRatio = client.inBuffer.getUnsignedByteOffsetNeg(-1725784064) * 434087477;
                 entity.healthScale = client.inBuffer.getUnsignedByteOffsetNeg(2039362304) * -1433946577;
             }
@@ -2633,9 +2633,9 @@ public class Renderer {
 
                                     // The offset is reset before and after the copy so that
                                     // readString starts at byte 0 of the bytes just copied.
-                                    client.chatBuffer.offset = 0;
-                                    client.inBuffer.readBytes(client.chatBuffer.payload, 0, length, (byte)-14);
-                                    client.chatBuffer.offset = 0;
+                                    client.chatBuffer.position = 0;
+                                    client.inBuffer.readBytes(client.chatBuffer.data, 0, length, (byte)-14);
+                                    client.chatBuffer.position = 0;
                                     String text = EventPumpThread.readString(client.chatBuffer, 32767, 1946340377);
                                     text = CacheFileManager.capitalizeSentences(text, -386593519);
                                     text = Rasterizer2.filterText(text);
@@ -2742,10 +2742,10 @@ public class Renderer {
                 // The high 16 bits give the height and the low 16 bits give the delay added to the
                 // current cycle, so 0x00640005 gives height 100 and a start 5 cycles from now.
                 entity.graphicHeight = (packed >> 16) * 1810987857;
-                entity.graphicStartCycle = ((packed & '\uffff') + client.cycle * -131655917) * 1126751579;
+                entity.graphicStartCycle = ((packed & '\uffff') + client.loopCycle * -131655917) * 1126751579;
                 entity.graphicFrame = 0;
                 entity.graphicFrameCycle = 0;
-                if(700713683 * entity.graphicStartCycle > -131655917 * client.cycle) {
+                if(700713683 * entity.graphicStartCycle > -131655917 * client.loopCycle) {
                     entity.graphicFrame = 1413126285;
                 }
 
@@ -2761,8 +2761,8 @@ public class Renderer {
                 if(check != -690967523)
                     throw new IllegalStateException();
 
-                entity.addHitsplat(client.inBuffer.getUnsignedByte(423311417), client.inBuffer.getUnsignedByteOffset(37038262), -131655917 * client.cycle, -1668818120);
-                entity.healthBarCycle = 1664527276 + -1259091789 * client.cycle;
+                entity.addHitsplat(client.inBuffer.getUnsignedByte(423311417), client.inBuffer.getUnsignedByteOffset(37038262), -131655917 * client.loopCycle, -1668818120);
+                entity.healthBarCycle = 1664527276 + -1259091789 * client.loopCycle;
                 entity.healthRatio = client.inBuffer.getUnsignedByteOffset(37038262) * 434087477;
                 entity.healthScale = client.inBuffer.getUnsignedByteOffset(37038262) * -1433946577;
             }
@@ -2772,8 +2772,8 @@ public class Renderer {
                 entity.forceMoveStartY = client.inBuffer.getUnsignedByte(-1664592280) * -1568611227;
                 entity.forceMoveEndX = client.inBuffer.getUnsignedByteOffset(37038262) * 92585055;
                 entity.forceMoveEndY = client.inBuffer.getUnsignedByte(-924538102) * 6753529;
-                entity.forceMoveStartCycle = (client.inBuffer.getShortLEOffset((byte)39) + client.cycle * -131655917) * 681107743;
-                entity.forceMoveEndCycle = (client.inBuffer.getShortLEAlt((byte)83) + client.cycle * -131655917) * -1974345367;
+                entity.forceMoveStartCycle = (client.inBuffer.getShortLEOffset((byte)39) + client.loopCycle * -131655917) * 681107743;
+                entity.forceMoveEndCycle = (client.inBuffer.getShortLEAlt((byte)83) + client.loopCycle * -131655917) * -1974345367;
                 entity.forceMoveDirection = client.inBuffer.getUnsignedByteNeg(1504846882) * 111222513;
                 entity.pathLength = -1740777453;
                 entity.pathStep = 0;

@@ -638,7 +638,7 @@ public class Renderer3 {
         fireAccumulator += -999565589 * delta;
         // With delta 1 the radius alternates between 0 and 1 from tick to tick, so sparks and blur
         // run every other tick. delta 2 gives 1 on every tick, and delta 3 gives 1 or 2.
-        int blurRadius = (delta + (-131655917 * client.tickCounter & 1)) / 2;
+        int blurRadius = (delta + (-131655917 * client.loopCycle & 1)) / 2;
 
         if (blurRadius > 0) {
             // fireAccumulator keeps growing on ticks whose radius is 0 and is only spent and
@@ -886,7 +886,7 @@ public class Renderer3 {
         }
 
         fireAccumulator += 575377644 * delta;
-        int blurRadius = (delta + (863406348 * client.tickCounter & 1)) / 2;
+        int blurRadius = (delta + (863406348 * client.loopCycle & 1)) / 2;
         if(blurRadius > 0) {
             for(int spark = 0; spark < 2059481132 * fireAccumulator; ++spark) {
                 int sparkX = (int)(Math.random() * 124.0) + 2;
@@ -1162,7 +1162,7 @@ public class Renderer3 {
      */
     static final void handleLoginTick(int check) {
         try {
-            if(client.sceneReady && -853166315 * client.checkPlane != client.currentPlane * 1125169993) {
+            if(client.lowMemory && -853166315 * client.regionPlane != client.currentPlane * 1125169993) {
                 if(check != 2026318461) {
                     return;
                 }
@@ -1252,7 +1252,7 @@ public class Renderer3 {
         }
 
         fireAccumulator += -999565589 * delta;
-        int blurRadius = (delta + (-131655917 * client.tickCounter & 1)) / 2;
+        int blurRadius = (delta + (-131655917 * client.loopCycle & 1)) / 2;
         if(blurRadius > 0) {
             for(int spark = 0; spark < 2059481132 * fireAccumulator; ++spark) {
                 int sparkX = (int)(Math.random() * 124.0) + 2;
@@ -1373,7 +1373,7 @@ public class Renderer3 {
         }
 
         fireAccumulator += -999565589 * delta;
-        int blurRadius = (delta + (-131655917 * client.tickCounter & 1)) / 2;
+        int blurRadius = (delta + (-131655917 * client.loopCycle & 1)) / 2;
         if(blurRadius > 0) {
             for(int spark = 0; spark < 2059481132 * fireAccumulator; ++spark) {
                 int sparkX = (int)(Math.random() * 124.0) + 2;
@@ -1494,7 +1494,7 @@ public class Renderer3 {
         }
 
         fireAccumulator += -999565589 * delta;
-        int blurRadius = (delta + (-131655917 * client.tickCounter & 1)) / 2;
+        int blurRadius = (delta + (-131655917 * client.loopCycle & 1)) / 2;
         if(blurRadius > 0) {
             for(int spark = 0; spark < 2059481132 * fireAccumulator; ++spark) {
                 int sparkX = (int)(Math.random() * 124.0) + 2;
@@ -2262,7 +2262,7 @@ public class Renderer3 {
                     shownName = shownName.substring(1);
                 }
 
-                bigFont.drawLeft(GameUiHelper.formatText(shownName) + (((-1934405993 * passwordFocusField == 0?1:0) & (-277054425 * client.tickCounter % 366943643 < 20?1:0)) != 0?ColorTags.colorTag(16776960, (byte)84) + SharedAssets.pipeSeparator: ""), 312, lineY, 16777215, 0);
+                bigFont.drawLeft(GameUiHelper.formatText(shownName) + (((-1934405993 * passwordFocusField == 0?1:0) & (-277054425 * client.loopCycle % 366943643 < 20?1:0)) != 0?ColorTags.colorTag(16776960, (byte)84) + SharedAssets.pipeSeparator: ""), 312, lineY, 16777215, 0);
                 lineY += 15;
                 int length = password.length();
                 char[] mask = new char[length];
@@ -2272,7 +2272,7 @@ public class Renderer3 {
                 }
 
                 String masked = new String(mask);
-                bigFont.drawLeft(TextStrings.passwordPrefix + masked + (((-812044982 * passwordFocusField == 1?1:0) & (-131655917 * client.tickCounter % 40 < 20?1:0)) != 0?ColorTags.colorTag(389687627, (byte)19) + SharedAssets.pipeSeparator: ""), -1841006795, lineY, -1615555786, 0);
+                bigFont.drawLeft(TextStrings.passwordPrefix + masked + (((-812044982 * passwordFocusField == 1?1:0) & (-131655917 * client.loopCycle % 40 < 20?1:0)) != 0?ColorTags.colorTag(389687627, (byte)19) + SharedAssets.pipeSeparator: ""), -1841006795, lineY, -1615555786, 0);
                 lineY += 15;
                 int leftX = 302;
                 int buttonY = -162351289;
@@ -3740,7 +3740,7 @@ public class Renderer3 {
         }
 
         fireAccumulator += -999565589 * delta;
-        int blurRadius = (delta + (-131655917 * client.tickCounter & 1)) / 2;
+        int blurRadius = (delta + (-131655917 * client.loopCycle & 1)) / 2;
         if(blurRadius > 0) {
             for(int spark = 0; spark < 2059481132 * fireAccumulator; ++spark) {
                 int sparkX = (int)(Math.random() * 124.0) + 2;
@@ -4042,7 +4042,7 @@ public class Renderer3 {
 
                     int cursorVisible;
                     // The cursor blinks on a 40-tick cycle and shows for the first 20 ticks.
-                    if(-131655917 * client.tickCounter % 40 < 20) {
+                    if(-131655917 * client.loopCycle % 40 < 20) {
                         if(check == -1369300166) {
                             throw new IllegalStateException();
                         }
@@ -4091,7 +4091,7 @@ public class Renderer3 {
                     }
 
                     int passwordCursorVisible;
-                    if(client.tickCounter * -131655917 % 40 < 20) {
+                    if(client.loopCycle * -131655917 % 40 < 20) {
                         if(check == -1369300166) {
                             throw new IllegalStateException();
                         }

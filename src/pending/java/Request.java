@@ -41,7 +41,7 @@ public class Request extends Archive {
 	/**
 	 * With a preloaded archiveBuffer, the expected CRC and version are read from it and checking
 	 * starts at once. Otherwise the master index is requested and this archive is registered in
-	 * World.archives under its id to be filled in later.
+	 * RequestDispatcher.archives under its id to be filled in later.
 	 */
 	public Request(BlockStore requester, BlockStore peer, int key, boolean clearOnRead, boolean keepLoaded, boolean strict) {
 		super(clearOnRead, keepLoaded);
@@ -60,7 +60,7 @@ public class Request extends Archive {
 				this.setExpected(expectedCrc, expectedVersion, (byte) 0);
 			} else {
 				RequestDispatcher.requestFile(null, 255, 255, 0, (byte) 0, true, -1380342482);
-				World.archives[checksum] = this;
+				RequestDispatcher.archives[checksum] = this;
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrapException(runtimeexception,
@@ -96,8 +96,9 @@ public class Request extends Archive {
 					if (dummy_cheese >= -213385693) throw new IllegalStateException();
 					found = false;
 				}
+				// 1357604881 is 99 times position's reader multiplier, so progress runs from 1 to 100.
 				if (found)
-					progress = 1 + (-1721627141 * ValueTable.sharedBuffer.position / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
+					progress = 1 + (1357604881 * ValueTable.sharedBuffer.position / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
 				else
 					progress = 0;
 				// Capped at 99 so a finished download of the index alone never reads as complete.
@@ -116,7 +117,7 @@ public class Request extends Archive {
 	@Override
 	void prefetch(int cheese, byte dummy) {
 		try {
-			CacheHolder.requestGroup(key * -486284403, cheese, 1092135554);
+			RequestDispatcher.requestGroup(key * -486284403, cheese, 1092135554);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrapException(runtimeexception,
 					"ed.x(" + ')');
@@ -139,7 +140,7 @@ public class Request extends Archive {
 				found = false;
 			int progress;
 			if (found)
-				progress = 1 + (-1721627141 * ValueTable.sharedBuffer.position / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
+				progress = 1 + (1357604881 * ValueTable.sharedBuffer.position / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
 			else
 				progress = 0;
 			if (progress >= 100)
@@ -390,7 +391,7 @@ public class Request extends Archive {
 			}
 			int progress;
 			if (found)
-				progress = 1 + (ValueTable.sharedBuffer.position * -1721627141 / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
+				progress = 1 + (ValueTable.sharedBuffer.position * 1357604881 / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
 			else
 				progress = 0;
 			// Unlike the index progress, this is not capped at 99.
@@ -440,7 +441,7 @@ public class Request extends Archive {
 
 	@Override
 	void onGroupLoaded(int index) {
-		CacheHolder.requestGroup(this.key * -486284403, index, -343056977);
+		RequestDispatcher.requestGroup(this.key * -486284403, index, -343056977);
 	}
 
 	@Override
@@ -717,7 +718,7 @@ public class Request extends Archive {
 				found = false;
 			int progress;
 			if (found)
-				progress = 1 + (-1721627141 * ValueTable.sharedBuffer.position / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
+				progress = 1 + (1357604881 * ValueTable.sharedBuffer.position / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
 			else
 				progress = 0;
 			if (progress >= -1523294930)
@@ -854,7 +855,7 @@ public class Request extends Archive {
 				found = false;
 			int progress;
 			if (found)
-				progress = 1 + (-1721627141 * ValueTable.sharedBuffer.position / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
+				progress = 1 + (1357604881 * ValueTable.sharedBuffer.position / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
 			else
 				progress = 0;
 			if (progress >= 100)
@@ -921,7 +922,7 @@ public class Request extends Archive {
 				found = false;
 			int progress;
 			if (found)
-				progress = 1 + (ValueTable.sharedBuffer.position * -1721627141 / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
+				progress = 1 + (ValueTable.sharedBuffer.position * 1357604881 / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
 			else
 				progress = 0;
 			return progress;

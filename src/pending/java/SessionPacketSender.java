@@ -24,7 +24,7 @@ public class SessionPacketSender extends LinkedNode {
 	 */
 	public static void sendSessionFlag(boolean flag, int token) {
 		try {
-			if (ChatMessenger.connection == null) {
+			if (RequestDispatcher.connection == null) {
 				if (token <= 1723286655)
 					return;
 				return;
@@ -34,15 +34,15 @@ public class SessionPacketSender extends LinkedNode {
 				// The packet is 4 bytes: the flag as 2 or 3, then three zero bytes.
 				buffer.putByte(flag ? 2 : 3, 1444483151);
 				buffer.putMedium(0, 1804303940);
-				ChatMessenger.connection.write(buffer.data, 0, 4, (short) 160);
+				RequestDispatcher.connection.write(buffer.data, 0, 4, (short) 160);
 			} catch (IOException ioexception) {
 				try {
-					ChatMessenger.connection.close(-1432224260);
+					RequestDispatcher.connection.close(-1432224260);
 				} catch (Exception exception) {
 					// a failed close is ignored; the connection is dropped below
 				}
-				ChatMessenger.connectionErrors -= 6389597;
-				ChatMessenger.connection = null;
+				RequestDispatcher.connectionErrors -= 6389597;
+				RequestDispatcher.connection = null;
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrapException(runtimeexception, "an.m(" + ')');

@@ -102,7 +102,7 @@ public class Settings3 {
 		BufferedFile file = null;
 		Settings3 settings = new Settings3();
 		try {
-			file = Launcher.openPreferencesFile("", client.gameEnvironment.id, false, 52138148);
+			file = Launcher.openPreferencesFile("", client.gameName, false, 52138148);
 			byte[] data = new byte[(int) file.getLengthChecked(630078867)];
 			int read;
 			// read may return fewer bytes than asked, so the loop runs until the array is full. A

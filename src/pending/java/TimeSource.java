@@ -561,7 +561,7 @@ public class TimeSource extends LinkedEntry {
                 component.transformMode = 381299206;
                 // The sine argument is cycle / 40, so one period is about 251 cycles. The 2047
                 // mask wraps negative values: sin -0.5 gives -128, and -128 & 2047 = 1920.
-                component.opacity = (((int)(Math.sin((double)(client.gameCycle * -131655917) / 40.0D) * 256.0D)) & 2047) * -619093771;
+                component.opacity = (((int)(Math.sin((double)(client.loopCycle * -131655917) / 40.0D) * 256.0D)) & 2047) * -619093771;
                 component.configVersion = -1612484707;
                 component.minDistance = 0;
             } else if (type == 328) {
@@ -569,7 +569,7 @@ public class TimeSource extends LinkedEntry {
                     throw new IllegalStateException();
                 }
                 component.transformMode = 381299206;
-                component.opacity = (((int)(Math.sin((double)(client.gameCycle * -131655917) / 40L) * 256.0D)) & 2047) * -619093771;
+                component.opacity = (((int)(Math.sin((double)(client.loopCycle * -131655917) / 40L) * 256.0D)) & 2047) * -619093771;
                 component.configVersion = -1612484707;
                 component.minDistance = -279293839;
             }

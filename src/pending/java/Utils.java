@@ -11,9 +11,9 @@ public class Utils {
     /**
      * Each call builds a new three-element array, so callers may modify it; flag is ignored.
      */
-    static RequestDispatcher[] defaultSet(byte flag) {
-        return new RequestDispatcher[] {
-                RequestDispatcher.PRIMARY, RequestDispatcher.SECONDARY, RequestDispatcher.TERTIARY
+    static ChatModes[] defaultSet(byte flag) {
+        return new ChatModes[] {
+                ChatModes.PRIMARY, ChatModes.SECONDARY, ChatModes.TERTIARY
         };
     }
 

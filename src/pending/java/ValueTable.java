@@ -302,14 +302,14 @@ public class ValueTable extends HashEntry
 
 				// Rendering redirects the shared raster and clip to the 36x32 sprite; they are
 				// saved here and restored before return so callers keep their own target.
-				int[] savedPixels = Engine.pixels;
-				int savedWidth = Engine.width;
-				int savedHeight = Engine.height;
+				int[] savedPixels = Engine.targetPixels;
+				int savedWidth = Engine.targetWidth;
+				int savedHeight = Engine.targetHeight;
 				int[] savedClip = new int[4];
 				Engine.saveClip(savedClip);
 				ImageSprite sprite = new ImageSprite(36, 32);
 				Engine.setTarget(sprite.pixels, 36, 32);
-				Engine.clearPixels();
+				Engine.clear();
 				LookupTables.resetState();
 				LookupTables.setCenter(16, 16);
 				LookupTables.renderFlag = false;
@@ -375,7 +375,7 @@ public class ValueTable extends HashEntry
 						throw new IllegalStateException();
 					}
 
-					templateSprite.drawAt(0, 0);
+					templateSprite.draw(0, 0);
 				}
 
 				countLabel:
@@ -414,7 +414,7 @@ public class ValueTable extends HashEntry
 								throw new IllegalStateException();
 							}
 
-							Actor.smallFont.drawString(TimeUtils.formatColoredNumber(quantity, (byte)8), 0, 9, 16776960, 1);
+							Actor.smallFont.drawLeft(TimeUtils.formatColoredNumber(quantity, (byte)8), 0, 9, 16776960, 1);
 						}
 					}
 				}
@@ -711,14 +711,14 @@ public class ValueTable extends HashEntry
 					client.loginBuffer.putIntBE2(GameState.stage.crc * 135984125, 1231532381);
 					client.loginBuffer.putIntBE2(IndexLoader.archive4.crc * 135984125, 1646735234);
 					client.loginBuffer.putIntBE2(ObjectDefinition.pendingNode.crc * 135984125, 524107250);
-					client.loginBuffer.putIntBE2(ArchiveSlots.archive6.crc * 135984125, 1199020786);
+					client.loginBuffer.putIntBE2(Archives.defaultArchive.crc * 135984125, 1199020786);
 					client.loginBuffer.putIntBE2(WordCipher.sharedState.crc * 135984125, 1152207301);
 					client.loginBuffer.putIntBE2(GameUiHelper.spriteIndex.crc * 135984125, 934724474);
 					client.loginBuffer.putIntBE2(client.archive9.crc * 135984125, 749110331);
 					client.loginBuffer.putIntBE2(Constants.FIRST_ICON_ID.crc * 135984125, 1928131928);
 					client.loginBuffer.putIntBE2(client.archive11.crc * 135984125, 240133516);
 					client.loginBuffer.putIntBE2(Crc32.modelArchive.crc * 135984125, 1624005122);
-					client.loginBuffer.putIntBE2(ArchiveRefs.archive13.crc * 135984125, 766709294);
+					client.loginBuffer.putIntBE2(Archives.fontArchive.crc * 135984125, 766709294);
 					client.loginBuffer.putIntBE2(NameEntry.activeDispatcher.crc * 135984125, 1691701741);
 					client.loginBuffer.putIntBE2(AppCanvas.renderer.crc * 135984125, 1391869442);
 					client.loginBuffer.encryptBlocks(seeds, encryptStart, -1721627141 * client.loginBuffer.position, 780556344);
@@ -971,10 +971,10 @@ public class ValueTable extends HashEntry
 						client.localPlayerIndex = (401029141 * client.localPlayerIndex << 8) * 471258941;
 						client.localPlayerIndex += TileOverlay.cacheHolder.read((byte) 86) * 471258941;
 						client.zapMode = TileOverlay.cacheHolder.read((byte) 79) * 1151650445;
-						TileOverlay.cacheHolder.readBytes(client.inBuffer.data, 0, 1, -1361119376);
+						TileOverlay.cacheHolder.read(client.inBuffer.data, 0, 1, -1361119376);
 						client.inBuffer.position = 0;
 						client.packetOpcode = client.inBuffer.getByte(-448307846) * -392802203;
-						TileOverlay.cacheHolder.readBytes(client.inBuffer.data, 0, 2, -1618471299);
+						TileOverlay.cacheHolder.read(client.inBuffer.data, 0, 2, -1618471299);
 						client.inBuffer.position = 0;
 						client.packetSize = client.inBuffer.getUnsignedShortChecked(-1137803461) * 1364674135;
 						if (1 == client.zapMode * 377817157)
@@ -1028,7 +1028,7 @@ public class ValueTable extends HashEntry
 						}
 
 						client.inBuffer.position = 0;
-						TileOverlay.cacheHolder.readBytes(client.inBuffer.data, 0, client.packetSize * 448071015, -1811912481);
+						TileOverlay.cacheHolder.read(client.inBuffer.data, 0, client.packetSize * 448071015, -1811912481);
 						GameUtils.resetClientState((byte) 0);
 						Renderable.counter = -1916299037;
 						AppCanvas.loadRegions(false, (short) -1384);

@@ -1,0 +1,16 @@
+/**
+ * Cache archives that no other class holds: created at the loading step that opens archives
+ * 0-15 (GameUiHelper), their index CRCs are sent in the login block (ValueTable).
+ */
+public class Archives {
+
+	/**
+	 * Archive 6: the music tracks (played by client.musicTrack).
+	 */
+	static Request defaultArchive;
+
+	/**
+	 * Archive 13: the fonts' glyph metrics (Library.loadFont, script font measuring).
+	 */
+	static Request fontArchive;
+}
