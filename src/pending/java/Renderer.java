@@ -85,8 +85,8 @@ public class Renderer {
                     if (-2147483640 == argVal) {
                         argVal = colors.flags * -334336197;
                     }
-                    if (argVal == -1622867624) {
-                        argVal = colors.eventChar * 1652593749;
+                    if (argVal == -2147483639) {
+                        argVal = colors.level * 1652593749;
                     }
                     intLocals[argIdx++] = argVal;
                 } else if (args[i] instanceof String) {
@@ -352,7 +352,7 @@ public class Renderer {
                         if (childIndex == 0) {
                             throw new RuntimeException();
                         }
-                        Sprite widget = WidgetLookup.getWidget(id, 1724484081);
+                        Sprite widget = ChatMessenger.getSprite(id, 1724484081);
                         if (widget.children == null) {
                             widget.children = new Sprite[1 + type];
                         }
@@ -379,27 +379,27 @@ public class Renderer {
                         } else {
                             activeWidget = child;
                         }
-                        WidgetInvalidator.invalidate(widget, (byte) -37);
+                        ObjectUpdater.invalidate(widget, (byte) -37);
                         continue;
                     }
                     if (opcode == 101) {
                         Sprite widget = itype != 0 ? altWidget : activeWidget;
-                        Sprite parent = WidgetLookup.getWidget(1304267173 * widget.id, 1724484081);
+                        Sprite parent = ChatMessenger.getSprite(1304267173 * widget.id, 1724484081);
                         parent.children[-36328061 * widget.childIndex] = null;
-                        WidgetInvalidator.invalidate(parent, (byte) -17);
+                        ObjectUpdater.invalidate(parent, (byte) -17);
                         continue;
                     }
                     if (opcode == 102) {
-                        Sprite widget = WidgetLookup.getWidget(intStack[--intStackPtr], 1724484081);
+                        Sprite widget = ChatMessenger.getSprite(intStack[--intStackPtr], 1724484081);
                         widget.children = null;
-                        WidgetInvalidator.invalidate(widget, (byte) -41);
+                        ObjectUpdater.invalidate(widget, (byte) -41);
                         continue;
                     }
                     if (opcode == 200) {
                         intStackPtr -= 2;
                         int id = intStack[intStackPtr];
                         int childIndex = intStack[intStackPtr + 1];
-                        Sprite widget = WidgetFinder.getEntry(id, childIndex, (byte) 2);
+                        Sprite widget = BlockCache.getEntry(id, childIndex, (byte) 2);
                         if (widget != null && -1 != childIndex) {
                             intStack[intStackPtr++] = 1;
                             if (itype != 0) {
@@ -417,7 +417,7 @@ public class Renderer {
                     if (opcode >= 2000) {
                         opcode -= 1000;
                         int id = intStack[--intStackPtr];
-                        widget = WidgetLookup.getWidget(id, 1724484081);
+                        widget = ChatMessenger.getSprite(id, 1724484081);
                     } else {
                         widget = itype != 0 ? altWidget : activeWidget;
                     }
@@ -425,21 +425,21 @@ public class Renderer {
                         intStackPtr -= 2;
                         widget.rawX = -67722863 * intStack[intStackPtr];
                         widget.rawY = intStack[1 + intStackPtr] * 1360387971;
-                        WidgetInvalidator.invalidate(widget, (byte) -32);
+                        ObjectUpdater.invalidate(widget, (byte) -32);
                         continue;
                     }
                     if (1001 == opcode) {
                         intStackPtr -= 2;
                         widget.width = 2045545473 * intStack[intStackPtr];
                         widget.height = 644828609 * intStack[intStackPtr + 1];
-                        WidgetInvalidator.invalidate(widget, (byte) -94);
+                        ObjectUpdater.invalidate(widget, (byte) -94);
                         continue;
                     }
                     if (opcode == 1003) {
                         boolean hidden = intStack[--intStackPtr] == 1;
                         if (widget.hidden != hidden) {
                             widget.hidden = hidden;
-                            WidgetInvalidator.invalidate(widget, (byte) -51);
+                            ObjectUpdater.invalidate(widget, (byte) -51);
                         }
                         continue;
                     }
@@ -448,7 +448,7 @@ public class Renderer {
                     if (opcode >= 2000) {
                         opcode -= 1000;
                         int id = intStack[--intStackPtr];
-                        widget = WidgetLookup.getWidget(id, 1724484081);
+                        widget = ChatMessenger.getSprite(id, 1724484081);
                     } else {
                         widget = itype != 0 ? altWidget : activeWidget;
                     }
@@ -471,48 +471,48 @@ public class Renderer {
                         if (widget.scrollY * 1833325155 < 0) {
                             widget.scrollY = 0;
                         }
-                        WidgetInvalidator.invalidate(widget, (byte) -66);
+                        ObjectUpdater.invalidate(widget, (byte) -66);
                         continue;
                     }
                     if (1101 == opcode) {
                         widget.color = intStack[--intStackPtr] * 1655642025;
-                        WidgetInvalidator.invalidate(widget, (byte) 86);
+                        ObjectUpdater.invalidate(widget, (byte) 86);
                         continue;
                     }
                     if (1102 == opcode) {
                         widget.filled = intStack[--intStackPtr] == 1;
-                        WidgetInvalidator.invalidate(widget, (byte) 11);
+                        ObjectUpdater.invalidate(widget, (byte) 11);
                         continue;
                     }
                     if (1103 == opcode) {
                         widget.transparency = intStack[--intStackPtr] * -476800247;
-                        WidgetInvalidator.invalidate(widget, (byte) -11);
+                        ObjectUpdater.invalidate(widget, (byte) -11);
                         continue;
                     }
                     if (1104 == opcode) {
                         widget.lineWidth = intStack[--intStackPtr] * -698672955;
-                        WidgetInvalidator.invalidate(widget, (byte) -61);
+                        ObjectUpdater.invalidate(widget, (byte) -61);
                         continue;
                     }
                     if (1105 == opcode) {
                         widget.spriteId = intStack[--intStackPtr] * -1421097431;
-                        WidgetInvalidator.invalidate(widget, (byte) 19);
+                        ObjectUpdater.invalidate(widget, (byte) 19);
                         continue;
                     }
                     if (opcode == 1106) {
                         widget.spriteAngle = intStack[--intStackPtr] * -1718197341;
-                        WidgetInvalidator.invalidate(widget, (byte) -63);
+                        ObjectUpdater.invalidate(widget, (byte) -63);
                         continue;
                     }
                     if (1107 == opcode) {
                         widget.spriteTiling = intStack[--intStackPtr] == 1;
-                        WidgetInvalidator.invalidate(widget, (byte) -8);
+                        ObjectUpdater.invalidate(widget, (byte) -8);
                         continue;
                     }
                     if (1108 == opcode) {
                         widget.modelType = 1395489977;
                         widget.modelId = intStack[--intStackPtr] * -279293839;
-                        WidgetInvalidator.invalidate(widget, (byte) 41);
+                        ObjectUpdater.invalidate(widget, (byte) 41);
                         continue;
                     }
                     if (opcode == 1109) {
@@ -523,7 +523,7 @@ public class Renderer {
                         widget.modelAngleZ = intStack[3 + intStackPtr] * -619093771;
                         widget.modelAngleY = 1046685897 * intStack[4 + intStackPtr];
                         widget.modelZoom = intStack[intStackPtr + 5] * -306087893;
-                        WidgetInvalidator.invalidate(widget, (byte) 95);
+                        ObjectUpdater.invalidate(widget, (byte) 95);
                         continue;
                     }
                     if (1110 == opcode) {
@@ -532,26 +532,26 @@ public class Renderer {
                             widget.sequenceId = model * 992398003;
                             widget.sequenceFrame = 0;
                             widget.sequenceCycle = 0;
-                            WidgetInvalidator.invalidate(widget, (byte) 16);
+                            ObjectUpdater.invalidate(widget, (byte) 16);
                         }
                         continue;
                     }
                     if (1111 == opcode) {
                         widget.orthographic = intStack[--intStackPtr] == 1;
-                        WidgetInvalidator.invalidate(widget, (byte) -49);
+                        ObjectUpdater.invalidate(widget, (byte) -49);
                         continue;
                     }
                     if (1112 == opcode) {
                         String string = stringStack[--stringStackPtr];
                         if (!string.equals(widget.text)) {
                             widget.text = string;
-                            WidgetInvalidator.invalidate(widget, (byte) -86);
+                            ObjectUpdater.invalidate(widget, (byte) -86);
                         }
                         continue;
                     }
                     if (1113 == opcode) {
                         widget.fontId = intStack[--intStackPtr] * 1981234307;
-                        WidgetInvalidator.invalidate(widget, (byte) -10);
+                        ObjectUpdater.invalidate(widget, (byte) -10);
                         continue;
                     }
                     if (opcode == 1114) {
@@ -559,39 +559,39 @@ public class Renderer {
                         widget.textXAlignment = intStack[intStackPtr] * -1423662035;
                         widget.textYAlignment = 1081800655 * intStack[intStackPtr + 1];
                         widget.textLineHeight = intStack[2 + intStackPtr] * -306885837;
-                        WidgetInvalidator.invalidate(widget, (byte) 71);
+                        ObjectUpdater.invalidate(widget, (byte) 71);
                         continue;
                     }
                     if (1115 == opcode) {
                         widget.textShadowed = intStack[--intStackPtr] == 1;
-                        WidgetInvalidator.invalidate(widget, (byte) 59);
+                        ObjectUpdater.invalidate(widget, (byte) 59);
                         continue;
                     }
                     if (1116 == opcode) {
                         widget.outline = intStack[--intStackPtr] * -256605923;
-                        WidgetInvalidator.invalidate(widget, (byte) 65);
+                        ObjectUpdater.invalidate(widget, (byte) 65);
                         continue;
                     }
                     if (opcode == 1117) {
                         widget.shadowColor = intStack[--intStackPtr] * -2080216403;
-                        WidgetInvalidator.invalidate(widget, (byte) 39);
+                        ObjectUpdater.invalidate(widget, (byte) 39);
                         continue;
                     }
                     if (1118 == opcode) {
                         widget.flippedVertically = intStack[--intStackPtr] == 1;
-                        WidgetInvalidator.invalidate(widget, (byte) 26);
+                        ObjectUpdater.invalidate(widget, (byte) 26);
                         continue;
                     }
                     if (1119 == opcode) {
                         widget.flippedHorizontally = intStack[--intStackPtr] == 1;
-                        WidgetInvalidator.invalidate(widget, (byte) 29);
+                        ObjectUpdater.invalidate(widget, (byte) 29);
                         continue;
                     }
                     if (1120 == opcode) {
                         intStackPtr -= 2;
                         widget.scrollWidth = intStack[intStackPtr] * -2126112919;
                         widget.scrollHeight = 767870131 * intStack[1 + intStackPtr];
-                        WidgetInvalidator.invalidate(widget, (byte) -62);
+                        ObjectUpdater.invalidate(widget, (byte) -62);
                         continue;
                     }
                 } else if (opcode >= 1200 && opcode < 1300 || opcode >= 2200 && opcode < 2300) {
@@ -599,11 +599,11 @@ public class Renderer {
                     if (opcode >= 2000) {
                         opcode -= 1000;
                         int id = intStack[--intStackPtr];
-                        widget = WidgetLookup.getWidget(id, 1724484081);
+                        widget = ChatMessenger.getSprite(id, 1724484081);
                     } else {
                         widget = itype != 0 ? altWidget : activeWidget;
                     }
-                    WidgetInvalidator.invalidate(widget, (byte) -18);
+                    ObjectUpdater.invalidate(widget, (byte) -18);
                     if (opcode == 1200) {
                         intStackPtr -= 2;
                         int id = intStack[intStackPtr];
@@ -629,7 +629,7 @@ public class Renderer {
                     }
                     if (1202 == opcode) {
                         widget.modelType = -108497365;
-                        widget.modelId = PlayerState.localPlayer.appearance.getHeadModelId(1101417978) * -279293839;
+                        widget.modelId = Realm.sceneBuilder.appearance.getHeadModelId(1101417978) * -279293839;
                         continue;
                     }
                 } else if (opcode >= 1300 && opcode < 1400 || opcode >= 2300 && opcode < 2400) {
@@ -637,7 +637,7 @@ public class Renderer {
                     if (opcode >= 2000) {
                         opcode -= 1000;
                         int id = intStack[--intStackPtr];
-                        widget = WidgetLookup.getWidget(id, 1724484081);
+                        widget = ChatMessenger.getSprite(id, 1724484081);
                     } else {
                         widget = itype != 0 ? altWidget : activeWidget;
                     }
@@ -652,7 +652,7 @@ public class Renderer {
                     }
                     if (1301 == opcode) {
                         intStackPtr -= 2;
-                        widget.dragParent = WidgetFinder.getEntry(intStack[intStackPtr], intStack[intStackPtr + 1], (byte) 2);
+                        widget.dragParent = BlockCache.getEntry(intStack[intStackPtr], intStack[intStackPtr + 1], (byte) 2);
                         continue;
                     }
                     if (1302 == opcode) {
@@ -685,7 +685,7 @@ public class Renderer {
                         if (opcode >= 2000) {
                             opcode -= 1000;
                             int id = intStack[--intStackPtr];
-                            widget = WidgetLookup.getWidget(id, 1724484081);
+                            widget = ChatMessenger.getSprite(id, 1724484081);
                         } else {
                             widget = itype != 0 ? altWidget : activeWidget;
                         }
@@ -877,7 +877,7 @@ public class Renderer {
                     } else if (opcode < 1900) {
                         Sprite widget = itype != 0 ? altWidget : activeWidget;
                         if (opcode == 1800) {
-                            intStack[intStackPtr++] = ClientHelpers.extractBits(Settings3.resolveStackSize(widget, 1623253617), 1731587378);
+                            intStack[intStackPtr++] = CacheFileManager.extractBits(Settings3.resolveStackSize(widget, 1623253617), 1731587378);
                             continue;
                         }
                         if (1801 == opcode) {
@@ -899,7 +899,7 @@ public class Renderer {
                             continue;
                         }
                     } else if (opcode < 2600) {
-                        Sprite widget = WidgetLookup.getWidget(intStack[--intStackPtr], 1724484081);
+                        Sprite widget = ChatMessenger.getSprite(intStack[--intStackPtr], 1724484081);
                         if (2500 == opcode) {
                             intStack[intStackPtr++] = -2141175951 * widget.rawX;
                             continue;
@@ -925,7 +925,7 @@ public class Renderer {
                             continue;
                         }
                     } else if (opcode < 2700) {
-                        Sprite widget = WidgetLookup.getWidget(intStack[--intStackPtr], 1724484081);
+                        Sprite widget = ChatMessenger.getSprite(intStack[--intStackPtr], 1724484081);
                         if (opcode == 2600) {
                             intStack[intStackPtr++] = -794625867 * widget.scrollX;
                             continue;
@@ -964,12 +964,12 @@ public class Renderer {
                         }
                     } else if (opcode < 2800) {
                         if (2700 == opcode) {
-                            Sprite widget = WidgetLookup.getWidget(intStack[--intStackPtr], 1724484081);
+                            Sprite widget = ChatMessenger.getSprite(intStack[--intStackPtr], 1724484081);
                             intStack[intStackPtr++] = widget.itemId * -1855660625;
                             continue;
                         }
                         if (opcode == 2701) {
-                            Sprite widget = WidgetLookup.getWidget(intStack[--intStackPtr], 1724484081);
+                            Sprite widget = ChatMessenger.getSprite(intStack[--intStackPtr], 1724484081);
                             if (widget.itemId * -1855660625 != -1) {
                                 intStack[intStackPtr++] = 1569165889 * widget.itemQuantity;
                             } else {
@@ -988,9 +988,9 @@ public class Renderer {
                             continue;
                         }
                     } else if (opcode < 2900) {
-                        Sprite widget = WidgetLookup.getWidget(intStack[--intStackPtr], 1724484081);
+                        Sprite widget = ChatMessenger.getSprite(intStack[--intStackPtr], 1724484081);
                         if (2800 == opcode) {
-                            intStack[intStackPtr++] = ClientHelpers.extractBits(Settings3.resolveStackSize(widget, 1826254551), 1690185475);
+                            intStack[intStackPtr++] = CacheFileManager.extractBits(Settings3.resolveStackSize(widget, 1826254551), 1690185475);
                             continue;
                         }
                         if (opcode == 2801) {
@@ -1014,24 +1014,24 @@ public class Renderer {
                     } else if (opcode < 3200) {
                         if (opcode == 3100) {
                             String tmp = stringStack[--stringStackPtr];
-                            WidgetLookup.addMessage(0, "", tmp, -309173118);
+                            ChatMessenger.addMessage(0, "", tmp, -309173118);
                             continue;
                         }
                         if (3101 == opcode) {
                             intStackPtr -= 2;
                             int itemId = intStack[intStackPtr];
                             int count = intStack[1 + intStackPtr];
-                            Emotes.perform(PlayerState.localPlayer, itemId, count, (short) -27195);
+                            NameEntry.updateSequence(Realm.sceneBuilder, itemId, count, (short) -27195);
                             continue;
                         }
                         if (3103 == opcode) {
-                            InterfaceCloser.close(202657460);
+                            Renderer3.logoutAllConnections(202657460);
                             continue;
                         }
                         if (opcode == 3104) {
                             String string = stringStack[--stringStackPtr];
                             int number = 0;
-                            if (NumberCheck.isNumeric(string, -261951587)) {
+                            if (RecordCursor.isNumeric(string, -261951587)) {
                                 number = RegionLoader.parseNumber(string, -1737528502);
                             }
                             client.outBuffer.writeOpcode(133, (byte) -107);
@@ -1062,9 +1062,9 @@ public class Renderer {
                             intStackPtr -= 3;
                             int id = intStack[intStackPtr];
                             int min = intStack[1 + intStackPtr];
-                            Sprite widget = WidgetLookup.getWidget(intStack[2 + intStackPtr],
+                            Sprite widget = ChatMessenger.getSprite(intStack[2 + intStackPtr],
                                     1724484081);
-                            WidgetTargetHelper.setActiveTarget(widget, id, min, -1026261073);
+                            UiConstants.setActiveTarget(widget, id, min, -1026261073);
                             continue;
                         }
                         if (opcode == 3109) {
@@ -1072,7 +1072,7 @@ public class Renderer {
                             int id = intStack[intStackPtr];
                             int min = intStack[intStackPtr + 1];
                             Sprite widget = itype != 0 ? altWidget : activeWidget;
-                            WidgetTargetHelper.setActiveTarget(widget, id, min, -177264322);
+                            UiConstants.setActiveTarget(widget, id, min, -177264322);
                             continue;
                         }
                     } else if (opcode < 3300) {
@@ -1092,7 +1092,7 @@ public class Renderer {
                             continue;
                         }
                         if (3201 == opcode) {
-                            SharedState.playSong(intStack[--intStackPtr], -1201833771);
+                            Renderer2.setTarget(intStack[--intStackPtr], -1201833771);
                             continue;
                         }
                         if (opcode == 3202) {
@@ -1100,7 +1100,7 @@ public class Renderer {
                             int constval = intStack[intStackPtr];
                             int itemindex = intStack[intStackPtr + 1];
                             if (client.musicVolume * -1847593021 != 0 && -1 != constval) {
-                                MusicPlayer.configureRuntime(client.musicArchive, constval, 0, client.musicVolume * -1847593021, false, -1730712573);
+                                TimeSource.configureRuntime(client.musicArchive, constval, 0, client.musicVolume * -1847593021, false, -1730712573);
                                 client.musicChanged = true;
                             }
                             continue;
@@ -1115,11 +1115,11 @@ public class Renderer {
                             int table = intStack[intStackPtr];
                             int vals = intStack[1 + intStackPtr];
                             int itemId;
-                            Inventory section0 = (Inventory) Inventory.cache.get(table);
+                            ValueTable section0 = (ValueTable) ValueTable.cache.findEntry(table);
                             if (null == section0) {
                                 itemId = -1;
-                            } else if (vals >= 0 && vals < section0.itemIds.length) {
-                                itemId = section0.itemIds[vals];
+                            } else if (vals >= 0 && vals < section0.keys.length) {
+                                itemId = section0.keys[vals];
                             } else {
                                 itemId = -1;
                             }
@@ -1130,7 +1130,7 @@ public class Renderer {
                             intStackPtr -= 2;
                             int table = intStack[intStackPtr];
                             int index = intStack[1 + intStackPtr];
-                            intStack[intStackPtr++] = InventoryQuery.tableValue(table, index, -1067256525);
+                            intStack[intStackPtr++] = BlockChannel.tableValue(table, index, -1067256525);
                             continue;
                         }
                         if (3303 == opcode) {
@@ -1138,16 +1138,16 @@ public class Renderer {
                             int table = intStack[intStackPtr];
                             int group = intStack[intStackPtr + 1];
                             int value = 0;
-                            Inventory section0 = (Inventory) Inventory.cache.get(table);
+                            ValueTable section0 = (ValueTable) ValueTable.cache.findEntry(table);
                             if (section0 == null) {
                                 value = 0;
                             } else if (-1 == group) {
                                 value = 0;
                             } else {
                                 int k;
-                                for (k = 0; k < section0.itemCounts.length; k++) {
-                                    if (section0.itemIds[k] == group) {
-                                        value += section0.itemCounts[k];
+                                for (k = 0; k < section0.values.length; k++) {
+                                    if (section0.keys[k] == group) {
+                                        value += section0.values[k];
                                     }
                                 }
                             }
@@ -1156,7 +1156,7 @@ public class Renderer {
                         }
                         if (3304 == opcode) {
                             int query = intStack[--intStackPtr];
-                            intStack[intStackPtr++] = NameLists.getInventoryDef(query, 1973458906).size * -1057031121;
+                            intStack[intStackPtr++] = SessionStateHelper.getCachedDefinition(query, 1973458906).value * -1057031121;
                             continue;
                         }
                         if (opcode == 3305) {
@@ -1176,10 +1176,10 @@ public class Renderer {
                         }
                         if (opcode == 3308) {
                             int chunkx = 1125169993 * client.plane;
-                            int tediumx = (PlayerState.localPlayer.fineX * -1893460009
+                            int tediumx = (Realm.sceneBuilder.fineX * -1893460009
                                     >> 7)
-                                    + -871302719 * Launcher.baseX;
-                            int tediumy = (-1282680949 * PlayerState.localPlayer.fineY >> 7) + 1263411455 * RegionBase.baseY;
+                                    + -871302719 * Launcher.cachedValue;
+                            int tediumy = (-1282680949 * Realm.sceneBuilder.fineY >> 7) + 1263411455 * GameUiHelper.pendingCount;
                             intStack[intStackPtr++] = tediumy + ((chunkx << 28) + (tediumx << 14));
                             continue;
                         }
@@ -1207,11 +1207,11 @@ public class Renderer {
                             int table = 32768 + intStack[intStackPtr];
                             int index = intStack[intStackPtr + 1];
                             int itemId;
-                            Inventory section0 = (Inventory) Inventory.cache.get(table);
+                            ValueTable section0 = (ValueTable) ValueTable.cache.findEntry(table);
                             if (null == section0) {
                                 itemId = -1;
-                            } else if (index >= 0 && index < section0.itemIds.length) {
-                                itemId = section0.itemIds[index];
+                            } else if (index >= 0 && index < section0.keys.length) {
+                                itemId = section0.keys[index];
                             } else {
                                 itemId = -1;
                             }
@@ -1222,7 +1222,7 @@ public class Renderer {
                             intStackPtr -= 2;
                             int table = intStack[intStackPtr] + 32768;
                             int item = intStack[1 + intStackPtr];
-                            intStack[intStackPtr++] = InventoryQuery.tableValue(table, item, -1067256525);
+                            intStack[intStackPtr++] = BlockChannel.tableValue(table, item, -1067256525);
                             continue;
                         }
                         if (opcode == 3315) {
@@ -1230,16 +1230,16 @@ public class Renderer {
                             int table = intStack[intStackPtr] + 32768;
                             int group = intStack[intStackPtr + 1];
                             int value = 0;
-                            Inventory section0 = (Inventory) Inventory.cache.get(table);
+                            ValueTable section0 = (ValueTable) ValueTable.cache.findEntry(table);
                             if (section0 == null) {
                                 value = 0;
                             } else if (group == -1) {
                                 value = 0;
                             } else {
                                 int k;
-                                for (k = 0; k < section0.itemCounts.length; k++) {
-                                    if (group == section0.itemIds[k]) {
-                                        value += section0.itemCounts[k];
+                                for (k = 0; k < section0.values.length; k++) {
+                                    if (group == section0.keys[k]) {
+                                        value += section0.values[k];
                                     }
                                 }
                             }
@@ -1283,26 +1283,26 @@ public class Renderer {
                             intStackPtr -= 2;
                             int npc = intStack[intStackPtr];
                             int idx = intStack[intStackPtr + 1];
-                            EnumDefinition npcDef = (EnumDefinition) EnumDefinition.cache.get(npc);
+                            ObjectDefinition2 npcDef = (ObjectDefinition2) ObjectDefinition2.definitionCache.getAndTouch(npc);
                             if (null == npcDef) {
-                                byte[] archiveIndex = EnumDefinition.archive.getFile(8, npc, (byte) 95);
-                                npcDef = new EnumDefinition();
+                                byte[] archiveIndex = ObjectDefinition2.archive.getFile(8, npc, (byte) 95);
+                                npcDef = new ObjectDefinition2();
                                 if (archiveIndex != null) {
-                                    npcDef.readRecords(new PacketBuffer(archiveIndex), 1817872773);
+                                    npcDef.readRecords(new ByteBuffer(archiveIndex), 1817872773);
                                 }
-                                EnumDefinition.cache.put(npcDef, npc);
+                                ObjectDefinition2.definitionCache.putEntry(npcDef, npc);
                             }
-                            if (npcDef.valueType != 's') {
+                            if (npcDef.separator != 's') {
                             }
-                            for (int i = 0; i < npcDef.size * -1580742483; i++) {
-                                if (npcDef.keys[i] == idx) {
+                            for (int i = 0; i < npcDef.entryCount * -1580742483; i++) {
+                                if (npcDef.intKeys[i] == idx) {
                                     stringStack[stringStackPtr++] = npcDef.stringValues[i];
                                     npcDef = null;
                                     break;
                                 }
                             }
                             if (null != npcDef) {
-                                stringStack[stringStackPtr++] = npcDef.defaultString;
+                                stringStack[stringStackPtr++] = npcDef.name;
                             }
                             continue;
                         }
@@ -1312,22 +1312,22 @@ public class Renderer {
                             int mode = intStack[1 + intStackPtr];
                             int section = intStack[intStackPtr + 2];
                             int param = intStack[3 + intStackPtr];
-                            EnumDefinition npcDef0 = (EnumDefinition) EnumDefinition.cache.get(section);
+                            ObjectDefinition2 npcDef0 = (ObjectDefinition2) ObjectDefinition2.definitionCache.getAndTouch(section);
                             if (npcDef0 == null) {
-                                byte[] archiveIndex0 = EnumDefinition.archive.getFile(8, section, (byte) 13);
-                                npcDef0 = new EnumDefinition();
+                                byte[] archiveIndex0 = ObjectDefinition2.archive.getFile(8, section, (byte) 13);
+                                npcDef0 = new ObjectDefinition2();
                                 if (archiveIndex0 != null) {
-                                    npcDef0.readRecords(new PacketBuffer(archiveIndex0),
+                                    npcDef0.readRecords(new ByteBuffer(archiveIndex0),
                                             546399095);
                                 }
-                                EnumDefinition.cache.put(npcDef0, section);
+                                ObjectDefinition2.definitionCache.putEntry(npcDef0, section);
                             }
-                            EnumDefinition npcDef1 = npcDef0;
-                            if (-210738015 * npcDef1.keyType == type
-                                    && npcDef1.valueType == mode) {
+                            ObjectDefinition2 npcDef1 = npcDef0;
+                            if (-210738015 * npcDef1.scale == type
+                                    && npcDef1.separator == mode) {
                                 for (int i = 0; i < -1580742483
-                                        * npcDef1.size; i++) {
-                                    if (npcDef1.keys[i] == param) {
+                                        * npcDef1.entryCount; i++) {
+                                    if (npcDef1.intKeys[i] == param) {
                                         if (mode == 115) {
                                             stringStack[stringStackPtr++] = npcDef1.stringValues[i];
                                         } else {
@@ -1339,9 +1339,9 @@ public class Renderer {
                                 }
                                 if (null != npcDef1) {
                                     if (mode == 115) {
-                                        stringStack[stringStackPtr++] = npcDef1.defaultString;
+                                        stringStack[stringStackPtr++] = npcDef1.name;
                                     } else {
-                                        intStack[intStackPtr++] = 982836713 * npcDef1.defaultInt;
+                                        intStack[intStackPtr++] = 982836713 * npcDef1.flagBits;
                                     }
                                 }
                             } else if (115 == mode) {
@@ -1400,7 +1400,7 @@ public class Renderer {
                         }
                         if (3605 == opcode) {
                             String name = stringStack[--stringStackPtr];
-                            FriendActions.addFriend(name, -607313091);
+                            EventPumpThread.addFriend(name, -607313091);
                             continue;
                         }
                         if (3606 == opcode) {
@@ -1408,13 +1408,13 @@ public class Renderer {
                             if (name == null) {
                                 continue;
                             }
-                            String tag = NameFormatter.normalizeName(name, NameRules.defaultRules, (byte) -101);
+                            String tag = Crc32.normalizeName(name, Keys.stateFlag, (byte) -101);
                             if (null == tag) {
                                 continue;
                             }
                             for (int index = 0; index < -515785851 * client.friendCount; index++) {
                                 String entryName = client.friends[index].lastSelectedName;
-                                String entryKey = NameFormatter.normalizeName(entryName, NameRules.defaultRules, (byte) -108);
+                                String entryKey = Crc32.normalizeName(entryName, Keys.stateFlag, (byte) -108);
                                 boolean matches;
                                 if (null != name && null != entryName) {
                                     if (!name.startsWith("#") && !entryName.startsWith("#")) {
@@ -1441,7 +1441,7 @@ public class Renderer {
                         }
                         if (opcode == 3607) {
                             String username = stringStack[--stringStackPtr];
-                            IgnoreActions.addFriend(username, false, (byte) -22);
+                            MapRegionLoader.addFriend(username, false, (byte) -22);
                             continue;
                         }
                         if (3608 == opcode) {
@@ -1449,13 +1449,13 @@ public class Renderer {
                             if (name == null) {
                                 continue;
                             }
-                            String username = NameFormatter.normalizeName(name, NameRules.defaultRules, (byte) -7);
+                            String username = Crc32.normalizeName(name, Keys.stateFlag, (byte) -7);
                             if (null == username) {
                                 continue;
                             }
                             for (int index = 0; index < client.ignoreCount * -1166689381; index++) {
                                 String entryName = client.ignoreList[index].name;
-                                String entryKey = NameFormatter.normalizeName(entryName, NameRules.defaultRules, (byte) -47);
+                                String entryKey = Crc32.normalizeName(entryName, Keys.stateFlag, (byte) -47);
                                 boolean matches;
                                 if (name != null && null != entryName) {
                                     if (!name.startsWith("#") && !entryName.startsWith("#")) {
@@ -1482,18 +1482,18 @@ public class Renderer {
                         }
                         if (opcode == 3609) {
                             String str0 = stringStack[--stringStackPtr];
-                            if (str0.startsWith(Imagetag.imageTag(0, -1790044927))
-                                    || str0.startsWith(Imagetag.imageTag(1, -1935504325))) {
+                            if (str0.startsWith(Settings2.imageTag(0, -1790044927))
+                                    || str0.startsWith(Settings2.imageTag(1, -1935504325))) {
                                 str0 = str0.substring(7);
                             }
-                            intStack[intStackPtr++] = NameLists.isInNameList(str0, 569248621) ? 1 : 0;
+                            intStack[intStackPtr++] = SessionStateHelper.isInNameList(str0, 569248621) ? 1 : 0;
                             continue;
                         }
                         if (opcode == 3611) {
                             if (client.clanChannelName != null) {
                                 String[] strings = stringStack;
                                 int slot = stringStackPtr++;
-                                String string1 = Utils.decodeBase37(NameCodec.encodeBase37(client.clanChannelName, (byte) -53));
+                                String string1 = Utils.decodeBase37(TimeUtils.encodeBase37(client.clanChannelName, (byte) -53));
                                 if (null == string1) {
                                     string1 = "";
                                 }
@@ -1505,7 +1505,7 @@ public class Renderer {
                         }
                         if (opcode == 3612) {
                             if (client.clanChannelName != null) {
-                                intStack[intStackPtr++] = ClanChat.memberCount * -560923199;
+                                intStack[intStackPtr++] = ObjectDefinition.cacheStamp * -560923199;
                             } else {
                                 intStack[intStackPtr++] = 0;
                             }
@@ -1513,8 +1513,8 @@ public class Renderer {
                         }
                         if (3613 == opcode) {
                             int index = intStack[--intStackPtr];
-                            if (client.clanChannelName != null && index < -560923199 * ClanChat.memberCount) {
-                                stringStack[stringStackPtr++] = SharedState.clanMembers[index].name;
+                            if (client.clanChannelName != null && index < -560923199 * ObjectDefinition.cacheStamp) {
+                                stringStack[stringStackPtr++] = Renderer2.handlers[index].title;
                             } else {
                                 stringStack[stringStackPtr++] = "";
                             }
@@ -1522,8 +1522,8 @@ public class Renderer {
                         }
                         if (opcode == 3614) {
                             int index = intStack[--intStackPtr];
-                            if (client.clanChannelName != null && index < -560923199 * ClanChat.memberCount) {
-                                intStack[intStackPtr++] = 1920407311 * SharedState.clanMembers[index].world;
+                            if (client.clanChannelName != null && index < -560923199 * ObjectDefinition.cacheStamp) {
+                                intStack[intStackPtr++] = 1920407311 * Renderer2.handlers[index].slotCount;
                             } else {
                                 intStack[intStackPtr++] = 0;
                             }
@@ -1531,20 +1531,20 @@ public class Renderer {
                         }
                         if (3615 == opcode) {
                             int index = intStack[--intStackPtr];
-                            if (client.clanChannelName != null && index < -560923199 * ClanChat.memberCount) {
-                                intStack[intStackPtr++] = SharedState.clanMembers[index].rank;
+                            if (client.clanChannelName != null && index < -560923199 * ObjectDefinition.cacheStamp) {
+                                intStack[intStackPtr++] = Renderer2.handlers[index].flag;
                             } else {
                                 intStack[intStackPtr++] = 0;
                             }
                             continue;
                         }
                         if (opcode == 3616) {
-                            intStack[intStackPtr++] = ClanInfo.sharedFlag;
+                            intStack[intStackPtr++] = Rasterizer.sharedFlag;
                             continue;
                         }
                         if (opcode == 3617) {
                             String str = stringStack[--stringStackPtr];
-                            if (SharedState.clanMembers == null) {
+                            if (Renderer2.handlers == null) {
                                 continue;
                             }
                             client.outBuffer.writeOpcode(255, (byte) -58);
@@ -1553,12 +1553,12 @@ public class Renderer {
                             continue;
                         }
                         if (opcode == 3618) {
-                            intStack[intStackPtr++] = ClanRank.kickRank;
+                            intStack[intStackPtr++] = ConfigPaths.modeByte;
                             continue;
                         }
                         if (3619 == opcode) {
                             String post = stringStack[--stringStackPtr];
-                            PlayerState.joinChannel(post, -357364321);
+                            Realm.sendString(post, -357364321);
                             continue;
                         }
                         if (3620 == opcode) {
@@ -1586,18 +1586,18 @@ public class Renderer {
                         }
                         if (3623 == opcode) {
                             String str = stringStack[--stringStackPtr];
-                            if (str.startsWith(Imagetag.imageTag(0, -1840614005))
-                                    || str.startsWith(Imagetag.imageTag(1, -1871493909))) {
+                            if (str.startsWith(Settings2.imageTag(0, -1840614005))
+                                    || str.startsWith(Settings2.imageTag(1, -1871493909))) {
                                 str = str.substring(7);
                             }
-                            intStack[intStackPtr++] = ClientHelpers.isPlayerNameListed(str, (short) 255)
+                            intStack[intStackPtr++] = CacheFileManager.isPlayerNameListed(str, (short) 255)
                                     ? 1
                                     : 0;
                             continue;
                         }
                         if (3624 == opcode) {
                             int index = intStack[--intStackPtr];
-                            if (SharedState.clanMembers != null && index < -560923199 * ClanChat.memberCount && SharedState.clanMembers[index].name.equalsIgnoreCase(PlayerState.localPlayer.name)) {
+                            if (Renderer2.handlers != null && index < -560923199 * ObjectDefinition.cacheStamp && Renderer2.handlers[index].title.equalsIgnoreCase(Realm.sceneBuilder.name)) {
                                 intStack[intStackPtr++] = 1;
                             } else {
                                 intStack[intStackPtr++] = 0;
@@ -1608,7 +1608,7 @@ public class Renderer {
                             if (null != client.clanChannelOwner) {
                                 String[] strings = stringStack;
                                 int slot = stringStackPtr++;
-                                String clanname = Utils.decodeBase37(NameCodec.encodeBase37(client.clanChannelOwner, (byte) -113));
+                                String clanname = Utils.decodeBase37(TimeUtils.encodeBase37(client.clanChannelOwner, (byte) -113));
                                 if (clanname == null) {
                                     clanname = "";
                                 }
@@ -1758,7 +1758,7 @@ public class Renderer {
                         if (4102 == opcode) {
                             String appendValue = stringStack[--stringStackPtr];
                             int constFromScript = intStack[--intStackPtr];
-                            stringStack[stringStackPtr++] = appendValue + TextFormat.formatNumber(constFromScript, true, (byte) -8);
+                            stringStack[stringStackPtr++] = appendValue + FrameSet.toSignedString(constFromScript, true, (byte) -8);
                             continue;
                         }
                         if (opcode == 4103) {
@@ -1780,7 +1780,7 @@ public class Renderer {
                             stringStackPtr -= 2;
                             String truestr = stringStack[stringStackPtr];
                             String falsestr = stringStack[stringStackPtr + 1];
-                            if (null != PlayerState.localPlayer.appearance && PlayerState.localPlayer.appearance.female) {
+                            if (null != Realm.sceneBuilder.appearance && Realm.sceneBuilder.appearance.female) {
                                 stringStack[stringStackPtr++] = falsestr;
                             } else {
                                 stringStack[stringStackPtr++] = truestr;
@@ -1797,7 +1797,7 @@ public class Renderer {
                             stringStackPtr -= 2;
                             String arg0 = stringStack[stringStackPtr];
                             String arg1 = stringStack[stringStackPtr + 1];
-                            int order = TextCompare.compareIgnoreAccents(arg0, arg1, client.language * -1617421309, -1026440900);
+                            int order = PlayerX.compareIgnoreAccents(arg0, arg1, client.language * -1617421309, -1026440900);
                             if (order > 0) {
                                 intStack[intStackPtr++] = 1;
                             } else if (order < 0) {
@@ -2002,14 +2002,14 @@ public class Renderer {
                         if (5001 == opcode) {
                             intStackPtr -= 3;
                             client.publicChatMode = -1148954645 * intStack[intStackPtr];
-                            PlayerState.privateChatMode = Colors.findById(intStack[1 + intStackPtr], 1310022491);
-                            if (PlayerState.privateChatMode == null) {
-                                PlayerState.privateChatMode = ChatModes.defaultMode;
+                            Realm.sceneCache = Colors.findById(intStack[1 + intStackPtr], 1310022491);
+                            if (Realm.sceneCache == null) {
+                                Realm.sceneCache = RequestDispatcher.defaultDispatcher;
                             }
                             client.tradeChatMode = intStack[intStackPtr + 2] * 1201643267;
                             client.outBuffer.writeOpcode(77, (byte) -89);
                             client.outBuffer.writeByte(client.publicChatMode * -2078730045, 1444483151);
-                            client.outBuffer.writeByte(-1805187075 * PlayerState.privateChatMode.id, 1444483151);
+                            client.outBuffer.writeByte(-1805187075 * Realm.sceneCache.id, 1444483151);
                             client.outBuffer.writeByte(client.tradeChatMode * 1447117739, 1444483151);
                             continue;
                         }
@@ -2047,10 +2047,10 @@ public class Renderer {
                             continue;
                         }
                         if (5005 == opcode) {
-                            if (null == PlayerState.privateChatMode) {
+                            if (null == Realm.sceneCache) {
                                 intStack[intStackPtr++] = -1;
                             } else {
-                                intStack[intStackPtr++] = -1805187075 * PlayerState.privateChatMode.id;
+                                intStack[intStackPtr++] = -1805187075 * Realm.sceneCache.id;
                             }
                             continue;
                         }
@@ -2058,12 +2058,12 @@ public class Renderer {
                             String string = stringStack[--stringStackPtr];
                             if (string.startsWith("::")) {
                                 if (string.equalsIgnoreCase("::toggleroof")) {
-                                    Options.preferences.roofsHidden = !Options.preferences.roofsHidden;
-                                    PreferencesFile file = null;
+                                    Options.preferences.membersOnly = !Options.preferences.membersOnly;
+                                    BufferedFile file = null;
                                     try {
                                         file = Launcher.openPreferencesFile("", client.gameName, true, 52138148);
-                                        PacketBuffer data = Options.preferences.encode((byte) 6);
-                                        file.writeWithCheck(data.payload, 0, data.position * -1721627141, -904890027);
+                                        ByteBuffer data = Options.preferences.encodeFlags((byte) 6);
+                                        file.writeWithCheck(data.data, 0, data.position * -1721627141, -904890027);
                                     } catch (Exception ex) {
                                     }
                                     try {
@@ -2072,10 +2072,10 @@ public class Renderer {
                                         }
                                     } catch (Exception ex) {
                                     }
-                                    if (Options.preferences.roofsHidden) {
-                                        WidgetLookup.addMessage(0, "", "Roofs are now all hidden", -793485311);
+                                    if (Options.preferences.membersOnly) {
+                                        ChatMessenger.addMessage(0, "", "Roofs are now all hidden", -793485311);
                                     } else {
-                                        WidgetLookup.addMessage(0, "", "Roofs will only be removed selectively", -300305409);
+                                        ChatMessenger.addMessage(0, "", "Roofs will only be removed selectively", -300305409);
                                     }
                                 }
                                 if (client.rights * 206961053 >= 2) {
@@ -2084,11 +2084,11 @@ public class Renderer {
                                     }
                                     if (string.equalsIgnoreCase("::clientdrop")) {
                                         if (-371896665 * client.reconnectTimer > 0) {
-                                            Reconnector.dropConnection(845583291);
+                                            ActionQueue.logout(845583291);
                                         } else {
-                                            GameStateControl.setGameState(40, -1345025887);
-                                            Actor.droppedHolder = HolderSlot.cacheHolder;
-                                            HolderSlot.cacheHolder = null;
+                                            GameState.setGameState(40, -1345025887);
+                                            Actor.staleConnection = TileOverlay.cacheHolder;
+                                            TileOverlay.cacheHolder = null;
                                         }
                                     }
                                     if (string.equalsIgnoreCase("::fpson")) {
@@ -2234,7 +2234,7 @@ public class Renderer {
                             int start = client.outBuffer.position * -1721627141;
                             client.outBuffer.writeByte(os, 1444483151);
                             client.outBuffer.writeByte(arch, 1444483151);
-                            PacketBuffer buffer = client.outBuffer;
+                            ByteBuffer buffer = client.outBuffer;
                             int dataStart = buffer.position * -1721627141;
                             int length = string.length();
                             byte[] output = new byte[length];
@@ -2304,9 +2304,9 @@ public class Renderer {
                                 }
                             }
                             byte[] output2 = output;
-                            buffer.writeLength(output2.length, -1920129058);
-                            buffer.position += TextCodec.encoder.encode(output2, 0, output2.length,
-                                    buffer.payload, -1721627141 * buffer.position, (byte) -25) * -1067256525;
+                            buffer.putSmartChecked2(output2.length, -1920129058);
+                            buffer.position += ReflectiveStringReader.source.encodeChecked(output2, 0, output2.length,
+                                    buffer.data, -1721627141 * buffer.position, (byte) -25) * -1067256525;
                             client.outBuffer.writeSizeByte(-1721627141 * client.outBuffer.position - start, -50204662);
                             continue;
                         }
@@ -2318,7 +2318,7 @@ public class Renderer {
                             client.outBuffer.writeShort(0, 1601062932);
                             int start = -1721627141 * client.outBuffer.position;
                             client.outBuffer.writeString(string0, (byte) 116);
-                            PacketBuffer buffer = client.outBuffer;
+                            ByteBuffer buffer = client.outBuffer;
                             int dataStart = buffer.position * -1721627141;
                             int length = string1.length();
                             byte[] output = new byte[length];
@@ -2388,9 +2388,9 @@ public class Renderer {
                                 }
                             }
                             byte[] output2 = output;
-                            buffer.writeLength(output2.length, -1920129058);
-                            buffer.position += TextCodec.encoder.encode(output2, 0, output2.length,
-                                    buffer.payload, -1721627141 * buffer.position, (byte) 90) * -1067256525;
+                            buffer.putSmartChecked2(output2.length, -1920129058);
+                            buffer.position += ReflectiveStringReader.source.encodeChecked(output2, 0, output2.length,
+                                    buffer.data, -1721627141 * buffer.position, (byte) 90) * -1067256525;
                             client.outBuffer.writeSizeShort(client.outBuffer.position * -1721627141 - start, -819331803);
                             continue;
                         }
@@ -2420,9 +2420,9 @@ public class Renderer {
                         }
                         if (opcode == 5015) {
                             String string;
-                            if (PlayerState.localPlayer != null
-                                    && PlayerState.localPlayer.name != null) {
-                                string = PlayerState.localPlayer.name;
+                            if (Realm.sceneBuilder != null
+                                    && Realm.sceneBuilder.name != null) {
+                                string = Realm.sceneBuilder.name;
                             } else {
                                 string = "";
                             }
@@ -2451,7 +2451,7 @@ public class Renderer {
                         .append(" ");
             }
             sb.append("").append(opcode);
-            ScriptErrorLog.logError(sb.toString(), e, (byte) 20);
+            GameUtils.logError(sb.toString(), e, (byte) 20);
         }
     }
 
@@ -2476,9 +2476,9 @@ public class Renderer {
 
     static final void positionPopup(byte check) {
         try {
-            int width = Fonts.menuFont.getTextWidth(ErrorReporter.menuHeader);
+            int width = PacketHandler.maskedRasterizer.getTextWidth(ErrorReporter.menuHeader);
             for (int i = 0; i < 1769354851 * client.menuOptionCount; i++) {
-                int optionWidth = Fonts.menuFont.getTextWidth(RegionLoader.menuOptionText(i, 1171885171));
+                int optionWidth = PacketHandler.maskedRasterizer.getTextWidth(RegionLoader.getPlayerLabel(i, 1171885171));
                 if (optionWidth > width) {
                     if (check == 1) {
                         throw new IllegalStateException();
@@ -2488,7 +2488,7 @@ public class Renderer {
             }
             width += 8;
             int y = 770518989 * client.menuOptionCount + 21;
-            int x = -2120751721 * MouseState.clickX - width / 2;
+            int x = -2120751721 * MouseHandler.focusFlag - width / 2;
             if (x + width > 765) {
                 if (check == 1) {
                     throw new IllegalStateException();
@@ -2501,7 +2501,7 @@ public class Renderer {
                 }
                 x = 0;
             }
-            int height = -1360547379 * MouseState.clickY;
+            int height = -1360547379 * MouseHandler.shiftFlag;
             if (y + height > 503) {
                 if (check == 1) {
                     throw new IllegalStateException();
@@ -2515,10 +2515,10 @@ public class Renderer {
                 height = 0;
             }
             client.menuOpen = true;
-            MenuPlacement.menuX = 2088355497 * x;
-            MenuOffsets.menuY = height * 719754381;
-            MenuSize.menuWidth = -1985655661 * width;
-            MapData.menuHeight = 415431490 + 1725283815 * client.menuOptionCount;
+            ClientConfig.hashKey = 2088355497 * x;
+            Cp1252Codec.lastStatus = height * 719754381;
+            Defaults.menuWidth = -1985655661 * width;
+            MapData.lastClickX = 415431490 + 1725283815 * client.menuOptionCount;
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrapException(ex, new StringBuilder().append("a.ba(").append(')')
                     .toString());
@@ -2638,7 +2638,7 @@ public class Renderer {
                                     client.chatBuffer.position = 0;
                                     String text = EventPumpThread.readString(client.chatBuffer, 32767, 1946340377);
                                     text = CacheFileManager.capitalizeSentences(text, -386593519);
-                                    text = Rasterizer2.filterText(text);
+                                    text = GameUtils.formatChat(text);
                                     entity.overheadText = text.trim();
                                     // The high byte of effects gives the colour and the low byte
                                     // the effect, so 0x0102 gives colour 1 and effect 2.
