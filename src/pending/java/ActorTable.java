@@ -1003,7 +1003,7 @@ public abstract class ActorTable extends Renderable {
                     int averageHeight = heights[eastX][northY] + (heights[westX][northY] + (heights[eastX][southY] + heights[westX][southY])) >> 2;
                     // The centre in pixels is tile * 128 + size * 64. Tile 10 with width 3 gives
                     // 1280 + 192 = 1472.
-                    Model model = definition.createModel(type, orientation, heights, (tileX << 7) + (width << 6), averageHeight, (length << 6) + (tileY << 7), (short) -8796);
+                    ModelRenderable model = definition.createModel(type, orientation, heights, (tileX << 7) + (width << 6), averageHeight, (length << 6) + (tileY << 7), (short) -8796);
                     // With no model, neither the spot nor the player is changed.
                     if (null != model) {
                         if (guard == 0) {
@@ -1403,16 +1403,16 @@ public abstract class ActorTable extends Renderable {
                         throw new IllegalStateException();
                     }
 
-                    sin = Rasterizer3D.sinTable[pitchAngle];
-                    int cos = Rasterizer3D.cosTable[pitchAngle];
+                    sin = Trigonometry.sine[pitchAngle];
+                    int cos = Trigonometry.cosine[pitchAngle];
                     int rotated = offsetZ * cos - offsetY * sin >> 16;
                     offsetY = offsetY * cos + offsetZ * sin >> 16;
                     offsetZ = rotated;
                 }
 
                 if (yawAngle != 0) {
-                    sin = Rasterizer3D.sinTable[yawAngle];
-                    int cos = Rasterizer3D.cosTable[yawAngle];
+                    sin = Trigonometry.sine[yawAngle];
+                    int cos = Trigonometry.cosine[yawAngle];
                     int rotated = sin * offsetY + cos * offsetX >> 16;
                     offsetY = offsetY * cos - sin * offsetX >> 16;
                     offsetX = rotated;
@@ -1540,21 +1540,21 @@ public abstract class ActorTable extends Renderable {
                             throw new IllegalStateException();
                         }
 
-                        Model.selected = true;
-                        Model.selectIndex = 0;
-                        Model.selectX = MouseHandler.dragFlag * 2060118433 - x;
-                        Model.selectY = -345039013 * MouseHandler.lastTrigger - y;
+                        ModelRenderable.selected = true;
+                        ModelRenderable.entryCount = 0;
+                        ModelRenderable.selectX = MouseHandler.dragFlag * 2060118433 - x;
+                        ModelRenderable.selectY = -345039013 * MouseHandler.lastTrigger - y;
                     } else {
-                        Model.selected = false;
-                        Model.selectIndex = 0;
+                        ModelRenderable.selected = false;
+                        ModelRenderable.entryCount = 0;
                     }
                 } else {
-                    Model.selected = false;
-                    Model.selectIndex = 0;
+                    ModelRenderable.selected = false;
+                    ModelRenderable.entryCount = 0;
                 }
             } else {
-                Model.selected = false;
-                Model.selectIndex = 0;
+                ModelRenderable.selected = false;
+                ModelRenderable.entryCount = 0;
             }
 
             // Native caches are flushed both before and after the scene render.

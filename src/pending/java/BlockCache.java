@@ -1007,11 +1007,11 @@ public class BlockCache {
 			int wRight = subX * 1024 / scale;
 			// The shift applies to the whole difference, giving a 16.16 weight for the right-hand
 			// sample, with 65536 minus it weighting the left.
-			wRight = 65536 - LookupTables.interpolationTable[wRight] >> 1;
+			wRight = 65536 - Trigonometry.cosine[wRight] >> 1;
 			int blendTop = (topLeft * (65536 - wRight) >> 16) + (wRight * topRight >> 16);
 			int blendBottom = (bottomLeft * (65536 - wRight) >> 16) + (wRight * bottomRight >> 16);
 			int wDown = subY * 1024 / scale;
-			wDown = 65536 - LookupTables.interpolationTable[wDown] >> 1;
+			wDown = 65536 - Trigonometry.cosine[wDown] >> 1;
 			// Blends the two row results vertically in the same way. Each term is shifted by 16 on
 			// its own, so rounding down happens per term.
 			return (blendTop * (65536 - wDown) >> 16) + (blendBottom * wDown >> 16);

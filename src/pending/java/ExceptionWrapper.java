@@ -700,7 +700,7 @@ public class ExceptionWrapper extends LinkedEntry {
                     }
                     // The lighting inputs are 64 plus the opcode 100 value and 850 plus the opcode
                     // 101 value. The light direction is fixed at (-30, -50, -30).
-                    model = builder.light(-1290962293 * this.ambientSpeed + 64, 850 + this.lightScale * 2038425511, -30, -50, -30);
+                    model = builder.build(-1290962293 * this.ambientSpeed + 64, 850 + this.lightScale * 2038425511, -30, -50, -30);
                     dynamicModelCache.putEntryAlt(model, 307050775 * this.id);
                 }
                 ModelRenderable animated;

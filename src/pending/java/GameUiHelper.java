@@ -194,7 +194,7 @@ public class GameUiHelper {
                     // Angles run 143, 175, ... 399 for the nine entries. The shift by 16 drops the
                     // sine table's 16 fraction bits.
                     int angle = 15 + (128 + index * 32);
-                    distances[index] = (600 + 3 * angle) * Colors.sineTable[angle] >> 16;
+                    distances[index] = (600 + 3 * angle) * Trigonometry.sine[angle] >> 16;
                 }
 
                 SceneBuilder.configureViewport(distances, 500, 800, 512, 334);
@@ -451,7 +451,7 @@ public class GameUiHelper {
                     SoundLoader.configArchive = Scroller.loader;
                     SoundLoader.modelArchive = WordCipher.sharedState;
                     SoundLoader.groupCount = SoundLoader.configArchive.getFileCount(3, -1725698025) * 1198304723;
-                    Panel.initialize(Scroller.loader, WordCipher.sharedState, client.lowMemory, -1566955801);
+                    ValueTable.initStreams(Scroller.loader, WordCipher.sharedState, client.lowMemory, -1566955801);
                     ExceptionWrapper.configArchive = Scroller.loader;
                     ExceptionWrapper.modelArchive = WordCipher.sharedState;
                     Cursor.configArchive = Scroller.loader;
@@ -749,7 +749,7 @@ public class GameUiHelper {
                         textureSize = 128;
                     }
 
-                    Colors.setTextureProvider(new TextureSet(textures, sprites, 20, 0.8D, textureSize));
+                    Colors.setTextureProvider(new TextureProvider(textures, sprites, 20, 0.8D, textureSize));
                     Colors.setBrightness(0.8D);
                     LoadingScreen.loadingText = Messages.texturesLoaded;
                     LoadingScreen.progress = -1775934550;

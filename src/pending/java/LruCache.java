@@ -26,11 +26,11 @@ public final class LruCache {
 			LinkedEntry oldest = recency.removeFirst();
 			// Both unlink calls run so the evicted entry leaves every list it is in.
 			oldest.unlinkNode();
-			oldest.unlink();
+			oldest.removeLink();
 			if (oldest == head) {
 				LinkedEntry nextOldest = recency.removeFirst();
 				nextOldest.unlinkNode();
-				nextOldest.unlink();
+				nextOldest.removeLink();
 			}
 		} else {
 			freeSlots -= 1;
@@ -43,7 +43,7 @@ public final class LruCache {
 		LinkedEntry entry = (LinkedEntry) store.findEntry(key);
 		if (entry != null) {
 			entry.unlinkNode();
-			entry.unlink();
+			entry.removeLink();
 			// Only an actual removal frees a slot. A missing key changes nothing.
 			freeSlots += 1;
 		}
@@ -61,11 +61,11 @@ public final class LruCache {
 		if (freeSlots == 0) {
 			LinkedEntry oldest = recency.removeFirst();
 			oldest.unlinkNode();
-			oldest.unlink();
+			oldest.removeLink();
 			if (oldest == head) {
 				LinkedEntry nextOldest = recency.removeFirst();
 				nextOldest.unlinkNode();
-				nextOldest.unlink();
+				nextOldest.removeLink();
 			}
 		} else {
 			freeSlots -= 1;
@@ -86,7 +86,7 @@ public final class LruCache {
 		LinkedEntry entry = (LinkedEntry) store.findEntry(key);
 		if (entry != null) {
 			entry.unlinkNode();
-			entry.unlink();
+			entry.removeLink();
 			freeSlots += 1;
 		}
 	}
@@ -95,7 +95,7 @@ public final class LruCache {
 		LinkedEntry entry = (LinkedEntry) store.findEntry(key);
 		if (entry != null) {
 			entry.unlinkNode();
-			entry.unlink();
+			entry.removeLink();
 			freeSlots += 1;
 		}
 	}
@@ -125,7 +125,7 @@ public final class LruCache {
 		LinkedEntry entry = (LinkedEntry) store.findEntry(key);
 		if (entry != null) {
 			entry.unlinkNode();
-			entry.unlink();
+			entry.removeLink();
 			freeSlots += 1;
 		}
 	}

@@ -324,8 +324,8 @@ public final class Movement {
             return;
         }
 
-        int sinValue = LookupTables.sine[angleIndex];
-        int cosValue = LookupTables.cosine[angleIndex];
+        int sinValue = Trigonometry.sine[angleIndex];
+        int cosValue = Trigonometry.cosine[angleIndex];
         int sx = 256 * sinValue / (client.minimapZoom * -588808981 + 256);
         int sy = 256 * cosValue / (-588808981 * client.minimapZoom + 256);
         // The shift by 16 undoes the fixed-point scale of the table values after rotation.

@@ -108,7 +108,7 @@ public class ObjectDefs extends LinkedEntry {
    public final ModelRenderable getModel(int frame) {
       ModelRenderable model = (ModelRenderable)modelCache.getAndTouch(1695419375 * this.cacheId);
       if(null == model) {
-         ModelBuilder builder = ModelBuilder.create(ModelArchives.archive, 311312632 * this.modelId, 0);
+         ModelBuilder builder = ModelBuilder.load(ModelArchives.archive, 311312632 * this.modelId, 0);
          if(null == builder) {
             return null;
          }
@@ -311,7 +311,7 @@ public class ObjectDefs extends LinkedEntry {
                throw new IllegalStateException();
             }
 
-            ModelBuilder builder = ModelBuilder.create(ModelArchives.archive, -1250287849 * this.modelId, 0);
+            ModelBuilder builder = ModelBuilder.load(ModelArchives.archive, -1250287849 * this.modelId, 0);
             if(null == builder) {
                return null;
             }
@@ -552,12 +552,12 @@ public class ObjectDefs extends LinkedEntry {
 
    }
    /**
-    * Loads sequence id from archive group 6, caching the result even when there is no data. finish
-    * runs in every case before the noFrames check.
+    * Loads object (loc) definition id from archive group 6, caching the result even when there is
+    * no data. finish runs in every case before the passable check.
     */
    public static Constants getSequence(int id, byte guard) {
       try {
-         Constants sequence = (Constants)Constants.sequenceCache.get(id);
+         Constants sequence = (Constants)Constants.cache.getAndTouch(id);
          if(null != sequence) {
             if(guard == 1) {
                return sequence;
@@ -565,7 +565,7 @@ public class ObjectDefs extends LinkedEntry {
                throw new IllegalStateException();
             }
          } else {
-            byte[] data = Constants.sequenceStore.getFile(6, id, (byte)93);
+            byte[] data = Constants.archive.getFile(6, id, (byte)93);
             sequence = new Constants();
             sequence.id = id * 638686513;
             if(data != null) {
@@ -577,17 +577,17 @@ public class ObjectDefs extends LinkedEntry {
             }
 
             sequence.finish((byte)2);
-            // A sequence without frames is forced to frameCount 0 and non-looping.
-            if(sequence.noFrames) {
+            // A passable object has clip type 0 and lets projectiles through.
+            if(sequence.passable) {
                if(guard != 1) {
                   throw new IllegalStateException();
                }
 
-               sequence.frameCount = 0;
-               sequence.looping = false;
+               sequence.clipType = 0;
+               sequence.blocksProjectile = false;
             }
 
-            Constants.sequenceCache.put(sequence, id);
+            Constants.cache.putEntry(sequence, id);
             return sequence;
          }
       } catch (RuntimeException e) {

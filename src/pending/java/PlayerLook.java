@@ -4,7 +4,7 @@ public class PlayerLook {
    static LruCache modelCache = new LruCache(260);
    /**
     * Indexed by colour region 0 to 4, then by colour index; each entry is paired with
-    * recolorKeys[region] in addRecolor.
+    * recolorKeys[region] in recolor.
     */
    public static short[][] recolorPalettes;
    public static short[][] retexturePalettes;
@@ -128,11 +128,11 @@ public class PlayerLook {
                   // as built. The recolour and retexture palettes are each checked against their
                   // own length.
                   if(this.colorIndex[region] < recolorPalettes[region].length) {
-                     builder.addRecolor(recolorKeys[region], recolorPalettes[region][this.colorIndex[region]]);
+                     builder.recolor(recolorKeys[region], recolorPalettes[region][this.colorIndex[region]]);
                   }
 
                   if(this.colorIndex[region] < retexturePalettes[region].length) {
-                     builder.addRecolor(QueueEntry.slotKeys[region], retexturePalettes[region][this.colorIndex[region]]);
+                     builder.recolor(QueueEntry.slotKeys[region], retexturePalettes[region][this.colorIndex[region]]);
                   }
                }
 
@@ -721,7 +721,7 @@ public class PlayerLook {
                            throw new IllegalStateException();
                         }
 
-                        composite.addRecolor(recolorKeys[region], recolorPalettes[region][this.colorIndex[region]]);
+                        composite.recolor(recolorKeys[region], recolorPalettes[region][this.colorIndex[region]]);
                      }
 
                      if(this.colorIndex[region] < retexturePalettes[region].length) {
@@ -729,7 +729,7 @@ public class PlayerLook {
                            throw new IllegalStateException();
                         }
 
-                        composite.addRecolor(QueueEntry.slotKeys[region], retexturePalettes[region][this.colorIndex[region]]);
+                        composite.recolor(QueueEntry.slotKeys[region], retexturePalettes[region][this.colorIndex[region]]);
                      }
                   }
 
@@ -886,7 +886,7 @@ public class PlayerLook {
                         throw new IllegalStateException();
                      }
 
-                     builder.addRecolor(recolorKeys[region], recolorPalettes[region][this.colorIndex[region]]);
+                     builder.recolor(recolorKeys[region], recolorPalettes[region][this.colorIndex[region]]);
                   }
 
                   if(this.colorIndex[region] < retexturePalettes[region].length) {
@@ -894,7 +894,7 @@ public class PlayerLook {
                         throw new IllegalStateException();
                      }
 
-                     builder.addRecolor(QueueEntry.slotKeys[region], retexturePalettes[region][this.colorIndex[region]]);
+                     builder.recolor(QueueEntry.slotKeys[region], retexturePalettes[region][this.colorIndex[region]]);
                   }
                }
 
@@ -1205,11 +1205,11 @@ public class PlayerLook {
 
                for(int region = 0; region < 5; ++region) {
                   if(this.colorIndex[region] < recolorPalettes[region].length) {
-                     builder.addRecolor(recolorKeys[region], recolorPalettes[region][this.colorIndex[region]]);
+                     builder.recolor(recolorKeys[region], recolorPalettes[region][this.colorIndex[region]]);
                   }
 
                   if(this.colorIndex[region] < retexturePalettes[region].length) {
-                     builder.addRecolor(QueueEntry.slotKeys[region], retexturePalettes[region][this.colorIndex[region]]);
+                     builder.recolor(QueueEntry.slotKeys[region], retexturePalettes[region][this.colorIndex[region]]);
                   }
                }
 
@@ -1316,11 +1316,11 @@ public class PlayerLook {
 
                for(int region = 0; region < 5; ++region) {
                   if(this.colorIndex[region] < recolorPalettes[region].length) {
-                     builder.addRecolor(recolorKeys[region], recolorPalettes[region][this.colorIndex[region]]);
+                     builder.recolor(recolorKeys[region], recolorPalettes[region][this.colorIndex[region]]);
                   }
 
                   if(this.colorIndex[region] < retexturePalettes[region].length) {
-                     builder.addRecolor(QueueEntry.slotKeys[region], retexturePalettes[region][this.colorIndex[region]]);
+                     builder.recolor(QueueEntry.slotKeys[region], retexturePalettes[region][this.colorIndex[region]]);
                   }
                }
 
@@ -1535,11 +1535,11 @@ public class PlayerLook {
 
                for(int region = 0; region < 5; ++region) {
                   if(this.colorIndex[region] < recolorPalettes[region].length) {
-                     builder.addRecolor(recolorKeys[region], recolorPalettes[region][this.colorIndex[region]]);
+                     builder.recolor(recolorKeys[region], recolorPalettes[region][this.colorIndex[region]]);
                   }
 
                   if(this.colorIndex[region] < retexturePalettes[region].length) {
-                     builder.addRecolor(QueueEntry.slotKeys[region], retexturePalettes[region][this.colorIndex[region]]);
+                     builder.recolor(QueueEntry.slotKeys[region], retexturePalettes[region][this.colorIndex[region]]);
                   }
                }
 
@@ -1706,11 +1706,11 @@ public class PlayerLook {
 
             for(int slot = 0; slot < 5; ++slot) {
                if(this.colorIndex[slot] < recolorPalettes[slot].length) {
-                  builder.addRecolor(recolorKeys[slot], recolorPalettes[slot][this.colorIndex[slot]]);
+                  builder.recolor(recolorKeys[slot], recolorPalettes[slot][this.colorIndex[slot]]);
                }
 
                if(this.colorIndex[slot] < retexturePalettes[slot].length) {
-                  builder.addRecolor(QueueEntry.slotKeys[slot], retexturePalettes[slot][this.colorIndex[slot]]);
+                  builder.recolor(QueueEntry.slotKeys[slot], retexturePalettes[slot][this.colorIndex[slot]]);
                }
             }
 
@@ -1771,11 +1771,11 @@ public class PlayerLook {
 
             for(int slot = 0; slot < 5; ++slot) {
                if(this.colorIndex[slot] < recolorPalettes[slot].length) {
-                  builder.addRecolor(recolorKeys[slot], recolorPalettes[slot][this.colorIndex[slot]]);
+                  builder.recolor(recolorKeys[slot], recolorPalettes[slot][this.colorIndex[slot]]);
                }
 
                if(this.colorIndex[slot] < retexturePalettes[slot].length) {
-                  builder.addRecolor(QueueEntry.slotKeys[slot], retexturePalettes[slot][this.colorIndex[slot]]);
+                  builder.recolor(QueueEntry.slotKeys[slot], retexturePalettes[slot][this.colorIndex[slot]]);
                }
             }
 
@@ -1836,11 +1836,11 @@ public class PlayerLook {
 
             for(int slot = 0; slot < 5; ++slot) {
                if(this.colorIndex[slot] < recolorPalettes[slot].length) {
-                  builder.addRecolor(recolorKeys[slot], recolorPalettes[slot][this.colorIndex[slot]]);
+                  builder.recolor(recolorKeys[slot], recolorPalettes[slot][this.colorIndex[slot]]);
                }
 
                if(this.colorIndex[slot] < retexturePalettes[slot].length) {
-                  builder.addRecolor(QueueEntry.slotKeys[slot], retexturePalettes[slot][this.colorIndex[slot]]);
+                  builder.recolor(QueueEntry.slotKeys[slot], retexturePalettes[slot][this.colorIndex[slot]]);
                }
             }
 

@@ -915,7 +915,7 @@ public final class PlayerX {
                         modelId = -1792084869 * entity.ambientB;
                     }
 
-                    Model renderable = null;
+                    ModelRenderable renderable = null;
                     int yShift = 0;
 
                     // A widget with an item id draws the item's model, raised by half its height.
@@ -925,8 +925,8 @@ public final class PlayerX {
                         if (null != actor) {
                             renderable = actor.getModel(1569165889 * entity.pivotSlot, -1863844601).variant(1, (byte) -5);
                             if (renderable != null) {
-                                renderable.prepare();
-                                yShift = -31623947 * renderable.height / 2;
+                                renderable.calculateBounds();
+                                yShift = -31623947 * renderable.state / 2;
                             } else {
                                 WidgetInvalidator.queueUpdate(entity, (byte) -61);
                             }
@@ -953,14 +953,14 @@ public final class PlayerX {
                     Rasterizer3D.setOrigin(entity.sampleCount * 849572865 / 2 + drawX, drawY + 2064761409 * entity.tileSize / 2);
                     // The sine and cosine table values are scaled by rotation and shifted right 16
                     // bits to leave whole units.
-                    int sinV = -708082045 * entity.rotation * Rasterizer3D.sin[entity.facing * -1279176423] >> 16;
-                    int cosV = entity.rotation * -708082045 * Rasterizer3D.cos[entity.facing * -1279176423] >> 16;
+                    int sinV = -708082045 * entity.rotation * Trigonometry.sine[entity.facing * -1279176423] >> 16;
+                    int cosV = entity.rotation * -708082045 * Trigonometry.cosine[entity.facing * -1279176423] >> 16;
 
                     if (null != renderable) {
                         if (!entity.fullyLoaded) {
                             renderable.drawTransformed(0, entity.animSpeed * 1524648797, 0, entity.facing * -1279176423, 0, sinV, cosV);
                         } else {
-                            renderable.prepare();
+                            renderable.calculateBounds();
 
                             if (entity.isBright) {
                                 renderable.drawTransformedAlt(0, 1524648797 * entity.animSpeed, 1855549817 * entity.stepB, entity.facing * -1279176423, entity.tintA * 1667510565, sinV + yShift + -2140784653 * entity.tintB, cosV + -2140784653 * entity.tintB, entity.rotation * -708082045);

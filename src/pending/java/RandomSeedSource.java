@@ -406,25 +406,25 @@ public class RandomSeedSource extends Rasterizer {
             int cx = (x << 7) + (sizeX << 6);
             int cy = (sizeY << 6) + (y << 7);
             // The tag packs the object id above bit 14 and the tile position below it, and sets
-            // bit 30; objects whose solidFlag is 0 also get the sign bit.
+            // bit 30; objects whose interactType is 0 also get the sign bit.
             int tag = (objectId << 14) + (((y << 7) + x)) + 1073741824;
-            if (0 == -442266191 * info.solidFlag) {
+            if (0 == -442266191 * info.interactType) {
                 tag += -2147483648;
             }
-            // Low 6 bits hold the type, the orientation starts at bit 6, and 256 marks a mirrored
+            // Low 6 bits hold the type, the orientation starts at bit 6, and 256 marks a render-flag
             // object.
             int flagsOut = type + (orientation << 6);
-            if (1 == 1845298157 * info.mirrored) {
+            if (1 == 1845298157 * info.renderFlag) {
                 flagsOut += 256;
             }
-            if (info.hasFlag((byte) 96)) {
+            if (info.hasAmbientSound((byte) 96)) {
                 if (flag <= 128) {
                     return;
                 }
-                NameEntry.addLabel(plane, x, y, info, orientation, (byte) -31);
+                NameEntry.queueSprite(plane, x, y, info, orientation, (byte) -31);
             }
             // Type 22 is a ground decoration. With lowMemory on, a non-solid one that is not
-            // decorType 1 and not inactive is dropped.
+            // clip type 1 and does not obstruct the ground is dropped.
             if (22 == type) {
                 if (flag <= 128) {
                     return;
@@ -433,11 +433,11 @@ public class RandomSeedSource extends Rasterizer {
                     if (flag <= 128) {
                         throw new IllegalStateException();
                     }
-                    if (info.solidFlag * -442266191 == 0 && 1 != info.decorType * -2085414079) {
+                    if (info.interactType * -442266191 == 0 && 1 != info.clipType * -2085414079) {
                         if (flag <= 128) {
                             throw new IllegalStateException();
                         }
-                        if (!info.inactive) {
+                        if (!info.obstructsGround) {
                             if (flag <= 128) {
                                 throw new IllegalStateException();
                             }
@@ -446,13 +446,13 @@ public class RandomSeedSource extends Rasterizer {
                     }
                 }
                 Renderable renderable;
-                if (-1 == -2031211485 * info.modelId && info.dynamicModel == null) {
-                    renderable = info.buildRenderable(22, orientation, heightsPlane, cx, centerHeight, cy, 407054585);
+                if (-1 == -2031211485 * info.animationId && info.transforms == null) {
+                    renderable = info.getModel(22, orientation, heightsPlane, cx, centerHeight, cy, 407054585);
                 } else {
-                    renderable = new Launcher(objectId, 22, orientation, plane, x, y, -2031211485 * info.modelId, true, null);
+                    renderable = new Launcher(objectId, 22, orientation, plane, x, y, -2031211485 * info.animationId, true, null);
                 }
                 sceneBuilder.addTile(plane, x, y, centerHeight, renderable, tag, flagsOut);
-                if (1 == info.decorType * -2085414079) {
+                if (1 == info.clipType * -2085414079) {
                     if (flag <= 128) {
                         return;
                     }
@@ -477,10 +477,10 @@ public class RandomSeedSource extends Rasterizer {
                             return;
                         }
                         Renderable renderable;
-                        if (info.modelId * -2031211485 == -1 && info.dynamicModel == null) {
-                            renderable = info.buildRenderable(type, orientation, heightsPlane, cx, centerHeight, cy, 739223690);
+                        if (info.animationId * -2031211485 == -1 && info.transforms == null) {
+                            renderable = info.getModel(type, orientation, heightsPlane, cx, centerHeight, cy, 739223690);
                         } else {
-                            renderable = new Launcher(objectId, type, orientation, plane, x, y, -2031211485 * info.modelId, true, null);
+                            renderable = new Launcher(objectId, type, orientation, plane, x, y, -2031211485 * info.animationId, true, null);
                         }
                         sceneBuilder.addSpecial(plane, x, y, centerHeight, 1, 1, renderable, 0, tag, flagsOut);
                         if (type >= 12) {
@@ -496,7 +496,7 @@ public class RandomSeedSource extends Rasterizer {
                                 SessionStateHelper.collisionFlags[plane][x][y] |= 0x924;
                             }
                         }
-                        if (0 != -2085414079 * info.decorType) {
+                        if (0 != -2085414079 * info.clipType) {
                             if (flag <= 128) {
                                 throw new IllegalStateException();
                             }
@@ -504,7 +504,7 @@ public class RandomSeedSource extends Rasterizer {
                                 if (flag <= 128) {
                                     throw new IllegalStateException();
                                 }
-                                listener.fillRegionChecked(x, y, sizeX, sizeY, info.height, -1506460164);
+                                listener.fillRegionChecked(x, y, sizeX, sizeY, info.blocksProjectile, -1506460164);
                             }
                         }
                         return;
@@ -514,13 +514,13 @@ public class RandomSeedSource extends Rasterizer {
                             throw new IllegalStateException();
                         }
                         Renderable renderable;
-                        if (-1 == info.modelId * -2031211485 && info.dynamicModel == null) {
+                        if (-1 == info.animationId * -2031211485 && info.transforms == null) {
                             if (flag <= 128) {
                                 throw new IllegalStateException();
                             }
-                            renderable = info.buildRenderable(0, orientation, heightsPlane, cx, centerHeight, cy, -453825887);
+                            renderable = info.getModel(0, orientation, heightsPlane, cx, centerHeight, cy, -453825887);
                         } else {
-                            renderable = new Launcher(objectId, 0, orientation, plane, x, y, info.modelId * -2031211485, true, null);
+                            renderable = new Launcher(objectId, 0, orientation, plane, x, y, info.animationId * -2031211485, true, null);
                         }
                         // Type 0 is a straight wall; its orientation picks which tile edge gets
                         // the shadow height and the collision bits.
@@ -533,7 +533,7 @@ public class RandomSeedSource extends Rasterizer {
                                 BufferedFile.tileData[plane][x][y] = 50;
                                 BufferedFile.tileData[plane][x][1 + y] = 50;
                             }
-                            if (info.blocksPath) {
+                            if (info.occludes) {
                                 SessionStateHelper.collisionFlags[plane][x][y] |= 0x249;
                             }
                         } else if (orientation == 1) {
@@ -547,7 +547,7 @@ public class RandomSeedSource extends Rasterizer {
                                 BufferedFile.tileData[plane][x][y + 1] = 50;
                                 BufferedFile.tileData[plane][1 + x][y + 1] = 50;
                             }
-                            if (info.blocksPath) {
+                            if (info.occludes) {
                                 if (flag <= 128) {
                                     throw new IllegalStateException();
                                 }
@@ -564,7 +564,7 @@ public class RandomSeedSource extends Rasterizer {
                                 BufferedFile.tileData[plane][x + 1][y] = 50;
                                 BufferedFile.tileData[plane][1 + x][1 + y] = 50;
                             }
-                            if (info.blocksPath) {
+                            if (info.occludes) {
                                 if (flag <= 128) {
                                     throw new IllegalStateException();
                                 }
@@ -581,19 +581,19 @@ public class RandomSeedSource extends Rasterizer {
                                 BufferedFile.tileData[plane][x][y] = 50;
                                 BufferedFile.tileData[plane][1 + x][y] = 50;
                             }
-                            if (info.blocksPath) {
+                            if (info.occludes) {
                                 if (flag <= 128) {
                                     return;
                                 }
                                 SessionStateHelper.collisionFlags[plane][x][y] |= 0x492;
                             }
                         }
-                        if (-2085414079 * info.decorType != 0) {
+                        if (-2085414079 * info.clipType != 0) {
                             if (flag <= 128) {
                                 throw new IllegalStateException();
                             }
                             if (null != listener) {
-                                listener.addWallEdges(x, y, type, orientation, info.height, 1757002901);
+                                listener.addWallEdges(x, y, type, orientation, info.blocksProjectile, 1757002901);
                             }
                         }
                         if (info.decorOffset * 1954831007 != 16) {
@@ -606,13 +606,13 @@ public class RandomSeedSource extends Rasterizer {
                             return;
                         }
                         Renderable renderable;
-                        if (-2031211485 * info.modelId == -1 && info.dynamicModel == null) {
+                        if (-2031211485 * info.animationId == -1 && info.transforms == null) {
                             if (flag <= 128) {
                                 throw new IllegalStateException();
                             }
-                            renderable = info.buildRenderable(1, orientation, heightsPlane, cx, centerHeight, cy, -499476951);
+                            renderable = info.getModel(1, orientation, heightsPlane, cx, centerHeight, cy, -499476951);
                         } else {
-                            renderable = new Launcher(objectId, 1, orientation, plane, x, y, -2031211485 * info.modelId, true, null);
+                            renderable = new Launcher(objectId, 1, orientation, plane, x, y, -2031211485 * info.animationId, true, null);
                         }
                         sceneBuilder.addWall(plane, x, y, centerHeight, renderable, null, Keys.wallDirectionBits[orientation], 0, tag, flagsOut);
                         if (info.castsShadow) {
@@ -638,12 +638,12 @@ public class RandomSeedSource extends Rasterizer {
                                 BufferedFile.tileData[plane][x][y] = 50;
                             }
                         }
-                        if (0 != info.decorType * -2085414079) {
+                        if (0 != info.clipType * -2085414079) {
                             if (flag <= 128) {
                                 return;
                             }
                             if (listener != null) {
-                                listener.addWallEdges(x, y, type, orientation, info.height, 2070723270);
+                                listener.addWallEdges(x, y, type, orientation, info.blocksProjectile, 2070723270);
                             }
 
                         }
@@ -659,15 +659,15 @@ public class RandomSeedSource extends Rasterizer {
                         int nextOrientation = orientation + 1 & 3;
                         Renderable renderable;
                         Renderable renderable2;
-                        if (-2031211485 * info.modelId == -1 && null == info.dynamicModel) {
-                            renderable = info.buildRenderable(2, 4 + orientation, heightsPlane, cx, centerHeight, cy, 579257577);
-                            renderable2 = info.buildRenderable(2, nextOrientation, heightsPlane, cx, centerHeight, cy, 439733437);
+                        if (-2031211485 * info.animationId == -1 && null == info.transforms) {
+                            renderable = info.getModel(2, 4 + orientation, heightsPlane, cx, centerHeight, cy, 579257577);
+                            renderable2 = info.getModel(2, nextOrientation, heightsPlane, cx, centerHeight, cy, 439733437);
                         } else {
-                            renderable = new Launcher(objectId, 2, orientation + 4, plane, x, y, info.modelId * -2031211485, true, null);
-                            renderable2 = new Launcher(objectId, 2, nextOrientation, plane, x, y, info.modelId * -2031211485, true, null);
+                            renderable = new Launcher(objectId, 2, orientation + 4, plane, x, y, info.animationId * -2031211485, true, null);
+                            renderable2 = new Launcher(objectId, 2, nextOrientation, plane, x, y, info.animationId * -2031211485, true, null);
                         }
                         sceneBuilder.addWall(plane, x, y, centerHeight, renderable, renderable2, Keys.wallFlagBits[orientation], Keys.wallFlagBits[nextOrientation], tag, flagsOut);
-                        if (info.blocksPath) {
+                        if (info.occludes) {
                             if (flag <= 128) {
                                 throw new IllegalStateException();
                             }
@@ -697,7 +697,7 @@ public class RandomSeedSource extends Rasterizer {
                                 SessionStateHelper.collisionFlags[plane][x][y] |= 0x249;
                             }
                         }
-                        if (0 != -2085414079 * info.decorType) {
+                        if (0 != -2085414079 * info.clipType) {
                             if (flag <= 128) {
                                 throw new IllegalStateException();
                             }
@@ -705,7 +705,7 @@ public class RandomSeedSource extends Rasterizer {
                                 if (flag <= 128) {
                                     throw new IllegalStateException();
                                 }
-                                listener.addWallEdges(x, y, type, orientation, info.height, 1106966978);
+                                listener.addWallEdges(x, y, type, orientation, info.blocksProjectile, 1106966978);
                             }
                         }
                         if (16 != info.decorOffset * 1954831007) {
@@ -718,13 +718,13 @@ public class RandomSeedSource extends Rasterizer {
                     }
                     if (3 == type) {
                         Renderable renderable;
-                        if (-1 == info.modelId * -2031211485 && info.dynamicModel == null) {
+                        if (-1 == info.animationId * -2031211485 && info.transforms == null) {
                             if (flag <= 128) {
                                 throw new IllegalStateException();
                             }
-                            renderable = info.buildRenderable(3, orientation, heightsPlane, cx, centerHeight, cy, -1677775719);
+                            renderable = info.getModel(3, orientation, heightsPlane, cx, centerHeight, cy, -1677775719);
                         } else {
-                            renderable = new Launcher(objectId, 3, orientation, plane, x, y, info.modelId * -2031211485, true, null);
+                            renderable = new Launcher(objectId, 3, orientation, plane, x, y, info.animationId * -2031211485, true, null);
                         }
                         sceneBuilder.addWall(plane, x, y, centerHeight, renderable, null, Keys.wallDirectionBits[orientation], 0, tag, flagsOut);
                         if (info.castsShadow) {
@@ -753,7 +753,7 @@ public class RandomSeedSource extends Rasterizer {
                                 BufferedFile.tileData[plane][x][y] = 50;
                             }
                         }
-                        if (0 != -2085414079 * info.decorType) {
+                        if (0 != -2085414079 * info.clipType) {
                             if (flag <= 128) {
                                 throw new IllegalStateException();
                             }
@@ -761,7 +761,7 @@ public class RandomSeedSource extends Rasterizer {
                                 if (flag <= 128) {
                                     throw new IllegalStateException();
                                 }
-                                listener.addWallEdges(x, y, type, orientation, info.height, 2135341771);
+                                listener.addWallEdges(x, y, type, orientation, info.blocksProjectile, 2135341771);
 
                             }
 
@@ -773,22 +773,22 @@ public class RandomSeedSource extends Rasterizer {
                         Renderable renderable;
                         l1:
                         {
-                            if (-2031211485 * info.modelId == -1) {
+                            if (-2031211485 * info.animationId == -1) {
                                 if (flag <= 128) {
                                     throw new IllegalStateException();
                                 }
-                                if (null == info.dynamicModel) {
+                                if (null == info.transforms) {
                                     if (flag <= 128) {
                                         return;
                                     }
-                                    renderable = info.buildRenderable(type, orientation, heightsPlane, cx, centerHeight, cy, -760050288);
+                                    renderable = info.getModel(type, orientation, heightsPlane, cx, centerHeight, cy, -760050288);
                                     break l1;
                                 }
                             }
-                            renderable = new Launcher(objectId, type, orientation, plane, x, y, -2031211485 * info.modelId, true, null);
+                            renderable = new Launcher(objectId, type, orientation, plane, x, y, -2031211485 * info.animationId, true, null);
                         }
                         sceneBuilder.addSpecial(plane, x, y, centerHeight, 1, 1, renderable, 0, tag, flagsOut);
-                        if (0 != -2085414079 * info.decorType) {
+                        if (0 != -2085414079 * info.clipType) {
                             if (flag <= 128) {
                                 throw new IllegalStateException();
                             }
@@ -796,7 +796,7 @@ public class RandomSeedSource extends Rasterizer {
                                 if (flag <= 128) {
                                     throw new IllegalStateException();
                                 }
-                                listener.fillRegionChecked(x, y, sizeX, sizeY, info.height, 903818414);
+                                listener.fillRegionChecked(x, y, sizeX, sizeY, info.blocksProjectile, 903818414);
                             }
                         }
                         if (16 != 1954831007 * info.decorOffset) {
@@ -809,13 +809,13 @@ public class RandomSeedSource extends Rasterizer {
                     }
                     if (type == 4) {
                         Renderable renderable;
-                        if (-1 == info.modelId * -2031211485 && null == info.dynamicModel) {
+                        if (-1 == info.animationId * -2031211485 && null == info.transforms) {
                             if (flag <= 128) {
                                 throw new IllegalStateException();
                             }
-                            renderable = info.buildRenderable(4, orientation, heightsPlane, cx, centerHeight, cy, -1798905292);
+                            renderable = info.getModel(4, orientation, heightsPlane, cx, centerHeight, cy, -1798905292);
                         } else {
-                            renderable = new Launcher(objectId, 4, orientation, plane, x, y, info.modelId * -2031211485, true, null);
+                            renderable = new Launcher(objectId, 4, orientation, plane, x, y, info.animationId * -2031211485, true, null);
                         }
                         sceneBuilder.addFloor(plane, x, y, centerHeight, renderable, null, Keys.wallFlagBits[orientation], 0, 0, 0, tag, flagsOut);
                         return;
@@ -838,13 +838,13 @@ public class RandomSeedSource extends Rasterizer {
                             heightOffset = ObjectDefs.getSequence(objectIdAt >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007;
                         }
                         Renderable renderable;
-                        if (-1 == info.modelId * -2031211485 && info.dynamicModel == null) {
+                        if (-1 == info.animationId * -2031211485 && info.transforms == null) {
                             if (flag <= 128) {
                                 return;
                             }
-                            renderable = info.buildRenderable(4, orientation, heightsPlane, cx, centerHeight, cy, -403755289);
+                            renderable = info.getModel(4, orientation, heightsPlane, cx, centerHeight, cy, -403755289);
                         } else {
-                            renderable = new Launcher(objectId, 4, orientation, plane, x, y, -2031211485 * info.modelId, true, null);
+                            renderable = new Launcher(objectId, 4, orientation, plane, x, y, -2031211485 * info.animationId, true, null);
                         }
                         sceneBuilder.addFloor(plane, x, y, centerHeight, renderable, null, Keys.wallFlagBits[orientation], 0, heightOffset * Keys.directionDx[orientation], Keys.directionDy[orientation] * heightOffset, tag, flagsOut);
                         return;
@@ -861,19 +861,19 @@ public class RandomSeedSource extends Rasterizer {
                         Renderable renderable;
                         l2:
                         {
-                            if (info.modelId * -2031211485 == -1) {
+                            if (info.animationId * -2031211485 == -1) {
                                 if (flag <= 128) {
                                     throw new IllegalStateException();
                                 }
-                                if (info.dynamicModel == null) {
+                                if (info.transforms == null) {
                                     if (flag <= 128) {
                                         return;
                                     }
-                                    renderable = info.buildRenderable(4, 4 + orientation, heightsPlane, cx, centerHeight, cy, -1152379087);
+                                    renderable = info.getModel(4, 4 + orientation, heightsPlane, cx, centerHeight, cy, -1152379087);
                                     break l2;
                                 }
                             }
-                            renderable = new Launcher(objectId, 4, orientation + 4, plane, x, y, info.modelId * -2031211485, true, null);
+                            renderable = new Launcher(objectId, 4, orientation + 4, plane, x, y, info.animationId * -2031211485, true, null);
                         }
                         sceneBuilder.addFloor(plane, x, y, centerHeight, renderable, null, 256, orientation, heightOffset * Keys.cornerDx[orientation], Keys.cornerDy[orientation] * heightOffset, tag, flagsOut);
                         return;
@@ -884,20 +884,20 @@ public class RandomSeedSource extends Rasterizer {
                         }
                         int nextOrientation = orientation + 2 & 3;
                         Renderable renderable;
-                        if (info.modelId * -2031211485 == -1) {
+                        if (info.animationId * -2031211485 == -1) {
                             if (flag <= 128) {
                                 throw new IllegalStateException();
                             }
-                            if (info.dynamicModel == null) {
+                            if (info.transforms == null) {
                                 if (flag <= 128) {
                                     throw new IllegalStateException();
                                 }
-                                renderable = info.buildRenderable(4, nextOrientation + 4, heightsPlane, cx, centerHeight, cy, -572462989);
+                                renderable = info.getModel(4, nextOrientation + 4, heightsPlane, cx, centerHeight, cy, -572462989);
                                 sceneBuilder.addFloor(plane, x, y, centerHeight, renderable, null, 256, nextOrientation, 0, 0, tag, flagsOut);
                                 return;
                             }
                         }
-                        renderable = new Launcher(objectId, 4, 4 + nextOrientation, plane, x, y, -2031211485 * info.modelId, true, null);
+                        renderable = new Launcher(objectId, 4, 4 + nextOrientation, plane, x, y, -2031211485 * info.animationId, true, null);
                         sceneBuilder.addFloor(plane, x, y, centerHeight, renderable, null, 256, nextOrientation, 0, 0, tag, flagsOut);
                         return;
                     }
@@ -916,21 +916,21 @@ public class RandomSeedSource extends Rasterizer {
                         Renderable renderable2;
                         l3:
                         {
-                            if (-2031211485 * info.modelId == -1) {
+                            if (-2031211485 * info.animationId == -1) {
                                 if (flag <= 128) {
                                     throw new IllegalStateException();
                                 }
-                                if (null == info.dynamicModel) {
+                                if (null == info.transforms) {
                                     if (flag <= 128) {
                                         throw new IllegalStateException();
                                     }
-                                    renderable2 = info.buildRenderable(4, orientation + 4, heightsPlane, cx, centerHeight, cy, -315486746);
-                                    renderable = info.buildRenderable(4, 4 + nextOrientation, heightsPlane, cx, centerHeight, cy, -1597198506);
+                                    renderable2 = info.getModel(4, orientation + 4, heightsPlane, cx, centerHeight, cy, -315486746);
+                                    renderable = info.getModel(4, 4 + nextOrientation, heightsPlane, cx, centerHeight, cy, -1597198506);
                                     break l3;
                                 }
                             }
-                            renderable2 = new Launcher(objectId, 4, orientation + 4, plane, x, y, -2031211485 * info.modelId, true, null);
-                            renderable = new Launcher(objectId, 4, nextOrientation + 4, plane, x, y, -2031211485 * info.modelId, true, null);
+                            renderable2 = new Launcher(objectId, 4, orientation + 4, plane, x, y, -2031211485 * info.animationId, true, null);
+                            renderable = new Launcher(objectId, 4, nextOrientation + 4, plane, x, y, -2031211485 * info.animationId, true, null);
                         }
                         sceneBuilder.addFloor(plane, x, y, centerHeight, renderable2, renderable, 256, orientation, Keys.cornerDx[orientation] * heightOffset, heightOffset * Keys.cornerDy[orientation], tag, flagsOut);
                         return;
@@ -944,19 +944,19 @@ public class RandomSeedSource extends Rasterizer {
             Renderable renderable;
             l4:
             {
-                if (info.modelId * -2031211485 == -1) {
+                if (info.animationId * -2031211485 == -1) {
                     if (flag <= 128) {
                         throw new IllegalStateException();
                     }
-                    if (null == info.dynamicModel) {
+                    if (null == info.transforms) {
                         if (flag <= 128) {
                             return;
                         }
-                        renderable = info.buildRenderable(10, orientation, heightsPlane, cx, centerHeight, cy, 288055899);
+                        renderable = info.getModel(10, orientation, heightsPlane, cx, centerHeight, cy, 288055899);
                         break l4;
                     }
                 }
-                renderable = new Launcher(objectId, 10, orientation, plane, x, y, -2031211485 * info.modelId, true, null);
+                renderable = new Launcher(objectId, 10, orientation, plane, x, y, -2031211485 * info.animationId, true, null);
             }
             if (renderable != null) {
                 if (flag <= 128) {
@@ -990,7 +990,7 @@ public class RandomSeedSource extends Rasterizer {
                             if (flag <= 128) {
                                 throw new IllegalStateException();
                             }
-                            shadowSize = ((ModelRenderable) renderable).getHeight() / 4;
+                            shadowSize = ((ModelRenderable) renderable).getModelHeight() / 4;
                             if (shadowSize > 30) {
                                 if (flag <= 128) {
                                     throw new IllegalStateException();
@@ -1011,12 +1011,12 @@ public class RandomSeedSource extends Rasterizer {
                     }
                 }
             }
-            if (0 != info.decorType * -2085414079) {
+            if (0 != info.clipType * -2085414079) {
                 if (flag <= 128) {
                     throw new IllegalStateException();
                 }
                 if (null != listener) {
-                    listener.fillRegionChecked(x, y, sizeX, sizeY, info.height, -624796079);
+                    listener.fillRegionChecked(x, y, sizeX, sizeY, info.blocksProjectile, -624796079);
 
                 }
 

@@ -29,13 +29,13 @@ public abstract class Renderable extends LinkedEntry {
 	}
 
 	/**
-	 * Copies the model's modelState into state before drawing; with no model, state is left
+	 * Copies the model's height (its state) into state before drawing; with no model, state is left
 	 * unchanged. The nine arguments pass through unchanged.
 	 */
 	void relayFirst(int first, int second, int third, int fourth, int fifth, int sixth, int seventh, int eighth, int ninth) {
 		ModelRenderable model = this.findChild(743156547);
 		if(model != null) {
-			this.state = 1 * model.modelState;
+			this.state = 1 * model.state;
 			model.draw(first, second, third, fourth, fifth, sixth, seventh, eighth, ninth);
 		}
 	}
@@ -47,7 +47,7 @@ public abstract class Renderable extends LinkedEntry {
 		try {
 			ModelRenderable model = this.findChild(156309181);
 			if(model != null) {
-				this.state = 1 * model.modelState;
+				this.state = 1 * model.state;
 				model.draw(first, second, third, fourth, fifth, sixth, seventh, eighth, ninth);
 			}
 
@@ -59,7 +59,7 @@ public abstract class Renderable extends LinkedEntry {
 	void relayThird(int first, int second, int third, int fourth, int fifth, int sixth, int seventh, int eighth, int ninth) {
 		ModelRenderable model = this.findChild(373963056);
 		if(model != null) {
-			this.state = 1 * model.modelState;
+			this.state = 1 * model.state;
 			model.draw(first, second, third, fourth, fifth, sixth, seventh, eighth, ninth);
 		}
 	}
@@ -67,7 +67,7 @@ public abstract class Renderable extends LinkedEntry {
 	void relayFourth(int first, int second, int third, int fourth, int fifth, int sixth, int seventh, int eighth, int ninth) {
 		ModelRenderable model = this.findChild(1809615299);
 		if(model != null) {
-			this.state = 1 * model.modelState;
+			this.state = 1 * model.state;
 			model.draw(first, second, third, fourth, fifth, sixth, seventh, eighth, ninth);
 		}
 	}

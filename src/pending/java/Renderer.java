@@ -980,7 +980,7 @@ public class Renderer {
                         if (2702 == opcode) {
                             int region = intStack[--intStackPtr];
                             if (null != (MapData) client.subInterfaces
-                                    .get(region)) {
+                                    .findEntry(region)) {
                                 intStack[intStackPtr++] = 1;
                             } else {
                                 intStack[intStackPtr++] = 0;
@@ -1035,21 +1035,21 @@ public class Renderer {
                                 number = RegionLoader.parseNumber(string, -1737528502);
                             }
                             client.outBuffer.writeOpcode(133, (byte) -107);
-                            client.outBuffer.writeInt(number, 179609733);
+                            client.outBuffer.putIntBE2(number, 179609733);
                             continue;
                         }
                         if (3105 == opcode) {
                             String string = stringStack[--stringStackPtr];
                             client.outBuffer.writeOpcode(43, (byte) -75);
-                            client.outBuffer.writeByte(string.length() + 1, 1444483151);
-                            client.outBuffer.writeString(string, (byte) -66);
+                            client.outBuffer.putByte(string.length() + 1, 1444483151);
+                            client.outBuffer.putStringChecked(string, (byte) -66);
                             continue;
                         }
                         if (opcode == 3106) {
                             String string = stringStack[--stringStackPtr];
                             client.outBuffer.writeOpcode(28, (byte) -45);
-                            client.outBuffer.writeByte(string.length() + 1, 1444483151);
-                            client.outBuffer.writeString(string, (byte) 69);
+                            client.outBuffer.putByte(string.length() + 1, 1444483151);
+                            client.outBuffer.putStringChecked(string, (byte) 69);
                             continue;
                         }
                         if (opcode == 3107) {
@@ -1393,9 +1393,9 @@ public class Renderer {
                             String string = stringStack[--stringStackPtr];
                             int value = intStack[--intStackPtr];
                             client.outBuffer.writeOpcode(93, (byte) 7);
-                            client.outBuffer.writeByte(string.length() + 1 + 1, 1444483151);
-                            client.outBuffer.writeString(string, (byte) 19);
-                            client.outBuffer.writeByteAlt(value, (byte) -38);
+                            client.outBuffer.putByte(string.length() + 1 + 1, 1444483151);
+                            client.outBuffer.putStringChecked(string, (byte) 19);
+                            client.outBuffer.putByteNegated(value, (byte) -38);
                             continue;
                         }
                         if (3605 == opcode) {
@@ -1432,8 +1432,8 @@ public class Renderer {
                                     }
                                     client.listChangedCycle = client.loopCycle * 845196947;
                                     client.outBuffer.writeOpcode(225, (byte) -82);
-                                    client.outBuffer.writeByte(name.length() + 1, 1444483151);
-                                    client.outBuffer.writeString(name, (byte) -51);
+                                    client.outBuffer.putByte(name.length() + 1, 1444483151);
+                                    client.outBuffer.putStringChecked(name, (byte) -51);
                                     break;
                                 }
                             }
@@ -1454,7 +1454,7 @@ public class Renderer {
                                 continue;
                             }
                             for (int index = 0; index < client.ignoreCount * -1166689381; index++) {
-                                String entryName = client.ignoreList[index].name;
+                                String entryName = client.ignoreList[index].pendingText;
                                 String entryKey = Crc32.normalizeName(entryName, Keys.stateFlag, (byte) -47);
                                 boolean matches;
                                 if (name != null && null != entryName) {
@@ -1473,8 +1473,8 @@ public class Renderer {
                                     }
                                     client.listChangedCycle = 845196947 * client.loopCycle;
                                     client.outBuffer.writeOpcode(127, (byte) -60);
-                                    client.outBuffer.writeByte(name.length() + 1, 1444483151);
-                                    client.outBuffer.writeString(name, (byte) 28);
+                                    client.outBuffer.putByte(name.length() + 1, 1444483151);
+                                    client.outBuffer.putStringChecked(name, (byte) 28);
                                     break;
                                 }
                             }
@@ -1548,8 +1548,8 @@ public class Renderer {
                                 continue;
                             }
                             client.outBuffer.writeOpcode(255, (byte) -58);
-                            client.outBuffer.writeByte(str.length() + 1, 1444483151);
-                            client.outBuffer.writeString(str, (byte) -44);
+                            client.outBuffer.putByte(str.length() + 1, 1444483151);
+                            client.outBuffer.putStringChecked(str, (byte) -44);
                             continue;
                         }
                         if (opcode == 3618) {
@@ -1563,7 +1563,7 @@ public class Renderer {
                         }
                         if (3620 == opcode) {
                             client.outBuffer.writeOpcode(119, (byte) -123);
-                            client.outBuffer.writeByte(0, 1444483151);
+                            client.outBuffer.putByte(0, 1444483151);
                             continue;
                         }
                         if (opcode == 3621) {
@@ -1578,7 +1578,7 @@ public class Renderer {
                         if (opcode == 3622) {
                             int index = intStack[--intStackPtr];
                             if (0 != -1615401295 * client.friendListState && index < client.ignoreCount * -1166689381) {
-                                stringStack[stringStackPtr++] = client.ignoreList[index].name;
+                                stringStack[stringStackPtr++] = client.ignoreList[index].pendingText;
                             } else {
                                 stringStack[stringStackPtr++] = "";
                             }
@@ -2004,13 +2004,13 @@ public class Renderer {
                             client.publicChatMode = -1148954645 * intStack[intStackPtr];
                             Realm.sceneCache = Colors.findById(intStack[1 + intStackPtr], 1310022491);
                             if (Realm.sceneCache == null) {
-                                Realm.sceneCache = RequestDispatcher.defaultDispatcher;
+                                Realm.sceneCache = ChatModes.defaultMode;
                             }
                             client.tradeChatMode = intStack[intStackPtr + 2] * 1201643267;
                             client.outBuffer.writeOpcode(77, (byte) -89);
-                            client.outBuffer.writeByte(client.publicChatMode * -2078730045, 1444483151);
-                            client.outBuffer.writeByte(-1805187075 * Realm.sceneCache.id, 1444483151);
-                            client.outBuffer.writeByte(client.tradeChatMode * 1447117739, 1444483151);
+                            client.outBuffer.putByte(client.publicChatMode * -2078730045, 1444483151);
+                            client.outBuffer.putByte(-1805187075 * Realm.sceneCache.id, 1444483151);
+                            client.outBuffer.putByte(client.tradeChatMode * 1447117739, 1444483151);
                             continue;
                         }
                         if (opcode == 5002) {
@@ -2019,10 +2019,10 @@ public class Renderer {
                             int subtype = intStack[intStackPtr];
                             int bytes = intStack[1 + intStackPtr];
                             client.outBuffer.writeOpcode(67, (byte) -44);
-                            client.outBuffer.writeByte(2 + (countryFlag.length() + 1), 1444483151);
-                            client.outBuffer.writeString(countryFlag, (byte) -70);
-                            client.outBuffer.writeByte(subtype - 1, 1444483151);
-                            client.outBuffer.writeByte(bytes, 1444483151);
+                            client.outBuffer.putByte(2 + (countryFlag.length() + 1), 1444483151);
+                            client.outBuffer.putStringChecked(countryFlag, (byte) -70);
+                            client.outBuffer.putByte(subtype - 1, 1444483151);
+                            client.outBuffer.putByte(bytes, 1444483151);
                             continue;
                         }
                         if (opcode == 5003) {
@@ -2101,7 +2101,7 @@ public class Renderer {
                                         for (int plane = 0; plane < 4; plane++) {
                                             for (int tileX = 1; tileX < 103; tileX++) {
                                                 for (int tileY = 1; tileY < 103; tileY++) {
-                                                    client.collisionMaps[plane].flags[tileX][tileY] = 0;
+                                                    client.collisionMaps[plane].cells[tileX][tileY] = 0;
                                                 }
                                             }
                                         }
@@ -2112,8 +2112,8 @@ public class Renderer {
                                     }
                                 }
                                 client.outBuffer.writeOpcode(122, (byte) -39);
-                                client.outBuffer.writeByte(string.length() - 1, 1444483151);
-                                client.outBuffer.writeString(string.substring(2), (byte) -34);
+                                client.outBuffer.putByte(string.length() - 1, 1444483151);
+                                client.outBuffer.putStringChecked(string.substring(2), (byte) -34);
                                 continue;
                             }
                             // strip a leading colour prefix, then an effect prefix, from the chat message
@@ -2230,10 +2230,10 @@ public class Renderer {
                                 }
                             }
                             client.outBuffer.writeOpcode(211, (byte) -25);
-                            client.outBuffer.writeByte(0, 1444483151);
+                            client.outBuffer.putByte(0, 1444483151);
                             int start = client.outBuffer.position * -1721627141;
-                            client.outBuffer.writeByte(os, 1444483151);
-                            client.outBuffer.writeByte(arch, 1444483151);
+                            client.outBuffer.putByte(os, 1444483151);
+                            client.outBuffer.putByte(arch, 1444483151);
                             ByteBuffer buffer = client.outBuffer;
                             int dataStart = buffer.position * -1721627141;
                             int length = string.length();
@@ -2307,7 +2307,7 @@ public class Renderer {
                             buffer.putSmartChecked2(output2.length, -1920129058);
                             buffer.position += ReflectiveStringReader.source.encodeChecked(output2, 0, output2.length,
                                     buffer.data, -1721627141 * buffer.position, (byte) -25) * -1067256525;
-                            client.outBuffer.writeSizeByte(-1721627141 * client.outBuffer.position - start, -50204662);
+                            client.outBuffer.putByteAtOffset(-1721627141 * client.outBuffer.position - start, -50204662);
                             continue;
                         }
                         if (opcode == 5009) {
@@ -2315,9 +2315,9 @@ public class Renderer {
                             String string0 = stringStack[stringStackPtr];
                             String string1 = stringStack[1 + stringStackPtr];
                             client.outBuffer.writeOpcode(31, (byte) -70);
-                            client.outBuffer.writeShort(0, 1601062932);
+                            client.outBuffer.putShort(0, 1601062932);
                             int start = -1721627141 * client.outBuffer.position;
-                            client.outBuffer.writeString(string0, (byte) 116);
+                            client.outBuffer.putStringChecked(string0, (byte) 116);
                             ByteBuffer buffer = client.outBuffer;
                             int dataStart = buffer.position * -1721627141;
                             int length = string1.length();
@@ -2391,7 +2391,7 @@ public class Renderer {
                             buffer.putSmartChecked2(output2.length, -1920129058);
                             buffer.position += ReflectiveStringReader.source.encodeChecked(output2, 0, output2.length,
                                     buffer.data, -1721627141 * buffer.position, (byte) 90) * -1067256525;
-                            client.outBuffer.writeSizeShort(client.outBuffer.position * -1721627141 - start, -819331803);
+                            client.outBuffer.putShortBackwards(client.outBuffer.position * -1721627141 - start);
                             continue;
                         }
                         if (opcode == 5010) {

@@ -335,10 +335,10 @@ public class ValueTable extends HashEntry
 					zoom = (int)((double)zoom * 1.04D);
 				}
 
-				int sineOffset = LookupTables.sine[definition.pitch * 1415120875] * zoom >> 16;
-				int cosineOffset = zoom * LookupTables.cosine[1415120875 * definition.pitch] >> 16;
+				int sineOffset = Trigonometry.sine[definition.pitch * 1415120875] * zoom >> 16;
+				int cosineOffset = zoom * Trigonometry.cosine[1415120875 * definition.pitch] >> 16;
 				model.calculateBounds();
-				model.render(0, definition.yaw * 884210587, definition.roll * 1947554295, definition.pitch * 1415120875, definition.offsetX * 853053235, sineOffset + -31623947 * model.modelHeight / 2 + -84489523 * definition.offsetY, cosineOffset + -84489523 * definition.offsetY);
+				model.drawTransformed(0, definition.yaw * 884210587, definition.roll * 1947554295, definition.pitch * 1415120875, definition.offsetX * 853053235, sineOffset + -31623947 * model.state / 2 + -84489523 * definition.offsetY, cosineOffset + -84489523 * definition.offsetY);
 				// Border 1 draws a single outline; border 2 adds a second outline with 0xFFFFFF on
 				// top of it.
 				if (borderMode >= 1)
@@ -715,7 +715,7 @@ public class ValueTable extends HashEntry
 					client.loginBuffer.putIntBE2(WordCipher.sharedState.crc * 135984125, 1152207301);
 					client.loginBuffer.putIntBE2(GameUiHelper.spriteIndex.crc * 135984125, 934724474);
 					client.loginBuffer.putIntBE2(client.archive9.crc * 135984125, 749110331);
-					client.loginBuffer.putIntBE2(Constants.FIRST_ICON_ID.crc * 135984125, 1928131928);
+					client.loginBuffer.putIntBE2(Constants.binaryIndex.crc * 135984125, 1928131928);
 					client.loginBuffer.putIntBE2(client.archive11.crc * 135984125, 240133516);
 					client.loginBuffer.putIntBE2(Crc32.modelArchive.crc * 135984125, 1624005122);
 					client.loginBuffer.putIntBE2(Archives.fontArchive.crc * 135984125, 766709294);
@@ -1305,9 +1305,9 @@ public class ValueTable extends HashEntry
 	{
 		try
 		{
-			Constants.primaryArchive = primary;
-			Constants.secondaryArchive = secondary;
-			Constants.archiveFlag = flag;
+			Constants.archive = primary;
+			Constants.modelArchive = secondary;
+			Constants.lowMemory = flag;
 		}
 		catch (RuntimeException ex)
 		{

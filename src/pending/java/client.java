@@ -20,7 +20,6 @@ public final class client {
 	static int[] boostedLevels = new int[25];
 	static int brightness;
 	static int buildType;
-	static X cacheManager;
 	static int cameraAnchorY;
 	static boolean cameraCustomized;
 	static int cameraEpoch;
@@ -134,9 +133,7 @@ public final class client {
 	static LinkedQueue friendNotices;
 	static Realm[] friends = new Realm[400];
 	static boolean fullRedraw;
-	static X gameEnvironment;
-	static int gameName;
-	static X gameProfile;
+	static String gameName;
 	static int gameState;
 	static int gridOffset;
 	static int gridX;
@@ -157,7 +154,6 @@ public final class client {
 	static int hintOffsetY;
 	static int hintTarget;
 	static int hintType;
-	static X host;
 	static String hostUrl;
 	static int hoverX;
 	static int hoverY;
