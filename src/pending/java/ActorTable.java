@@ -1003,7 +1003,7 @@ public abstract class ActorTable extends Renderable {
                     int averageHeight = heights[eastX][northY] + (heights[westX][northY] + (heights[eastX][southY] + heights[westX][southY])) >> 2;
                     // The centre in pixels is tile * 128 + size * 64. Tile 10 with width 3 gives
                     // 1280 + 192 = 1472.
-                    ModelRenderable model = definition.createModel(type, orientation, heights, (tileX << 7) + (width << 6), averageHeight, (length << 6) + (tileY << 7), (short) -8796);
+                    ModelRenderable model = definition.getModel(type, orientation, heights, (tileX << 7) + (width << 6), averageHeight, (length << 6) + (tileY << 7), (short) -8796);
                     // With no model, neither the spot nor the player is changed.
                     if (null != model) {
                         if (guard == 0) {
@@ -2074,9 +2074,9 @@ public abstract class ActorTable extends Renderable {
      * Returns the cached definition for the id; otherwise decodes it from archive group 10 and
      * caches it. Missing data still yields a default definition, which is cached too.
      */
-    public static Actor loadLocDef(int id, int guard) {
+    public static ItemDefinition loadLocDef(int id, int guard) {
         try {
-            Actor cached = (Actor) Actor.cache.get(id);
+            ItemDefinition cached = (ItemDefinition) ItemDefinition.cache.getAndTouch(id);
             if (null != cached) {
                 if (guard == -1118721870) {
                     throw new IllegalStateException();
@@ -2085,8 +2085,8 @@ public abstract class ActorTable extends Renderable {
                 return cached;
             }
 
-            byte[] data = Actor.archive.getEntry(10, id, (byte) 27);
-            Actor def = new Actor();
+            byte[] data = ItemDefinition.archive.getFile(10, id, (byte) 27);
+            ItemDefinition def = new ItemDefinition();
             def.id = id * 1162940269;
             if (null != data) {
                 if (guard == -1118721870) {
@@ -2098,29 +2098,29 @@ public abstract class ActorTable extends Renderable {
 
             def.finish((short) -7777);
             // Linked ids are loaded first, through this same method, before this entry is cached.
-            if (-1 != -921200037 * def.linkedIdA) {
+            if (-1 != -921200037 * def.notedTemplateId) {
                 if (guard == -1118721870) {
                     throw new IllegalStateException();
                 }
 
-                def.link(loadLocDef(-921200037 * def.linkedIdA, -784671666), loadLocDef(def.linkedIdB * -473484537, -406776580), -382729477);
+                def.link(loadLocDef(-921200037 * def.notedTemplateId, -784671666), loadLocDef(def.notedLinkId * -473484537, -406776580), -382729477);
             }
 
-            // Outside strict mode, a definition flagged resetRequired loses its names and mode.
-            if (!Actor.strictMode) {
+            // Outside members worlds, a members item loses its name, actions and team.
+            if (!ItemDefinition.membersWorld) {
                 if (guard == -1118721870) {
                     throw new IllegalStateException();
                 }
 
-                if (def.resetRequired) {
-                    def.mode = GameText.defaultMode;
-                    def.nameA = null;
-                    def.nameB = null;
-                    def.resetCount = 0;
+                if (def.members) {
+                    def.name = GameText.defaultMode;
+                    def.groundActions = null;
+                    def.inventoryActions = null;
+                    def.team = 0;
                 }
             }
 
-            Actor.cache.put(def, id);
+            ItemDefinition.cache.putEntry(def, id);
             return def;
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrapException(ex, "ax.m(" + ')');

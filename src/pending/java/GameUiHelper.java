@@ -454,11 +454,11 @@ public class GameUiHelper {
                     ValueTable.initStreams(Scroller.loader, WordCipher.sharedState, client.lowMemory, -1566955801);
                     ExceptionWrapper.configArchive = Scroller.loader;
                     ExceptionWrapper.modelArchive = WordCipher.sharedState;
-                    Cursor.configArchive = Scroller.loader;
-                    Cursor.modelArchive = WordCipher.sharedState;
-                    Cursor.enabled = client.optionEnabled;
-                    Cursor.configArchive.getFileCount(10, -1601795485);
-                    Cursor.font = Assets.plain11Font;
+                    ItemDefinition.archive = Scroller.loader;
+                    ItemDefinition.modelArchive = WordCipher.sharedState;
+                    ItemDefinition.membersWorld = client.optionEnabled;
+                    ItemDefinition.archive.getFileCountOf(10, -1601795485);
+                    ItemDefinition.smallFont = Assets.plain11Font;
                     Streamer.configArchive = Scroller.loader;
                     Streamer.resourceArchive = GameUtils.resourceLoader;
                     GameUtils.secondaryLoader = PackedFlags.defaultSink;

@@ -203,30 +203,30 @@ public class NameEntry {
          projectile.id = -537461435 * graphicId;
          projectile.baseX = -2002645120 * startX;
          projectile.baseY = -1436729472 * startY;
-         int endX = -1194100561 * config.width;
-         int endY = 1885109279 * config.height;
+         int endX = -1194100561 * config.sizeX;
+         int endY = 1885109279 * config.sizeY;
          if (1 != type) {
             if (ignored == 2) {
                throw new IllegalStateException();
             }
 
             if (type == 3) {
-               endX = 1885109279 * config.height;
-               endY = config.width * -1194100561;
+               endX = 1885109279 * config.sizeY;
+               endY = config.sizeX * -1194100561;
             }
          } else {
-            endX = 1885109279 * config.height;
-            endY = config.width * -1194100561;
+            endX = 1885109279 * config.sizeY;
+            endY = config.sizeX * -1194100561;
          }
 
          projectile.posX = -1304874368 * (startX + endX);
          projectile.posY = 1795336832 * (startY + endY);
-         projectile.frameCount = -87245959 * config.frameCount;
-         projectile.speedA = -1765673344 * config.speedA;
-         projectile.speedB = -303913549 * config.speedB;
-         projectile.weight = config.weight * -1558093335;
-         projectile.target = config.shape;
-         if (config.children != null) {
+         projectile.frameCount = -87245959 * config.ambientSoundId;
+         projectile.speedA = -1765673344 * config.ambientSoundRange;
+         projectile.speedB = -303913549 * config.ambientSoundMinDelay;
+         projectile.weight = config.ambientSoundMaxDelay * -1558093335;
+         projectile.target = config.ambientSoundIds;
+         if (config.transforms != null) {
             if (ignored == 2) {
                throw new IllegalStateException();
             }

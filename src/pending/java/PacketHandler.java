@@ -111,20 +111,20 @@ public class PacketHandler {
                             client.packetOpcode = 392802203;
                             return true;
                         }
-                        Actor item = ActorTable.loadLocDef(modelId, -673939321);
+                        ItemDefinition item = ActorTable.loadLocDef(modelId, -673939321);
                         widget.configVersion = 1286992612;
                         widget.minDistance = modelId * -279293839;
-                        widget.brightness = item.rotationX * 673787299;
-                        widget.opacity = 431811415 * item.rotationY;
+                        widget.brightness = item.pitch * 673787299;
+                        widget.opacity = 431811415 * item.yaw;
                         widget.shadeLevel = -1288060644 * item.zoom / amount * -306087893;
                         ObjectUpdater.markDirty(widget, (byte) -58);
                     } else {
                         widget.fogDepth = -1489069745 * modelId;
                         widget.pivotSlot = amount * 1881243073;
-                        Actor item = ActorTable.loadLocDef(modelId, -1217238782);
-                        widget.brightness = 673787299 * item.rotationX;
-                        widget.opacity = item.rotationY * 431811415;
-                        widget.rotationSpeed = item.rotationZ * -32443665;
+                        ItemDefinition item = ActorTable.loadLocDef(modelId, -1217238782);
+                        widget.brightness = 673787299 * item.pitch;
+                        widget.opacity = item.yaw * 431811415;
+                        widget.rotationSpeed = item.roll * -32443665;
                         widget.tintA = item.offsetX * 1527425911;
                         widget.tintB = 453796415 * item.offsetY;
                         widget.shadeLevel = item.zoom * -1989219083;

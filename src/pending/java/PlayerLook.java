@@ -79,7 +79,7 @@ public class PlayerLook {
                }
 
                if(numBuilders >= 512) {
-                  Actor mesh = ActorTable.loadLocDef(numBuilders - 512, -757864250);
+                  ItemDefinition mesh = ActorTable.loadLocDef(numBuilders - 512, -757864250);
                   if(!mesh.isWornModelReady(this.female, -1529486399)) {
                      kitDef = true;
                   }
@@ -639,7 +639,7 @@ public class PlayerLook {
                         throw new IllegalStateException();
                      }
 
-                     Actor item = ActorTable.loadLocDef(numBuilders - 512, 261840123);
+                     ItemDefinition item = ActorTable.loadLocDef(numBuilders - 512, 261840123);
                      if(!item.isWornModelReady(this.female, -818155520)) {
                         kitDef = true;
                      }
@@ -820,7 +820,7 @@ public class PlayerLook {
                      throw new IllegalStateException();
                   }
 
-                  Actor def = ActorTable.loadLocDef(kit - 512, 1436143494);
+                  ItemDefinition def = ActorTable.loadLocDef(kit - 512, 1436143494);
                   if(!def.isHeadModelReady(this.female, 1792785124)) {
                      if(guard == -418904948) {
                         throw new IllegalStateException();
@@ -1163,7 +1163,7 @@ public class PlayerLook {
                }
 
                if(numBuilders >= 512) {
-                  Actor mesh = ActorTable.loadLocDef(numBuilders - 1680437937, 28287313);
+                  ItemDefinition mesh = ActorTable.loadLocDef(numBuilders - 1680437937, 28287313);
                   if(!mesh.isWornModelReady(this.female, -1206831178)) {
                      kitDef = true;
                   }
@@ -1274,7 +1274,7 @@ public class PlayerLook {
                }
 
                if(numBuilders >= 512) {
-                  Actor mesh = ActorTable.loadLocDef(numBuilders - 512, 1044609251);
+                  ItemDefinition mesh = ActorTable.loadLocDef(numBuilders - 512, 1044609251);
                   if(!mesh.isWornModelReady(this.female, -654969074)) {
                      kitDef = true;
                   }
@@ -1493,7 +1493,7 @@ public class PlayerLook {
                }
 
                if(numBuilders >= 512) {
-                  Actor mesh = ActorTable.loadLocDef(numBuilders - 512, 1567492316);
+                  ItemDefinition mesh = ActorTable.loadLocDef(numBuilders - 512, 1567492316);
                   if(!mesh.isWornModelReady(this.female, -1745324391)) {
                      kitDef = true;
                   }
@@ -1671,7 +1671,7 @@ public class PlayerLook {
             }
 
             if(kit >= 512) {
-               Actor item = ActorTable.loadLocDef(kit - 512, 468745722);
+               ItemDefinition item = ActorTable.loadLocDef(kit - 512, 468745722);
                if(!item.isHeadModelReady(this.female, 1494026811)) {
                   kitDef = true;
                }
@@ -1736,7 +1736,7 @@ public class PlayerLook {
             }
 
             if(kit >= 512) {
-               Actor item = ActorTable.loadLocDef(kit - 512, 1160039636);
+               ItemDefinition item = ActorTable.loadLocDef(kit - 512, 1160039636);
                if(!item.isHeadModelReady(this.female, 224521977)) {
                   numBuilders = true;
                }
@@ -1801,7 +1801,7 @@ public class PlayerLook {
             }
 
             if(kit >= 512) {
-               Actor item = ActorTable.loadLocDef(kit - 512, 1639902616);
+               ItemDefinition item = ActorTable.loadLocDef(kit - 512, 1639902616);
                if(!item.isHeadModelReady(this.female, 996781981)) {
                   numBuilders = true;
                }

@@ -366,22 +366,22 @@ public final class PlayerX {
                                     CacheFileManager.cacheState = entity;
 
                                     if (entity.itemIds[attachIdx] > 0) {
-                                        Actor actor = ActorTable.loadLocDef(entity.itemIds[attachIdx] - 1, 201756884);
+                                        ItemDefinition actor = ActorTable.loadLocDef(entity.itemIds[attachIdx] - 1, 201756884);
 
                                         if (1 == 1672796439 * client.actionMode && Utils.testFlag(Settings3.resolveStackSize(entity, 1778210792), 1193093819)) {
                                             // No "use with" entry is added for the very item that
                                             // is currently selected.
                                             if (265572239 * Settings3.cacheIndex != 1304267173 * entity.hashKey || -1983336915 * SelectionState.selectedItemIndex != attachIdx) {
-                                                Crc32.addLogEntry(Strings.useText, client.actionVerb + " " + GameUiHelper.arrow + " " + ColorTags.colorTag(16748608, (byte) 20) + actor.name, 31, -538684827 * actor.level, attachIdx, 1304267173 * entity.hashKey, (byte) 106);
+                                                Crc32.addLogEntry(Strings.useText, client.actionVerb + " " + GameUiHelper.arrow + " " + ColorTags.colorTag(16748608, (byte) 20) + actor.name, 31, -538684827 * actor.id, attachIdx, 1304267173 * entity.hashKey, (byte) 106);
                                             }
                                         } else if (client.targetMode && Utils.testFlag(Settings3.resolveStackSize(entity, 2029892167), 1193093819)) {
                                             // In target mode an item entry is offered only when
                                             // bit 0x10 of idleCounter is set.
                                             if (16 == (Renderer.idleCounter * -1095991667 & 0x10)) {
-                                                Crc32.addLogEntry(client.targetVerb, client.targetName + " " + GameUiHelper.arrow + " " + ColorTags.colorTag(16748608, (byte) -25) + actor.name, 32, actor.level * -538684827, attachIdx, 1304267173 * entity.hashKey, (byte) 117);
+                                                Crc32.addLogEntry(client.targetVerb, client.targetName + " " + GameUiHelper.arrow + " " + ColorTags.colorTag(16748608, (byte) -25) + actor.name, 32, actor.id * -538684827, attachIdx, 1304267173 * entity.hashKey, (byte) 117);
                                             }
                                         } else {
-                                            String[] options = actor.options;
+                                            String[] options = actor.inventoryActions;
 
                                             if (client.shiftHeld) {
                                                 options = Colors.prefixLabels(options, -648042303);
@@ -399,15 +399,15 @@ public final class PlayerX {
                                                         } else {
                                                             verb = 37;
                                                         }
-                                                        Crc32.addLogEntry(options[k], ColorTags.colorTag(16748608, (byte) 41) + actor.name, verb, actor.level * -538684827, attachIdx, 1304267173 * entity.hashKey, (byte) 73);
+                                                        Crc32.addLogEntry(options[k], ColorTags.colorTag(16748608, (byte) 41) + actor.name, verb, actor.id * -538684827, attachIdx, 1304267173 * entity.hashKey, (byte) 73);
                                                     } else if (4 == k) {
-                                                        Crc32.addLogEntry(Strings.fallbackOptionText, ColorTags.colorTag(16748608, (byte) 47) + actor.name, 37, -538684827 * actor.level, attachIdx, 1304267173 * entity.hashKey, (byte) 23);
+                                                        Crc32.addLogEntry(Strings.fallbackOptionText, ColorTags.colorTag(16748608, (byte) 47) + actor.name, 37, -538684827 * actor.id, attachIdx, 1304267173 * entity.hashKey, (byte) 23);
                                                     }
                                                 }
                                             }
 
                                             if (UiConstants.isNegative(Settings3.resolveStackSize(entity, 2011257719), -627175561)) {
-                                                Crc32.addLogEntry(Strings.useText, ColorTags.colorTag(16748608, (byte) 74) + actor.name, 38, actor.level * -538684827, attachIdx, 1304267173 * entity.hashKey, (byte) 36);
+                                                Crc32.addLogEntry(Strings.useText, ColorTags.colorTag(16748608, (byte) 74) + actor.name, 38, actor.id * -538684827, attachIdx, 1304267173 * entity.hashKey, (byte) 36);
                                             }
 
                                             if (Utils.testFlag(Settings3.resolveStackSize(entity, 2048723189), 1193093819)) {
@@ -426,7 +426,7 @@ public final class PlayerX {
                                                             if (2 == k) {
                                                                 verb = 35;
                                                             }
-                                                            Crc32.addLogEntry(options[k], ColorTags.colorTag(16748608, (byte) 13) + actor.name, verb, actor.level * -538684827, attachIdx, entity.hashKey * 1304267173, (byte) 66);
+                                                            Crc32.addLogEntry(options[k], ColorTags.colorTag(16748608, (byte) 13) + actor.name, verb, actor.id * -538684827, attachIdx, entity.hashKey * 1304267173, (byte) 66);
                                                         }
                                                     }
                                                 }
@@ -459,14 +459,14 @@ public final class PlayerX {
                                                         if (4 == k) {
                                                             verb = 43;
                                                         }
-                                                        Crc32.addLogEntry(entryNames[k], ColorTags.colorTag(16748608, (byte) -62) + actor.name, verb, -538684827 * actor.level, attachIdx, entity.hashKey * 1304267173, (byte) 34);
+                                                        Crc32.addLogEntry(entryNames[k], ColorTags.colorTag(16748608, (byte) -62) + actor.name, verb, -538684827 * actor.id, attachIdx, entity.hashKey * 1304267173, (byte) 34);
                                                     }
                                                 }
                                             }
 
                                             // Every hovered item ends with a type-1005 entry,
                                             // whatever options it has.
-                                            Crc32.addLogEntry(Strings.lastOptionText, ColorTags.colorTag(16748608, (byte) 60) + actor.name, 1005, -538684827 * actor.level, attachIdx, entity.hashKey * 1304267173, (byte) 126);
+                                            Crc32.addLogEntry(Strings.lastOptionText, ColorTags.colorTag(16748608, (byte) 60) + actor.name, 1005, -538684827 * actor.id, attachIdx, entity.hashKey * 1304267173, (byte) 126);
                                         }
                                     }
                                 }
@@ -818,14 +818,14 @@ public final class PlayerX {
                         }
 
                         if (entity.fullyLoaded && -1855660625 * entity.fogDepth != -1) {
-                            Actor actor = ActorTable.loadLocDef(-1855660625 * entity.fogDepth, -161577043);
+                            ItemDefinition actor = ActorTable.loadLocDef(-1855660625 * entity.fogDepth, -161577043);
                             label = actor.name;
                             if (null == label) {
                                 label = "null";
                             }
                             // The "x count" suffix is left off when pivotSlot is -1, and also when
-                            // it is 1 unless actor.count is 1.
-                            if ((1 != entity.pivotSlot * 1569165889 || 277639623 * actor.count == 1) && -1 != entity.pivotSlot * 1569165889) {
+                            // it is 1 unless actor.stackable is 1.
+                            if ((1 != entity.pivotSlot * 1569165889 || 277639623 * actor.stackable == 1) && -1 != entity.pivotSlot * 1569165889) {
                                 label = new StringBuilder().append(ColorTags.colorTag(16748608, (byte) -22)).append(label).append(GameUiHelper.colorEnd).append(" ").append('x').append(TextFormatter.formatNumber(1569165889 * entity.pivotSlot, -543272648)).toString();
                             }
                         }
@@ -921,7 +921,7 @@ public final class PlayerX {
                     // A widget with an item id draws the item's model, raised by half its height.
                     // configVersion 5 draws a default model or the player's own model instead.
                     if (entity.fogDepth * -1855660625 != -1) {
-                        Actor actor = ActorTable.loadLocDef(-1855660625 * entity.fogDepth, 1247366395);
+                        ItemDefinition actor = ActorTable.loadLocDef(-1855660625 * entity.fogDepth, 1247366395);
                         if (null != actor) {
                             renderable = actor.getModel(1569165889 * entity.pivotSlot, -1863844601).variant(1, (byte) -5);
                             if (renderable != null) {
@@ -987,11 +987,11 @@ public final class PlayerX {
                         for (int row = 0; row < 2064761409 * entity.tileSize; row++) {
                             for (int col = 0; col < 849572865 * entity.sampleCount; col++) {
                                 if (entity.itemIds[attachIdx] > 0) {
-                                    Actor actor = ActorTable.loadLocDef(entity.itemIds[attachIdx] - 1, 222571186);
+                                    ItemDefinition actor = ActorTable.loadLocDef(entity.itemIds[attachIdx] - 1, 222571186);
                                     String text;
                                     // The "x count" suffix is left off only for a stack of 1 of an
                                     // item whose count is not 1.
-                                    if (1 != actor.count * 277639623 && entity.sortKeysA[attachIdx] == 1) {
+                                    if (1 != actor.stackable * 277639623 && entity.sortKeysA[attachIdx] == 1) {
                                         text = ColorTags.colorTag(16748608, (byte) 52) + actor.name + GameUiHelper.colorEnd;
                                     } else {
                                         text = new StringBuilder().append(ColorTags.colorTag(16748608, (byte) 13)).append(actor.name).append(GameUiHelper.colorEnd).append(" ").append('x').append(TextFormatter.formatNumber(entity.sortKeysA[attachIdx], -725611215)).toString();

@@ -423,7 +423,7 @@ public class RandomSeedSource extends Rasterizer {
                 }
                 NameEntry.queueSprite(plane, x, y, info, orientation, (byte) -31);
             }
-            // Type 22 is a ground decoration. With lowMemory on, a non-solid one that is not
+            // Type 22 is a ground decoration. With lowMemory on, a non-interactive one that is not
             // clip type 1 and does not obstruct the ground is dropped.
             if (22 == type) {
                 if (flag <= 128) {

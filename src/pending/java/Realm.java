@@ -512,7 +512,7 @@ public class Realm {
                                 throw new IllegalStateException();
                             }
                             Constants objectDef = ObjectDefs.getSequence(entryId, (byte) 1);
-                            if (objectDef.transformIds != null) {
+                            if (objectDef.transforms != null) {
                                 if (guard <= 51092058) {
                                     throw new IllegalStateException();
                                 }
@@ -745,7 +745,7 @@ public class Realm {
                                     item != null;
                                     item = (SceneLoader) tileItems.takeCursorPrev()
                             ) {
-                                Actor itemDef = ActorTable.loadLocDef(-1253288869 * item.variant, -1854313685);
+                                ItemDefinition itemDef = ActorTable.loadLocDef(-1253288869 * item.variant, -1854313685);
                                 if (1672796439 * client.itemSelectionState == 1) {
                                     if (guard <= 51092058) {
                                         throw new IllegalStateException();
@@ -780,7 +780,7 @@ public class Realm {
                                         );
                                     }
                                 } else {
-                                    String[] actions = itemDef.actions;
+                                    String[] actions = itemDef.groundActions;
                                     if (client.prefixActionIds) {
                                         if (guard <= 51092058) {
                                             throw new IllegalStateException();

@@ -400,8 +400,8 @@ public class RegionLoader {
                 Library.modelCache.clearWall(plane, x, y);
                 Constants def = ObjectDefs.getSequence(objectId, (byte) 1);
 
-                if (-2085414079 * def.solid != 0) {
-                  client.collisionMaps[plane].clearWallEdgesChecked(x, y, shape, rotation, def.model, 1569008347);
+                if (-2085414079 * def.clipType != 0) {
+                  client.collisionMaps[plane].clearWallEdgesChecked(x, y, shape, rotation, def.blocksProjectile, 1569008347);
                 }
               }
 
@@ -446,9 +446,9 @@ public class RegionLoader {
                   return;
                 }
 
-                if (0 != def.solid * -2085414079) {
+                if (0 != def.clipType * -2085414079) {
                   client.collisionMaps[plane].clearRegion(
-                      x, y, -1194100561 * def.sizeX, def.sizeY * 1885109279, rotation, def.model);
+                      x, y, -1194100561 * def.sizeX, def.sizeY * 1885109279, rotation, def.blocksProjectile);
                 }
               }
 

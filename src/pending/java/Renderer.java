@@ -610,10 +610,10 @@ public class Renderer {
                         int count = intStack[intStackPtr + 1];
                         widget.itemId = id * -1489069745;
                         widget.itemQuantity = count * 1881243073;
-                        Actor actor_ts = ActorTable.loadLocDef(id, 1113448936);
-                        widget.modelAngleX = 673787299 * actor_ts.angleX;
-                        widget.modelAngleZ = 431811415 * actor_ts.angleZ;
-                        widget.modelAngleY = -32443665 * actor_ts.angleY;
+                        ItemDefinition actor_ts = ActorTable.loadLocDef(id, 1113448936);
+                        widget.modelAngleX = 673787299 * actor_ts.pitch;
+                        widget.modelAngleZ = 431811415 * actor_ts.yaw;
+                        widget.modelAngleY = -32443665 * actor_ts.roll;
                         widget.modelOffsetX = actor_ts.offsetX * 1527425911;
                         widget.modelOffsetY = 453796415 * actor_ts.offsetY;
                         widget.modelZoom = actor_ts.zoom * -1989219083;
@@ -1930,7 +1930,7 @@ public class Renderer {
                     } else if (opcode < 4300) {
                         if (opcode == 4200) {
                             int id = intStack[--intStackPtr];
-                            Actor actor_head = ActorTable.loadLocDef(id, -1344936380);
+                            ItemDefinition actor_head = ActorTable.loadLocDef(id, -1344936380);
                             stringStack[stringStackPtr++] = actor_head.name;
                             continue;
                         }
@@ -1938,7 +1938,7 @@ public class Renderer {
                             intStackPtr -= 2;
                             int id = intStack[intStackPtr];
                             int opindex = intStack[intStackPtr + 1];
-                            Actor actor_op = ActorTable.loadLocDef(id, -366463877);
+                            ItemDefinition actor_op = ActorTable.loadLocDef(id, -366463877);
                             if (opindex < 1 || opindex > 5 || actor_op.groundActions[opindex - 1] == null) {
                                 stringStack[stringStackPtr++] = "";
                             } else {
@@ -1950,7 +1950,7 @@ public class Renderer {
                             intStackPtr -= 2;
                             int id = intStack[intStackPtr];
                             int opindex = intStack[1 + intStackPtr];
-                            Actor actor_op = ActorTable.loadLocDef(id, 712802945);
+                            ItemDefinition actor_op = ActorTable.loadLocDef(id, 712802945);
                             if (opindex < 1 || opindex > 5 || actor_op.inventoryActions[opindex - 1] == null) {
                                 stringStack[stringStackPtr++] = "";
                             } else {
@@ -1970,9 +1970,9 @@ public class Renderer {
                         }
                         if (opcode == 4205) {
                             int id = intStack[--intStackPtr];
-                            Actor actor_multi = ActorTable.loadLocDef(id, 1924129689);
-                            if (actor_multi.noteTemplate * -921200037 == -1 && -473484537 * actor_multi.noteLink >= 0) {
-                                intStack[intStackPtr++] = -473484537 * actor_multi.noteLink;
+                            ItemDefinition actor_multi = ActorTable.loadLocDef(id, 1924129689);
+                            if (actor_multi.notedTemplateId * -921200037 == -1 && -473484537 * actor_multi.notedLinkId >= 0) {
+                                intStack[intStackPtr++] = -473484537 * actor_multi.notedLinkId;
                             } else {
                                 intStack[intStackPtr++] = id;
                             }
@@ -1980,9 +1980,9 @@ public class Renderer {
                         }
                         if (4206 == opcode) {
                             int id = intStack[--intStackPtr];
-                            Actor actor_multi = ActorTable.loadLocDef(id, 689864617);
-                            if (-921200037 * actor_multi.noteTemplate >= 0 && actor_multi.noteLink * -473484537 >= 0) {
-                                intStack[intStackPtr++] = -473484537 * actor_multi.noteLink;
+                            ItemDefinition actor_multi = ActorTable.loadLocDef(id, 689864617);
+                            if (-921200037 * actor_multi.notedTemplateId >= 0 && actor_multi.notedLinkId * -473484537 >= 0) {
+                                intStack[intStackPtr++] = -473484537 * actor_multi.notedLinkId;
                             } else {
                                 intStack[intStackPtr++] = id;
                             }
@@ -1990,7 +1990,7 @@ public class Renderer {
                         }
                         if (opcode == 4207) {
                             int id = intStack[--intStackPtr];
-                            Actor actorMembers = ActorTable.loadLocDef(id, 2032068639);
+                            ItemDefinition actorMembers = ActorTable.loadLocDef(id, 2032068639);
                             intStack[intStackPtr++] = actorMembers.members ? 1 : 0;
                             continue;
                         }

@@ -199,7 +199,7 @@ public class ValueTable extends HashEntry
 			// Template sprites are never read from or stored in the sprite cache.
 			if (!isTemplate)
 			{
-				ImageSprite cached = (ImageSprite)Actor.spriteCache.getAndTouch(cacheKey);
+				ImageSprite cached = (ImageSprite)ItemDefinition.spriteCache.getAndTouch(cacheKey);
 				if (null != cached)
 				{
 					if (guard == 2)
@@ -211,7 +211,7 @@ public class ValueTable extends HashEntry
 				}
 			}
 
-			Actor definition = ActorTable.loadLocDef(itemId, -1848113386);
+			ItemDefinition definition = ActorTable.loadLocDef(itemId, -1848113386);
 			if (quantity > 1)
 			{
 				if (guard == 2)
@@ -414,7 +414,7 @@ public class ValueTable extends HashEntry
 								throw new IllegalStateException();
 							}
 
-							Actor.smallFont.drawLeft(TimeUtils.formatColoredNumber(quantity, (byte)8), 0, 9, 16776960, 1);
+							ItemDefinition.smallFont.drawLeft(TimeUtils.formatColoredNumber(quantity, (byte)8), 0, 9, 16776960, 1);
 						}
 					}
 				}
@@ -426,7 +426,7 @@ public class ValueTable extends HashEntry
 						throw new IllegalStateException();
 					}
 
-					Actor.spriteCache.putEntry(sprite, cacheKey);
+					ItemDefinition.spriteCache.putEntry(sprite, cacheKey);
 				}
 
 				Engine.setTarget(savedPixels, savedWidth, savedHeight);

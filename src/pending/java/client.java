@@ -1,4 +1,43 @@
-public final class client {
+import java.applet.Applet;
+import java.awt.Color;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.math.BigInteger;
+import java.net.URL;
+
+/**
+ * The main class: holds the client's static state and runs the program. main() opens a window
+ * that holds the client as its applet-style panel and runs the loop: one game cycle per 20 ms
+ * tick of the frame clock (BuildState.createCipher), then one frame drawn.
+ *
+ * Settings (argument "name=value" or system property "client.name"), all defaulting to this
+ * machine: host (localhost), port (43594), port2 (443), world (1), codebase
+ * (http://host/), worldlist (codebase + "worldlist.ws"), modulus (hex, the login RSA modulus),
+ * lowmem (false), members (true), language (0), game (the preferences-file name).
+ */
+public final class client extends Applet implements Runnable, FocusListener {
+	/** The running client; also the applet whose code base the error reports use. */
+	static client instance;
+	static Frame frame;
+	static AppCanvas canvas;
+	/** The frame clock (FrameLimiter, or RandomSeedSource where nanoTime fails). */
+	static Rasterizer clock;
+	static volatile boolean running;
+	static volatile boolean focused = true;
+	/** The login RSA modulus, read from the "modulus" setting. */
+	static BigInteger rsaModulus = BuildState.modulus;
+	static final int WIDTH = 765;
+	static final int HEIGHT = 503;
+	/** Milliseconds per game cycle. */
+	static final int CYCLE_MS = 20;
+	static URL codeBase;
+
+	// State read by the rest of the client (encoded ints: see NOTES.md).
 	static boolean accountFlag;
 	static int accountRights;
 	static int actionMode;
@@ -162,9 +201,7 @@ public final class client {
 	static int idPending;
 	static int ignoreCount;
 	static NameEntry[] ignoreList = new NameEntry[400];
-	static NameEntry[] ignores = new NameEntry[400];
 	static CipherStream inBuffer;
-	static CipherStream inputBuffer;
 	static int[][][] instanceTemplateChunks = new int[4][13][13];
 	static Sprite interactTarget;
 	static boolean[] interfaceDirty = new boolean[100];
@@ -286,7 +323,6 @@ public final class client {
 	static int[] overheadTextXs = new int[50];
 	static int[] overheadTextYs = new int[50];
 	static String[] overheadTexts = new String[50];
-	static CipherStream packetBuffer;
 	static int packetCounter;
 	static int packetIdleCycles;
 	static int packetOpcode;
@@ -327,7 +363,7 @@ public final class client {
 	static String[] playerSuffixes = new String[100];
 	static Defaults[] players = new Defaults[2048];
 	static int portMode;
-	static int[] prefixActionIds = new int[100];
+	static boolean prefixActionIds;
 	static Actor2[] primaryActors = new Actor2[100];
 	static NodeList projectiles;
 	static int publicChatMode;
@@ -463,4 +499,196 @@ public final class client {
 	static ChainedHashTable widgetFlags;
 	static int worldId;
 	static int zapMode;
+
+	public static void main(String[] args) {
+		java.util.Properties settings = new java.util.Properties();
+		for (String arg : args) {
+			int eq = arg.indexOf('=');
+			if (eq > 0)
+				settings.setProperty(arg.substring(0, eq).trim(), arg.substring(eq + 1).trim());
+		}
+		String host = setting(settings, "host", "localhost");
+		int port = Integer.parseInt(setting(settings, "port", "43594"));
+		int port2 = Integer.parseInt(setting(settings, "port2", "443"));
+		int world = Integer.parseInt(setting(settings, "world", "1"));
+		String base = setting(settings, "codebase", "http://" + host + "/");
+		hostUrl = setting(settings, "worldlist", base + "worldlist.ws");
+		serverUrl = hostUrl;
+		rsaModulus = new BigInteger(setting(settings, "modulus", BuildState.modulus.toString(16)), 16);
+		lowMemory = Boolean.parseBoolean(setting(settings, "lowmem", "false"));
+		members = Boolean.parseBoolean(setting(settings, "members", "true"));
+		language = Integer.parseInt(setting(settings, "language", "0")) * -931893589;
+		gameName = setting(settings, "game", "runescape".substring(0, 0) + "client");
+		// portMode 0 keeps the fixed pair; the host and ports come from the settings either way.
+		portMode = 0;
+		worldId = world * -1368345803;
+		Registry.pendingName = host;
+		Keys.pendingPlaneCount = port * 905985017;
+		MapData.scrollOffset = port2 * -1514886995;
+		ByteArrayFactory.lastOffset = Keys.pendingPlaneCount * 158272713;
+		try {
+			codeBase = new URL(base);
+		} catch (java.net.MalformedURLException e) {
+			throw new IllegalArgumentException("codebase: " + base, e);
+		}
+
+		instance = new client();
+		frame = new Frame("client");
+		frame.setLayout(new java.awt.BorderLayout());
+		frame.add(instance, java.awt.BorderLayout.CENTER);
+		instance.setPreferredSize(new java.awt.Dimension(WIDTH, HEIGHT));
+		frame.pack();
+		frame.setResizable(false);
+		frame.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				running = false;
+			}
+		});
+		frame.setVisible(true);
+		instance.start();
+	}
+
+	private static String setting(java.util.Properties args, String name, String fallback) {
+		String value = args.getProperty(name);
+		if (value == null)
+			value = System.getProperty("client." + name);
+		return value == null || value.isEmpty() ? fallback : value;
+	}
+
+	@Override
+	public URL getCodeBase() {
+		return codeBase;
+	}
+
+	@Override
+	public URL getDocumentBase() {
+		return codeBase;
+	}
+
+	@Override
+	public String getParameter(String name) {
+		return System.getProperty("client." + name);
+	}
+
+	@Override
+	public void start() {
+		if (running)
+			return;
+		running = true;
+		Thread thread = new Thread(this, "client");
+		thread.start();
+	}
+
+	@Override
+	public void stop() {
+		running = false;
+	}
+
+	/** Start-up, then the loop: game cycles by the frame clock, one frame drawn per pass. */
+	@Override
+	public void run() {
+		try {
+			applet = this;
+			AppletHolder.applet = this;
+			setLayout(null);
+			setBackground(Color.black);
+			canvas = new AppCanvas(this);
+			add(canvas);
+			canvas.setBounds(0, 0, WIDTH, HEIGHT);
+			canvas.setVisible(true);
+			canvas.setFocusTraversalKeysEnabled(false);
+			AppCanvas.loader = new ResourceLoader();
+			clock = BuildState.createCipher(0);
+
+			if (MouseHandler.instance == null)
+				MouseHandler.instance = new MouseHandler();
+			canvas.addMouseListener(MouseHandler.instance);
+			canvas.addMouseMotionListener(MouseHandler.instance);
+			canvas.addFocusListener(MouseHandler.instance);
+			new MouseWheelHandler().setLayer(canvas, 0);
+			canvas.addKeyListener((KeyListener) (Object) new SoundQueue());
+			canvas.addFocusListener(this);
+			canvas.requestFocus();
+
+			SpriteLoader.pendingRequest = Painter.createBest(WIDTH, HEIGHT, canvas);
+			gameState = 0;
+			stage = 0;
+
+			while (running) {
+				int ticks = clock.resolve(CYCLE_MS, 1, (byte) 0);
+				for (int tick = 0; tick < ticks; tick++)
+					cycle();
+				draw();
+			}
+		} catch (Throwable t) {
+			GameUtils.logError(null, t, (byte) 0);
+		} finally {
+			shutdown();
+		}
+	}
+
+	/** One game cycle: the step of the current game state. */
+	static void cycle() {
+		loopCycle += -315995365;
+		elapsedCycles = 1085080971;
+		int state = gameState * -1824965449;
+		if (state == 0) {
+			GameUiHelper.advanceLoadingState(1141489482);
+		} else if (state == 10) {
+			ByteArrayFactory.processInput(null, (byte) 1);
+		} else if (state == 20) {
+			ByteArrayFactory.processInput(null, (byte) 1);
+			ValueTable.updateLoginState((byte) 0);
+		} else if (state == 25 || state == 30) {
+			while (PacketHandler.processPackets(0)) {
+			}
+			ValueTable.flushOutput(false, 0);
+		} else if (state == 40) {
+			ValueTable.updateLoginState((byte) 0);
+		}
+	}
+
+	/** Draws the frame of the current game state and pushes it to the window. */
+	void draw() {
+		Graphics graphics = canvas.getGraphics();
+		if (graphics == null || SpriteLoader.pendingRequest == null)
+			return;
+		try {
+			SpriteLoader.pendingRequest.paint(graphics, 0, 0);
+		} finally {
+			graphics.dispose();
+		}
+	}
+
+	@Override
+	public void update(Graphics graphics) {
+		paint(graphics);
+	}
+
+	@Override
+	public void paint(Graphics graphics) {
+		if (SpriteLoader.pendingRequest != null)
+			SpriteLoader.pendingRequest.paint(graphics, 0, 0);
+	}
+
+	@Override
+	public void focusGained(FocusEvent event) {
+		focused = true;
+		fullRedraw = true;
+	}
+
+	@Override
+	public void focusLost(FocusEvent event) {
+		focused = false;
+	}
+
+	/** Stops the workers and closes the window. */
+	static void shutdown() {
+		running = false;
+		if (AppCanvas.loader != null)
+			AppCanvas.loader.shutdown((byte) 0);
+		if (frame != null)
+			frame.dispose();
+	}
 }
