@@ -592,7 +592,7 @@ public class CacheFileManager {
 	static final void readPlayerSync(int guard) {
 		try {
 			client.newEntityCount = 0;
-			client.staleCount = 0;
+			client.pendingPlayerUpdateCount = 0;
 			client.inBuffer.startBitAccess(439595482);
 			int count = client.inBuffer.readBits(8, -101676352);
 			if (count < client.entityCount * 2108071467) {
@@ -632,7 +632,7 @@ public class CacheFileManager {
 						}
 						client.entityIds[(client.entityCount += 1556033667) * 2108071467 - 1] = id;
 						actor.lastUpdate = client.loopCycle * -1038859497;
-						client.staleIds[(client.staleCount -= 231208903) * 1422485001 - 1] = id;
+						client.pendingPlayerUpdates[(client.pendingPlayerUpdateCount -= 231208903) * 1422485001 - 1] = id;
 					} else if (kind == 1) {
 						if (guard == -259122720) {
 							throw new IllegalStateException();
@@ -641,7 +641,7 @@ public class CacheFileManager {
 						actor.lastUpdate = -1038859497 * client.loopCycle;
 						actor.updateState(client.inBuffer.readBits(3, -101676352), false, 498481692);
 						if (1 == client.inBuffer.readBits(1, -101676352)) {
-							client.staleIds[(client.staleCount -= 231208903) * 1422485001 - 1] = id;
+							client.pendingPlayerUpdates[(client.pendingPlayerUpdateCount -= 231208903) * 1422485001 - 1] = id;
 						}
 					} else if (2 == kind) {
 						if (guard == -259122720) {
@@ -655,7 +655,7 @@ public class CacheFileManager {
 							if (guard == -259122720) {
 								return;
 							}
-							client.staleIds[(client.staleCount -= 231208903) * 1422485001 - 1] = id;
+							client.pendingPlayerUpdates[(client.pendingPlayerUpdateCount -= 231208903) * 1422485001 - 1] = id;
 						}
 					} else if (3 == kind) {
 						if (guard == -259122720) {

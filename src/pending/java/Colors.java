@@ -287,7 +287,7 @@ public class Colors extends HashEntry {
                     actor.lastUpdateCycle = client.loopCycle * -1038859497;
                     // Flag bit 1 also appends the actor to pendingUpdateIndices.
                     if (1 == client.inBuffer.readBits(1, -101676352)) {
-                        client.pendingUpdateIndices[(client.pendingUpdateCount -= 231208903)
+                        client.pendingPlayerUpdates[(client.pendingPlayerUpdateCount -= 231208903)
                                 * 1422485001 - 1] = actorIndex;
                     }
 

@@ -548,8 +548,8 @@ public class GameUiHelper {
                     ++loaded;
                 }
 
-                if (Cursor.mapMarkerSprites == null) {
-                    Cursor.mapMarkerSprites = Settings.loadFramesByName(spriteIndex, "mapmarker", "");
+                if (client.mapMarkerSprites == null) {
+                    client.mapMarkerSprites = Settings.loadFramesByName(spriteIndex, "mapmarker", "");
                 } else {
                     ++loaded;
                 }
@@ -749,8 +749,8 @@ public class GameUiHelper {
                         textureSize = 128;
                     }
 
-                    Colors.setTextureProvider(new TextureProvider(textures, sprites, 20, 0.8D, textureSize));
-                    Colors.setBrightness(0.8D);
+                    Rasterizer3D.codec = new TextureProvider(textures, sprites, 20, 0.8D, textureSize);
+                    Rasterizer3D.setGamma(0.8D);
                     LoadingScreen.loadingText = Messages.texturesLoaded;
                     LoadingScreen.progress = -1775934550;
                     client.stage = 659493102;

@@ -3396,7 +3396,7 @@ public final class Keys {
                     }
                     // When the flag bit is set, the index is queued for a later update block.
                     if (client.inBuffer.readBits(1, -101676352) == 1) {
-                        client.updateIndices[(client.updateCount -= 231208903) * 1422485001 - 1] = index;
+                        client.pendingPlayerUpdates[(client.pendingPlayerUpdateCount -= 231208903) * 1422485001 - 1] = index;
                     }
                     int teleportFlag = client.inBuffer.readBits(1, -101676352);
                     // Deltas are relative to the first path tile of Realm.sceneBuilder.

@@ -592,6 +592,51 @@ public class ModelBuilder extends Renderable {
 	}
 
 	/**
+	 * Mirrors the model across the x-y plane (z negated); the faces are turned around so they
+	 * still face outwards.
+	 */
+	public void mirror() {
+		for(int vertex = 0; vertex < this.vertexCount; ++vertex) {
+			this.vertexZ[vertex] = -this.vertexZ[vertex];
+		}
+		for(int face = 0; face < this.faceCount; ++face) {
+			int a = this.faceA[face];
+			this.faceA[face] = this.faceC[face];
+			this.faceC[face] = a;
+		}
+	}
+
+	/**
+	 * Scales each axis by factor / 128.
+	 */
+	public void scale(int x, int y, int z) {
+		for(int vertex = 0; vertex < this.vertexCount; ++vertex) {
+			this.vertexX[vertex] = this.vertexX[vertex] * x / 128;
+			this.vertexY[vertex] = this.vertexY[vertex] * y / 128;
+			this.vertexZ[vertex] = this.vertexZ[vertex] * z / 128;
+		}
+	}
+
+	public void translate(int x, int y, int z) {
+		for(int vertex = 0; vertex < this.vertexCount; ++vertex) {
+			this.vertexX[vertex] += x;
+			this.vertexY[vertex] += y;
+			this.vertexZ[vertex] += z;
+		}
+	}
+
+	/**
+	 * A quarter turn about the vertical axis: (x, z) becomes (z, -x).
+	 */
+	public void rotate90() {
+		for(int vertex = 0; vertex < this.vertexCount; ++vertex) {
+			int x = this.vertexX[vertex];
+			this.vertexX[vertex] = this.vertexZ[vertex];
+			this.vertexZ[vertex] = -x;
+		}
+	}
+
+	/**
 	 * Lights the model into a ModelRenderable. ambient is added to every face's lightness, contrast
 	 * scales the light falloff and (x, y, z) is the light direction; the usual call is
 	 * build(64, 850, -30, -50, -30). The lit model keeps this model's vertices, faces and labels.

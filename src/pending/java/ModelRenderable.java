@@ -83,9 +83,9 @@ public class ModelRenderable extends Renderable {
 		this.vertexY = data.vertexY.clone();
 		this.vertexZ = data.vertexZ.clone();
 		this.faceCount = data.faceCount;
-		this.faceA = data.faceA;
-		this.faceB = data.faceB;
-		this.faceC = data.faceC;
+		this.faceA = data.faceA.clone();
+		this.faceB = data.faceB.clone();
+		this.faceC = data.faceC.clone();
 		this.faceColor1 = new int[this.faceCount];
 		this.faceColor2 = new int[this.faceCount];
 		this.faceColor3 = new int[this.faceCount];
@@ -146,6 +146,59 @@ public class ModelRenderable extends Renderable {
 	 */
 	public ModelRenderable copyModelShallow(boolean shareAlphas) {
 		return this.copyInto(sharedB, shareAlphas);
+	}
+
+	/**
+	 * A new model of its own (not a shared slot) with copied vertices, for models that are kept,
+	 * e.g. placed in the scene after contour(). Alphas are copied unless shareAlphas.
+	 */
+	public ModelRenderable copy(boolean shareAlphas) {
+		ModelRenderable target = new ModelRenderable();
+		target.vertexX = new int[this.vertexCount];
+		target.vertexY = new int[this.vertexCount];
+		target.vertexZ = new int[this.vertexCount];
+		if (!shareAlphas && this.faceAlphas != null) {
+			target.faceAlphas = new byte[this.faceCount];
+		}
+		return this.copyInto(target, shareAlphas);
+	}
+
+	/**
+	 * Lays the model over the ground: each vertex is moved by the ground height under it (tile
+	 * heights interpolated between corners, world position = vertex + (x, y)) minus height, the
+	 * ground height at the model's base.
+	 */
+	public void contour(int[][] heights, int x, int height, int y) {
+		int maxTileX = heights.length - 2;
+		int maxTileY = heights[0].length - 2;
+
+		for(int vertex = 0; vertex < this.vertexCount; ++vertex) {
+			int worldX = this.vertexX[vertex] + x;
+			int worldY = this.vertexZ[vertex] + y;
+			int tileX = worldX >> 7;
+			int tileY = worldY >> 7;
+			if (tileX < 0) {
+				tileX = 0;
+				worldX = 0;
+			} else if (tileX > maxTileX) {
+				tileX = maxTileX;
+				worldX = (maxTileX << 7) + 127;
+			}
+			if (tileY < 0) {
+				tileY = 0;
+				worldY = 0;
+			} else if (tileY > maxTileY) {
+				tileY = maxTileY;
+				worldY = (maxTileY << 7) + 127;
+			}
+			int fractionX = worldX & 127;
+			int fractionY = worldY & 127;
+			int south = heights[tileX][tileY] * (128 - fractionX) + heights[tileX + 1][tileY] * fractionX >> 7;
+			int north = heights[tileX][tileY + 1] * (128 - fractionX) + heights[tileX + 1][tileY + 1] * fractionX >> 7;
+			int ground = south * (128 - fractionY) + north * fractionY >> 7;
+			this.vertexY[vertex] += ground - height;
+		}
+		this.boundsReady = false;
 	}
 
 	ModelRenderable copyInto(ModelRenderable target, boolean shareAlphas) {

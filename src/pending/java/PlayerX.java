@@ -260,21 +260,21 @@ public final class PlayerX {
                                 if (1 == -2144935391 * client.hintType && 1861091693 * client.hintIndex >= 0 && 1861091693 * client.hintIndex < client.npcs.length) {
                                     Actor2 npc = client.npcs[1861091693 * client.hintIndex];
                                     if (null != npc) {
-                                        Keys.drawMinimapDot(drawX, drawY, -1893460009 * npc.worldX / 32 - -1893460009 * Realm.sceneBuilder.tileX / 32, -1282680949 * npc.worldY / 32 - Realm.sceneBuilder.tileY * -1282680949 / 32, ItemDefinition.markers[1], -1541811627);
+                                        Keys.drawMinimapDot(drawX, drawY, -1893460009 * npc.worldX / 32 - -1893460009 * Realm.sceneBuilder.tileX / 32, -1282680949 * npc.worldY / 32 - Realm.sceneBuilder.tileY * -1282680949 / 32, client.mapMarkerSprites[1], -1541811627);
                                     }
                                 }
                                 if (2 == -2144935391 * client.hintType) {
-                                    Keys.drawMinimapDot(drawX, drawY, 2 + (client.hintOffsetX * -2084600492 - 809756420 * Launcher.cachedValue) - Realm.sceneBuilder.tileX * -1893460009 / 32, -1749871828 * client.hintOffsetY - 758678524 * GameUiHelper.pendingCount + 2 - -1282680949 * Realm.sceneBuilder.tileY / 32, ItemDefinition.markers[1], -1541811627);
+                                    Keys.drawMinimapDot(drawX, drawY, 2 + (client.hintOffsetX * -2084600492 - 809756420 * Launcher.cachedValue) - Realm.sceneBuilder.tileX * -1893460009 / 32, -1749871828 * client.hintOffsetY - 758678524 * GameUiHelper.pendingCount + 2 - -1282680949 * Realm.sceneBuilder.tileY / 32, client.mapMarkerSprites[1], -1541811627);
                                 }
                                 if (10 == -2144935391 * client.hintType && 710884181 * client.hintTarget >= 0 && 710884181 * client.hintTarget < client.objects.length) {
                                     Defaults obj = client.objects[client.hintTarget * 710884181];
                                     if (null != obj) {
-                                        Keys.drawMinimapDot(drawX, drawY, -1893460009 * obj.worldX / 32 - -1893460009 * Realm.sceneBuilder.tileX / 32, -1282680949 * obj.worldY / 32 - -1282680949 * Realm.sceneBuilder.tileY / 32, ItemDefinition.markers[1], -1541811627);
+                                        Keys.drawMinimapDot(drawX, drawY, -1893460009 * obj.worldX / 32 - -1893460009 * Realm.sceneBuilder.tileX / 32, -1282680949 * obj.worldY / 32 - -1282680949 * Realm.sceneBuilder.tileY / 32, client.mapMarkerSprites[1], -1541811627);
                                     }
                                 }
                             }
                             if (-1074936017 * client.destX != 0) {
-                                Movement.drawMarker(drawX, drawY, client.destX * -4776772 + 2 - Realm.sceneBuilder.tileX * -1893460009 / 32, 2 + client.destY * -520630324 - Realm.sceneBuilder.tileY * -1282680949 / 32, ItemDefinition.markers[0], (byte) 100);
+                                Movement.drawMarker(drawX, drawY, client.destX * -4776772 + 2 - Realm.sceneBuilder.tileX * -1893460009 / 32, 2 + client.destY * -520630324 - Realm.sceneBuilder.tileY * -1282680949 / 32, client.mapMarkerSprites[0], (byte) 100);
                             }
                             // A 3x3 white dot is drawn at a fixed offset inside the minimap.
                             Engine.fillRect(4 + (drawX + 93), drawY + 82 - 4, 3, 3, 16777215);

@@ -401,7 +401,7 @@ public class RegionLoader {
                 Constants def = ObjectDefs.getSequence(objectId, (byte) 1);
 
                 if (-2085414079 * def.clipType != 0) {
-                  client.collisionMaps[plane].clearWallEdgesChecked(x, y, shape, rotation, def.blocksProjectile, 1569008347);
+                  client.tileGrids[plane].clearWallEdgesChecked(x, y, shape, rotation, def.blocksProjectile, 1569008347);
                 }
               }
 
@@ -447,7 +447,7 @@ public class RegionLoader {
                 }
 
                 if (0 != def.clipType * -2085414079) {
-                  client.collisionMaps[plane].clearRegion(
+                  client.tileGrids[plane].clearRegion(
                       x, y, -1194100561 * def.sizeX, def.sizeY * 1885109279, rotation, def.blocksProjectile);
                 }
               }
@@ -458,8 +458,8 @@ public class RegionLoader {
                 }
                 Library.modelCache.clearGroundDecor(plane, x, y);
 
-                if (-2085414079 * ObjectDefs.getSequence(objectId, (byte) 1).solid == 1) {
-                  client.collisionMaps[plane].releaseOccupied(x, y, -1599789344);
+                if (-2085414079 * ObjectDefs.getSequence(objectId, (byte) 1).clipType == 1) {
+                  client.tileGrids[plane].releaseOccupied(x, y, -1599789344);
                 }
               }
             }
@@ -477,7 +477,7 @@ public class RegionLoader {
               }
 
               SceneRegions.apply(
-                  plane, renderPlane, x, y, extra, extraX, extraY, Library.modelCache, client.collisionMaps[plane], 1331929385);
+                  plane, renderPlane, x, y, extra, extraX, extraY, Library.modelCache, client.tileGrids[plane], 1331929385);
             }
           }
         }

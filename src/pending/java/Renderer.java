@@ -2101,7 +2101,7 @@ public class Renderer {
                                         for (int plane = 0; plane < 4; plane++) {
                                             for (int tileX = 1; tileX < 103; tileX++) {
                                                 for (int tileY = 1; tileY < 103; tileY++) {
-                                                    client.collisionMaps[plane].cells[tileX][tileY] = 0;
+                                                    client.tileGrids[plane].cells[tileX][tileY] = 0;
                                                 }
                                             }
                                         }

@@ -104,7 +104,7 @@ public abstract class Renderer2 {
 							if (iconIndex != 22 && iconIndex != 29 && 34 != iconIndex && 36 != iconIndex
 									&& iconIndex != 46 && 47 != iconIndex && 48 != iconIndex)
 							{
-								int[][] flags = (client.collisionMaps[client.plane
+								int[][] flags = (client.tileGrids[client.plane
 										* 1125169993].cells);
 								// Nudge the icon randomly within three tiles, avoiding blocked tiles
 								for (int attempt = 0; attempt < 10; attempt++)

@@ -2987,7 +2987,7 @@ public class Renderer3 {
             // pathX and pathY double as a circular queue of their own length. The backtrack below
             // reuses them for the result.
             int queueSize = client.pathX.length;
-            int[][] flags = client.collisionMaps[client.currentPlane * 1125169993].flags;
+            int[][] flags = client.tileGrids[client.currentPlane * 1125169993].flags;
 
             // Breadth-first search over the region's tiles.
             while(tail != head) {
@@ -3033,7 +3033,7 @@ public class Renderer3 {
                             }
                         }
 
-                        if(client.collisionMaps[1125169993 * client.currentPlane].reachedWall(currentX, currentY, targetZ, destPlane, yCollisionFlag - 1, maxDist, -2088180348)) {
+                        if(client.tileGrids[1125169993 * client.currentPlane].reachedWall(currentX, currentY, targetZ, destPlane, yCollisionFlag - 1, maxDist, -2088180348)) {
                             if(check <= 1) {
                                 throw new IllegalStateException();
                             }
@@ -3048,7 +3048,7 @@ public class Renderer3 {
                             throw new IllegalStateException();
                         }
 
-                        if(client.collisionMaps[1125169993 * client.currentPlane].reachedDecoration(currentX, currentY, targetZ, destPlane, yCollisionFlag - 1, maxDist, 1973437078)) {
+                        if(client.tileGrids[1125169993 * client.currentPlane].reachedDecoration(currentX, currentY, targetZ, destPlane, yCollisionFlag - 1, maxDist, 1973437078)) {
                             if(check <= 1) {
                                 throw new IllegalStateException();
                             }
@@ -3072,7 +3072,7 @@ public class Renderer3 {
                             throw new IllegalStateException();
                         }
 
-                        if(client.collisionMaps[1125169993 * client.currentPlane].reachedObject(currentX, currentY, targetZ, destPlane, minDist, startX, startZ, (short)30791)) {
+                        if(client.tileGrids[1125169993 * client.currentPlane].reachedObject(currentX, currentY, targetZ, destPlane, minDist, startX, startZ, (short)30791)) {
                             if(check <= 1) {
                                 throw new IllegalStateException();
                             }

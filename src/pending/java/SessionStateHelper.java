@@ -56,11 +56,11 @@ public final class SessionStateHelper {
 	 */
 	static final void applyPendingUpdates(byte guard) {
 		try {
-			for (int i = 0; i < client.staleCount * 1422485001; i++) {
+			for (int i = 0; i < client.pendingPlayerUpdateCount * 1422485001; i++) {
 				if (guard == 1) {
 					throw new IllegalStateException();
 				}
-				int id = client.staleIds[i];
+				int id = client.pendingPlayerUpdates[i];
 				Defaults defaults = client.definitions[id];
 				int flags = client.inBuffer.getUnsignedByte(-769870564);
 				// flag bit 8 signals a second flag byte

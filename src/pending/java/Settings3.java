@@ -300,7 +300,7 @@ public class Settings3 {
 	 */
 	static int resolveStackSize(Sprite sprite, int flag) {
 		try {
-			IntValue stackOverride = (IntValue) client.stackOverrides.get(sprite.childIndex * -36328061 + ((long) (sprite.hashKey * 1304267173) << 32));
+			IntValue stackOverride = (IntValue) client.widgetFlags.get(sprite.childIndex * -36328061 + ((long) (sprite.hashKey * 1304267173) << 32));
 			if (null != stackOverride) return stackOverride.value;
 
 			return sprite.stackSize * -656837321;

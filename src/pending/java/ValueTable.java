@@ -310,8 +310,8 @@ public class ValueTable extends HashEntry
 				ImageSprite sprite = new ImageSprite(36, 32);
 				Engine.setTarget(sprite.pixels, 36, 32);
 				Engine.clear();
-				LookupTables.resetState();
-				LookupTables.setCenter(16, 16);
+				Rasterizer3D.reset();
+				Rasterizer3D.setOrigin(16, 16);
 				LookupTables.renderFlag = false;
 				int zoom = 588414815 * definition.zoom;
 				if (isTemplate)
@@ -431,7 +431,7 @@ public class ValueTable extends HashEntry
 
 				Engine.setTarget(savedPixels, savedWidth, savedHeight);
 				Engine.restoreClip(savedClip);
-				LookupTables.resetState();
+				Rasterizer3D.reset();
 				LookupTables.renderFlag = true;
 				return sprite;
 			}
@@ -656,7 +656,7 @@ public class ValueTable extends HashEntry
 					client.outBuffer.putStringChecked(Renderer3.password, (byte) -37);
 					// Everything written to outBuffer since offset 0 (type byte, seeds, zero long,
 					// secured text) is RSA-encrypted as one block.
-					client.outBuffer.encryptRsaChecked(BuildState.publicExponent, BuildState.modulus, 413416361);
+					client.outBuffer.encryptRsaChecked(BuildState.publicExponent, client.rsaModulus, 413416361);
 					client.loginBuffer.position = 0;
 					if (-1824965449 * client.gameState == 40)
 					{
@@ -714,9 +714,9 @@ public class ValueTable extends HashEntry
 					client.loginBuffer.putIntBE2(Archives.defaultArchive.crc * 135984125, 1199020786);
 					client.loginBuffer.putIntBE2(WordCipher.sharedState.crc * 135984125, 1152207301);
 					client.loginBuffer.putIntBE2(GameUiHelper.spriteIndex.crc * 135984125, 934724474);
-					client.loginBuffer.putIntBE2(client.archive9.crc * 135984125, 749110331);
+					client.loginBuffer.putIntBE2(client.textureIndex.crc * 135984125, 749110331);
 					client.loginBuffer.putIntBE2(Constants.binaryIndex.crc * 135984125, 1928131928);
-					client.loginBuffer.putIntBE2(client.archive11.crc * 135984125, 240133516);
+					client.loginBuffer.putIntBE2(client.auxIndex.crc * 135984125, 240133516);
 					client.loginBuffer.putIntBE2(Crc32.modelArchive.crc * 135984125, 1624005122);
 					client.loginBuffer.putIntBE2(Archives.fontArchive.crc * 135984125, 766709294);
 					client.loginBuffer.putIntBE2(NameEntry.activeDispatcher.crc * 135984125, 1691701741);

@@ -52,8 +52,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int ambientLevel;
 	static ByteBuffer[] appearanceBuffers = new ByteBuffer[2048];
 	static java.applet.Applet applet;
-	static Request archive11;
-	static Request archive9;
 	static Request auxIndex;
 	static int[] baseLevels = new int[25];
 	static int[] boostedLevels = new int[25];
@@ -106,7 +104,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int clickX;
 	static int clickY;
 	static Sprite clickedWidget;
-	static Listener[] collisionMaps = new Listener[4];
 	static boolean connected;
 	static int counterA;
 	static int counterAx;
@@ -347,8 +344,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int[] pendingPlayerUpdates = new int[2048];
 	static int[] pendingPositions = new int[50];
 	static NodeList pendingSpawns;
-	static int pendingUpdateCount;
-	static int[] pendingUpdateIndices = new int[2048];
 	static int pingTimer;
 	static int plainTextMode;
 	static int plane;
@@ -457,10 +452,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static boolean spellSelected;
 	static NodeList spotAnimations;
 	static NodeList spriteList;
-	static ChainedHashTable stackOverrides;
 	static int stage;
-	static int staleCount;
-	static int[] staleIds = new int[2048];
 	static ChainedHashTable subInterfaces;
 	static boolean targetLocked;
 	static boolean targetMode;
@@ -483,8 +475,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static NodeList[][][] tileObjects = new NodeList[4][104][104];
 	static int trackColour;
 	static int tradeChatMode;
-	static int updateCount;
-	static int[] updateIndices = new int[2048];
 	static boolean updatePending;
 	static int[] varcInts = new int[100];
 	static String[] varcStrings = new String[100];
@@ -518,7 +508,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 		lowMemory = Boolean.parseBoolean(setting(settings, "lowmem", "false"));
 		members = Boolean.parseBoolean(setting(settings, "members", "true"));
 		language = Integer.parseInt(setting(settings, "language", "0")) * -931893589;
-		gameName = setting(settings, "game", "runescape".substring(0, 0) + "client");
+		gameName = setting(settings, "game", "client");
 		// portMode 0 keeps the fixed pair; the host and ports come from the settings either way.
 		portMode = 0;
 		worldId = world * -1368345803;
@@ -622,7 +612,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 				draw();
 			}
 		} catch (Throwable t) {
-			GameUtils.logError(null, t, (byte) 0);
+			GameUtils.logError(null, t, (byte) 2);
 		} finally {
 			shutdown();
 		}
@@ -639,13 +629,13 @@ public final class client extends Applet implements Runnable, FocusListener {
 			ByteArrayFactory.processInput(null, (byte) 1);
 		} else if (state == 20) {
 			ByteArrayFactory.processInput(null, (byte) 1);
-			ValueTable.updateLoginState((byte) 0);
+			ValueTable.updateLoginState((byte) -1);
 		} else if (state == 25 || state == 30) {
-			while (PacketHandler.processPackets(0)) {
+			while (PacketHandler.processPackets(-912811251)) {
 			}
-			ValueTable.flushOutput(false, 0);
+			ValueTable.flushOutput(false, 1);
 		} else if (state == 40) {
-			ValueTable.updateLoginState((byte) 0);
+			ValueTable.updateLoginState((byte) -1);
 		}
 	}
 
