@@ -329,7 +329,7 @@ public abstract class ActorTable extends Renderable {
                             }
 
                             if (0 == layer) {
-                                TileState state = SceneHolder.scene.getTileState(1125169993 * client.plane, tileX, tileY);
+                                SessionStateHelper state = Library.scene.getWallNode(1125169993 * client.plane, tileX, tileY);
                                 if (null != state) {
                                     if (guard == 0) {
                                         throw new IllegalStateException();
@@ -363,7 +363,7 @@ public abstract class ActorTable extends Renderable {
                                         throw new IllegalStateException();
                                     }
 
-                                    TileWall wall = SceneHolder.scene.getTileWall(client.plane * 1125169993, tileX, tileY);
+                                    StringEncoder wall = Library.scene.getWallDecorationNode(client.plane * 1125169993, tileX, tileY);
                                     if (null != wall) {
                                         if (guard == 0) {
                                             throw new IllegalStateException();
@@ -426,7 +426,7 @@ public abstract class ActorTable extends Renderable {
                                     throw new IllegalStateException();
                                 }
 
-                                TileDecoration decoration = SceneHolder.scene.getTileDecoration(client.plane * 1125169993, tileX, tileY);
+                                SpawnEntry decoration = Library.scene.getGameObjectNode(client.plane * 1125169993, tileX, tileY);
                                 // On this layer type 11 is built as type 10.
                                 if (11 == type) {
                                     if (guard == 0) {
@@ -443,7 +443,7 @@ public abstract class ActorTable extends Renderable {
 
                                     // The decoration is replaced only when the tile has one; the
                                     // type rewrite above happens either way.
-                                    decoration.textFont = new Launcher(-120139371 * decoration.cursorPos >> 14 & 32767, type, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, decoration.textFont);
+                                    decoration.renderable = new Launcher(-120139371 * decoration.tag >> 14 & 32767, type, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, decoration.renderable);
                                 }
                             }
 
@@ -452,7 +452,7 @@ public abstract class ActorTable extends Renderable {
                                     throw new IllegalStateException();
                                 }
 
-                                TileMovement movement = SceneHolder.scene.getTileMovement(client.plane * 1125169993, tileX, tileY);
+                                SpawnTarget movement = Library.scene.getFloorDecorationNode(client.plane * 1125169993, tileX, tileY);
                                 if (null != movement) {
                                     if (guard == 0) {
                                         throw new IllegalStateException();
@@ -460,7 +460,7 @@ public abstract class ActorTable extends Renderable {
 
                                     // Layer 3 always uses type 22, whatever type the message
                                     // carried.
-                                    movement.target = new Launcher(movement.maxSteps * 974702987 >> 14 & 32767, 22, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, movement.target);
+                                    movement.renderable = new Launcher(movement.tag * 974702987 >> 14 & 32767, 22, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, movement.renderable);
                                 }
                             }
                         }
@@ -1346,7 +1346,7 @@ public abstract class ActorTable extends Renderable {
                                 continue;
                             }
 
-                            SceneHolder.scene.addEntity(graphic.baseIndex * -663719323, graphic.offset * -820961719, graphic.stride * -749681557, graphic.sizeHint * -1013263389, 60, graphic, 0, -1, false);
+                            Library.scene.addEntity(graphic.baseIndex * -663719323, graphic.offset * -820961719, graphic.stride * -749681557, graphic.sizeHint * -1013263389, 60, graphic, 0, -1, false);
                         }
 
                         continue;
@@ -1561,11 +1561,11 @@ public abstract class ActorTable extends Renderable {
             TextureProvider.flushNativeCaches((byte) -100);
             Engine.setClip(x, y, x + width, y + height);
             TextureProvider.flushNativeCaches((byte) -98);
-            SceneHolder.scene.renderEntities(1623537237 * EntityState.cameraX, Scene.cameraZ * 1407818221, PlayerX.cameraY * -211586197, client.cameraPitch * 670142275, 358915537 * SceneLoader.cameraYaw, renderPlane);
+            Library.scene.renderEntities(1623537237 * EntityState.cameraX, Scene.cameraZ * 1407818221, PlayerX.cameraY * -211586197, client.cameraPitch * 670142275, 358915537 * SceneLoader.cameraYaw, renderPlane);
             TextureProvider.flushNativeCaches((byte) -29);
             // The scene is cleared right after rendering, so entities must be added again every
             // frame, as done at the top.
-            SceneHolder.scene.clear();
+            Library.scene.clear();
             ColourPalette.drawEntities(x, y, width, height, 475622264);
             if (-2144935391 * client.sceneState != 2) {
                 if (guard <= -329902138) {

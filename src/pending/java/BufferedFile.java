@@ -190,8 +190,8 @@ public final class BufferedFile {
                 }
 
                 client.outBuffer.writeOpcode(207, (byte) 15);
-                client.outBuffer.writePrimaryId(parentId, 1381371056);
-                client.outBuffer.writeSecondaryId(childId, 1668991820);
+                client.outBuffer.putShort(parentId, 1381371056);
+                client.outBuffer.putShort(childId, 1668991820);
             }
 
             if (2 == action) {
@@ -200,8 +200,8 @@ public final class BufferedFile {
                 }
 
                 client.outBuffer.writeOpcode(53, (byte) -41);
-                client.outBuffer.writePrimaryId(parentId, 782701057);
-                client.outBuffer.writeSecondaryId(childId, 1145433865);
+                client.outBuffer.putShort(parentId, 782701057);
+                client.outBuffer.putShort(childId, 1145433865);
             }
 
             if (3 == action) {
@@ -210,8 +210,8 @@ public final class BufferedFile {
                 }
 
                 client.outBuffer.writeOpcode(74, (byte) -72);
-                client.outBuffer.writePrimaryId(parentId, 2080147828);
-                client.outBuffer.writeSecondaryId(childId, 1173695766);
+                client.outBuffer.putShort(parentId, 2080147828);
+                client.outBuffer.putShort(childId, 1173695766);
             }
 
             if (action == 4) {
@@ -220,8 +220,8 @@ public final class BufferedFile {
                 }
 
                 client.outBuffer.writeOpcode(81, (byte) -35);
-                client.outBuffer.writePrimaryId(parentId, 2086237720);
-                client.outBuffer.writeSecondaryId(childId, 1672847449);
+                client.outBuffer.putShort(parentId, 2086237720);
+                client.outBuffer.putShort(childId, 1672847449);
             }
 
             if (5 == action) {
@@ -230,8 +230,8 @@ public final class BufferedFile {
                 }
 
                 client.outBuffer.writeOpcode(39, (byte) -78);
-                client.outBuffer.writePrimaryId(parentId, 1674881790);
-                client.outBuffer.writeSecondaryId(childId, 1280996684);
+                client.outBuffer.putShort(parentId, 1674881790);
+                client.outBuffer.putShort(childId, 1280996684);
             }
 
             if (action == 6) {
@@ -240,14 +240,14 @@ public final class BufferedFile {
                 }
 
                 client.outBuffer.writeOpcode(116, (byte) -120);
-                client.outBuffer.writePrimaryId(parentId, 1567707173);
-                client.outBuffer.writeSecondaryId(childId, 1643444462);
+                client.outBuffer.putShort(parentId, 1567707173);
+                client.outBuffer.putShort(childId, 1643444462);
             }
 
             if (action == 7) {
                 client.outBuffer.writeOpcode(190, (byte) -74);
-                client.outBuffer.writePrimaryId(parentId, 1706990199);
-                client.outBuffer.writeSecondaryId(childId, 1042121473);
+                client.outBuffer.putShort(parentId, 1706990199);
+                client.outBuffer.putShort(childId, 1042121473);
             }
 
             if (action == 8) {
@@ -256,8 +256,8 @@ public final class BufferedFile {
                 }
 
                 client.outBuffer.writeOpcode(151, (byte) -77);
-                client.outBuffer.writePrimaryId(parentId, 1768120681);
-                client.outBuffer.writeSecondaryId(childId, 1717127556);
+                client.outBuffer.putShort(parentId, 1768120681);
+                client.outBuffer.putShort(childId, 1717127556);
             }
 
             if (action == 9) {
@@ -266,8 +266,8 @@ public final class BufferedFile {
                 }
 
                 client.outBuffer.writeOpcode(48, (byte) -105);
-                client.outBuffer.writePrimaryId(parentId, 1986616540);
-                client.outBuffer.writeSecondaryId(childId, 1363510202);
+                client.outBuffer.putShort(parentId, 1986616540);
+                client.outBuffer.putShort(childId, 1363510202);
             }
 
             if (10 == action) {
@@ -276,8 +276,8 @@ public final class BufferedFile {
                 }
 
                 client.outBuffer.writeOpcode(208, (byte) -80);
-                client.outBuffer.writePrimaryId(parentId, 435671113);
-                client.outBuffer.writeSecondaryId(childId, 1678536026);
+                client.outBuffer.putShort(parentId, 435671113);
+                client.outBuffer.putShort(childId, 1678536026);
             }
 
         } catch (RuntimeException e) {

@@ -266,7 +266,7 @@ public class Colors extends HashEntry {
      */
     static final void readPlayerUpdates(int guard) {
         try {
-            while (client.inBuffer.bitsRemaining(client.packetSize * 448071015, 1868480946) >= 27) {
+            while (client.inBuffer.bitsAvailable(client.packetSize * 448071015, 1868480946) >= 27) {
                 int actorIndex = client.inBuffer.readBits(15, -101676352);
                 if (32767 != actorIndex) {
                     boolean created = false;
@@ -360,7 +360,7 @@ public class Colors extends HashEntry {
                 break;
             }
 
-            client.inBuffer.finishBitAccess(967281928);
+            client.inBuffer.endBitAccess(967281928);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, new StringBuilder().append("m.by(").append(')').toString());
         }

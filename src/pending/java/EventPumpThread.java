@@ -214,7 +214,7 @@ public class EventPumpThread implements Runnable {
                         ChatMessenger.addMessage(0, "", ErrorReporter.selfAddMessage, -1721685939);
                         return;
                     }
-                    client.outBuffer.putOpcode(193, (byte) -111);
+                    client.outBuffer.writeOpcode(193, (byte) -111);
                     client.outBuffer.putByte(name.length() + 1, 1444483151);
                     client.outBuffer.putStringChecked(name, (byte) -1);
                     return;

@@ -171,7 +171,7 @@ public class GameUiHelper {
                     throw new IllegalStateException();
                 }
                 // Four levels of 104x104 tiles, with one grid per level created below.
-                Library.scene = new SceneBuilder(4, 104, 104, SceneConfig.option);
+                Library.scene = new SceneBuilder(4, 104, 104, Keys.tileHeights);
 
                 for (int level = 0; level < 4; ++level) {
                     client.tileGrids[level] = new Listener(104, 104);

@@ -199,28 +199,28 @@ public class Launcher extends Renderable {
                                     throw new IllegalStateException();
                                 }
                                 client.outBuffer.writeOpcode(144, (byte)(-103));
-                                client.outBuffer.writeShortLE(client.playerIndices[i], (byte)101);
+                                client.outBuffer.putShortLE(client.playerIndices[i], 101);
                             }
                             else if (4 == action) {
                                 if (guard >= -1296471536) {
                                     throw new IllegalStateException();
                                 }
                                 client.outBuffer.writeOpcode(60, (byte)(-101));
-                                client.outBuffer.writeShortAdd(client.playerIndices[i], 2119162043);
+                                client.outBuffer.putShortA(client.playerIndices[i]);
                             }
                             else if (action == 6) {
                                 if (guard >= -1296471536) {
                                     throw new IllegalStateException();
                                 }
                                 client.outBuffer.writeOpcode(170, (byte)(-116));
-                                client.outBuffer.writeShortLEAdd(client.playerIndices[i], -1868578409);
+                                client.outBuffer.putShortOffset(client.playerIndices[i], -1868578409);
                             }
                             else if (7 == action) {
                                 if (guard >= -1296471536) {
                                     throw new IllegalStateException();
                                 }
                                 client.outBuffer.writeOpcode(91, (byte)(-71));
-                                client.outBuffer.writeShortLEAdd(client.playerIndices[i], -1520292756);
+                                client.outBuffer.putShortOffset(client.playerIndices[i], -1520292756);
                             }
                             // Any other action still counts as found, so no message is shown even
                             // though nothing is sent.

@@ -18,7 +18,7 @@ public class Library extends LinkedEntry {
     static LruCache cache = new LruCache(128);
     static final int sizeLimit = 65536;
 
-    static SceneBuilder modelCache;
+    static SceneBuilder scene;
     static final int magicNumber = 1001;
     public static final int typeCount = 7;
     static final int slotSize = 4;

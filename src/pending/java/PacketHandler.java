@@ -59,7 +59,7 @@ public class PacketHandler {
 
                     TileOverlay.cacheHolder.read(client.inBuffer.data, 0, 2, -1123325047);
                     client.inBuffer.position = 0;
-                    client.packetSize = client.inBuffer.readUnsignedShort(935897936) * 1364674135;
+                    client.packetSize = client.inBuffer.getUnsignedShortChecked(935897936) * 1364674135;
                     available -= 2;
                 }
                 if (available < client.packetSize * 448071015)
@@ -76,7 +76,7 @@ public class PacketHandler {
                     if (guard <= -912811252)
                         throw new IllegalStateException();
 
-                    Sprite widget = ChatMessenger.getSprite(client.inBuffer.readInt(-2018356578), 1724484081);
+                    Sprite widget = ChatMessenger.getSprite(client.inBuffer.getInt(-2018356578), 1724484081);
                     for (int slot = 0; slot < widget.sortKeysB.length; slot++) {
                         if (guard <= -912811252)
                             throw new IllegalStateException();
@@ -92,14 +92,14 @@ public class PacketHandler {
                 if (2 == -619978387 * client.packetOpcode) {
                     if (guard <= -912811252)
                         throw new IllegalStateException();
-                    int widgetId = client.inBuffer.readIntLE(-111438939);
-                    int modelId = client.inBuffer.readUnsignedShortA((byte) 2);
+                    int widgetId = client.inBuffer.getIntLE(-111438939);
+                    int modelId = client.inBuffer.getShortLEOffset((byte) 2);
                     if (modelId == 65535) {
                         if (guard <= -912811252)
                             throw new IllegalStateException();
                         modelId = -1;
                     }
-                    int amount = client.inBuffer.readIntME(1888975488);
+                    int amount = client.inBuffer.getIntMixed2(1888975488);
                     Sprite widget = ChatMessenger.getSprite(widgetId, 1724484081);
                     if (!widget.fullyLoaded) {
                         if (guard <= -912811252)
@@ -142,9 +142,9 @@ public class PacketHandler {
                     if (guard <= -912811252)
                         throw new IllegalStateException();
 
-                    int low = client.inBuffer.readUnsignedShortLEA((byte) -23);
-                    int high = client.inBuffer.readUnsignedShortLEA((byte) 25);
-                    ChatMessenger.getSprite(client.inBuffer.readInt(-2018356578), 1724484081).packedOffset = 695454383 * (low + (high << 16));
+                    int low = client.inBuffer.getShortLEAlt((byte) -23);
+                    int high = client.inBuffer.getShortLEAlt((byte) 25);
+                    ChatMessenger.getSprite(client.inBuffer.getInt(-2018356578), 1724484081).packedOffset = 695454383 * (low + (high << 16));
                     client.packetOpcode = 392802203;
                     return true;
                 }
@@ -153,7 +153,7 @@ public class PacketHandler {
                         throw new IllegalStateException();
 
                     Realm.loadPendingModels(1709663656);
-                    client.weight = client.inBuffer.readShort((byte) 77) * 376360283;
+                    client.weight = client.inBuffer.getShortSignedChecked((byte) 77) * 376360283;
                     client.lastMiscUpdateCycle = client.loopCycle * -1169630197;
                     client.packetOpcode = 392802203;
                     return true;
@@ -339,7 +339,7 @@ public class PacketHandler {
                     if (guard <= -912811252)
                         throw new IllegalStateException();
 
-                    int containerId = client.inBuffer.readUnsignedShort(1666361933);
+                    int containerId = client.inBuffer.getUnsignedShortChecked(1666361933);
                     ValueTable container = (ValueTable) ValueTable.cache.findEntry(containerId);
                     if (container == null) {
                         if (guard <= -912811252)
@@ -363,10 +363,10 @@ public class PacketHandler {
                 if (-619978387 * client.packetOpcode == 14) {
                     if (guard <= -912811252)
                         throw new IllegalStateException();
-                    int shakeIndex = client.inBuffer.readUnsignedByte(1306405112);
-                    int jitter = client.inBuffer.readUnsignedByte(835060064);
-                    int amplitude = client.inBuffer.readUnsignedByte(-1641648140);
-                    int frequency = client.inBuffer.readUnsignedByte(-1488764693);
+                    int shakeIndex = client.inBuffer.getUnsignedByte(1306405112);
+                    int jitter = client.inBuffer.getUnsignedByte(835060064);
+                    int amplitude = client.inBuffer.getUnsignedByte(-1641648140);
+                    int frequency = client.inBuffer.getUnsignedByte(-1488764693);
                     client.cameraShaking[shakeIndex] = true;
                     client.cameraShakeJitter[shakeIndex] = jitter;
                     client.cameraShakeAmplitude[shakeIndex] = amplitude;
@@ -380,7 +380,7 @@ public class PacketHandler {
                         throw new IllegalStateException();
 
                     client.inBuffer.position += 181588372;
-                    if (client.inBuffer.checkTrailer(-2120751721)) {
+                    if (client.inBuffer.checkCrc(-2120751721)) {
                         if (guard <= -912811252)
                             throw new IllegalStateException();
                         CacheHolder.readTrailer(client.inBuffer, client.inBuffer.position * -1721627141 - 28, (byte) -2);
@@ -393,8 +393,8 @@ public class PacketHandler {
                     if (guard <= -912811252)
                         throw new IllegalStateException();
 
-                    int widgetId = client.inBuffer.readInt(-2018356578);
-                    int containerId = client.inBuffer.readUnsignedShort(290592727);
+                    int widgetId = client.inBuffer.getInt(-2018356578);
+                    int containerId = client.inBuffer.getUnsignedShortChecked(290592727);
                     if (widgetId < -70000) {
                         if (guard <= -912811252)
                             throw new IllegalStateException();
@@ -414,19 +414,19 @@ public class PacketHandler {
                         if (guard <= -912811252)
                             throw new IllegalStateException();
 
-                        int slot = client.inBuffer.readSmart(733636262);
-                        int itemId = client.inBuffer.readUnsignedShort(879937111);
+                        int slot = client.inBuffer.getSmartUnsigned(733636262);
+                        int itemId = client.inBuffer.getUnsignedShortChecked(879937111);
                         int amount = 0;
                         if (0 != itemId) {
                             if (guard <= -912811252)
                                 throw new IllegalStateException();
 
-                            amount = client.inBuffer.readUnsignedByte(586958388);
+                            amount = client.inBuffer.getUnsignedByte(586958388);
                             if (amount == 255) {
                                 if (guard <= -912811252)
                                     throw new IllegalStateException();
 
-                                amount = client.inBuffer.readInt(-2018356578);
+                                amount = client.inBuffer.getInt(-2018356578);
                             }
                         }
                         if (widget != null && slot >= 0) {
@@ -482,7 +482,7 @@ public class PacketHandler {
                                                 throw new IllegalStateException();
                                             if (-619978387 * client.packetOpcode != 86) {
                                                 if (57 == client.packetOpcode * -619978387) {
-                                                    client.minimapState = client.inBuffer.readUnsignedByte(-1658637118) * -1113061253;
+                                                    client.minimapState = client.inBuffer.getUnsignedByte(-1658637118) * -1113061253;
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 }
@@ -492,8 +492,8 @@ public class PacketHandler {
                                                         throw new IllegalStateException();
 
                                                     int end = -1721627141 * client.inBuffer.position + client.packetSize * 448071015;
-                                                    int rootId = client.inBuffer.readUnsignedShort(625933361);
-                                                    int subCount = client.inBuffer.readUnsignedShort(-102490292);
+                                                    int rootId = client.inBuffer.getUnsignedShortChecked(625933361);
+                                                    int subCount = client.inBuffer.getUnsignedShortChecked(-102490292);
                                                     if (rootId != client.rootInterface * 1571216453) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -512,9 +512,9 @@ public class PacketHandler {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
 
-                                                        int parentId = client.inBuffer.readInt(-2018356578);
-                                                        int groupId = client.inBuffer.readUnsignedShort(-1261379066);
-                                                        int type = client.inBuffer.readUnsignedByte(1017051307);
+                                                        int parentId = client.inBuffer.getInt(-2018356578);
+                                                        int groupId = client.inBuffer.getUnsignedShortChecked(-1261379066);
+                                                        int type = client.inBuffer.getUnsignedByte(1017051307);
                                                         MapData sub = (MapData) client.subInterfaces.get(parentId);
                                                         if (null != sub && groupId != sub.groupId * 2087752383) {
                                                             if (guard <= -912811252)
@@ -569,10 +569,10 @@ public class PacketHandler {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
 
-                                                        int widgetId = client.inBuffer.readInt(-2018356578);
-                                                        int fromSlot = client.inBuffer.readUnsignedShort(1690747784);
-                                                        int toSlot = client.inBuffer.readUnsignedShort(-1513401669);
-                                                        int slotFlags = client.inBuffer.readInt(-2018356578);
+                                                        int widgetId = client.inBuffer.getInt(-2018356578);
+                                                        int fromSlot = client.inBuffer.getUnsignedShortChecked(1690747784);
+                                                        int toSlot = client.inBuffer.getUnsignedShortChecked(-1513401669);
+                                                        int slotFlags = client.inBuffer.getInt(-2018356578);
                                                         for (int slot = fromSlot; slot <= toSlot; slot++) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
@@ -588,10 +588,10 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
 
-                                                    String sender = client.inBuffer.readString(1734933605);
-                                                    long idHigh = client.inBuffer.readUnsignedShort(1707739118);
-                                                    long idLow = client.inBuffer.readMedium(-1172921312);
-                                                    int rights = client.inBuffer.readUnsignedByte(1001271937);
+                                                    String sender = client.inBuffer.getCString(1734933605);
+                                                    long idHigh = client.inBuffer.getUnsignedShortChecked(1707739118);
+                                                    long idLow = client.inBuffer.getMedium(-1172921312);
+                                                    int rights = client.inBuffer.getUnsignedByte(1001271937);
                                                     long messageId = idLow + (idHigh << 32);
                                                     boolean ignored = false;
                                                     int index = 0;
@@ -658,8 +658,8 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
 
-                                                    int widgetId = client.inBuffer.readIntLE(-111438939);
-                                                    int modelId = client.inBuffer.readUnsignedShort(2123822661);
+                                                    int widgetId = client.inBuffer.getIntLE(-111438939);
+                                                    int modelId = client.inBuffer.getUnsignedShortChecked(2123822661);
                                                     Sprite widget = ChatMessenger.getSprite(widgetId, 1724484081);
                                                     if (widget.configVersion * -1542207095 == 2) {
                                                         if (guard <= -912811252)
@@ -683,9 +683,9 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
 
-                                                    String option = client.inBuffer.readString(1681013788);
-                                                    int priority = client.inBuffer.readUnsignedByteA(-1445214449);
-                                                    int optionSlot = client.inBuffer.readUnsignedByte(-16394859);
+                                                    String option = client.inBuffer.getCString(1681013788);
+                                                    int priority = client.inBuffer.getUnsignedByteOffset(-1445214449);
+                                                    int optionSlot = client.inBuffer.getUnsignedByte(-16394859);
                                                     if (optionSlot >= 1 && optionSlot <= 8) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -716,11 +716,11 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
 
-                                                    String sender = client.inBuffer.readString(2143351412);
-                                                    long channel = client.inBuffer.readLong(1901277240);
-                                                    long idHigh = client.inBuffer.readUnsignedShort(1126714164);
-                                                    long idLow = client.inBuffer.readMedium(422678415);
-                                                    int rights = client.inBuffer.readUnsignedByte(-1587009821);
+                                                    String sender = client.inBuffer.getCString(2143351412);
+                                                    long channel = client.inBuffer.getLong(1901277240);
+                                                    long idHigh = client.inBuffer.getUnsignedShortChecked(1126714164);
+                                                    long idLow = client.inBuffer.getMedium(422678415);
+                                                    int rights = client.inBuffer.getUnsignedByte(-1587009821);
                                                     long messageId = idLow + (idHigh << 32);
                                                     boolean ignored = false;
                                                     for (int index = 0; index < 100; index++) {
@@ -777,8 +777,8 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
 
-                                                    int widgetId = client.inBuffer.readInt(-2018356578);
-                                                    int containerId = client.inBuffer.readUnsignedShort(-1110061325);
+                                                    int widgetId = client.inBuffer.getInt(-2018356578);
+                                                    int containerId = client.inBuffer.getUnsignedShortChecked(-1110061325);
                                                     if (widgetId < -70000) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -801,18 +801,18 @@ public class PacketHandler {
                                                         }
                                                     }
                                                     ValueTable.clearEntries(containerId);
-                                                    int count = client.inBuffer.readUnsignedShort(1033477689);
+                                                    int count = client.inBuffer.getUnsignedShortChecked(1033477689);
                                                     for (int slot = 0; slot < count; slot++) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
 
-                                                        int itemId = client.inBuffer.readUnsignedShortA((byte) 77);
-                                                        int amount = client.inBuffer.readUnsignedByte(-400521353);
+                                                        int itemId = client.inBuffer.getShortLEOffset((byte) 77);
+                                                        int amount = client.inBuffer.getUnsignedByte(-400521353);
                                                         if (amount == 255) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
 
-                                                            amount = client.inBuffer.readIntME(-379522452);
+                                                            amount = client.inBuffer.getIntMixed2(-379522452);
                                                         }
                                                         if (null != widget) {
                                                             if (guard <= -912811252)
@@ -843,7 +843,7 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
 
-                                                    String text = client.inBuffer.readString(2061560444);
+                                                    String text = client.inBuffer.getCString(2061560444);
                                                     if (text.endsWith(":tradereq:")) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -983,16 +983,16 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
 
-                                                    int widgetId = client.inBuffer.readIntME(1653933361);
-                                                    int slotFlags = client.inBuffer.readIntIME(1704068593);
-                                                    int fromSlot = client.inBuffer.readUnsignedShortLE((byte) -48);
+                                                    int widgetId = client.inBuffer.getIntMixed2(1653933361);
+                                                    int slotFlags = client.inBuffer.getIntMixed3(1704068593);
+                                                    int fromSlot = client.inBuffer.getShortLE((byte) -48);
                                                     if (fromSlot == 65535) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
 
                                                         fromSlot = -1;
                                                     }
-                                                    int toSlot = client.inBuffer.readUnsignedShortLEA((byte) 14);
+                                                    int toSlot = client.inBuffer.getShortLEAlt((byte) 14);
                                                     if (toSlot == 65535) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -1018,12 +1018,12 @@ public class PacketHandler {
                                                     /* a batch of packets for one chunk */
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
-                                                    Rasterizer.updateChunkY = client.inBuffer.readUnsignedByte(-479541101) * -1659376219;
-                                                    Renderer3.updateChunkX = client.inBuffer.readUnsignedByteNeg(37038262) * 1843041691;
+                                                    Rasterizer.updateChunkY = client.inBuffer.getUnsignedByte(-479541101) * -1659376219;
+                                                    Renderer3.updateChunkX = client.inBuffer.getUnsignedByteNeg(37038262) * 1843041691;
                                                     while (-1721627141 * client.inBuffer.position < client.packetSize * 448071015) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
-                                                        client.packetOpcode = client.inBuffer.readUnsignedByte(339712525) * -392802203;
+                                                        client.packetOpcode = client.inBuffer.getUnsignedByte(339712525) * -392802203;
                                                         ActorTable.handleSceneOpcode((byte) 65);
                                                     }
                                                     client.packetOpcode = 392802203;
@@ -1033,9 +1033,9 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
                                                     Realm.loadPendingModels(1933130360);
-                                                    int skill = client.inBuffer.readUnsignedByte(1005588423);
-                                                    int experience = client.inBuffer.readIntME(1624608069);
-                                                    int level = client.inBuffer.readUnsignedByteNeg(37038262);
+                                                    int skill = client.inBuffer.getUnsignedByte(1005588423);
+                                                    int experience = client.inBuffer.getIntMixed2(1624608069);
+                                                    int level = client.inBuffer.getUnsignedByteNeg(37038262);
                                                     client.skillExperience[skill] = experience;
                                                     client.currentLevels[skill] = level;
                                                     client.baseLevels[skill] = 1;
@@ -1057,7 +1057,7 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
                                                     Realm.loadPendingModels(1554557547);
-                                                    client.runEnergy = client.inBuffer.readUnsignedByte(-1432502517) * 868609261;
+                                                    client.runEnergy = client.inBuffer.getUnsignedByte(-1432502517) * 868609261;
                                                     client.lastMiscUpdateCycle = -1169630197 * client.loopCycle;
                                                     client.packetOpcode = 392802203;
                                                     return true;
@@ -1065,9 +1065,9 @@ public class PacketHandler {
                                                     /* sound effect */
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
-                                                    int soundId = client.inBuffer.readUnsignedShort(1519215169);
-                                                    int loops = client.inBuffer.readUnsignedByte(1294174794);
-                                                    int delay = client.inBuffer.readUnsignedShort(-1364811446);
+                                                    int soundId = client.inBuffer.getUnsignedShortChecked(1519215169);
+                                                    int loops = client.inBuffer.getUnsignedByte(1294174794);
+                                                    int delay = client.inBuffer.getUnsignedShortChecked(-1364811446);
                                                     if (1590685013 * client.soundEffectVolume != 0 && loops != 0) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -1088,10 +1088,10 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
 
-                                                    int zoom = client.inBuffer.readUnsignedShortA((byte) 50);
-                                                    int rotationX = client.inBuffer.readUnsignedShort(-1362583895);
-                                                    int widgetId = client.inBuffer.readIntLE(-111438939);
-                                                    int rotationY = client.inBuffer.readUnsignedShortLEA((byte) 96);
+                                                    int zoom = client.inBuffer.getShortLEOffset((byte) 50);
+                                                    int rotationX = client.inBuffer.getUnsignedShortChecked(-1362583895);
+                                                    int widgetId = client.inBuffer.getIntLE(-111438939);
+                                                    int rotationY = client.inBuffer.getShortLEAlt((byte) 96);
                                                     Sprite widget = ChatMessenger.getSprite(widgetId, 1724484081);
                                                     if (-1279176423 * widget.brightness == rotationX) {
                                                         if (guard <= -912811252)
@@ -1123,7 +1123,7 @@ public class PacketHandler {
                                                             throw new IllegalStateException();
 
                                                         boolean renamed;
-                                                        if (1 == (client.inBuffer.readUnsignedByte(1008647076) & 1)) {
+                                                        if (1 == (client.inBuffer.getUnsignedByte(1008647076) & 1)) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
 
@@ -1131,9 +1131,9 @@ public class PacketHandler {
                                                         } else
                                                             renamed = false;
 
-                                                        String name = client.inBuffer.readString(1720882503);
-                                                        String previousName = client.inBuffer.readString(1596994457);
-                                                        client.inBuffer.readString(1916055281);
+                                                        String name = client.inBuffer.getCString(1720882503);
+                                                        String previousName = client.inBuffer.getCString(1596994457);
+                                                        client.inBuffer.getCString(1916055281);
 
                                                         for (int index = 0; index < -1166689381 * client.ignoreCount; index++) {
                                                             if (guard <= -912811252)
@@ -1188,7 +1188,7 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
 
-                                                    int parentId = client.inBuffer.readInt(-2018356578);
+                                                    int parentId = client.inBuffer.getInt(-2018356578);
                                                     MapData sub = (MapData) client.subInterfaces.get(parentId);
                                                     if (null != sub) {
                                                         if (guard <= -912811252)
@@ -1209,13 +1209,13 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
                                                     boolean hidden;
-                                                    if (client.inBuffer.readUnsignedByteNeg(37038262) == 1) {
+                                                    if (client.inBuffer.getUnsignedByteNeg(37038262) == 1) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
                                                         hidden = true;
                                                     } else
                                                         hidden = false;
-                                                    Sprite widget = ChatMessenger.getSprite(client.inBuffer.readInt(-2018356578), 1724484081);
+                                                    Sprite widget = ChatMessenger.getSprite(client.inBuffer.getInt(-2018356578), 1724484081);
                                                     if (widget.hasLight != hidden) {
                                                         widget.hasLight = hidden;
                                                         ObjectUpdater.markDirty(widget, (byte) -45);
@@ -1243,8 +1243,8 @@ public class PacketHandler {
                                                 } else if (client.packetOpcode * -619978387 == 5) {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
-                                                    int color = client.inBuffer.readUnsignedShort(101312131);
-                                                    int widgetId = client.inBuffer.readIntME(2038763450);
+                                                    int color = client.inBuffer.getUnsignedShortChecked(101312131);
+                                                    int widgetId = client.inBuffer.getIntMixed2(2038763450);
                                                     /* expand 15-bit color to 24-bit RGB */
                                                     int rgb = ((color & 31) << 3) + (((color >> 10 & 31) << 19) + ((color >> 5 & 31) << 11));
                                                     Sprite widget = ChatMessenger.getSprite(widgetId, 1724484081);
@@ -1259,11 +1259,11 @@ public class PacketHandler {
                                                 } else if (46 == -619978387 * client.packetOpcode) {
                                                     /* move camera */
                                                     client.cameraCustomized = true;
-                                                    BlockStore.cameraMoveX = client.inBuffer.readUnsignedByte(983332087) * -1810283515;
-                                                    BitOps.cameraMoveY = client.inBuffer.readUnsignedByte(-519271545) * 1130508081;
-                                                    Renderer.nameCount = client.inBuffer.readUnsignedShort(1348488817) * 48929761;
-                                                    Actor2.cameraMoveSpeed = client.inBuffer.readUnsignedByte(-1491948169) * -411983609;
-                                                    SceneLoader.cameraMoveAcceleration = client.inBuffer.readUnsignedByte(-263382174) * 4679155;
+                                                    BlockStore.cameraMoveX = client.inBuffer.getUnsignedByte(983332087) * -1810283515;
+                                                    BitOps.cameraMoveY = client.inBuffer.getUnsignedByte(-519271545) * 1130508081;
+                                                    Renderer.nameCount = client.inBuffer.getUnsignedShortChecked(1348488817) * 48929761;
+                                                    Actor2.cameraMoveSpeed = client.inBuffer.getUnsignedByte(-1491948169) * -411983609;
+                                                    SceneLoader.cameraMoveAcceleration = client.inBuffer.getUnsignedByte(-263382174) * 4679155;
                                                     if (-43926725 * SceneLoader.cameraMoveAcceleration >= 100) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -1278,7 +1278,7 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
 
-                                                    int targetId = client.inBuffer.readUnsignedShortA((byte) 14);
+                                                    int targetId = client.inBuffer.getShortLEOffset((byte) 14);
                                                     if (targetId == 65535) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -1292,8 +1292,8 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
 
-                                                    client.inBuffer.readMediumLE((byte) 113);
-                                                    int songId = client.inBuffer.readUnsignedShort(-698144501);
+                                                    client.inBuffer.getMediumLE((byte) 113);
+                                                    int songId = client.inBuffer.getUnsignedShortChecked(-698144501);
                                                     if (65535 == songId) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -1317,8 +1317,8 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
 
-                                                    Renderer3.updateChunkX = client.inBuffer.readUnsignedByteS(1137848973) * 1843041691;
-                                                    Rasterizer.updateChunkY = client.inBuffer.readUnsignedByteS(554764681) * -1659376219;
+                                                    Renderer3.updateChunkX = client.inBuffer.getUnsignedByteOffsetNeg(1137848973) * 1843041691;
+                                                    Rasterizer.updateChunkY = client.inBuffer.getUnsignedByteOffsetNeg(554764681) * -1659376219;
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (-619978387 * client.packetOpcode == 109) {
@@ -1327,11 +1327,11 @@ public class PacketHandler {
                                                         throw new IllegalStateException();
                                                     client.cameraCustomized = true;
 
-                                                    CameraState.cameraLookX = client.inBuffer.readUnsignedByte(1728584016) * 652395151;
-                                                    Painter.cameraLookY = client.inBuffer.readUnsignedByte(-407043842) * -1343312127;
-                                                    SoundQueue.cameraLookHeight = client.inBuffer.readUnsignedShort(1151723391) * -931852515;
-                                                    ValueTable.cameraLookSpeed = client.inBuffer.readUnsignedByte(383648983) * 1737149825;
-                                                    SoundBank.cameraLookAcceleration = client.inBuffer.readUnsignedByte(-140556372) * 402789221;
+                                                    CameraState.cameraLookX = client.inBuffer.getUnsignedByte(1728584016) * 652395151;
+                                                    Painter.cameraLookY = client.inBuffer.getUnsignedByte(-407043842) * -1343312127;
+                                                    SoundQueue.cameraLookHeight = client.inBuffer.getUnsignedShortChecked(1151723391) * -931852515;
+                                                    ValueTable.cameraLookSpeed = client.inBuffer.getUnsignedByte(383648983) * 1737149825;
+                                                    SoundBank.cameraLookAcceleration = client.inBuffer.getUnsignedByte(-140556372) * 402789221;
 
                                                     if (-2040666515 * SoundBank.cameraLookAcceleration >= 100) {
                                                         if (guard <= -912811252)
@@ -1359,7 +1359,7 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
 
-                                                    String signature = client.inBuffer.readString(1669320380);
+                                                    String signature = client.inBuffer.getCString(1669320380);
                                                     Object[] arguments = new Object[signature.length() + 1];
                                                     for (int index = signature.length() - 1; index >= 0; index--) {
                                                         if (guard <= -912811252)
@@ -1369,12 +1369,12 @@ public class PacketHandler {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
 
-                                                            arguments[index + 1] = client.inBuffer.readString(2101391895);
+                                                            arguments[index + 1] = client.inBuffer.getCString(2101391895);
                                                         } else
-                                                            arguments[index + 1] = new Integer(client.inBuffer.readInt(-2018356578));
+                                                            arguments[index + 1] = new Integer(client.inBuffer.getInt(-2018356578));
                                                     }
 
-                                                    arguments[0] = new Integer(client.inBuffer.readInt(-2018356578));
+                                                    arguments[0] = new Integer(client.inBuffer.getInt(-2018356578));
                                                     Colors event = new Colors();
                                                     event.payloadSlots = arguments;
                                                     Renderer.runScript2(event);
@@ -1384,7 +1384,7 @@ public class PacketHandler {
                                                     /* friend list updates */
                                                     while (-1721627141 * client.inBuffer.position < client.packetSize * 448071015) {
                                                         boolean renamed;
-                                                        if (client.inBuffer.readUnsignedByte(-1164418143) == 1) {
+                                                        if (client.inBuffer.getUnsignedByte(-1164418143) == 1) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
 
@@ -1392,11 +1392,11 @@ public class PacketHandler {
                                                         } else
                                                             renamed = false;
 
-                                                        String name = client.inBuffer.readString(1825366968);
-                                                        String previousName = client.inBuffer.readString(1595658607);
-                                                        int world = client.inBuffer.readUnsignedShort(-530273933);
-                                                        int rank = client.inBuffer.readUnsignedByte(-540597099);
-                                                        int friendFlags = client.inBuffer.readUnsignedByte(-1511243778);
+                                                        String name = client.inBuffer.getCString(1825366968);
+                                                        String previousName = client.inBuffer.getCString(1595658607);
+                                                        int world = client.inBuffer.getUnsignedShortChecked(-530273933);
+                                                        int rank = client.inBuffer.getUnsignedByte(-540597099);
+                                                        int friendFlags = client.inBuffer.getUnsignedByte(-1511243778);
                                                         boolean mutual;
                                                         if (0 != (friendFlags & 2)) {
                                                             if (guard <= -912811252)
@@ -1410,12 +1410,12 @@ public class PacketHandler {
                                                         if (world > 0) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
-                                                            client.inBuffer.readString(1631120090);
-                                                            client.inBuffer.readUnsignedByte(-1573658036);
-                                                            client.inBuffer.readInt(-2018356578);
+                                                            client.inBuffer.getCString(1631120090);
+                                                            client.inBuffer.getUnsignedByte(-1573658036);
+                                                            client.inBuffer.getInt(-2018356578);
                                                         }
 
-                                                        client.inBuffer.readString(1623098567);
+                                                        client.inBuffer.getCString(1623098567);
                                                         for (int index = 0; index < -515785851 * client.friendCount; index++) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
@@ -1606,7 +1606,7 @@ public class PacketHandler {
                                                 } else if (47 == -619978387 * client.packetOpcode) {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
-                                                    client.rebootTimer = client.inBuffer.readUnsignedShort(966363172) * 1511006194;
+                                                    client.rebootTimer = client.inBuffer.getUnsignedShortChecked(966363172) * 1511006194;
                                                     client.lastMiscUpdateCycle = client.loopCycle * -1169630197;
                                                     client.packetOpcode = 392802203;
                                                     return true;
@@ -1614,7 +1614,7 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
 
-                                                    int resourceId = client.inBuffer.readInt(-2018356578);
+                                                    int resourceId = client.inBuffer.getInt(-2018356578);
                                                     CharUtils.loadedResource = AppCanvas.loader.requestAddressLookupWithFlag(resourceId, -386593519);
                                                     client.packetOpcode = 392802203;
                                                     return true;
@@ -1640,10 +1640,10 @@ public class PacketHandler {
                                                         client.packetOpcode = 392802203;
                                                         return true;
                                                     } else {
-                                                        client.clanChatOwner = client.inBuffer.readString(2013633162);
-                                                        client.clanChatName = Utils.decodeBase37(client.inBuffer.readLong(1901277240));
-                                                        Rasterizer.sharedFlag = client.inBuffer.readByte(424688362);
-                                                        int memberCount = client.inBuffer.readUnsignedByte(-1618727104);
+                                                        client.clanChatOwner = client.inBuffer.getCString(2013633162);
+                                                        client.clanChatName = Utils.decodeBase37(client.inBuffer.getLong(1901277240));
+                                                        Rasterizer.sharedFlag = client.inBuffer.getByte(424688362);
+                                                        int memberCount = client.inBuffer.getUnsignedByte(-1618727104);
                                                         if (255 == memberCount) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
@@ -1656,12 +1656,12 @@ public class PacketHandler {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
                                                                 members[index] = new Registry();
-                                                                members[index].title = client.inBuffer.readString(1729916778);
+                                                                members[index].title = client.inBuffer.getCString(1729916778);
                                                                 members[index].label = Crc32.normalizeName(members[index].title, Keys.stateFlag, (byte) -35);
-                                                                members[index].slotCount = client.inBuffer.readUnsignedShort(-1277690110)
+                                                                members[index].slotCount = client.inBuffer.getUnsignedShortChecked(-1277690110)
                                                                         * 2068772847;
-                                                                members[index].flag = client.inBuffer.readByte(424688362);
-                                                                client.inBuffer.readString(1798882649);
+                                                                members[index].flag = client.inBuffer.getByte(424688362);
+                                                                client.inBuffer.getCString(1798882649);
                                                                 if (members[index].title.equals(Realm.sceneBuilder.name)) {
                                                                     if (guard <= -912811252)
                                                                         throw new IllegalStateException();
@@ -1712,8 +1712,8 @@ public class PacketHandler {
                                                 } else if (228 == -619978387 * client.packetOpcode) {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
-                                                    int widgetId = client.inBuffer.readInt(-2018356578);
-                                                    int sequenceId = client.inBuffer.readShortLE(-1942866150);
+                                                    int widgetId = client.inBuffer.getInt(-2018356578);
+                                                    int sequenceId = client.inBuffer.getShortSignedChecked2(-834689640);
                                                     Sprite widget = ChatMessenger.getSprite(widgetId, 1724484081);
                                                     if (widget.sequenceId * -1792084869 == sequenceId) {
                                                         if (guard <= -912811252)
@@ -1733,7 +1733,7 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
 
-                                                    ChatMessenger.addMessage(6, client.inBuffer.readString(2110102633), GameUtils.formatChat(CacheFileManager.capitalizeSentences(EventPumpThread.readString(client.inBuffer, 32767, 1125206311), -386593519)), -1314216911);
+                                                    ChatMessenger.addMessage(6, client.inBuffer.getCString(2110102633), GameUtils.formatChat(CacheFileManager.capitalizeSentences(EventPumpThread.readString(client.inBuffer, 32767, 1125206311), -386593519)), -1314216911);
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (1 == client.packetOpcode * -619978387) {
@@ -1741,9 +1741,9 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
 
-                                                    String name = client.inBuffer.readString(1974047526);
-                                                    int world = client.inBuffer.readUnsignedShort(2131816683);
-                                                    byte rank = client.inBuffer.readByte(424688362);
+                                                    String name = client.inBuffer.getCString(1974047526);
+                                                    int world = client.inBuffer.getUnsignedShortChecked(2131816683);
+                                                    byte rank = client.inBuffer.getByte(424688362);
                                                     boolean left = false;
                                                     if (rank == -128) {
                                                         if (guard <= -912811252)
@@ -1780,7 +1780,7 @@ public class PacketHandler {
                                                             Renderer2.handlers[ObjectDefinition.cacheStamp * -560923199] = null;
                                                         }
                                                     } else {
-                                                        client.inBuffer.readString(1619800146);
+                                                        client.inBuffer.getCString(1619800146);
                                                         Registry member = new Registry();
                                                         member.title = name;
                                                         member.label = Crc32.normalizeName(member.title, Keys.stateFlag, (byte) -23);
@@ -1840,9 +1840,9 @@ public class PacketHandler {
                                                 } else if (client.packetOpcode * -619978387 == 60) {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
-                                                    int parentId = client.inBuffer.readIntLE(-111438939);
-                                                    int groupId = client.inBuffer.readUnsignedShortLE((byte) -99);
-                                                    int type = client.inBuffer.readUnsignedByteA(772013868);
+                                                    int parentId = client.inBuffer.getIntLE(-111438939);
+                                                    int groupId = client.inBuffer.getShortLE((byte) -99);
+                                                    int type = client.inBuffer.getUnsignedByteOffset(772013868);
                                                     MapData sub = (MapData) client.subInterfaces.get(parentId);
                                                     if (sub != null) {
                                                         if (guard <= -912811252)
@@ -1881,16 +1881,16 @@ public class PacketHandler {
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (-619978387 * client.packetOpcode == 146) {
-                                                    client.publicChatMode = client.inBuffer.readUnsignedByte(-648861271) * -1148954645;
-                                                    client.tradeChatMode = client.inBuffer.readUnsignedByte(295755365) * 1201643267;
+                                                    client.publicChatMode = client.inBuffer.getUnsignedByte(-648861271) * -1148954645;
+                                                    client.tradeChatMode = client.inBuffer.getUnsignedByte(295755365) * 1201643267;
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (167 == -619978387 * client.packetOpcode) {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
-                                                    int packed = client.inBuffer.readUnsignedByteA(-1109679703);
-                                                    int localX = client.inBuffer.readUnsignedByteNeg(37038262);
-                                                    int localY = client.inBuffer.readUnsignedByte(502966077);
+                                                    int packed = client.inBuffer.getUnsignedByteOffset(-1109679703);
+                                                    int localX = client.inBuffer.getUnsignedByteNeg(37038262);
+                                                    int localY = client.inBuffer.getUnsignedByte(502966077);
                                                     client.plane = (packed >> 1) * 478488313;
                                                     Defaults localPlayer = Realm.sceneBuilder;
                                                     boolean flag;
@@ -1908,8 +1908,8 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
 
-                                                    Rasterizer.updateChunkY = client.inBuffer.readUnsignedByteA(860825757) * -1659376219;
-                                                    Renderer3.updateChunkX = client.inBuffer.readUnsignedByteA(1879606805) * 1843041691;
+                                                    Rasterizer.updateChunkY = client.inBuffer.getUnsignedByteOffset(860825757) * -1659376219;
+                                                    Renderer3.updateChunkX = client.inBuffer.getUnsignedByteOffset(1879606805) * 1843041691;
 
                                                     for (int x = Renderer3.updateChunkX * 1124190355; x < 1124190355 * Renderer3.updateChunkX + 8; x++) {
                                                         if (guard <= -912811252)
@@ -1951,7 +1951,7 @@ public class PacketHandler {
                                                 } else if (7 == -619978387 * client.packetOpcode) {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
-                                                    int rootId = client.inBuffer.readUnsignedShortLEA((byte) -34);
+                                                    int rootId = client.inBuffer.getShortLEAlt((byte) -34);
                                                     client.rootInterface = rootId * 403429005;
                                                     Settings3.loadModelGroup(rootId, 1548203281);
                                                     Renderer.flushPending(client.rootInterface * 1571216453);
@@ -1966,8 +1966,8 @@ public class PacketHandler {
                                                 } else if (client.packetOpcode * -619978387 == 19) {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
-                                                    byte value = client.inBuffer.readByteS((short) 12959);
-                                                    int varpId = client.inBuffer.readUnsignedShortLE((byte) -71);
+                                                    byte value = client.inBuffer.getByteOffsetNeg((byte) -97);
+                                                    int varpId = client.inBuffer.getShortLE((byte) -71);
                                                     PackedBits.values[varpId] = value;
                                                     if (PackedBits.bits[varpId] != value) {
                                                         if (guard <= -912811252)
@@ -1980,11 +1980,11 @@ public class PacketHandler {
                                                     return true;
                                                 } else if (-619978387 * client.packetOpcode == 253) {
                                                     /* hint arrow */
-                                                    client.hintArrowType = client.inBuffer.readUnsignedByte(914133648) * -15916575;
+                                                    client.hintArrowType = client.inBuffer.getUnsignedByte(914133648) * -15916575;
                                                     if (-2144935391 * client.hintArrowType == 1) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
-                                                        client.hintArrowNpc = client.inBuffer.readUnsignedShort(1415360002) * 1795764325;
+                                                        client.hintArrowNpc = client.inBuffer.getUnsignedShortChecked(1415360002) * 1795764325;
                                                     }
                                                     if (-2144935391 * client.hintArrowType >= 2 && -2144935391 * client.hintArrowType <= 6) {
                                                         if (guard <= -912811252)
@@ -2018,14 +2018,14 @@ public class PacketHandler {
                                                             client.hintArrowOffsetY = 1224625024;
                                                         }
                                                         client.hintArrowType = -31833150;
-                                                        client.hintArrowX = client.inBuffer.readUnsignedShort(-1463661712) * 1952519165;
-                                                        client.hintArrowY = client.inBuffer.readUnsignedShort(-375926000) * 1224245475;
-                                                        client.hintArrowHeight = client.inBuffer.readUnsignedByte(-1726341100) * -23290413;
+                                                        client.hintArrowX = client.inBuffer.getUnsignedShortChecked(-1463661712) * 1952519165;
+                                                        client.hintArrowY = client.inBuffer.getUnsignedShortChecked(-375926000) * 1224245475;
+                                                        client.hintArrowHeight = client.inBuffer.getUnsignedByte(-1726341100) * -23290413;
                                                     }
                                                     if (10 == -2144935391 * client.hintArrowType) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
-                                                        client.hintArrowPlayer = client.inBuffer.readUnsignedShort(746753579) * 995813885;
+                                                        client.hintArrowPlayer = client.inBuffer.getUnsignedShortChecked(746753579) * 995813885;
                                                     }
                                                     client.packetOpcode = 392802203;
                                                     return true;
@@ -2127,8 +2127,8 @@ public class PacketHandler {
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (client.packetOpcode * -619978387 == 68) {
-                                                    int widgetId = client.inBuffer.readInt(-2018356578);
-                                                    String text = client.inBuffer.readString(1790219278);
+                                                    int widgetId = client.inBuffer.getInt(-2018356578);
+                                                    String text = client.inBuffer.getCString(1790219278);
                                                     Sprite widget = ChatMessenger.getSprite(widgetId, 1724484081);
                                                     if (!text.equals(widget.label)) {
                                                         if (guard <= -912811252)
@@ -2141,9 +2141,9 @@ public class PacketHandler {
                                                 } else if (client.packetOpcode * -619978387 == 79) {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
-                                                    int widgetId = client.inBuffer.readIntME(835089128);
-                                                    int cursorOffset = client.inBuffer.readShort((byte) 3);
-                                                    int originOffset = client.inBuffer.readShortA(-834689640);
+                                                    int widgetId = client.inBuffer.getIntMixed2(835089128);
+                                                    int cursorOffset = client.inBuffer.getShortSignedChecked((byte) 3);
+                                                    int originOffset = client.inBuffer.getShortOffsetSigned(-834689640);
                                                     Sprite widget = ChatMessenger.getSprite(widgetId, 1724484081);
                                                     int newOriginX = widget.heightOffset * 36527949 + originOffset;
                                                     int newCursorY = widget.depth * -1380526659 + cursorOffset;
@@ -2167,7 +2167,7 @@ public class PacketHandler {
                                                 } else if (-619978387 * client.packetOpcode == 131) {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
-                                                    Sprite widget = ChatMessenger.getSprite(client.inBuffer.readIntME(1908625566), 1724484081);
+                                                    Sprite widget = ChatMessenger.getSprite(client.inBuffer.getIntMixed2(1908625566), 1724484081);
                                                     widget.configVersion = -108497365;
                                                     widget.minDistance = Realm.sceneBuilder.appearance.getId(1767254797) * -279293839;
                                                     ObjectUpdater.markDirty(widget, (byte) -46);
@@ -2176,12 +2176,12 @@ public class PacketHandler {
                                                 } else if (239 == client.packetOpcode * -619978387) {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
-                                                    Realm.activeMode = Colors.forId(client.inBuffer.readUnsignedByte(-1533824314), 168365275);
+                                                    Realm.activeMode = Colors.forId(client.inBuffer.getUnsignedByte(-1533824314), 168365275);
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (client.packetOpcode * -619978387 == 233) {
-                                                    int scrollPosition = client.inBuffer.readUnsignedShortLE((byte) -35);
-                                                    Sprite widget = ChatMessenger.getSprite(client.inBuffer.readIntIME(1877784372), 1724484081);
+                                                    int scrollPosition = client.inBuffer.getShortLE((byte) -35);
+                                                    Sprite widget = ChatMessenger.getSprite(client.inBuffer.getIntMixed3(1877784372), 1724484081);
                                                     if (null != widget) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -2211,8 +2211,8 @@ public class PacketHandler {
                                                 } else if (-619978387 * client.packetOpcode == 94) {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
-                                                    int value = client.inBuffer.readIntLE(-111438939);
-                                                    int varpId = client.inBuffer.readUnsignedShort(-995019917);
+                                                    int value = client.inBuffer.getIntLE(-111438939);
+                                                    int varpId = client.inBuffer.getUnsignedShortChecked(-995019917);
                                                     PackedBits.values[varpId] = value;
                                                     if (PackedBits.bits[varpId] != value) {
                                                         if (guard <= -912811252)
@@ -2249,8 +2249,8 @@ public class PacketHandler {
                                                 } else if (client.packetOpcode * -619978387 == 120) {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
-                                                    int widgetId = client.inBuffer.readIntIME(1792109831);
-                                                    int modelId = client.inBuffer.readUnsignedShortLE((byte) -93);
+                                                    int widgetId = client.inBuffer.getIntMixed3(1792109831);
+                                                    int modelId = client.inBuffer.getShortLE((byte) -93);
                                                     Sprite widget = ChatMessenger.getSprite(widgetId, 1724484081);
                                                     if (-1542207095 * widget.configVersion == 1) {
                                                         if (guard <= -912811252)

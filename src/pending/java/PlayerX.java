@@ -27,7 +27,7 @@ public final class PlayerX {
     static final void renderEntities(Sprite[] entities, int selector, int clipX0, int clipY0, int clipX1, int clipY1, int offsetX, int offsetY, int forcedSlot, int guard) {
         try {
             Engine.setClip(clipX0, clipY0, clipX1, clipY1);
-            Rasterizer3D.init();
+            Rasterizer3D.reset();
             for (int idx = 0; idx < entities.length; idx++) {
                 Sprite entity = entities[idx];
                 if (entity == null) {
@@ -588,7 +588,7 @@ public final class PlayerX {
                     // The nested draws above change the 2D clip and 3D state, so both are restored
                     // before this widget's own scrollbar is drawn.
                     Engine.setClip(clipX0, clipY0, clipX1, clipY1);
-                    Rasterizer3D.init();
+                    Rasterizer3D.reset();
                 }
 
                 // Menu entries above are still built for an undrawn widget. Only the drawing below

@@ -451,7 +451,7 @@ public class RandomSeedSource extends Rasterizer {
                 } else {
                     renderable = new Launcher(objectId, 22, orientation, plane, x, y, -2031211485 * info.animationId, true, null);
                 }
-                sceneBuilder.addTile(plane, x, y, centerHeight, renderable, tag, flagsOut);
+                sceneBuilder.addFloorDecoration(plane, x, y, centerHeight, renderable, tag, flagsOut);
                 if (1 == info.clipType * -2085414079) {
                     if (flag <= 128) {
                         return;
@@ -482,7 +482,7 @@ public class RandomSeedSource extends Rasterizer {
                         } else {
                             renderable = new Launcher(objectId, type, orientation, plane, x, y, -2031211485 * info.animationId, true, null);
                         }
-                        sceneBuilder.addSpecial(plane, x, y, centerHeight, 1, 1, renderable, 0, tag, flagsOut);
+                        sceneBuilder.addGameObject(plane, x, y, centerHeight, 1, 1, renderable, 0, tag, flagsOut);
                         if (type >= 12) {
                             if (flag <= 128) {
                                 throw new IllegalStateException();
@@ -597,7 +597,7 @@ public class RandomSeedSource extends Rasterizer {
                             }
                         }
                         if (info.decorOffset * 1954831007 != 16) {
-                            sceneBuilder.setLayer(plane, x, y, 1954831007 * info.decorOffset);
+                            sceneBuilder.setWallDecorationOffset(plane, x, y, 1954831007 * info.decorOffset);
                         }
                         return;
                     }
@@ -712,7 +712,7 @@ public class RandomSeedSource extends Rasterizer {
                             if (flag <= 128) {
                                 throw new IllegalStateException();
                             }
-                            sceneBuilder.setLayer(plane, x, y, 1954831007 * info.decorOffset);
+                            sceneBuilder.setWallDecorationOffset(plane, x, y, 1954831007 * info.decorOffset);
                         }
                         return;
                     }
@@ -787,7 +787,7 @@ public class RandomSeedSource extends Rasterizer {
                             }
                             renderable = new Launcher(objectId, type, orientation, plane, x, y, -2031211485 * info.animationId, true, null);
                         }
-                        sceneBuilder.addSpecial(plane, x, y, centerHeight, 1, 1, renderable, 0, tag, flagsOut);
+                        sceneBuilder.addGameObject(plane, x, y, centerHeight, 1, 1, renderable, 0, tag, flagsOut);
                         if (0 != -2085414079 * info.clipType) {
                             if (flag <= 128) {
                                 throw new IllegalStateException();
@@ -803,7 +803,7 @@ public class RandomSeedSource extends Rasterizer {
                             if (flag <= 128) {
                                 throw new IllegalStateException();
                             }
-                            sceneBuilder.setLayer(plane, x, y, info.decorOffset * 1954831007);
+                            sceneBuilder.setWallDecorationOffset(plane, x, y, info.decorOffset * 1954831007);
                         }
                         return;
                     }
@@ -817,7 +817,7 @@ public class RandomSeedSource extends Rasterizer {
                         } else {
                             renderable = new Launcher(objectId, 4, orientation, plane, x, y, info.animationId * -2031211485, true, null);
                         }
-                        sceneBuilder.addFloor(plane, x, y, centerHeight, renderable, null, Keys.wallFlagBits[orientation], 0, 0, 0, tag, flagsOut);
+                        sceneBuilder.addWallDecoration(plane, x, y, centerHeight, renderable, null, Keys.wallFlagBits[orientation], 0, 0, 0, tag, flagsOut);
                         return;
                     }
                     if (type == 5) {
@@ -828,7 +828,7 @@ public class RandomSeedSource extends Rasterizer {
                         // Types 5 through 8 are wall decorations; an existing wall's decorOffset
                         // pushes them out from the wall, and it is halved for the diagonal types 6
                         // and 8.
-                        int objectIdAt = sceneBuilder.getObjectId(plane, x, y);
+                        int objectIdAt = sceneBuilder.getWallTag(plane, x, y);
                         if (objectIdAt != 0) {
                             if (flag <= 128) {
                                 throw new IllegalStateException();
@@ -846,7 +846,7 @@ public class RandomSeedSource extends Rasterizer {
                         } else {
                             renderable = new Launcher(objectId, 4, orientation, plane, x, y, -2031211485 * info.animationId, true, null);
                         }
-                        sceneBuilder.addFloor(plane, x, y, centerHeight, renderable, null, Keys.wallFlagBits[orientation], 0, heightOffset * Keys.directionDx[orientation], Keys.directionDy[orientation] * heightOffset, tag, flagsOut);
+                        sceneBuilder.addWallDecoration(plane, x, y, centerHeight, renderable, null, Keys.wallFlagBits[orientation], 0, heightOffset * Keys.directionDx[orientation], Keys.directionDy[orientation] * heightOffset, tag, flagsOut);
                         return;
                     }
                     if (6 == type) {
@@ -854,7 +854,7 @@ public class RandomSeedSource extends Rasterizer {
                             throw new IllegalStateException();
                         }
                         int heightOffset = 8;
-                        int objectIdAt = sceneBuilder.getObjectId(plane, x, y);
+                        int objectIdAt = sceneBuilder.getWallTag(plane, x, y);
                         if (objectIdAt != 0) {
                             heightOffset = ObjectDefs.getSequence(objectIdAt >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007 / 2;
                         }
@@ -875,7 +875,7 @@ public class RandomSeedSource extends Rasterizer {
                             }
                             renderable = new Launcher(objectId, 4, orientation + 4, plane, x, y, info.animationId * -2031211485, true, null);
                         }
-                        sceneBuilder.addFloor(plane, x, y, centerHeight, renderable, null, 256, orientation, heightOffset * Keys.cornerDx[orientation], Keys.cornerDy[orientation] * heightOffset, tag, flagsOut);
+                        sceneBuilder.addWallDecoration(plane, x, y, centerHeight, renderable, null, 256, orientation, heightOffset * Keys.cornerDx[orientation], Keys.cornerDy[orientation] * heightOffset, tag, flagsOut);
                         return;
                     }
                     if (7 == type) {
@@ -893,17 +893,17 @@ public class RandomSeedSource extends Rasterizer {
                                     throw new IllegalStateException();
                                 }
                                 renderable = info.getModel(4, nextOrientation + 4, heightsPlane, cx, centerHeight, cy, -572462989);
-                                sceneBuilder.addFloor(plane, x, y, centerHeight, renderable, null, 256, nextOrientation, 0, 0, tag, flagsOut);
+                                sceneBuilder.addWallDecoration(plane, x, y, centerHeight, renderable, null, 256, nextOrientation, 0, 0, tag, flagsOut);
                                 return;
                             }
                         }
                         renderable = new Launcher(objectId, 4, 4 + nextOrientation, plane, x, y, -2031211485 * info.animationId, true, null);
-                        sceneBuilder.addFloor(plane, x, y, centerHeight, renderable, null, 256, nextOrientation, 0, 0, tag, flagsOut);
+                        sceneBuilder.addWallDecoration(plane, x, y, centerHeight, renderable, null, 256, nextOrientation, 0, 0, tag, flagsOut);
                         return;
                     }
                     if (8 == type) {
                         int heightOffset = 8;
-                        int objectIdAt = sceneBuilder.getObjectId(plane, x, y);
+                        int objectIdAt = sceneBuilder.getWallTag(plane, x, y);
                         if (objectIdAt != 0) {
                             if (flag <= 128) {
                                 throw new IllegalStateException();
@@ -932,7 +932,7 @@ public class RandomSeedSource extends Rasterizer {
                             renderable2 = new Launcher(objectId, 4, orientation + 4, plane, x, y, -2031211485 * info.animationId, true, null);
                             renderable = new Launcher(objectId, 4, nextOrientation + 4, plane, x, y, -2031211485 * info.animationId, true, null);
                         }
-                        sceneBuilder.addFloor(plane, x, y, centerHeight, renderable2, renderable, 256, orientation, Keys.cornerDx[orientation] * heightOffset, heightOffset * Keys.cornerDy[orientation], tag, flagsOut);
+                        sceneBuilder.addWallDecoration(plane, x, y, centerHeight, renderable2, renderable, 256, orientation, Keys.cornerDx[orientation] * heightOffset, heightOffset * Keys.cornerDy[orientation], tag, flagsOut);
                         return;
                     }
                     return;
@@ -977,7 +977,7 @@ public class RandomSeedSource extends Rasterizer {
                 // Shadow height follows the model height divided by 4, with a cap of 30 and a
                 // default of 15; it only ever raises existing values, and covers sizeX+1 by
                 // sizeY+1 corners.
-                if (sceneBuilder.addSpecial(plane, x, y, centerHeight, sx, sy, renderable1, extra, tag, flagsOut)) {
+                if (sceneBuilder.addGameObject(plane, x, y, centerHeight, sx, sy, renderable1, extra, tag, flagsOut)) {
                     if (flag <= 128) {
                         throw new IllegalStateException();
                     }

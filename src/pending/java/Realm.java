@@ -507,7 +507,7 @@ public class Realm {
                         if (guard <= 51092058) {
                             throw new IllegalStateException();
                         }
-                        if (Library.scene.getObjectConfig(client.plane * 1125169993, tileX, tileY, key) >= 0) {
+                        if (Library.scene.getObjectFlags(client.plane * 1125169993, tileX, tileY, key) >= 0) {
                             if (guard <= 51092058) {
                                 throw new IllegalStateException();
                             }
@@ -894,8 +894,8 @@ public class Realm {
             }
             client.outBuffer.writeOpcode(119, (byte) -48);
             // The size byte is one more than the character count of text.
-            client.outBuffer.writeByte(text.length() + 1, 1444483151);
-            client.outBuffer.writeString(text, (byte) 112);
+            client.outBuffer.putByte(text.length() + 1, 1444483151);
+            client.outBuffer.putStringChecked(text, (byte) 112);
             return;
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("r.dp(").append(')').toString());

@@ -361,32 +361,32 @@ public class RegionLoader {
               if (guard <= -862188476) {
                 throw new IllegalStateException();
               }
-              packed = Library.modelCache.getWall(plane, x, y);
+              packed = Library.scene.getWallTag(plane, x, y);
             }
 
             if (1 == kind) {
               if (guard <= -862188476) {
                 throw new IllegalStateException();
               }
-              packed = Library.modelCache.getWallDecor(plane, x, y);
+              packed = Library.scene.getWallDecorationTag(plane, x, y);
             }
 
             if (kind == 2) {
               if (guard <= -862188476) {
                 throw new IllegalStateException();
               }
-              packed = Library.modelCache.getGameObject(plane, x, y);
+              packed = Library.scene.getGameObjectTag(plane, x, y);
             }
 
             if (3 == kind) {
               if (guard <= -862188476) {
                 throw new IllegalStateException();
               }
-              packed = Library.modelCache.getGroundDecor(plane, x, y);
+              packed = Library.scene.getFloorDecorationTag(plane, x, y);
             }
 
             if (packed != 0) {
-              int info = Library.modelCache.getInfo(plane, x, y, packed);
+              int info = Library.scene.getObjectFlags(plane, x, y, packed);
               // The packed id holds the object id in bits 14..28. info holds the shape in bits
               // 0..4 and the rotation in bits 6..7.
               int objectId = packed >> 14 & 32767;
@@ -397,7 +397,7 @@ public class RegionLoader {
                 if (guard <= -862188476) {
                   throw new IllegalStateException();
                 }
-                Library.modelCache.clearWall(plane, x, y);
+                Library.scene.removeWall(plane, x, y);
                 Constants def = ObjectDefs.getSequence(objectId, (byte) 1);
 
                 if (-2085414079 * def.clipType != 0) {
@@ -409,14 +409,14 @@ public class RegionLoader {
                 if (guard <= -862188476) {
                   throw new IllegalStateException();
                 }
-                Library.modelCache.clearWallDecor(plane, x, y);
+                Library.scene.removeWallDecoration(plane, x, y);
               }
 
               if (kind == 2) {
                 if (guard <= -862188476) {
                   throw new IllegalStateException();
                 }
-                Library.modelCache.clearGameObject(plane, x, y);
+                Library.scene.removeGameObject(plane, x, y);
                 Constants def = ObjectDefs.getSequence(objectId, (byte) 1);
 
                 // A game object whose footprint would pass tile 103 is removed but gets no
@@ -456,7 +456,7 @@ public class RegionLoader {
                 if (guard <= -862188476) {
                   throw new IllegalStateException();
                 }
-                Library.modelCache.clearGroundDecor(plane, x, y);
+                Library.scene.removeFloorDecoration(plane, x, y);
 
                 if (-2085414079 * ObjectDefs.getSequence(objectId, (byte) 1).clipType == 1) {
                   client.tileGrids[plane].releaseOccupied(x, y, -1599789344);
@@ -477,7 +477,7 @@ public class RegionLoader {
               }
 
               SceneRegions.apply(
-                  plane, renderPlane, x, y, extra, extraX, extraY, Library.modelCache, client.tileGrids[plane], 1331929385);
+                  plane, renderPlane, x, y, extra, extraX, extraY, Library.scene, client.tileGrids[plane], 1331929385);
             }
           }
         }

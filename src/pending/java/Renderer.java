@@ -2604,7 +2604,7 @@ public class Renderer {
                 int effects = client.inBuffer.getShortLE((byte)-112);
                 int rights = client.inBuffer.getUnsignedByteOffsetNeg(562812343);
                 int length = client.inBuffer.getUnsignedByteOffsetNeg(163713822);
-                int startOffset = -1721627141 * client.inBuffer.offset;
+                int startOffset = -1721627141 * client.inBuffer.position;
 
                 label231: {
                     if(entity.name != null) {
@@ -2634,7 +2634,7 @@ public class Renderer {
                                     // The offset is reset before and after the copy so that
                                     // readString starts at byte 0 of the bytes just copied.
                                     client.chatBuffer.position = 0;
-                                    client.inBuffer.readBytes(client.chatBuffer.data, 0, length, (byte)-14);
+                                    client.inBuffer.getBytesChecked(client.chatBuffer.data, 0, length, -1424086843);
                                     client.chatBuffer.position = 0;
                                     String text = EventPumpThread.readString(client.chatBuffer, 32767, 1946340377);
                                     text = CacheFileManager.capitalizeSentences(text, -386593519);
@@ -2676,7 +2676,7 @@ public class Renderer {
                 // Always jump to the start offset plus the length, so the chat bytes are skipped
                 // even when they were never read (no name or appearance, sender listed, or filter
                 // mode not zero).
-                client.inBuffer.offset = (startOffset + length) * -1067256525;
+                client.inBuffer.position = (startOffset + length) * -1067256525;
             }
 
             if((mask & 1) != 0) {

@@ -2954,7 +2954,7 @@ public class Renderer3 {
       * (targetX, worldY) to (targetZ, destPlane). The search ends on reaching that tile. When
       * yCollisionFlag or minDist is set, touching the wall, decoration or object there also ends
       * it. Without a route, and with walkingCheck set, it falls back to the reachable tile closest
-      * to the target. On success it writes a movement packet to client.outStream and returns true.
+      * to the target. On success it writes a movement packet to client.outBuffer and returns true.
       * check must be greater than 1, or every guard throws IllegalStateException.
       */
      static final boolean findPath(int targetX, int worldY, int targetZ, int destPlane, boolean walkingCheck, int yCollisionFlag, int maxDist, int minDist, int startX, int startZ, int moveType, byte check) {
@@ -3481,8 +3481,8 @@ public class Renderer3 {
                                     throw new IllegalStateException();
                                 }
 
-                                client.outStream.writeByteChecked(61, (byte)-100);
-                                client.outStream.writeShort(count + count + 3, 1444483151);
+                                client.outBuffer.writeOpcode(61, (byte)-100);
+                                client.outBuffer.putByte(count + count + 3, 1444483151);
                             }
 
                             if(moveType == 1) {
@@ -3490,8 +3490,8 @@ public class Renderer3 {
                                     throw new IllegalStateException();
                                 }
 
-                                client.outStream.writeByteChecked(198, (byte)-26);
-                                client.outStream.writeShort(14 + (3 + (count + count)), 1444483151);
+                                client.outBuffer.writeOpcode(198, (byte)-26);
+                                client.outBuffer.putByte(14 + (3 + (count + count)), 1444483151);
                             }
 
                             if(moveType == 2) {
@@ -3499,15 +3499,15 @@ public class Renderer3 {
                                     throw new IllegalStateException();
                                 }
 
-                                client.outStream.writeByteChecked(97, (byte)-70);
-                                client.outStream.writeShort(3 + (count + count), 1444483151);
+                                client.outBuffer.writeOpcode(97, (byte)-70);
+                                client.outBuffer.putByte(3 + (count + count), 1444483151);
                             }
 
                             // The first point is sent as a base field plus its local coordinate.
                             // Every later point is a signed offset from it.
-                            client.outStream.writeShortLE(Launcher.cachedValue * -871302719 + firstX, 972288332);
-                            client.outStream.writeInt(1263411455 * GameUiHelper.pendingCount + firstY, 1586413734);
-                            Buffer stream = client.outStream;
+                            client.outBuffer.putShortLE(Launcher.cachedValue * -871302719 + firstX, 972288332);
+                            client.outBuffer.putShort(1263411455 * GameUiHelper.pendingCount + firstY, 1586413734);
+                            CipherStream stream = client.outBuffer;
                             int running;
                             // The flag is 1 while keysDown[82] is held at send time.
                             if (SoundQueue.keysDown[82]) {
@@ -3520,7 +3520,7 @@ public class Renderer3 {
                                 running = 0;
                             }
 
-                            stream.writeFlag(running, 2072737732);
+                            stream.putByte(running, 2072737732);
                             client.destX = client.pathX[0] * 1726406607;
                             client.destY = -1587487429 * client.pathY[0];
 
@@ -3530,8 +3530,8 @@ public class Renderer3 {
                                 }
 
                                 --steps;
-                                client.outStream.writeOffsetByte(client.pathX[steps] - firstX, 1418661917);
-                                client.outStream.writeByteNegated(client.pathY[steps] - firstY, (byte)-36);
+                                client.outBuffer.putByteOffset128(client.pathX[steps] - firstX, 1418661917);
+                                client.outBuffer.putByteNegated(client.pathY[steps] - firstY, (byte)-36);
                             }
 
                             return true;
@@ -3832,7 +3832,7 @@ public class Renderer3 {
      */
     static final void logoutAllConnections(int check) {
         try {
-            client.outStream.writeByteChecked(123, (byte)-67);
+            client.outBuffer.writeOpcode(123, (byte)-67);
 
             for(MapData node = (MapData)client.pendingNodes.first(); node != null; node = (MapData)client.pendingNodes.next()) {
                 if(0 != 1400130271 * node.focusIndex) {

@@ -312,7 +312,7 @@ public class ValueTable extends HashEntry
 				Engine.clear();
 				Rasterizer3D.reset();
 				Rasterizer3D.setOrigin(16, 16);
-				LookupTables.renderFlag = false;
+				Rasterizer3D.renderFlag = false;
 				int zoom = 588414815 * definition.zoom;
 				if (isTemplate)
 				{
@@ -432,7 +432,7 @@ public class ValueTable extends HashEntry
 				Engine.setTarget(savedPixels, savedWidth, savedHeight);
 				Engine.restoreClip(savedClip);
 				Rasterizer3D.reset();
-				LookupTables.renderFlag = true;
+				Rasterizer3D.renderFlag = true;
 				return sprite;
 			}
 		}
@@ -721,7 +721,7 @@ public class ValueTable extends HashEntry
 					client.loginBuffer.putIntBE2(Archives.fontArchive.crc * 135984125, 766709294);
 					client.loginBuffer.putIntBE2(NameEntry.activeDispatcher.crc * 135984125, 1691701741);
 					client.loginBuffer.putIntBE2(AppCanvas.renderer.crc * 135984125, 1391869442);
-					client.loginBuffer.encryptBlocks(seeds, encryptStart, -1721627141 * client.loginBuffer.position, 780556344);
+					client.loginBuffer.decryptXteaChecked(seeds, encryptStart, -1721627141 * client.loginBuffer.position, 780556344);
 					// Length is bytes written after the placeholder, e.g. offset 300 with
 					// sizeStart 3 writes 297.
 					client.loginBuffer.putShortBackwards(client.loginBuffer.position * -1721627141 - sizeStart);
