@@ -1,2 +1,28 @@
+/**
+ * One entry of the world list that the title screen loads (Renderer3.loadWorldList), sorts
+ * (RecordCursor.sortRecords), draws and selects. Also holds the title-screen fire buffer, the
+ * minimap back-frame row starts and the loading-stage archive that the loading steps use.
+ */
 public class GameState {
+	/** Per-pixel heat of the title-screen fire (128 columns per row), blurred by Library. */
+	static int[] levelCounts;
+	/** First opaque column of each minimap back-frame row (GameUiHelper fills it). */
+	static int[] mapBackRowStarts;
+	/** The archive whose checksum the login block sends (loaded by the loading steps). */
+	static Request stage;
+
+	/** World number (low 15 bits of the packed short); read as anchorX * -1892502059. */
+	int anchorX;
+	/** Members world: bit 15 of the packed short. */
+	boolean active;
+	/** Host address of the world. */
+	String label;
+	/** Activity text shown in the tooltip. */
+	String title;
+	/** Location (flag sprite index); read as anchorY * -1008246693. */
+	int anchorY;
+	/** Player count, -1 when offline; read as timer * 1408995403. */
+	int timer;
+	/** Position in the received list; read as flags * 1272345289. */
+	int flags;
 }

@@ -241,14 +241,14 @@ public class GameUtils {
 			for (int i = 0; i < 2048; i++) {
 				if (guard != 0)
 					return;
-				client.npcs[i] = null;
+				client.players[i] = null;
 				client.npcNames[i] = null;
 			}
 			for (int i = 0; i < 32768; i++)
-				client.objects[i] = null;
-			// The last NPC slot, 2047, holds the local player, so it is filled after the loop has
+				client.npcs[i] = null;
+			// The last player slot, 2047, holds the local player, so it is filled after the loop has
 			// cleared every slot.
-			Realm.sceneBuilder = client.npcs[2047] = new Defaults();
+			Realm.sceneBuilder = client.players[2047] = new Defaults();
 			client.activeEntities.clear();
 			client.queuedEntities.clear();
 			for (int plane = 0; plane < 4; plane++) {

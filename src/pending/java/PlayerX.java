@@ -197,7 +197,7 @@ public final class PlayerX {
                                     if (null != client.tileMarkers[client.plane * 1125169993][tx][ty]) {
                                         // For example, tile 10 maps to 2 + 40 = 42 px before the
                                         // player's offset is taken off.
-                                        Movement.drawMarker(drawX, drawY, 2 + 4 * tx - -1893460009 * Realm.sceneBuilder.tileX / 32, 2 + 4 * ty - -1282680949 * Realm.sceneBuilder.tileY / 32, client.markerSprites[0], (byte) 79);
+                                        Movement.drawMarker(drawX, drawY, 2 + 4 * tx - -1893460009 * Realm.sceneBuilder.tileX / 32, 2 + 4 * ty - -1282680949 * Realm.sceneBuilder.tileY / 32, client.mapMarkerSprites[0], (byte) 79);
                                     }
                                 }
                             }
@@ -211,7 +211,7 @@ public final class PlayerX {
                                     model = model.getVariant((byte) 17);
                                 }
                                 if (model != null && model.hasTransparency && model.isClickable) {
-                                    Movement.drawMarker(drawX, drawY, npc.worldX * -1893460009 / 32 - -1893460009 * Realm.sceneBuilder.tileX / 32, npc.worldY * -1282680949 / 32 - Realm.sceneBuilder.tileY * -1282680949 / 32, client.markerSprites[1], (byte) 64);
+                                    Movement.drawMarker(drawX, drawY, npc.worldX * -1893460009 / 32 - -1893460009 * Realm.sceneBuilder.tileX / 32, npc.worldY * -1282680949 / 32 - Realm.sceneBuilder.tileY * -1282680949 / 32, client.mapMarkerSprites[1], (byte) 64);
                                 }
                             }
                             for (int objIdx = 0; objIdx < client.objectCount * 1207416191; objIdx++) {
@@ -243,13 +243,13 @@ public final class PlayerX {
                                 // Sprite priority is flagA, then flagC, then flagB. The flagB and
                                 // default cases use the same sprite.
                                 if (flagA != 0) {
-                                    Movement.drawMarker(drawX, drawY, ox, oy, client.markerSprites[3], (byte) 114);
+                                    Movement.drawMarker(drawX, drawY, ox, oy, client.mapMarkerSprites[3], (byte) 114);
                                 } else if (flagC != 0) {
-                                    Movement.drawMarker(drawX, drawY, ox, oy, client.markerSprites[4], (byte) 125);
+                                    Movement.drawMarker(drawX, drawY, ox, oy, client.mapMarkerSprites[4], (byte) 125);
                                 } else if (flagB != 0) {
-                                    Movement.drawMarker(drawX, drawY, ox, oy, client.markerSprites[2], (byte) 81);
+                                    Movement.drawMarker(drawX, drawY, ox, oy, client.mapMarkerSprites[2], (byte) 81);
                                 } else {
-                                    Movement.drawMarker(drawX, drawY, ox, oy, client.markerSprites[2], (byte) 52);
+                                    Movement.drawMarker(drawX, drawY, ox, oy, client.mapMarkerSprites[2], (byte) 52);
                                 }
                             }
                             // The hint marker blinks: it is shown while the cycle value modulo 20

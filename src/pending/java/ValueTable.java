@@ -829,7 +829,7 @@ public class ValueTable extends HashEntry
 													return;
 												}
 
-												client.primaryActors[index].targetIndex = -1236978029;
+												client.primaryActors[index].targetId = -1236978029;
 											}
 										}
 
@@ -842,7 +842,7 @@ public class ValueTable extends HashEntry
 
 											if (client.secondaryActors[index] != null)
 											{
-												client.secondaryActors[index].targetIndex = -1236978029;
+												client.secondaryActors[index].targetId = -1236978029;
 											}
 										}
 

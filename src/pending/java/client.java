@@ -240,6 +240,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static ImageSprite[] mapIcons = new ImageSprite[100];
 	static Object mapManager;
 	static int mapMarkerCount;
+	static ImageSprite[] mapMarkerSprites = new ImageSprite[100];
 	static ImageSprite[] mapMarkerType = new ImageSprite[100];
 	static int[] mapMarkerX = new int[100];
 	static int[] mapMarkerY = new int[100];
@@ -253,7 +254,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int[] markWidth = new int[100];
 	static int[] markX = new int[100];
 	static int[] markY = new int[100];
-	static ImageSprite[] markerSprites = new ImageSprite[100];
 	static int markerX;
 	static int markerY;
 	static int memberStatus;
@@ -309,7 +309,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static boolean optionEnabled;
 	static int[] orientations = new int[100];
 	static CipherStream outBuffer;
-	static CipherStream outStream;
 	static int[] overheadTextColours = new int[50];
 	static int overheadTextCount;
 	static int[] overheadTextCycles = new int[50];
@@ -408,7 +407,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int selectOffsetY;
 	static int selectedAnchor;
 	static int selectedChild;
-	static boolean selectedEntity;
+	static Sprite selectedEntity;
 	static int selectedIndex;
 	static String selectedItemName;
 	static int selectedSlot;
