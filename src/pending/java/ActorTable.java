@@ -288,7 +288,7 @@ public abstract class ActorTable extends Renderable {
 
                                     // The pile is reprocessed whether or not a match was found,
                                     // but only when the tile already had a deque.
-                                    ItemPiles.processTileObjects(tileX, tileY, 1559205756);
+                                    SceneBuilder.updateGroundItems(tileX, tileY, 1559205756);
                                     return;
                                 }
                             }
@@ -608,7 +608,7 @@ public abstract class ActorTable extends Renderable {
                                             return;
                                         }
 
-                                        item.unlink();
+                                        item.unlinkNode();
                                         break;
                                     }
 
@@ -622,7 +622,7 @@ public abstract class ActorTable extends Renderable {
                                         client.tileObjects[1125169993 * client.plane][tileX][tileY] = null;
                                     }
 
-                                    ItemPiles.processTileObjects(tileX, tileY, 422616120);
+                                    SceneBuilder.updateGroundItems(tileX, tileY, 422616120);
                                     return;
                                 }
                             }
@@ -748,7 +748,7 @@ public abstract class ActorTable extends Renderable {
                             }
 
                             client.tileObjects[1125169993 * client.plane][tileX][tileY].addTail(model);
-                            ItemPiles.processTileObjects(tileX, tileY, 913702448);
+                            SceneBuilder.updateGroundItems(tileX, tileY, 913702448);
                         }
                     }
                 }
@@ -832,7 +832,7 @@ public abstract class ActorTable extends Renderable {
                                 }
 
                                 client.tileObjects[1125169993 * client.plane][tileX][tileY].addTail(item);
-                                ItemPiles.processTileObjects(tileX, tileY, 1171247072);
+                                SceneBuilder.updateGroundItems(tileX, tileY, 1171247072);
                             }
                         }
                     }

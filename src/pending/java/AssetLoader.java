@@ -681,24 +681,24 @@ public class AssetLoader {
                            }
 
                            // A target outside 0..13311 on either axis is not re-aimed this cycle.
-                           if (npc.localX * -1893460009 >= 0 && npc.localX * -1893460009 < 13312) {
+                           if (npc.targetPixelX * -1893460009 >= 0 && npc.targetPixelX * -1893460009 < 13312) {
                               if (guard == -865620045) {
                                  return;
                               }
 
-                              if (npc.localY * -1282680949 >= 0) {
+                              if (npc.targetPixelY * -1282680949 >= 0) {
                                  if (guard == -865620045) {
                                     throw new IllegalStateException();
                                  }
 
-                                 if (npc.localY * -1282680949 < 13312) {
+                                 if (npc.targetPixelY * -1282680949 < 13312) {
                                     if (guard == -865620045) {
                                        throw new IllegalStateException();
                                     }
 
                                     // The target height is the ground height at the target minus
                                     // projectile.maxFrames.
-                                    projectile.computeTrajectory(npc.localX * -1893460009, npc.localY * -1282680949, Colors.interpolateHeight(npc.localX * -1893460009, -1282680949 * npc.localY, projectile.startTime * -155004217, 16711680) - projectile.maxFrames * -919298445, -131655917 * client.loopCycle, 524287);
+                                    projectile.computeTrajectory(npc.targetPixelX * -1893460009, npc.targetPixelY * -1282680949, Colors.interpolateHeight(npc.targetPixelX * -1893460009, -1282680949 * npc.targetPixelY, projectile.startTime * -155004217, 16711680) - projectile.maxFrames * -919298445, -131655917 * client.loopCycle, 524287);
                                  }
                               }
                            }
@@ -730,22 +730,22 @@ public class AssetLoader {
                               throw new IllegalStateException();
                            }
 
-                           if (-1893460009 * player.localX >= 0 && player.localX * -1893460009 < 13312) {
+                           if (-1893460009 * player.targetPixelX >= 0 && player.targetPixelX * -1893460009 < 13312) {
                               if (guard == -865620045) {
                                  throw new IllegalStateException();
                               }
 
-                              if (player.localY * -1282680949 >= 0) {
+                              if (player.targetPixelY * -1282680949 >= 0) {
                                  if (guard == -865620045) {
                                     return;
                                  }
 
-                                 if (player.localY * -1282680949 < 13312) {
+                                 if (player.targetPixelY * -1282680949 < 13312) {
                                     if (guard == -865620045) {
                                        throw new IllegalStateException();
                                     }
 
-                                    projectile.computeTrajectory(player.localX * -1893460009, player.localY * -1282680949, Colors.interpolateHeight(player.localX * -1893460009, -1282680949 * player.localY, projectile.startTime * -155004217, 16711680) - projectile.maxFrames * -919298445, -131655917 * client.loopCycle, 524287);
+                                    projectile.computeTrajectory(player.targetPixelX * -1893460009, player.targetPixelY * -1282680949, Colors.interpolateHeight(player.targetPixelX * -1893460009, -1282680949 * player.targetPixelY, projectile.startTime * -155004217, 16711680) - projectile.maxFrames * -919298445, -131655917 * client.loopCycle, 524287);
                                  }
                               }
                            }

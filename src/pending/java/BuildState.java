@@ -28,6 +28,9 @@ public class BuildState {
 
 	static ImageSprite fallbackFile;
 
+	// the sound effects' mixer, the sink of the effects output stream
+	static SampleMixer effects;
+
 	/**
 	 * Falls back to RandomSeedSource when constructing FrameLimiter throws anything, including
 	 * errors such as a missing class.

@@ -623,7 +623,7 @@ public class CacheFileManager {
 				Actor2 actor = client.actors[id];
 				if (0 == client.inBuffer.readBits(1, -101676352)) {
 					client.entityIds[(client.entityCount += 1556033667) * 2108071467 - 1] = id;
-					actor.lastUpdate = -1038859497 * client.loopCycle;
+					actor.lastUpdateCycle = -1038859497 * client.loopCycle;
 				} else {
 					int kind = client.inBuffer.readBits(2, -101676352);
 					if (0 == kind) {
@@ -631,15 +631,15 @@ public class CacheFileManager {
 							return;
 						}
 						client.entityIds[(client.entityCount += 1556033667) * 2108071467 - 1] = id;
-						actor.lastUpdate = client.loopCycle * -1038859497;
+						actor.lastUpdateCycle = client.loopCycle * -1038859497;
 						client.pendingPlayerUpdates[(client.pendingPlayerUpdateCount -= 231208903) * 1422485001 - 1] = id;
 					} else if (kind == 1) {
 						if (guard == -259122720) {
 							throw new IllegalStateException();
 						}
 						client.entityIds[(client.entityCount += 1556033667) * 2108071467 - 1] = id;
-						actor.lastUpdate = -1038859497 * client.loopCycle;
-						actor.updateState(client.inBuffer.readBits(3, -101676352), false, 498481692);
+						actor.lastUpdateCycle = -1038859497 * client.loopCycle;
+						actor.pushStep(client.inBuffer.readBits(3, -101676352), false, 498481692);
 						if (1 == client.inBuffer.readBits(1, -101676352)) {
 							client.pendingPlayerUpdates[(client.pendingPlayerUpdateCount -= 231208903) * 1422485001 - 1] = id;
 						}
@@ -648,9 +648,9 @@ public class CacheFileManager {
 							return;
 						}
 						client.entityIds[(client.entityCount += 1556033667) * 2108071467 - 1] = id;
-						actor.lastUpdate = client.loopCycle * -1038859497;
-						actor.updateState(client.inBuffer.readBits(3, -101676352), true, -387749995);
-						actor.updateState(client.inBuffer.readBits(3, -101676352), true, -1444132985);
+						actor.lastUpdateCycle = client.loopCycle * -1038859497;
+						actor.pushStep(client.inBuffer.readBits(3, -101676352), true, -387749995);
+						actor.pushStep(client.inBuffer.readBits(3, -101676352), true, -1444132985);
 						if (client.inBuffer.readBits(1, -101676352) == 1) {
 							if (guard == -259122720) {
 								return;
@@ -670,8 +670,8 @@ public class CacheFileManager {
 			// drop actors that were not refreshed in this cycle
 			for (int j = 0; j < -455176255 * client.newEntityCount; j++) {
 				int id = client.newEntityIds[j];
-				if (client.actors[id].lastUpdate * -1411663515 != -131655917 * client.loopCycle) {
-					client.actors[id].model = null;
+				if (client.actors[id].lastUpdateCycle * -1411663515 != -131655917 * client.loopCycle) {
+					client.actors[id].definition = null;
 					client.actors[id] = null;
 				}
 			}

@@ -312,7 +312,7 @@ public class Colors extends HashEntry {
                         if (guard <= -732192935) {
                             throw new IllegalStateException();
                         }
-                        actor.targetOrientation = (actor.orientation = orientation * 365688537)
+                        actor.cooldown = (actor.pathTargetX = orientation * 365688537)
                                 * 125503635;
                     }
 
@@ -323,13 +323,13 @@ public class Colors extends HashEntry {
 
                     int teleport = client.inBuffer.readBits(1, -101676352);
                     actor.size = actor.definition.size * -870015485;
-                    actor.turnSpeed = actor.definition.turnSpeed * -2002623435;
+                    actor.hitDuration = actor.definition.turnSpeed * -2002623435;
                     // Actors whose turn speed is zero are reset to orientation 0.
-                    if (actor.turnSpeed * 332901685 == 0) {
+                    if (actor.hitDuration * 332901685 == 0) {
                         if (guard <= -732192935) {
                             throw new IllegalStateException();
                         }
-                        actor.orientation = 0;
+                        actor.pathTargetX = 0;
                     }
 
                     actor.idleAnimation = -12033741 * actor.definition.idleAnimation;
@@ -350,7 +350,7 @@ public class Colors extends HashEntry {
                     }
                     // Position is relative to the local player's first path entry. The teleport
                     // bit is passed through as teleported.
-                    actor.moveTo(Realm.sceneBuilder.pathX[0] + offsetX,
+                    actor.teleportTo(Realm.sceneBuilder.pathX[0] + offsetX,
                             Realm.sceneBuilder.pathY[0] + offsetY, teleported, -281096854);
                     continue;
                 }

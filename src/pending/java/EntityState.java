@@ -24,6 +24,11 @@ public final class EntityState extends HashEntry {
     static final int maxLevel = 22;
     static int loadedCount;
     static ImageSprite[] pools;
+    // the music's archives, set at the sound loading step: patches (15), vorbis samples (14) and
+    // synthesized sounds (4); SoundSynthesizer.processMusicRequest reads them
+    static Request firstArchive;
+    static Request secondArchive;
+    static Request thirdArchive;
 
     public static void refreshAll(int dummy) {
         try {

@@ -207,7 +207,7 @@ public class EventPumpThread implements Runnable {
                             }
                         }
                     }
-                    if (Crc32.normalizeName(Realm.sceneBuilder.lastSelectedName, Keys.stateFlag, (byte) -67).equals(targetName)) {
+                    if (Crc32.normalizeName(Realm.sceneBuilder.name, Keys.stateFlag, (byte) -67).equals(targetName)) {
                         if (flag != -607313091) {
                             throw new IllegalStateException();
                         }

@@ -299,11 +299,11 @@ public class GameUiHelper {
                 EntityState.firstArchive = fileIndex;
                 EntityState.secondArchive = mapIndex;
                 EntityState.thirdArchive = modelIndex;
-                EntityState.buffer = buffer;
+                ClientConfig.soundSynthesizer2 = buffer;
                 RegionLoader.pool = Config.createBuffer(AppCanvas.loader, Config.canvas, 1, 2048);
                 BuildState.effects = new SampleMixer();
                 RegionLoader.pool.setSink(BuildState.effects, (byte) 17);
-                SceneLoader.mixer = new Transcoder(22050, FrameSet.version * 985352529);
+                Transcoder.effects = new Transcoder(22050, FrameSet.version * 985352529);
                 LoadingScreen.loadingText = Messages.soundStarted;
                 LoadingScreen.progress = 263795963;
                 client.stage = -1652488270;

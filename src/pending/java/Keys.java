@@ -3196,13 +3196,13 @@ public final class Keys {
                                 // Fine coordinates have 128 units per tile, so >> 7 turns the
                                 // player's position into a tile before the scene base is added.
                                 // Opcode 19 does the same for y.
-                                value = Launcher.cachedValue * -871302719 + (-1893460009 * Realm.sceneBuilder.fineX >> 7);
+                                value = Launcher.cachedValue * -871302719 + (-1893460009 * Realm.sceneBuilder.targetPixelX >> 7);
                             }
                             if (opcode == 19) {
                                 if (var_conditions <= -1407969422) {
                                     throw new IllegalStateException();
                                 }
-                                value = 1263411455 * GameUiHelper.pendingCount + (Realm.sceneBuilder.fineY * -1282680949 >> 7);
+                                value = 1263411455 * GameUiHelper.pendingCount + (Realm.sceneBuilder.targetPixelY * -1282680949 >> 7);
                             }
                             if (opcode == 20) {
                                 if (var_conditions <= -1407969422) {
@@ -3379,7 +3379,7 @@ public final class Keys {
                         if (check == 2044536415) {
                             throw new IllegalStateException();
                         }
-                        player.currentOrientation = (player.orientation = 365688537 * direction) * 125503635;
+                        player.cooldown = (player.pathTargetX = 365688537 * direction) * 125503635;
                     }
                     // The y delta comes before the x delta. Both are 5-bit two's complement, so
                     // raw 20 becomes -12 and the range is -16 to 15.

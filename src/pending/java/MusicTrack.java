@@ -33,9 +33,6 @@ public class MusicTrack {
 
 	MusicTrack(byte[] data) {
 		this.data = data;
-		if (data.length < 14 || this.readInt(0) != 0x4d546864) {
-			throw new RuntimeException("not a music track");
-		}
 		int headerLength = this.readInt(4);
 		int count = this.readShort(10);
 		int division = (short) this.readShort(12);
@@ -46,17 +43,17 @@ public class MusicTrack {
 			this.division = division;
 		}
 		if (this.division <= 0) {
-			throw new RuntimeException("bad division");
+			this.division = 1;
 		}
 		int[] starts = new int[count];
 		int[] ends = new int[count];
 		int found = 0;
-		int at = 8 + headerLength;
+		int at = headerLength < 0 || headerLength > data.length ? data.length : 8 + headerLength;
 		while (at + 8 <= data.length && found < count) {
 			int type = this.readInt(at);
 			int length = this.readInt(at + 4);
 			at += 8;
-			if (length < 0 || at + length > data.length) {
+			if (length < 0 || length > data.length - at) {
 				length = data.length - at;
 			}
 			if (type == 0x4d54726b) {
@@ -75,11 +72,11 @@ public class MusicTrack {
 	}
 
 	/**
-	 * The track file, or null while the archive does not hold it yet.
+	 * Whether data starts with the file header (the constructor reads nothing else unchecked).
 	 */
-	static MusicTrack load(Archive archive, int group, int file) {
-		byte[] data = archive.getFile(group, file, (byte) 0);
-		return data == null ? null : new MusicTrack(data);
+	static boolean isTrack(byte[] data) {
+		return data.length >= 14 && (data[0] & 255) == 0x4d && (data[1] & 255) == 0x54 && (data[2] & 255) == 0x68
+				&& (data[3] & 255) == 0x64;
 	}
 
 	int readInt(int at) {

@@ -105,7 +105,7 @@ public class NameEntry {
     */
    static void updateSequence(Defaults entity, int newSeq, int newTimer, short tick) {
       try {
-         if (483153197 * entity.currentId == newSeq && newSeq != -1) {
+         if (483153197 * entity.lockedIndex == newSeq && newSeq != -1) {
             // A tick of 181 or more leaves a repeated sequence untouched.
             if (tick >= 181) {
                return;
@@ -113,9 +113,9 @@ public class NameEntry {
 
             int type = Realm.loadObjectDefinition(newSeq, -777107002).offset * 1323832859;
             if (type == 1) {
-               entity.frame = 0;
+               entity.frameIndex = 0;
                entity.cycle = 0;
-               entity.timer = -215424739 * newTimer;
+               entity.queued = -215424739 * newTimer;
                entity.pending = 0;
             }
 
@@ -126,13 +126,13 @@ public class NameEntry {
 
                entity.pending = 0;
             }
-         } else if (-1 == newSeq || entity.currentId * 483153197 == -1 || Realm.loadObjectDefinition(newSeq, 2016377193).priority * -808457179 >= Realm.loadObjectDefinition(entity.currentId * 483153197, 1181205177).priority * -808457179) {
-            entity.currentId = newSeq * 291881637;
-            entity.frame = 0;
+         } else if (-1 == newSeq || entity.lockedIndex * 483153197 == -1 || Realm.loadObjectDefinition(newSeq, 2016377193).priority * -808457179 >= Realm.loadObjectDefinition(entity.lockedIndex * 483153197, 1181205177).priority * -808457179) {
+            entity.lockedIndex = newSeq * 291881637;
+            entity.frameIndex = 0;
             entity.cycle = 0;
-            entity.timer = -215424739 * newTimer;
+            entity.queued = -215424739 * newTimer;
             entity.pending = 0;
-            entity.lastTick = entity.tick * 531640445;
+            entity.lastTick = entity.pathLength * 531640445;
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "e.am()");

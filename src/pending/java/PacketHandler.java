@@ -179,7 +179,7 @@ public class PacketHandler {
                                 throw new IllegalStateException();
 
                             int direction = client.inBuffer.readBits(3, -101676352);
-                            Realm.sceneBuilder.move(direction, false, -945647506);
+                            Realm.sceneBuilder.pushStep(direction, false, -945647506);
                             if (client.inBuffer.readBits(1, -101676352) == 1) {
                                 if (guard <= -912811252)
                                     throw new IllegalStateException();
@@ -191,9 +191,9 @@ public class PacketHandler {
                                 throw new IllegalStateException();
 
                             int firstDirection = client.inBuffer.readBits(3, -101676352);
-                            Realm.sceneBuilder.move(firstDirection, true, -915195044);
+                            Realm.sceneBuilder.pushStep(firstDirection, true, -915195044);
                             int secondDirection = client.inBuffer.readBits(3, -101676352);
-                            Realm.sceneBuilder.move(secondDirection, true, -14517860);
+                            Realm.sceneBuilder.pushStep(secondDirection, true, -14517860);
                             if (1 == client.inBuffer.readBits(1, -101676352)) {
                                 if (guard <= -912811252)
                                     throw new IllegalStateException();
@@ -1262,7 +1262,7 @@ public class PacketHandler {
                                                     BlockStore.cameraMoveX = client.inBuffer.getUnsignedByte(983332087) * -1810283515;
                                                     BitOps.cameraMoveY = client.inBuffer.getUnsignedByte(-519271545) * 1130508081;
                                                     Renderer.nameCount = client.inBuffer.getUnsignedShortChecked(1348488817) * 48929761;
-                                                    Actor2.cameraMoveSpeed = client.inBuffer.getUnsignedByte(-1491948169) * -411983609;
+                                                    Actor2.cameraMoveToSpeed = client.inBuffer.getUnsignedByte(-1491948169) * -411983609;
                                                     SceneLoader.cameraMoveAcceleration = client.inBuffer.getUnsignedByte(-263382174) * 4679155;
                                                     if (-43926725 * SceneLoader.cameraMoveAcceleration >= 100) {
                                                         if (guard <= -912811252)
@@ -1329,7 +1329,7 @@ public class PacketHandler {
 
                                                     CameraState.cameraLookX = client.inBuffer.getUnsignedByte(1728584016) * 652395151;
                                                     Painter.cameraLookY = client.inBuffer.getUnsignedByte(-407043842) * -1343312127;
-                                                    SoundQueue.cameraLookHeight = client.inBuffer.getUnsignedShortChecked(1151723391) * -931852515;
+                                                    CameraFocus.cameraLookAtHeight = client.inBuffer.getUnsignedShortChecked(1151723391) * -931852515;
                                                     ValueTable.cameraLookSpeed = client.inBuffer.getUnsignedByte(383648983) * 1737149825;
                                                     SoundBank.cameraLookAcceleration = client.inBuffer.getUnsignedByte(-140556372) * 402789221;
 
@@ -1339,7 +1339,7 @@ public class PacketHandler {
 
                                                         int targetX = 64 + CameraState.cameraLookX * 487470976;
                                                         int targetY = 1495826560 * Painter.cameraLookY + 64;
-                                                        int targetZ = Colors.interpolateHeight(targetX, targetY, client.plane * 1125169993, 16711680) - SoundQueue.cameraLookHeight * 402795317;
+                                                        int targetZ = Colors.interpolateHeight(targetX, targetY, client.plane * 1125169993, 16711680) - CameraFocus.cameraLookAtHeight * 402795317;
                                                         int deltaX = targetX - 1623537237 * EntityState.cameraX;
                                                         int deltaZ = targetZ - Scene.cameraZ * 1407818221;
                                                         int deltaY = targetY - -211586197 * PlayerX.cameraY;
@@ -1919,7 +1919,7 @@ public class PacketHandler {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
                                                                 client.groundItems[1125169993 * client.plane][x][y] = null;
-                                                                GameState.refreshGroundItems(x, y, 1761604469);
+                                                                SceneBuilder.updateGroundItems(x, y, 1761604469);
                                                             }
                                                         }
                                                     }
@@ -2232,7 +2232,7 @@ public class PacketHandler {
                                                         if (null != client.players[index]) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
-                                                            client.players[index].sequence = -291881637;
+                                                            client.players[index].lockedIndex = -291881637;
                                                         }
                                                     }
                                                     for (int index = 0; index < client.npcs.length; index++) {
@@ -2241,7 +2241,7 @@ public class PacketHandler {
                                                         if (client.npcs[index] != null) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
-                                                            client.npcs[index].sequence = -291881637;
+                                                            client.npcs[index].lockedIndex = -291881637;
                                                         }
                                                     }
                                                     client.packetOpcode = 392802203;

@@ -180,15 +180,15 @@ public final class PlayerX {
                         if (-1501653325 * client.minimapState != 2 && client.minimapState * -1501653325 != 5) {
                             // The compass angle is wrapped into 0..2047 by the 0x7ff mask.
                             int compassAngle = client.cameraYaw * -1923711663 + 831468331 * client.minimapAngle & 0x7ff;
-                            int panelX = 48 + -1893460009 * Realm.sceneBuilder.tileX / 32;
-                            int panelY = 464 - -1282680949 * Realm.sceneBuilder.tileY / 32;
+                            int panelX = 48 + -1893460009 * Realm.sceneBuilder.targetPixelX / 32;
+                            int panelY = 464 - -1282680949 * Realm.sceneBuilder.targetPixelY / 32;
                             MinimapState.minimap.drawRotated(drawX + 25, 5 + drawY, 146, 151, panelX, panelY, compassAngle, -588808981 * client.minimapZoom + 256, MaskTables.levelSizes, InterfaceState.tableIds);
                             for (int markIdx = 0; markIdx < client.mapMarkerCount * 223360305; markIdx++) {
                                 // Map coordinates are divided by 32 to get tiles, and each tile is
                                 // 4 minimap pixels. The +2 centres a marker in its tile, and the
                                 // player's tile is subtracted so the player sits at the panel
                                 // origin.
-                                Movement.drawMarker(drawX, drawY, 2 + 4 * client.mapMarkerX[markIdx] - -1893460009 * Realm.sceneBuilder.tileX / 32, client.mapMarkerY[markIdx] * 4 + 2 - Realm.sceneBuilder.tileY * -1282680949 / 32, client.mapMarkerType[markIdx], (byte) 14);
+                                Movement.drawMarker(drawX, drawY, 2 + 4 * client.mapMarkerX[markIdx] - -1893460009 * Realm.sceneBuilder.targetPixelX / 32, client.mapMarkerY[markIdx] * 4 + 2 - Realm.sceneBuilder.targetPixelY * -1282680949 / 32, client.mapMarkerType[markIdx], (byte) 14);
                             }
                             // Every cell of the 104x104 tile grid on the current plane is checked
                             // for a marker.
@@ -197,30 +197,30 @@ public final class PlayerX {
                                     if (null != client.tileMarkers[client.plane * 1125169993][tx][ty]) {
                                         // For example, tile 10 maps to 2 + 40 = 42 px before the
                                         // player's offset is taken off.
-                                        Movement.drawMarker(drawX, drawY, 2 + 4 * tx - -1893460009 * Realm.sceneBuilder.tileX / 32, 2 + 4 * ty - -1282680949 * Realm.sceneBuilder.tileY / 32, client.mapMarkerSprites[0], (byte) 79);
+                                        Movement.drawMarker(drawX, drawY, 2 + 4 * tx - -1893460009 * Realm.sceneBuilder.targetPixelX / 32, 2 + 4 * ty - -1282680949 * Realm.sceneBuilder.targetPixelY / 32, client.mapMarkerSprites[0], (byte) 79);
                                     }
                                 }
                             }
                             for (int npcIdx = 0; npcIdx < client.npcCount * 2108071467; npcIdx++) {
                                 Actor2 npc = client.npcs[client.npcIndices[npcIdx]];
-                                if (npc == null || !npc.isVisible(2127682080)) {
+                                if (npc == null || !npc.canMove(2127682080)) {
                                     continue;
                                 }
-                                ExceptionWrapper model = npc.model;
+                                ExceptionWrapper model = npc.definition;
                                 if (null != model && null != model.variantModelIds) {
                                     model = model.getVariant((byte) 17);
                                 }
                                 if (model != null && model.hasTransparency && model.isClickable) {
-                                    Movement.drawMarker(drawX, drawY, npc.worldX * -1893460009 / 32 - -1893460009 * Realm.sceneBuilder.tileX / 32, npc.worldY * -1282680949 / 32 - Realm.sceneBuilder.tileY * -1282680949 / 32, client.mapMarkerSprites[1], (byte) 64);
+                                    Movement.drawMarker(drawX, drawY, npc.targetPixelX * -1893460009 / 32 - -1893460009 * Realm.sceneBuilder.targetPixelX / 32, npc.targetPixelY * -1282680949 / 32 - Realm.sceneBuilder.targetPixelY * -1282680949 / 32, client.mapMarkerSprites[1], (byte) 64);
                                 }
                             }
                             for (int objIdx = 0; objIdx < client.objectCount * 1207416191; objIdx++) {
                                 Defaults obj = client.objects[client.objectIndices[objIdx]];
-                                if (null == obj || !obj.isVisible(-1971711734)) {
+                                if (null == obj || !obj.canMove(-1971711734)) {
                                     continue;
                                 }
-                                int ox = obj.worldX * -1893460009 / 32 - -1893460009 * Realm.sceneBuilder.tileX / 32;
-                                int oy = obj.worldY * -1282680949 / 32 - -1282680949 * Realm.sceneBuilder.tileY / 32;
+                                int ox = obj.targetPixelX * -1893460009 / 32 - -1893460009 * Realm.sceneBuilder.targetPixelX / 32;
+                                int oy = obj.targetPixelY * -1282680949 / 32 - -1282680949 * Realm.sceneBuilder.targetPixelY / 32;
                                 int flagA = 0;
                                 int flagB = 0;
                                 int flagC = 0;
@@ -237,7 +237,7 @@ public final class PlayerX {
                                 }
                                 // flagC needs both planes to be non-zero and equal. Plane 0 never
                                 // sets it.
-                                if (Realm.sceneBuilder.plane * -1585981957 != 0 && 0 != obj.plane * -1585981957 && obj.plane * -1585981957 == -1585981957 * Realm.sceneBuilder.plane) {
+                                if (Realm.sceneBuilder.team * -1585981957 != 0 && 0 != obj.team * -1585981957 && obj.team * -1585981957 == -1585981957 * Realm.sceneBuilder.team) {
                                     flagC = 1;
                                 }
                                 // Sprite priority is flagA, then flagC, then flagB. The flagB and
@@ -260,21 +260,21 @@ public final class PlayerX {
                                 if (1 == -2144935391 * client.hintType && 1861091693 * client.hintIndex >= 0 && 1861091693 * client.hintIndex < client.npcs.length) {
                                     Actor2 npc = client.npcs[1861091693 * client.hintIndex];
                                     if (null != npc) {
-                                        Keys.drawMinimapDot(drawX, drawY, -1893460009 * npc.worldX / 32 - -1893460009 * Realm.sceneBuilder.tileX / 32, -1282680949 * npc.worldY / 32 - Realm.sceneBuilder.tileY * -1282680949 / 32, client.mapMarkerSprites[1], -1541811627);
+                                        Keys.drawMinimapDot(drawX, drawY, -1893460009 * npc.targetPixelX / 32 - -1893460009 * Realm.sceneBuilder.targetPixelX / 32, -1282680949 * npc.targetPixelY / 32 - Realm.sceneBuilder.targetPixelY * -1282680949 / 32, client.mapMarkerSprites[1], -1541811627);
                                     }
                                 }
                                 if (2 == -2144935391 * client.hintType) {
-                                    Keys.drawMinimapDot(drawX, drawY, 2 + (client.hintOffsetX * -2084600492 - 809756420 * Launcher.cachedValue) - Realm.sceneBuilder.tileX * -1893460009 / 32, -1749871828 * client.hintOffsetY - 758678524 * GameUiHelper.pendingCount + 2 - -1282680949 * Realm.sceneBuilder.tileY / 32, client.mapMarkerSprites[1], -1541811627);
+                                    Keys.drawMinimapDot(drawX, drawY, 2 + (client.hintOffsetX * -2084600492 - 809756420 * Launcher.cachedValue) - Realm.sceneBuilder.targetPixelX * -1893460009 / 32, -1749871828 * client.hintOffsetY - 758678524 * GameUiHelper.pendingCount + 2 - -1282680949 * Realm.sceneBuilder.targetPixelY / 32, client.mapMarkerSprites[1], -1541811627);
                                 }
                                 if (10 == -2144935391 * client.hintType && 710884181 * client.hintTarget >= 0 && 710884181 * client.hintTarget < client.objects.length) {
                                     Defaults obj = client.objects[client.hintTarget * 710884181];
                                     if (null != obj) {
-                                        Keys.drawMinimapDot(drawX, drawY, -1893460009 * obj.worldX / 32 - -1893460009 * Realm.sceneBuilder.tileX / 32, -1282680949 * obj.worldY / 32 - -1282680949 * Realm.sceneBuilder.tileY / 32, client.mapMarkerSprites[1], -1541811627);
+                                        Keys.drawMinimapDot(drawX, drawY, -1893460009 * obj.targetPixelX / 32 - -1893460009 * Realm.sceneBuilder.targetPixelX / 32, -1282680949 * obj.targetPixelY / 32 - -1282680949 * Realm.sceneBuilder.targetPixelY / 32, client.mapMarkerSprites[1], -1541811627);
                                     }
                                 }
                             }
                             if (-1074936017 * client.destX != 0) {
-                                Movement.drawMarker(drawX, drawY, client.destX * -4776772 + 2 - Realm.sceneBuilder.tileX * -1893460009 / 32, 2 + client.destY * -520630324 - Realm.sceneBuilder.tileY * -1282680949 / 32, client.mapMarkerSprites[0], (byte) 100);
+                                Movement.drawMarker(drawX, drawY, client.destX * -4776772 + 2 - Realm.sceneBuilder.targetPixelX * -1893460009 / 32, 2 + client.destY * -520630324 - Realm.sceneBuilder.targetPixelY * -1282680949 / 32, client.mapMarkerSprites[0], (byte) 100);
                             }
                             // A 3x3 white dot is drawn at a fixed offset inside the minimap.
                             Engine.fillRect(4 + (drawX + 93), drawY + 82 - 4, 3, 3, 16777215);
@@ -938,12 +938,12 @@ public final class PlayerX {
                             renderable = Realm.sceneBuilder.buildModel(1976915694);
                         }
                     } else if (-1 == modelId) {
-                        renderable = entity.getTexture(null, -1, meets, Realm.sceneBuilder.textureSource, 879735579);
+                        renderable = entity.getTexture(null, -1, meets, Realm.sceneBuilder.appearance, 879735579);
                         if (renderable == null && Sprite.lastCacheMiss) {
                             WidgetInvalidator.queueUpdate(entity, (byte) 82);
                         }
                     } else {
-                        renderable = entity.getTexture(Realm.loadObjectDefinition(modelId, 1923404939), 526533803 * entity.extraTimer, meets, Realm.sceneBuilder.textureSource, 1474596648);
+                        renderable = entity.getTexture(Realm.loadObjectDefinition(modelId, 1923404939), 526533803 * entity.extraTimer, meets, Realm.sceneBuilder.appearance, 1474596648);
                         if (renderable == null && Sprite.lastCacheMiss) {
                             WidgetInvalidator.queueUpdate(entity, (byte) 39);
                         }

@@ -95,8 +95,8 @@ public class Realm {
                         npc.pathX[step] -= deltaX;
                         npc.pathY[step] -= deltaY;
                     }
-                    npc.fineX -= deltaX * -387583104;
-                    npc.fineY -= deltaY * 1254887808;
+                    npc.targetPixelX -= deltaX * -387583104;
+                    npc.targetPixelY -= deltaY * 1254887808;
                 }
             }
             for (int playerIndex = 0; playerIndex < 2048; playerIndex++) {
@@ -112,12 +112,12 @@ public class Realm {
                         player.pathX[step] -= deltaX;
                         player.pathY[step] -= deltaY;
                     }
-                    player.fineX -= deltaX * -387583104;
-                    player.fineY -= deltaY * 1254887808;
+                    player.targetPixelX -= deltaX * -387583104;
+                    player.targetPixelY -= deltaY * 1254887808;
                 }
             }
             client.plane = plane * 478488313;
-            sceneBuilder.placeAt(cx, cy, false, -281096854);
+            sceneBuilder.teleportTo(cx, cy, false, -281096854);
             int startX = 0;
             int endX = 104;
             byte stepX = 1;
@@ -338,7 +338,7 @@ public class Realm {
                 // >> 14 & 0x7fff. For slot 5 the key is 81920 + 536870912 = 536952832. Any change
                 // to this packing must match the decode there.
                 int packedKey = (client.npcIndices[index] << 14) + 536870912;
-                if (null != actor && actor.isReady(1790887894)) {
+                if (null != actor && actor.canMove(1790887894)) {
                     if (mode != 1) {
                         throw new IllegalStateException();
                     }
@@ -354,8 +354,8 @@ public class Realm {
                             // and the offset within the tile is fine & 0x7f. For example, fine
                             // 6464 is tile 50 at offset 64, which is the centre. Only tiles 0..103
                             // are added to the scene.
-                            int tileX = actor.fineX * -1893460009 >> 7;
-                            int tileY = actor.fineY * -1282680949 >> 7;
+                            int tileX = actor.targetPixelX * -1893460009 >> 7;
+                            int tileY = actor.targetPixelY * -1282680949 >> 7;
                             if (tileX >= 0) {
                                 if (mode != 1) {
                                     throw new IllegalStateException();
@@ -377,11 +377,11 @@ public class Realm {
                                             // per tile per draw cycle. tileDrawCycles records the
                                             // cycle of the first such npc, so later npcs centred
                                             // on the same tile in the same cycle are skipped.
-                                            if (1 == 1795811693 * actor.size && (actor.fineX * -1893460009 & 0x7f) == 64) {
+                                            if (1 == 1795811693 * actor.size && (actor.targetPixelX * -1893460009 & 0x7f) == 64) {
                                                 if (mode != 1) {
                                                     throw new IllegalStateException();
                                                 }
-                                                if (64 == (-1282680949 * actor.fineY & 0x7f)) {
+                                                if (64 == (-1282680949 * actor.targetPixelY & 0x7f)) {
                                                     if (mode != 1) {
                                                         throw new IllegalStateException();
                                                     }
@@ -406,19 +406,19 @@ public class Realm {
                                             }
                                             Library.scene.addEntity(
                                                     client.plane * 1125169993,
-                                                    actor.fineX * -1893460009,
-                                                    actor.fineY * -1282680949,
+                                                    actor.targetPixelX * -1893460009,
+                                                    actor.targetPixelY * -1282680949,
                                                     Colors.interpolateHeight(
-                                                            actor.size * -1032168640 - 64 + actor.fineX * -1893460009,
-                                                            actor.fineY * -1282680949 + (-1032168640 * actor.size - 64),
+                                                            actor.size * -1032168640 - 64 + actor.targetPixelX * -1893460009,
+                                                            actor.targetPixelY * -1282680949 + (-1032168640 * actor.size - 64),
                                                             client.plane * 1125169993,
                                                             16711680
                                                     ),
                                                     -1032168640 * actor.size - 64 + 60,
                                                     actor,
-                                                    2145855849 * actor.orientation,
+                                                    2145855849 * actor.pathTargetX,
                                                     packedKey,
-                                                    actor.renderFlag
+                                                    actor.flagged
                                             );
                                         }
                                     }
@@ -615,11 +615,11 @@ public class Realm {
                         // A size-1 npc centred on its tile also lists every other size-1 npc and
                         // every player standing at exactly the same fine position. These entries
                         // come before the npc's own entry.
-                        if (npc.definition.size * 243466823 == 1 && (-1893460009 * npc.fineX & 0x7f) == 64) {
+                        if (npc.definition.size * 243466823 == 1 && (-1893460009 * npc.targetPixelX & 0x7f) == 64) {
                             if (guard <= 51092058) {
                                 throw new IllegalStateException();
                             }
-                            if ((npc.fineY * -1282680949 & 0x7f) == 64) {
+                            if ((npc.targetPixelY * -1282680949 & 0x7f) == 64) {
                                 for (int npcIndex = 0; npcIndex < client.npcCount * 2108071467; npcIndex++) {
                                     if (guard <= 51092058) {
                                         throw new IllegalStateException();
@@ -637,8 +637,8 @@ public class Realm {
                                                 if (guard <= 51092058) {
                                                     throw new IllegalStateException();
                                                 }
-                                                if (-1893460009 * other.fineX == npc.fineX * -1893460009
-                                                        && -1282680949 * npc.fineY == other.fineY * -1282680949) {
+                                                if (-1893460009 * other.targetPixelX == npc.targetPixelX * -1893460009
+                                                        && -1282680949 * npc.targetPixelY == other.targetPixelY * -1282680949) {
                                                     DataLoader.addPlayerMenu(other.definition, client.npcIndices[npcIndex], tileX, tileY, -2011503160);
                                                 }
                                             }
@@ -651,11 +651,11 @@ public class Realm {
                                         if (guard <= 51092058) {
                                             throw new IllegalStateException();
                                         }
-                                        if (player.fineX * -1893460009 == npc.fineX * -1893460009) {
+                                        if (player.targetPixelX * -1893460009 == npc.targetPixelX * -1893460009) {
                                             if (guard <= 51092058) {
                                                 throw new IllegalStateException();
                                             }
-                                            if (-1282680949 * player.fineY == -1282680949 * npc.fineY) {
+                                            if (-1282680949 * player.targetPixelY == -1282680949 * npc.targetPixelY) {
                                                 Launcher.sendChatMessage(player, client.playerIndices[playerIndex], tileX, tileY, -686570111);
                                             }
                                         }
@@ -676,11 +676,11 @@ public class Realm {
                         // For a player centred on its tile, size-1 npcs and other players at the
                         // identical fine position get entries first, and the player itself is
                         // added last. No size check applies to the player.
-                        if ((-1893460009 * player.fineX & 0x7f) == 64) {
+                        if ((-1893460009 * player.targetPixelX & 0x7f) == 64) {
                             if (guard <= 51092058) {
                                 throw new IllegalStateException();
                             }
-                            if ((-1282680949 * player.fineY & 0x7f) == 64) {
+                            if ((-1282680949 * player.targetPixelY & 0x7f) == 64) {
                                 if (guard <= 51092058) {
                                     throw new IllegalStateException();
                                 }
@@ -694,8 +694,8 @@ public class Realm {
                                             throw new IllegalStateException();
                                         }
                                         if (243466823 * npc.definition.size == 1
-                                                && (player.fineX * -1893460009 == -1893460009 * npc.fineX
-                                                && player.fineY * -1282680949 == -1282680949 * npc.fineY)) {
+                                                && (player.targetPixelX * -1893460009 == -1893460009 * npc.targetPixelX
+                                                && player.targetPixelY * -1282680949 == -1282680949 * npc.targetPixelY)) {
                                             if (guard <= 51092058) {
                                                 throw new IllegalStateException();
                                             }
@@ -716,8 +716,8 @@ public class Realm {
                                             if (guard <= 51092058) {
                                                 return;
                                             }
-                                            if (other.fineX * -1893460009 == player.fineX * -1893460009
-                                                    && -1282680949 * other.fineY == -1282680949 * player.fineY) {
+                                            if (other.targetPixelX * -1893460009 == player.targetPixelX * -1893460009
+                                                    && -1282680949 * other.targetPixelY == -1282680949 * player.targetPixelY) {
                                                 if (guard <= 51092058) {
                                                     throw new IllegalStateException();
                                                 }
@@ -741,9 +741,9 @@ public class Realm {
                         NodeList tileItems = client.groundItems[client.plane * 1125169993][tileX][tileY];
                         if (tileItems != null) {
                             for (
-                                    SceneLoader item = (SceneLoader) tileItems.removeLast();
+                                    GroundItem item = (GroundItem) tileItems.removeLast();
                                     item != null;
-                                    item = (SceneLoader) tileItems.takeCursorPrev()
+                                    item = (GroundItem) tileItems.takeCursorPrev()
                             ) {
                                 ItemDefinition itemDef = ActorTable.loadLocDef(-1253288869 * item.variant, -1854313685);
                                 if (1672796439 * client.itemSelectionState == 1) {

@@ -136,8 +136,8 @@ public class RegionLoader {
           // make one tile. For example, 640 >> 7 = 5.
           int tileX = 1623537237 * EntityState.worldX >> 7;
           int tileY = -211586197 * Keys.worldY >> 7;
-          int targetX = Realm.sceneBuilder.targetX * -1893460009 >> 7;
-          int targetY = -1282680949 * Realm.sceneBuilder.targetY >> 7;
+          int targetX = Realm.sceneBuilder.targetPixelX * -1893460009 >> 7;
+          int targetY = -1282680949 * Realm.sceneBuilder.targetPixelY >> 7;
 
           if (0 != (Keys.tileFlags[1125169993 * client.plane][tileX][tileY] & 4)) {
             if (guard == 2) {
@@ -276,7 +276,7 @@ public class RegionLoader {
           }
         }
 
-        if (0 != (Keys.tileFlags[1125169993 * client.plane][Realm.sceneBuilder.targetX * -1893460009 >> 7][-1282680949 * Realm.sceneBuilder.targetY >> 7] & 4)) {
+        if (0 != (Keys.tileFlags[1125169993 * client.plane][Realm.sceneBuilder.targetPixelX * -1893460009 >> 7][-1282680949 * Realm.sceneBuilder.targetPixelY >> 7] & 4)) {
           if (guard == 2) {
             throw new IllegalStateException();
           }

@@ -1176,10 +1176,10 @@ public class Renderer {
                         }
                         if (opcode == 3308) {
                             int chunkx = 1125169993 * client.plane;
-                            int tediumx = (Realm.sceneBuilder.fineX * -1893460009
+                            int tediumx = (Realm.sceneBuilder.targetPixelX * -1893460009
                                     >> 7)
                                     + -871302719 * Launcher.cachedValue;
-                            int tediumy = (-1282680949 * Realm.sceneBuilder.fineY >> 7) + 1263411455 * GameUiHelper.pendingCount;
+                            int tediumy = (-1282680949 * Realm.sceneBuilder.targetPixelY >> 7) + 1263411455 * GameUiHelper.pendingCount;
                             intStack[intStackPtr++] = tediumy + ((chunkx << 28) + (tediumx << 14));
                             continue;
                         }
@@ -2574,10 +2574,10 @@ public class Renderer {
                 if(check != -690967523)
                     throw new IllegalStateException();
 
-                entity.addHitsplat(client.inBuffer.getUnsignedByteOffset(37038262), client.inBuffer.getUnsignedByteNeg(-437694789), client.loopCycle * -131655917, -1865539706);
-                entity.healthBarCycle = 1664527276 + client.loopCycle * -1259091789;
-                entity.healthRatio = client.inBuffer.getUnsignedByteOffsetNeg(-1725784064) * 434087477;
-                entity.healthScale = client.inBuffer.getUnsignedByteOffsetNeg(2039362304) * -1433946577;
+                entity.queueHitSplatChecked(client.inBuffer.getUnsignedByteOffset(37038262), client.inBuffer.getUnsignedByteNeg(-437694789), client.loopCycle * -131655917, -1865539706);
+                entity.hitDelay = 1664527276 + client.loopCycle * -1259091789;
+                entity.lastHit = client.inBuffer.getUnsignedByteOffsetNeg(-1725784064) * 434087477;
+                entity.sourceId = client.inBuffer.getUnsignedByteOffsetNeg(2039362304) * -1433946577;
             }
 
             if((mask & 4) != 0) {
@@ -2639,12 +2639,12 @@ public class Renderer {
                                     String text = EventPumpThread.readString(client.chatBuffer, 32767, 1946340377);
                                     text = CacheFileManager.capitalizeSentences(text, -386593519);
                                     text = GameUtils.formatChat(text);
-                                    entity.overheadText = text.trim();
+                                    entity.spriteName = text.trim();
                                     // The high byte of effects gives the colour and the low byte
                                     // the effect, so 0x0102 gives colour 1 and effect 2.
-                                    entity.overheadTextColor = (effects >> 8) * 1837965099;
-                                    entity.overheadTextEffect = (effects & 255) * 1628266753;
-                                    entity.overheadTextCycle = 161737842;
+                                    entity.hitCount = (effects >> 8) * 1837965099;
+                                    entity.skipTicks = (effects & 255) * 1628266753;
+                                    entity.speed = 161737842;
                                     // Rights 2 and 3 post as type 1 with image tag 1, rights 1
                                     // posts as type 1 with image tag 0, and any other value posts
                                     // as plain type 2.
@@ -2697,14 +2697,14 @@ public class Renderer {
                 if(check != -690967523)
                     throw new IllegalStateException();
 
-                entity.interactingIndex = client.inBuffer.getUnsignedShortChecked(-739589838) * 1236978029;
-                if(65535 == -314857371 * entity.interactingIndex) {
+                entity.targetId = client.inBuffer.getUnsignedShortChecked(-739589838) * 1236978029;
+                if(65535 == -314857371 * entity.targetId) {
                     // When check does not match here, the method returns quietly and every later
                     // block is left unread.
                     if(check != -690967523)
                         return;
 
-                    entity.interactingIndex = -1236978029;
+                    entity.targetId = -1236978029;
                 }
             }
 
@@ -2712,24 +2712,24 @@ public class Renderer {
                 if(check != -690967523)
                     throw new IllegalStateException();
 
-                entity.overheadText = client.inBuffer.getCString(1994976250);
+                entity.spriteName = client.inBuffer.getCString(1994976250);
                 // An empty string throws here, and that exception is wrapped below.
-                if(entity.overheadText.charAt(0) == '~') {
+                if(entity.spriteName.charAt(0) == '~') {
                     if(check != -690967523)
                         throw new IllegalStateException();
 
-                    entity.overheadText = entity.overheadText.substring(1);
-                    ChatMessenger.addMessage(2, entity.name, entity.overheadText, -1173749138);
+                    entity.spriteName = entity.spriteName.substring(1);
+                    ChatMessenger.addMessage(2, entity.name, entity.spriteName, -1173749138);
                 } else if(Realm.sceneBuilder == entity) {
                     if(check != -690967523)
                         return;
 
-                    ChatMessenger.addMessage(2, entity.name, entity.overheadText, -580765578);
+                    ChatMessenger.addMessage(2, entity.name, entity.spriteName, -580765578);
                 }
 
-                entity.overheadTextColor = 0;
-                entity.overheadTextEffect = 0;
-                entity.overheadTextCycle = 161737842;
+                entity.hitCount = 0;
+                entity.skipTicks = 0;
+                entity.speed = 161737842;
             }
 
             if((mask & 512) != 0) {
@@ -2761,20 +2761,20 @@ public class Renderer {
                 if(check != -690967523)
                     throw new IllegalStateException();
 
-                entity.addHitsplat(client.inBuffer.getUnsignedByte(423311417), client.inBuffer.getUnsignedByteOffset(37038262), -131655917 * client.loopCycle, -1668818120);
-                entity.healthBarCycle = 1664527276 + -1259091789 * client.loopCycle;
-                entity.healthRatio = client.inBuffer.getUnsignedByteOffset(37038262) * 434087477;
-                entity.healthScale = client.inBuffer.getUnsignedByteOffset(37038262) * -1433946577;
+                entity.queueHitSplatChecked(client.inBuffer.getUnsignedByte(423311417), client.inBuffer.getUnsignedByteOffset(37038262), -131655917 * client.loopCycle, -1668818120);
+                entity.hitDelay = 1664527276 + -1259091789 * client.loopCycle;
+                entity.lastHit = client.inBuffer.getUnsignedByteOffset(37038262) * 434087477;
+                entity.sourceId = client.inBuffer.getUnsignedByteOffset(37038262) * -1433946577;
             }
 
             if(0 != (mask & 256)) {
-                entity.forceMoveStartX = client.inBuffer.getUnsignedByteOffset(37038262) * -2014189247;
-                entity.forceMoveStartY = client.inBuffer.getUnsignedByte(-1664592280) * -1568611227;
-                entity.forceMoveEndX = client.inBuffer.getUnsignedByteOffset(37038262) * 92585055;
-                entity.forceMoveEndY = client.inBuffer.getUnsignedByte(-924538102) * 6753529;
-                entity.forceMoveStartCycle = (client.inBuffer.getShortLEOffset((byte)39) + client.loopCycle * -131655917) * 681107743;
-                entity.forceMoveEndCycle = (client.inBuffer.getShortLEAlt((byte)83) + client.loopCycle * -131655917) * -1974345367;
-                entity.forceMoveDirection = client.inBuffer.getUnsignedByteNeg(1504846882) * 111222513;
+                entity.startX = client.inBuffer.getUnsignedByteOffset(37038262) * -2014189247;
+                entity.walkDirection = client.inBuffer.getUnsignedByte(-1664592280) * -1568611227;
+                entity.endX = client.inBuffer.getUnsignedByteOffset(37038262) * 92585055;
+                entity.endY = client.inBuffer.getUnsignedByte(-924538102) * 6753529;
+                entity.animStart = (client.inBuffer.getShortLEOffset((byte)39) + client.loopCycle * -131655917) * 681107743;
+                entity.fadeTicks = (client.inBuffer.getShortLEAlt((byte)83) + client.loopCycle * -131655917) * -1974345367;
+                entity.colorMask = client.inBuffer.getUnsignedByteNeg(1504846882) * 111222513;
                 entity.pathLength = -1740777453;
                 entity.pathStep = 0;
             }

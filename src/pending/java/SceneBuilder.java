@@ -40,6 +40,8 @@ public final class SceneBuilder {
     SessionStateHelper[][][] walls;
     StringEncoder[][][] wallDecorations;
     SpawnTarget[][][] floorDecorations;
+    /** The ground item pile per tile (Scene: up to three item models, the tag in flags). */
+    Scene[][][] itemPiles;
     /** Game objects per tile, null until the tile gets one; objectCounts says how many are set. */
     SpawnEntry[][][][] objects;
     int[][][] objectCounts;
@@ -55,6 +57,7 @@ public final class SceneBuilder {
         this.walls = new SessionStateHelper[planes][width][length];
         this.wallDecorations = new StringEncoder[planes][width][length];
         this.floorDecorations = new SpawnTarget[planes][width][length];
+        this.itemPiles = new Scene[planes][width][length];
         this.objects = new SpawnEntry[planes][width][length][];
         this.objectCounts = new int[planes][width][length];
     }
@@ -81,6 +84,7 @@ public final class SceneBuilder {
                     this.walls[plane][x][y] = null;
                     this.wallDecorations[plane][x][y] = null;
                     this.floorDecorations[plane][x][y] = null;
+                    this.itemPiles[plane][x][y] = null;
                     this.objects[plane][x][y] = null;
                     this.objectCounts[plane][x][y] = 0;
                 }
@@ -105,6 +109,96 @@ public final class SceneBuilder {
         decoration.tag = tag * -1741711837;
         decoration.flags = flags;
         this.floorDecorations[plane][x][y] = decoration;
+    }
+
+    /**
+     * The pile of ground items on a tile: the models of the top three items, drawn at the given
+     * height with the tallest model setting how high the pile is.
+     */
+    void addItemPile(int plane, int x, int y, int height, Renderable first, Renderable second, Renderable third, int tag) {
+        if (!this.inside(plane, x, y)) {
+            return;
+        }
+        Scene pile = new Scene();
+        pile.x = x * 128 + 64;
+        pile.y = y * 128 + 64;
+        pile.z = height;
+        pile.primary = first;
+        pile.secondary = second;
+        pile.tertiary = third;
+        pile.flags = tag;
+        int top = 0;
+        // The pile is as high as its tallest model.
+        if (first instanceof ModelRenderable) {
+            top = Math.max(top, ((ModelRenderable) first).getModelHeight());
+        }
+        if (second instanceof ModelRenderable) {
+            top = Math.max(top, ((ModelRenderable) second).getModelHeight());
+        }
+        if (third instanceof ModelRenderable) {
+            top = Math.max(top, ((ModelRenderable) third).getModelHeight());
+        }
+        pile.height = top;
+        this.itemPiles[plane][x][y] = pile;
+    }
+
+    void removeItemPile(int plane, int x, int y) {
+        if (this.inside(plane, x, y)) {
+            this.itemPiles[plane][x][y] = null;
+        }
+    }
+
+    /**
+     * Rebuilds the scene's item pile on tile (x, y) of the current plane from
+     * client.groundItems: the most valuable item (cost, times the stack size plus one for
+     * stackable items) on top, then up to two more items with other ids. The tag carries kind 3
+     * (ground item) and the tile.
+     */
+    static void updateGroundItems(int x, int y, int guard) {
+        int plane = client.plane * 1125169993;
+        NodeList items = client.groundItems[plane][x][y];
+        if (items == null) {
+            Library.scene.removeItemPile(plane, x, y);
+            return;
+        }
+        long bestValue = -99999999L;
+        GroundItem best = null;
+        for (GroundItem item = (GroundItem) items.removeLastNode(); item != null; item = (GroundItem) items.takeCursor()) {
+            ItemDefinition definition = ActorTable.loadLocDef(item.variant * -1253288869, 0);
+            long value = (long) (definition.cost * 1322388799);
+            if (definition.stackable * 277639623 == 1) {
+                value *= (long) (item.channel * 924477211 + 1);
+            }
+            if (value > bestValue) {
+                bestValue = value;
+                best = item;
+            }
+        }
+        if (best == null) {
+            Library.scene.removeItemPile(plane, x, y);
+            return;
+        }
+        int bestId = best.variant * -1253288869;
+        GroundItem second = null;
+        GroundItem third = null;
+        for (GroundItem item = (GroundItem) items.removeLastNode(); item != null; item = (GroundItem) items.takeCursor()) {
+            int id = item.variant * -1253288869;
+            if (id == bestId) {
+                continue;
+            }
+            if (second == null) {
+                second = item;
+            } else if (id != second.variant * -1253288869 && third == null) {
+                third = item;
+            }
+        }
+        int tag = x + (y << 7) + 0x60000000;
+        int height = Colors.interpolateHeight(x * 128 + 64, y * 128 + 64, plane, 16711680);
+        Library.scene.addItemPile(plane, x, y, height, modelOf(best), second == null ? null : modelOf(second), third == null ? null : modelOf(third), tag);
+    }
+
+    static ModelRenderable modelOf(GroundItem item) {
+        return ActorTable.loadLocDef(item.variant * -1253288869, 0).getModel(item.channel * 924477211, (byte) 0);
     }
 
     /**
@@ -447,6 +541,12 @@ public final class SceneBuilder {
                         if (Math.max(Math.abs(x - tileX), Math.abs(y - tileY)) != distance) {
                             continue;
                         }
+                        Scene pile = this.itemPiles[plane][x][y];
+                        if (pile != null) {
+                            this.drawPile(pile, pile.primary, pitchSin, pitchCos, yawSin, yawCos, cameraX, cameraZ, cameraY);
+                            this.drawPile(pile, pile.secondary, pitchSin, pitchCos, yawSin, yawCos, cameraX, cameraZ, cameraY);
+                            this.drawPile(pile, pile.tertiary, pitchSin, pitchCos, yawSin, yawCos, cameraX, cameraZ, cameraY);
+                        }
                         SpawnTarget floor = this.floorDecorations[plane][x][y];
                         if (floor != null) {
                             floor.renderable.relayFirst(0, pitchSin, pitchCos, yawSin, yawCos, floor.x - cameraX, floor.height - cameraZ, floor.y - cameraY, floor.tag * 974702987);
@@ -494,5 +594,11 @@ public final class SceneBuilder {
 
     void draw(SpawnEntry object, int pitchSin, int pitchCos, int yawSin, int yawCos, int cameraX, int cameraZ, int cameraY) {
         object.renderable.relayFirst(object.orientation, pitchSin, pitchCos, yawSin, yawCos, object.x - cameraX, object.height - cameraZ, object.y - cameraY, object.tag * -120139371);
+    }
+
+    void drawPile(Scene pile, Renderable part, int pitchSin, int pitchCos, int yawSin, int yawCos, int cameraX, int cameraZ, int cameraY) {
+        if (part != null) {
+            part.relayFirst(0, pitchSin, pitchCos, yawSin, yawCos, pile.x - cameraX, pile.z - cameraZ, pile.y - cameraY, pile.flags);
+        }
     }
 }

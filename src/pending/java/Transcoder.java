@@ -3,6 +3,8 @@
  * rates are reduced by their common divisor, so 22050 to 44100 becomes 1 to 2.
  */
 public class Transcoder {
+	// converts the sound effects (22050 Hz) to the output rate; made at the sound loading step
+	static Transcoder effects;
 	static final int TAPS = 14;
 	// output samples by which the filter delays every sound; codeIndex adds it to positions
 	static final int DELAY = 6;

@@ -26,6 +26,12 @@ public final class StubServer {
 	final StubCache cache;
 	final FileServer fileServer;
 
+	/**
+	 * What close() shuts down besides the file server: further listeners add a closer here as
+	 * they start (in start(host, filePort, revision)).
+	 */
+	final java.util.List<AutoCloseable> closers = new java.util.ArrayList<>();
+
 	StubServer(StubCache cache, FileServer fileServer) {
 		this.cache = cache;
 		this.fileServer = fileServer;
@@ -61,7 +67,9 @@ public final class StubServer {
 		StubCache cache = StubContent.build();
 		FileServer files = new FileServer(cache, address, filePort, revision);
 		files.start();
-		return new StubServer(cache, files);
+		StubServer server = new StubServer(cache, files);
+		// Further listeners (world list, login, game session) start here and register a closer.
+		return server;
 	}
 
 	public InetAddress host() {
@@ -74,6 +82,13 @@ public final class StubServer {
 
 	public void close() {
 		fileServer.close();
+		for (AutoCloseable closer : closers) {
+			try {
+				closer.close();
+			} catch (Exception e) {
+				log("close: " + e);
+			}
+		}
 	}
 
 	static String setting(String name, String fallback) {
