@@ -959,7 +959,7 @@ public abstract class ActorTable extends Renderable {
                 byte minOffsetY = client.inBuffer.getByteOffsetShort((short) 9414);
                 byte maxOffsetX = client.inBuffer.getByte(424688362);
                 int objectId = client.inBuffer.getShortLEOffset((byte) -4);
-                Player player;
+                Defaults player;
                 // The local player is taken directly rather than from playerSlots. An empty slot
                 // leaves everything unchanged.
                 if (client.localPlayerIndex * 401029141 == playerIndex) {

@@ -1029,7 +1029,7 @@ public class BlockCache {
 	 */
 	public static Sprite getEntry(int id, int subIndex, byte dummy) {
 		try {
-			Sprite sprite = ChatMessenger.getSprite(id, 1724484081);
+			Sprite sprite = Sprite.getWidget(id, 1724484081);
 			if (subIndex == -1) {
 				if (dummy != 2)
 					throw new IllegalStateException();

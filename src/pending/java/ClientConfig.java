@@ -6,6 +6,8 @@ public class ClientConfig {
 	public static SoundSynthesizer soundSynthesizer2;
 	public static int stateFlag = 0;
 	public static Archive cs2Buffer;
+	// the requested music track's file in its group (x2130567897; SoundSynthesizer reads it)
+	public static int trackFile;
 	static int seg2y;
 	public static Archive drawBuffer;
 	public static final int flagMask = 253;
@@ -20,7 +22,7 @@ public class ClientConfig {
 		stateFlag = 405274621;
 		cs2Buffer = var0;
 		CacheDefinition.count = var1 * 622512961;
-		ActionQueue.correction = var2 * 2130567897;
+		trackFile = var2 * 2130567897;
 		IntLocation.loadCount = var3 * -881615571;
 		BuildChannel.enabled = var4;
 		Checksum.bufferSize = -1483386928;
@@ -30,7 +32,7 @@ public class ClientConfig {
 		stateFlag = -1658221208;
 		cs2Buffer = var1;
 		CacheDefinition.count = var2 * -2033798733;
-		ActionQueue.correction = var3 * -1903176923;
+		trackFile = var3 * -1903176923;
 		IntLocation.loadCount = var4 * 1968727098;
 		BuildChannel.enabled = var5;
 		Checksum.bufferSize = var0 * -1654336914;
@@ -40,7 +42,7 @@ public class ClientConfig {
 		stateFlag = 405274621;
 		cs2Buffer = var1;
 		CacheDefinition.count = var2 * 622512961;
-		ActionQueue.correction = var3 * 2130567897;
+		trackFile = var3 * 2130567897;
 		IntLocation.loadCount = var4 * -881615571;
 		BuildChannel.enabled = var5;
 		Checksum.bufferSize = var0 * 1285335373;
@@ -50,7 +52,7 @@ public class ClientConfig {
 		stateFlag = 405274621;
 		cs2Buffer = var1;
 		CacheDefinition.count = var2 * 622512961;
-		ActionQueue.correction = var3 * 2130567897;
+		trackFile = var3 * 2130567897;
 		IntLocation.loadCount = var4 * -881615571;
 		BuildChannel.enabled = var5;
 		Checksum.bufferSize = var0 * 1285335373;
@@ -61,7 +63,7 @@ public class ClientConfig {
 		stateFlag = -575416383;
 		cs2Buffer = var0;
 		CacheDefinition.count = var1 * 622512961;
-		ActionQueue.correction = var2 * 2130567897;
+		trackFile = var2 * 2130567897;
 		IntLocation.loadCount = var3 * 990174689;
 		BuildChannel.enabled = var4;
 		Checksum.bufferSize = -1483386928;
@@ -71,7 +73,7 @@ public class ClientConfig {
 		stateFlag = 2135922050;
 		cs2Buffer = var0;
 		CacheDefinition.count = var1 * 583931617;
-		ActionQueue.correction = var2 * -1475611762;
+		trackFile = var2 * -1475611762;
 		IntLocation.loadCount = var3 * 2037966837;
 		BuildChannel.enabled = var4;
 		Checksum.bufferSize = -1483386928;
@@ -129,7 +131,7 @@ public class ClientConfig {
 		stateFlag = 405274621;
 		cs2Buffer = null;
 		CacheDefinition.count = -622512961;
-		ActionQueue.correction = -2130567897;
+		trackFile = -2130567897;
 		IntLocation.loadCount = 0;
 		BuildChannel.enabled = false;
 		Checksum.bufferSize = var0 * 1285335373;
@@ -143,7 +145,7 @@ public class ClientConfig {
 		stateFlag = 405274621;
 		cs2Buffer = var1;
 		CacheDefinition.count = var2 * 622512961;
-		ActionQueue.correction = var3 * -820203979;
+		trackFile = var3 * -820203979;
 		IntLocation.loadCount = var4 * 1785430081;
 		BuildChannel.enabled = var5;
 		Checksum.bufferSize = var0 * 1285335373;

@@ -129,7 +129,7 @@ public class FrameSet extends LinkedEntry {
         ClientConfig.stateFlag = 405274621;
         ClientConfig.cs2Buffer = null;
         CacheDefinition.count = -622512961;
-        ActionQueue.index = -2130567897;
+        ClientConfig.trackFile = -2130567897;
         IntLocation.loadCount = 0;
         BuildChannel.enabled = false;
         Checksum.bufferSize = value * 1285335373;

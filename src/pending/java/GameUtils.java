@@ -302,25 +302,25 @@ public class GameUtils {
 					if (guard != 0)
 						throw new IllegalStateException();
 				} else {
-					Sprite.spriteStore.clear(selected, (byte) 0);
-					if (Sprite.sprites[selected] == null) {
+					Sprite.archive.clear(selected, (byte) 0);
+					if (Sprite.groups[selected] == null) {
 						if (guard != 0)
 							throw new IllegalStateException();
 					} else {
 						// Entries of kind 2 are kept; the slot's array is dropped only when no
 						// such entry remains.
 						boolean clearAll = true;
-						for (int i = 0; i < Sprite.sprites[selected].length; i++) {
+						for (int i = 0; i < Sprite.groups[selected].length; i++) {
 							if (guard != 0)
 								throw new IllegalStateException();
-							if (Sprite.sprites[selected][i] != null) {
+							if (Sprite.groups[selected][i] != null) {
 								if (guard != 0)
 									throw new IllegalStateException();
-								if (Sprite.sprites[selected][i].kind * -1424086843
+								if (Sprite.groups[selected][i].kind * -1424086843
 										!= 2) {
 									if (guard != 0)
 										throw new IllegalStateException();
-									Sprite.sprites[selected][i] = null;
+									Sprite.groups[selected][i] = null;
 								} else
 									clearAll = false;
 							}
@@ -328,7 +328,7 @@ public class GameUtils {
 						if (clearAll) {
 							if (guard != 0)
 								return;
-							Sprite.sprites[selected] = null;
+							Sprite.groups[selected] = null;
 						}
 						Sprite.loaded[selected] = false;
 					}

@@ -3031,7 +3031,7 @@ public final class Keys {
                                     // The two operands form one id: the first shifted left by 16
                                     // plus the second. Java evaluates the pc++ reads left to
                                     // right, so the first operand is the high half.
-                                    Sprite widget = ChatMessenger.getWidget((opcodes[pc++] << 16) + opcodes[pc++], 1724484081);
+                                    Sprite widget = Sprite.getWidget((opcodes[pc++] << 16) + opcodes[pc++], 1724484081);
                                     int itemId = opcodes[pc++];
                                     if (itemId != -1) {
                                         if (var_conditions <= -1407969422) {
@@ -3111,7 +3111,7 @@ public final class Keys {
                                     if (var_conditions <= -1407969422) {
                                         throw new IllegalStateException();
                                     }
-                                    Sprite widget = ChatMessenger.getWidget((opcodes[pc++] << 16) + opcodes[pc++], 1724484081);
+                                    Sprite widget = Sprite.getWidget((opcodes[pc++] << 16) + opcodes[pc++], 1724484081);
                                     int itemId = opcodes[pc++];
                                     if (itemId != -1) {
                                         if (var_conditions <= -1407969422) {

@@ -121,7 +121,7 @@ public class MapRegionLoader {
             if(client.ignoreCount * -1166689381 >= 100 && 1 != client.memberStatus * 377817157 || -1166689381 * client.ignoreCount >= 400) {
                ChatMessenger.addMessage(0, "", GameStrings.friendListFull, -1809506525);
             } else {
-               String normalized = Crc32.normalizeName(name, WorldState.nameFormat, (byte)-9);
+               String normalized = Crc32.normalizeName(name, Keys.stateFlag, (byte)-9);
                if(null == normalized) {
                   if(guard == 16) {
                      ;
@@ -130,7 +130,7 @@ public class MapRegionLoader {
                } else {
                   for(int index = 0; index < -1166689381 * client.ignoreCount; ++index) {
                      NameEntry friend = client.ignoreList[index];
-                     String friendName = Crc32.normalizeName(friend.pendingText, WorldState.nameFormat, (byte)-86);
+                     String friendName = Crc32.normalizeName(friend.pendingText, Keys.stateFlag, (byte)-86);
                      if(friendName != null && friendName.equals(normalized)) {
                         if(guard == 16) {
                            throw new IllegalStateException();
@@ -145,7 +145,7 @@ public class MapRegionLoader {
                            throw new IllegalStateException();
                         }
 
-                        String previousName = Crc32.normalizeName(friend.lastText, WorldState.nameFormat, (byte)-46);
+                        String previousName = Crc32.normalizeName(friend.lastText, Keys.stateFlag, (byte)-46);
                         if(null != previousName) {
                            if(guard == 16) {
                               throw new IllegalStateException();
@@ -169,7 +169,7 @@ public class MapRegionLoader {
                      }
 
                      Realm ignored = client.friends[index];
-                     String ignoredName = Crc32.normalizeName(ignored.lastSelectedName, WorldState.nameFormat, (byte)-47);
+                     String ignoredName = Crc32.normalizeName(ignored.lastSelectedName, Keys.stateFlag, (byte)-47);
                      if(null != ignoredName && ignoredName.equals(normalized)) {
                         if(guard == 16) {
                            throw new IllegalStateException();
@@ -184,7 +184,7 @@ public class MapRegionLoader {
                            throw new IllegalStateException();
                         }
 
-                        String previousName = Crc32.normalizeName(ignored.pendingName, WorldState.nameFormat, (byte)-7);
+                        String previousName = Crc32.normalizeName(ignored.pendingName, Keys.stateFlag, (byte)-7);
                         if(null != previousName) {
                            if(previousName.equals(normalized)) {
                               ChatMessenger.addMessage(0, "", GameStrings.onIgnoreListPrefix + name + GameStrings.onIgnoreListSuffix, -650019189);
@@ -195,7 +195,7 @@ public class MapRegionLoader {
                   }
 
                   byte guardByte = -21;
-                  if(Crc32.normalizeName(Realm.sceneBuilder.name, WorldState.nameFormat, (byte)guardByte).equals(normalized)) {
+                  if(Crc32.normalizeName(Realm.sceneBuilder.name, Keys.stateFlag, (byte)guardByte).equals(normalized)) {
                      ChatMessenger.addMessage(0, "", GameStrings.cannotAddSelf, -957603100);
                   } else {
                      client.outBuffer.writeOpcode(146, (byte)-19);
@@ -642,7 +642,7 @@ public class MapRegionLoader {
    }
 
    public SoundTrack getTileFromX(int id, int[] budget) {
-      if(this.secondaryStore.getGroupCount((byte)-69) == 1) {
+      if(this.secondaryStore.groupTotal((byte)-69) == 1) {
          return this.getCachedTile(0, id, budget, -1381540293);
       } else if(this.secondaryStore.getFileCountOf(id, -998584436) == 1) {
          return this.getCachedTile(id, 0, budget, -1381540293);

@@ -76,7 +76,7 @@ public class PacketHandler {
                     if (guard <= -912811252)
                         throw new IllegalStateException();
 
-                    Sprite widget = ChatMessenger.getSprite(client.inBuffer.getInt(-2018356578), 1724484081);
+                    Sprite widget = Sprite.getWidget(client.inBuffer.getInt(-2018356578), 1724484081);
                     for (int slot = 0; slot < widget.sortKeysB.length; slot++) {
                         if (guard <= -912811252)
                             throw new IllegalStateException();
@@ -100,7 +100,7 @@ public class PacketHandler {
                         modelId = -1;
                     }
                     int amount = client.inBuffer.getIntMixed2(1888975488);
-                    Sprite widget = ChatMessenger.getSprite(widgetId, 1724484081);
+                    Sprite widget = Sprite.getWidget(widgetId, 1724484081);
                     if (!widget.fullyLoaded) {
                         if (guard <= -912811252)
                             throw new IllegalStateException();
@@ -144,7 +144,7 @@ public class PacketHandler {
 
                     int low = client.inBuffer.getShortLEAlt((byte) -23);
                     int high = client.inBuffer.getShortLEAlt((byte) 25);
-                    ChatMessenger.getSprite(client.inBuffer.getInt(-2018356578), 1724484081).packedOffset = 695454383 * (low + (high << 16));
+                    Sprite.getWidget(client.inBuffer.getInt(-2018356578), 1724484081).packedOffset = 695454383 * (low + (high << 16));
                     client.packetOpcode = 392802203;
                     return true;
                 }
@@ -406,7 +406,7 @@ public class PacketHandler {
                         if (guard <= -912811252)
                             throw new IllegalStateException();
 
-                        widget = ChatMessenger.getSprite(widgetId, 1724484081);
+                        widget = Sprite.getWidget(widgetId, 1724484081);
                     } else {
                         widget = null;
                     }
@@ -530,7 +530,7 @@ public class PacketHandler {
                                                             client.subInterfaces.put(created, parentId);
                                                             Settings3.loadModelGroup(groupId, 1548203281);
                                                             Renderer.flushPending(groupId);
-                                                            Sprite parent = ChatMessenger.getSprite(parentId, 1724484081);
+                                                            Sprite parent = Sprite.getWidget(parentId, 1724484081);
                                                             if (null != parent) {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
@@ -660,7 +660,7 @@ public class PacketHandler {
 
                                                     int widgetId = client.inBuffer.getIntLE(-111438939);
                                                     int modelId = client.inBuffer.getUnsignedShortChecked(2123822661);
-                                                    Sprite widget = ChatMessenger.getSprite(widgetId, 1724484081);
+                                                    Sprite widget = Sprite.getWidget(widgetId, 1724484081);
                                                     if (widget.configVersion * -1542207095 == 2) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -788,7 +788,7 @@ public class PacketHandler {
                                                     if (widgetId >= 0) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
-                                                        widget = ChatMessenger.getSprite(widgetId, 1724484081);
+                                                        widget = Sprite.getWidget(widgetId, 1724484081);
                                                     } else
                                                         widget = null;
                                                     if (widget != null) {
@@ -1092,7 +1092,7 @@ public class PacketHandler {
                                                     int rotationX = client.inBuffer.getUnsignedShortChecked(-1362583895);
                                                     int widgetId = client.inBuffer.getIntLE(-111438939);
                                                     int rotationY = client.inBuffer.getShortLEAlt((byte) 96);
-                                                    Sprite widget = ChatMessenger.getSprite(widgetId, 1724484081);
+                                                    Sprite widget = Sprite.getWidget(widgetId, 1724484081);
                                                     if (-1279176423 * widget.brightness == rotationX) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -1215,7 +1215,7 @@ public class PacketHandler {
                                                         hidden = true;
                                                     } else
                                                         hidden = false;
-                                                    Sprite widget = ChatMessenger.getSprite(client.inBuffer.getInt(-2018356578), 1724484081);
+                                                    Sprite widget = Sprite.getWidget(client.inBuffer.getInt(-2018356578), 1724484081);
                                                     if (widget.hasLight != hidden) {
                                                         widget.hasLight = hidden;
                                                         ObjectUpdater.markDirty(widget, (byte) -45);
@@ -1247,7 +1247,7 @@ public class PacketHandler {
                                                     int widgetId = client.inBuffer.getIntMixed2(2038763450);
                                                     /* expand 15-bit color to 24-bit RGB */
                                                     int rgb = ((color & 31) << 3) + (((color >> 10 & 31) << 19) + ((color >> 5 & 31) << 11));
-                                                    Sprite widget = ChatMessenger.getSprite(widgetId, 1724484081);
+                                                    Sprite widget = Sprite.getWidget(widgetId, 1724484081);
                                                     if (widget.animationId * 568163481 != rgb) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -1714,7 +1714,7 @@ public class PacketHandler {
                                                         throw new IllegalStateException();
                                                     int widgetId = client.inBuffer.getInt(-2018356578);
                                                     int sequenceId = client.inBuffer.getShortSignedChecked2(-834689640);
-                                                    Sprite widget = ChatMessenger.getSprite(widgetId, 1724484081);
+                                                    Sprite widget = Sprite.getWidget(widgetId, 1724484081);
                                                     if (widget.sequenceId * -1792084869 == sequenceId) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -1862,7 +1862,7 @@ public class PacketHandler {
                                                     client.subInterfaces.put(created, parentId);
                                                     Settings3.loadModelGroup(groupId, 1548203281);
                                                     Renderer.flushPending(groupId);
-                                                    Sprite parent = ChatMessenger.getSprite(parentId, 1724484081);
+                                                    Sprite parent = Sprite.getWidget(parentId, 1724484081);
                                                     if (null != parent) {
                                                         ObjectUpdater.markDirty(parent, (byte) 26);
                                                     }
@@ -2129,7 +2129,7 @@ public class PacketHandler {
                                                 } else if (client.packetOpcode * -619978387 == 68) {
                                                     int widgetId = client.inBuffer.getInt(-2018356578);
                                                     String text = client.inBuffer.getCString(1790219278);
-                                                    Sprite widget = ChatMessenger.getSprite(widgetId, 1724484081);
+                                                    Sprite widget = Sprite.getWidget(widgetId, 1724484081);
                                                     if (!text.equals(widget.label)) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -2144,7 +2144,7 @@ public class PacketHandler {
                                                     int widgetId = client.inBuffer.getIntMixed2(835089128);
                                                     int cursorOffset = client.inBuffer.getShortSignedChecked((byte) 3);
                                                     int originOffset = client.inBuffer.getShortOffsetSigned(-834689640);
-                                                    Sprite widget = ChatMessenger.getSprite(widgetId, 1724484081);
+                                                    Sprite widget = Sprite.getWidget(widgetId, 1724484081);
                                                     int newOriginX = widget.heightOffset * 36527949 + originOffset;
                                                     int newCursorY = widget.depth * -1380526659 + cursorOffset;
                                                     if (widget.originX * -2141175951 == newOriginX) {
@@ -2167,7 +2167,7 @@ public class PacketHandler {
                                                 } else if (-619978387 * client.packetOpcode == 131) {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
-                                                    Sprite widget = ChatMessenger.getSprite(client.inBuffer.getIntMixed2(1908625566), 1724484081);
+                                                    Sprite widget = Sprite.getWidget(client.inBuffer.getIntMixed2(1908625566), 1724484081);
                                                     widget.configVersion = -108497365;
                                                     widget.minDistance = Realm.sceneBuilder.appearance.getId(1767254797) * -279293839;
                                                     ObjectUpdater.markDirty(widget, (byte) -46);
@@ -2181,7 +2181,7 @@ public class PacketHandler {
                                                     return true;
                                                 } else if (client.packetOpcode * -619978387 == 233) {
                                                     int scrollPosition = client.inBuffer.getShortLE((byte) -35);
-                                                    Sprite widget = ChatMessenger.getSprite(client.inBuffer.getIntMixed3(1877784372), 1724484081);
+                                                    Sprite widget = Sprite.getWidget(client.inBuffer.getIntMixed3(1877784372), 1724484081);
                                                     if (null != widget) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -2251,7 +2251,7 @@ public class PacketHandler {
                                                         throw new IllegalStateException();
                                                     int widgetId = client.inBuffer.getIntMixed3(1792109831);
                                                     int modelId = client.inBuffer.getShortLE((byte) -93);
-                                                    Sprite widget = ChatMessenger.getSprite(widgetId, 1724484081);
+                                                    Sprite widget = Sprite.getWidget(widgetId, 1724484081);
                                                     if (-1542207095 * widget.configVersion == 1) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -2376,7 +2376,7 @@ public class PacketHandler {
                             if (-36328061 * sprite.lifetime >= 0) {
                                 if (guard != -30222474)
                                     throw new IllegalStateException();
-                                Sprite parent = ChatMessenger.getSprite(1304267173 * sprite.hashKey, 1724484081);
+                                Sprite parent = Sprite.getWidget(1304267173 * sprite.hashKey, 1724484081);
                                 if (null == parent)
                                     continue;
                                 if (guard != -30222474)

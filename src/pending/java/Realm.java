@@ -285,7 +285,7 @@ public class Realm {
                 int groupId = 2087752383 * node.groupId;
                 if (Settings3.loadModelGroup(groupId, 1378835146)) {
                     boolean flag = true;
-                    Sprite[] spriteDefs = Sprite.definitions[groupId];
+                    Sprite[] spriteDefs = Sprite.groups[groupId];
                     for (int index = 0; index < spriteDefs.length; index++) {
                         if (guard <= 1425683967) {
                             return;
@@ -306,7 +306,7 @@ public class Realm {
                         if (guard <= 1425683967) {
                             return;
                         }
-                        Sprite spriteDef = ChatMessenger.getComponent((int) node.key, 1724484081);
+                        Sprite spriteDef = Sprite.getWidget((int) node.key, 1724484081);
                         if (spriteDef != null) {
                             if (guard <= 1425683967) {
                                 return;

@@ -299,7 +299,7 @@ public class Registry extends HashEntry {
 						// The top option is always the last index, count minus one.
 						int slot = client.menuArguments1[1769354851 * client.menuOptionCount - 1];
 						int widgetId = client.menuArguments2[client.menuOptionCount * 1769354851 - 1];
-						Sprite widget = ChatMessenger.getWidget(widgetId, 1724484081);
+						Sprite widget = Sprite.getWidget(widgetId, 1724484081);
 						int draggable;
 						// Dragging needs bit 28 or bit 29 of the widget's resolved value. With
 						// neither bit set, control falls through to the normal click handling.
@@ -348,7 +348,7 @@ public class Registry extends HashEntry {
 							ObjectUpdater.invalidate(client.draggedWidget, (byte) 23);
 						}
 
-						client.draggedWidget = ChatMessenger.getWidget(widgetId, 1724484081);
+						client.draggedWidget = Sprite.getWidget(widgetId, 1724484081);
 						client.draggedSlot = slot * 307023593;
 						client.dragStartX = MouseHandler.focusFlag * 449529579;
 						client.dragStartY = 451846497 * MouseHandler.shiftFlag;

@@ -81,7 +81,7 @@ public abstract class Renderable extends LinkedEntry {
 			ClientConfig.stateFlag = 405274621;
 			ClientConfig.cs2Buffer = target;
 			CacheDefinition.count = 622512961 * count;
-			ActionQueue.correction = 2130567897 * entryIndex;
+			ClientConfig.trackFile = 2130567897 * entryIndex;
 			IntLocation.loadCount = -881615571 * loadCount;
 			BuildChannel.enabled = enabled;
 			Checksum.bufferSize = bufferSize * 1285335373;

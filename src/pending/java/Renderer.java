@@ -352,7 +352,7 @@ public class Renderer {
                         if (childIndex == 0) {
                             throw new RuntimeException();
                         }
-                        Sprite widget = ChatMessenger.getSprite(id, 1724484081);
+                        Sprite widget = Sprite.getWidget(id, 1724484081);
                         if (widget.children == null) {
                             widget.children = new Sprite[1 + type];
                         }
@@ -384,13 +384,13 @@ public class Renderer {
                     }
                     if (opcode == 101) {
                         Sprite widget = itype != 0 ? altWidget : activeWidget;
-                        Sprite parent = ChatMessenger.getSprite(1304267173 * widget.id, 1724484081);
+                        Sprite parent = Sprite.getWidget(1304267173 * widget.id, 1724484081);
                         parent.children[-36328061 * widget.childIndex] = null;
                         ObjectUpdater.invalidate(parent, (byte) -17);
                         continue;
                     }
                     if (opcode == 102) {
-                        Sprite widget = ChatMessenger.getSprite(intStack[--intStackPtr], 1724484081);
+                        Sprite widget = Sprite.getWidget(intStack[--intStackPtr], 1724484081);
                         widget.children = null;
                         ObjectUpdater.invalidate(widget, (byte) -41);
                         continue;
@@ -417,7 +417,7 @@ public class Renderer {
                     if (opcode >= 2000) {
                         opcode -= 1000;
                         int id = intStack[--intStackPtr];
-                        widget = ChatMessenger.getSprite(id, 1724484081);
+                        widget = Sprite.getWidget(id, 1724484081);
                     } else {
                         widget = itype != 0 ? altWidget : activeWidget;
                     }
@@ -448,7 +448,7 @@ public class Renderer {
                     if (opcode >= 2000) {
                         opcode -= 1000;
                         int id = intStack[--intStackPtr];
-                        widget = ChatMessenger.getSprite(id, 1724484081);
+                        widget = Sprite.getWidget(id, 1724484081);
                     } else {
                         widget = itype != 0 ? altWidget : activeWidget;
                     }
@@ -599,7 +599,7 @@ public class Renderer {
                     if (opcode >= 2000) {
                         opcode -= 1000;
                         int id = intStack[--intStackPtr];
-                        widget = ChatMessenger.getSprite(id, 1724484081);
+                        widget = Sprite.getWidget(id, 1724484081);
                     } else {
                         widget = itype != 0 ? altWidget : activeWidget;
                     }
@@ -637,7 +637,7 @@ public class Renderer {
                     if (opcode >= 2000) {
                         opcode -= 1000;
                         int id = intStack[--intStackPtr];
-                        widget = ChatMessenger.getSprite(id, 1724484081);
+                        widget = Sprite.getWidget(id, 1724484081);
                     } else {
                         widget = itype != 0 ? altWidget : activeWidget;
                     }
@@ -685,7 +685,7 @@ public class Renderer {
                         if (opcode >= 2000) {
                             opcode -= 1000;
                             int id = intStack[--intStackPtr];
-                            widget = ChatMessenger.getSprite(id, 1724484081);
+                            widget = Sprite.getWidget(id, 1724484081);
                         } else {
                             widget = itype != 0 ? altWidget : activeWidget;
                         }
@@ -899,7 +899,7 @@ public class Renderer {
                             continue;
                         }
                     } else if (opcode < 2600) {
-                        Sprite widget = ChatMessenger.getSprite(intStack[--intStackPtr], 1724484081);
+                        Sprite widget = Sprite.getWidget(intStack[--intStackPtr], 1724484081);
                         if (2500 == opcode) {
                             intStack[intStackPtr++] = -2141175951 * widget.rawX;
                             continue;
@@ -925,7 +925,7 @@ public class Renderer {
                             continue;
                         }
                     } else if (opcode < 2700) {
-                        Sprite widget = ChatMessenger.getSprite(intStack[--intStackPtr], 1724484081);
+                        Sprite widget = Sprite.getWidget(intStack[--intStackPtr], 1724484081);
                         if (opcode == 2600) {
                             intStack[intStackPtr++] = -794625867 * widget.scrollX;
                             continue;
@@ -964,12 +964,12 @@ public class Renderer {
                         }
                     } else if (opcode < 2800) {
                         if (2700 == opcode) {
-                            Sprite widget = ChatMessenger.getSprite(intStack[--intStackPtr], 1724484081);
+                            Sprite widget = Sprite.getWidget(intStack[--intStackPtr], 1724484081);
                             intStack[intStackPtr++] = widget.itemId * -1855660625;
                             continue;
                         }
                         if (opcode == 2701) {
-                            Sprite widget = ChatMessenger.getSprite(intStack[--intStackPtr], 1724484081);
+                            Sprite widget = Sprite.getWidget(intStack[--intStackPtr], 1724484081);
                             if (widget.itemId * -1855660625 != -1) {
                                 intStack[intStackPtr++] = 1569165889 * widget.itemQuantity;
                             } else {
@@ -988,7 +988,7 @@ public class Renderer {
                             continue;
                         }
                     } else if (opcode < 2900) {
-                        Sprite widget = ChatMessenger.getSprite(intStack[--intStackPtr], 1724484081);
+                        Sprite widget = Sprite.getWidget(intStack[--intStackPtr], 1724484081);
                         if (2800 == opcode) {
                             intStack[intStackPtr++] = CacheFileManager.extractBits(Settings3.resolveStackSize(widget, 1826254551), 1690185475);
                             continue;
@@ -1062,7 +1062,7 @@ public class Renderer {
                             intStackPtr -= 3;
                             int id = intStack[intStackPtr];
                             int min = intStack[1 + intStackPtr];
-                            Sprite widget = ChatMessenger.getSprite(intStack[2 + intStackPtr],
+                            Sprite widget = Sprite.getWidget(intStack[2 + intStackPtr],
                                     1724484081);
                             UiConstants.setActiveTarget(widget, id, min, -1026261073);
                             continue;
@@ -2462,7 +2462,7 @@ public class Renderer {
         if (!Settings3.loadModelGroup(widgetId, 1548203281)) {
             return;
         }
-        Sprite[] widgetList = Sprite.definitions[widgetId];
+        Sprite[] widgetList = Sprite.groups[widgetId];
         for (int j = 0; j < widgetList.length; j++) {
             Sprite widget = widgetList[j];
             if (widget.initScript != null) {
@@ -2549,7 +2549,7 @@ public class Renderer {
         if(!Settings3.loadModelGroup(groupId, 1548203281))
             return;
 
-        Sprite[] sprites = Sprite.definitions[groupId];
+        Sprite[] sprites = Sprite.groups[groupId];
 
         for(int i = 0; i < sprites.length; ++i) {
             Sprite sprite = sprites[i];

@@ -79,7 +79,7 @@ public class Settings2 {
             return;
          }
 
-         Sprite[] sprites = Sprite.definitions[modelId];
+         Sprite[] sprites = Sprite.groups[modelId];
 
          for(int i = 0; i < sprites.length; ++i) {
             if (guard <= -1396082833) {

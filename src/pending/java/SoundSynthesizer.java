@@ -166,7 +166,7 @@ public class SoundSynthesizer extends SampleSink {
 	/**
 	 * The music request step, run once a client cycle. A request (ClientConfig.stateFlag set by
 	 * Renderable.applyConfig and its copies) names the track's archive (ClientConfig.cs2Buffer,
-	 * null to stop), group (CacheDefinition.count), file (ActionQueue.correction), volume
+	 * null to stop), group (CacheDefinition.count), file (ClientConfig.trackFile), volume
 	 * (IntLocation.loadCount), looping (BuildChannel.enabled) and the fade-out step
 	 * (Checksum.bufferSize, volume units a cycle). The playing track fades out first; then the
 	 * track file, its patches and their samples load over as many cycles as they need, and the
@@ -179,7 +179,7 @@ public class SoundSynthesizer extends SampleSink {
 		}
 		Archive archive = ClientConfig.cs2Buffer;
 		int group = CacheDefinition.count * -495991615;
-		int file = ActionQueue.correction * -22381207;
+		int file = ClientConfig.trackFile * -22381207;
 		int fade = Checksum.bufferSize * 284080005;
 		if (synth.isActive(0)) {
 			if (fade > 0 && synth.volume > fade) {

@@ -398,7 +398,7 @@ public class TimeSource extends LinkedEntry {
             ClientConfig.stateFlag = 405274621;
             ClientConfig.cs2Buffer = target;
             CacheDefinition.count = 622512961 * count;
-            ActionQueue.correction = 2130567897 * slot;
+            ClientConfig.trackFile = 2130567897 * slot;
             IntLocation.loadCount = loadCount * -881615571;
             BuildChannel.enabled = enabled;
             Checksum.bufferSize = -1483386928;
