@@ -64,6 +64,14 @@ public abstract class ActorTable extends Renderable {
     int targetPixelY;
     int pathIndex;
     int cooldown;
+    int startX;
+    int endX;
+    int endY;
+    int animStart;
+    int fadeTicks;
+    int pathTargetX;
+    int frameIndex;
+    int frameCycle;
 
     /**
      * Writes into the first of four slots whose expiry has passed and sets it to expire 70 ticks
@@ -1421,9 +1429,9 @@ public abstract class ActorTable extends Renderable {
                 // The camera sits at the focus point minus the rotated offset.
                 EntityState.cameraX = (focusX - offsetX) * -1565124867;
                 Scene.cameraZ = (focusZ - offsetZ) * 1478011877;
-                PlayerX.cameraY = (focusY - offsetY) * 1330127171;
+                Keys.cameraY = (focusY - offsetY) * 1330127171;
                 client.cameraPitch = 511374699 * pitch;
-                SceneLoader.cameraYaw = yaw * -1946363087;
+                CameraMotion.cameraYaw = yaw * -1946363087;
             }
 
             int renderPlane;
@@ -1432,11 +1440,11 @@ public abstract class ActorTable extends Renderable {
             } else if (SoundEmitter.cameraMode.enabled) {
                 renderPlane = client.plane * 1125169993;
             } else {
-                int clearance = Terrain.getTileHeight(EntityState.cameraX * 1623537237, PlayerX.cameraY * -211586197, 1125169993 * client.plane, 16711680) - Scene.cameraZ * 1407818221;
+                int clearance = Terrain.getTileHeight(EntityState.cameraX * 1623537237, Keys.cameraY * -211586197, 1125169993 * client.plane, 16711680) - Scene.cameraZ * 1407818221;
                 // The camera tile is the position >> 7. The current plane is drawn only when the
                 // camera is less than 800 units from the terrain height and the tile has flag bit
                 // 4 set; otherwise plane 3 is drawn.
-                if (clearance < 800 && (Keys.tileFlags[client.plane * 1125169993][EntityState.cameraX * 1623537237 >> 7][-211586197 * PlayerX.cameraY >> 7] & 4) != 0) {
+                if (clearance < 800 && (Keys.tileFlags[client.plane * 1125169993][EntityState.cameraX * 1623537237 >> 7][-211586197 * Keys.cameraY >> 7] & 4) != 0) {
                     if (guard <= -329902138) {
                         throw new IllegalStateException();
                     }
@@ -1451,9 +1459,9 @@ public abstract class ActorTable extends Renderable {
             // up across frames.
             int savedX = EntityState.cameraX * 1623537237;
             int savedZ = 1407818221 * Scene.cameraZ;
-            int savedY = PlayerX.cameraY * -211586197;
+            int savedY = Keys.cameraY * -211586197;
             int savedPitch = client.cameraPitch * 670142275;
-            int savedYaw = SceneLoader.cameraYaw * 358915537;
+            int savedYaw = CameraMotion.cameraYaw * 358915537;
 
             for (int axis = 0; axis < 5; ++axis) {
                 if (client.shakeActive[axis]) {
@@ -1486,7 +1494,7 @@ public abstract class ActorTable extends Renderable {
                             throw new IllegalStateException();
                         }
 
-                        PlayerX.cameraY += shake * 1330127171;
+                        Keys.cameraY += shake * 1330127171;
                     }
 
                     if (axis == 3) {
@@ -1495,7 +1503,7 @@ public abstract class ActorTable extends Renderable {
                         }
 
                         // Yaw shake wraps into 0..2047.
-                        SceneLoader.cameraYaw = (shake + 358915537 * SceneLoader.cameraYaw & 2047) * -1946363087;
+                        CameraMotion.cameraYaw = (shake + 358915537 * CameraMotion.cameraYaw & 2047) * -1946363087;
                     }
 
                     if (axis == 4) {
@@ -1561,7 +1569,7 @@ public abstract class ActorTable extends Renderable {
             TextureProvider.flushNativeCaches((byte) -100);
             Engine.setClip(x, y, x + width, y + height);
             TextureProvider.flushNativeCaches((byte) -98);
-            Library.scene.renderEntities(1623537237 * EntityState.cameraX, Scene.cameraZ * 1407818221, PlayerX.cameraY * -211586197, client.cameraPitch * 670142275, 358915537 * SceneLoader.cameraYaw, renderPlane);
+            Library.scene.renderEntities(1623537237 * EntityState.cameraX, Scene.cameraZ * 1407818221, Keys.cameraY * -211586197, client.cameraPitch * 670142275, 358915537 * CameraMotion.cameraYaw, renderPlane);
             TextureProvider.flushNativeCaches((byte) -29);
             // The scene is cleared right after rendering, so entities must be added again every
             // frame, as done at the top.
@@ -1646,9 +1654,9 @@ public abstract class ActorTable extends Renderable {
             // Restores the unshaken camera saved before the shake loop.
             EntityState.cameraX = savedX * -1565124867;
             Scene.cameraZ = 1478011877 * savedZ;
-            PlayerX.cameraY = 1330127171 * savedY;
+            Keys.cameraY = 1330127171 * savedY;
             client.cameraPitch = 511374699 * savedPitch;
-            SceneLoader.cameraYaw = -1946363087 * savedYaw;
+            CameraMotion.cameraYaw = -1946363087 * savedYaw;
             if (client.chatPending) {
                 if (guard <= -329902138) {
                     throw new IllegalStateException();

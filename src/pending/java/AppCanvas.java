@@ -323,7 +323,7 @@ public final class AppCanvas extends Canvas
 
    /**
     * Seeds fireBuffer with random values, smooths it, then zeroes the cells covered by the
-    * template. Both fireBuffer and SceneLoader.tileIds are read as a 128-wide grid of 256 rows,
+    * template. Both fireBuffer and Renderer3.fireNoiseSwap are read as a 128-wide grid of 256 rows,
     * so they need at least 32768 entries.
     */
    static final void applyShading(StateSnapshot template, int guard)
@@ -332,13 +332,13 @@ public final class AppCanvas extends Canvas
          {
          int rows = 256;
 
-         for (int index = 0; index < CharUtils.fireBuffer.length; ++index)
+         for (int index = 0; index < Renderer3.fireNoise.length; ++index)
             {
             if (guard <= -436326635)
                {
                throw new IllegalStateException();
                }
-            CharUtils.fireBuffer[index] = 0;
+            Renderer3.fireNoise[index] = 0;
             }
 
          int row;
@@ -355,7 +355,7 @@ public final class AppCanvas extends Canvas
             // Later seeds may overwrite earlier ones.
             int position = (int) (128.0D * Math.random() * (double) rows);
             int value = (int) (256.0D * Math.random());
-            CharUtils.fireBuffer[position] = value;
+            Renderer3.fireNoise[position] = value;
             }
 
          // Each pass averages the four neighbours. Skipping the outer row and column keeps cell ±1
@@ -367,14 +367,14 @@ public final class AppCanvas extends Canvas
                for (column = 1; column < 127; ++column)
                   {
                   cell = column + (row << 7);
-                  SceneLoader.tileIds[cell] = (CharUtils.fireBuffer[cell + 128] + CharUtils.fireBuffer[cell - 1] + CharUtils.fireBuffer[cell + 1] + CharUtils.fireBuffer[cell - 128]) / 4;
+                  Renderer3.fireNoiseSwap[cell] = (Renderer3.fireNoise[cell + 128] + Renderer3.fireNoise[cell - 1] + Renderer3.fireNoise[cell + 1] + Renderer3.fireNoise[cell - 128]) / 4;
                   }
                }
 
             // After each pass the swap leaves the newest result in fireBuffer.
-            int[] swap = CharUtils.fireBuffer;
-            CharUtils.fireBuffer = SceneLoader.tileIds;
-            SceneLoader.tileIds = swap;
+            int[] swap = Renderer3.fireNoise;
+            Renderer3.fireNoise = Renderer3.fireNoiseSwap;
+            Renderer3.fireNoiseSwap = swap;
             }
 
          if (null != template)
@@ -394,7 +394,7 @@ public final class AppCanvas extends Canvas
                      cell = template.offsetX + column + 16;
                      int shiftedY = template.offsetY + row + 16;
                      int target = cell + (shiftedY << 7);
-                     CharUtils.fireBuffer[target] = 0;
+                     Renderer3.fireNoise[target] = 0;
                      }
                   }
                }

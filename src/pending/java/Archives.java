@@ -5,6 +5,16 @@
 public class Archives {
 
 	/**
+	 * Archive 2: the configs (definitions of objects, items, NPCs, sequences, varbits...).
+	 */
+	static Request configArchive;
+
+	/**
+	 * Archive 4: the synthesized sound effects (also read by the music synth).
+	 */
+	static Request soundEffectArchive;
+
+	/**
 	 * Archive 6: the music tracks (played by client.musicTrack).
 	 */
 	static Request defaultArchive;

@@ -374,22 +374,22 @@ public class ByteBuffer extends HashEntry {
                 Renderer3.firePaletteHot[index + 192] = 16777215;
             }
 
-            ActionQueue.firePaletteCold = new int[256];
+            Renderer3.firePaletteCold = new int[256];
 
             for (index = 0; index < 64; index++) {
                 if (guard >= -855628764) {
                     throw new IllegalStateException();
                 }
 
-                ActionQueue.firePaletteCold[index] = 1024 * index;
+                Renderer3.firePaletteCold[index] = 1024 * index;
             }
 
             for (index = 0; index < 64; index++) {
-                ActionQueue.firePaletteCold[index + 64] = 65280 + 4 * index;
+                Renderer3.firePaletteCold[index + 64] = 65280 + 4 * index;
             }
 
             for (index = 0; index < 64; index++) {
-                ActionQueue.firePaletteCold[128 + index] = 262144 * index + 65535;
+                Renderer3.firePaletteCold[128 + index] = 262144 * index + 65535;
             }
 
             for (index = 0; index < 64; index++) {
@@ -397,7 +397,7 @@ public class ByteBuffer extends HashEntry {
                     throw new IllegalStateException();
                 }
 
-                ActionQueue.firePaletteCold[index + 192] = 16777215;
+                Renderer3.firePaletteCold[index + 192] = 16777215;
             }
 
             ConfigPaths.indexBuffer = new int[256];
@@ -435,10 +435,10 @@ public class ByteBuffer extends HashEntry {
             }
 
             Renderer3.firePalette = new int[256];
-            CharUtils.fireBuffer = new int[32768];
-            SceneLoader.tileIds = new int[32768];
+            Renderer3.fireNoise = new int[32768];
+            Renderer3.fireNoiseSwap = new int[32768];
             AppCanvas.applyShading(null, 830976610);
-            TimeSource.scratchBuffer = new int[32768];
+            Renderer3.fireIntensity = new int[32768];
             GameState.levelCounts = new int[32768];
             Renderer3.loginScreenState = 0;
             Renderer3.username = "";

@@ -24,6 +24,8 @@ public final class EntityState extends HashEntry {
     static final int maxLevel = 22;
     static int loadedCount;
     static ImageSprite[] pools;
+    // Camera position x in scene units (128 per tile); read as cameraX * 1623537237.
+    static int cameraX;
     // the music's archives, set at the sound loading step: patches (15), vorbis samples (14) and
     // synthesized sounds (4); SoundSynthesizer.processMusicRequest reads them
     static Request firstArchive;

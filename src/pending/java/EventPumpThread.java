@@ -154,7 +154,7 @@ public class EventPumpThread implements Runnable {
                             if (flag != -607313091) {
                                 throw new IllegalStateException();
                             }
-                            ChatMessenger.addMessage(0, "", name + ErrorReporter.friendExistsSuffix, -1796788805);
+                            Renderer3.addChatMessage(0, "", null, name + ErrorReporter.friendExistsSuffix, (byte) 0);
                             return;
                         }
                         if (realm.pendingName != null) {
@@ -167,7 +167,7 @@ public class EventPumpThread implements Runnable {
                                     throw new IllegalStateException();
                                 }
                                 if (otherAltName.equals(targetName)) {
-                                    ChatMessenger.addMessage(0, "", name + ErrorReporter.friendExistsSuffix, -1068094862);
+                                    Renderer3.addChatMessage(0, "", null, name + ErrorReporter.friendExistsSuffix, (byte) 0);
                                     return;
                                 }
                             }
@@ -187,7 +187,7 @@ public class EventPumpThread implements Runnable {
                                 if (flag != -607313091) {
                                     return;
                                 }
-                                ChatMessenger.addMessage(0, "", ErrorReporter.ignoredPrefix + name + ErrorReporter.ignoredSuffix, -1167518427);
+                                Renderer3.addChatMessage(0, "", null, ErrorReporter.ignoredPrefix + name + ErrorReporter.ignoredSuffix, (byte) 0);
                                 return;
                             }
                         }
@@ -201,7 +201,7 @@ public class EventPumpThread implements Runnable {
                                     if (flag != -607313091) {
                                         return;
                                     }
-                                    ChatMessenger.addMessage(0, "", ErrorReporter.ignoredPrefix + name + ErrorReporter.ignoredSuffix, -2100575622);
+                                    Renderer3.addChatMessage(0, "", null, ErrorReporter.ignoredPrefix + name + ErrorReporter.ignoredSuffix, (byte) 0);
                                     return;
                                 }
                             }
@@ -211,7 +211,7 @@ public class EventPumpThread implements Runnable {
                         if (flag != -607313091) {
                             throw new IllegalStateException();
                         }
-                        ChatMessenger.addMessage(0, "", ErrorReporter.selfAddMessage, -1721685939);
+                        Renderer3.addChatMessage(0, "", null, ErrorReporter.selfAddMessage, (byte) 0);
                         return;
                     }
                     client.outBuffer.writeOpcode(193, (byte) -111);
@@ -223,7 +223,7 @@ public class EventPumpThread implements Runnable {
                     throw new IllegalStateException();
                 }
             }
-            ChatMessenger.addMessage(0, "", ErrorReporter.friendListFullMessage, -1834249304);
+            Renderer3.addChatMessage(0, "", null, ErrorReporter.friendListFullMessage, (byte) 0);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "bd.dw(" + ')');
         }

@@ -96,7 +96,7 @@ public class GameUiHelper {
                     }
 
                     sprite.scrollOffset -= 250281260;
-                    Scroller.scroll(sprite, (byte) -71);
+                    WidgetInvalidator.invalidate(sprite, (byte) -71);
                 } else if (mouseX >= x &&
                         mouseX < 16 + x &&
                         mouseY >= y + height - 16 &&
@@ -106,7 +106,7 @@ public class GameUiHelper {
                     }
 
                     sprite.scrollOffset += 250281260;
-                    Scroller.scroll(sprite, (byte) 64);
+                    WidgetInvalidator.invalidate(sprite, (byte) 64);
                 } else if (mouseX >= x - (client.scrollbarDragMargin * 249965507) &&
                         mouseX < 16 + x + 249965507 * client.scrollbarDragMargin &&
                         mouseY >= y + 16 &&
@@ -136,7 +136,7 @@ public class GameUiHelper {
                     // The result is stored multiplied by a constant, like the other encoded
                     // fields.
                     sprite.scrollOffset = offset * range / track * -2084913333;
-                    Scroller.scroll(sprite, (byte) -72);
+                    WidgetInvalidator.invalidate(sprite, (byte) -72);
                     // Set only here, so the next call keeps the widened margin only while the
                     // thumb is actually being dragged.
                     client.scrollbarDragging = true;
@@ -152,7 +152,7 @@ public class GameUiHelper {
 
                 if (mouseY >= y && mouseX < x + 16 && mouseY <= height + y) {
                     sprite.scrollOffset += client.scrollDelta * 1513873625;
-                    Scroller.scroll(sprite, (byte) 4);
+                    WidgetInvalidator.invalidate(sprite, (byte) 4);
                 }
             }
 
@@ -211,9 +211,9 @@ public class GameUiHelper {
                 // Indices 0..15 are requested together; their readiness is polled in stage 40.
                 GameUtils.resourceLoader = BuildChannel.createRequest(0, false, true, true, (byte) 0);
                 PackedFlags.defaultSink = BuildChannel.createRequest(1, false, true, true, (byte) 0);
-                Scroller.loader = BuildChannel.createRequest(2, true, false, true, (byte) 0);
+                Archives.configArchive = BuildChannel.createRequest(2, true, false, true, (byte) 0);
                 GameState.stage = BuildChannel.createRequest(3, false, true, true, (byte) 0);
-                ModelLoader.models = BuildChannel.createRequest(4, false, true, true, (byte) 0);
+                Archives.soundEffectArchive = BuildChannel.createRequest(4, false, true, true, (byte) 0);
                 ObjectDefinition.pendingNode = BuildChannel.createRequest(5, true, true, true, (byte) 0);
                 Archives.defaultArchive = BuildChannel.createRequest(6, true, true, false, (byte) 0);
                 WordCipher.sharedState = BuildChannel.createRequest(7, false, true, true, (byte) 0);
@@ -241,9 +241,9 @@ public class GameUiHelper {
                 // shown percentage can lag behind the real one.
                 percent += GameUtils.resourceLoader.getLoadPercent() * 4 / 100;
                 percent += PackedFlags.defaultSink.getLoadPercent() * 4 / 100;
-                percent += Scroller.loader.getLoadPercent() * 2 / 100;
+                percent += Archives.configArchive.getLoadPercent() * 2 / 100;
                 percent += GameState.stage.getLoadPercent() * 2 / 100;
-                percent += ModelLoader.models.getLoadPercent() * 6 / 100;
+                percent += Archives.soundEffectArchive.getLoadPercent() * 6 / 100;
                 percent += ObjectDefinition.pendingNode.getLoadPercent() * 4 / 100;
                 percent += Archives.defaultArchive.getLoadPercent() * 2 / 100;
                 percent += WordCipher.sharedState.getLoadPercent() * 60 / 100;
@@ -295,7 +295,7 @@ public class GameUiHelper {
                 Scene.config.setSink(buffer, (byte) 59);
                 Request fileIndex = AppCanvas.renderer;
                 Request mapIndex = NameEntry.activeDispatcher;
-                Request modelIndex = ModelLoader.models;
+                Request modelIndex = Archives.soundEffectArchive;
                 EntityState.firstArchive = fileIndex;
                 EntityState.secondArchive = mapIndex;
                 EntityState.thirdArchive = modelIndex;
@@ -436,40 +436,40 @@ public class GameUiHelper {
                 if (stepArg <= 1141489481) {
                     throw new IllegalStateException();
                 }
-                if (!Scroller.loader.isReady(324211221)) {
+                if (!Archives.configArchive.isReady(324211221)) {
                     if (stepArg <= 1141489481) {
                         throw new IllegalStateException();
                     }
 
-                    LoadingScreen.loadingText = Messages.configProgress + Scroller.loader.getPendingCount(1338023966) + "%";
+                    LoadingScreen.loadingText = Messages.configProgress + Archives.configArchive.getPendingCount(1338023966) + "%";
                     LoadingScreen.progress = 1679355164;
                 } else {
                     // Many loaders share the same two archives, so they must be assigned before
                     // any initialize call that reads them.
-                    ConfigHolder.archive = Scroller.loader;
-                    ScreenLoader.archive = Scroller.loader;
-                    SoundLoader.configArchive = Scroller.loader;
+                    ConfigHolder.archive = Archives.configArchive;
+                    ScreenLoader.archive = Archives.configArchive;
+                    SoundLoader.configArchive = Archives.configArchive;
                     SoundLoader.modelArchive = WordCipher.sharedState;
                     SoundLoader.groupCount = SoundLoader.configArchive.getFileCount(3, -1725698025) * 1198304723;
-                    ValueTable.initStreams(Scroller.loader, WordCipher.sharedState, client.lowMemory, -1566955801);
-                    ExceptionWrapper.configArchive = Scroller.loader;
+                    ValueTable.initStreams(Archives.configArchive, WordCipher.sharedState, client.lowMemory, -1566955801);
+                    ExceptionWrapper.configArchive = Archives.configArchive;
                     ExceptionWrapper.modelArchive = WordCipher.sharedState;
-                    ItemDefinition.archive = Scroller.loader;
+                    ItemDefinition.archive = Archives.configArchive;
                     ItemDefinition.modelArchive = WordCipher.sharedState;
                     ItemDefinition.membersWorld = client.optionEnabled;
                     ItemDefinition.archive.getFileCountOf(10, -1601795485);
                     ItemDefinition.smallFont = Assets.plain11Font;
-                    Streamer.configArchive = Scroller.loader;
+                    Streamer.configArchive = Archives.configArchive;
                     Streamer.resourceArchive = GameUtils.resourceLoader;
                     GameUtils.secondaryLoader = PackedFlags.defaultSink;
-                    Menu.configArchive = Scroller.loader;
+                    Menu.configArchive = Archives.configArchive;
                     Dialog.modelArchive = WordCipher.sharedState;
-                    Keyboard.initialize(Scroller.loader, -1181007898);
-                    ObjectDefinition.archive = Scroller.loader;
+                    Keyboard.initialize(Archives.configArchive, -1181007898);
+                    ObjectDefinition.archive = Archives.configArchive;
                     ObjectDefinition.counter = ObjectDefinition.archive.getFileCountOf(16, -1450883629) * 1515684429;
                     Assets.initialize(GameState.stage, WordCipher.sharedState, spriteIndex, Archives.fontArchive, 224994027);
-                    Cursor.initialize(Scroller.loader, (byte) -17);
-                    MapLoader.initialize(Scroller.loader, (byte) 43);
+                    Cursor.initialize(Archives.configArchive, (byte) -17);
+                    MapLoader.initialize(Archives.configArchive, (byte) 43);
                     LoadingScreen.loadingText = Messages.configLoaded;
                     LoadingScreen.progress = 1679355164;
                     client.stage = 1650986064;

@@ -6,6 +6,8 @@
  */
 public final class Keys {
     static int pendingPlaneCount;
+    // Camera position y in scene units (128 per tile); read as cameraY * -211586197.
+    static int cameraY;
     static byte[][][] tileFlags;
     static int minPlane;
     /**

@@ -235,7 +235,7 @@ public class Launcher extends Renderable {
                 if (guard >= -1296471536) {
                     return;
                 }
-                ChatMessenger.addMessage(0, "", ErrorReporter.notFoundPrefix + playerName, -961090721);
+                Renderer3.addChatMessage(0, "", null, ErrorReporter.notFoundPrefix + playerName, (byte) 0);
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, new StringBuilder().append("f.bw(").append(')').toString());

@@ -294,7 +294,7 @@ public class Library extends LinkedEntry {
             // levelCounts, so cell (x, y) sits at x + 128 * y.
             int height = 256;
             Renderer3.fireScrollOffset += -1565423232 * ticks;
-            if (-281288933 * Renderer3.fireScrollOffset > CharUtils.fireBuffer.length) {
+            if (-281288933 * Renderer3.fireScrollOffset > Renderer3.fireNoise.length) {
                 if (dummy == -851396374) {
                     throw new IllegalStateException();
                 }
@@ -302,7 +302,7 @@ public class Library extends LinkedEntry {
                 // Once the scroll offset passes the end of windTable it is pulled back by one
                 // table length, and each wrap applies shading with one of the first 12
                 // sharedArchives chosen at random.
-                Renderer3.fireScrollOffset -= 793076499 * CharUtils.fireBuffer.length;
+                Renderer3.fireScrollOffset -= 793076499 * Renderer3.fireNoise.length;
                 int soundEffectIndex = (int)(Math.random() * 12.0);
                 AppCanvas.applyShading(Unpacker.sharedArchives[soundEffectIndex], 1882157985);
             }
@@ -321,10 +321,10 @@ public class Library extends LinkedEntry {
                 int source = shift + offset;
                 // Masking with length - 1 wraps correctly only if the windTable length is a power
                 // of two.
-                int windIndex = -281288933 * Renderer3.fireScrollOffset + offset & CharUtils.fireBuffer.length - 1;
+                int windIndex = -281288933 * Renderer3.fireScrollOffset + offset & Renderer3.fireNoise.length - 1;
                 // Cooling scales with elapsed ticks, and the result is clamped at 0 so heat never
                 // goes negative.
-                int value = TimeSource.scratchBuffer[source] - CharUtils.fireBuffer[windIndex] * ticks / 6;
+                int value = Renderer3.fireIntensity[source] - Renderer3.fireNoise[windIndex] * ticks / 6;
                 if (value < 0) {
                     if (dummy == -851396374) {
                         throw new IllegalStateException();
@@ -333,7 +333,7 @@ public class Library extends LinkedEntry {
                     value = 0;
                 }
 
-                TimeSource.scratchBuffer[offset++] = value;
+                Renderer3.fireIntensity[offset++] = value;
             }
 
             int index;
@@ -357,12 +357,12 @@ public class Library extends LinkedEntry {
                                 throw new IllegalStateException();
                             }
 
-                            TimeSource.scratchBuffer[rowOffset + column] = 255;
+                            Renderer3.fireIntensity[rowOffset + column] = 255;
                             continue;
                         }
                     }
 
-                    TimeSource.scratchBuffer[rowOffset + column] = 0;
+                    Renderer3.fireIntensity[rowOffset + column] = 0;
                 }
             }
 
@@ -451,7 +451,7 @@ public class Library extends LinkedEntry {
                     int x = (int)(Math.random() * 124.0) + 2;
                     int y = (int)(Math.random() * 128.0) + 128;
                     int position = x + (y << 7);
-                    TimeSource.scratchBuffer[position] = 192;
+                    Renderer3.fireIntensity[position] = 192;
                 }
 
                 Renderer3.fireAccumulator = 0;
@@ -472,7 +472,7 @@ public class Library extends LinkedEntry {
                         }
 
                         if (column + radius < 128) {
-                            sum += TimeSource.scratchBuffer[rowOffset + (column + radius)];
+                            sum += Renderer3.fireIntensity[rowOffset + (column + radius)];
                         }
 
                         if (column - (1 + radius) >= 0) {
@@ -480,7 +480,7 @@ public class Library extends LinkedEntry {
                                 throw new IllegalStateException();
                             }
 
-                            sum -= TimeSource.scratchBuffer[rowOffset + column - (radius + 1)];
+                            sum -= Renderer3.fireIntensity[rowOffset + column - (radius + 1)];
                         }
 
                         if (column >= 0) {
@@ -529,7 +529,7 @@ public class Library extends LinkedEntry {
                                 return;
                             }
 
-                            TimeSource.scratchBuffer[rowOffset + line] = sum / (2 * radius + 1);
+                            Renderer3.fireIntensity[rowOffset + line] = sum / (2 * radius + 1);
                         }
                     }
                 }

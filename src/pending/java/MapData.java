@@ -215,7 +215,7 @@ public class MapData extends HashEntry {
 
                                     // Runs once per frame step, so catching up several frames
                                     // invalidates several times.
-                                    ObjectUpdater.invalidate(widget, (byte) -5);
+                                    WidgetInvalidator.invalidate(widget, (byte) -5);
                                 }
                             }
                         }
@@ -237,7 +237,7 @@ public class MapData extends HashEntry {
                                 // sums included.
                                 widget.rotationX = (widget.rotationX * -1279176423 + deltaX & 2047) * -1744078039;
                                 widget.rotationZ = (widget.rotationZ * 1524648797 + deltaZ & 2047) * -619093771;
-                                ObjectUpdater.invalidate(widget, (byte) -72);
+                                WidgetInvalidator.invalidate(widget, (byte) -72);
                             }
                         }
                     }

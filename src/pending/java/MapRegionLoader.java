@@ -119,7 +119,7 @@ public class MapRegionLoader {
          } else {
             // Capacity is 100 unless membership equals 1, with 400 as the hard ceiling either way.
             if(client.ignoreCount * -1166689381 >= 100 && 1 != client.memberStatus * 377817157 || -1166689381 * client.ignoreCount >= 400) {
-               ChatMessenger.addMessage(0, "", GameStrings.friendListFull, -1809506525);
+               Renderer3.addChatMessage(0, "", null, GameStrings.friendListFull, (byte) 0);
             } else {
                String normalized = Crc32.normalizeName(name, Keys.stateFlag, (byte)-9);
                if(null == normalized) {
@@ -136,7 +136,7 @@ public class MapRegionLoader {
                            throw new IllegalStateException();
                         }
 
-                        ChatMessenger.addMessage(0, "", name + GameStrings.alreadyOnFriendList, -838527247);
+                        Renderer3.addChatMessage(0, "", null, name + GameStrings.alreadyOnFriendList, (byte) 0);
                         return;
                      }
 
@@ -156,7 +156,7 @@ public class MapRegionLoader {
                                  throw new IllegalStateException();
                               }
 
-                              ChatMessenger.addMessage(0, "", name + GameStrings.alreadyOnFriendList, -651163972);
+                              Renderer3.addChatMessage(0, "", null, name + GameStrings.alreadyOnFriendList, (byte) 0);
                               return;
                            }
                         }
@@ -175,7 +175,7 @@ public class MapRegionLoader {
                            throw new IllegalStateException();
                         }
 
-                        ChatMessenger.addMessage(0, "", GameStrings.onIgnoreListPrefix + name + GameStrings.onIgnoreListSuffix, -1762024458);
+                        Renderer3.addChatMessage(0, "", null, GameStrings.onIgnoreListPrefix + name + GameStrings.onIgnoreListSuffix, (byte) 0);
                         return;
                      }
 
@@ -187,7 +187,7 @@ public class MapRegionLoader {
                         String previousName = Crc32.normalizeName(ignored.pendingName, Keys.stateFlag, (byte)-7);
                         if(null != previousName) {
                            if(previousName.equals(normalized)) {
-                              ChatMessenger.addMessage(0, "", GameStrings.onIgnoreListPrefix + name + GameStrings.onIgnoreListSuffix, -650019189);
+                              Renderer3.addChatMessage(0, "", null, GameStrings.onIgnoreListPrefix + name + GameStrings.onIgnoreListSuffix, (byte) 0);
                               return;
                            }
                         }
@@ -196,7 +196,7 @@ public class MapRegionLoader {
 
                   byte guardByte = -21;
                   if(Crc32.normalizeName(Realm.sceneBuilder.name, Keys.stateFlag, (byte)guardByte).equals(normalized)) {
-                     ChatMessenger.addMessage(0, "", GameStrings.cannotAddSelf, -957603100);
+                     Renderer3.addChatMessage(0, "", null, GameStrings.cannotAddSelf, (byte) 0);
                   } else {
                      client.outBuffer.writeOpcode(146, (byte)-19);
                      // The length byte counts one extra for the string's terminator written by

@@ -35,6 +35,8 @@ public class NodeSlots extends HashEntry {
 	int channel;
 	int noteIndex;
 	int releasePosition;
+	// SoundSynthesizer also keeps a voice's velocity in highBeat, its base pitch in pitchFactor,
+	// its age in currentPosition, its control segment in stepSize and its key state in slotState.
 	public static final int maxSlots = 60;
 	public static final int slotLimit = 154;	
 	static final int slotBound = 1003;

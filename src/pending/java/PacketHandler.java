@@ -85,7 +85,7 @@ public class PacketHandler {
                         widget.sortKeysB[slot] = 0;
                     }
 
-                    ObjectUpdater.markDirty(widget, (byte) 11);
+                    WidgetInvalidator.invalidate(widget, (byte) 11);
                     client.packetOpcode = 392802203;
                     return true;
                 }
@@ -117,7 +117,7 @@ public class PacketHandler {
                         widget.brightness = item.pitch * 673787299;
                         widget.opacity = 431811415 * item.yaw;
                         widget.shadeLevel = -1288060644 * item.zoom / amount * -306087893;
-                        ObjectUpdater.markDirty(widget, (byte) -58);
+                        WidgetInvalidator.invalidate(widget, (byte) -58);
                     } else {
                         widget.fogDepth = -1489069745 * modelId;
                         widget.pivotSlot = amount * 1881243073;
@@ -133,7 +133,7 @@ public class PacketHandler {
                                 throw new IllegalStateException();
                             widget.shadeLevel = -306087893 * (-1183788960 * widget.shadeLevel / (849572865 * widget.sampleCount));
                         }
-                        ObjectUpdater.markDirty(widget, (byte) 19);
+                        WidgetInvalidator.invalidate(widget, (byte) 19);
                     }
                     client.packetOpcode = 392802203;
                     return true;
@@ -444,7 +444,7 @@ public class PacketHandler {
                         if (guard <= -912811252)
                             throw new IllegalStateException();
 
-                        ObjectUpdater.markDirty(widget, (byte) -11);
+                        WidgetInvalidator.invalidate(widget, (byte) -11);
                     }
                     Realm.loadPendingModels(1474747857);
                     client.changedItemContainers[((client.changedItemContainerCount -= 666937577) * 1386303655 - 1) & 31] = containerId & 32767;
@@ -535,13 +535,13 @@ public class PacketHandler {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
 
-                                                                ObjectUpdater.markDirty(parent, (byte) 86);
+                                                                WidgetInvalidator.invalidate(parent, (byte) 86);
                                                             }
                                                             if (null != client.focusedWidget) {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
 
-                                                                ObjectUpdater.markDirty(client.focusedWidget, (byte) -17);
+                                                                WidgetInvalidator.invalidate(client.focusedWidget, (byte) -17);
                                                                 client.focusedWidget = null;
                                                             }
                                                             Registry.removeCompletedActions(-1870122582);
@@ -638,18 +638,18 @@ public class PacketHandler {
                                                                     if (guard <= -912811252)
                                                                         throw new IllegalStateException();
 
-                                                                    ChatMessenger.addMessage(7, Settings2.imageTag(0, -2002229634) + sender, message, -1534147279);
+                                                                    Renderer3.addChatMessage(7, Settings2.imageTag(0, -2002229634) + sender, null, message, (byte) 0);
                                                                     client.packetOpcode = 392802203;
                                                                     return true;
                                                                 }
-                                                                ChatMessenger.addMessage(3, sender, message, -339884261);
+                                                                Renderer3.addChatMessage(3, sender, null, message, (byte) 0);
                                                                 client.packetOpcode = 392802203;
                                                                 return true;
                                                             }
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
                                                         }
-                                                        ChatMessenger.addMessage(7, Settings2.imageTag(1, -2083321843) + sender, message, -1727717030);
+                                                        Renderer3.addChatMessage(7, Settings2.imageTag(1, -2083321843) + sender, null, message, (byte) 0);
                                                     }
                                                     client.packetOpcode = 392802203;
                                                     return true;
@@ -669,12 +669,12 @@ public class PacketHandler {
                                                                 throw new IllegalStateException();
                                                             widget.configVersion = -1503987342;
                                                             widget.minDistance = modelId * -279293839;
-                                                            ObjectUpdater.markDirty(widget, (byte) 20);
+                                                            WidgetInvalidator.invalidate(widget, (byte) 20);
                                                         }
                                                     } else {
                                                         widget.configVersion = -1503987342;
                                                         widget.minDistance = modelId * -279293839;
-                                                        ObjectUpdater.markDirty(widget, (byte) 20);
+                                                        WidgetInvalidator.invalidate(widget, (byte) 20);
                                                     }
                                                     client.packetOpcode = 392802203;
                                                     return true;
@@ -832,7 +832,7 @@ public class PacketHandler {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
 
-                                                        ObjectUpdater.markDirty(widget, (byte) -64);
+                                                        WidgetInvalidator.invalidate(widget, (byte) -64);
                                                     }
                                                     Realm.loadPendingModels(1516194613);
                                                     client.changedItemContainers[((client.changedItemContainerCount -= 666937577) * 1386303655 - 1) & 31] = containerId & 32767;
@@ -863,7 +863,7 @@ public class PacketHandler {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
 
-                                                                ChatMessenger.addMessage(4, name, Strings.tradeRequestMessage, -1197790136);
+                                                                Renderer3.addChatMessage(4, name, null, Strings.tradeRequestMessage, (byte) 0);
                                                             }
                                                         }
                                                     } else if (text.endsWith(":duelreq:")) {
@@ -881,7 +881,7 @@ public class PacketHandler {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
 
-                                                            ChatMessenger.addMessage(8, name, Strings.duelRequestMessage, -258179094);
+                                                            Renderer3.addChatMessage(8, name, null, Strings.duelRequestMessage, (byte) 0);
                                                         }
                                                     } else if (text.endsWith(":chalreq:")) {
                                                         if (guard <= -912811252)
@@ -902,7 +902,7 @@ public class PacketHandler {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
 
-                                                                ChatMessenger.addMessage(8, name, text.substring(text.indexOf(":") + 1, text.length() - 9), -1855047137);
+                                                                Renderer3.addChatMessage(8, name, null, text.substring(text.indexOf(":") + 1, text.length() - 9), (byte) 0);
                                                             }
                                                         }
                                                     } else if (text.endsWith(":assistreq:")) {
@@ -924,29 +924,29 @@ public class PacketHandler {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
 
-                                                                ChatMessenger.addMessage(10, name, "", -343379553);
+                                                                Renderer3.addChatMessage(10, name, null, "", (byte) 0);
                                                             }
                                                         }
                                                     } else if (text.endsWith(":clan:")) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
-                                                        ChatMessenger.addMessage(11, "", text.substring(0, text.indexOf(":clan:")), -1348770629);
+                                                        Renderer3.addChatMessage(11, "", null, text.substring(0, text.indexOf(":clan:")), (byte) 0);
                                                     } else if (text.endsWith(":trade:")) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
 
                                                         String message = text.substring(0, text.indexOf(":trade:"));
                                                         if (0 == client.chatBlockMode * 353501907)
-                                                            ChatMessenger.addMessage(12, "", message, -795207060);
+                                                            Renderer3.addChatMessage(12, "", null, message, (byte) 0);
                                                     } else if (text.endsWith(":assist:")) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
 
                                                         String message = text.substring(0, text.indexOf(":assist:"));
                                                         if (client.chatBlockMode * 353501907 == 0)
-                                                            ChatMessenger.addMessage(13, "", message, -1367062039);
+                                                            Renderer3.addChatMessage(13, "", null, message, (byte) 0);
                                                     } else {
-                                                        ChatMessenger.addMessage(0, "", text, -1211811772);
+                                                        Renderer3.addChatMessage(0, "", null, text, (byte) 0);
                                                     }
                                                     client.packetOpcode = 392802203;
                                                     return true;
@@ -1110,7 +1110,7 @@ public class PacketHandler {
                                                     widget.brightness = -1744078039 * rotationX;
                                                     widget.opacity = -619093771 * rotationY;
                                                     widget.shadeLevel = -306087893 * zoom;
-                                                    ObjectUpdater.markDirty(widget, (byte) 4);
+                                                    WidgetInvalidator.invalidate(widget, (byte) 4);
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (250 == client.packetOpcode * -619978387) {
@@ -1200,7 +1200,7 @@ public class PacketHandler {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
 
-                                                        ObjectUpdater.markDirty(client.focusedWidget, (byte) -48);
+                                                        WidgetInvalidator.invalidate(client.focusedWidget, (byte) -48);
                                                         client.focusedWidget = null;
                                                     }
                                                     client.packetOpcode = 392802203;
@@ -1218,7 +1218,7 @@ public class PacketHandler {
                                                     Sprite widget = Sprite.getWidget(client.inBuffer.getInt(-2018356578), 1724484081);
                                                     if (widget.hasLight != hidden) {
                                                         widget.hasLight = hidden;
-                                                        ObjectUpdater.markDirty(widget, (byte) -45);
+                                                        WidgetInvalidator.invalidate(widget, (byte) -45);
                                                     }
                                                     client.packetOpcode = 392802203;
                                                     return true;
@@ -1252,7 +1252,7 @@ public class PacketHandler {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
                                                         widget.animationId = 1655642025 * rgb;
-                                                        ObjectUpdater.markDirty(widget, (byte) 67);
+                                                        WidgetInvalidator.invalidate(widget, (byte) 67);
                                                     }
                                                     client.packetOpcode = 392802203;
                                                     return true;
@@ -1263,14 +1263,14 @@ public class PacketHandler {
                                                     BitOps.cameraMoveY = client.inBuffer.getUnsignedByte(-519271545) * 1130508081;
                                                     Renderer.nameCount = client.inBuffer.getUnsignedShortChecked(1348488817) * 48929761;
                                                     Actor2.cameraMoveToSpeed = client.inBuffer.getUnsignedByte(-1491948169) * -411983609;
-                                                    SceneLoader.cameraMoveAcceleration = client.inBuffer.getUnsignedByte(-263382174) * 4679155;
-                                                    if (-43926725 * SceneLoader.cameraMoveAcceleration >= 100) {
+                                                    CameraMotion.cameraMoveToAcceleration = client.inBuffer.getUnsignedByte(-263382174) * 4679155;
+                                                    if (-43926725 * CameraMotion.cameraMoveToAcceleration >= 100) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
 
                                                         EntityState.cameraX = -1383743680 + BlockStore.cameraMoveX * -489141120;
-                                                        PlayerX.cameraY = BitOps.cameraMoveY * 526473600 - 771206976;
-                                                        Scene.cameraZ = (Colors.interpolateHeight(EntityState.cameraX * 1623537237, PlayerX.cameraY * -211586197, client.plane * 1125169993, 16711680) - Renderer.nameCount * -2109806559) * 1478011877;
+                                                        Keys.cameraY = BitOps.cameraMoveY * 526473600 - 771206976;
+                                                        Scene.cameraZ = (Colors.interpolateHeight(EntityState.cameraX * 1623537237, Keys.cameraY * -211586197, client.plane * 1125169993, 16711680) - Renderer.nameCount * -2109806559) * 1478011877;
                                                     }
                                                     client.packetOpcode = 392802203;
                                                     return true;
@@ -1327,24 +1327,24 @@ public class PacketHandler {
                                                         throw new IllegalStateException();
                                                     client.cameraCustomized = true;
 
-                                                    CameraState.cameraLookX = client.inBuffer.getUnsignedByte(1728584016) * 652395151;
+                                                    CameraMotion.cameraLookAtX = client.inBuffer.getUnsignedByte(1728584016) * 652395151;
                                                     Painter.cameraLookY = client.inBuffer.getUnsignedByte(-407043842) * -1343312127;
                                                     CameraFocus.cameraLookAtHeight = client.inBuffer.getUnsignedShortChecked(1151723391) * -931852515;
                                                     ValueTable.cameraLookSpeed = client.inBuffer.getUnsignedByte(383648983) * 1737149825;
-                                                    SoundBank.cameraLookAcceleration = client.inBuffer.getUnsignedByte(-140556372) * 402789221;
+                                                    CameraMotion.cameraLookAtAcceleration = client.inBuffer.getUnsignedByte(-140556372) * 402789221;
 
-                                                    if (-2040666515 * SoundBank.cameraLookAcceleration >= 100) {
+                                                    if (-2040666515 * CameraMotion.cameraLookAtAcceleration >= 100) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
 
-                                                        int targetX = 64 + CameraState.cameraLookX * 487470976;
+                                                        int targetX = 64 + CameraMotion.cameraLookAtX * 487470976;
                                                         int targetY = 1495826560 * Painter.cameraLookY + 64;
                                                         int targetZ = Colors.interpolateHeight(targetX, targetY, client.plane * 1125169993, 16711680) - CameraFocus.cameraLookAtHeight * 402795317;
                                                         int deltaX = targetX - 1623537237 * EntityState.cameraX;
                                                         int deltaZ = targetZ - Scene.cameraZ * 1407818221;
-                                                        int deltaY = targetY - -211586197 * PlayerX.cameraY;
+                                                        int deltaY = targetY - -211586197 * Keys.cameraY;
                                                         client.cameraPitch = ((int) (Math.atan2(deltaZ, (int) Math.sqrt(deltaY * deltaY + deltaX * deltaX)) * 325.949) & 2047) * 511374699;
-                                                        SceneLoader.cameraYaw = ((int) (Math.atan2(deltaX, deltaY) * -325.949) & 2047) * -1946363087;
+                                                        CameraMotion.cameraYaw = ((int) (Math.atan2(deltaX, deltaY) * -325.949) & 2047) * -1946363087;
 
                                                         if (client.cameraPitch * 670142275 < 128)
                                                             client.cameraPitch = 1031452032;
@@ -1615,7 +1615,7 @@ public class PacketHandler {
                                                         throw new IllegalStateException();
 
                                                     int resourceId = client.inBuffer.getInt(-2018356578);
-                                                    CharUtils.loadedResource = AppCanvas.loader.requestAddressLookupWithFlag(resourceId, -386593519);
+                                                    Renderer3.dnsLookup = AppCanvas.loader.requestAddressLookupWithFlag(resourceId, -386593519);
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (client.packetOpcode * -619978387 == 85) {
@@ -1726,14 +1726,14 @@ public class PacketHandler {
                                                     widget.sequenceId = sequenceId * 992398003;
                                                     widget.sequenceFrame = 0;
                                                     widget.sequenceFrameCycle = 0;
-                                                    ObjectUpdater.markDirty(widget, (byte) -26);
+                                                    WidgetInvalidator.invalidate(widget, (byte) -26);
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (140 == -619978387 * client.packetOpcode) {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
 
-                                                    ChatMessenger.addMessage(6, client.inBuffer.getCString(2110102633), GameUtils.formatChat(CacheFileManager.capitalizeSentences(EventPumpThread.readString(client.inBuffer, 32767, 1125206311), -386593519)), -1314216911);
+                                                    Renderer3.addChatMessage(6, client.inBuffer.getCString(2110102633), null, GameUtils.formatChat(CacheFileManager.capitalizeSentences(EventPumpThread.readString(client.inBuffer, 32767, 1125206311), -386593519)), (byte) 0);
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (1 == client.packetOpcode * -619978387) {
@@ -1864,12 +1864,12 @@ public class PacketHandler {
                                                     Renderer.flushPending(groupId);
                                                     Sprite parent = Sprite.getWidget(parentId, 1724484081);
                                                     if (null != parent) {
-                                                        ObjectUpdater.markDirty(parent, (byte) 26);
+                                                        WidgetInvalidator.invalidate(parent, (byte) 26);
                                                     }
                                                     if (null != client.focusedWidget) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
-                                                        ObjectUpdater.markDirty(client.focusedWidget, (byte) -7);
+                                                        WidgetInvalidator.invalidate(client.focusedWidget, (byte) -7);
                                                         client.focusedWidget = null;
                                                     }
                                                     Registry.removeCompletedActions(-1875947841);
@@ -2091,9 +2091,9 @@ public class PacketHandler {
                                                                         for (int parameter = 0; parameter < parameterCount; parameter++) {
                                                                             if (guard <= -912811252)
                                                                                 throw new IllegalStateException();
-                                                                            parameterTypes[parameter] = CharUtils.loadClass(parameterNames[parameter], (byte) 39);
+                                                                            parameterTypes[parameter] = ReflectSlot.loadClass(parameterNames[parameter], (byte) 39);
                                                                         }
-                                                                        check.methods[index] = CharUtils.loadClass(methodClassName, (byte) 57)
+                                                                        check.methods[index] = ReflectSlot.loadClass(methodClassName, (byte) 57)
                                                                                 .getDeclaredMethod(methodName, parameterTypes);
                                                                         check.blocks[index] = argumentData;
                                                                         continue;
@@ -2109,7 +2109,7 @@ public class PacketHandler {
                                                                 fieldValue = buffer.getInt(-2018356578);
                                                             check.offsets[index] = type;
                                                             check.indices[index] = fieldValue;
-                                                            check.fields[index] = CharUtils.loadClass(fieldClassName, (byte) 114).getDeclaredField(fieldName);
+                                                            check.fields[index] = ReflectSlot.loadClass(fieldClassName, (byte) 114).getDeclaredField(fieldName);
                                                         } catch (ClassNotFoundException exception) {
                                                             check.indexes[index] = -1;
                                                         } catch (SecurityException exception) {
@@ -2134,7 +2134,7 @@ public class PacketHandler {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
                                                         widget.label = text;
-                                                        ObjectUpdater.markDirty(widget, (byte) 9);
+                                                        WidgetInvalidator.invalidate(widget, (byte) 9);
                                                     }
                                                     client.packetOpcode = 392802203;
                                                     return true;
@@ -2155,12 +2155,12 @@ public class PacketHandler {
                                                                 throw new IllegalStateException();
                                                             widget.originX = newOriginX * -67722863;
                                                             widget.cursorY = newCursorY * 1360387971;
-                                                            ObjectUpdater.markDirty(widget, (byte) -18);
+                                                            WidgetInvalidator.invalidate(widget, (byte) -18);
                                                         }
                                                     } else {
                                                         widget.originX = newOriginX * -67722863;
                                                         widget.cursorY = newCursorY * 1360387971;
-                                                        ObjectUpdater.markDirty(widget, (byte) -18);
+                                                        WidgetInvalidator.invalidate(widget, (byte) -18);
                                                     }
                                                     client.packetOpcode = 392802203;
                                                     return true;
@@ -2170,7 +2170,7 @@ public class PacketHandler {
                                                     Sprite widget = Sprite.getWidget(client.inBuffer.getIntMixed2(1908625566), 1724484081);
                                                     widget.configVersion = -108497365;
                                                     widget.minDistance = Realm.sceneBuilder.appearance.getId(1767254797) * -279293839;
-                                                    ObjectUpdater.markDirty(widget, (byte) -46);
+                                                    WidgetInvalidator.invalidate(widget, (byte) -46);
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (239 == client.packetOpcode * -619978387) {
@@ -2202,7 +2202,7 @@ public class PacketHandler {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
                                                                 widget.typeCode = -2084913333 * scrollPosition;
-                                                                ObjectUpdater.markDirty(widget, (byte) 22);
+                                                                WidgetInvalidator.invalidate(widget, (byte) 22);
                                                             }
                                                         }
                                                     }
@@ -2260,12 +2260,12 @@ public class PacketHandler {
                                                                 throw new IllegalStateException();
                                                             widget.configVersion = 1395489977;
                                                             widget.minDistance = modelId * -279293839;
-                                                            ObjectUpdater.markDirty(widget, (byte) -78);
+                                                            WidgetInvalidator.invalidate(widget, (byte) -78);
                                                         }
                                                     } else {
                                                         widget.configVersion = 1395489977;
                                                         widget.minDistance = modelId * -279293839;
-                                                        ObjectUpdater.markDirty(widget, (byte) -78);
+                                                        WidgetInvalidator.invalidate(widget, (byte) -78);
                                                     }
                                                     client.packetOpcode = 392802203;
                                                     return true;

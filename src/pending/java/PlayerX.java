@@ -709,7 +709,7 @@ public final class PlayerX {
 
                                                     other.typeCode -= shift * -2084913333;
                                                     client.selectOffsetY += shift * 54389221;
-                                                    WidgetInvalidator.queueUpdate(other, (byte) 96);
+                                                    WidgetInvalidator.invalidate(other, (byte) 96);
                                                 }
 
                                                 // Scrolling down is allowed only while typeCode is
@@ -725,7 +725,7 @@ public final class PlayerX {
                                                     }
                                                     other.typeCode += shift * -2084913333;
                                                     client.selectOffsetY -= 54389221 * shift;
-                                                    WidgetInvalidator.queueUpdate(other, (byte) 14);
+                                                    WidgetInvalidator.invalidate(other, (byte) 14);
                                                 }
                                             }
                                             break cell;
@@ -744,7 +744,7 @@ public final class PlayerX {
 
                                     // Reached only when buildSprite returned null, because every
                                     // path that had a sprite leaves the block through break cell.
-                                    WidgetInvalidator.queueUpdate(entity, (byte) 39);
+                                    WidgetInvalidator.invalidate(entity, (byte) 39);
                                 } else if (null == entity.spriteIds || attachIdx >= 20) {
                                     break cell;
                                 } else {
@@ -752,7 +752,7 @@ public final class PlayerX {
                                     if (sprite != null) {
                                         sprite.draw(cellX, cellY);
                                     } else if (Sprite.lastCacheMiss) {
-                                        WidgetInvalidator.queueUpdate(entity, (byte) -17);
+                                        WidgetInvalidator.invalidate(entity, (byte) -17);
                                     }
                                 }
                             }
@@ -796,7 +796,7 @@ public final class PlayerX {
 
                     if (rasterizer == null) {
                         if (Sprite.lastCacheMiss) {
-                            WidgetInvalidator.queueUpdate(entity, (byte) 4);
+                            WidgetInvalidator.invalidate(entity, (byte) 4);
                         }
                     } else {
                         String label = entity.label;
@@ -851,7 +851,7 @@ public final class PlayerX {
                         if (sprite != null) {
                             sprite.draw(drawX, drawY);
                         } else if (Sprite.lastCacheMiss) {
-                            WidgetInvalidator.queueUpdate(entity, (byte) -43);
+                            WidgetInvalidator.invalidate(entity, (byte) -43);
                         }
                     } else {
                         ImageSprite sprite;
@@ -903,7 +903,7 @@ public final class PlayerX {
                                 }
                             }
                         } else if (Sprite.lastCacheMiss) {
-                            WidgetInvalidator.queueUpdate(entity, (byte) 4);
+                            WidgetInvalidator.invalidate(entity, (byte) 4);
                         }
                     }
                 } else if (-1424086843 * entity.recordType == 6) {
@@ -928,7 +928,7 @@ public final class PlayerX {
                                 renderable.calculateBounds();
                                 yShift = -31623947 * renderable.state / 2;
                             } else {
-                                WidgetInvalidator.queueUpdate(entity, (byte) -61);
+                                WidgetInvalidator.invalidate(entity, (byte) -61);
                             }
                         }
                     } else if (5 == entity.configVersion * -1542207095) {
@@ -940,12 +940,12 @@ public final class PlayerX {
                     } else if (-1 == modelId) {
                         renderable = entity.getTexture(null, -1, meets, Realm.sceneBuilder.appearance, 879735579);
                         if (renderable == null && Sprite.lastCacheMiss) {
-                            WidgetInvalidator.queueUpdate(entity, (byte) 82);
+                            WidgetInvalidator.invalidate(entity, (byte) 82);
                         }
                     } else {
                         renderable = entity.getTexture(Realm.loadObjectDefinition(modelId, 1923404939), 526533803 * entity.extraTimer, meets, Realm.sceneBuilder.appearance, 1474596648);
                         if (renderable == null && Sprite.lastCacheMiss) {
-                            WidgetInvalidator.queueUpdate(entity, (byte) 39);
+                            WidgetInvalidator.invalidate(entity, (byte) 39);
                         }
                     }
 
@@ -978,7 +978,7 @@ public final class PlayerX {
                         MaskedRasterizer rasterizer = entity.getModelData((byte) 2);
                         if (rasterizer == null) {
                             if (Sprite.lastCacheMiss) {
-                                WidgetInvalidator.queueUpdate(entity, (byte) -56);
+                                WidgetInvalidator.invalidate(entity, (byte) -56);
                             }
                             continue;
                         }

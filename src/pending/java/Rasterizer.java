@@ -58,13 +58,13 @@ public abstract class Rasterizer {
                      // Height is taken on the current plane and lowered by heightOffset, so a
                      // positive offset raises the point relative to the terrain.
                      int height = Colors.interpolateHeight(x, y, 1125169993 * client.plane, 16711680) - heightOffset;
-                     int deltaX = x - CameraState.cameraX * 1623537237;
-                     int deltaZ = height - CameraElevation.cameraZ * 1407818221;
-                     int deltaY = y - -211586197 * WorldState.cameraY;
+                     int deltaX = x - EntityState.cameraX * 1623537237;
+                     int deltaZ = height - Scene.cameraZ * 1407818221;
+                     int deltaY = y - -211586197 * Keys.cameraY;
                      int pitchSin = Trigonometry.sine[670142275 * client.cameraPitch];
                      int pitchCos = Trigonometry.cosine[670142275 * client.cameraPitch];
-                     int yawSin = Trigonometry.sine[GameClock.ticks * 358915537];
-                     int yawCos = Trigonometry.cosine[GameClock.ticks * 358915537];
+                     int yawSin = Trigonometry.sine[CameraMotion.cameraYaw * 358915537];
+                     int yawCos = Trigonometry.cosine[CameraMotion.cameraYaw * 358915537];
                      // rotate around the vertical axis, then around the pitch axis
                      int rotatedX = deltaX * yawCos + yawSin * deltaY >> 16;
                      int rotatedY = yawCos * deltaY - deltaX * yawSin >> 16;

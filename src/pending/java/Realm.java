@@ -311,7 +311,7 @@ public class Realm {
                             if (guard <= 1425683967) {
                                 return;
                             }
-                            ObjectUpdater.invalidate(spriteDef, (byte) -15);
+                            WidgetInvalidator.invalidate(spriteDef, (byte) -15);
                         }
                     }
                 }
@@ -931,11 +931,11 @@ public class Realm {
                 }
                 CacheHolder.flagSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_flags", "", 1808287370);
             }
-            if (null == SoundBank.arrowSprites) {
+            if (null == Renderer3.sortArrowSprites) {
                 if (guard != 154) {
                     throw new IllegalStateException();
                 }
-                SoundBank.arrowSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", 1596906415);
+                Renderer3.sortArrowSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", 1596906415);
             }
             if (null == BuildChannel.pool) {
                 if (guard != 154) {
@@ -956,7 +956,7 @@ public class Realm {
                 BuildChannel.pool[0].blitClipped(140, 12);
                 shadow.drawLeft(ErrorReporter.bottomStarLabel, 152, 21, 16777215, -1);
             }
-            if (SoundBank.arrowSprites != null) {
+            if (Renderer3.sortArrowSprites != null) {
                 if (guard != 154) {
                     throw new IllegalStateException();
                 }
@@ -973,12 +973,12 @@ public class Realm {
                         if (guard != 154) {
                             return;
                         }
-                        SoundBank.arrowSprites[2].blitClipped(arrowX, 4);
+                        Renderer3.sortArrowSprites[2].blitClipped(arrowX, 4);
                     } else {
-                        SoundBank.arrowSprites[0].blitClipped(arrowX, 4);
+                        Renderer3.sortArrowSprites[0].blitClipped(arrowX, 4);
                     }
                 } else {
-                    SoundBank.arrowSprites[0].blitClipped(arrowX, 4);
+                    Renderer3.sortArrowSprites[0].blitClipped(arrowX, 4);
                 }
                 if (0 == Renderer3.worldIds[0]) {
                     if (guard != 154) {
@@ -988,12 +988,12 @@ public class Realm {
                         if (guard != 154) {
                             throw new IllegalStateException();
                         }
-                        SoundBank.arrowSprites[3].blitClipped(arrowX + 15, 4);
+                        Renderer3.sortArrowSprites[3].blitClipped(arrowX + 15, 4);
                     } else {
-                        SoundBank.arrowSprites[1].blitClipped(arrowX + 15, 4);
+                        Renderer3.sortArrowSprites[1].blitClipped(arrowX + 15, 4);
                     }
                 } else {
-                    SoundBank.arrowSprites[1].blitClipped(arrowX + 15, 4);
+                    Renderer3.sortArrowSprites[1].blitClipped(arrowX + 15, 4);
                 }
                 target.drawLeft(ErrorReporter.firstColumnLabel, 32 + arrowX, 17, 16777215, -1);
                 arrowX = 390;
@@ -1005,12 +1005,12 @@ public class Realm {
                         if (guard != 154) {
                             return;
                         }
-                        SoundBank.arrowSprites[2].blitClipped(arrowX, 4);
+                        Renderer3.sortArrowSprites[2].blitClipped(arrowX, 4);
                     } else {
-                        SoundBank.arrowSprites[0].blitClipped(arrowX, 4);
+                        Renderer3.sortArrowSprites[0].blitClipped(arrowX, 4);
                     }
                 } else {
-                    SoundBank.arrowSprites[0].blitClipped(arrowX, 4);
+                    Renderer3.sortArrowSprites[0].blitClipped(arrowX, 4);
                 }
                 if (Renderer3.worldIds[0] == 1) {
                     if (guard != 154) {
@@ -1020,12 +1020,12 @@ public class Realm {
                         if (guard != 154) {
                             return;
                         }
-                        SoundBank.arrowSprites[3].blitClipped(arrowX + 15, 4);
+                        Renderer3.sortArrowSprites[3].blitClipped(arrowX + 15, 4);
                     } else {
-                        SoundBank.arrowSprites[1].blitClipped(arrowX + 15, 4);
+                        Renderer3.sortArrowSprites[1].blitClipped(arrowX + 15, 4);
                     }
                 } else {
-                    SoundBank.arrowSprites[1].blitClipped(arrowX + 15, 4);
+                    Renderer3.sortArrowSprites[1].blitClipped(arrowX + 15, 4);
                 }
                 target.drawLeft(ErrorReporter.secondColumnLabel, arrowX + 32, 17, 16777215, -1);
                 arrowX = 500;
@@ -1033,21 +1033,21 @@ public class Realm {
                     if (guard != 154) {
                         throw new IllegalStateException();
                     }
-                    SoundBank.arrowSprites[2].blitClipped(arrowX, 4);
+                    Renderer3.sortArrowSprites[2].blitClipped(arrowX, 4);
                 } else {
-                    SoundBank.arrowSprites[0].blitClipped(arrowX, 4);
+                    Renderer3.sortArrowSprites[0].blitClipped(arrowX, 4);
                 }
                 if (Renderer3.worldIds[0] == 2) {
                     if (guard != 154) {
                         throw new IllegalStateException();
                     }
                     if (1 == Renderer3.worldSortDirections[0]) {
-                        SoundBank.arrowSprites[3].blitClipped(15 + arrowX, 4);
+                        Renderer3.sortArrowSprites[3].blitClipped(15 + arrowX, 4);
                     } else {
-                        SoundBank.arrowSprites[1].blitClipped(arrowX + 15, 4);
+                        Renderer3.sortArrowSprites[1].blitClipped(arrowX + 15, 4);
                     }
                 } else {
-                    SoundBank.arrowSprites[1].blitClipped(arrowX + 15, 4);
+                    Renderer3.sortArrowSprites[1].blitClipped(arrowX + 15, 4);
                 }
                 target.drawLeft(ErrorReporter.thirdColumnLabel, arrowX + 32, 17, 16777215, -1);
                 arrowX = 610;
@@ -1055,21 +1055,21 @@ public class Realm {
                     if (guard != 154) {
                         throw new IllegalStateException();
                     }
-                    SoundBank.arrowSprites[2].blitClipped(arrowX, 4);
+                    Renderer3.sortArrowSprites[2].blitClipped(arrowX, 4);
                 } else {
-                    SoundBank.arrowSprites[0].blitClipped(arrowX, 4);
+                    Renderer3.sortArrowSprites[0].blitClipped(arrowX, 4);
                 }
                 if (Renderer3.worldIds[0] == 3) {
                     if (guard != 154) {
                         throw new IllegalStateException();
                     }
                     if (Renderer3.worldSortDirections[0] == 1) {
-                        SoundBank.arrowSprites[3].blitClipped(15 + arrowX, 4);
+                        Renderer3.sortArrowSprites[3].blitClipped(15 + arrowX, 4);
                     } else {
-                        SoundBank.arrowSprites[1].blitClipped(arrowX + 15, 4);
+                        Renderer3.sortArrowSprites[1].blitClipped(arrowX + 15, 4);
                     }
                 } else {
-                    SoundBank.arrowSprites[1].blitClipped(arrowX + 15, 4);
+                    Renderer3.sortArrowSprites[1].blitClipped(arrowX + 15, 4);
                 }
                 target.drawLeft(ErrorReporter.fourthColumnLabel, arrowX + 32, 17, 16777215, -1);
             }
@@ -1306,7 +1306,7 @@ public class Realm {
             // spellSelected is cleared only after the widget script has run, so the script still
             // sees the spell as selected.
             client.spellSelected = false;
-            ObjectUpdater.invalidate(sprite, (byte) 56);
+            WidgetInvalidator.invalidate(sprite, (byte) 56);
             return;
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("r.bx(").append(')').toString());

@@ -15,4 +15,21 @@ public class ReflectSlot extends HashEntry {
 	public int count;
 	public Field[] fields;
 	public static final int SIZE = 4;
+
+	/**
+	 * The class named by a reflection check: the primitive types by their keyword, any other
+	 * name through Class.forName.
+	 */
+	static Class loadClass(String name, byte guard) throws ClassNotFoundException {
+		if (name.equals("void")) return Void.TYPE;
+		if (name.equals("byte")) return Byte.TYPE;
+		if (name.equals("int")) return Integer.TYPE;
+		if (name.equals("short")) return Short.TYPE;
+		if (name.equals("long")) return Long.TYPE;
+		if (name.equals("boolean")) return Boolean.TYPE;
+		if (name.equals("float")) return Float.TYPE;
+		if (name.equals("double")) return Double.TYPE;
+		if (name.equals("char")) return Character.TYPE;
+		return Class.forName(name);
+	}
 }

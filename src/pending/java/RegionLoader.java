@@ -134,8 +134,8 @@ public class RegionLoader {
 
           // The world coordinates are shifted right by 7 to get tile indices, so 128 world units
           // make one tile. For example, 640 >> 7 = 5.
-          int tileX = 1623537237 * EntityState.worldX >> 7;
-          int tileY = -211586197 * Keys.worldY >> 7;
+          int tileX = 1623537237 * EntityState.cameraX >> 7;
+          int tileY = -211586197 * Keys.cameraY >> 7;
           int targetX = Realm.sceneBuilder.targetPixelX * -1893460009 >> 7;
           int targetY = -1282680949 * Realm.sceneBuilder.targetPixelY >> 7;
 

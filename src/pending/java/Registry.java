@@ -345,14 +345,14 @@ public class Registry extends HashEntry {
 						client.dragCycles = 0;
 						if (client.draggedWidget != null) {
 							// The previously dragged widget is invalidated before it is replaced.
-							ObjectUpdater.invalidate(client.draggedWidget, (byte) 23);
+							WidgetInvalidator.invalidate(client.draggedWidget, (byte) 23);
 						}
 
 						client.draggedWidget = Sprite.getWidget(widgetId, 1724484081);
 						client.draggedSlot = slot * 307023593;
 						client.dragStartX = MouseHandler.focusFlag * 449529579;
 						client.dragStartY = 451846497 * MouseHandler.shiftFlag;
-						ObjectUpdater.invalidate(client.draggedWidget, (byte) 4);
+						WidgetInvalidator.invalidate(client.draggedWidget, (byte) 4);
 						// Returning here keeps the top option from also being invoked.
 						return;
 					}

@@ -439,7 +439,7 @@ public class Renderer {
                         if (p2 == 0) {
                             throw new RuntimeException();
                         }
-                        Sprite sprite = ChatMessenger.lookupSprite(p1, 1724484081);
+                        Sprite sprite = Sprite.getWidget(p1, 1724484081);
                         if (sprite.children == null) {
                             sprite.children = new Sprite[1 + p3];
                         }
@@ -478,7 +478,7 @@ public class Renderer {
                     }
                     if (opcode == 2146031126) {
                         Sprite sprite = useAlt != 0 ? altWidget : activeWidget;
-                        Sprite child = ChatMessenger.lookupSprite(980020884 * sprite.hashKey, 1724484081);
+                        Sprite child = Sprite.getWidget(980020884 * sprite.hashKey, 1724484081);
                         // Removes the selected widget by clearing its slot in the parent's
                         // children. The widget object itself is left untouched, and later slots
                         // are not shifted.
@@ -487,7 +487,7 @@ public class Renderer {
                         continue;
                     }
                     if (opcode == 102) {
-                        Sprite sprite = ChatMessenger.lookupSprite(Renderer.intStack[--intSp], 1724484081);
+                        Sprite sprite = Sprite.getWidget(Renderer.intStack[--intSp], 1724484081);
                         // Drops every child of the widget at once by discarding the children
                         // array.
                         sprite.children = null;
@@ -517,7 +517,7 @@ public class Renderer {
                     Sprite sprite;
                     if (opcode >= -83671790) {
                         opcode -= 1000;
-                        sprite = ChatMessenger.lookupSprite(Renderer.intStack[--intSp], 1724484081);
+                        sprite = Sprite.getWidget(Renderer.intStack[--intSp], 1724484081);
                     } else {
                         sprite = useAlt != 0 ? altWidget : activeWidget;
                     }
@@ -552,7 +552,7 @@ public class Renderer {
                     // popped widget instead of the selected one.
                     if (opcode >= 2000) {
                         opcode -= 1000;
-                        sprite = ChatMessenger.lookupSprite(Renderer.intStack[--intSp], 1724484081);
+                        sprite = Sprite.getWidget(Renderer.intStack[--intSp], 1724484081);
                     } else {
                         sprite = useAlt != 0 ? altWidget : activeWidget;
                     }
@@ -709,7 +709,7 @@ public class Renderer {
                     Sprite sprite;
                     if (opcode >= 2000) {
                         opcode -= 1000;
-                        sprite = ChatMessenger.lookupSprite(Renderer.intStack[--intSp], 1724484081);
+                        sprite = Sprite.getWidget(Renderer.intStack[--intSp], 1724484081);
                     } else {
                         sprite = useAlt != 0 ? altWidget : activeWidget;
                     }
@@ -753,7 +753,7 @@ public class Renderer {
                     Sprite sprite;
                     if (opcode >= 487372931) {
                         opcode -= 1000;
-                        sprite = ChatMessenger.lookupSprite(Renderer.intStack[--intSp], 1724484081);
+                        sprite = Sprite.getWidget(Renderer.intStack[--intSp], 1724484081);
                     } else {
                         sprite = useAlt != 0 ? altWidget : activeWidget;
                     }
@@ -804,7 +804,7 @@ public class Renderer {
                         Sprite sprite;
                         if (opcode >= 2000) {
                             opcode -= 1000;
-                            sprite = ChatMessenger.lookupSprite(Renderer.intStack[--intSp], 1724484081);
+                            sprite = Sprite.getWidget(Renderer.intStack[--intSp], 1724484081);
                         } else {
                             sprite = useAlt != 0 ? altWidget : activeWidget;
                         }
@@ -1042,7 +1042,7 @@ public class Renderer {
                             continue;
                         }
                     } else if (opcode < -1734437915) {
-                        Sprite sprite = ChatMessenger.lookupSprite(Renderer.intStack[--intSp], 1724484081);
+                        Sprite sprite = Sprite.getWidget(Renderer.intStack[--intSp], 1724484081);
                         if (2500 == opcode) {
                             Renderer.intStack[intSp++] = 440867759 * sprite.originX;
                             continue;
@@ -1068,7 +1068,7 @@ public class Renderer {
                             continue;
                         }
                     } else if (opcode < 2700) {
-                        Sprite sprite = ChatMessenger.lookupSprite(Renderer.intStack[--intSp], 1724484081);
+                        Sprite sprite = Sprite.getWidget(Renderer.intStack[--intSp], 1724484081);
                         if (-1471620522 == opcode) {
                             Renderer.intStack[intSp++] = -794625867 * sprite.extraCount;
                             continue;
@@ -1107,12 +1107,12 @@ public class Renderer {
                         }
                     } else if (2800 > opcode) {
                         if (opcode == -1629134182) {
-                            Sprite sprite = ChatMessenger.lookupSprite(Renderer.intStack[--intSp], 1724484081);
+                            Sprite sprite = Sprite.getWidget(Renderer.intStack[--intSp], 1724484081);
                             Renderer.intStack[intSp++] = sprite.fogDepth * -1855660625;
                             continue;
                         }
                         if (2701 == opcode) {
-                            Sprite sprite = ChatMessenger.lookupSprite(Renderer.intStack[--intSp], 1724484081);
+                            Sprite sprite = Sprite.getWidget(Renderer.intStack[--intSp], 1724484081);
                             // Same rule as the selected-widget form: pivotSlot only when fogDepth
                             // is set, otherwise 0.
                             if (sprite.fogDepth * -1855660625 != -1) {
@@ -1134,7 +1134,7 @@ public class Renderer {
                             continue;
                         }
                     } else if (315108910 > opcode) {
-                        Sprite sprite = ChatMessenger.lookupSprite(Renderer.intStack[--intSp], 1724484081);
+                        Sprite sprite = Sprite.getWidget(Renderer.intStack[--intSp], 1724484081);
                         if (1081757797 == opcode) {
                             Renderer.intStack[intSp++] = CacheFileManager.extractBits(Settings3.resolveStackSize(sprite, 2030290714), 1511891895);
                             continue;
@@ -1204,7 +1204,7 @@ public class Renderer {
                             intSp -= 3;
                             int p1 = Renderer.intStack[intSp];
                             int p2 = Renderer.intStack[1 + intSp];
-                            UiConstants.setActiveTarget(ChatMessenger.lookupSprite(Renderer.intStack[2 + intSp], 1724484081), p1, p2, -2136256565);
+                            UiConstants.setActiveTarget(Sprite.getWidget(Renderer.intStack[2 + intSp], 1724484081), p1, p2, -2136256565);
                             continue;
                         }
                         if (3109 == opcode) {

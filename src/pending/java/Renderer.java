@@ -379,20 +379,20 @@ public class Renderer {
                         } else {
                             activeWidget = child;
                         }
-                        ObjectUpdater.invalidate(widget, (byte) -37);
+                        WidgetInvalidator.invalidate(widget, (byte) -37);
                         continue;
                     }
                     if (opcode == 101) {
                         Sprite widget = itype != 0 ? altWidget : activeWidget;
                         Sprite parent = Sprite.getWidget(1304267173 * widget.id, 1724484081);
                         parent.children[-36328061 * widget.childIndex] = null;
-                        ObjectUpdater.invalidate(parent, (byte) -17);
+                        WidgetInvalidator.invalidate(parent, (byte) -17);
                         continue;
                     }
                     if (opcode == 102) {
                         Sprite widget = Sprite.getWidget(intStack[--intStackPtr], 1724484081);
                         widget.children = null;
-                        ObjectUpdater.invalidate(widget, (byte) -41);
+                        WidgetInvalidator.invalidate(widget, (byte) -41);
                         continue;
                     }
                     if (opcode == 200) {
@@ -425,21 +425,21 @@ public class Renderer {
                         intStackPtr -= 2;
                         widget.rawX = -67722863 * intStack[intStackPtr];
                         widget.rawY = intStack[1 + intStackPtr] * 1360387971;
-                        ObjectUpdater.invalidate(widget, (byte) -32);
+                        WidgetInvalidator.invalidate(widget, (byte) -32);
                         continue;
                     }
                     if (1001 == opcode) {
                         intStackPtr -= 2;
                         widget.width = 2045545473 * intStack[intStackPtr];
                         widget.height = 644828609 * intStack[intStackPtr + 1];
-                        ObjectUpdater.invalidate(widget, (byte) -94);
+                        WidgetInvalidator.invalidate(widget, (byte) -94);
                         continue;
                     }
                     if (opcode == 1003) {
                         boolean hidden = intStack[--intStackPtr] == 1;
                         if (widget.hidden != hidden) {
                             widget.hidden = hidden;
-                            ObjectUpdater.invalidate(widget, (byte) -51);
+                            WidgetInvalidator.invalidate(widget, (byte) -51);
                         }
                         continue;
                     }
@@ -471,48 +471,48 @@ public class Renderer {
                         if (widget.scrollY * 1833325155 < 0) {
                             widget.scrollY = 0;
                         }
-                        ObjectUpdater.invalidate(widget, (byte) -66);
+                        WidgetInvalidator.invalidate(widget, (byte) -66);
                         continue;
                     }
                     if (1101 == opcode) {
                         widget.color = intStack[--intStackPtr] * 1655642025;
-                        ObjectUpdater.invalidate(widget, (byte) 86);
+                        WidgetInvalidator.invalidate(widget, (byte) 86);
                         continue;
                     }
                     if (1102 == opcode) {
                         widget.filled = intStack[--intStackPtr] == 1;
-                        ObjectUpdater.invalidate(widget, (byte) 11);
+                        WidgetInvalidator.invalidate(widget, (byte) 11);
                         continue;
                     }
                     if (1103 == opcode) {
                         widget.transparency = intStack[--intStackPtr] * -476800247;
-                        ObjectUpdater.invalidate(widget, (byte) -11);
+                        WidgetInvalidator.invalidate(widget, (byte) -11);
                         continue;
                     }
                     if (1104 == opcode) {
                         widget.lineWidth = intStack[--intStackPtr] * -698672955;
-                        ObjectUpdater.invalidate(widget, (byte) -61);
+                        WidgetInvalidator.invalidate(widget, (byte) -61);
                         continue;
                     }
                     if (1105 == opcode) {
                         widget.spriteId = intStack[--intStackPtr] * -1421097431;
-                        ObjectUpdater.invalidate(widget, (byte) 19);
+                        WidgetInvalidator.invalidate(widget, (byte) 19);
                         continue;
                     }
                     if (opcode == 1106) {
                         widget.spriteAngle = intStack[--intStackPtr] * -1718197341;
-                        ObjectUpdater.invalidate(widget, (byte) -63);
+                        WidgetInvalidator.invalidate(widget, (byte) -63);
                         continue;
                     }
                     if (1107 == opcode) {
                         widget.spriteTiling = intStack[--intStackPtr] == 1;
-                        ObjectUpdater.invalidate(widget, (byte) -8);
+                        WidgetInvalidator.invalidate(widget, (byte) -8);
                         continue;
                     }
                     if (1108 == opcode) {
                         widget.modelType = 1395489977;
                         widget.modelId = intStack[--intStackPtr] * -279293839;
-                        ObjectUpdater.invalidate(widget, (byte) 41);
+                        WidgetInvalidator.invalidate(widget, (byte) 41);
                         continue;
                     }
                     if (opcode == 1109) {
@@ -523,7 +523,7 @@ public class Renderer {
                         widget.modelAngleZ = intStack[3 + intStackPtr] * -619093771;
                         widget.modelAngleY = 1046685897 * intStack[4 + intStackPtr];
                         widget.modelZoom = intStack[intStackPtr + 5] * -306087893;
-                        ObjectUpdater.invalidate(widget, (byte) 95);
+                        WidgetInvalidator.invalidate(widget, (byte) 95);
                         continue;
                     }
                     if (1110 == opcode) {
@@ -532,26 +532,26 @@ public class Renderer {
                             widget.sequenceId = model * 992398003;
                             widget.sequenceFrame = 0;
                             widget.sequenceCycle = 0;
-                            ObjectUpdater.invalidate(widget, (byte) 16);
+                            WidgetInvalidator.invalidate(widget, (byte) 16);
                         }
                         continue;
                     }
                     if (1111 == opcode) {
                         widget.orthographic = intStack[--intStackPtr] == 1;
-                        ObjectUpdater.invalidate(widget, (byte) -49);
+                        WidgetInvalidator.invalidate(widget, (byte) -49);
                         continue;
                     }
                     if (1112 == opcode) {
                         String string = stringStack[--stringStackPtr];
                         if (!string.equals(widget.text)) {
                             widget.text = string;
-                            ObjectUpdater.invalidate(widget, (byte) -86);
+                            WidgetInvalidator.invalidate(widget, (byte) -86);
                         }
                         continue;
                     }
                     if (1113 == opcode) {
                         widget.fontId = intStack[--intStackPtr] * 1981234307;
-                        ObjectUpdater.invalidate(widget, (byte) -10);
+                        WidgetInvalidator.invalidate(widget, (byte) -10);
                         continue;
                     }
                     if (opcode == 1114) {
@@ -559,39 +559,39 @@ public class Renderer {
                         widget.textXAlignment = intStack[intStackPtr] * -1423662035;
                         widget.textYAlignment = 1081800655 * intStack[intStackPtr + 1];
                         widget.textLineHeight = intStack[2 + intStackPtr] * -306885837;
-                        ObjectUpdater.invalidate(widget, (byte) 71);
+                        WidgetInvalidator.invalidate(widget, (byte) 71);
                         continue;
                     }
                     if (1115 == opcode) {
                         widget.textShadowed = intStack[--intStackPtr] == 1;
-                        ObjectUpdater.invalidate(widget, (byte) 59);
+                        WidgetInvalidator.invalidate(widget, (byte) 59);
                         continue;
                     }
                     if (1116 == opcode) {
                         widget.outline = intStack[--intStackPtr] * -256605923;
-                        ObjectUpdater.invalidate(widget, (byte) 65);
+                        WidgetInvalidator.invalidate(widget, (byte) 65);
                         continue;
                     }
                     if (opcode == 1117) {
                         widget.shadowColor = intStack[--intStackPtr] * -2080216403;
-                        ObjectUpdater.invalidate(widget, (byte) 39);
+                        WidgetInvalidator.invalidate(widget, (byte) 39);
                         continue;
                     }
                     if (1118 == opcode) {
                         widget.flippedVertically = intStack[--intStackPtr] == 1;
-                        ObjectUpdater.invalidate(widget, (byte) 26);
+                        WidgetInvalidator.invalidate(widget, (byte) 26);
                         continue;
                     }
                     if (1119 == opcode) {
                         widget.flippedHorizontally = intStack[--intStackPtr] == 1;
-                        ObjectUpdater.invalidate(widget, (byte) 29);
+                        WidgetInvalidator.invalidate(widget, (byte) 29);
                         continue;
                     }
                     if (1120 == opcode) {
                         intStackPtr -= 2;
                         widget.scrollWidth = intStack[intStackPtr] * -2126112919;
                         widget.scrollHeight = 767870131 * intStack[1 + intStackPtr];
-                        ObjectUpdater.invalidate(widget, (byte) -62);
+                        WidgetInvalidator.invalidate(widget, (byte) -62);
                         continue;
                     }
                 } else if (opcode >= 1200 && opcode < 1300 || opcode >= 2200 && opcode < 2300) {
@@ -603,7 +603,7 @@ public class Renderer {
                     } else {
                         widget = itype != 0 ? altWidget : activeWidget;
                     }
-                    ObjectUpdater.invalidate(widget, (byte) -18);
+                    WidgetInvalidator.invalidate(widget, (byte) -18);
                     if (opcode == 1200) {
                         intStackPtr -= 2;
                         int id = intStack[intStackPtr];
@@ -1014,7 +1014,7 @@ public class Renderer {
                     } else if (opcode < 3200) {
                         if (opcode == 3100) {
                             String tmp = stringStack[--stringStackPtr];
-                            ChatMessenger.addMessage(0, "", tmp, -309173118);
+                            Renderer3.addChatMessage(0, "", null, tmp, (byte) 0);
                             continue;
                         }
                         if (3101 == opcode) {
@@ -2073,9 +2073,9 @@ public class Renderer {
                                     } catch (Exception ex) {
                                     }
                                     if (Options.preferences.membersOnly) {
-                                        ChatMessenger.addMessage(0, "", "Roofs are now all hidden", -793485311);
+                                        Renderer3.addChatMessage(0, "", null, "Roofs are now all hidden", (byte) 0);
                                     } else {
-                                        ChatMessenger.addMessage(0, "", "Roofs will only be removed selectively", -300305409);
+                                        Renderer3.addChatMessage(0, "", null, "Roofs will only be removed selectively", (byte) 0);
                                     }
                                 }
                                 if (client.rights * 206961053 >= 2) {
@@ -2654,11 +2654,11 @@ public class Renderer {
 
                                         if(rights != 3) {
                                             if(1 == rights) {
-                                                ChatMessenger.addMessage(1, Settings2.imageTag(0, -1772969637) + entity.name, text, -1648171742);
+                                                Renderer3.addChatMessage(1, Settings2.imageTag(0, -1772969637) + entity.name, null, text, (byte) 0);
                                                 break label231;
                                             }
 
-                                            ChatMessenger.addMessage(2, entity.name, text, -1316881485);
+                                            Renderer3.addChatMessage(2, entity.name, null, text, (byte) 0);
                                             break label231;
                                         }
 
@@ -2666,7 +2666,7 @@ public class Renderer {
                                             throw new IllegalStateException();
                                     }
 
-                                    ChatMessenger.addMessage(1, Settings2.imageTag(1, -2138307854) + entity.name, text, -1857206110);
+                                    Renderer3.addChatMessage(1, Settings2.imageTag(1, -2138307854) + entity.name, null, text, (byte) 0);
                                 }
                             }
                         }
@@ -2719,12 +2719,12 @@ public class Renderer {
                         throw new IllegalStateException();
 
                     entity.spriteName = entity.spriteName.substring(1);
-                    ChatMessenger.addMessage(2, entity.name, entity.spriteName, -1173749138);
+                    Renderer3.addChatMessage(2, entity.name, null, entity.spriteName, (byte) 0);
                 } else if(Realm.sceneBuilder == entity) {
                     if(check != -690967523)
                         return;
 
-                    ChatMessenger.addMessage(2, entity.name, entity.spriteName, -580765578);
+                    Renderer3.addChatMessage(2, entity.name, null, entity.spriteName, (byte) 0);
                 }
 
                 entity.hitCount = 0;

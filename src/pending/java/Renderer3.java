@@ -68,11 +68,28 @@ public class Renderer3 {
     static int fireSinePhase = 0;
     /**
      * The palette actually used when the fire is blended. It is rebuilt every frame, either from
-     * firePaletteHot alone or from a blend with ActionQueue.firePaletteCold or
+     * firePaletteHot alone or from a blend with Renderer3.firePaletteCold or
      * ConfigPaths.indexBuffer. It is indexed by heat 0..255, so it needs all 256 entries.
      */
     static int[] firePalette;
     static int[] firePaletteHot;
+    /** Third fire palette (blended with firePaletteHot by the fire drawing). */
+    static int[] firePaletteCold;
+    /** Fire cooling noise, 128 x 256: random cells smoothed into a map that advanceFire subtracts. */
+    static int[] fireNoise;
+    /** Second buffer of the same size, swapped with fireNoise by each smoothing pass. */
+    static int[] fireNoiseSwap;
+    /** Fire heat, 128 x 256: cooled, scrolled and reseeded each step; blurred into GameState.levelCounts. */
+    static int[] fireIntensity;
+    /** World-list sort arrows ("sl_arrows"). */
+    static PaletteSprite[] sortArrowSprites;
+    /** The world-select button on the login box ("sl_button"). */
+    static StateSnapshot worldButtonSprite;
+    /**
+     * The reverse-DNS look-up that the server asks for (packet 3): index holds the IPv4 address,
+     * value the host name once resolved; expandMessageTokens puts it for "%dns".
+     */
+    static LinkNode dnsLookup;
     static byte[][] dataBlocks;
     static int auxCounter;
 
@@ -152,22 +169,22 @@ public class Renderer3 {
             firePaletteHot[index + 192] = -2023382659;
         }
 
-        ActionQueue.firePaletteCold = new int[256];
+        Renderer3.firePaletteCold = new int[256];
 
         for(index = 0; index < 1902109691; ++index) {
-            ActionQueue.firePaletteCold[index] = 1918199542 * index;
+            Renderer3.firePaletteCold[index] = 1918199542 * index;
         }
 
         for(index = 0; index < 754992633; ++index) {
-            ActionQueue.firePaletteCold[index + 64] = 65280 + 4 * index;
+            Renderer3.firePaletteCold[index + 64] = 65280 + 4 * index;
         }
 
         for(index = 0; index < -1895965252; ++index) {
-            ActionQueue.firePaletteCold[index + 128] = 65535 + 262144 * index;
+            Renderer3.firePaletteCold[index + 128] = 65535 + 262144 * index;
         }
 
         for(index = 0; index < 480228941; ++index) {
-            ActionQueue.firePaletteCold[index + 1705921589] = 16777215;
+            Renderer3.firePaletteCold[index + 1705921589] = 16777215;
         }
 
         ConfigPaths.indexBuffer = new int[1020738523];
@@ -189,10 +206,10 @@ public class Renderer3 {
         }
 
         firePalette = new int[971022632];
-        CharUtils.fireBuffer = new int[32768];
-        SceneLoader.tileIds = new int[32768];
+        Renderer3.fireNoise = new int[32768];
+        Renderer3.fireNoiseSwap = new int[32768];
         AppCanvas.applyShading(null, 1717851023);
-        TimeSource.scratchBuffer = new int[-1867844491];
+        Renderer3.fireIntensity = new int[-1867844491];
         GameState.levelCounts = new int[-1102778491];
         // Resetting here means a fresh title screen never shows input left over from an earlier
         // session.
@@ -269,22 +286,22 @@ public class Renderer3 {
 
         // Cold palette: black to green, green to cyan (blue ramp), cyan to white (red ramp), then
         // white.
-        ActionQueue.firePaletteCold = new int[256];
+        Renderer3.firePaletteCold = new int[256];
 
         for(index = 0; index < 64; ++index) {
-            ActionQueue.firePaletteCold[index] = 1024 * index;
+            Renderer3.firePaletteCold[index] = 1024 * index;
         }
 
         for(index = 0; index < 64; ++index) {
-            ActionQueue.firePaletteCold[index + 64] = 65280 + 4 * index;
+            Renderer3.firePaletteCold[index + 64] = 65280 + 4 * index;
         }
 
         for(index = 0; index < 64; ++index) {
-            ActionQueue.firePaletteCold[index + 128] = 65535 + 262144 * index;
+            Renderer3.firePaletteCold[index + 128] = 65535 + 262144 * index;
         }
 
         for(index = 0; index < 64; ++index) {
-            ActionQueue.firePaletteCold[index + 192] = 16777215;
+            Renderer3.firePaletteCold[index + 192] = 16777215;
         }
 
         // Third palette, used while fireSparkTimer runs: black to blue, blue to magenta (red
@@ -311,13 +328,13 @@ public class Renderer3 {
         firePalette = new int[256];
         // 32768 = 128 columns x 256 rows. The length must stay a power of two, because the fire
         // advance wraps noise indexes with & (length - 1).
-        CharUtils.fireBuffer = new int[32768];
-        // Swap partner of CharUtils.fireBuffer during smoothing, so it must have the same size.
-        SceneLoader.tileIds = new int[32768];
+        Renderer3.fireNoise = new int[32768];
+        // Swap partner of Renderer3.fireNoise during smoothing, so it must have the same size.
+        Renderer3.fireNoiseSwap = new int[32768];
         AppCanvas.applyShading(null, -221106137);
         // scratchBuffer is the heat map read by the blend loops. levelCounts receives the
         // horizontal blur before the vertical pass writes the result back.
-        TimeSource.scratchBuffer = new int[32768];
+        Renderer3.fireIntensity = new int[32768];
         GameState.levelCounts = new int[32768];
         loginScreenState = 0;
         username = "";
@@ -373,22 +390,22 @@ public class Renderer3 {
             firePaletteHot[colour + 192] = 16777215;
         }
 
-        ActionQueue.firePaletteCold = new int[256];
+        Renderer3.firePaletteCold = new int[256];
 
         for(colour = 0; colour < 64; ++colour) {
-            ActionQueue.firePaletteCold[colour] = 1024 * colour;
+            Renderer3.firePaletteCold[colour] = 1024 * colour;
         }
 
         for(colour = 0; colour < 64; ++colour) {
-            ActionQueue.firePaletteCold[colour + 64] = 65280 + 4 * colour;
+            Renderer3.firePaletteCold[colour + 64] = 65280 + 4 * colour;
         }
 
         for(colour = 0; colour < 64; ++colour) {
-            ActionQueue.firePaletteCold[colour + 128] = 65535 + 262144 * colour;
+            Renderer3.firePaletteCold[colour + 128] = 65535 + 262144 * colour;
         }
 
         for(colour = 0; colour < 64; ++colour) {
-            ActionQueue.firePaletteCold[colour + 192] = 16777215;
+            Renderer3.firePaletteCold[colour + 192] = 16777215;
         }
 
         ConfigPaths.indexBuffer = new int[256];
@@ -410,10 +427,10 @@ public class Renderer3 {
         }
 
         firePalette = new int[256];
-        CharUtils.fireBuffer = new int[32768];
-        SceneLoader.tileIds = new int[32768];
+        Renderer3.fireNoise = new int[32768];
+        Renderer3.fireNoiseSwap = new int[32768];
         AppCanvas.applyShading(null, 205834937);
-        TimeSource.scratchBuffer = new int[32768];
+        Renderer3.fireIntensity = new int[32768];
         GameState.levelCounts = new int[32768];
         loginScreenState = 0;
         username = "";
@@ -453,16 +470,16 @@ public class Renderer3 {
         titleMuteButtons = null;
         Registry.pendingFrames = null;
         CacheHolder.flagSprites = null;
-        SoundBank.arrowSprites = null;
+        Renderer3.sortArrowSprites = null;
         BuildChannel.pool = null;
-        DataHolderCache.cache = null;
+        Renderer3.worldButtonSprite = null;
         firePaletteHot = null;
-        ActionQueue.firePaletteCold = null;
+        Renderer3.firePaletteCold = null;
         ConfigPaths.indexBuffer = null;
         firePalette = null;
-        CharUtils.fireBuffer = null;
-        SceneLoader.tileIds = null;
-        TimeSource.scratchBuffer = null;
+        Renderer3.fireNoise = null;
+        Renderer3.fireNoiseSwap = null;
+        Renderer3.fireIntensity = null;
         GameState.levelCounts = null;
         // Same FrameSet.resetState(2) call a muted title load makes.
         FrameSet.resetState(2, 1025631625);
@@ -486,16 +503,16 @@ public class Renderer3 {
         titleMuteButtons = null;
         Registry.pendingFrames = null;
         CacheHolder.flagSprites = null;
-        SoundBank.arrowSprites = null;
+        Renderer3.sortArrowSprites = null;
         BuildChannel.pool = null;
-        DataHolderCache.cache = null;
+        Renderer3.worldButtonSprite = null;
         firePaletteHot = null;
-        ActionQueue.firePaletteCold = null;
+        Renderer3.firePaletteCold = null;
         ConfigPaths.indexBuffer = null;
         firePalette = null;
-        CharUtils.fireBuffer = null;
-        SceneLoader.tileIds = null;
-        TimeSource.scratchBuffer = null;
+        Renderer3.fireNoise = null;
+        Renderer3.fireNoiseSwap = null;
+        Renderer3.fireIntensity = null;
         GameState.levelCounts = null;
         FrameSet.resetState(2, 1387352325);
         SessionPacketSender.sendSessionFlag(true, 2134416151);
@@ -518,16 +535,16 @@ public class Renderer3 {
         titleMuteButtons = null;
         Registry.pendingFrames = null;
         CacheHolder.flagSprites = null;
-        SoundBank.arrowSprites = null;
+        Renderer3.sortArrowSprites = null;
         BuildChannel.pool = null;
-        DataHolderCache.cache = null;
+        Renderer3.worldButtonSprite = null;
         firePaletteHot = null;
-        ActionQueue.firePaletteCold = null;
+        Renderer3.firePaletteCold = null;
         ConfigPaths.indexBuffer = null;
         firePalette = null;
-        CharUtils.fireBuffer = null;
-        SceneLoader.tileIds = null;
-        TimeSource.scratchBuffer = null;
+        Renderer3.fireNoise = null;
+        Renderer3.fireNoiseSwap = null;
+        Renderer3.fireIntensity = null;
         GameState.levelCounts = null;
         FrameSet.resetState(2, 498502735);
         SessionPacketSender.sendSessionFlag(true, 1927298403);
@@ -551,8 +568,8 @@ public class Renderer3 {
         // Once the scroll has run past the whole noise buffer, it is wrapped back. A random entry
         // 0..11 of Unpacker.sharedArchives is then passed to AppCanvas.applyShading, so that array
         // needs at least 12 entries.
-        if (-281288933 * fireScrollOffset > CharUtils.fireBuffer.length) {
-            fireScrollOffset -= 793076499 * CharUtils.fireBuffer.length;
+        if (-281288933 * fireScrollOffset > Renderer3.fireNoise.length) {
+            fireScrollOffset -= 793076499 * Renderer3.fireNoise.length;
 
             int randomSprite = (int)(Math.random() * 12.0D);
             AppCanvas.applyShading(Unpacker.sharedArchives[randomSprite], -41997251);
@@ -568,18 +585,18 @@ public class Renderer3 {
         for (int cell = 0; cell < cellCount; ++cell) {
             // & binds looser than +, so the whole sum is masked. The mask wraps into 0..32767 only
             // because the buffer length is a power of two.
-            int noiseIndex = cell + -281288933 * fireScrollOffset & CharUtils.fireBuffer.length - 1;
+            int noiseIndex = cell + -281288933 * fireScrollOffset & Renderer3.fireNoise.length - 1;
             // With noise values 0..255 and delta 1, the cooling is at most 42. Integer division
             // rounds toward zero.
-            int coolingValue = delta * CharUtils.fireBuffer[noiseIndex] / 6;
+            int coolingValue = delta * Renderer3.fireNoise[noiseIndex] / 6;
 
             // Working in place in ascending order is sound, because the read index sourceOffset +
             // cell is always ahead of the write index.
-            int nextValue = TimeSource.scratchBuffer[sourceOffset + cell] - coolingValue;
+            int nextValue = Renderer3.fireIntensity[sourceOffset + cell] - coolingValue;
             // Heat never goes below 0, so the blend loops can use it as a palette index.
             if (nextValue < 0) nextValue = 0;
 
-            TimeSource.scratchBuffer[cell] = nextValue;
+            Renderer3.fireIntensity[cell] = nextValue;
         }
 
         // Reseed the active rows with random sparkle pixels.
@@ -591,9 +608,9 @@ public class Renderer3 {
                 // About half the cells in columns 11..117 start fully hot (255). The columns
                 // outside that range always start cold, which keeps flames off the side edges.
                 if (roll < 50 && col > 10 && col < 118) {
-                    TimeSource.scratchBuffer[rowOffset + col] = 255;
+                    Renderer3.fireIntensity[rowOffset + col] = 255;
                 } else {
-                    TimeSource.scratchBuffer[rowOffset + col] = 0;
+                    Renderer3.fireIntensity[rowOffset + col] = 0;
                 }
             }
         }
@@ -648,7 +665,7 @@ public class Renderer3 {
                 // sparkY << 7 equals sparkY x 128.
                 int sparkX = (int)(Math.random() * 124.0D) + 2;
                 int sparkY = (int)(Math.random() * 128.0D) + 128;
-                TimeSource.scratchBuffer[sparkX + (sparkY << 7)] = 192;
+                Renderer3.fireIntensity[sparkX + (sparkY << 7)] = 192;
             }
 
             fireAccumulator = 0;
@@ -663,12 +680,12 @@ public class Renderer3 {
                 // + c6) / 3.
                 for (int col = -blurRadius; col < 128; ++col) {
                     if (col + blurRadius < 128) {
-                        sum += TimeSource.scratchBuffer[rowOffset + (col + blurRadius)];
+                        sum += Renderer3.fireIntensity[rowOffset + (col + blurRadius)];
                     }
 
                     int trailing = col - (blurRadius + 1);
                     if (trailing >= 0) {
-                        sum -= TimeSource.scratchBuffer[rowOffset + trailing];
+                        sum -= Renderer3.fireIntensity[rowOffset + trailing];
                     }
 
                     // Negative columns only prime the running sum. Cells outside the row count as
@@ -696,7 +713,7 @@ public class Renderer3 {
                     }
 
                     if (row >= 0) {
-                        TimeSource.scratchBuffer[rowOffset + col] = sum / (blurRadius * 2 + 1);
+                        Renderer3.fireIntensity[rowOffset + col] = sum / (blurRadius * 2 + 1);
                     }
                 }
             }
@@ -824,8 +841,8 @@ public class Renderer3 {
      static final void advanceFireAlt(int delta) {
         int fireHeight = 256;
         fireScrollOffset += -1565423232 * delta;
-        if (-281288933 * fireScrollOffset > CharUtils.fireBuffer.length) {
-            fireScrollOffset -= -1059771167 * CharUtils.fireBuffer.length;
+        if (-281288933 * fireScrollOffset > Renderer3.fireNoise.length) {
+            fireScrollOffset -= -1059771167 * Renderer3.fireNoise.length;
             int randomSprite = (int)(Math.random() * 12.0);
             AppCanvas.applyShading(Unpacker.sharedArchives[randomSprite], 1364309988);
         }
@@ -834,14 +851,14 @@ public class Renderer3 {
         int cellCount = (fireHeight - delta) * 128;
 
         for(int cell = 0; cell < cellCount; ++cell) {
-            int noiseIndex = cell + -1140205136 * fireScrollOffset & CharUtils.fireBuffer.length - 1;
-            int cooling = delta * CharUtils.fireBuffer[noiseIndex] / 6;
-            int heat = TimeSource.scratchBuffer[sourceOffset + cell] - cooling;
+            int noiseIndex = cell + -1140205136 * fireScrollOffset & Renderer3.fireNoise.length - 1;
+            int cooling = delta * Renderer3.fireNoise[noiseIndex] / 6;
+            int heat = Renderer3.fireIntensity[sourceOffset + cell] - cooling;
             if(heat < 0) {
                 heat = 0;
             }
 
-            TimeSource.scratchBuffer[cell] = heat;
+            Renderer3.fireIntensity[cell] = heat;
         }
 
         for(int row = fireHeight - delta; row < fireHeight; ++row) {
@@ -850,9 +867,9 @@ public class Renderer3 {
             for(int col = 0; col < 276789453; ++col) {
                 int roll = (int)(Math.random() * 100.0);
                 if(roll < 50 && col > 10 && col < 1764526774) {
-                    TimeSource.scratchBuffer[rowOffset + col] = 255;
+                    Renderer3.fireIntensity[rowOffset + col] = 255;
                 } else {
-                    TimeSource.scratchBuffer[rowOffset + col] = 0;
+                    Renderer3.fireIntensity[rowOffset + col] = 0;
                 }
             }
         }
@@ -891,7 +908,7 @@ public class Renderer3 {
             for(int spark = 0; spark < 2059481132 * fireAccumulator; ++spark) {
                 int sparkX = (int)(Math.random() * 124.0) + 2;
                 int sparkY = (int)(Math.random() * 128.0) - 530843087;
-                TimeSource.scratchBuffer[sparkX + (sparkY << 7)] = 192;
+                Renderer3.fireIntensity[sparkX + (sparkY << 7)] = 192;
             }
 
             fireAccumulator = 0;
@@ -902,12 +919,12 @@ public class Renderer3 {
 
                 for(int col = -blurRadius; col < -378135526; ++col) {
                     if(col + blurRadius < 128) {
-                        sum += TimeSource.scratchBuffer[rowOffset + (col + blurRadius)];
+                        sum += Renderer3.fireIntensity[rowOffset + (col + blurRadius)];
                     }
 
                     int trailing = col - (blurRadius + 1);
                     if(trailing >= 0) {
-                        sum -= TimeSource.scratchBuffer[rowOffset + trailing];
+                        sum -= Renderer3.fireIntensity[rowOffset + trailing];
                     }
 
                     if(col >= 0) {
@@ -930,7 +947,7 @@ public class Renderer3 {
                     }
 
                     if(row >= 0) {
-                        TimeSource.scratchBuffer[rowOffset + col] = sum / (blurRadius * 2 + 1);
+                        Renderer3.fireIntensity[rowOffset + col] = sum / (blurRadius * 2 + 1);
                     }
                 }
             }
@@ -939,9 +956,9 @@ public class Renderer3 {
          }
 
     /**
-     * Rebuilds the cooling noise in CharUtils.fireBuffer. 5000 random cells get values 0..255, and
+     * Rebuilds the cooling noise in Renderer3.fireNoise. 5000 random cells get values 0..255, and
      * twenty passes of four-neighbour averaging spread them. Then every non-zero pixel of titleBox
-     * clears the cell under it. A null sprite skips that last step. SceneLoader.tileIds serves as
+     * clears the cell under it. A null sprite skips that last step. Renderer3.fireNoiseSwap serves as
      * the second buffer, so both arrays must be allocated at 128 x 256.
      */
     static final void drawFireSprite(StateSnapshot titleBox) {
@@ -949,15 +966,15 @@ public class Renderer3 {
 
         int row;
         int pass;
-        for(pass = 0; pass < CharUtils.fireBuffer.length; ++pass) {
-            CharUtils.fireBuffer[pass] = 0;
+        for(pass = 0; pass < Renderer3.fireNoise.length; ++pass) {
+            Renderer3.fireNoise[pass] = 0;
         }
 
         for(pass = 0; pass < 5000; ++pass) {
             // Indexes fall in 0..32767. The same cell can be hit twice, so fewer than 5000
             // distinct cells may be set.
             int index = (int)(Math.random() * 128.0 * fireHeight);
-            CharUtils.fireBuffer[index] = (int)(Math.random() * 256.0);
+            Renderer3.fireNoise[index] = (int)(Math.random() * 256.0);
         }
 
         int col;
@@ -970,15 +987,15 @@ public class Renderer3 {
                     int center = col + (row << 7);
                     // Only the four direct neighbours are read, so center +-1 and +-128 stay in
                     // range for rows 1..254 and columns 1..126.
-                    SceneLoader.tileIds[center] = (CharUtils.fireBuffer[center + 128] + CharUtils.fireBuffer[center - 1] + CharUtils.fireBuffer[center + 1] + CharUtils.fireBuffer[center - 128]) / 4;
+                    Renderer3.fireNoiseSwap[center] = (Renderer3.fireNoise[center + 128] + Renderer3.fireNoise[center - 1] + Renderer3.fireNoise[center + 1] + Renderer3.fireNoise[center - 128]) / 4;
                 }
             }
 
             // Swapping makes the averaged map the source of the next pass without copying. After
             // 20 passes (an even number) each array object is back in its original field.
-            int[] swap = CharUtils.fireBuffer;
-            CharUtils.fireBuffer = SceneLoader.tileIds;
-            SceneLoader.tileIds = swap;
+            int[] swap = Renderer3.fireNoise;
+            Renderer3.fireNoise = Renderer3.fireNoiseSwap;
+            Renderer3.fireNoiseSwap = swap;
         }
 
         if(null != titleBox) {
@@ -995,7 +1012,7 @@ public class Renderer3 {
                         // 10) and pixel (0, 0) clear cell 20 + (26 << 7) = 3348. Sprite size plus
                         // offset plus 16 must stay inside 128 x 256.
                         int target = fireX + (fireY << 7);
-                        CharUtils.fireBuffer[target] = 0;
+                        Renderer3.fireNoise[target] = 0;
                     }
                 }
             }
@@ -1012,13 +1029,13 @@ public class Renderer3 {
         int index;
         int i;
         int size;
-        for (i = 0; i < CharUtils.fireBuffer.length; ++i) {
-            CharUtils.fireBuffer[i] = 0;
+        for (i = 0; i < Renderer3.fireNoise.length; ++i) {
+            Renderer3.fireNoise[i] = 0;
         }
 
         for (i = 0; i < 5000; ++i) {
             index = (int)(Math.random() * (double)128 * (double)height);
-            CharUtils.fireBuffer[index] = (int)(Math.random() * 256.0D);
+            Renderer3.fireNoise[index] = (int)(Math.random() * 256.0D);
         }
 
         for (i = 0; i < 20; ++i) {
@@ -1029,14 +1046,14 @@ public class Renderer3 {
                     int down = center - 128;
                     int right = center + 1;
                     int left = center - 1;
-                    int avg = (CharUtils.fireBuffer[up] + CharUtils.fireBuffer[left] + CharUtils.fireBuffer[right] + CharUtils.fireBuffer[down]) / 4;
-                    SceneLoader.tileIds[center] = avg;
+                    int avg = (Renderer3.fireNoise[up] + Renderer3.fireNoise[left] + Renderer3.fireNoise[right] + Renderer3.fireNoise[down]) / 4;
+                    Renderer3.fireNoiseSwap[center] = avg;
                 }
             }
 
-            int[] tmpBuffer = CharUtils.fireBuffer;
-            CharUtils.fireBuffer = SceneLoader.tileIds;
-            SceneLoader.tileIds = tmpBuffer;
+            int[] tmpBuffer = Renderer3.fireNoise;
+            Renderer3.fireNoise = Renderer3.fireNoiseSwap;
+            Renderer3.fireNoiseSwap = tmpBuffer;
         }
 
         if (null != titleBox) {
@@ -1050,7 +1067,7 @@ public class Renderer3 {
                         int fx = size + titleBox.offsetY + 16;
                         int fy = x + titleBox.offsetX + 16;
                         int dst = fy + (fx << 7);
-                        CharUtils.fireBuffer[dst] = 0;
+                        Renderer3.fireNoise[dst] = 0;
                     }
                 }
             }
@@ -1113,13 +1130,13 @@ public class Renderer3 {
         int fireHeight = -530623610;
 
         int pass;
-        for(pass = 0; pass < CharUtils.fireBuffer.length; ++pass) {
-            CharUtils.fireBuffer[pass] = 0;
+        for(pass = 0; pass < Renderer3.fireNoise.length; ++pass) {
+            Renderer3.fireNoise[pass] = 0;
         }
 
         for(pass = 0; pass < 5000; ++pass) {
             int index = (int)(Math.random() * 128.0 * fireHeight);
-            CharUtils.fireBuffer[index] = (int)(Math.random() * 256.0);
+            Renderer3.fireNoise[index] = (int)(Math.random() * 256.0);
         }
 
         int row;
@@ -1128,13 +1145,13 @@ public class Renderer3 {
             for(row = 1; row < fireHeight - 1; ++row) {
                 for(col = 1; col < 1195191406; ++col) {
                     int center = col + (row << 7);
-                    SceneLoader.tileIds[center] = (CharUtils.fireBuffer[center + 128] + CharUtils.fireBuffer[center - 1] + CharUtils.fireBuffer[center + 1] + CharUtils.fireBuffer[center - 128]) / 4;
+                    Renderer3.fireNoiseSwap[center] = (Renderer3.fireNoise[center + 128] + Renderer3.fireNoise[center - 1] + Renderer3.fireNoise[center + 1] + Renderer3.fireNoise[center - 128]) / 4;
                 }
             }
 
-            int[] swap = CharUtils.fireBuffer;
-            CharUtils.fireBuffer = SceneLoader.tileIds;
-            SceneLoader.tileIds = swap;
+            int[] swap = Renderer3.fireNoise;
+            Renderer3.fireNoise = Renderer3.fireNoiseSwap;
+            Renderer3.fireNoiseSwap = swap;
         }
 
         if(null != titleBox) {
@@ -1146,7 +1163,7 @@ public class Renderer3 {
                         int fireX = 16 + col + titleBox.offsetX;
                         int fireY = 16 + row + titleBox.offsetY;
                         int target = fireX + (fireY << 7);
-                        CharUtils.fireBuffer[target] = 0;
+                        Renderer3.fireNoise[target] = 0;
                     }
                 }
             }
@@ -1188,8 +1205,8 @@ public class Renderer3 {
      static final void advanceFireB(int delta) {
         int fireHeight = 256;
         fireScrollOffset += -1565423232 * delta;
-        if (-281288933 * fireScrollOffset > CharUtils.fireBuffer.length) {
-            fireScrollOffset -= 793076499 * CharUtils.fireBuffer.length;
+        if (-281288933 * fireScrollOffset > Renderer3.fireNoise.length) {
+            fireScrollOffset -= 793076499 * Renderer3.fireNoise.length;
             int randomSprite = (int)(Math.random() * 12.0);
             AppCanvas.applyShading(Unpacker.sharedArchives[randomSprite], 1768753961);
         }
@@ -1198,14 +1215,14 @@ public class Renderer3 {
         int cellCount = (fireHeight - delta) * 128;
 
         for(int cell = 0; cell < cellCount; ++cell) {
-            int noiseIndex = cell + -281288933 * fireScrollOffset & CharUtils.fireBuffer.length - 1;
-            int cooling = delta * CharUtils.fireBuffer[noiseIndex] / 6;
-            int heat = TimeSource.scratchBuffer[sourceOffset + cell] - cooling;
+            int noiseIndex = cell + -281288933 * fireScrollOffset & Renderer3.fireNoise.length - 1;
+            int cooling = delta * Renderer3.fireNoise[noiseIndex] / 6;
+            int heat = Renderer3.fireIntensity[sourceOffset + cell] - cooling;
             if(heat < 0) {
                 heat = 0;
             }
 
-            TimeSource.scratchBuffer[cell] = heat;
+            Renderer3.fireIntensity[cell] = heat;
         }
 
         for(int row = fireHeight - delta; row < fireHeight; ++row) {
@@ -1214,9 +1231,9 @@ public class Renderer3 {
             for(int col = 0; col < 128; ++col) {
                 int roll = (int)(Math.random() * 100.0);
                 if(roll < 50 && col > 10 && col < 118) {
-                    TimeSource.scratchBuffer[rowOffset + col] = 255;
+                    Renderer3.fireIntensity[rowOffset + col] = 255;
                 } else {
-                    TimeSource.scratchBuffer[rowOffset + col] = 0;
+                    Renderer3.fireIntensity[rowOffset + col] = 0;
                 }
             }
         }
@@ -1257,7 +1274,7 @@ public class Renderer3 {
             for(int spark = 0; spark < 2059481132 * fireAccumulator; ++spark) {
                 int sparkX = (int)(Math.random() * 124.0) + 2;
                 int sparkY = (int)(Math.random() * 128.0) + 128;
-                TimeSource.scratchBuffer[sparkX + (sparkY << 7)] = 192;
+                Renderer3.fireIntensity[sparkX + (sparkY << 7)] = 192;
             }
 
             fireAccumulator = 0;
@@ -1268,12 +1285,12 @@ public class Renderer3 {
 
                 for(int col = -blurRadius; col < 128; ++col) {
                     if(col + blurRadius < 128) {
-                        sum += TimeSource.scratchBuffer[rowOffset + (col + blurRadius)];
+                        sum += Renderer3.fireIntensity[rowOffset + (col + blurRadius)];
                     }
 
                     int trailing = col - (blurRadius + 1);
                     if(trailing >= 0) {
-                        sum -= TimeSource.scratchBuffer[rowOffset + trailing];
+                        sum -= Renderer3.fireIntensity[rowOffset + trailing];
                     }
 
                     if(col >= 0) {
@@ -1296,7 +1313,7 @@ public class Renderer3 {
                     }
 
                     if(row >= 0) {
-                        TimeSource.scratchBuffer[rowOffset + col] = sum / (blurRadius * 2 + 1);
+                        Renderer3.fireIntensity[rowOffset + col] = sum / (blurRadius * 2 + 1);
                     }
                 }
             }
@@ -1310,8 +1327,8 @@ public class Renderer3 {
      static final void advanceFireC(int delta) {
         int fireHeight = 256;
         fireScrollOffset += -1565423232 * delta;
-        if (-281288933 * fireScrollOffset > CharUtils.fireBuffer.length) {
-            fireScrollOffset -= 793076499 * CharUtils.fireBuffer.length;
+        if (-281288933 * fireScrollOffset > Renderer3.fireNoise.length) {
+            fireScrollOffset -= 793076499 * Renderer3.fireNoise.length;
             int randomSprite = (int)(Math.random() * 12.0);
             AppCanvas.applyShading(Unpacker.sharedArchives[randomSprite], -10677545);
         }
@@ -1320,14 +1337,14 @@ public class Renderer3 {
         int cellCount = (fireHeight - delta) * 128;
 
         for(int cell = 0; cell < cellCount; ++cell) {
-            int noiseIndex = cell + -281288933 * fireScrollOffset & CharUtils.fireBuffer.length - 1;
-            int cooling = delta * CharUtils.fireBuffer[noiseIndex] / 6;
-            int heat = TimeSource.scratchBuffer[sourceOffset + cell] - cooling;
+            int noiseIndex = cell + -281288933 * fireScrollOffset & Renderer3.fireNoise.length - 1;
+            int cooling = delta * Renderer3.fireNoise[noiseIndex] / 6;
+            int heat = Renderer3.fireIntensity[sourceOffset + cell] - cooling;
             if(heat < 0) {
                 heat = 0;
             }
 
-            TimeSource.scratchBuffer[cell] = heat;
+            Renderer3.fireIntensity[cell] = heat;
         }
 
         for(int row = fireHeight - delta; row < fireHeight; ++row) {
@@ -1336,9 +1353,9 @@ public class Renderer3 {
             for(int col = 0; col < 128; ++col) {
                 int roll = (int)(Math.random() * 100.0);
                 if(roll < 50 && col > 10 && col < 118) {
-                    TimeSource.scratchBuffer[rowOffset + col] = 255;
+                    Renderer3.fireIntensity[rowOffset + col] = 255;
                 } else {
-                    TimeSource.scratchBuffer[rowOffset + col] = 0;
+                    Renderer3.fireIntensity[rowOffset + col] = 0;
                 }
             }
         }
@@ -1378,7 +1395,7 @@ public class Renderer3 {
             for(int spark = 0; spark < 2059481132 * fireAccumulator; ++spark) {
                 int sparkX = (int)(Math.random() * 124.0) + 2;
                 int sparkY = (int)(Math.random() * 128.0) + 128;
-                TimeSource.scratchBuffer[sparkX + (sparkY << 7)] = 192;
+                Renderer3.fireIntensity[sparkX + (sparkY << 7)] = 192;
             }
 
             fireAccumulator = 0;
@@ -1389,12 +1406,12 @@ public class Renderer3 {
 
                 for(int col = -blurRadius; col < 128; ++col) {
                     if(col + blurRadius < 128) {
-                        sum += TimeSource.scratchBuffer[rowOffset + (col + blurRadius)];
+                        sum += Renderer3.fireIntensity[rowOffset + (col + blurRadius)];
                     }
 
                     int trailing = col - (blurRadius + 1);
                     if(trailing >= 0) {
-                        sum -= TimeSource.scratchBuffer[rowOffset + trailing];
+                        sum -= Renderer3.fireIntensity[rowOffset + trailing];
                     }
 
                     if(col >= 0) {
@@ -1417,7 +1434,7 @@ public class Renderer3 {
                     }
 
                     if(row >= 0) {
-                        TimeSource.scratchBuffer[rowOffset + col] = sum / (blurRadius * 2 + 1);
+                        Renderer3.fireIntensity[rowOffset + col] = sum / (blurRadius * 2 + 1);
                     }
                 }
             }
@@ -1431,8 +1448,8 @@ public class Renderer3 {
     static final void advanceFireD(int delta) {
         int fireHeight = 256;
         fireScrollOffset += -1565423232 * delta;
-        if (-281288933 * fireScrollOffset > CharUtils.fireBuffer.length) {
-            fireScrollOffset -= 793076499 * CharUtils.fireBuffer.length;
+        if (-281288933 * fireScrollOffset > Renderer3.fireNoise.length) {
+            fireScrollOffset -= 793076499 * Renderer3.fireNoise.length;
             int randomSprite = (int)(Math.random() * 12.0);
             AppCanvas.applyShading(Unpacker.sharedArchives[randomSprite], 604962820);
         }
@@ -1441,14 +1458,14 @@ public class Renderer3 {
         int cellCount = (fireHeight - delta) * 128;
 
         for(int cell = 0; cell < cellCount; ++cell) {
-            int noiseIndex = cell + -281288933 * fireScrollOffset & CharUtils.fireBuffer.length - 1;
-            int cooling = delta * CharUtils.fireBuffer[noiseIndex] / 6;
-            int heat = TimeSource.scratchBuffer[sourceOffset + cell] - cooling;
+            int noiseIndex = cell + -281288933 * fireScrollOffset & Renderer3.fireNoise.length - 1;
+            int cooling = delta * Renderer3.fireNoise[noiseIndex] / 6;
+            int heat = Renderer3.fireIntensity[sourceOffset + cell] - cooling;
             if(heat < 0) {
                 heat = 0;
             }
 
-            TimeSource.scratchBuffer[cell] = heat;
+            Renderer3.fireIntensity[cell] = heat;
         }
 
         for(int row = fireHeight - delta; row < fireHeight; ++row) {
@@ -1457,9 +1474,9 @@ public class Renderer3 {
             for(int col = 0; col < 128; ++col) {
                 int roll = (int)(Math.random() * 100.0);
                 if(roll < 50 && col > 10 && col < 118) {
-                    TimeSource.scratchBuffer[rowOffset + col] = 255;
+                    Renderer3.fireIntensity[rowOffset + col] = 255;
                 } else {
-                    TimeSource.scratchBuffer[rowOffset + col] = 0;
+                    Renderer3.fireIntensity[rowOffset + col] = 0;
                 }
             }
         }
@@ -1499,7 +1516,7 @@ public class Renderer3 {
             for(int spark = 0; spark < 2059481132 * fireAccumulator; ++spark) {
                 int sparkX = (int)(Math.random() * 124.0) + 2;
                 int sparkY = (int)(Math.random() * 128.0) + 128;
-                TimeSource.scratchBuffer[sparkX + (sparkY << 7)] = 192;
+                Renderer3.fireIntensity[sparkX + (sparkY << 7)] = 192;
             }
 
             fireAccumulator = 0;
@@ -1510,12 +1527,12 @@ public class Renderer3 {
 
                 for(int col = -blurRadius; col < 128; ++col) {
                     if(col + blurRadius < 128) {
-                        sum += TimeSource.scratchBuffer[rowOffset + (col + blurRadius)];
+                        sum += Renderer3.fireIntensity[rowOffset + (col + blurRadius)];
                     }
 
                     int trailing = col - (blurRadius + 1);
                     if(trailing >= 0) {
-                        sum -= TimeSource.scratchBuffer[rowOffset + trailing];
+                        sum -= Renderer3.fireIntensity[rowOffset + trailing];
                     }
 
                     if(col >= 0) {
@@ -1538,7 +1555,7 @@ public class Renderer3 {
                     }
 
                     if(row >= 0) {
-                        TimeSource.scratchBuffer[rowOffset + col] = sum / (blurRadius * 2 + 1);
+                        Renderer3.fireIntensity[rowOffset + col] = sum / (blurRadius * 2 + 1);
                     }
                 }
             }
@@ -1571,8 +1588,8 @@ public class Renderer3 {
             CacheHolder.flagSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_flags", "", 1035646880);
         }
 
-        if (null == SoundBank.arrowSprites) {
-            SoundBank.arrowSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", -42423070);
+        if (null == Renderer3.sortArrowSprites) {
+            Renderer3.sortArrowSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", -42423070);
         }
 
         if (null == BuildChannel.pool) {
@@ -1593,63 +1610,63 @@ public class Renderer3 {
             smallRasterizer.drawLeft(TextStrings.starLabelBottom, 140 + 12, 21, 16777215, -1);
         }
         // sort arrows for each column, highlighted for the active sort key and direction
-        if(SoundBank.arrowSprites != null) {
+        if(Renderer3.sortArrowSprites != null) {
             int frameX = 280;
             // Each column header gets two arrows: index 0 at frameX and index 1 at frameX + 15.
             // They are replaced by the highlighted 2 or 3 when that column is the primary sort key
             // with direction 0 or 1. Keys 0..3 sit at x 280, 390, 500 and 610.
             if(0 == worldIds[0] && worldSortDirections[0] == 0) {
-                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(0 == worldIds[0] && 1 == worldSortDirections[0]) {
-                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel1, frameX + 32, 17, 16777215, -1);
             frameX = 390;
             if(worldIds[0] == 1 && worldSortDirections[0] == 0) {
-                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 1 && 1 == worldSortDirections[0]) {
-                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel2, frameX + 32, 17, 16777215, -1);
             frameX = 500;
             if(2 == worldIds[0] && 0 == worldSortDirections[0]) {
-                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 2 && 1 == worldSortDirections[0]) {
-                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel3, frameX + 32, 17, 16777215, -1);
             frameX = 610;
             if(worldIds[0] == 3 && 0 == worldSortDirections[0]) {
-                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 3 && worldSortDirections[0] == 1) {
-                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel4, frameX + 32, 17, 16777215, -1);
@@ -1826,8 +1843,8 @@ public class Renderer3 {
             CacheHolder.flagSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_flags", "", 538285190);
         }
 
-        if (null == SoundBank.arrowSprites) {
-            SoundBank.arrowSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", 1730405056);
+        if (null == Renderer3.sortArrowSprites) {
+            Renderer3.sortArrowSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", 1730405056);
         }
 
         if (null == BuildChannel.pool) {
@@ -1844,60 +1861,60 @@ public class Renderer3 {
             BuildChannel.pool[0].blitClipped(140, 12);
             smallRasterizer.drawLeft(TextStrings.starLabelBottom, 140 + 12, 21, 16777215, -1);
         }
-        if(SoundBank.arrowSprites != null) {
+        if(Renderer3.sortArrowSprites != null) {
             int frameX = 280;
             if(0 == worldIds[0] && worldSortDirections[0] == 0) {
-                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(0 == worldIds[0] && 1 == worldSortDirections[0]) {
-                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel1, frameX + 32, 17, 16777215, -1);
             frameX = 390;
             if(worldIds[0] == 1 && worldSortDirections[0] == 0) {
-                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 1 && 1 == worldSortDirections[0]) {
-                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel2, frameX + 32, 17, 16777215, -1);
             frameX = 500;
             if(2 == worldIds[0] && 0 == worldSortDirections[0]) {
-                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 2 && 1 == worldSortDirections[0]) {
-                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel3, frameX + 32, 17, 16777215, -1);
             frameX = 610;
             if(worldIds[0] == 3 && 0 == worldSortDirections[0]) {
-                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 3 && worldSortDirections[0] == 1) {
-                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel4, frameX + 32, 17, 16777215, -1);
@@ -2009,8 +2026,8 @@ public class Renderer3 {
             CacheHolder.flagSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_flags", "", 1867285586);
         }
 
-        if (null == SoundBank.arrowSprites) {
-            SoundBank.arrowSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", 1156774950);
+        if (null == Renderer3.sortArrowSprites) {
+            Renderer3.sortArrowSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", 1156774950);
         }
 
         if (null == BuildChannel.pool) {
@@ -2027,60 +2044,60 @@ public class Renderer3 {
             BuildChannel.pool[0].blitClipped(140, 12);
             smallRasterizer.drawLeft(TextStrings.starLabelBottom, 140 + 12, 21, 16777215, -1);
         }
-        if(SoundBank.arrowSprites != null) {
+        if(Renderer3.sortArrowSprites != null) {
             int frameX = 280;
             if(0 == worldIds[0] && worldSortDirections[0] == 0) {
-                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(0 == worldIds[0] && 1 == worldSortDirections[0]) {
-                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel1, frameX + 32, 17, 16777215, -1);
             frameX = 390;
             if(worldIds[0] == 1 && worldSortDirections[0] == 0) {
-                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 1 && 1 == worldSortDirections[0]) {
-                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel2, frameX + 32, 17, 16777215, -1);
             frameX = 500;
             if(2 == worldIds[0] && 0 == worldSortDirections[0]) {
-                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 2 && 1 == worldSortDirections[0]) {
-                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel3, frameX + 32, 17, 16777215, -1);
             frameX = 610;
             if(worldIds[0] == 3 && 0 == worldSortDirections[0]) {
-                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 3 && worldSortDirections[0] == 1) {
-                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel4, frameX + 32, 17, 16777215, -1);
@@ -2308,11 +2325,11 @@ public class Renderer3 {
         if(-1045639220 * fireDelayOne > 0) {
             for(int i = 0; i < -784673508; ++i) {
                 if(732563435 * fireDelayOne > 626331745) {
-                    firePalette[i] = EventPumpThread.blendColours(firePaletteHot[i], ActionQueue.firePaletteCold[i], -1503931441 - fireDelayOne * -1358790864, 1504311423);
+                    firePalette[i] = EventPumpThread.blendColours(firePaletteHot[i], Renderer3.firePaletteCold[i], -1503931441 - fireDelayOne * -1358790864, 1504311423);
                 } else if (fireDelayOne * -2088053747 > 256) {
-                    firePalette[i] = ActionQueue.firePaletteCold[i];
+                    firePalette[i] = Renderer3.firePaletteCold[i];
                 } else {
-                    firePalette[i] = EventPumpThread.blendColours(ActionQueue.firePaletteCold[i], firePaletteHot[i], 256 - fireDelayOne * 435372269, 79288856);
+                    firePalette[i] = EventPumpThread.blendColours(Renderer3.firePaletteCold[i], firePaletteHot[i], 256 - fireDelayOne * 435372269, 79288856);
                 }
             }
         } else if(326226155 * fireSparkTimer > 0) {
@@ -2347,7 +2364,7 @@ public class Renderer3 {
             leftSource += indent;
 
             for(int col = indent; col < 128; ++col) {
-                int heat = TimeSource.scratchBuffer[leftSource++];
+                int heat = Renderer3.fireIntensity[leftSource++];
                 if(0 != heat) {
                     int alpha = heat;
                     int inverse = -1549380961 - heat;
@@ -2375,7 +2392,7 @@ public class Renderer3 {
             int rightPixel = rowStart + indent;
 
             for(int col = 0; col < span; ++col) {
-                int heat = TimeSource.scratchBuffer[rightSource++];
+                int heat = Renderer3.fireIntensity[rightSource++];
                 if(heat != 0) {
                     int alpha = heat;
                     int inverse = -746637391 - heat;
@@ -2393,12 +2410,12 @@ public class Renderer3 {
 
         titleMuteButtons[ProjectileList.settings.musicMuted?1:0].blitClipped(725, 1382911171);
         if(client.loginState * -1824965449 > 5 && 0 == client.introFlag * -1617421309) {
-            if(null != DataHolderCache.cache) {
+            if(null != Renderer3.worldButtonSprite) {
                 int buttonX = 5;
                 int buttonY = 906345426;
                 int buttonWidth = 100;
                 int buttonHeight = -1369035262;
-                DataHolderCache.cache.drawAt(buttonX, buttonY);
+                Renderer3.worldButtonSprite.drawAt(buttonX, buttonY);
                 bigFont.drawCentered(TextStrings.playersOnlinePrefix + " " + client.playerCount * 274796360, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 - 2, 16777215, 0);
                 if(null != Scene.decoder) {
                     smallFont.drawCentered(TextStrings.loggedInLabel, buttonX + buttonWidth / 2, 12 + (buttonY + buttonHeight / 2), 16777215, 0);
@@ -2406,7 +2423,7 @@ public class Renderer3 {
                     smallFont.drawCentered(TextStrings.loggingInLabel, buttonX + buttonWidth / 2, buttonHeight / 2 + buttonY + 12, 79802981, 0);
                 }
             } else {
-                DataHolderCache.cache = AssetLoader.findResource(GameUiHelper.spriteIndex, "sl_button", "", 1841647023);
+                Renderer3.worldButtonSprite = AssetLoader.findResource(GameUiHelper.spriteIndex, "sl_button", "", 1841647023);
             }
         }
 
@@ -2477,8 +2494,8 @@ public class Renderer3 {
             CacheHolder.flagSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_flags", "", -232982252);
         }
 
-        if (null == SoundBank.arrowSprites) {
-            SoundBank.arrowSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", 449242927);
+        if (null == Renderer3.sortArrowSprites) {
+            Renderer3.sortArrowSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", 449242927);
         }
 
         if (null == BuildChannel.pool) {
@@ -2495,60 +2512,60 @@ public class Renderer3 {
             BuildChannel.pool[0].blitClipped(140, 12);
             smallRasterizer.drawLeft(TextStrings.starLabelBottom, 140 + 12, 21, 16777215, -1);
         }
-        if(SoundBank.arrowSprites != null) {
+        if(Renderer3.sortArrowSprites != null) {
             int frameX = 280;
             if(0 == worldIds[0] && worldSortDirections[0] == 0) {
-                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(0 == worldIds[0] && 1 == worldSortDirections[0]) {
-                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel1, frameX + 32, 17, 16777215, -1);
             frameX = 390;
             if(worldIds[0] == 1 && worldSortDirections[0] == 0) {
-                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 1 && 1 == worldSortDirections[0]) {
-                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel2, frameX + 32, 17, 16777215, -1);
             frameX = 500;
             if(2 == worldIds[0] && 0 == worldSortDirections[0]) {
-                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 2 && 1 == worldSortDirections[0]) {
-                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel3, frameX + 32, 17, 16777215, -1);
             frameX = 610;
             if(worldIds[0] == 3 && 0 == worldSortDirections[0]) {
-                SoundBank.arrowSprites[2].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[2].blitClipped(frameX, 4);
             } else {
-                SoundBank.arrowSprites[0].blitClipped(frameX, 4);
+                Renderer3.sortArrowSprites[0].blitClipped(frameX, 4);
             }
 
             if(worldIds[0] == 3 && worldSortDirections[0] == 1) {
-                SoundBank.arrowSprites[3].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[3].blitClipped(frameX + 15, 4);
             } else {
-                SoundBank.arrowSprites[1].blitClipped(frameX + 15, 4);
+                Renderer3.sortArrowSprites[1].blitClipped(frameX + 15, 4);
             }
 
             bigFont.drawLeft(TextStrings.columnLabel4, frameX + 32, 17, 16777215, -1);
@@ -3602,9 +3619,9 @@ public class Renderer3 {
     }
 
     /**
-     * Replaces every %1 to %5 in text with ChatMessenger.formatValue of
+     * Replaces every %1 to %5 in text with the decimal value of
      * Keys.evaluateVarScript(source, 0..4). Then it replaces every %dns with the host address
-     * text, or with "" when CharUtils.hostAddress is null. Text without '%' is returned unchanged.
+     * text, or with "" when Renderer3.dnsLookup is null. Text without '%' is returned unchanged.
      * When text contains '%', check must exceed 1118635792 or IllegalStateException is thrown.
      */
     static String expandMessageTokens(String text, Sprite source, int check) {
@@ -3634,7 +3651,7 @@ public class Renderer3 {
 
                         // index + 2 skips the two characters of the token. %6 and above are left
                         // as they are.
-                        text = text.substring(0, index) + ChatMessenger.formatValue(Keys.evaluateVarScript(source, token - 1, 308690185), 996393943) + text.substring(index + 2);
+                        text = text.substring(0, index) + Integer.toString(Keys.evaluateVarScript(source, token - 1, 308690185)) + text.substring(index + 2);
                     }
                 }
 
@@ -3648,15 +3665,15 @@ public class Renderer3 {
                     }
 
                     String address = "";
-                    if(CharUtils.hostAddress != null) {
+                    if(Renderer3.dnsLookup != null) {
                         if(check <= 1118635792) {
                             throw new IllegalStateException();
                         }
 
-                        address = Config.formatAddress(CharUtils.hostAddress.port, -1689323324);
+                        address = Config.formatAddress(Renderer3.dnsLookup.index, -1689323324);
                         // A non-null customName replaces the port-based text.
-                        if(CharUtils.hostAddress.customName != null) {
-                            address = (String)CharUtils.hostAddress.customName;
+                        if(Renderer3.dnsLookup.value != null) {
+                            address = (String)Renderer3.dnsLookup.value;
                         }
                     }
 
@@ -3677,8 +3694,8 @@ public class Renderer3 {
      static final void advanceFireE(int delta) {
         int fireHeight = 256;
         fireScrollOffset += -1565423232 * delta;
-        if (-281288933 * fireScrollOffset > CharUtils.fireBuffer.length) {
-            fireScrollOffset -= 793076499 * CharUtils.fireBuffer.length;
+        if (-281288933 * fireScrollOffset > Renderer3.fireNoise.length) {
+            fireScrollOffset -= 793076499 * Renderer3.fireNoise.length;
             int randomSprite = (int)(Math.random() * 12.0);
             AppCanvas.applyShading(Unpacker.sharedArchives[randomSprite], 1230905499);
         }
@@ -3687,14 +3704,14 @@ public class Renderer3 {
         int cellCount = (fireHeight - delta) * 128;
 
         for(int cell = 0; cell < cellCount; ++cell) {
-            int noiseIndex = cell + -281288933 * fireScrollOffset & CharUtils.fireBuffer.length - 1;
-            int cooling = delta * CharUtils.fireBuffer[noiseIndex] / 6;
-            int heat = TimeSource.scratchBuffer[sourceOffset + cell] - cooling;
+            int noiseIndex = cell + -281288933 * fireScrollOffset & Renderer3.fireNoise.length - 1;
+            int cooling = delta * Renderer3.fireNoise[noiseIndex] / 6;
+            int heat = Renderer3.fireIntensity[sourceOffset + cell] - cooling;
             if(heat < 0) {
                 heat = 0;
             }
 
-            TimeSource.scratchBuffer[cell] = heat;
+            Renderer3.fireIntensity[cell] = heat;
         }
 
         for(int row = fireHeight - delta; row < fireHeight; ++row) {
@@ -3703,9 +3720,9 @@ public class Renderer3 {
             for(int col = 0; col < 128; ++col) {
                 int roll = (int)(Math.random() * 100.0);
                 if(roll < 50 && col > 10 && col < 118) {
-                    TimeSource.scratchBuffer[rowOffset + col] = 255;
+                    Renderer3.fireIntensity[rowOffset + col] = 255;
                 } else {
-                    TimeSource.scratchBuffer[rowOffset + col] = 0;
+                    Renderer3.fireIntensity[rowOffset + col] = 0;
                 }
             }
         }
@@ -3745,7 +3762,7 @@ public class Renderer3 {
             for(int spark = 0; spark < 2059481132 * fireAccumulator; ++spark) {
                 int sparkX = (int)(Math.random() * 124.0) + 2;
                 int sparkY = (int)(Math.random() * 128.0) + 128;
-                TimeSource.scratchBuffer[sparkX + (sparkY << 7)] = 192;
+                Renderer3.fireIntensity[sparkX + (sparkY << 7)] = 192;
             }
 
             fireAccumulator = 0;
@@ -3756,12 +3773,12 @@ public class Renderer3 {
 
                 for(int col = -blurRadius; col < 128; ++col) {
                     if(col + blurRadius < 128) {
-                        sum += TimeSource.scratchBuffer[rowOffset + (col + blurRadius)];
+                        sum += Renderer3.fireIntensity[rowOffset + (col + blurRadius)];
                     }
 
                     int trailing = col - (blurRadius + 1);
                     if(trailing >= 0) {
-                        sum -= TimeSource.scratchBuffer[rowOffset + trailing];
+                        sum -= Renderer3.fireIntensity[rowOffset + trailing];
                     }
 
                     if(col >= 0) {
@@ -3784,7 +3801,7 @@ public class Renderer3 {
                     }
 
                     if(row >= 0) {
-                        TimeSource.scratchBuffer[rowOffset + col] = sum / (blurRadius * 2 + 1);
+                        Renderer3.fireIntensity[rowOffset + col] = sum / (blurRadius * 2 + 1);
                     }
                 }
             }
@@ -3857,7 +3874,7 @@ public class Renderer3 {
                     return;
                 }
 
-                ObjectUpdater.invalidate(client.soundQueue, (byte)5);
+                WidgetInvalidator.invalidate(client.soundQueue, (byte)5);
                 client.soundQueue = null;
             }
 
@@ -4168,15 +4185,15 @@ public class Renderer3 {
                             return;
                         }
 
-                        firePalette[i] = EventPumpThread.blendColours(firePaletteHot[i], ActionQueue.firePaletteCold[i], 1024 - fireDelayOne * 1921630203, 563961324);
+                        firePalette[i] = EventPumpThread.blendColours(firePaletteHot[i], Renderer3.firePaletteCold[i], 1024 - fireDelayOne * 1921630203, 563961324);
                     } else if (fireDelayOne * 1921630203 > 256) {
                         if(check == -1369300166) {
                             throw new IllegalStateException();
                         }
 
-                        firePalette[i] = ActionQueue.firePaletteCold[i];
+                        firePalette[i] = Renderer3.firePaletteCold[i];
                     } else {
-                        firePalette[i] = EventPumpThread.blendColours(ActionQueue.firePaletteCold[i], firePaletteHot[i], 256 - fireDelayOne * 1921630203, -739576438);
+                        firePalette[i] = EventPumpThread.blendColours(Renderer3.firePaletteCold[i], firePaletteHot[i], 256 - fireDelayOne * 1921630203, -739576438);
                     }
                 }
             } else if(326226155 * fireSparkTimer > 0) {
@@ -4246,7 +4263,7 @@ public class Renderer3 {
                 leftSource += indent;
 
                 for(int col = indent; col < 128; ++col) {
-                    int heat = TimeSource.scratchBuffer[leftSource++];
+                    int heat = Renderer3.fireIntensity[leftSource++];
                     if(0 != heat) {
                         int alpha = heat;
                         // heat doubles as the alpha 1..255, and inverse = 256 - heat.
@@ -4293,7 +4310,7 @@ public class Renderer3 {
                         throw new IllegalStateException();
                     }
 
-                    int heat = TimeSource.scratchBuffer[rightSource++];
+                    int heat = Renderer3.fireIntensity[rightSource++];
                     if(heat != 0) {
                         if(check == -1369300166) {
                             return;
@@ -4332,7 +4349,7 @@ public class Renderer3 {
             // that finds the sprite missing only requests it, so the button appears from the next
             // frame on.
             if(client.loginState * -1824965449 > 5 && 0 == client.introFlag * -1617421309) {
-                if(null != DataHolderCache.cache) {
+                if(null != Renderer3.worldButtonSprite) {
                     if(check == -1369300166) {
                         return;
                     }
@@ -4341,7 +4358,7 @@ public class Renderer3 {
                     int buttonY = 463;
                     int buttonWidth = 100;
                     int buttonHeight = 35;
-                    DataHolderCache.cache.drawAt(buttonX, buttonY);
+                    Renderer3.worldButtonSprite.drawAt(buttonX, buttonY);
                     bigFont.drawCentered(TextStrings.playersOnlinePrefix + " " + client.playerCount * 912803613, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 - 2, 16777215, 0);
                     // The label depends on whether a world-list fetch is in progress.
                     if(null != Scene.decoder) {
@@ -4354,7 +4371,7 @@ public class Renderer3 {
                         smallFont.drawCentered(TextStrings.loggingInLabel, buttonX + buttonWidth / 2, buttonHeight / 2 + buttonY + 12, 16777215, 0);
                     }
                 } else {
-                    DataHolderCache.cache = AssetLoader.findResource(GameUiHelper.spriteIndex, "sl_button", "", 2033117730);
+                    Renderer3.worldButtonSprite = AssetLoader.findResource(GameUiHelper.spriteIndex, "sl_button", "", 2033117730);
                 }
             }
 

@@ -10,6 +10,8 @@ public final class Scene
     public static final int FORTY_FIVE = 45;
     int x;
     static Config config;
+    // Camera height in scene units; read as cameraZ * 1407818221.
+    static int cameraZ;
     int z;
     int y;
     int height;

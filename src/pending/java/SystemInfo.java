@@ -294,7 +294,7 @@ public class SystemInfo extends HashEntry {
 			// Step is acceleration * distance / 1000 + speed. For distance 500, acceleration 10
 			// and speed 2 the step is 7. Any overshoot is clamped to the target.
 			if (EntityState.cameraX * 1623537237 < targetX) {
-				EntityState.cameraX += -1565124867 * (SceneLoader.cameraMoveToAcceleration * -43926725
+				EntityState.cameraX += -1565124867 * (CameraMotion.cameraMoveToAcceleration * -43926725
 						* (targetX - 1623537237 * EntityState.cameraX) / 1000 + 417725623
 						* Actor2.cameraMoveToSpeed);
 				if (1623537237 * EntityState.cameraX > targetX) {
@@ -303,7 +303,7 @@ public class SystemInfo extends HashEntry {
 			}
 
 			if (EntityState.cameraX * 1623537237 > targetX) {
-				EntityState.cameraX -= -1565124867 * (SceneLoader.cameraMoveToAcceleration * -43926725
+				EntityState.cameraX -= -1565124867 * (CameraMotion.cameraMoveToAcceleration * -43926725
 						* (EntityState.cameraX * 1623537237 - targetX) / 1000 + 417725623
 						* Actor2.cameraMoveToSpeed);
 				if (1623537237 * EntityState.cameraX < targetX) {
@@ -320,7 +320,7 @@ public class SystemInfo extends HashEntry {
 				if (check != 785922112) {
 					throw new IllegalStateException();
 				}
-				Scene.cameraZ += (SceneLoader.cameraMoveToAcceleration * -43926725
+				Scene.cameraZ += (CameraMotion.cameraMoveToAcceleration * -43926725
 						* (targetHeight - Scene.cameraZ * 1407818221) / 1000 + Actor2.cameraMoveToSpeed
 						* 417725623) * 1478011877;
 				if (1407818221 * Scene.cameraZ > targetHeight) {
@@ -330,7 +330,7 @@ public class SystemInfo extends HashEntry {
 
 			if (Scene.cameraZ * 1407818221 > targetHeight) {
 				Scene.cameraZ -= (Actor2.cameraMoveToSpeed * 417725623
-						+ (Scene.cameraZ * 1407818221 - targetHeight) * (SceneLoader.cameraMoveToAcceleration * -43926725)
+						+ (Scene.cameraZ * 1407818221 - targetHeight) * (CameraMotion.cameraMoveToAcceleration * -43926725)
 				/ 1000) * 1478011877;
 				if (Scene.cameraZ * 1407818221 < targetHeight) {
 					if (check != 785922112) {
@@ -345,7 +345,7 @@ public class SystemInfo extends HashEntry {
 					throw new IllegalStateException();
 				}
 				Keys.cameraY += 1330127171 * (Actor2.cameraMoveToSpeed * 417725623
-						+ -43926725 * SceneLoader.cameraMoveToAcceleration * (targetY - Keys.cameraY * -211586197)
+						+ -43926725 * CameraMotion.cameraMoveToAcceleration * (targetY - Keys.cameraY * -211586197)
 				/ 1000);
 				if (-211586197 * Keys.cameraY > targetY) {
 					if (check != 785922112) {
@@ -360,7 +360,7 @@ public class SystemInfo extends HashEntry {
 					return;
 				}
 				Keys.cameraY -= (Actor2.cameraMoveToSpeed * 417725623
-						+ SceneLoader.cameraMoveToAcceleration * -43926725 * (Keys.cameraY * -211586197 - targetY)
+						+ CameraMotion.cameraMoveToAcceleration * -43926725 * (Keys.cameraY * -211586197 - targetY)
 				/ 1000) * 1330127171;
 				if (-211586197 * Keys.cameraY < targetY) {
 					if (check != 785922112) {
@@ -370,7 +370,7 @@ public class SystemInfo extends HashEntry {
 				}
 			}
 
-			int lookX = 64 + (487470976 * PlayerX.cameraLookAtX);
+			int lookX = 64 + (487470976 * CameraMotion.cameraLookAtX);
 			int lookY = 64 + 1495826560 * Painter.cameraLookAtY;
 			int lookHeight = Colors.interpolateHeight(lookX, lookY, client.plane * 1125169993, 16711680)
 					- CameraFocus.cameraLookAtHeight * 402795317;
@@ -419,7 +419,7 @@ public class SystemInfo extends HashEntry {
 				}
 			}
 
-			int yawDelta = yaw - 358915537 * SceneLoader.cameraYaw;
+			int yawDelta = yaw - 358915537 * CameraMotion.cameraYaw;
 			// Wraps the difference into -1024..1024 so the turn takes the shorter way. For yaw 100
 			// and current 2000: -1900 + 2048 = 148, a forward turn through 0.
 			if (yawDelta > 1024) {
@@ -434,25 +434,25 @@ public class SystemInfo extends HashEntry {
 			}
 
 			if (yawDelta > 0) {
-				SceneLoader.cameraYaw += -1946363087
+				CameraMotion.cameraYaw += -1946363087
 						* (yawDelta * (-2040666515 * CameraMotion.cameraLookAtAcceleration) / 1000 + -1358204287
 						* ValueTable.cameraLookAtSpeed);
 				// Re-mask after each step so the stored yaw stays in 0..2047.
-				SceneLoader.cameraYaw = -1946363087 * (SceneLoader.cameraYaw * 358915537 & 2047);
+				CameraMotion.cameraYaw = -1946363087 * (CameraMotion.cameraYaw * 358915537 & 2047);
 			}
 
 			if (yawDelta < 0) {
 				if (check != 785922112) {
 					throw new IllegalStateException();
 				}
-				SceneLoader.cameraYaw -= (-1358204287 * ValueTable.cameraLookAtSpeed
+				CameraMotion.cameraYaw -= (-1358204287 * ValueTable.cameraLookAtSpeed
 						+ -yawDelta * (CameraMotion.cameraLookAtAcceleration * -2040666515) / 1000) * -1946363087;
-				SceneLoader.cameraYaw = -1946363087 * (358915537 * SceneLoader.cameraYaw & 2047);
+				CameraMotion.cameraYaw = -1946363087 * (358915537 * CameraMotion.cameraYaw & 2047);
 			}
 
 			// Measured again after the step and wrapped the same way, to see whether the turn
 			// passed the target.
-			int remaining = yaw - SceneLoader.cameraYaw * 358915537;
+			int remaining = yaw - CameraMotion.cameraYaw * 358915537;
 			if (remaining > 1024) {
 				if (check != 785922112) {
 					return;
@@ -473,7 +473,7 @@ public class SystemInfo extends HashEntry {
 					throw new IllegalStateException();
 				}
 				if (yawDelta > 0) {
-					SceneLoader.cameraYaw = -1946363087 * yaw;
+					CameraMotion.cameraYaw = -1946363087 * yaw;
 					return;
 				}
 				if (check != 785922112) {
@@ -494,7 +494,7 @@ public class SystemInfo extends HashEntry {
 			if (check != 785922112) {
 				throw new IllegalStateException();
 			}
-			SceneLoader.cameraYaw = yaw * -1946363087;
+			CameraMotion.cameraYaw = yaw * -1946363087;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "ez.l(" + ')');
 		}

@@ -468,7 +468,7 @@ public class ValueTable extends HashEntry
 			FileCache.cacheCounter = parentId * 1370553753;
 			client.selectedChild = childId * -1059325651;
 			Renderer.idleCounter = slot * -850234299;
-			ObjectUpdater.refreshWidget(widget, (byte) -37);
+			WidgetInvalidator.invalidate(widget, (byte) -37);
 		}
 		catch (RuntimeException ex)
 		{
@@ -707,9 +707,9 @@ public class ValueTable extends HashEntry
 					// changes the packet layout.
 					client.loginBuffer.putIntBE2(GameUtils.resourceLoader.crc * 135984125, 740841170);
 					client.loginBuffer.putIntBE2(PackedFlags.defaultSink.crc * 135984125, 1652495941);
-					client.loginBuffer.putIntBE2(ObjectUpdater.archive2.crc * 135984125, 764626834);
+					client.loginBuffer.putIntBE2(Archives.configArchive.crc * 135984125, 764626834);
 					client.loginBuffer.putIntBE2(GameState.stage.crc * 135984125, 1231532381);
-					client.loginBuffer.putIntBE2(IndexLoader.archive4.crc * 135984125, 1646735234);
+					client.loginBuffer.putIntBE2(Archives.soundEffectArchive.crc * 135984125, 1646735234);
 					client.loginBuffer.putIntBE2(ObjectDefinition.pendingNode.crc * 135984125, 524107250);
 					client.loginBuffer.putIntBE2(Archives.defaultArchive.crc * 135984125, 1199020786);
 					client.loginBuffer.putIntBE2(WordCipher.sharedState.crc * 135984125, 1152207301);

@@ -294,16 +294,16 @@ final class GameServer implements Runnable, AutoCloseable {
 		in.skipNBytes(2 + 3 * 4 + 4);
 	}
 
-	/** Logs the archive CRCs that differ from this server's index CRCs (0 = not loaded yet). */
+	/** Logs the archive CRCs that differ from this server's index CRCs (the client sends 0 for one not loaded). */
 	void checkCrcs(LoginRequest request) {
 		if (cache == null)
 			return;
-		for (int i = 0; i < 16 && i < cache.archives.length; i++) {
-			int expected = cache.archives[i].indexCrc;
-			if (request.crcs[i] != expected)
-				StubServer.log("login: archive " + i + " CRC " + Integer.toHexString(request.crcs[i]) + ", served "
-						+ Integer.toHexString(expected));
-		}
+		StringBuilder differing = new StringBuilder();
+		for (int i = 0; i < 16 && i < cache.archives.length; i++)
+			if (request.crcs[i] != cache.archives[i].indexCrc)
+				differing.append(' ').append(i);
+		if (differing.length() > 0)
+			StubServer.log("login: index CRCs differ from the served ones for archives" + differing);
 	}
 
 	static String readString(DataInputStream in) throws IOException {

@@ -69,6 +69,7 @@ public final class StubServer {
 		files.start();
 		StubServer server = new StubServer(cache, files);
 		// Further listeners (world list, login, game session) start here and register a closer.
+		GameListeners.start(server, address, revision);
 		return server;
 	}
 

@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Executors;
+import java.util.function.IntSupplier;
 
 /**
  * Part of a plain stand-in for the game's server, for local runs and tests: serves the world
@@ -29,9 +30,10 @@ final class WorldListServer implements AutoCloseable {
 		final String host;
 		final String activity;
 		final int location;
-		final int population;
+		/** Players online now; -1 shows the world offline. */
+		final IntSupplier population;
 
-		World(int id, boolean members, String host, String activity, int location, int population) {
+		World(int id, boolean members, String host, String activity, int location, IntSupplier population) {
 			this.id = id;
 			this.members = members;
 			this.host = host;
@@ -56,8 +58,12 @@ final class WorldListServer implements AutoCloseable {
 		http.start();
 	}
 
-	/** The default list: two worlds on this server's host, one free and one members. */
-	static World[] defaultWorlds(String host, int players) {
+	/**
+	 * The default list: two worlds on this server's host, one free and one members, both showing
+	 * the players logged in to this server.
+	 */
+	static World[] defaultWorlds(String host) {
+		IntSupplier players = GameServer.online::get;
 		return new World[] {
 				new World(1, false, host, "Stand-in world", 0, players),
 				new World(2, true, host, "Stand-in members world", 0, players),
@@ -76,7 +82,7 @@ final class WorldListServer implements AutoCloseable {
 			list.str(world.host);
 			list.str(world.activity);
 			list.b(world.location);
-			list.s(world.population);
+			list.s(world.population.getAsInt());
 		}
 		byte[] body = list.toBytes();
 		return new PacketWriter().i(body.length).bytes(body).toBytes();
