@@ -5,6 +5,10 @@
  */
 public abstract class ActorTable extends Renderable {
     protected static int sharedCounter;
+    // Base tile (within the scene) of the 8x8 chunk that the next scene-update packets address;
+    // read as updateChunkX * 1124190355 and updateChunkY * 17642029.
+    static int updateChunkX;
+    static int updateChunkY;
     public static final int MAX_PATH_SIZE = 145;
     public static final int DEFAULT_SIZE = 122;
     int idleTicks;
@@ -239,8 +243,8 @@ public abstract class ActorTable extends Renderable {
                 // The packed byte holds a local offset added to the region origin. Bits 4..6 give
                 // x (0..7), bits 0..2 give y (0..7), and bits 3 and 7 are ignored. Example: 0x53
                 // gives x offset 5 and y offset 3.
-                int tileX = (packed >> 4 & 7) + 1124190355 * Renderer3.updateChunkX;
-                int tileY = 17642029 * Rasterizer.updateChunkY + (packed & 7);
+                int tileX = (packed >> 4 & 7) + 1124190355 * ActorTable.updateChunkX;
+                int tileY = 17642029 * ActorTable.updateChunkY + (packed & 7);
                 int variantId = client.inBuffer.getUnsignedShortChecked(-483111615);
                 int channel = client.inBuffer.getUnsignedShortChecked(611254882);
                 int newChannel = client.inBuffer.getUnsignedShortChecked(-874461099);
@@ -309,8 +313,8 @@ public abstract class ActorTable extends Renderable {
 
             if (client.packetOpcode * -619978387 == 204) {
                 int packed = client.inBuffer.getUnsignedByteNeg(-635541097);
-                int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
-                int tileY = (packed & 7) + 17642029 * Rasterizer.updateChunkY;
+                int tileX = 1124190355 * ActorTable.updateChunkX + (packed >> 4 & 7);
+                int tileY = (packed & 7) + 17642029 * ActorTable.updateChunkY;
                 int animationId = client.inBuffer.getShortLE((byte) -11);
                 int attributes = client.inBuffer.getUnsignedByte(1287852464);
                 // In the attribute byte, the upper six bits are the object type (0..63) and the
@@ -484,8 +488,8 @@ public abstract class ActorTable extends Renderable {
                 }
 
                 int packed = client.inBuffer.getUnsignedByte(1098873715);
-                int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
-                int tileY = 17642029 * Rasterizer.updateChunkY + (packed & 7);
+                int tileX = 1124190355 * ActorTable.updateChunkX + (packed >> 4 & 7);
+                int tileY = 17642029 * ActorTable.updateChunkY + (packed & 7);
                 int graphicId = client.inBuffer.getUnsignedShortChecked(-1559844003);
                 int zOffset = client.inBuffer.getUnsignedByte(1584834672);
                 int delay = client.inBuffer.getUnsignedShortChecked(1547830611);
@@ -531,8 +535,8 @@ public abstract class ActorTable extends Renderable {
                 }
 
                 int packed = client.inBuffer.getUnsignedByteOffsetNeg(-1291887220);
-                int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
-                int tileY = (packed & 7) + Rasterizer.updateChunkY * 17642029;
+                int tileX = 1124190355 * ActorTable.updateChunkX + (packed >> 4 & 7);
+                int tileY = (packed & 7) + ActorTable.updateChunkY * 17642029;
                 int attributes = client.inBuffer.getUnsignedByteOffsetNeg(1906749439);
                 int type = attributes >> 2;
                 int orientation = attributes & 3;
@@ -574,8 +578,8 @@ public abstract class ActorTable extends Renderable {
                 }
 
                 int packed = client.inBuffer.getUnsignedByteOffsetNeg(1983642636);
-                int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
-                int tileY = Rasterizer.updateChunkY * 17642029 + (packed & 7);
+                int tileX = 1124190355 * ActorTable.updateChunkX + (packed >> 4 & 7);
+                int tileY = ActorTable.updateChunkY * 17642029 + (packed & 7);
                 int variantId = client.inBuffer.getUnsignedShortChecked(-238161544);
                 if (tileX >= 0) {
                     if (guard == 0) {
@@ -647,8 +651,8 @@ public abstract class ActorTable extends Renderable {
                 }
 
                 int packed = client.inBuffer.getUnsignedByte(1129113497);
-                int tileX = Renderer3.updateChunkX * 1124190355 + (packed >> 4 & 7);
-                int tileY = Rasterizer.updateChunkY * 17642029 + (packed & 7);
+                int tileX = ActorTable.updateChunkX * 1124190355 + (packed >> 4 & 7);
+                int tileY = ActorTable.updateChunkY * 17642029 + (packed & 7);
                 // The destination is the source tile plus one signed byte per axis, so it lies
                 // within -128..127 tiles of the source.
                 int destX = tileX + client.inBuffer.getByte(424688362);
@@ -723,8 +727,8 @@ public abstract class ActorTable extends Renderable {
                 }
 
                 int packed = client.inBuffer.getUnsignedByte(-934529349);
-                int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
-                int tileY = Rasterizer.updateChunkY * 17642029 + (packed & 7);
+                int tileX = 1124190355 * ActorTable.updateChunkX + (packed >> 4 & 7);
+                int tileY = ActorTable.updateChunkY * 17642029 + (packed & 7);
                 int channel = client.inBuffer.getShortLEOffset((byte) -39);
                 int variantId = client.inBuffer.getShortLEOffset((byte) -7);
                 if (tileX >= 0) {
@@ -770,8 +774,8 @@ public abstract class ActorTable extends Renderable {
                 }
 
                 int packed = client.inBuffer.getUnsignedByteNeg(-1162634338);
-                int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
-                int tileY = (packed & 7) + 17642029 * Rasterizer.updateChunkY;
+                int tileX = 1124190355 * ActorTable.updateChunkX + (packed >> 4 & 7);
+                int tileY = (packed & 7) + 17642029 * ActorTable.updateChunkY;
                 int attributes = client.inBuffer.getUnsignedByteNeg(482902044);
                 int type = attributes >> 2;
                 int orientation = attributes & 3;
@@ -806,8 +810,8 @@ public abstract class ActorTable extends Renderable {
                 }
 
                 int packed = client.inBuffer.getUnsignedByteNeg(1992657488);
-                int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
-                int tileY = 17642029 * Rasterizer.updateChunkY + (packed & 7);
+                int tileX = 1124190355 * ActorTable.updateChunkX + (packed >> 4 & 7);
+                int tileY = 17642029 * ActorTable.updateChunkY + (packed & 7);
                 int variantId = client.inBuffer.getShortLEOffset((byte) 12);
                 int ownerIndex = client.inBuffer.getShortLE((byte) -51);
                 int channel = client.inBuffer.getShortLE((byte) -48);
@@ -855,8 +859,8 @@ public abstract class ActorTable extends Renderable {
                 }
 
                 int packed = client.inBuffer.getUnsignedByte(1524973705);
-                int tileX = Renderer3.updateChunkX * 1124190355 + (packed >> 4 & 7);
-                int tileY = (packed & 7) + Rasterizer.updateChunkY * 17642029;
+                int tileX = ActorTable.updateChunkX * 1124190355 + (packed >> 4 & 7);
+                int tileY = (packed & 7) + ActorTable.updateChunkY * 17642029;
                 int soundId = client.inBuffer.getUnsignedShortChecked(1935975966);
                 int attributes = client.inBuffer.getUnsignedByte(1166978045);
                 // Range is bits 4..7 (0..15) and loops is bits 0..2 (0..7); bit 3 is ignored.
@@ -957,8 +961,8 @@ public abstract class ActorTable extends Renderable {
                 int playerIndex = client.inBuffer.getUnsignedShortChecked(178389181);
                 int startCycle = client.inBuffer.getUnsignedShortChecked(-1131851638);
                 int packed = client.inBuffer.getUnsignedByte(-227605671);
-                int tileX = 1124190355 * Renderer3.updateChunkX + (packed >> 4 & 7);
-                int tileY = Rasterizer.updateChunkY * 17642029 + (packed & 7);
+                int tileX = 1124190355 * ActorTable.updateChunkX + (packed >> 4 & 7);
+                int tileY = ActorTable.updateChunkY * 17642029 + (packed & 7);
                 int attributes = client.inBuffer.getUnsignedByteOffsetNeg(2035851327);
                 int type = attributes >> 2;
                 int orientation = attributes & 3;

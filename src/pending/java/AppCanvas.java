@@ -158,9 +158,9 @@ public final class AppCanvas extends Canvas
             // All five per-region tables are sized to dynamicRegionCount, so regionCount below
             // must never pass it or the stores throw ArrayIndexOutOfBoundsException.
             Settings3.decodeTable = new int[dynamicRegionCount];
-            QueueEntry.mapGroupIds = new int[dynamicRegionCount];
+            BufferedFile.mapGroupIds = new int[dynamicRegionCount];
             BufferedFile.lookupTable = new int[dynamicRegionCount];
-            Renderer3.cachedSpriteBytes = new byte[dynamicRegionCount][]; /* is not actually cached at this point */
+            ConfigPaths.terrainData = new byte[dynamicRegionCount][]; /* is not actually cached at this point */
             ConfigPaths.tileData = new byte[dynamicRegionCount][];
             boolean isChambers = false;
 
@@ -204,7 +204,7 @@ public final class AppCanvas extends Canvas
 
                   Settings3.decodeTable[regionCount] = regionId;
                   // Group names take the form "m<x>_<y>" and "l<x>_<y>", for example "m50_50".
-                  QueueEntry.mapGroupIds[regionCount] = ObjectDefinition.pendingNode.getGroupId("m" + xRegion + "_" + yRegion, (byte) -47);
+                  BufferedFile.mapGroupIds[regionCount] = ObjectDefinition.pendingNode.getGroupId("m" + xRegion + "_" + yRegion, (byte) -47);
                   BufferedFile.lookupTable[regionCount] = ObjectDefinition.pendingNode.getGroupId("l" + xRegion + "_" + yRegion, (byte) -30);
                   ++regionCount;
                   }
@@ -260,9 +260,9 @@ public final class AppCanvas extends Canvas
             realmId = client.inBuffer.getUnsignedShortChecked(611964165);
             int mapSize = client.inBuffer.getUnsignedByteOffset(37038262);
             Settings3.decodeTable = new int[dynamicRegionCount];
-            QueueEntry.mapGroupIds = new int[dynamicRegionCount];
+            BufferedFile.mapGroupIds = new int[dynamicRegionCount];
             BufferedFile.lookupTable = new int[dynamicRegionCount];
-            Renderer3.cachedSpriteBytes = new byte[dynamicRegionCount][];
+            ConfigPaths.terrainData = new byte[dynamicRegionCount][];
             ConfigPaths.tileData = new byte[dynamicRegionCount][];
             int regionCount = 0;
             for (int plane = 0; plane < 4; ++plane)
@@ -303,7 +303,7 @@ public final class AppCanvas extends Canvas
                            // branch.
                            int mapX = (mapId >> 8) & 0xff;
                            int mapY = mapId & 0xff;
-                           QueueEntry.mapGroupIds[regionCount] = ObjectDefinition.pendingNode.getGroupId("m" + mapX + "_" + mapY, (byte) -84);
+                           BufferedFile.mapGroupIds[regionCount] = ObjectDefinition.pendingNode.getGroupId("m" + mapX + "_" + mapY, (byte) -84);
                            BufferedFile.lookupTable[regionCount] = ObjectDefinition.pendingNode.getGroupId("l" + mapX + "_" + mapY, (byte) -39);
                            ++regionCount;
                            }

@@ -9,6 +9,8 @@ import java.io.RandomAccessFile;
 public final class BufferedFile {
 
     static int[] lookupTable;
+    /** Map-archive group id of each region's terrain ("m<x>_<y>"), beside lookupTable ("l"). */
+    static int[] mapGroupIds;
     RandomAccessFile file;
     // capacity and position are kept scrambled by constant multipliers
     long capacity;

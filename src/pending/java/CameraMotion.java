@@ -12,4 +12,9 @@ public class CameraMotion {
 	static int cameraLookAtAcceleration;
 	/** Look-at tile x; read as cameraLookAtX * 487470976 (the tile's centre in scene units, minus 64). */
 	static int cameraLookAtX;
+	/** Look-at tile y; read as cameraLookAtY * 1495826560 (tile * 128, encoded). */
+	static int cameraLookAtY;
+	/** Move-to tile x and y; read as cameraMoveX * -797677952 and cameraMoveY * -177936256 (tile * 128). */
+	static int cameraMoveX;
+	static int cameraMoveY;
 }

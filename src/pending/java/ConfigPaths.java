@@ -30,6 +30,8 @@ public class ConfigPaths {
 	protected static int protectedOffset;
 
 	static byte[][] tileData;
+	/** Terrain data ("m" groups) of each region of the scene, beside tileData ("l" groups). */
+	static byte[][] terrainData;
 
 	public static String[] optionNames;
 

@@ -172,9 +172,9 @@ public class NameEntry {
     */
    static final void resetPendingEntries(int ignored) {
       try {
-         EntityState state = (EntityState)client.entityList.first();
+         EntityState state = (EntityState)client.entityList.firstNode();
 
-         for(; state != null; state = (EntityState)client.entityList.next()) {
+         for(; state != null; state = (EntityState)client.entityList.takeCursor()) {
             if (-1 == state.seqId * 362810875) {
                // The argument must be below -2035282067, otherwise the first matching entry
                // throws.

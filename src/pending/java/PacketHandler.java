@@ -1018,8 +1018,8 @@ public class PacketHandler {
                                                     /* a batch of packets for one chunk */
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
-                                                    Rasterizer.updateChunkY = client.inBuffer.getUnsignedByte(-479541101) * -1659376219;
-                                                    Renderer3.updateChunkX = client.inBuffer.getUnsignedByteNeg(37038262) * 1843041691;
+                                                    ActorTable.updateChunkY = client.inBuffer.getUnsignedByte(-479541101) * -1659376219;
+                                                    ActorTable.updateChunkX = client.inBuffer.getUnsignedByteNeg(37038262) * 1843041691;
                                                     while (-1721627141 * client.inBuffer.position < client.packetSize * 448071015) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -1259,8 +1259,8 @@ public class PacketHandler {
                                                 } else if (46 == -619978387 * client.packetOpcode) {
                                                     /* move camera */
                                                     client.cameraCustomized = true;
-                                                    BlockStore.cameraMoveX = client.inBuffer.getUnsignedByte(983332087) * -1810283515;
-                                                    BitOps.cameraMoveY = client.inBuffer.getUnsignedByte(-519271545) * 1130508081;
+                                                    CameraMotion.cameraMoveX = client.inBuffer.getUnsignedByte(983332087) * -1810283515;
+                                                    CameraMotion.cameraMoveY = client.inBuffer.getUnsignedByte(-519271545) * 1130508081;
                                                     Renderer.nameCount = client.inBuffer.getUnsignedShortChecked(1348488817) * 48929761;
                                                     Actor2.cameraMoveToSpeed = client.inBuffer.getUnsignedByte(-1491948169) * -411983609;
                                                     CameraMotion.cameraMoveToAcceleration = client.inBuffer.getUnsignedByte(-263382174) * 4679155;
@@ -1268,8 +1268,8 @@ public class PacketHandler {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
 
-                                                        EntityState.cameraX = -1383743680 + BlockStore.cameraMoveX * -489141120;
-                                                        Keys.cameraY = BitOps.cameraMoveY * 526473600 - 771206976;
+                                                        EntityState.cameraX = -1383743680 + CameraMotion.cameraMoveX * -489141120;
+                                                        Keys.cameraY = CameraMotion.cameraMoveY * 526473600 - 771206976;
                                                         Scene.cameraZ = (Colors.interpolateHeight(EntityState.cameraX * 1623537237, Keys.cameraY * -211586197, client.plane * 1125169993, 16711680) - Renderer.nameCount * -2109806559) * 1478011877;
                                                     }
                                                     client.packetOpcode = 392802203;
@@ -1317,8 +1317,8 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
 
-                                                    Renderer3.updateChunkX = client.inBuffer.getUnsignedByteOffsetNeg(1137848973) * 1843041691;
-                                                    Rasterizer.updateChunkY = client.inBuffer.getUnsignedByteOffsetNeg(554764681) * -1659376219;
+                                                    ActorTable.updateChunkX = client.inBuffer.getUnsignedByteOffsetNeg(1137848973) * 1843041691;
+                                                    ActorTable.updateChunkY = client.inBuffer.getUnsignedByteOffsetNeg(554764681) * -1659376219;
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (-619978387 * client.packetOpcode == 109) {
@@ -1328,7 +1328,7 @@ public class PacketHandler {
                                                     client.cameraCustomized = true;
 
                                                     CameraMotion.cameraLookAtX = client.inBuffer.getUnsignedByte(1728584016) * 652395151;
-                                                    Painter.cameraLookY = client.inBuffer.getUnsignedByte(-407043842) * -1343312127;
+                                                    CameraMotion.cameraLookAtY = client.inBuffer.getUnsignedByte(-407043842) * -1343312127;
                                                     CameraFocus.cameraLookAtHeight = client.inBuffer.getUnsignedShortChecked(1151723391) * -931852515;
                                                     ValueTable.cameraLookSpeed = client.inBuffer.getUnsignedByte(383648983) * 1737149825;
                                                     CameraMotion.cameraLookAtAcceleration = client.inBuffer.getUnsignedByte(-140556372) * 402789221;
@@ -1338,7 +1338,7 @@ public class PacketHandler {
                                                             throw new IllegalStateException();
 
                                                         int targetX = 64 + CameraMotion.cameraLookAtX * 487470976;
-                                                        int targetY = 1495826560 * Painter.cameraLookY + 64;
+                                                        int targetY = 1495826560 * CameraMotion.cameraLookAtY + 64;
                                                         int targetZ = Colors.interpolateHeight(targetX, targetY, client.plane * 1125169993, 16711680) - CameraFocus.cameraLookAtHeight * 402795317;
                                                         int deltaX = targetX - 1623537237 * EntityState.cameraX;
                                                         int deltaZ = targetZ - Scene.cameraZ * 1407818221;
@@ -1908,13 +1908,13 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
 
-                                                    Rasterizer.updateChunkY = client.inBuffer.getUnsignedByteOffset(860825757) * -1659376219;
-                                                    Renderer3.updateChunkX = client.inBuffer.getUnsignedByteOffset(1879606805) * 1843041691;
+                                                    ActorTable.updateChunkY = client.inBuffer.getUnsignedByteOffset(860825757) * -1659376219;
+                                                    ActorTable.updateChunkX = client.inBuffer.getUnsignedByteOffset(1879606805) * 1843041691;
 
-                                                    for (int x = Renderer3.updateChunkX * 1124190355; x < 1124190355 * Renderer3.updateChunkX + 8; x++) {
+                                                    for (int x = ActorTable.updateChunkX * 1124190355; x < 1124190355 * ActorTable.updateChunkX + 8; x++) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
-                                                        for (int y = 17642029 * Rasterizer.updateChunkY; y < 17642029 * Rasterizer.updateChunkY + 8; y++) {
+                                                        for (int y = 17642029 * ActorTable.updateChunkY; y < 17642029 * ActorTable.updateChunkY + 8; y++) {
                                                             if (null != client.groundItems[client.plane * 1125169993][x][y]) {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
@@ -1924,16 +1924,16 @@ public class PacketHandler {
                                                         }
                                                     }
                                                     for (EntityState object = (EntityState) client.spawnedObjects.first(); object != null; object = (EntityState) client.spawnedObjects.next()) {
-                                                        if (object.dirtyFlag * -192503731 >= 1124190355 * Renderer3.updateChunkX) {
+                                                        if (object.dirtyFlag * -192503731 >= 1124190355 * ActorTable.updateChunkX) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
-                                                            if (object.dirtyFlag * -192503731 < 8 + 1124190355 * Renderer3.updateChunkX) {
+                                                            if (object.dirtyFlag * -192503731 < 8 + 1124190355 * ActorTable.updateChunkX) {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
-                                                                if (object.originX * -1250086609 >= 17642029 * Rasterizer.updateChunkY) {
+                                                                if (object.originX * -1250086609 >= 17642029 * ActorTable.updateChunkY) {
                                                                     if (guard <= -912811252)
                                                                         throw new IllegalStateException();
-                                                                    if (object.originX * -1250086609 < Rasterizer.updateChunkY * 17642029 + 8) {
+                                                                    if (object.originX * -1250086609 < ActorTable.updateChunkY * 17642029 + 8) {
                                                                         if (guard <= -912811252)
                                                                             throw new IllegalStateException();
                                                                         if (object.lastPlane * -1030782457 == client.plane * 1125169993) {

@@ -1354,7 +1354,7 @@ public class ValueTable extends HashEntry
 						throw new IllegalStateException();
 					}
 
-					current = WidgetLookup.getWidget(current.checksum * -2124791229, 1724484081);
+					current = Sprite.getWidget(current.checksum * -2124791229, 1724484081);
 					if (current == null)
 					{
 						if (guard != 0)

@@ -34,8 +34,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  *   0, two bytes, three reserved ints and a checksum int) and 16 archive index CRCs (ints).
  * - server: one response byte. 2 is success, followed by rights, flag, player index (two bytes,
  *   high first), "zap" mode, the opcode (plain, not keyed) and size (unsigned short) of the map
- *   region packet, then its payload. 3 is the invalid username or password answer, 6 the
- *   "updated, reload" answer for a wrong revision; the connection closes after any error code.
+ *   region packet, then its payload. 3 answers a wrong username or password and 6 a wrong
+ *   revision (the client hands every code but 2, 15, 21 and 23 to ErrorReporter.reportStatus
+ *   for its message); the connection closes after an error code.
  * - Then both sides key opcodes with ISAAC: client to server with the four seeds, server to
  *   client with each seed + 50.
  *

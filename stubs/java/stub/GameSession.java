@@ -310,7 +310,6 @@ final class GameSession implements Runnable {
 				update.bits(1, 1).bits(2, 3).bits(2, plane).bits(7, localY()).bits(7, localX());
 				update.bits(1, flagged ? 1 : 0).bits(1, 1);
 				placeNeeded = false;
-				waypoints.clear();
 			} else {
 				int first = step();
 				int second = first >= 0 && running ? step() : -1;
