@@ -135,7 +135,7 @@ static StateSnapshot createSnapshot(int guard) {
 			snapshot.fullWidth = Settings.originX * 874963955;
 			snapshot.fullHeight = Settings.originY * 1563763593;
 			snapshot.offsetX = Settings.offsetsX[0];
-			snapshot.offsetY = SceneLoader.levelHeights[0];
+			snapshot.offsetY = Settings.offsetsY[0];
 			snapshot.width = Renderer2.buffer[0];
 			snapshot.height = Settings.frameHeights[0];
 			snapshot.palette = Settings.palette;

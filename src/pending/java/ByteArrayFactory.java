@@ -420,7 +420,7 @@ public class ByteArrayFactory {
                   }
 
                   GameState entry = MapRegionLoader.cachedEntities[-6624949 * Renderer3.hoveredWorldIndex];
-                  // applyActive runs only when the hovered entry's active value differs from the
+                  // The members switch runs only when the hovered entry's active value differs from the
                   // current one, so re-selecting the same kind of entry skips it.
                   if(entry.active != client.currentActive) {
                      if(guard <= 0) {
@@ -428,7 +428,7 @@ public class ByteArrayFactory {
                      }
 
                      client.currentActive = entry.active;
-                     SceneLoader.applyActive(entry.active, (byte)-23);
+                     ItemDefinition.setMembersWorld(entry.active);
                   }
 
                   Registry.pendingName = entry.label;

@@ -19,6 +19,23 @@ public class CacheHolder implements Runnable {
 
 	static final int BUFFER_SIZE = 5000;
 
+	/**
+	 * Packet 216: the server hands out a new 24-byte machine id (the id that the login block
+	 * sends, read by ObjectDefinition.fillBuffer from the start of random.dat). The caller has
+	 * checked the CRC that follows it; the id is stored at offset 0 of random.dat. The file is
+	 * optional, so when it is not open or cannot be written the id is dropped.
+	 */
+	static void readTrailer(ByteBuffer buffer, int offset, byte guard) {
+		if (CacheFileManager.mainCache == null)
+			return;
+		try {
+			CacheFileManager.mainCache.seek(0L);
+			CacheFileManager.mainCache.writeChecked(buffer.data, offset, 24, -1724737897);
+		} catch (IOException e) {
+			// the old id stays in use
+		}
+	}
+
 	InputStream in;
 	OutputStream out;
 	Socket socket;

@@ -62,14 +62,14 @@ public class ConfigPaths {
 	}
 
 	/**
-	 * Empties all four definition caches in one call.
+	 * Empties the loc definition caches in one call.
 	 */
 	public static void releaseCaches(byte flag) {
 		try {
-			DefinitionCaches.definitions.clear();
-			DefinitionCaches.models.clear();
-			DefinitionCaches.sprites.clear();
-			DefinitionCaches.animations.clear();
+			// The loc definition caches (Constants.init clears the same ones).
+			Constants.cache.clearCache();
+			Constants.modelCache.clearCache();
+			Constants.modelDataCache.clearCache();
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("s.g(").append(')').toString());
 		}

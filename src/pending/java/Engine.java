@@ -7,7 +7,7 @@ import java.util.Arrays;
  * the item sprite builder points it at a sprite for a while. The sprites and the font extend this
  * class to reach the statics directly.
  */
-public class Engine {
+public class Engine extends LinkedEntry {
     public static int[] targetPixels;
     public static int targetWidth;
     public static int targetHeight;

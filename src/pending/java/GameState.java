@@ -11,6 +11,25 @@ public class GameState {
 	/** The archive whose checksum the login block sends (loaded by the loading steps). */
 	static Request stage;
 
+	/**
+	 * Switches the client's game state (client.gameState, read as gameState * -1824965449):
+	 * 0 loading, 5 loading over the title, 10 title, 20 logging in, 25 loading a region, 30 in
+	 * game, 40 connection lost. The title states (5, 10, 20) load the title screen from the
+	 * binary and sprite archives; every other state releases it.
+	 */
+	static void setGameState(int state, int guard) {
+		if (state == client.gameState * -1824965449) {
+			return;
+		}
+		if (state == 5 || state == 10 || state == 20) {
+			ByteBuffer.loadTitleScreen(client.canvas, Constants.binaryIndex, GameUiHelper.spriteIndex, -1000000000);
+		} else {
+			Renderer3.unloadTitleScreenA();
+		}
+		client.gameState = state * -1342021369;
+		client.fullRedraw = true;
+	}
+
 	/** World number (low 15 bits of the packed short); read as anchorX * -1892502059. */
 	int anchorX;
 	/** Members world: bit 15 of the packed short. */

@@ -428,7 +428,7 @@ public class GameUiHelper {
                 } else {
                     LoadingScreen.loadingText = Messages.titleLoaded;
                     LoadingScreen.progress = -1463848894;
-                    GameState.switchTo(5, -1788479235);
+                    GameState.setGameState(5, -1788479235);
                     client.stage = 1981483718;
                 }
 
@@ -448,9 +448,9 @@ public class GameUiHelper {
                     // any initialize call that reads them.
                     ConfigHolder.archive = Archives.configArchive;
                     ScreenLoader.archive = Archives.configArchive;
-                    SoundLoader.configArchive = Archives.configArchive;
-                    SoundLoader.modelArchive = WordCipher.sharedState;
-                    SoundLoader.groupCount = SoundLoader.configArchive.getFileCount(3, -1725698025) * 1198304723;
+                    Crc32.fileArchive = Archives.configArchive;
+                    Crc32.modelLoader = WordCipher.sharedState;
+                    Crc32.loadCount = Crc32.fileArchive.getFileCount(3, -1725698025) * 1198304723;
                     ValueTable.initStreams(Archives.configArchive, WordCipher.sharedState, client.lowMemory, -1566955801);
                     ExceptionWrapper.configArchive = Archives.configArchive;
                     ExceptionWrapper.modelArchive = WordCipher.sharedState;
@@ -459,9 +459,9 @@ public class GameUiHelper {
                     ItemDefinition.membersWorld = client.optionEnabled;
                     ItemDefinition.archive.getFileCountOf(10, -1601795485);
                     ItemDefinition.smallFont = Assets.plain11Font;
-                    Streamer.configArchive = Archives.configArchive;
-                    Streamer.resourceArchive = GameUtils.resourceLoader;
-                    GameUtils.secondaryLoader = PackedFlags.defaultSink;
+                    TileOverlay.archiveStore = Archives.configArchive;
+                    TileOverlay.archive = GameUtils.resourceLoader;
+                    GameUtils.archiveStore = PackedFlags.defaultSink;
                     Menu.configArchive = Archives.configArchive;
                     Dialog.modelArchive = WordCipher.sharedState;
                     Keyboard.initialize(Archives.configArchive, -1181007898);
@@ -536,8 +536,8 @@ public class GameUiHelper {
                     ++loaded;
                 }
 
-                if (Streamer.prayerIconSprites == null) {
-                    Streamer.prayerIconSprites = Settings.loadFramesByName(spriteIndex, "headicons_prayer", "");
+                if (TileOverlay.pendingLoads == null) {
+                    TileOverlay.pendingLoads = Settings.loadFramesByName(spriteIndex, "headicons_prayer", "");
                 } else {
                     ++loaded;
                 }
@@ -576,8 +576,8 @@ public class GameUiHelper {
                     ++loaded;
                 }
 
-                if (null == IconStore.modIconSprites) {
-                    IconStore.modIconSprites = Settings.loadSpritesByName(spriteIndex, "mod_icons", "");
+                if (null == MaskedRasterizer.modIcons) {
+                    MaskedRasterizer.modIcons = Settings.loadSpritesByName(spriteIndex, "mod_icons", "");
                 } else {
                     ++loaded;
                 }
@@ -587,7 +587,7 @@ public class GameUiHelper {
                         throw new IllegalStateException();
                     }
 
-                    CharTables.mapBackSprite = Huffman.loadIndexedSprite(spriteIndex, "mapback", "", 2057900347);
+                    CharTables.mapBackSprite = AssetLoader.findResource(spriteIndex, "mapback", "", 2057900347);
                 } else {
                     ++loaded;
                 }
@@ -602,7 +602,6 @@ public class GameUiHelper {
                     LoadingScreen.loadingText = Messages.spritesProgress + 100 * loaded / 14 + "%";
                     LoadingScreen.progress = 527591926;
                 } else {
-                    MaskedRasterizer.modIcons = IconStore.modIconSprites;
                     BuildState.mapEdgeSprite.prepare();
                     // Each channel gets its own offset in -10..10 plus a shared offset in -20..20,
                     // so each channel's total shift lies in -30..30.
@@ -780,7 +779,7 @@ public class GameUiHelper {
                 } else {
                     // The Huffman table is built only once the file is fully available; until then
                     // the text shows 0%.
-                    LoadingScreen.setHuffman(new Huffman(Constants.binaryIndex.getFileByNames("huffman", "", 1098999219)), (byte) -2);
+                    ReflectiveStringReader.setSource(new AssetLoader(Constants.binaryIndex.getFileByNames("huffman", "", 1098999219)));
                     LoadingScreen.loadingText = Messages.huffmanLoaded;
                     LoadingScreen.progress = 968981344;
                     client.stage = -1502206;
@@ -818,7 +817,7 @@ public class GameUiHelper {
                 }
                 // Stage 140 hands over to the next game state and never changes the stage value
                 // itself.
-                GameState.switchTo(10, -406755795);
+                GameState.setGameState(10, -406755795);
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "x.f(" + ')');

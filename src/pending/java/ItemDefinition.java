@@ -40,6 +40,17 @@ public class ItemDefinition extends LinkedEntry {
     /** Font of the count drawn over stack sprites. */
     public static MaskedRasterizer smallFont;
 
+    /**
+     * Switches between a members and a free world (the world chosen on the title screen): the
+     * cached definitions were finished for the old kind, so they are dropped.
+     */
+    static void setMembersWorld(boolean members) {
+        if (members != membersWorld) {
+            membersWorld = members;
+            cache.clearCache();
+        }
+    }
+
     public int id;
     int inventoryModel;
     public String name = "null";

@@ -282,7 +282,7 @@ public class Launcher extends Renderable {
                     throw new IllegalStateException();
                 }
                 // With an item selected, only the "use" entry is added, with type 14.
-                Crc32.addLogEntry(ErrorReporter.useOption, client.selectedItemName + " " + GameUiHelper.arrow + " " + ColorTags.colorTag(16777215, (byte)36) + text, 14, x, y, z, (byte)53);
+                Crc32.addLogEntry(ErrorReporter.useOptionText, client.selectedItemName + " " + GameUiHelper.arrow + " " + ColorTags.colorTag(16777215, (byte)36) + text, 14, x, y, z, (byte)53);
             }
             else if (client.spellSelected) {
                 if (guard == 1833325155) {

@@ -172,10 +172,10 @@ public class NameEntry {
     */
    static final void resetPendingEntries(int ignored) {
       try {
-         EntityState state = (EntityState)client.entityList.firstNode();
+         EntityState state = (EntityState)client.pendingSpawns.firstNode();
 
-         for(; state != null; state = (EntityState)client.entityList.takeCursor()) {
-            if (-1 == state.seqId * 362810875) {
+         for(; state != null; state = (EntityState)client.pendingSpawns.takeCursor()) {
+            if (-1 == state.endCycle * 362810875) {
                // The argument must be below -2035282067, otherwise the first matching entry
                // throws.
                if (ignored >= -2035282067) {

@@ -299,7 +299,7 @@ public class ObjectDefinition2 extends LinkedEntry {
 			sprite.originX = Settings.originX * 874963955;
 			sprite.originY = Settings.originY * 1563763593;
 			sprite.offsetX = Settings.offsetsX[0];
-			sprite.offsetY = SceneLoader.levelHeights[0];
+			sprite.offsetY = Settings.offsetsY[0];
 			sprite.width = Renderer2.buffer[0];
 			sprite.height = Settings.frameHeights[0];
 			// The pixel count is height * width, so 10 * 20 gives 200 pixels.

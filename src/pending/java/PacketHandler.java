@@ -1923,7 +1923,7 @@ public class PacketHandler {
                                                             }
                                                         }
                                                     }
-                                                    for (EntityState object = (EntityState) client.spawnedObjects.first(); object != null; object = (EntityState) client.spawnedObjects.next()) {
+                                                    for (EntityState object = (EntityState) client.pendingSpawns.first(); object != null; object = (EntityState) client.pendingSpawns.next()) {
                                                         if (object.dirtyFlag * -192503731 >= 1124190355 * ActorTable.updateChunkX) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
@@ -1939,7 +1939,7 @@ public class PacketHandler {
                                                                         if (object.lastPlane * -1030782457 == client.plane * 1125169993) {
                                                                             if (guard <= -912811252)
                                                                                 throw new IllegalStateException();
-                                                                            object.seqId = 0;
+                                                                            object.endCycle = 0;
                                                                         }
                                                                     }
                                                                 }

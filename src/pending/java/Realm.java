@@ -946,15 +946,15 @@ public class Realm {
             Engine.fillRect(0, 23, 765, 480, 0);
             Engine.fillGradient(0, 0, 125, 23, 12425273, 9135624);
             Engine.fillGradient(125, 0, 640, 23, 5197647, 2697513);
-            target.drawCentered(ErrorReporter.worldListTitle, 62, 15, 0, -1);
+            target.drawCentered(TextStrings.headerWorldTitle, 62, 15, 0, -1);
             if (BuildChannel.pool != null) {
                 if (guard != 154) {
                     return;
                 }
                 BuildChannel.pool[1].blitClipped(140, 1);
-                shadow.drawLeft(ErrorReporter.topStarLabel, 152, 10, 16777215, -1);
+                shadow.drawLeft(TextStrings.starLabelTop, 152, 10, 16777215, -1);
                 BuildChannel.pool[0].blitClipped(140, 12);
-                shadow.drawLeft(ErrorReporter.bottomStarLabel, 152, 21, 16777215, -1);
+                shadow.drawLeft(TextStrings.starLabelBottom, 152, 21, 16777215, -1);
             }
             if (Renderer3.sortArrowSprites != null) {
                 if (guard != 154) {
@@ -995,7 +995,7 @@ public class Realm {
                 } else {
                     Renderer3.sortArrowSprites[1].blitClipped(arrowX + 15, 4);
                 }
-                target.drawLeft(ErrorReporter.firstColumnLabel, 32 + arrowX, 17, 16777215, -1);
+                target.drawLeft(TextStrings.columnLabel1, 32 + arrowX, 17, 16777215, -1);
                 arrowX = 390;
                 if (Renderer3.worldIds[0] == 1) {
                     if (guard != 154) {
@@ -1027,7 +1027,7 @@ public class Realm {
                 } else {
                     Renderer3.sortArrowSprites[1].blitClipped(arrowX + 15, 4);
                 }
-                target.drawLeft(ErrorReporter.secondColumnLabel, arrowX + 32, 17, 16777215, -1);
+                target.drawLeft(TextStrings.columnLabel2, arrowX + 32, 17, 16777215, -1);
                 arrowX = 500;
                 if (2 == Renderer3.worldIds[0] && 0 == Renderer3.worldSortDirections[0]) {
                     if (guard != 154) {
@@ -1049,7 +1049,7 @@ public class Realm {
                 } else {
                     Renderer3.sortArrowSprites[1].blitClipped(arrowX + 15, 4);
                 }
-                target.drawLeft(ErrorReporter.thirdColumnLabel, arrowX + 32, 17, 16777215, -1);
+                target.drawLeft(TextStrings.columnLabel3, arrowX + 32, 17, 16777215, -1);
                 arrowX = 610;
                 if (Renderer3.worldIds[0] == 3 && 0 == Renderer3.worldSortDirections[0]) {
                     if (guard != 154) {
@@ -1071,12 +1071,12 @@ public class Realm {
                 } else {
                     Renderer3.sortArrowSprites[1].blitClipped(arrowX + 15, 4);
                 }
-                target.drawLeft(ErrorReporter.fourthColumnLabel, arrowX + 32, 17, 16777215, -1);
+                target.drawLeft(TextStrings.columnLabel4, arrowX + 32, 17, 16777215, -1);
             }
             // The close box is drawn after the header, so it covers whatever the header put in
             // that area.
             Engine.fillRect(708, 4, 50, 16, 0);
-            shadow.drawCentered(ErrorReporter.closeLabel, 733, 16, 16777215, -1);
+            shadow.drawCentered(TextStrings.backLabel, 733, 16, 16777215, -1);
             Renderer3.hoveredWorldIndex = -1525831779;
             if (Registry.pendingFrames != null) {
                 if (guard != 154) {
@@ -1157,13 +1157,13 @@ public class Realm {
                         if (guard != 154) {
                             throw new IllegalStateException();
                         }
-                        countText = ErrorReporter.offlineLabel;
+                        countText = TextStrings.noWorldLabel;
                         hoverable = false;
                     } else if (1408995403 * world.timer > 1980) {
                         if (guard != 154) {
                             throw new IllegalStateException();
                         }
-                        countText = ErrorReporter.fullLabel;
+                        countText = TextStrings.fullWorldLabel;
                         hoverable = false;
                     }
                     boolean highlighted = false;

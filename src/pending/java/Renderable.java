@@ -100,7 +100,7 @@ public abstract class Renderable extends LinkedEntry {
 			buffer.position = (data.length - 2) * -1067256525;
 			Settings.spriteCount = buffer.getUnsignedShortChecked(-215021025) * 1814797525;
 			Settings.offsetsX = new int[Settings.spriteCount * 761838717];
-			SceneLoader.levelHeights = new int[Settings.spriteCount * 761838717];
+			Settings.offsetsY = new int[Settings.spriteCount * 761838717];
 			Renderer2.buffer = new int[761838717 * Settings.spriteCount];
 			Settings.frameHeights = new int[Settings.spriteCount * 761838717];
 			Registry.buffers = new byte[Settings.spriteCount * 761838717][];
@@ -122,7 +122,7 @@ public abstract class Renderable extends LinkedEntry {
 				if(guard <= 0) {
 					throw new IllegalStateException();
 				}
-				SceneLoader.levelHeights[index] = buffer.getUnsignedShortChecked(1827885021);
+				Settings.offsetsY[index] = buffer.getUnsignedShortChecked(1827885021);
 			}
 
 			for(index = 0; index < Settings.spriteCount * 761838717; ++index) {

@@ -2476,7 +2476,7 @@ public class Renderer {
 
     static final void positionPopup(byte check) {
         try {
-            int width = PacketHandler.maskedRasterizer.getTextWidth(ErrorReporter.menuHeader);
+            int width = PacketHandler.maskedRasterizer.getTextWidth(TextStrings.menuTitle);
             for (int i = 0; i < 1769354851 * client.menuOptionCount; i++) {
                 int optionWidth = PacketHandler.maskedRasterizer.getTextWidth(RegionLoader.getPlayerLabel(i, 1171885171));
                 if (optionWidth > width) {

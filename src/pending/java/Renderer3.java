@@ -2279,7 +2279,7 @@ public class Renderer3 {
                     shownName = shownName.substring(1);
                 }
 
-                bigFont.drawLeft(GameUiHelper.formatText(shownName) + (((-1934405993 * passwordFocusField == 0?1:0) & (-277054425 * client.loopCycle % 366943643 < 20?1:0)) != 0?ColorTags.colorTag(16776960, (byte)84) + SharedAssets.pipeSeparator: ""), 312, lineY, 16777215, 0);
+                bigFont.drawLeft(GameUiHelper.formatText(shownName) + (((-1934405993 * passwordFocusField == 0?1:0) & (-277054425 * client.loopCycle % 366943643 < 20?1:0)) != 0?ColorTags.colorTag(16776960, (byte)84) + GameUiHelper.pipeSeparator: ""), 312, lineY, 16777215, 0);
                 lineY += 15;
                 int length = password.length();
                 char[] mask = new char[length];
@@ -2289,7 +2289,7 @@ public class Renderer3 {
                 }
 
                 String masked = new String(mask);
-                bigFont.drawLeft(TextStrings.passwordPrefix + masked + (((-812044982 * passwordFocusField == 1?1:0) & (-131655917 * client.loopCycle % 40 < 20?1:0)) != 0?ColorTags.colorTag(389687627, (byte)19) + SharedAssets.pipeSeparator: ""), -1841006795, lineY, -1615555786, 0);
+                bigFont.drawLeft(TextStrings.passwordPrefix + masked + (((-812044982 * passwordFocusField == 1?1:0) & (-131655917 * client.loopCycle % 40 < 20?1:0)) != 0?ColorTags.colorTag(389687627, (byte)19) + GameUiHelper.pipeSeparator: ""), -1841006795, lineY, -1615555786, 0);
                 lineY += 15;
                 int leftX = 302;
                 int buttonY = -162351289;
@@ -4076,7 +4076,7 @@ public class Renderer3 {
                             throw new IllegalStateException();
                         }
 
-                        nameCursor = ColorTags.colorTag(16776960, (byte)-22) + SharedAssets.pipeSeparator;
+                        nameCursor = ColorTags.colorTag(16776960, (byte)-22) + GameUiHelper.pipeSeparator;
                     } else {
                         nameCursor = "";
                     }
@@ -4124,7 +4124,7 @@ public class Renderer3 {
                             return;
                         }
 
-                        passwordCursor = ColorTags.colorTag(16776960, (byte)24) + SharedAssets.pipeSeparator;
+                        passwordCursor = ColorTags.colorTag(16776960, (byte)24) + GameUiHelper.pipeSeparator;
                     } else {
                         passwordCursor = "";
                     }

@@ -14,6 +14,8 @@ public class Settings {
    public static int originX;
    public static final int maxSpriteSize = 144;
    public static int[] offsetsX;
+   // Per-frame y offsets of the sprite set being decoded, beside offsetsX.
+   public static int[] offsetsY;
    public static final int cacheLimit = 19661184;
 
    /**
@@ -26,7 +28,7 @@ public class Settings {
       sprite.fullWidth = originX * 874963955;
       sprite.fullHeight = originY * 1563763593;
       sprite.offsetX = offsetsX[0];
-      sprite.offsetY = SceneLoader.levelHeights[0];
+      sprite.offsetY = Settings.offsetsY[0];
       sprite.width = Renderer2.buffer[0];
       sprite.height = frameHeights[0];
       // The palette and index arrays are assigned, not copied, so the snapshot keeps sharing them
@@ -55,7 +57,7 @@ public class Settings {
             sprite.fullWidth = 874963955 * originX;
             sprite.fullHeight = originY * 1563763593;
             sprite.offsetX = offsetsX[i];
-            sprite.offsetY = SceneLoader.levelHeights[i];
+            sprite.offsetY = Settings.offsetsY[i];
             sprite.width = Renderer2.buffer[i];
             sprite.height = frameHeights[i];
             sprite.palette = palette;
@@ -83,7 +85,7 @@ public class Settings {
             sprite.fullWidth = -234780617 * originX;
             sprite.fullHeight = originY * -431492897;
             sprite.offsetX = offsetsX[i];
-            sprite.offsetY = SceneLoader.levelHeights[i];
+            sprite.offsetY = Settings.offsetsY[i];
             sprite.width = Renderer2.buffer[i];
             sprite.height = frameHeights[i];
             sprite.palette = palette;
@@ -146,7 +148,7 @@ public class Settings {
     */
    public static void clearCache() {
       offsetsX = null;
-      SceneLoader.levelHeights = null;
+      Settings.offsetsY = null;
       Renderer2.buffer = null;
       frameHeights = null;
       palette = null;
@@ -171,7 +173,7 @@ public class Settings {
       if(data == null) {
          return null;
       } else {
-         MaskedRasterizer image = new MaskedRasterizer(data, offsetsX, SceneLoader.levelHeights, Renderer2.buffer, frameHeights, palette, Registry.buffers);
+         MaskedRasterizer image = new MaskedRasterizer(data, offsetsX, Settings.offsetsY, Renderer2.buffer, frameHeights, palette, Registry.buffers);
          SpriteLoader.clearCaches((byte)15);
          return image;
       }
@@ -221,7 +223,7 @@ public class Settings {
          sprite.originX = originX * 874963955;
          sprite.originY = originY * 124291112;
          sprite.offsetX = offsetsX[0];
-         sprite.offsetY = SceneLoader.levelHeights[0];
+         sprite.offsetY = Settings.offsetsY[0];
          sprite.width = Renderer2.buffer[0];
          sprite.height = frameHeights[0];
          int size = sprite.height * sprite.width;
@@ -257,7 +259,7 @@ public class Settings {
       buffer.position = (data.length - 2) * -1067256525;
       spriteCount = buffer.getUnsignedShortChecked(-1510575327) * 1814797525;
       offsetsX = new int[-1698517789 * spriteCount];
-      SceneLoader.levelHeights = new int[spriteCount * 761838717];
+      Settings.offsetsY = new int[spriteCount * 761838717];
       Renderer2.buffer = new int[spriteCount * 662660409];
       frameHeights = new int[spriteCount * 761838717];
       Registry.buffers = new byte[spriteCount * 866887524][];
@@ -275,7 +277,7 @@ public class Settings {
       }
 
       for(i = 0; i < 761838717 * spriteCount; ++i) {
-         SceneLoader.levelHeights[i] = buffer.getUnsignedShortChecked(-1336221885);
+         Settings.offsetsY[i] = buffer.getUnsignedShortChecked(-1336221885);
       }
 
       for(i = 0; i < spriteCount * 761838717; ++i) {
@@ -460,7 +462,7 @@ public class Settings {
       buffer.position = (data.length - 2) * -1067256525;
       spriteCount = buffer.getUnsignedShortChecked(-2130226437) * 1814797525;
       offsetsX = new int[spriteCount * 761838717];
-      SceneLoader.levelHeights = new int[spriteCount * 761838717];
+      Settings.offsetsY = new int[spriteCount * 761838717];
       Renderer2.buffer = new int[spriteCount * 761838717];
       frameHeights = new int[spriteCount * 761838717];
       Registry.buffers = new byte[spriteCount * 761838717][];
@@ -476,7 +478,7 @@ public class Settings {
       }
 
       for(i = 0; i < 761838717 * spriteCount; ++i) {
-         SceneLoader.levelHeights[i] = buffer.getUnsignedShortChecked(2121758893);
+         Settings.offsetsY[i] = buffer.getUnsignedShortChecked(2121758893);
       }
 
       for(i = 0; i < spriteCount * 761838717; ++i) {
@@ -558,7 +560,7 @@ public class Settings {
             sprite.originX = originX * 874963955;
             sprite.originY = originY * 1563763593;
             sprite.offsetX = offsetsX[i];
-            sprite.offsetY = SceneLoader.levelHeights[i];
+            sprite.offsetY = Settings.offsetsY[i];
             sprite.width = Renderer2.buffer[i];
             sprite.height = frameHeights[i];
             int size = sprite.width * sprite.height;
@@ -591,7 +593,7 @@ public class Settings {
             sprite.originX = originX * 874963955;
             sprite.originY = originY * 1563763593;
             sprite.offsetX = offsetsX[i];
-            sprite.offsetY = SceneLoader.levelHeights[i];
+            sprite.offsetY = Settings.offsetsY[i];
             sprite.width = Renderer2.buffer[i];
             sprite.height = frameHeights[i];
             int size = sprite.width * sprite.height;
@@ -623,7 +625,7 @@ public class Settings {
             sprite.originX = originX * -567493363;
             sprite.originY = originY * 1563763593;
             sprite.offsetX = offsetsX[i];
-            sprite.offsetY = SceneLoader.levelHeights[i];
+            sprite.offsetY = Settings.offsetsY[i];
             sprite.width = Renderer2.buffer[i];
             sprite.height = frameHeights[i];
             int size = sprite.width * sprite.height;
@@ -645,7 +647,7 @@ public class Settings {
     */
    public static void clearFrameArrays() {
       offsetsX = null;
-      SceneLoader.levelHeights = null;
+      Settings.offsetsY = null;
       Renderer2.buffer = null;
       frameHeights = null;
       palette = null;
@@ -674,7 +676,7 @@ public class Settings {
       buffer.position = (data.length - 2) * -1067256525;
       spriteCount = buffer.getUnsignedShortChecked(-330565192) * 583941515;
       offsetsX = new int[spriteCount * 1506230853];
-      SceneLoader.levelHeights = new int[spriteCount * -87759789];
+      Settings.offsetsY = new int[spriteCount * -87759789];
       Renderer2.buffer = new int[spriteCount * -733989039];
       frameHeights = new int[spriteCount * 761838717];
       Registry.buffers = new byte[spriteCount * -358754289][];
@@ -689,7 +691,7 @@ public class Settings {
       }
 
       for(i = 0; i < 761838717 * spriteCount; ++i) {
-         SceneLoader.levelHeights[i] = buffer.getUnsignedShortChecked(813374662);
+         Settings.offsetsY[i] = buffer.getUnsignedShortChecked(813374662);
       }
 
       for(i = 0; i < spriteCount * -1873406643; ++i) {
@@ -757,7 +759,7 @@ public class Settings {
       sprite.fullWidth = originX * 874963955;
       sprite.fullHeight = originY * 1563763593;
       sprite.offsetX = offsetsX[0];
-      sprite.offsetY = SceneLoader.levelHeights[0];
+      sprite.offsetY = Settings.offsetsY[0];
       sprite.width = Renderer2.buffer[0];
       sprite.height = frameHeights[0];
       sprite.palette = palette;
@@ -785,7 +787,7 @@ public class Settings {
       if(data == null) {
          return null;
       } else {
-         MaskedRasterizer image = new MaskedRasterizer(data, offsetsX, SceneLoader.levelHeights, Renderer2.buffer, frameHeights, palette, Registry.buffers);
+         MaskedRasterizer image = new MaskedRasterizer(data, offsetsX, Settings.offsetsY, Renderer2.buffer, frameHeights, palette, Registry.buffers);
          SpriteLoader.clearCaches((byte)15);
          return image;
       }
@@ -805,7 +807,7 @@ public class Settings {
          sprite.originX = originX * 874963955;
          sprite.originY = originY * 1563763593;
          sprite.offsetX = offsetsX[0];
-         sprite.offsetY = SceneLoader.levelHeights[0];
+         sprite.offsetY = Settings.offsetsY[0];
          sprite.width = Renderer2.buffer[0];
          sprite.height = frameHeights[0];
          int size = sprite.height * sprite.width;

@@ -340,9 +340,9 @@ public final class SpriteLoader extends Renderable {
 	}
 
 	/**
-	 * Inserts or updates a pending spawn keyed by plane, type, tileX and tileY.
+	 * Inserts or updates a pending spawn keyed by plane, tile x, tile y and scene layer.
 	 */
-	static final void registerSpot(int plane, int type, int x, int y, int id, int orientation, int objectType, int startCycle, int endCycle, int flag) {
+	static final void registerSpot(int plane, int x, int y, int layer, int id, int orientation, int objectType, int startCycle, int endCycle, int flag) {
 		try {
 			EntityState found = null;
 			// The first matching entry wins, so a second call for the same tile updates it rather
@@ -351,15 +351,15 @@ public final class SpriteLoader extends Renderable {
 				if (flag >= -357354121) {
 					throw new IllegalStateException();
 				}
-				if (-1030782457 * entry.plane == plane && -192503731 * entry.type == type) {
+				if (-1030782457 * entry.lastPlane == plane && -192503731 * entry.dirtyFlag == x) {
 					if (flag >= -357354121) {
 						throw new IllegalStateException();
 					}
-					if (-1250086609 * entry.tileX == x) {
+					if (-1250086609 * entry.originX == y) {
 						if (flag >= -357354121) {
 							throw new IllegalStateException();
 						}
-						if (y == -1955675063 * entry.tileY) {
+						if (layer == -1955675063 * entry.kind) {
 							if (flag >= -357354121) {
 								throw new IllegalStateException();
 							}
@@ -377,10 +377,10 @@ public final class SpriteLoader extends Renderable {
 				// New entries have their state decoded before being appended, so every entry added
 				// here has been through decodeState.
 				found = new EntityState();
-				found.plane = plane * 1620986807;
-				found.tileY = 439381497 * y;
-				found.type = 719689861 * type;
-				found.tileX = 1311880655 * x;
+				found.lastPlane = plane * 1620986807;
+				found.kind = 439381497 * layer;
+				found.dirtyFlag = 719689861 * x;
+				found.originX = 1311880655 * y;
 				BuildChannel.decodeState(found, -1458649162);
 				client.pendingSpawns.addLast(found);
 			}

@@ -36,7 +36,7 @@ public final class TextFormatter {
             if(guard >= -253791453) {
                throw new IllegalStateException();
             } else {
-               return " " + ColorTags.colorTag(65408, (byte)-67) + text.substring(0, text.length() - 8) + ErrorReporter.kiloSuffix + " " + GameUiHelper.openParenSpaced + text + GameUiHelper.closeParen + GameUiHelper.colorEnd;
+               return " " + ColorTags.colorTag(65408, (byte)-67) + text.substring(0, text.length() - 8) + ErrorReporter.megaSuffix + " " + GameUiHelper.openParenSpaced + text + GameUiHelper.closeParen + GameUiHelper.colorEnd;
             }
          } else if(text.length() > 6) {
             // With a one-character separator, 100 000 is 7 characters; dropping the last 4 leaves
@@ -44,7 +44,7 @@ public final class TextFormatter {
             if(guard >= -253791453) {
                throw new IllegalStateException();
             } else {
-               return " " + ColorTags.colorTag(16777215, (byte)-67) + text.substring(0, text.length() - 4) + ErrorReporter.megaSuffix + " " + GameUiHelper.openParenSpaced + text + GameUiHelper.closeParen + GameUiHelper.colorEnd;
+               return " " + ColorTags.colorTag(16777215, (byte)-67) + text.substring(0, text.length() - 4) + ErrorReporter.kiloSuffix + " " + GameUiHelper.openParenSpaced + text + GameUiHelper.closeParen + GameUiHelper.colorEnd;
             }
          } else {
             return " " + ColorTags.colorTag(16776960, (byte)-35) + text + GameUiHelper.colorEnd;
