@@ -95,14 +95,11 @@ public abstract class ActorTable extends Renderable {
     }
 
     /**
-     * Flushes the three caches in order. A failure in one stops the later ones and is rethrown
-     * wrapped.
+     * Flushes the disk cache files (CacheFileManager.flushCaches: header, indexes, data, main).
      */
     public static void clearCaches(int value) {
         try {
-            CacheSet.primaryCache.flush();
-            CacheSet.secondaryCache.flush();
-            CacheSet.tertiaryCache.flush();
+            CacheFileManager.flushCaches();
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrapException(ex, "ax.f(" + ')');
         }
@@ -270,7 +267,7 @@ public abstract class ActorTable extends Renderable {
                                     throw new IllegalStateException();
                                 }
 
-                                NodeList items = client.tileObjects[client.plane * 1125169993][tileX][tileY];
+                                NodeList items = client.groundItems[client.plane * 1125169993][tileX][tileY];
                                 if (null != items) {
                                     // Only the first item whose variant and channel both match
                                     // gets the new channel; later duplicates on the same tile keep
@@ -601,7 +598,7 @@ public abstract class ActorTable extends Renderable {
                                     return;
                                 }
 
-                                NodeList items = client.tileObjects[1125169993 * client.plane][tileX][tileY];
+                                NodeList items = client.groundItems[1125169993 * client.plane][tileX][tileY];
                                 if (null != items) {
                                     if (guard == 0) {
                                         return;
@@ -631,7 +628,7 @@ public abstract class ActorTable extends Renderable {
                                             throw new IllegalStateException();
                                         }
 
-                                        client.tileObjects[1125169993 * client.plane][tileX][tileY] = null;
+                                        client.groundItems[1125169993 * client.plane][tileX][tileY] = null;
                                     }
 
                                     SceneBuilder.updateGroundItems(tileX, tileY, 422616120);
@@ -751,15 +748,15 @@ public abstract class ActorTable extends Renderable {
                             model.channel = -1633182957 * channel;
                             // The deque is created on first use; opcode 138 nulls it again when
                             // the pile empties.
-                            if (client.tileObjects[1125169993 * client.plane][tileX][tileY] == null) {
+                            if (client.groundItems[1125169993 * client.plane][tileX][tileY] == null) {
                                 if (guard == 0) {
                                     return;
                                 }
 
-                                client.tileObjects[1125169993 * client.plane][tileX][tileY] = new NodeList();
+                                client.groundItems[1125169993 * client.plane][tileX][tileY] = new NodeList();
                             }
 
-                            client.tileObjects[1125169993 * client.plane][tileX][tileY].addTail(model);
+                            client.groundItems[1125169993 * client.plane][tileX][tileY].addTail(model);
                             SceneBuilder.updateGroundItems(tileX, tileY, 913702448);
                         }
                     }
@@ -839,11 +836,11 @@ public abstract class ActorTable extends Renderable {
                                 GroundItem item = new GroundItem();
                                 item.variant = 2062072787 * variantId;
                                 item.channel = channel * -1633182957;
-                                if (client.tileObjects[1125169993 * client.plane][tileX][tileY] == null) {
-                                    client.tileObjects[client.plane * 1125169993][tileX][tileY] = new NodeList();
+                                if (client.groundItems[1125169993 * client.plane][tileX][tileY] == null) {
+                                    client.groundItems[client.plane * 1125169993][tileX][tileY] = new NodeList();
                                 }
 
-                                client.tileObjects[1125169993 * client.plane][tileX][tileY].addTail(item);
+                                client.groundItems[1125169993 * client.plane][tileX][tileY].addTail(item);
                                 SceneBuilder.updateGroundItems(tileX, tileY, 1171247072);
                             }
                         }
@@ -922,18 +919,18 @@ public abstract class ActorTable extends Renderable {
 
                                                         // At most 50 entries are kept; sounds arriving once
                                                         // the count reaches 50 are dropped.
-                                                        if (client.menuCount * -1882416585 < 50) {
-                                                            client.menuOpcodes[client.menuCount * -1882416585] = soundId;
-                                                            client.menuArgsA[-1882416585 * client.menuCount] = loops;
-                                                            client.menuArgsB[-1882416585 * client.menuCount] = delay;
-                                                            client.menuTexts[client.menuCount * -1882416585] = null;
+                                                        if (client.soundEffectCount * -1882416585 < 50) {
+                                                            client.soundEffectIds[client.soundEffectCount * -1882416585] = soundId;
+                                                            client.soundEffectLoops[-1882416585 * client.soundEffectCount] = loops;
+                                                            client.soundEffectDelays[-1882416585 * client.soundEffectCount] = delay;
+                                                            client.soundEffects[client.soundEffectCount * -1882416585] = null;
                                                             // The position packs x from bit 16 up, y into bits
                                                             // 8..15 and the range into the low bits. Example: x
                                                             // 50, y 60, range 2 gives 3276800 + 15360 + 2 =
                                                             // 3292162. The fields stay apart only while y is
                                                             // below 256.
-                                                            client.menuPositions[-1882416585 * client.menuCount] = range + ((tileY << 8) + (tileX << 16));
-                                                            client.menuCount += 284179335;
+                                                            client.soundLocations[-1882416585 * client.soundEffectCount] = range + ((tileY << 8) + (tileX << 16));
+                                                            client.soundEffectCount += 284179335;
                                                         }
                                                     }
                                                 }

@@ -274,13 +274,13 @@ public class BitOps {
          int mouseY = -345039013 * MouseHandler.lastTrigger;
 
          // rows are drawn bottom-up; the row under the mouse is highlighted
-         for(int row = 0; row < client.menuRowCount * 1769354851; ++row) {
+         for(int row = 0; row < client.menuOptionCount * 1769354851; ++row) {
             if (flag <= -1883820681) {
                return;
             }
 
             // Row 0 is placed lowest, 31 pixels below the top when it is the only row.
-            int textY = 31 + baseY + 15 * (client.menuRowCount * 1769354851 - 1 - row);
+            int textY = 31 + baseY + 15 * (client.menuOptionCount * 1769354851 - 1 - row);
             int color = 16777215;
             // The hit band runs from 13 above to 3 below the text baseline, with both ends
             // exclusive.

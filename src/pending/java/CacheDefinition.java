@@ -20,37 +20,37 @@ public class CacheDefinition extends LinkedEntry {
 			sorted = true;
 			// The bound stops one short of the scaled entryCount, so i + 1 always names the
 			// neighbour.
-			for (int i = 0; i < 1769354851 * client.entryCount - 1; i++) {
+			for (int i = 0; i < 1769354851 * client.menuOptionCount - 1; i++) {
 				if (key>=413006348)
 					return;
 				// Codes equal to 1000 never move. All six parallel arrays are swapped together so
 				// each entry's label, detail, code, key and arguments stay aligned.
-				if (client.entryCodes[i] < 1000 && client.entryCodes[i + 1] > 1000) {
+				if (client.menuOpcodes[i] < 1000 && client.menuOpcodes[i + 1] > 1000) {
 					if (key>=413006348)
 						throw new IllegalStateException();
-					String label = client.entryLabels[i];
-					client.entryLabels[i] = client.entryLabels[i + 1];
-					client.entryLabels[i + 1] = label;
+					String label = client.menuActions[i];
+					client.menuActions[i] = client.menuActions[i + 1];
+					client.menuActions[i + 1] = label;
 
-					String detail = client.entryDetails[i];
-					client.entryDetails[i] = client.entryDetails[i + 1];
-					client.entryDetails[i + 1] = detail;
+					String detail = client.menuTargets[i];
+					client.menuTargets[i] = client.menuTargets[i + 1];
+					client.menuTargets[i + 1] = detail;
 
-					int code = client.entryCodes[i];
-					client.entryCodes[i] = client.entryCodes[i + 1];
-					client.entryCodes[i + 1] = code;
+					int code = client.menuOpcodes[i];
+					client.menuOpcodes[i] = client.menuOpcodes[i + 1];
+					client.menuOpcodes[i + 1] = code;
 
-					int entryKey = client.entryKeys[i];
-					client.entryKeys[i] = client.entryKeys[i + 1];
-					client.entryKeys[i + 1] = entryKey;
+					int entryKey = client.menuIdentifiers[i];
+					client.menuIdentifiers[i] = client.menuIdentifiers[i + 1];
+					client.menuIdentifiers[i + 1] = entryKey;
 
-					int firstArg = client.entryFirstArgs[i];
-					client.entryFirstArgs[i] = client.entryFirstArgs[i + 1];
-					client.entryFirstArgs[i + 1] = firstArg;
+					int firstArg = client.menuArguments1[i];
+					client.menuArguments1[i] = client.menuArguments1[i + 1];
+					client.menuArguments1[i + 1] = firstArg;
 
-					int secondArg = client.entrySecondArgs[i];
-					client.entrySecondArgs[i] = client.entrySecondArgs[i + 1];
-					client.entrySecondArgs[i + 1] = secondArg;
+					int secondArg = client.menuArguments2[i];
+					client.menuArguments2[i] = client.menuArguments2[i + 1];
+					client.menuArguments2[i + 1] = secondArg;
 
 					// Any swap forces another full pass. Example: codes 5, 2000 take one swap,
 					// then one clean pass that ends the loop.

@@ -650,18 +650,18 @@ public class Crc32 extends LinkedEntry {
 			if (client.entriesLocked)
 				return;
 			// the entry count is stored scaled by a multiplier
-			if (client.entryCount * 1769354851 < 500) {
+			if (client.menuOptionCount * 1769354851 < 500) {
 				if (flag <= 0)
 					return;
 				// Stops at 500 entries. Later entries are dropped, and locked entries are dropped
 				// too.
-				client.entryLabels[1769354851 * client.entryCount] = key;
-				client.entryDetails[client.entryCount * 1769354851] = value;
-				client.entryCodes[client.entryCount * 1769354851] = codeA;
-				client.entryKeys[1769354851 * client.entryCount] = codeB;
-				client.entryFirstArgs[client.entryCount * 1769354851] = codeC;
-				client.entrySecondArgs[client.entryCount * 1769354851] = codeD;
-				client.entryCount -= 1120273589;
+				client.menuActions[1769354851 * client.menuOptionCount] = key;
+				client.menuTargets[client.menuOptionCount * 1769354851] = value;
+				client.menuOpcodes[client.menuOptionCount * 1769354851] = codeA;
+				client.menuIdentifiers[1769354851 * client.menuOptionCount] = codeB;
+				client.menuArguments1[client.menuOptionCount * 1769354851] = codeC;
+				client.menuArguments2[client.menuOptionCount * 1769354851] = codeD;
+				client.menuOptionCount -= 1120273589;
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrapException(runtimeexception, "ai.bu(" + ')');

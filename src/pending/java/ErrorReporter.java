@@ -176,7 +176,7 @@ public class ErrorReporter {
         client.loginAttempts = 0;
 
         if (client.gameState * -1824965449 == 40) {
-            ActionQueue.logout(1980331697);
+            GameState.logout(1980331697);
         } else {
             GameState.setGameState(10, -1331460033);
         }

@@ -12,7 +12,7 @@ public class EventQueue2 {
 	 */
 	static void queuePending(TileOverlay overlay, int index, int localX, int localY, byte guard) {
 		try {
-			if(-1882416585 * client.pendingCount < 50) {
+			if(-1882416585 * client.soundEffectCount < 50) {
 				if(guard <= 103) {
 					throw new IllegalStateException();
 				}
@@ -34,16 +34,16 @@ public class EventQueue2 {
 							int id = packed >> 8;
 							int flags = packed >> 4 & 7;
 							int extra = packed & 15;
-							client.pendingIds[-1882416585 * client.pendingCount] = id;
-							client.pendingFlags[-1882416585 * client.pendingCount] = flags;
-							client.pendingDelays[client.pendingCount * -1882416585] = 0;
-							client.pendingEntries[client.pendingCount * -1882416585] = null;
+							client.soundEffectIds[-1882416585 * client.soundEffectCount] = id;
+							client.soundEffectLoops[-1882416585 * client.soundEffectCount] = flags;
+							client.soundEffectDelays[client.soundEffectCount * -1882416585] = 0;
+							client.soundEffects[client.soundEffectCount * -1882416585] = null;
 							// converts local coordinates to tile coordinates
 							int tileX = (localX - 64) / 128;
 							int tileY = (localY - 64) / 128;
 							// tileY above 255 would spill into tileX's bits.
-							client.pendingPositions[-1882416585 * client.pendingCount] = (tileX << 16) + (tileY << 8) + extra;
-							client.pendingCount += 284179335;
+							client.soundLocations[-1882416585 * client.soundEffectCount] = (tileX << 16) + (tileY << 8) + extra;
+							client.soundEffectCount += 284179335;
 							return;
 						}
 						if(guard <= 103) {

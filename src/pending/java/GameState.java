@@ -30,6 +30,19 @@ public class GameState {
 		client.fullRedraw = true;
 	}
 
+	/**
+	 * Ends the session: closes the game connection, puts the client state back to its starting
+	 * values and returns to the title screen.
+	 */
+	static void logout(int guard) {
+		if (TileOverlay.cacheHolder != null) {
+			TileOverlay.cacheHolder.close(1296495108);
+			TileOverlay.cacheHolder = null;
+		}
+		GameUtils.resetClientState((byte) 0);
+		setGameState(10, guard);
+	}
+
 	/** World number (low 15 bits of the packed short); read as anchorX * -1892502059. */
 	int anchorX;
 	/** Members world: bit 15 of the packed short. */

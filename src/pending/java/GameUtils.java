@@ -293,8 +293,8 @@ public class GameUtils {
 					throw new IllegalStateException();
 				client.slotIds[i] = -1;
 			}
-			if (-1 != client.selectedSlot * 1571216453) {
-				int selected = client.selectedSlot * 1571216453;
+			if (-1 != client.rootInterface * 1571216453) {
+				int selected = client.rootInterface * 1571216453;
 				if (selected == -1) {
 					if (guard != 0)
 						throw new IllegalStateException();
@@ -344,7 +344,7 @@ public class GameUtils {
 					throw new IllegalStateException();
 				EntityUtils.removeEntity(entry, true, -1088119402);
 			}
-			client.selectedSlot = -403429005;
+			client.rootInterface = -403429005;
 			client.entryTable = new ChainedHashTable(8);
 			client.activeEntry = null;
 			client.pending = false;

@@ -2956,14 +2956,14 @@ public final class Keys {
             // Cleared first, so a non-null value after drawInterface can only have come from this
             // draw. Those children are then drawn in a second pass with the pending scroll
             // offsets, and the field is cleared again.
-            DataLoader.pendingChildren = null;
+            PlayerX.pendingChildren = null;
             PlayerX.renderEntities(Sprite.groups[groupId], -1, x, y, width, height, scrollX, scrollY, rootIndex, 732731937);
-            if (DataLoader.pendingChildren != null) {
+            if (PlayerX.pendingChildren != null) {
                 if (check == -973819063) {
                     throw new IllegalStateException();
                 }
-                PlayerX.renderEntities(DataLoader.pendingChildren, -1412584499, x, y, width, height, -990425035 * TileOverlay.pendingX, -11334827 * Launcher.pendingY, rootIndex, -1147056175);
-                DataLoader.pendingChildren = null;
+                PlayerX.renderEntities(PlayerX.pendingChildren, -1412584499, x, y, width, height, -990425035 * TileOverlay.frameCounter, -11334827 * Launcher.sessionSequence, rootIndex, -1147056175);
+                PlayerX.pendingChildren = null;
             }
             return;
         } catch (RuntimeException e) {

@@ -454,7 +454,7 @@ public class PacketHandler {
                 if (225 == -619978387 * client.packetOpcode) {
                     if (guard <= -912811252)
                         throw new IllegalStateException();
-                    ActionQueue.logout(1980331697);
+                    GameState.logout(1980331697);
                     client.packetOpcode = 392802203;
                     return false;
                 }
@@ -2273,7 +2273,7 @@ public class PacketHandler {
                                                     /* unknown opcode: report it and log out */
                                                     GameUtils.logError("" + client.packetOpcode * -619978387 + GameUiHelper.commaSeparator + 1968076691 * client.secondLastOpcode + GameUiHelper.commaSeparator
                                                             + client.thirdLastOpcode * -1077443375 + GameUiHelper.commaSeparator + 448071015 * client.packetSize, null, (byte) 15);
-                                                    ActionQueue.logout(957705851);
+                                                    GameState.logout(957705851);
                                                     return true;
                                                 }
                                             }
@@ -2293,7 +2293,7 @@ public class PacketHandler {
                 if (-371896665 * client.disconnectTimer > 0) {
                     if (guard <= -912811252)
                         throw new IllegalStateException();
-                    ActionQueue.logout(1482841913);
+                    GameState.logout(1482841913);
                 } else {
                     GameState.setGameState(40, -1320552131);
                     Actor.staleConnection = TileOverlay.cacheHolder;
@@ -2315,7 +2315,7 @@ public class PacketHandler {
                     report = report + client.inBuffer.data[index] + GameUiHelper.commaSeparator;
                 }
                 GameUtils.logError(report, e, (byte) 29);
-                ActionQueue.logout(583934864);
+                GameState.logout(583934864);
                 return true;
             }
             return true;

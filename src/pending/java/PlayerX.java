@@ -19,6 +19,12 @@ public final class PlayerX {
     static int counter;
 
     /**
+     * The list that holds the widget being dragged, kept by renderEntities so that Keys draws it
+     * in a second pass on top (offsets in TileOverlay.frameCounter, Launcher.sessionSequence).
+     */
+    static Sprite[] pendingChildren;
+
+    /**
      * Draws one widget list inside a clip and, for the widget under the mouse, adds its menu
      * entries. Only members whose parent key matches selector are drawn, and layers recurse into
      * their children. The special selector -1412584499 draws only the local-player widget. A
@@ -79,7 +85,7 @@ public final class PlayerX {
                 // in static fields instead.
                 if (entity == client.localPlayer) {
                     if (-1412584499 != selector && !entity.isAnimated) {
-                        TextNormalizer.spriteTable = entities;
+                        pendingChildren = entities;
                         TileOverlay.frameCounter = -564297187 * offsetX;
                         Launcher.sessionSequence = -192374275 * offsetY;
                         continue;
@@ -167,7 +173,7 @@ public final class PlayerX {
                     if (-2044138021 * entity.scaleX == 1337) {
                         client.clickX = 1233833099 * drawX;
                         client.clickY = drawY * 1266679557;
-                        DefinitionLoader.markTarget(drawX, drawY, 849572865 * entity.sampleCount, 2064761409 * entity.tileSize, 936296319);
+                        ActorTable.drawScene(drawX, drawY, 849572865 * entity.sampleCount, 2064761409 * entity.tileSize, 936296319);
                         Engine.setClip(clipX0, clipY0, clipX1, clipY1);
                         continue;
                     }
@@ -578,8 +584,8 @@ public final class PlayerX {
                         if (0 == layout.focusIndex * 1400130271 && MouseHandler.dragFlag * 2060118433 >= bx0 && MouseHandler.lastTrigger * -345039013 >= by0 && 2060118433 * MouseHandler.dragFlag < bx1 && MouseHandler.lastTrigger * -345039013 < by1 && !client.menuOpen && !client.lockedMenu) {
                             client.menuActions[0] = Strings.baseMenuText;
                             client.menuTargets[0] = "";
-                            client.menuTypes[0] = 1006;
-                            client.menuLength = -1120273589;
+                            client.menuOpcodes[0] = 1006;
+                            client.menuOptionCount = -1120273589;
                         }
 
                         Keys.resetInterfaceLayers(layout.groupId * 2087752383, bx0, by0, bx1, by1, drawX, drawY, slot, -1819316928);
@@ -1258,7 +1264,7 @@ public final class PlayerX {
                 }
 
                 // Æ and Œ are followed by an extra E, æ and œ by an extra e, and ß by an extra s.
-                // The ligature itself still goes through stripDiacritic below.
+                // The ligature itself still goes through CollatorUtil.foldToUpper below.
                 if ('\u00c6' == c1) {
                     firstPending = 69;
                 } else if ('\u00e6' == c1) {
@@ -1285,8 +1291,8 @@ public final class PlayerX {
 
                 // Folded characters are ordered by CharOrder slot for the given mode, not by code
                 // point.
-                char x1 = TextNormalizer.stripDiacritic(c1, mode, -1234282791);
-                char x2 = TextNormalizer.stripDiacritic(c2, mode, -956951283);
+                char x1 = CollatorUtil.foldToUpper(c1, mode);
+                char x2 = CollatorUtil.foldToUpper(c2, mode);
                 if (x2 != x1 && Character.toUpperCase(x1) != Character.toUpperCase(x2)) {
                     char lowerA = Character.toLowerCase(x1);
                     char lowerB = Character.toLowerCase(x2);

@@ -1283,7 +1283,7 @@ public class Renderer {
                                    // loop count v2 is non-zero and fewer than 50 sounds are
                                    // queued. Otherwise the request is dropped silently, but its
                                    // three values are still popped.
-                                   if (1590685013 * client.soundVolume != 0 && 0 != v2
+                                   if (1590685013 * client.soundEffectVolume != 0 && 0 != v2
                                              && client.queuedSoundCount * -1882416585 < 50) {
                                         client.queuedSoundIds[-1882416585
                                                   * client.queuedSoundCount] = v1;

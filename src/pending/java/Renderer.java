@@ -1081,13 +1081,13 @@ public class Renderer {
                             int repeatsecs = intStack[intStackPtr];
                             int ycondit = intStack[intStackPtr + 1];
                             int y = intStack[2 + intStackPtr];
-                            if (1590685013 * client.soundVolume != 0 && 0 != ycondit && client.soundCount * -1882416585 < 50) {
-                                client.soundIds[-1882416585 * client.soundCount] = repeatsecs;
-                                client.soundLoops[-1882416585 * client.soundCount] = ycondit;
-                                client.soundDelays[client.soundCount * -1882416585] = y;
-                                client.sounds[client.soundCount * -1882416585] = null;
-                                client.soundPositions[client.soundCount * -1882416585] = 0;
-                                client.soundCount += 284179335;
+                            if (1590685013 * client.soundEffectVolume != 0 && 0 != ycondit && client.soundEffectCount * -1882416585 < 50) {
+                                client.soundEffectIds[-1882416585 * client.soundEffectCount] = repeatsecs;
+                                client.soundEffectLoops[-1882416585 * client.soundEffectCount] = ycondit;
+                                client.soundEffectDelays[client.soundEffectCount * -1882416585] = y;
+                                client.soundEffects[client.soundEffectCount * -1882416585] = null;
+                                client.soundLocations[client.soundEffectCount * -1882416585] = 0;
+                                client.soundEffectCount += 284179335;
                             }
                             continue;
                         }
@@ -2084,7 +2084,7 @@ public class Renderer {
                                     }
                                     if (string.equalsIgnoreCase("::clientdrop")) {
                                         if (-371896665 * client.reconnectTimer > 0) {
-                                            ActionQueue.logout(845583291);
+                                            GameState.logout(845583291);
                                         } else {
                                             GameState.setGameState(40, -1345025887);
                                             Actor.staleConnection = TileOverlay.cacheHolder;

@@ -131,7 +131,7 @@ public abstract class Renderer2 {
 										iconY++;
 								}
 							}
-							client.mapIcons[client.mapIconCount * 223360305] = Sprites.mapFunctions[iconIndex];
+							client.mapIcons[client.mapIconCount * 223360305] = MapIcons.functionSprites[iconIndex];
 							client.mapIconX[client.mapIconCount * 223360305] = iconX;
 							client.mapIconY[client.mapIconCount * 223360305] = iconY;
 							client.mapIconCount -= 1711995951;

@@ -148,13 +148,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int[] entityIds = new int[2048];
 	static NodeList entityList;
 	static boolean entriesLocked;
-	static int[] entryCodes = new int[500];
-	static int entryCount;
-	static String[] entryDetails = new String[500];
-	static int[] entryFirstArgs = new int[500];
-	static int[] entryKeys = new int[500];
-	static String[] entryLabels = new String[500];
-	static int[] entrySecondArgs = new int[500];
 	static ChainedHashTable entryTable;
 	static int expectedCount;
 	static int[] experience = new int[25];
@@ -191,7 +184,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int hintTarget;
 	static int hintType;
 	static String hostUrl;
-	static int hoverX;
+	static int hoverX = 1481438815; // -1 (read * 1573853793)
 	static int hoverY;
 	static int hueShift;
 	static int[] id = new int[100];
@@ -215,7 +208,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int lastIndex;
 	static int lastMiscUpdateCycle;
 	static int lastOpcode;
-	static int lastPlaneCache;
+	static int lastPlaneCache = 2023179101; // -1 (read * 1574033163)
 	static long lastTick;
 	static long lastUpdateTime;
 	static ChainedHashTable layoutMap;
@@ -259,24 +252,16 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int memberStatus;
 	static boolean members;
 	static String[] menuActions = new String[500];
-	static int[] menuArgsA = new int[500];
-	static int[] menuArgsB = new int[500];
 	static int[] menuArguments1 = new int[500];
 	static int[] menuArguments2 = new int[500];
 	static int menuClickMode;
-	static int menuCount;
 	static boolean[] menuFlags = new boolean[500];
 	static int[] menuIdentifiers = new int[500];
 	static String[] menuItems = new String[500];
-	static int menuLength;
 	static int[] menuOpcodes = new int[500];
 	static boolean menuOpen;
 	static int menuOptionCount;
-	static int[] menuPositions = new int[500];
-	static int menuRowCount;
 	static String[] menuTargets = new String[500];
-	static SoundEffect[] menuTexts = new SoundEffect[500];
-	static int[] menuTypes = new int[500];
 	static int minimapAngle;
 	static int minimapState;
 	static int minimapZoom;
@@ -285,7 +270,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static Archive musicArchive;
 	static boolean musicChanged;
 	static boolean musicPlaying;
-	static int musicTrack;
+	static int musicTrack = 2053298997; // -1 (read * 1884102883)
 	static int musicVolume;
 	static String[] nameSlots = new String[100];
 	static int[] nameTypes = new int[100];
@@ -321,19 +306,14 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static String[] overheadTexts = new String[50];
 	static int packetCounter;
 	static int packetIdleCycles;
-	static int packetOpcode;
+	static int packetOpcode = 392802203; // -1 (read * -619978387)
 	static int packetSize;
 	static int[][] pathCost = new int[104][104];
 	static int pathFlag;
 	static int[] pathX = new int[4000];
 	static int[] pathY = new int[4000];
 	static boolean pending;
-	static int pendingCount;
 	static int pendingCounter;
-	static int[] pendingDelays = new int[50];
-	static SoundEffect[] pendingEntries = new SoundEffect[50];
-	static int[] pendingFlags = new int[50];
-	static int[] pendingIds = new int[50];
 	static int pendingIdx;
 	static int pendingLevel;
 	static int pendingMarks;
@@ -341,7 +321,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static ChainedHashTable pendingNodes;
 	static int pendingPlayerUpdateCount;
 	static int[] pendingPlayerUpdates = new int[2048];
-	static int[] pendingPositions = new int[50];
 	static NodeList pendingSpawns;
 	static int pingTimer;
 	static int plainTextMode;
@@ -384,7 +363,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int removedPlayerCount;
 	static int[] removedPlayers = new int[2048];
 	static int rights;
-	static int rootInterface;
+	static int rootInterface = -403429005; // -1 (read * 1571216453)
 	static int rootWidgetCount;
 	static int[] rootWidgetHeights = new int[100];
 	static boolean[] rootWidgetRedraw = new boolean[100];
@@ -392,7 +371,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int[] rootWidgetXs = new int[100];
 	static int[] rootWidgetYs = new int[100];
 	static int runEnergy;
-	static int savedWeightA;
+	static int savedWeightA = -100487955; // -1 (read * 1360097051)
 	static int savedWeightB;
 	static int sceneState;
 	static int screenX;
@@ -430,23 +409,16 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int[] skillExperience = new int[25];
 	static int[] slotIds = new int[100];
 	static boolean socketFailed;
-	static int soundCount;
-	static int[] soundDelays = new int[50];
 	static int soundEffectCount;
 	static int[] soundEffectDelays = new int[50];
 	static int[] soundEffectIds = new int[50];
 	static int[] soundEffectLoops = new int[50];
-	static int soundEffectVolume;
+	static int soundEffectVolume = 127 * -2047825923; // read * 1590685013
 	static SoundEffect[] soundEffects = new SoundEffect[50];
 	static int soundEffectsVolume;
-	static int[] soundIds = new int[50];
 	static int[] soundLocations = new int[50];
-	static int[] soundLoops = new int[50];
-	static int[] soundPositions = new int[50];
 	static Sprite soundQueue;
 	static SampleRecorder soundSystem;
-	static int soundVolume;
-	static SoundEffect[] sounds = new SoundEffect[50];
 	static NodeList spawnedObjects;
 	static boolean spellSelected;
 	static NodeList spotAnimations;
@@ -471,7 +443,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int[][] tileDrawCycles = new int[104][104];
 	static Listener[] tileGrids = new Listener[4];
 	static Object[][][] tileMarkers = new Object[4][104][104];
-	static NodeList[][][] tileObjects = new NodeList[4][104][104];
 	static int trackColour;
 	static int tradeChatMode;
 	static boolean updatePending;
@@ -587,6 +558,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 			canvas.setBounds(0, 0, WIDTH, HEIGHT);
 			canvas.setVisible(true);
 			canvas.setFocusTraversalKeysEnabled(false);
+			Config.canvas = canvas;
 			AppCanvas.loader = new ResourceLoader();
 			clock = BuildState.createCipher(0);
 
@@ -617,12 +589,16 @@ public final class client extends Applet implements Runnable, FocusListener {
 		}
 	}
 
-	/** One game cycle: the step of the current game state. */
+	/** One game cycle: input, the update client, then the step of the current game state. */
 	static void cycle() {
 		loopCycle += -315995365;
 		elapsedCycles = 1085080971;
+		pollMouse();
+		// The update client (file server) and the delivery of finished disk reads.
+		RequestDispatcher.process();
+		RequestWorker.drainQueueA();
 		int state = gameState * -1824965449;
-		if (state == 0) {
+		if (state == 0 || state == 5) {
 			GameUiHelper.advanceLoadingState(1141489482);
 		} else if (state == 10) {
 			ByteArrayFactory.processInput(null, (byte) 1);
@@ -632,19 +608,294 @@ public final class client extends Applet implements Runnable, FocusListener {
 		} else if (state == 25 || state == 30) {
 			while (PacketHandler.processPackets(-912811251)) {
 			}
+			if (gameState * -1824965449 == 25)
+				buildRegion();
+			if (gameState * -1824965449 == 30)
+				gameCycle();
+			// Keep-alive and the flush of the outgoing packets.
 			ValueTable.flushOutput(false, 1);
 		} else if (state == 40) {
 			ValueTable.updateLoginState((byte) -1);
 		}
 	}
 
+	/**
+	 * Copies the mouse listener's state into the per-cycle snapshot the game code reads: the
+	 * pointer (dragFlag/lastTrigger), the button held (releaseFlag) and the press of this cycle
+	 * (clickFlag at focusFlag/shiftFlag, time eventTime). Each field keeps its own encoding.
+	 */
+	static void pollMouse() {
+		synchronized (MouseHandler.instance) {
+			MouseHandler.dragFlag = MouseHandler.moveX * 93525651 * 936327777;
+			MouseHandler.lastTrigger = MouseHandler.moveY * 1875617423 * 913045715;
+			MouseHandler.releaseFlag = MouseHandler.modifierFlag * 547283621 * -801194917;
+			MouseHandler.clickFlag = MouseHandler.metaPressed * 1003293589 * 826583379;
+			MouseHandler.focusFlag = MouseHandler.pressX * -405229917 * 637594151;
+			MouseHandler.shiftFlag = MouseHandler.pressY * -416377157 * -1739283707;
+			MouseHandler.eventTime = MouseHandler.pressTime;
+			MouseHandler.metaPressed = 0;
+		}
+	}
+
+	/** The in-game part of a cycle, after the packets. */
+	static void gameCycle() {
+		// Plane change: the minimap of the new plane (or a region shift in low memory).
+		Renderer3.handleLoginTick(2026318461);
+		updateActors();
+		if (cutscene)
+			SystemInfo.updateCamera(785922112);
+		playSounds();
+		// Interface events and timers of the open root interface, and its animations.
+		int root = rootInterface * 1571216453;
+		if (root != -1 && Settings3.loadModelGroup(root, 1548203281)) {
+			PacketHandler.updateEntities(Sprite.groups[root], -1, -30222474);
+			MapData.updateWidgetTree(Sprite.groups[root], -1, (byte) 0);
+		}
+		// Clicks: menu rows, drags, the top option or the right-click menu.
+		Registry.processPendingAction(0);
+	}
+
+	/**
+	 * Per cycle actor step, for every player (the local one included) and NPC: forced movement
+	 * before its start (IntLocation.stepMovement), forced movement under way
+	 * (ExceptionWrapper.updateMovement), else one step along the path (Movement.stepNpc).
+	 */
+	static void updateActors() {
+		for (int i = -1; i < playerCount * 1207416191; i++) {
+			ActorTable actor = i == -1 ? Realm.sceneBuilder : players[playerIndices[i]];
+			if (actor != null)
+				stepActor(actor);
+		}
+		for (int i = 0; i < npcCount * 2108071467; i++) {
+			ActorTable actor = npcs[npcIndices[i]];
+			if (actor != null)
+				stepActor(actor);
+		}
+	}
+
+	static void stepActor(ActorTable actor) {
+		int cycle = loopCycle * -131655917;
+		if (actor.animStart * -613328161 > cycle)
+			IntLocation.stepMovement(actor, (byte) 0);
+		else if (actor.fadeTicks * 1802288857 >= cycle)
+			ExceptionWrapper.updateMovement(actor, 0);
+		else
+			Movement.stepNpc(actor, 0);
+	}
+
+	/**
+	 * Plays the queued sound effects: counts each one's delay down, loads it from the sound effect
+	 * archive, and hands it to the effects mixer; a queue entry whose sound is not loaded yet
+	 * waits.
+	 */
+	static void playSounds() {
+		for (int i = 0; i < soundEffectCount * -1882416585; i++) {
+			if (--soundEffectDelays[i] >= -10) {
+				if (soundEffectDelays[i] > 0)
+					continue;
+				SoundEffect effect = soundEffects[i];
+				if (effect == null)
+					effect = soundEffects[i] = SoundEffect.loadSoundFromArchive(Archives.soundEffectArchive, soundEffectIds[i], 0);
+				if (effect == null)
+					continue;
+				int volume = soundEffectVolume * 1590685013;
+				if (volume > 0 && BuildState.effects != null) {
+					Block stream = Block.copyBlock(effect.toTrackB(), 256, volume * 256, 64);
+					if (stream != null) {
+						stream.setPitch(soundEffectLoops[i] - 1);
+						BuildState.effects.addEffect(stream);
+					}
+				}
+			}
+			// Played (or timed out): drop the entry.
+			int count = soundEffectCount * -1882416585 - 1;
+			for (int j = i; j < count; j++) {
+				soundEffectIds[j] = soundEffectIds[j + 1];
+				soundEffects[j] = soundEffects[j + 1];
+				soundEffectLoops[j] = soundEffectLoops[j + 1];
+				soundEffectDelays[j] = soundEffectDelays[j + 1];
+				soundLocations[j] = soundLocations[j + 1];
+			}
+			soundEffectCount -= 284179335;
+			i--;
+		}
+	}
+
+	/**
+	 * Game state 25: once the map groups that AppCanvas.loadRegions listed are loaded and all
+	 * their loc models are ready, decodes terrain and locs into Library.scene and the collision
+	 * maps (client.tileGrids), then enters the game (state 30) and builds the minimap.
+	 */
+	static void buildRegion() {
+		int[] regions = Settings3.decodeTable;
+		if (regions == null)
+			return;
+		Archive maps = ObjectDefinition.pendingNode;
+		boolean loaded = true;
+		for (int i = 0; i < regions.length; i++) {
+			if (Renderer3.cachedSpriteBytes[i] == null && QueueEntry.mapGroupIds[i] != -1) {
+				Renderer3.cachedSpriteBytes[i] = maps.getFile(QueueEntry.mapGroupIds[i], 0, (byte) 0);
+				if (Renderer3.cachedSpriteBytes[i] == null)
+					loaded = false;
+			}
+			if (ConfigPaths.tileData[i] == null && BufferedFile.lookupTable[i] != -1) {
+				ConfigPaths.tileData[i] = maps.getFileData(BufferedFile.lookupTable[i], 0, ObjectDefinition.indexData[i], 1988351475);
+				if (ConfigPaths.tileData[i] == null)
+					loaded = false;
+			}
+		}
+		if (!loaded)
+			return;
+		int baseX = Launcher.cachedValue * -871302719;
+		int baseY = GameUiHelper.pendingCount * 1263411455;
+		pendingModelCount = 0;
+		boolean ready = true;
+		for (int i = 0; i < regions.length; i++) {
+			byte[] locs = ConfigPaths.tileData[i];
+			if (locs != null && !Keys.checkLocFits(locs, (regions[i] >> 8) * 64 - baseX, (regions[i] & 0xff) * 64 - baseY))
+				ready = false;
+		}
+		if (!ready)
+			return;
+
+		Library.scene.init();
+		for (int plane = 0; plane < 4; plane++)
+			tileGrids[plane].initBorders(1052500845);
+		Keys.clearHeightMapRegion(0, 0, 104, 104);
+		if (!isDynamicRegion) {
+			for (int i = 0; i < regions.length; i++) {
+				byte[] terrain = Renderer3.cachedSpriteBytes[i];
+				if (terrain == null)
+					continue;
+				int offsetX = (regions[i] >> 8) * 64 - baseX;
+				int offsetY = (regions[i] & 0xff) * 64 - baseY;
+				ByteBuffer buffer = new ByteBuffer(terrain);
+				for (int plane = 0; plane < 4; plane++)
+					for (int x = 0; x < 64; x++)
+						for (int y = 0; y < 64; y++)
+							Keys.readTileData(buffer, plane, x + offsetX, y + offsetY, 0, 0, 0);
+			}
+			for (int i = 0; i < regions.length; i++) {
+				byte[] locs = ConfigPaths.tileData[i];
+				if (locs != null)
+					Keys.decodeAndPlaceLocsC(locs, (regions[i] >> 8) * 64 - baseX, (regions[i] & 0xff) * 64 - baseY, Library.scene, tileGrids);
+			}
+		} else {
+			// Each 8x8 chunk of the 13x13 template comes from (plane, chunk x, chunk y, rotation)
+			// packed as plane << 24 | x << 14 | y << 3 | rotation << 1.
+			for (int plane = 0; plane < 4; plane++)
+				for (int cx = 0; cx < 13; cx++)
+					for (int cy = 0; cy < 13; cy++) {
+						int packed = instanceTemplateChunks[plane][cx][cy];
+						if (packed == -1)
+							continue;
+						int sourcePlane = packed >> 24 & 3;
+						int rotation = packed >> 1 & 3;
+						int sourceX = packed >> 14 & 0x3ff;
+						int sourceY = packed >> 3 & 0x7ff;
+						int region = (sourceX / 8 << 8) + sourceY / 8;
+						for (int i = 0; i < regions.length; i++) {
+							if (regions[i] != region)
+								continue;
+							if (Renderer3.cachedSpriteBytes[i] != null)
+								Keys.loadLocations(Renderer3.cachedSpriteBytes[i], plane, cx * 8, cy * 8, sourcePlane, (sourceX & 7) * 8, (sourceY & 7) * 8, rotation, tileGrids);
+							if (ConfigPaths.tileData[i] != null)
+								MapRegionLoader.decodeRegion(ConfigPaths.tileData[i], plane, cx * 8, cy * 8, sourcePlane, (sourceX & 7) * 8, (sourceY & 7) * 8, rotation, Library.scene, tileGrids, -2009527954);
+							break;
+						}
+					}
+		}
+		GameState.setGameState(30, 0);
+		lastPlaneCache = 2023179101;
+		Renderer3.handleLoginTick(2026318461);
+		fullRedraw = true;
+	}
+
 	/** Draws the frame of the current game state and pushes it to the window. */
 	void draw() {
+		if (SpriteLoader.pendingRequest == null)
+			return;
+		int state = gameState * -1824965449;
+		MaskedRasterizer bigFont = EventQueue2.rasterizer;
+		MaskedRasterizer smallFont = PacketHandler.maskedRasterizer;
+		if ((state == 0 || state == 5) && (bigFont == null || Renderer3.titleBox == null)) {
+			drawLoadingBar();
+			return;
+		}
+		if (state == 0 || state == 5 || state == 10 || state == 20) {
+			// The title screen (its loading bar, login box or world list) paints itself.
+			Renderer3.loginStatusText = LoadingScreen.loadingText;
+			Renderer3.loginBoxColour = LoadingScreen.progress * -1895241479 * -324723261;
+			Renderer3.drawLoginScreenAlt(bigFont, smallFont, 0);
+			return;
+		}
+		SpriteLoader.pendingRequest.flushBuffer(0);
+		if (state == 25) {
+			NameEntry.drawTextBox(ErrorReporter.loadingText, false, 0);
+		} else if (state == 30) {
+			drawGame();
+		} else if (state == 40) {
+			drawGame();
+			NameEntry.drawTextBox(ErrorReporter.loadingText, false, 0);
+		}
 		Graphics graphics = canvas.getGraphics();
-		if (graphics == null || SpriteLoader.pendingRequest == null)
+		if (graphics == null)
 			return;
 		try {
 			SpriteLoader.pendingRequest.paint(graphics, 0, 0);
+		} finally {
+			graphics.dispose();
+		}
+	}
+
+	/**
+	 * The game screen: the menu starts over with "Cancel" unless it is open, the root interface
+	 * draws itself (its viewport widget draws the scene through ActorTable.drawScene, the minimap
+	 * widget the minimap, the chat widgets the chat) and adds its options; the scene options
+	 * under the mouse follow; then the open menu on top.
+	 */
+	static void drawGame() {
+		if (!menuOpen && !lockedMenu) {
+			menuOptionCount = 0;
+			Crc32.addLogEntry(TextStrings.cancelButtonLabel, "", 1006, 0, 0, 0, (byte) 1);
+		}
+		markCount = 0;
+		int root = rootInterface * 1571216453;
+		if (root != -1)
+			Keys.resetInterfaceLayers(root, 0, 0, WIDTH, HEIGHT, 0, 0, -1, 0);
+		else
+			ActorTable.drawScene(4, 4, 512, 334, 0);
+		if (!menuOpen && ModelRenderable.selected) {
+			int mouseX = MouseHandler.dragFlag * 2060118433;
+			int mouseY = MouseHandler.lastTrigger * -345039013;
+			Realm.buildMenuOptions(mouseX, mouseY, mouseX - ModelRenderable.selectX, mouseY - ModelRenderable.selectY, 51092059);
+		}
+		if (menuOpen)
+			BitOps.drawMarkers(0);
+	}
+
+	/** The loading bar before the title screen and its fonts are loaded: plain AWT drawing. */
+	void drawLoadingBar() {
+		Graphics graphics = canvas.getGraphics();
+		if (graphics == null)
+			return;
+		try {
+			int percent = LoadingScreen.progress * -1895241479;
+			graphics.setColor(Color.black);
+			graphics.fillRect(0, 0, WIDTH, HEIGHT);
+			Color bar = new Color(140, 17, 17);
+			int x = WIDTH / 2 - 152;
+			int y = HEIGHT / 2 - 18;
+			graphics.setColor(bar);
+			graphics.drawRect(x, y, 303, 33);
+			graphics.fillRect(x + 2, y + 2, percent * 3, 30);
+			graphics.setColor(Color.black);
+			graphics.drawRect(x + 1, y + 1, 301, 31);
+			graphics.fillRect(x + 2 + percent * 3, y + 2, 300 - percent * 3, 30);
+			graphics.setFont(new java.awt.Font("Helvetica", java.awt.Font.BOLD, 13));
+			graphics.setColor(Color.white);
+			String text = LoadingScreen.loadingText + " - " + percent + "%";
+			graphics.drawString(text, (WIDTH - graphics.getFontMetrics().stringWidth(text)) / 2, y + 22);
 		} finally {
 			graphics.dispose();
 		}
