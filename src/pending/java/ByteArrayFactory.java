@@ -487,9 +487,9 @@ public class ByteArrayFactory {
                      throw new IllegalStateException();
                   }
 
-                  Settings3 settings = ProjectileList.settings;
+                  Settings3 settings = Settings3.preferences;
                   boolean toggled;
-                  if(!ProjectileList.settings.advancedFlag) {
+                  if(!Settings3.preferences.advancedFlag) {
                      if(guard <= 0) {
                         throw new IllegalStateException();
                      }
@@ -506,7 +506,7 @@ public class ByteArrayFactory {
                   // is swallowed, and the in-memory toggle stays in place.
                   try {
                      file = Launcher.openPreferencesFile("", client.gameName, true, 52138148);
-                     ByteBuffer buffer = ProjectileList.settings.encodeFlags((byte)4);
+                     ByteBuffer buffer = Settings3.preferences.encodeFlags((byte)4);
                      file.writeWithCheck(buffer.data, 0, buffer.position * -1721627141, -1892357626);
                   } catch (Exception ignored) {
                   }
@@ -522,12 +522,12 @@ public class ByteArrayFactory {
 
                   // This reads the flag after the toggle, so turning the flag off runs
                   // configureRuntime with the "scape main" group, and turning it on calls reset.
-                  if(!ProjectileList.settings.advancedFlag) {
+                  if(!Settings3.preferences.advancedFlag) {
                      if(guard <= 0) {
                         throw new IllegalStateException();
                      }
 
-                     Archive archive = ClickState.titleArchive;
+                     Archive archive = Archives.defaultArchive;
                      int groupId = archive.getGroupId("scape main", (byte)-41);
                      TimeSource.configureRuntime(archive, groupId, archive.getFileIdInGroup(groupId, "", 1063226399), 255, false, -1730712573);
                   } else {

@@ -444,8 +444,8 @@ public class ByteBuffer extends HashEntry {
             Renderer3.username = "";
             Renderer3.password = "";
             Renderer3.worldsLoaded = false;
-            if (!ProjectileList.settings.advancedFlag) {
-                TimeUtils.showByName(2, ClickState.titleArchive, "scape main", "", 255, false, -989632764);
+            if (!Settings3.preferences.advancedFlag) {
+                TimeUtils.showByName(2, Archives.defaultArchive, "scape main", "", 255, false, -989632764);
             } else {
                 FrameSet.resetState(2, -202856995);
             }

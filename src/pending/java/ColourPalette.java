@@ -589,8 +589,8 @@ public class ColourPalette extends LinkedEntry {
                         Launcher.dispatchAnimation((ActorTable) entity, -1095051181 * ((ActorTable) entity).tileLimit, -1628910116);
                         // Titles beyond overheadTextLimit are dropped for this frame.
                         if (1573853793 * client.screenX > -1 && 1873059553 * client.overheadTextCount < client.overheadTextLimit * 743683461) {
-                            client.overheadTextHalfWidths[client.overheadTextCount * 1873059553] = PacketHandler.activeStream.getTextWidth(((ActorTable) entity).spriteName) / 2;
-                            client.overheadTextHeights[1873059553 * client.overheadTextCount] = PacketHandler.activeStream.ascent;
+                            client.overheadTextHalfWidths[client.overheadTextCount * 1873059553] = PacketHandler.maskedRasterizer.getTextWidth(((ActorTable) entity).spriteName) / 2;
+                            client.overheadTextHeights[1873059553 * client.overheadTextCount] = PacketHandler.maskedRasterizer.ascent;
                             client.overheadTextXs[1873059553 * client.overheadTextCount] = 1573853793 * client.screenX;
                             client.overheadTextYs[1873059553 * client.overheadTextCount] = -275754057 * client.screenY;
                             client.overheadTextColours[1873059553 * client.overheadTextCount] = ((ActorTable) entity).hitCount * 173844355;
@@ -732,28 +732,28 @@ public class ColourPalette extends LinkedEntry {
                     }
 
                     if (client.overheadTextEffects[textIndex] == 0) {
-                        PacketHandler.activeStream.drawCentered(text, client.screenX * 1573853793 + originX, -275754057 * client.screenY + originY, colour, 0);
+                        PacketHandler.maskedRasterizer.drawCentered(text, client.screenX * 1573853793 + originX, -275754057 * client.screenY + originY, colour, 0);
                     }
 
                     if (client.overheadTextEffects[textIndex] == 1) {
-                        PacketHandler.activeStream.drawAnimated(text, originX + 1573853793 * client.screenX, -275754057 * client.screenY + originY, colour, 0, -621143307 * client.textCycle);
+                        PacketHandler.maskedRasterizer.drawAnimated(text, originX + 1573853793 * client.screenX, -275754057 * client.screenY + originY, colour, 0, -621143307 * client.textCycle);
                     }
 
                     if (2 == client.overheadTextEffects[textIndex]) {
-                        PacketHandler.activeStream.drawAnimatedAlt(text, client.screenX * 1573853793 + originX, originY + client.screenY * -275754057, colour, 0, -621143307 * client.textCycle);
+                        PacketHandler.maskedRasterizer.drawAnimatedAlt(text, client.screenX * 1573853793 + originX, originY + client.screenY * -275754057, colour, 0, -621143307 * client.textCycle);
                     }
 
                     if (client.overheadTextEffects[textIndex] == 3) {
-                        PacketHandler.activeStream.drawAnimatedTimed(text, 1573853793 * client.screenX + originX, originY + client.screenY * -275754057, colour, 0, client.textCycle * -621143307, 150 - client.overheadTextCycles[textIndex]);
+                        PacketHandler.maskedRasterizer.drawAnimatedTimed(text, 1573853793 * client.screenX + originX, originY + client.screenY * -275754057, colour, 0, client.textCycle * -621143307, 150 - client.overheadTextCycles[textIndex]);
                     }
 
                     if (client.overheadTextEffects[textIndex] == 4) {
                         // The text scrolls left through a 100 px clip window centred on x. For
                         // example, width 60 with 75 cycles left gives progress 75 * 160 / 150 =
                         // 80.
-                        progress = (150 - client.overheadTextCycles[textIndex]) * (PacketHandler.activeStream.getTextWidth(text) + 100) / 150;
+                        progress = (150 - client.overheadTextCycles[textIndex]) * (PacketHandler.maskedRasterizer.getTextWidth(text) + 100) / 150;
                         Engine.setClip(1573853793 * client.screenX + originX - 50, originY, originX + 1573853793 * client.screenX + 50, originY + areaHeight);
-                        PacketHandler.activeStream.drawLeft(text, client.screenX * 1573853793 + originX + 50 - progress, client.screenY * -275754057 + originY, colour, 0);
+                        PacketHandler.maskedRasterizer.drawLeft(text, client.screenX * 1573853793 + originX + 50 - progress, client.screenY * -275754057 + originY, colour, 0);
                         Engine.setClip(originX, originY, originX + areaWidth, originY + areaHeight);
                     }
 
@@ -769,12 +769,12 @@ public class ColourPalette extends LinkedEntry {
                             yOffset = progress - 125;
                         }
 
-                        Engine.setClip(originX, originY + -275754057 * client.screenY - PacketHandler.activeStream.ascent - 1, originX + areaWidth, 5 + (originY + -275754057 * client.screenY));
-                        PacketHandler.activeStream.drawCentered(text, originX + client.screenX * 1573853793, -275754057 * client.screenY + originY + yOffset, colour, 0);
+                        Engine.setClip(originX, originY + -275754057 * client.screenY - PacketHandler.maskedRasterizer.ascent - 1, originX + areaWidth, 5 + (originY + -275754057 * client.screenY));
+                        PacketHandler.maskedRasterizer.drawCentered(text, originX + client.screenX * 1573853793, -275754057 * client.screenY + originY + yOffset, colour, 0);
                         Engine.setClip(originX, originY, originX + areaWidth, originY + areaHeight);
                     }
                 } else {
-                    PacketHandler.activeStream.drawCentered(text, originX + client.screenX * 1573853793, client.screenY * -275754057 + originY, 16776960, 0);
+                    PacketHandler.maskedRasterizer.drawCentered(text, originX + client.screenX * 1573853793, client.screenY * -275754057 + originY, 16776960, 0);
                 }
             }
         } catch (RuntimeException e) {

@@ -436,12 +436,12 @@ public class GameUiHelper {
                 if (stepArg <= 1141489481) {
                     throw new IllegalStateException();
                 }
-                if (!Archives.configArchive.isReady(324211221)) {
+                if (!Archives.configArchive.areAllLoaded()) {
                     if (stepArg <= 1141489481) {
                         throw new IllegalStateException();
                     }
 
-                    LoadingScreen.loadingText = Messages.configProgress + Archives.configArchive.getPendingCount(1338023966) + "%";
+                    LoadingScreen.loadingText = Messages.configProgress + Archives.configArchive.getPercentOfChunks(1338023966) + "%";
                     LoadingScreen.progress = 1679355164;
                 } else {
                     // Many loaders share the same two archives, so they must be assigned before
@@ -480,32 +480,32 @@ public class GameUiHelper {
                     throw new IllegalStateException();
                 }
                 int loaded = 0;
-                if (null == Realm.compassSprite) {
+                if (null == FrameSprites.compass) {
                     if (stepArg <= 1141489481) {
                         throw new IllegalStateException();
                     }
 
-                    Realm.compassSprite = Settings.loadFirstFrameByName(spriteIndex, "compass", "");
+                    FrameSprites.compass = Settings.loadFirstFrameByName(spriteIndex, "compass", "");
                 } else {
                     ++loaded;
                 }
 
-                if (null == BuildState.mapEdgeSprite) {
+                if (null == FrameSprites.mapEdge) {
                     if (stepArg <= 1141489481) {
                         return;
                     }
 
-                    BuildState.mapEdgeSprite = Settings.loadFirstFrameByName(spriteIndex, "mapedge", "");
+                    FrameSprites.mapEdge = Settings.loadFirstFrameByName(spriteIndex, "mapedge", "");
                 } else {
                     ++loaded;
                 }
 
-                if (null == SceneLoader.mapSceneSprites) {
+                if (null == FrameSprites.mapScenes) {
                     if (stepArg <= 1141489481) {
                         throw new IllegalStateException();
                     }
 
-                    SceneLoader.mapSceneSprites = Settings.loadSpritesByName(spriteIndex, "mapscene", "");
+                    FrameSprites.mapScenes = Settings.loadSpritesByName(spriteIndex, "mapscene", "");
                 } else {
                     ++loaded;
                 }
@@ -530,8 +530,8 @@ public class GameUiHelper {
                     ++loaded;
                 }
 
-                if (MapData.pkIconSprites == null) {
-                    MapData.pkIconSprites = Settings.loadFramesByName(spriteIndex, "headicons_pk", "");
+                if (FrameSprites.headIconsPk == null) {
+                    FrameSprites.headIconsPk = Settings.loadFramesByName(spriteIndex, "headicons_pk", "");
                 } else {
                     ++loaded;
                 }
@@ -542,8 +542,8 @@ public class GameUiHelper {
                     ++loaded;
                 }
 
-                if (null == HeadIcons.hintSprites) {
-                    HeadIcons.hintSprites = Settings.loadFramesByName(spriteIndex, "headicons_hint", "");
+                if (null == FrameSprites.headIconsHint) {
+                    FrameSprites.headIconsHint = Settings.loadFramesByName(spriteIndex, "headicons_hint", "");
                 } else {
                     ++loaded;
                 }
@@ -566,12 +566,12 @@ public class GameUiHelper {
                     ++loaded;
                 }
 
-                if (MapData.scrollbarSprites == null) {
+                if (FrameSprites.scrollbars == null) {
                     if (stepArg <= 1141489481) {
                         throw new IllegalStateException();
                     }
 
-                    MapData.scrollbarSprites = Settings.loadSpritesByName(spriteIndex, "scrollbar", "");
+                    FrameSprites.scrollbars = Settings.loadSpritesByName(spriteIndex, "scrollbar", "");
                 } else {
                     ++loaded;
                 }
@@ -582,12 +582,12 @@ public class GameUiHelper {
                     ++loaded;
                 }
 
-                if (null == CharTables.mapBackSprite) {
+                if (null == FrameSprites.mapBack) {
                     if (stepArg <= 1141489481) {
                         throw new IllegalStateException();
                     }
 
-                    CharTables.mapBackSprite = AssetLoader.findResource(spriteIndex, "mapback", "", 2057900347);
+                    FrameSprites.mapBack = Settings.loadFirstFrameByName(spriteIndex, "mapback", "");
                 } else {
                     ++loaded;
                 }
@@ -602,7 +602,7 @@ public class GameUiHelper {
                     LoadingScreen.loadingText = Messages.spritesProgress + 100 * loaded / 14 + "%";
                     LoadingScreen.progress = 527591926;
                 } else {
-                    BuildState.mapEdgeSprite.prepare();
+                    FrameSprites.mapEdge.prepare();
                     // Each channel gets its own offset in -10..10 plus a shared offset in -20..20,
                     // so each channel's total shift lies in -30..30.
                     int redOffset = (int) (Math.random() * 21.0D) - 10;
@@ -616,11 +616,11 @@ public class GameUiHelper {
 
                     // Only the first map scene sprite gets the tint, while every map function
                     // sprite does.
-                    SceneLoader.mapSceneSprites[0].adjustColors(redOffset + commonOffset, greenOffset + commonOffset, commonOffset + blueOffset);
+                    FrameSprites.mapScenes[0].adjustColors(redOffset + commonOffset, greenOffset + commonOffset, commonOffset + blueOffset);
                     Sprite.mapBackCornerStarts = new int[33];
-                    ModelLoader.mapBackCornerWidths = new int[33];
+                    FrameSprites.mapBackCornerWidths = new int[33];
                     GameState.mapBackRowStarts = new int[151];
-                    StringDecoder.mapBackRowWidths = new int[151];
+                    FrameSprites.mapBackRowWidths = new int[151];
 
                     // Find the first run of transparent pixels in each row of the map back sprite.
                     int row;
@@ -637,7 +637,7 @@ public class GameUiHelper {
                                 throw new IllegalStateException();
                             }
 
-                            if (0 == CharTables.mapBackSprite.pixels[column + CharTables.mapBackSprite.width * row]) {
+                            if (0 == FrameSprites.mapBack.pixels[column + FrameSprites.mapBack.width * row]) {
                                 if (start == 999) {
                                     if (stepArg <= 1141489481) {
                                         throw new IllegalStateException();
@@ -652,7 +652,7 @@ public class GameUiHelper {
                         }
 
                         Sprite.mapBackCornerStarts[row] = start;
-                        ModelLoader.mapBackCornerWidths[row] = end - start;
+                        FrameSprites.mapBackCornerWidths[row] = end - start;
                     }
 
                     // Rows 5..155 fill the 151 row entries at index row - 5. Starts are stored
@@ -672,7 +672,7 @@ public class GameUiHelper {
 
                             // The top-left corner is treated as opaque.
                             checkEdge: {
-                                if (CharTables.mapBackSprite.pixels[column + CharTables.mapBackSprite.width * row] == 0) {
+                                if (FrameSprites.mapBack.pixels[column + FrameSprites.mapBack.width * row] == 0) {
                                     if (stepArg <= 1141489481) {
                                         throw new IllegalStateException();
                                     }
@@ -717,7 +717,7 @@ public class GameUiHelper {
                         }
 
                         GameState.mapBackRowStarts[row - 5] = start - 25;
-                        StringDecoder.mapBackRowWidths[row - 5] = end - start;
+                        FrameSprites.mapBackRowWidths[row - 5] = end - start;
                     }
 
                     LoadingScreen.loadingText = Messages.spritesLoaded;
@@ -730,8 +730,8 @@ public class GameUiHelper {
                     throw new IllegalStateException();
                 }
                 // Textures are built only after the whole texture index is ready.
-                if (!client.textureIndex.isReady(1780867570)) {
-                    LoadingScreen.loadingText = Messages.texturesProgress + client.textureIndex.getPendingCount(1779515676) + "%";
+                if (!client.textureIndex.areAllLoaded()) {
+                    LoadingScreen.loadingText = Messages.texturesProgress + client.textureIndex.getPercentOfChunks(1779515676) + "%";
                     LoadingScreen.progress = -1775934550;
                 } else {
                     Request textures = client.textureIndex;
@@ -789,7 +789,7 @@ public class GameUiHelper {
                 if (stepArg <= 1141489481) {
                     throw new IllegalStateException();
                 }
-                if (!GameState.stage.isReady(2090538695)) {
+                if (!GameState.stage.areAllLoaded()) {
                     if (stepArg <= 1141489481) {
                         throw new IllegalStateException();
                     }
@@ -797,13 +797,13 @@ public class GameUiHelper {
                     // Each archive's count is mapped into its own band of the bar: 0-80, then
                     // 80-96 (count / 6), then 96-100 (count / 20). The archives are checked
                     // strictly in order.
-                    LoadingScreen.loadingText = Messages.remainingProgress + GameState.stage.getPendingCount(719223220) * 4 / 5 + "%";
+                    LoadingScreen.loadingText = Messages.remainingProgress + GameState.stage.getPercentOfChunks(719223220) * 4 / 5 + "%";
                     LoadingScreen.progress = 1367269508;
-                } else if (!Crc32.modelArchive.isReady(781796461)) {
-                    LoadingScreen.loadingText = Messages.remainingProgress + (80 + Crc32.modelArchive.getPendingCount(1702674133) / 6) + "%";
+                } else if (!Crc32.modelArchive.areAllLoaded()) {
+                    LoadingScreen.loadingText = Messages.remainingProgress + (80 + Crc32.modelArchive.getPercentOfChunks(1702674133) / 6) + "%";
                     LoadingScreen.progress = 1367269508;
-                } else if (!Archives.fontArchive.isReady(1106085303)) {
-                    LoadingScreen.loadingText = Messages.remainingProgress + (96 + Archives.fontArchive.getPendingCount(-1560734768) / 20) + "%";
+                } else if (!Archives.fontArchive.areAllLoaded()) {
+                    LoadingScreen.loadingText = Messages.remainingProgress + (96 + Archives.fontArchive.getPercentOfChunks(-1560734768) / 20) + "%";
                     LoadingScreen.progress = 1367269508;
                 } else {
                     LoadingScreen.loadingText = Messages.remainingLoaded;

@@ -334,7 +334,7 @@ public final class Movement {
         // Beyond 50 units (2500 = 50²), the sprite is drawn through markerMask.
         if (distSq > 2500) {
             if (level <= 4) throw new IllegalStateException();
-            sprite.drawMasked(CharTables.markerMask, x + 94 + px - sprite.width / 2 + 4, y + 83 - py - sprite.height / 2 - 4);
+            sprite.drawMasked(FrameSprites.mapBack, x + 94 + px - sprite.width / 2 + 4, y + 83 - py - sprite.height / 2 - 4);
         } else {
             sprite.draw(4 + (px + (94 + x) - sprite.width / 2), y + 83 - py - sprite.height / 2 - 4);
         }

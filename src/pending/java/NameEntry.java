@@ -199,7 +199,7 @@ public class NameEntry {
     */
    static void queueSprite(int graphicId, int startX, int startY, Constants config, int type, byte ignored) {
       try {
-         ProjectileList projectile = new ProjectileList();
+         SoundEmitter projectile = new SoundEmitter();
          projectile.id = -537461435 * graphicId;
          projectile.baseX = -2002645120 * startX;
          projectile.baseY = -1436729472 * startY;
@@ -236,7 +236,7 @@ public class NameEntry {
          }
 
          // The same object is queued, so the start time assigned below still applies.
-         ProjectileList.pending.add(projectile);
+         SoundEmitter.list.addTail(projectile);
          if (null != projectile.target) {
             if (ignored == 2) {
                throw new IllegalStateException();

@@ -546,7 +546,7 @@ public class PacketHandler {
                                                             }
                                                             Registry.removeCompletedActions(-1870122582);
                                                             if (1571216453 * client.rootInterface != -1)
-                                                                Codec.refreshIfPresent(client.rootInterface * 1571216453, 1, (byte) -63);
+                                                                updateGroup(client.rootInterface * 1571216453, 1, (byte) -63);
                                                             sub = created;
                                                         }
                                                         sub.dirty = true;
@@ -1705,7 +1705,7 @@ public class PacketHandler {
                                                     if (1571216453 * client.rootInterface != -1) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
-                                                        Codec.refreshIfPresent(1571216453 * client.rootInterface, 0, (byte) 87);
+                                                        updateGroup(1571216453 * client.rootInterface, 0, (byte) 87);
                                                     }
                                                     client.packetOpcode = 392802203;
                                                     return true;
@@ -1876,7 +1876,7 @@ public class PacketHandler {
                                                     if (-1 != client.rootInterface * 1571216453) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
-                                                        Codec.refreshIfPresent(1571216453 * client.rootInterface, 1, (byte) -89);
+                                                        updateGroup(1571216453 * client.rootInterface, 1, (byte) -89);
                                                     }
                                                     client.packetOpcode = 392802203;
                                                     return true;
@@ -2336,6 +2336,13 @@ public class PacketHandler {
         }
     }
 
+    /* Runs the scripts of interface group groupId for the given event type, once the group is loaded */
+    static final void updateGroup(int groupId, int method, byte guard) {
+        if (Settings3.loadModelGroup(groupId, 636047912)) {
+            updateEntities(Sprite.groups[groupId], method, -30222474);
+        }
+    }
+
     /* Runs the scripts of the given widgets and their children for the given event type */
     static final void updateEntities(Sprite[] layers, int method, int guard) {
         try {
@@ -2356,7 +2363,7 @@ public class PacketHandler {
                         if (sub != null) {
                             if (guard != -30222474)
                                 return;
-                            Codec.refreshIfPresent(sub.groupId * 2087752383, method, (byte) -63);
+                            updateGroup(sub.groupId * 2087752383, method, (byte) -63);
                         }
                     }
                     if (0 == method) {

@@ -181,14 +181,14 @@ public final class PlayerX {
                         NativeCache.flushNativeCaches((byte) -108);
                         // The clip is narrowed to the cursor sprite's size at the widget's
                         // position, and the caches are flushed before the map is drawn.
-                        Engine.setClip(drawX, drawY, drawX + CursorSprites.cursor.width, CursorSprites.cursor.height + drawY);
+                        Engine.setClip(drawX, drawY, drawX + FrameSprites.mapBack.width, FrameSprites.mapBack.height + drawY);
                         // Map states 2 and 5 draw a plain sprite in place of the live map.
                         if (-1501653325 * client.minimapState != 2 && client.minimapState * -1501653325 != 5) {
                             // The compass angle is wrapped into 0..2047 by the 0x7ff mask.
                             int compassAngle = client.cameraYaw * -1923711663 + 831468331 * client.minimapAngle & 0x7ff;
                             int panelX = 48 + -1893460009 * Realm.sceneBuilder.targetPixelX / 32;
                             int panelY = 464 - -1282680949 * Realm.sceneBuilder.targetPixelY / 32;
-                            MinimapState.minimap.drawRotated(drawX + 25, 5 + drawY, 146, 151, panelX, panelY, compassAngle, -588808981 * client.minimapZoom + 256, MaskTables.levelSizes, InterfaceState.tableIds);
+                            FrameSprites.minimap.drawRotated(drawX + 25, 5 + drawY, 146, 151, panelX, panelY, compassAngle, -588808981 * client.minimapZoom + 256, GameState.mapBackRowStarts, FrameSprites.mapBackRowWidths);
                             for (int markIdx = 0; markIdx < client.mapMarkerCount * 223360305; markIdx++) {
                                 // Map coordinates are divided by 32 to get tiles, and each tile is
                                 // 4 minimap pixels. The +2 centres a marker in its tile, and the
@@ -285,17 +285,17 @@ public final class PlayerX {
                             // A 3x3 white dot is drawn at a fixed offset inside the minimap.
                             Engine.fillRect(4 + (drawX + 93), drawY + 82 - 4, 3, 3, 16777215);
                         } else {
-                            Engine.fillMask(drawX + 25, drawY + 5, 0, MaskTables.levelSizes, InterfaceState.tableIds);
+                            Engine.fillMask(drawX + 25, drawY + 5, 0, GameState.mapBackRowStarts, FrameSprites.mapBackRowWidths);
                         }
                         // The compass is drawn rotated by compassBase only while minimapState is
                         // below 3.
                         if (-1501653325 * client.minimapState < 3) {
-                            Realm.sideIconSprites.drawRotated(drawX, drawY, 33, 33, 25, 25, -1923711663 * client.cameraYaw, 256, Sprite.lookupTable, LookupTables.altLookup);
+                            FrameSprites.compass.drawRotated(drawX, drawY, 33, 33, 25, 25, -1923711663 * client.cameraYaw, 256, Sprite.mapBackCornerStarts, FrameSprites.mapBackCornerWidths);
                         } else {
-                            Engine.fillMask(drawX, drawY, 0, Sprite.lookupTable, LookupTables.altLookup);
+                            Engine.fillMask(drawX, drawY, 0, Sprite.mapBackCornerStarts, FrameSprites.mapBackCornerWidths);
                         }
                         if (client.markActive[slot]) {
-                            CursorSprites.cursor.draw(drawX, drawY);
+                            FrameSprites.mapBack.draw(drawX, drawY);
                         }
                         // The slot is marked drawn and the caller's clip is restored before moving
                         // on, because the minimap narrowed it.
@@ -322,7 +322,7 @@ public final class PlayerX {
                         String examine = null;
                         // No examine text is offered when targetMask is 0 or when the description
                         // is null or blank.
-                        if (WidgetFlags.targetMask(Settings3.resolveStackSize(entity, 1228087790), 1812055475) == 0) {
+                        if (CacheFileManager.extractBits(Settings3.resolveStackSize(entity, 1228087790), 1812055475) == 0) {
                             examine = null;
                         } else if (null != entity.description && entity.description.trim().length() != 0) {
                             examine = entity.description;
@@ -507,7 +507,7 @@ public final class PlayerX {
                             }
 
                             String text = null;
-                            if (WidgetFlags.targetMask(Settings3.resolveStackSize(entity, 1862212229), 1829623019) == 0) {
+                            if (CacheFileManager.extractBits(Settings3.resolveStackSize(entity, 1862212229), 1829623019) == 0) {
                                 text = null;
                             } else if (null != entity.description && entity.description.trim().length() != 0) {
                                 text = entity.description;
@@ -610,8 +610,8 @@ public final class PlayerX {
                     int barH = entity.tileSize * 2064761409;
                     int barB = 1180666491 * entity.groupId;
 
-                    MapData.scrollbarSprites[0].draw(barX, drawY);
-                    MapData.scrollbarSprites[1].draw(barX, barH + drawY - 16);
+                    FrameSprites.scrollbars[0].draw(barX, drawY);
+                    FrameSprites.scrollbars[1].draw(barX, barH + drawY - 16);
                     Engine.fillRect(barX, drawY + 16, 16, barH - 32, 436846597 * client.trackColour);
 
                     // The thumb length is the track length scaled by the visible fraction, with a
@@ -1028,7 +1028,7 @@ public final class PlayerX {
                         if (entity == TooltipState.tooltipWidget && client.tickA * 384781465 == client.tickB * -1375361033) {
                             int maxW = 0;
                             int totalH = 0;
-                            MaskedRasterizer font = SelectionState.tooltipFont;
+                            MaskedRasterizer font = PacketHandler.maskedRasterizer;
                             String text = Renderer3.expandMessageTokens(entity.label, entity, 1991808606);
                             // The first pass measures the widest line and the total height, and
                             // the second pass draws. Both passes skip 4 characters past each

@@ -119,7 +119,7 @@ public class RegionLoader {
    */
   static final int findVisibleLevel(byte guard) {
     try {
-      if (Options.display.enabled) {
+      if (Settings3.preferences.membersOnly) {
         if (guard == 2) {
           throw new IllegalStateException();
         }

@@ -2058,11 +2058,11 @@ public class Renderer {
                             String string = stringStack[--stringStackPtr];
                             if (string.startsWith("::")) {
                                 if (string.equalsIgnoreCase("::toggleroof")) {
-                                    Options.preferences.membersOnly = !Options.preferences.membersOnly;
+                                    Settings3.preferences.membersOnly = !Settings3.preferences.membersOnly;
                                     BufferedFile file = null;
                                     try {
                                         file = Launcher.openPreferencesFile("", client.gameName, true, 52138148);
-                                        ByteBuffer data = Options.preferences.encodeFlags((byte) 6);
+                                        ByteBuffer data = Settings3.preferences.encodeFlags((byte) 6);
                                         file.writeWithCheck(data.data, 0, data.position * -1721627141, -904890027);
                                     } catch (Exception ex) {
                                     }
@@ -2072,7 +2072,7 @@ public class Renderer {
                                         }
                                     } catch (Exception ex) {
                                     }
-                                    if (Options.preferences.membersOnly) {
+                                    if (Settings3.preferences.membersOnly) {
                                         Renderer3.addChatMessage(0, "", null, "Roofs are now all hidden", (byte) 0);
                                     } else {
                                         Renderer3.addChatMessage(0, "", null, "Roofs will only be removed selectively", (byte) 0);

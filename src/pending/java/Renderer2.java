@@ -179,7 +179,7 @@ public abstract class Renderer2 {
 						&& -1847593021 * client.volume != 0
 						&& !client.targetLocked)
 				{
-					Renderable.applyConfig(2, ClickState.titleArchive, target, 0, client.volume * -1847593021, false, (byte) 126);
+					Renderable.applyConfig(2, Archives.defaultArchive, target, 0, client.volume * -1847593021, false, (byte) 126);
 				}
 			}
 			// The target is stored even when nothing was started.

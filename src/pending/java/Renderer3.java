@@ -82,7 +82,7 @@ public class Renderer3 {
     /** Fire heat, 128 x 256: cooled, scrolled and reseeded each step; blurred into GameState.levelCounts. */
     static int[] fireIntensity;
     /** World-list sort arrows ("sl_arrows"). */
-    static PaletteSprite[] sortArrowSprites;
+    static StateSnapshot[] sortArrowSprites;
     /** The world-select button on the login box ("sl_button"). */
     static StateSnapshot worldButtonSprite;
     /**
@@ -221,8 +221,8 @@ public class Renderer3 {
 
         // "scape main" plays unless music is muted. When muted, FrameSet.resetState(2) is called
         // instead.
-        if (!ProjectileList.settings.musicMuted) {
-            TimeUtils.showByName(6 / 3, ClickState.titleArchive, "scape main", "", 255, false, 813871036);
+        if (!Settings3.preferences.advancedFlag) {
+            TimeUtils.showByName(6 / 3, Archives.defaultArchive, "scape main", "", 255, false, 813871036);
         } else {
             FrameSet.resetState(6 / 3, 112032878);
         }
@@ -340,8 +340,8 @@ public class Renderer3 {
         username = "";
         password = "";
         worldsLoaded = false;
-        if (!ProjectileList.settings.musicMuted) {
-            TimeUtils.showByName(2, ClickState.titleArchive, "scape main", "", 255, false, -1234869415);
+        if (!Settings3.preferences.advancedFlag) {
+            TimeUtils.showByName(2, Archives.defaultArchive, "scape main", "", 255, false, -1234869415);
         } else {
             FrameSet.resetState(2, 1733686268);
         }
@@ -437,8 +437,8 @@ public class Renderer3 {
         password = "";
         worldsLoaded = false;
 
-        if (!ProjectileList.settings.musicMuted) {
-            TimeUtils.showByName(6 / 3, ClickState.titleArchive, "scape main", "", 255, false, -750192410);
+        if (!Settings3.preferences.advancedFlag) {
+            TimeUtils.showByName(6 / 3, Archives.defaultArchive, "scape main", "", 255, false, -750192410);
         } else {
             FrameSet.resetState(6 / 3, -249068211);
         }
@@ -793,7 +793,7 @@ public class Renderer3 {
                     int pivotValue;
                     if(2 == keys[key]) {
                         value = worlds[left].flags * 1272345289;
-                        pivotValue = pivot.flags * -405474364;
+                        pivotValue = pivot.flags * 1272345289;
                     } else if(keys[key] == 1) {
                         value = worlds[left].timer * 1408995403;
                         pivotValue = 1408995403 * pivot.timer;
@@ -1100,12 +1100,12 @@ public class Renderer3 {
                         // Each record is read in this order: an unsigned short, two strings, an
                         // unsigned byte and a signed short.
                         int packed = buffer.getUnsignedShortChecked(1457402046);
-                        world.anchorX = -806298755 * (packed & 0x6dfd3466);
+                        world.anchorX = -806298755 * (packed & 0x7fff);
                         // Bit 15 of the packed short is the active flag.
                         world.active = (packed & 0x8000) != 0;
                         world.label = buffer.getCString(2047611580);
                         world.title = buffer.getCString(1716313945);
-                        world.anchorY = buffer.getUnsignedByte(-1113367031) * -1772164056;
+                        world.anchorY = buffer.getUnsignedByte(-1113367031) * -1312370733;
                         world.timer = buffer.getShortSignedChecked((byte) -53) * -1028408989;
                         // flags is derived from the position in the received list, and sort key 2
                         // compares it.
@@ -2408,7 +2408,7 @@ public class Renderer3 {
             rowStart = rightPixel + (2039721825 - span - indent);
         }
 
-        titleMuteButtons[ProjectileList.settings.musicMuted?1:0].blitClipped(725, 1382911171);
+        titleMuteButtons[Settings3.preferences.advancedFlag?1:0].blitClipped(725, 1382911171);
         if(client.loginState * -1824965449 > 5 && 0 == client.introFlag * -1617421309) {
             if(null != Renderer3.worldButtonSprite) {
                 int buttonX = 5;
@@ -2454,7 +2454,7 @@ public class Renderer3 {
                         world.active = (packed & '\u8000') != 0;
                         world.label = buffer.getCString(1669141813);
                         world.title = buffer.getCString(1904469070);
-                        world.anchorY = buffer.getUnsignedByte(-1448902726) * 193084355;
+                        world.anchorY = buffer.getUnsignedByte(-1448902726) * -1312370733;
                         world.timer = buffer.getShortSignedChecked((byte) -113) * -1028408989;
                         world.flags = index * 663419369;
                     }
@@ -2876,7 +2876,7 @@ public class Renderer3 {
                     int pivotValue;
                     if(2 == keys[key]) {
                         value = worlds[right].flags * 1272345289;
-                        pivotValue = pivot.flags * 511281789;
+                        pivotValue = pivot.flags * 1272345289;
                     } else if(keys[key] == 1) {
                         value = 1408995403 * worlds[right].timer;
                         pivotValue = pivot.timer * -1181446180;
@@ -2921,7 +2921,7 @@ public class Renderer3 {
                     int pivotValue;
                     if(2 == keys[key]) {
                         value = worlds[left].flags * 1272345289;
-                        pivotValue = pivot.flags * 1760704196;
+                        pivotValue = pivot.flags * 1272345289;
                     } else if(keys[key] == 1) {
                         value = worlds[left].timer * -1824368089;
                         pivotValue = 294014407 * pivot.timer;
@@ -4333,7 +4333,7 @@ public class Renderer3 {
             }
 
             int muteIndex;
-            if(ProjectileList.settings.musicMuted) {
+            if(Settings3.preferences.advancedFlag) {
                 if(check == -1369300166) {
                     return;
                 }

@@ -12,6 +12,13 @@ public class Settings3 {
 
 	boolean advancedFlag;
 
+	/**
+	 * The player's preferences (membersOnly: all roofs hidden, toggled by ::toggleroof;
+	 * advancedFlag: title music muted). Defaults until the start reads the preferences file
+	 * (load).
+	 */
+	static Settings3 preferences = new Settings3();
+
 	static final int MAX_CHANNELS = 44;
 
     static int[] decodeTable;

@@ -330,10 +330,10 @@ public final class SpriteLoader extends Renderable {
 	 * Resolves the group by name, then the file by name inside that group, and decodes that file
 	 * into a sprite array.
 	 */
-	public static PaletteSprite[] loadSpriteArray(Archive archive, String group, String file, int flag) {
+	public static StateSnapshot[] loadSpriteArray(Archive archive, String group, String file, int flag) {
 		try {
 			int id = archive.getGroupId(group, (byte) -37);
-			return SpriteDecoder.decode(archive, id, archive.getFileIdInGroup(id, file, 1268525316), 1560499972);
+			return Settings.loadSpriteArray(archive, id, archive.getFileIdInGroup(id, file, 1268525316));
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("o.i(").append(')').toString());
 		}
@@ -401,12 +401,12 @@ public final class SpriteLoader extends Renderable {
 		try {
 			// Drops the shared sprite arrays; anything reading them afterwards sees null until
 			// they are filled again.
-			SpriteMetrics.offsetsX = null;
-			SpriteOffsets.offsetsY = null;
-			SpritePalette.colours = null;
-			SpriteMetrics.widths = null;
-			SpriteMetrics.heights = null;
-			SpritePixels.pixels = (byte[][]) null;
+			Settings.offsetsX = null;
+			Settings.offsetsY = null;
+			Settings.palette = null;
+			Renderer2.buffer = null;
+			Settings.frameHeights = null;
+			Registry.buffers = (byte[][]) null;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("o.s(").append(')').toString());
 		}

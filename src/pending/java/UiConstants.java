@@ -38,7 +38,7 @@ public final class UiConstants {
                   client.activeData = ValueTable.resolveChainEnd(target, (byte)0);
                   client.targetX = x * 551001727;
                   client.targetY = y * -1299912449;
-                  ClickState.state = 0;
+                  client.dragCycles = 0;
                   client.flagged = false;
                }
             }

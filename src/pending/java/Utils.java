@@ -88,6 +88,9 @@ public class Utils {
         throw new Error();
     }
 
+    /** The base-37 digits of names: 0 is '_', 1..26 'a'..'z', 27..36 '0'..'9' (TimeUtils.encodeBase37). */
+    static final char[] base37Chars = "_abcdefghijklmnopqrstuvwxyz0123456789".toCharArray();
+
     /**
      * Reads base-37 digits, least significant first, and reverses them at the end. The first
      * character is always upper-cased.
@@ -109,7 +112,7 @@ public class Utils {
             while (value != 0L) {
                 long current = value;
                 value /= 37L;
-                char ch = ClickState.base37Chars[(int) (current - value * 37L)];
+                char ch = base37Chars[(int) (current - value * 37L)];
                 // The builder is still reversed here, so the character upper-cased is the one that
                 // follows this separator in the final string. The separator itself becomes a
                 // non-breaking space.

@@ -676,7 +676,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static void stepActor(ActorTable actor) {
 		int cycle = loopCycle * -131655917;
 		if (actor.animStart * -613328161 > cycle)
-			IntLocation.stepMovement(actor, (byte) 0);
+			IntLocation.stepMovement(actor, (byte) 1);
 		else if (actor.fadeTicks * 1802288857 >= cycle)
 			ExceptionWrapper.updateMovement(actor, 0);
 		else
@@ -733,9 +733,9 @@ public final class client extends Applet implements Runnable, FocusListener {
 		Archive maps = ObjectDefinition.pendingNode;
 		boolean loaded = true;
 		for (int i = 0; i < regions.length; i++) {
-			if (Renderer3.cachedSpriteBytes[i] == null && QueueEntry.mapGroupIds[i] != -1) {
-				Renderer3.cachedSpriteBytes[i] = maps.getFile(QueueEntry.mapGroupIds[i], 0, (byte) 0);
-				if (Renderer3.cachedSpriteBytes[i] == null)
+			if (ConfigPaths.terrainData[i] == null && BufferedFile.mapGroupIds[i] != -1) {
+				ConfigPaths.terrainData[i] = maps.getFile(BufferedFile.mapGroupIds[i], 0, (byte) 0);
+				if (ConfigPaths.terrainData[i] == null)
 					loaded = false;
 			}
 			if (ConfigPaths.tileData[i] == null && BufferedFile.lookupTable[i] != -1) {
@@ -764,7 +764,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 		Keys.clearHeightMapRegion(0, 0, 104, 104);
 		if (!isDynamicRegion) {
 			for (int i = 0; i < regions.length; i++) {
-				byte[] terrain = Renderer3.cachedSpriteBytes[i];
+				byte[] terrain = ConfigPaths.terrainData[i];
 				if (terrain == null)
 					continue;
 				int offsetX = (regions[i] >> 8) * 64 - baseX;
@@ -797,8 +797,8 @@ public final class client extends Applet implements Runnable, FocusListener {
 						for (int i = 0; i < regions.length; i++) {
 							if (regions[i] != region)
 								continue;
-							if (Renderer3.cachedSpriteBytes[i] != null)
-								Keys.loadLocations(Renderer3.cachedSpriteBytes[i], plane, cx * 8, cy * 8, sourcePlane, (sourceX & 7) * 8, (sourceY & 7) * 8, rotation, tileGrids);
+							if (ConfigPaths.terrainData[i] != null)
+								Keys.loadLocations(ConfigPaths.terrainData[i], plane, cx * 8, cy * 8, sourcePlane, (sourceX & 7) * 8, (sourceY & 7) * 8, rotation, tileGrids);
 							if (ConfigPaths.tileData[i] != null)
 								MapRegionLoader.decodeRegion(ConfigPaths.tileData[i], plane, cx * 8, cy * 8, sourcePlane, (sourceX & 7) * 8, (sourceY & 7) * 8, rotation, Library.scene, tileGrids, -2009527954);
 							break;
