@@ -1318,12 +1318,12 @@ public abstract class ActorTable extends Renderable {
         try {
             Engine.setClip(x, y, x + width, y + height);
             Rasterizer3D.reset();
-            client.cameraEpoch += 1369194845;
+            client.drawCycle += 1369194845;
             // Entities are added twice, first with the flag set and then with it cleared, so the
             // flagged group enters the scene first.
-            Player.setFlag(true, 1461366058);
+            Defaults.addPlayersToScene(true, 1461366058);
             Realm.addEntitiesToScene(true, (byte) 1);
-            Player.setFlag(false, -1866208018);
+            Defaults.addPlayersToScene(false, -1866208018);
             Realm.addEntitiesToScene(false, (byte) 1);
             AssetLoader.updateLinkedObjects(-503435977);
 
@@ -1593,7 +1593,7 @@ public abstract class ActorTable extends Renderable {
                             throw new IllegalStateException();
                         }
 
-                        CameraOrigin.markerSprites[0].draw(1573853793 * client.hoverX + x - 12, y + -275754057 * client.hoverY - 28);
+                        FrameSprites.headIconsHint[0].draw(1573853793 * client.hoverX + x - 12, y + -275754057 * client.hoverY - 28);
                     }
                 }
             }
@@ -1621,7 +1621,7 @@ public abstract class ActorTable extends Renderable {
 
                 int textX = x + 512 - 5;
                 int textY = 20 + y;
-                Fonts.defaultFont.drawRight("Fps:" + client.fpsCounter * 626817877, textX, textY, 16776960, -1);
+                PacketHandler.maskedRasterizer.drawRight("Fps:" + client.fpsCounter * 626817877, textX, textY, 16776960, -1);
                 textY += 15;
                 Runtime runtime = Runtime.getRuntime();
                 int usedKb = (int) ((runtime.totalMemory() - runtime.freeMemory()) / 1024L);
@@ -1648,7 +1648,7 @@ public abstract class ActorTable extends Renderable {
                     }
                 }
 
-                Fonts.defaultFont.drawRight("Mem:" + usedKb + "k", textX, textY, colour, -1);
+                PacketHandler.maskedRasterizer.drawRight("Mem:" + usedKb + "k", textX, textY, colour, -1);
                 textY += 15;
             }
 
@@ -1663,9 +1663,9 @@ public abstract class ActorTable extends Renderable {
                     throw new IllegalStateException();
                 }
 
-                // A pending message is dropped when the chat count and index add up to 0, before
-                // it would be drawn.
-                if (0 + (ChatBuffer.messageCount * 1545628537 + 1307639687 * ChatBuffer.messageIndex) == 0) {
+                // The loading message goes once no urgent file request is queued or awaiting its
+                // reply, before it would be drawn.
+                if (RequestDispatcher.urgentInFlight == 0 && RequestDispatcher.urgentQueue.head.next == RequestDispatcher.urgentQueue.head) {
                     if (guard <= -329902138) {
                         throw new IllegalStateException();
                     }
@@ -1690,7 +1690,7 @@ public abstract class ActorTable extends Renderable {
                     throw new IllegalStateException();
                 }
 
-                if (!client.lockCamera && mouseX >= x) {
+                if (!client.menuOpen && mouseX >= x) {
                     if (guard <= -329902138) {
                         throw new IllegalStateException();
                     }
@@ -1701,7 +1701,7 @@ public abstract class ActorTable extends Renderable {
                         }
 
                         if (mouseY >= y && mouseY < height + y) {
-                            Players.handleViewportMouse(mouseX, mouseY, x, y, 1031053756);
+                            Realm.buildMenuOptions(mouseX, mouseY, x, y, 51092059);
                         }
                     }
                 }
@@ -1715,9 +1715,9 @@ public abstract class ActorTable extends Renderable {
     // Applies the client option bound to the given varp index.
     static final void applyGraphicsSettings(int value, int guard) {
         try {
-            // Graphics and every emitter with a target are refreshed before the setting type is
-            // read, so this happens even for type 0.
-            Players.applyGraphics(1912677200);
+            // Cached player models and every emitter with a target are refreshed before the
+            // setting type is read, so this happens even for type 0.
+            PlayerLook.clearCache();
 
             for (SoundEmitter emitter = (SoundEmitter) SoundEmitter.list.removeLastNode(); emitter != null; emitter = (SoundEmitter) SoundEmitter.list.takeCursor()) {
                 if (guard <= 1176276383) {

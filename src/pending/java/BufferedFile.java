@@ -147,7 +147,7 @@ public final class BufferedFile {
                 return;
             }
 
-            if (null != component.actionListener) {
+            if (null != component.onOp) {
                 if (guard == -1733560954) {
                     throw new IllegalStateException();
                 }
@@ -156,13 +156,13 @@ public final class BufferedFile {
                 event.parentWidget = component;
                 event.index = 2037310211 * action;
                 event.label = label;
-                event.payloadSlots = component.actionListener;
+                event.payloadSlots = component.onOp;
                 Renderer.runScript2(event);
             }
 
             boolean allowed = true;
 
-            if (component.scaleX * -2044138021 > 0) {
+            if (component.contentType * -2044138021 > 0) {
                 if (guard == -1733560954) {
                     return;
                 }

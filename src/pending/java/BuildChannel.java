@@ -102,7 +102,7 @@ public class BuildChannel {
         try {
             BlockStore store = null;
             // Without a header cache the request is built with a null store.
-            if (null != CacheFileManager.headerCache) store = new BlockStore(kind, CacheFileManager.headerCache, MapData.regionSizes[kind], 1000000);
+            if (null != CacheFileManager.headerCache) store = new BlockStore(kind, CacheFileManager.headerCache, MapData.sprites[kind], 1000000);
             Request req = new Request(store, Defaults.defaultOwner, kind, flagA, flagB, flagC);
             return req;
         } catch (RuntimeException err) {

@@ -666,7 +666,7 @@ public class CacheFileManager {
 				}
 			}
 			Colors.readPlayerUpdates(1924535405);
-			DataLoader.readEntityUpdates(-1767828902);
+			readNpcUpdateBlocks(-1767828902);
 			// drop actors that were not refreshed in this cycle
 			for (int j = 0; j < -455176255 * client.newEntityCount; j++) {
 				int id = client.newEntityIds[j];
@@ -693,6 +693,93 @@ public class CacheFileManager {
 			}
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper.wrapException(ex, new StringBuilder().append("cc.bp(").append(')').toString());
+		}
+	}
+
+	/**
+	 * Reads the update blocks of the NPCs flagged in the NPC update pass (pendingPlayerUpdates),
+	 * in the same order: a mask byte, then the blocks of its set bits in bit order:
+	 * 1 hit (amount byte, type byte, health byte, max health byte),
+	 * 2 sequence (unsigned short, 65535 none; delay byte),
+	 * 4 transform (unsigned short NPC id: definition, size and movement animations),
+	 * 8 interacting entity (unsigned short, 65535 none),
+	 * 16 overhead text (string),
+	 * 32 face tile (unsigned short x, y, in fine units).
+	 * The stand-in server must write the same layout.
+	 */
+	static final void readNpcUpdateBlocks(int guard) {
+		try {
+			for (int i = 0; i < client.pendingPlayerUpdateCount * 1422485001; i++) {
+				Actor2 npc = client.actors[client.pendingPlayerUpdates[i]];
+				int mask = client.inBuffer.getUnsignedByte(1);
+				if ((mask & 1) != 0) {
+					int amount = client.inBuffer.getUnsignedByte(1);
+					int type = client.inBuffer.getUnsignedByte(1);
+					npc.queueHitSplatChecked(type, amount, client.loopCycle * -131655917, -1865539706);
+					npc.hitDelay = 1664527276 + client.loopCycle * -1259091789;
+					npc.lastHit = client.inBuffer.getUnsignedByte(1) * 434087477;
+					npc.sourceId = client.inBuffer.getUnsignedByte(1) * -1433946577;
+				}
+				if ((mask & 2) != 0) {
+					int sequenceId = client.inBuffer.getUnsignedShortChecked(-739589838);
+					if (sequenceId == 65535) {
+						sequenceId = -1;
+					}
+					int delay = client.inBuffer.getUnsignedByte(1);
+					// As NameEntry.updateSequence: the same sequence of restart type 1 restarts, a
+					// different one replaces the current one unless that has higher priority.
+					int current = npc.lockedIndex * 483153197;
+					boolean start;
+					if (sequenceId == current && sequenceId != -1) {
+						start = Realm.loadObjectDefinition(sequenceId, -777107002).offset * 1323832859 == 1;
+					} else {
+						start = sequenceId == -1 || current == -1 || Realm.loadObjectDefinition(sequenceId, 2016377193).priority * -808457179 >= Realm.loadObjectDefinition(current, 1181205177).priority * -808457179;
+					}
+					if (start) {
+						npc.lockedIndex = sequenceId * 291881637;
+						npc.frameIndex = 0;
+						npc.cycle = 0;
+						npc.queued = -215424739 * delay;
+					}
+				}
+				if ((mask & 4) != 0) {
+					npc.definition = CacheUtil.loadModel(client.inBuffer.getUnsignedShortChecked(-739589838), -592516997);
+					npc.size = npc.definition.size * -870015485;
+					npc.hitDuration = npc.definition.turnSpeed * -2002623435;
+					// Copied with the same multipliers as when the NPC is added (Colors).
+					npc.idleAnimation = -12033741 * npc.definition.idleAnimation;
+					npc.turnLeftAnimation = -2031068497 * npc.definition.turnLeftAnimation;
+					npc.turnRightAnimation = npc.definition.turnRightAnimation * -1127758993;
+					npc.walkAnimation = npc.definition.walkAnimation * -1764560509;
+					npc.walkBackAnimation = -723379185 * npc.definition.walkBackAnimation;
+					npc.walkLeftAnimation = -1953537113 * npc.definition.walkLeftAnimation;
+					npc.walkRightAnimation = 1529533895 * npc.definition.walkRightAnimation;
+				}
+				if ((mask & 8) != 0) {
+					npc.targetId = client.inBuffer.getUnsignedShortChecked(-739589838) * 1236978029;
+					if (65535 == -314857371 * npc.targetId) {
+						npc.targetId = -1236978029;
+					}
+				}
+				if ((mask & 16) != 0) {
+					npc.spriteName = client.inBuffer.getCString(1994976250);
+					npc.hitCount = 0;
+					npc.skipTicks = 0;
+					npc.speed = 161737842;
+				}
+				if ((mask & 32) != 0) {
+					int faceX = client.inBuffer.getUnsignedShortChecked(-739589838);
+					int faceY = client.inBuffer.getUnsignedShortChecked(-739589838);
+					int dx = npc.targetPixelX * -1893460009 - faceX;
+					int dy = npc.targetPixelY * -1282680949 - faceY;
+					if (dx != 0 || dy != 0) {
+						// Same angle formula as the camera look-at (PacketHandler): 2048 units a turn.
+						npc.pathTargetX = ((int) (Math.atan2(dx, dy) * 325.949) & 2047) * 365688537;
+					}
+				}
+			}
+		} catch (RuntimeException ex) {
+			throw ExceptionWrapper.wrapException(ex, new StringBuilder().append("cc.npcBlocks(").append(')').toString());
 		}
 	}
 

@@ -39,12 +39,9 @@ public final class CharUtils extends Painter implements ImageProducer, ImageObse
 		this.buffer = new int[height * width + 1];
 		this.model = new DirectColorModel(32, 16711680, 65280, 255);
 		this.image = component.createImage(this);
-		this.sendPixels();
+		// Preparing the image makes AWT attach its consumer, so later draws only send pixels.
 		component.prepareImage(this.image, this);
 		this.sendPixels();
-		component.prepareImage(this.image, this);
-		this.sendPixels();
-		component.prepareImage(this.image, this);
 		this.flushBuffer(-2120407389);
 	}
 

@@ -12,7 +12,8 @@ public class ClientConfig {
 	public static Archive drawBuffer;
 	public static final int flagMask = 253;
 	static final int capacity = 2340;
-	static CacheHolder soundSystem;
+	/** The game connection kept when it was lost (state 40); the next login closes it. */
+	static CacheHolder staleConnection;
 
 	/**
 	 * Each setter stores the archive plus multiplied copies of three ints; int products wrap on

@@ -78,7 +78,7 @@ public class Colors extends HashEntry {
             // world tile coordinates of the local player
             int worldX = -871302719 * Launcher.cachedValue
                     + (Realm.sceneBuilder.targetPixelX * -1893460009 >> 7);
-            int worldY = GameUiHelper.regionBaseY * 1263411455
+            int worldY = GameUiHelper.pendingCount * 1263411455
                     + (Realm.sceneBuilder.targetPixelY * -1282680949 >> 7);
             // First rectangle is x 3053..3156 and y 3056..3136, bounds inclusive.
             if (worldX >= 3053) {

@@ -131,4 +131,58 @@ public final class Defaults extends ActorTable {
     boolean canMove(int value) {
         return appearance != null;
     }
+
+    /**
+     * Adds players to this frame's scene: with local true only the local player (so it enters the
+     * scene first), else every other player. A tag is the player index << 14 (entry type 0 in
+     * bits 29-30, as the menu reads it back). A player wearing a location model is put at that
+     * model's centre and height while it is worn. Like Realm.addEntitiesToScene for NPCs, a
+     * player centred on a tile is added once per tile per draw cycle.
+     */
+    static final void addPlayersToScene(boolean local, int guard) {
+        try {
+            Defaults self = Realm.sceneBuilder;
+            // The walk marker goes once the local player stands on the destination tile.
+            if (local && self != null && self.targetPixelX * -1893460009 >> 7 == client.destX * -1074936017 && self.targetPixelY * -1282680949 >> 7 == client.destY * -130157581) {
+                client.destX = 0;
+            }
+            int count = local ? 1 : client.playerCount * 1207416191;
+            int plane = client.plane * 1125169993;
+            int cycle = client.loopCycle * -131655917;
+            for (int i = 0; i < count; ++i) {
+                Defaults player;
+                int tag;
+                if (local) {
+                    player = self;
+                    tag = client.localPlayerIndex * 401029141 << 14;
+                } else {
+                    player = client.players[client.playerIndices[i]];
+                    tag = client.playerIndices[i] << 14;
+                }
+                if (player == null || !player.canMove(0)) {
+                    continue;
+                }
+                int x = player.targetPixelX * -1893460009;
+                int y = player.targetPixelY * -1282680949;
+                int tileX = x >> 7;
+                int tileY = y >> 7;
+                if (tileX < 0 || tileX >= 104 || tileY < 0 || tileY >= 104) {
+                    continue;
+                }
+                if (player.model != null && cycle >= player.animStartTick * 24187897 && cycle < player.animEndTick * 127982131) {
+                    Library.scene.addEntity(plane, player.worldX * 253949113, player.worldY * 1881965527, player.height * 111966281, 60, player, player.pathTargetX * 2145855849, tag, false);
+                    continue;
+                }
+                if ((x & 0x7f) == 64 && (y & 0x7f) == 64) {
+                    if (client.tileDrawCycles[tileX][tileY] == client.drawCycle * -621143307) {
+                        continue;
+                    }
+                    client.tileDrawCycles[tileX][tileY] = client.drawCycle * -621143307;
+                }
+                Library.scene.addEntity(plane, x, y, Colors.interpolateHeight(x, y, plane, 16711680), 60, player, player.pathTargetX * 2145855849, tag, player.flagged);
+            }
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "Defaults.addPlayersToScene(" + ')');
+        }
+    }
 }

@@ -62,6 +62,25 @@ public class GameUiHelper {
     }
 
     /**
+     * Text as the fonts draw it literally: '<' and '>' become the <lt> and <gt> tags, so typed
+     * text (the login name) cannot open a colour or image tag.
+     */
+    static String formatText(String text) {
+        StringBuilder out = new StringBuilder(text.length());
+        for (int index = 0; index < text.length(); ++index) {
+            char c = text.charAt(index);
+            if (c == '<') {
+                out.append("<lt>");
+            } else if (c == '>') {
+                out.append("<gt>");
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
+    }
+
+    /**
      * Handles arrow clicks, thumb dragging and the mouse wheel for a vertical scrollbar 16 pixels
      * wide at (x, y). It throws IllegalStateException when guard is 0 and any branch is taken.
      */
@@ -95,7 +114,7 @@ public class GameUiHelper {
                         throw new IllegalStateException();
                     }
 
-                    sprite.scrollOffset -= 250281260;
+                    sprite.scrollY -= 250281260;
                     WidgetInvalidator.invalidate(sprite, (byte) -71);
                 } else if (mouseX >= x &&
                         mouseX < 16 + x &&
@@ -105,7 +124,7 @@ public class GameUiHelper {
                         throw new IllegalStateException();
                     }
 
-                    sprite.scrollOffset += 250281260;
+                    sprite.scrollY += 250281260;
                     WidgetInvalidator.invalidate(sprite, (byte) 64);
                 } else if (mouseX >= x - (client.scrollbarDragMargin * 249965507) &&
                         mouseX < 16 + x + 249965507 * client.scrollbarDragMargin &&
@@ -135,7 +154,7 @@ public class GameUiHelper {
                     // 100 = 300, track = 100 - 32 - 17 = 51, so the scroll is 36 * 300 / 51 = 211.
                     // The result is stored multiplied by a constant, like the other encoded
                     // fields.
-                    sprite.scrollOffset = offset * range / track * -2084913333;
+                    sprite.scrollY = offset * range / track * -2084913333;
                     WidgetInvalidator.invalidate(sprite, (byte) -72);
                     // Set only here, so the next call keeps the widened margin only while the
                     // thumb is actually being dragged.
@@ -151,7 +170,7 @@ public class GameUiHelper {
                 }
 
                 if (mouseY >= y && mouseX < x + 16 && mouseY <= height + y) {
-                    sprite.scrollOffset += client.scrollDelta * 1513873625;
+                    sprite.scrollY += client.scrollDelta * 1513873625;
                     WidgetInvalidator.invalidate(sprite, (byte) 4);
                 }
             }
@@ -312,29 +331,29 @@ public class GameUiHelper {
                     throw new IllegalStateException();
                 }
                 int loaded = 0;
-                if (null == Assets.plain11Font) {
+                if (null == IntLocation.tileCache) {
                     if (stepArg <= 1141489481) {
                         throw new IllegalStateException();
                     }
 
-                    Assets.plain11Font = Library.loadFont(spriteIndex, Archives.fontArchive,
+                    IntLocation.tileCache = Library.buildSprite(spriteIndex, Archives.fontArchive,
                             "p11_full", "", (byte) 29);
                 } else {
                     ++loaded;
                 }
 
-                if (null == Texture.plain12Font) {
-                    Texture.plain12Font = Library.loadFont(spriteIndex, Archives.fontArchive, "p12_full", "", (byte) 65);
+                if (null == PacketHandler.maskedRasterizer) {
+                    PacketHandler.maskedRasterizer = Library.buildSprite(spriteIndex, Archives.fontArchive, "p12_full", "", (byte) 65);
                 } else {
                     ++loaded;
                 }
 
-                if (TextAssets.bold12Font == null) {
+                if (EventQueue2.rasterizer == null) {
                     if (stepArg <= 1141489481) {
                         throw new IllegalStateException();
                     }
 
-                    TextAssets.bold12Font = Library.loadFont(spriteIndex, Archives.fontArchive, "b12_full", "", (byte) 104);
+                    EventQueue2.rasterizer = Library.buildSprite(spriteIndex, Archives.fontArchive, "b12_full", "", (byte) 104);
                 } else {
                     ++loaded;
                 }
@@ -450,7 +469,7 @@ public class GameUiHelper {
                     ScreenLoader.archive = Archives.configArchive;
                     Crc32.fileArchive = Archives.configArchive;
                     Crc32.modelLoader = WordCipher.sharedState;
-                    Crc32.loadCount = Crc32.fileArchive.getFileCount(3, -1725698025) * 1198304723;
+                    Crc32.loadCount = Crc32.fileArchive.getFileCount(3) * 1198304723;
                     ValueTable.initStreams(Archives.configArchive, WordCipher.sharedState, client.lowMemory, -1566955801);
                     ExceptionWrapper.configArchive = Archives.configArchive;
                     ExceptionWrapper.modelArchive = WordCipher.sharedState;
@@ -458,7 +477,7 @@ public class GameUiHelper {
                     ItemDefinition.modelArchive = WordCipher.sharedState;
                     ItemDefinition.membersWorld = client.optionEnabled;
                     ItemDefinition.archive.getFileCountOf(10, -1601795485);
-                    ItemDefinition.smallFont = Assets.plain11Font;
+                    ItemDefinition.smallFont = IntLocation.tileCache;
                     TileOverlay.archiveStore = Archives.configArchive;
                     TileOverlay.archive = GameUtils.resourceLoader;
                     GameUtils.archiveStore = PackedFlags.defaultSink;
@@ -467,7 +486,7 @@ public class GameUiHelper {
                     Keyboard.initialize(Archives.configArchive, -1181007898);
                     ObjectDefinition.archive = Archives.configArchive;
                     ObjectDefinition.counter = ObjectDefinition.archive.getFileCountOf(16, -1450883629) * 1515684429;
-                    Assets.initialize(GameState.stage, WordCipher.sharedState, spriteIndex, Archives.fontArchive, 224994027);
+                    IntLocation.initArchives(GameState.stage, WordCipher.sharedState, spriteIndex, Archives.fontArchive, 224994027);
                     Cursor.initialize(Archives.configArchive, (byte) -17);
                     MapLoader.initialize(Archives.configArchive, (byte) 43);
                     LoadingScreen.loadingText = Messages.configLoaded;
@@ -616,7 +635,7 @@ public class GameUiHelper {
 
                     // Only the first map scene sprite gets the tint, while every map function
                     // sprite does.
-                    FrameSprites.mapScenes[0].adjustColors(redOffset + commonOffset, greenOffset + commonOffset, commonOffset + blueOffset);
+                    FrameSprites.mapScenes[0].adjustPalette(redOffset + commonOffset, greenOffset + commonOffset, commonOffset + blueOffset);
                     Sprite.mapBackCornerStarts = new int[33];
                     FrameSprites.mapBackCornerWidths = new int[33];
                     GameState.mapBackRowStarts = new int[151];
@@ -929,7 +948,7 @@ public class GameUiHelper {
                     return false;
                 }
 
-                if (0 == -1424086843 * sprite.visibility) {
+                if (0 == -1424086843 * sprite.type) {
                     if (guard != -36328061) {
                         throw new IllegalStateException();
                     }
@@ -938,7 +957,7 @@ public class GameUiHelper {
                 }
             }
 
-            return sprite.interactable;
+            return sprite.hidden;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e,
                     "x.dj(" + ')');

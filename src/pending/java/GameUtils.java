@@ -142,7 +142,8 @@ public class GameUtils {
 	public static void flushNetwork(byte unused)
 	{
 		try {
-			Actor.pool.release();
+			// The item icons are drawn with the brightness in force, so they are redrawn after it changes.
+			ItemDefinition.spriteCache.clearCache();
 			return;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrapException(runtimeexception,
@@ -269,7 +270,7 @@ public class GameUtils {
 			client.queuedIndex = 0;
 			client.queuedTotal = 0;
 			for (int i = 0; i
-							< ObjectDefinition.count
+							< ObjectDefinition.counter
 									* -198605179;
 					i++) {
 				if (guard != 0)
@@ -316,7 +317,7 @@ public class GameUtils {
 							if (Sprite.groups[selected][i] != null) {
 								if (guard != 0)
 									throw new IllegalStateException();
-								if (Sprite.groups[selected][i].kind * -1424086843
+								if (Sprite.groups[selected][i].type * -1424086843
 										!= 2) {
 									if (guard != 0)
 										throw new IllegalStateException();

@@ -2978,13 +2978,13 @@ public final class Keys {
      */
     static final int evaluateVarScript(Sprite script, int scriptIndex, int var_conditions) {
         try {
-            if (script.tableA != null) {
+            if (script.cs1Instructions != null) {
                 if (var_conditions <= -1407969422) {
                     throw new IllegalStateException();
                 }
-                if (scriptIndex < script.tableA.length) {
+                if (scriptIndex < script.cs1Instructions.length) {
                     try {
-                        int[] opcodes = script.tableA[scriptIndex];
+                        int[] opcodes = script.cs1Instructions[scriptIndex];
                         int result = 0;
                         int pc = 0;
                         int operator = 0;
@@ -3051,12 +3051,12 @@ public final class Keys {
                                         // sortKeysA are summed for matching slots. A members item
                                         // counts as 0 outside members mode, and an item id of -1
                                         // gives 0.
-                                        for (int slot = 0; slot < widget.sortKeysB.length; slot++) {
-                                            if (1 + itemId == widget.sortKeysB[slot]) {
+                                        for (int slot = 0; slot < widget.itemIds.length; slot++) {
+                                            if (1 + itemId == widget.itemIds[slot]) {
                                                 if (var_conditions <= -1407969422) {
                                                     throw new IllegalStateException();
                                                 }
-                                                value += widget.sortKeysA[slot];
+                                                value += widget.itemQuantities[slot];
                                             }
                                         }
                                     }
@@ -3130,11 +3130,11 @@ public final class Keys {
                                                 throw new IllegalStateException();
                                             }
                                         }
-                                        for (int slot = 0; slot < widget.sortKeysB.length; slot++) {
+                                        for (int slot = 0; slot < widget.itemIds.length; slot++) {
                                             if (var_conditions <= -1407969422) {
                                                 throw new IllegalStateException();
                                             }
-                                            if (widget.sortKeysB[slot] == 1 + itemId) {
+                                            if (widget.itemIds[slot] == 1 + itemId) {
                                                 if (var_conditions <= -1407969422) {
                                                     throw new IllegalStateException();
                                                 }

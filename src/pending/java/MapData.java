@@ -85,11 +85,11 @@ public class MapData extends HashEntry {
                     }
                 } else {
                     // Hidden new-format widgets are skipped whole, containers included.
-                    if (widget.isNewFormat) {
+                    if (widget.isIf3) {
                         if (guard == 2) {
                             return;
                         }
-                        if (GameUiHelper.isHidden(widget, -36328061)) {
+                        if (GameUiHelper.isInteractable(widget, -36328061)) {
                             continue;
                         }
                     }
@@ -98,11 +98,11 @@ public class MapData extends HashEntry {
                         if (guard == 2) {
                             throw new IllegalStateException();
                         }
-                        if (!widget.isNewFormat) {
+                        if (!widget.isIf3) {
                             if (guard == 2) {
                                 return;
                             }
-                            if (GameUiHelper.isHidden(widget, -36328061)) {
+                            if (GameUiHelper.isInteractable(widget, -36328061)) {
                                 if (guard == 2) {
                                     throw new IllegalStateException();
                                 }
@@ -149,11 +149,11 @@ public class MapData extends HashEntry {
                         }
                         animate: {
                             // Nothing animates when both animation ids are -1.
-                            if (widget.animationId * -1792084869 == -1) {
+                            if (widget.sequenceId * -1792084869 == -1) {
                                 if (guard == 2) {
                                     throw new IllegalStateException();
                                 }
-                                if (-1 == widget.activeAnimationId * 446640299) {
+                                if (-1 == widget.alternateSequenceId * 446640299) {
                                     break animate;
                                 }
                                 if (guard == 2) {
@@ -168,9 +168,9 @@ public class MapData extends HashEntry {
                                 if (guard == 2) {
                                     return;
                                 }
-                                animation = widget.activeAnimationId * 446640299;
+                                animation = widget.alternateSequenceId * 446640299;
                             } else {
-                                animation = widget.animationId * -1792084869;
+                                animation = widget.sequenceId * -1792084869;
                             }
 
                             if (animation != -1) {
@@ -178,18 +178,18 @@ public class MapData extends HashEntry {
                                     return;
                                 }
                                 TileOverlay sequence = TileOverlay.loadTileOverlay(animation);
-                                widget.frameCycle += client.elapsedCycles * 1633728425;
+                                widget.modelFrameCycle += client.elapsedCycles * 1633728425;
 
                                 // Strict comparison keeps a frame for exactly its length. With
                                 // lengths 5, 5, 5 from frame 0 and 12 cycles accumulated: 7 on
                                 // frame 1, then 2 on frame 2, then stop.
-                                while (widget.frameCycle * -1948642581 > sequence.vertexIds[widget.frameIndex * 526533803]) {
+                                while (widget.modelFrameCycle * -1948642581 > sequence.vertexIds[widget.modelFrame * 526533803]) {
                                     if (guard == 2) {
                                         throw new IllegalStateException();
                                     }
-                                    widget.frameCycle -= sequence.vertexIds[widget.frameIndex * 526533803] * 542049731;
-                                    widget.frameIndex += 651662851;
-                                    if (526533803 * widget.frameIndex >= sequence.packedIds.length) {
+                                    widget.modelFrameCycle -= sequence.vertexIds[widget.modelFrame * 526533803] * 542049731;
+                                    widget.modelFrame += 651662851;
+                                    if (526533803 * widget.modelFrame >= sequence.packedIds.length) {
                                         if (guard == 2) {
                                             return;
                                         }
@@ -197,19 +197,19 @@ public class MapData extends HashEntry {
                                         // so with four frames and offset 3, index 4 becomes 1. A
                                         // result still out of range, or negative, restarts at
                                         // frame 0.
-                                        widget.frameIndex -= sequence.priority * -73861977;
-                                        if (widget.frameIndex * 526533803 >= 0) {
+                                        widget.modelFrame -= sequence.priority * -73861977;
+                                        if (widget.modelFrame * 526533803 >= 0) {
                                             if (guard == 2) {
                                                 throw new IllegalStateException();
                                             }
-                                            if (526533803 * widget.frameIndex >= sequence.packedIds.length) {
+                                            if (526533803 * widget.modelFrame >= sequence.packedIds.length) {
                                                 if (guard == 2) {
                                                     return;
                                                 }
-                                                widget.frameIndex = 0;
+                                                widget.modelFrame = 0;
                                             }
                                         } else {
-                                            widget.frameIndex = 0;
+                                            widget.modelFrame = 0;
                                         }
                                     }
 
@@ -220,23 +220,23 @@ public class MapData extends HashEntry {
                             }
                         }
 
-                        if (widget.spinSpeed * -930100145 != 0) {
+                        if (widget.spin * -930100145 != 0) {
                             if (guard == 2) {
                                 throw new IllegalStateException();
                             }
                             // Only old-format widgets spin here.
-                            if (!widget.isNewFormat) {
+                            if (!widget.isIf3) {
                                 // high and low 16 bits hold the two spin speeds
-                                int speedX = widget.spinSpeed * -930100145 >> 16;
+                                int speedX = widget.spin * -930100145 >> 16;
                                 // Shifting left then right sign-extends the low half, so
                                 // 0x0003FFFE gives speedX 3 and speedZ -2.
-                                int speedZ = widget.spinSpeed * -930100145 << 16 >> 16;
+                                int speedZ = widget.spin * -930100145 << 16 >> 16;
                                 int deltaX = speedX * (client.elapsedCycles * 1503427107);
                                 int deltaZ = speedZ * (1503427107 * client.elapsedCycles);
                                 // Masking with 2047 wraps each rotation into 0..2047, negative
                                 // sums included.
-                                widget.rotationX = (widget.rotationX * -1279176423 + deltaX & 2047) * -1744078039;
-                                widget.rotationZ = (widget.rotationZ * 1524648797 + deltaZ & 2047) * -619093771;
+                                widget.modelAngleX = (widget.modelAngleX * -1279176423 + deltaX & 2047) * -1744078039;
+                                widget.modelAngleZ = (widget.modelAngleZ * 1524648797 + deltaZ & 2047) * -619093771;
                                 WidgetInvalidator.invalidate(widget, (byte) -72);
                             }
                         }

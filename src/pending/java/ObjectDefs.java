@@ -135,7 +135,7 @@ public class ObjectDefs extends LinkedEntry {
       // Animation applies only when an animation id is set and frame is not -1. Otherwise
       // copy(true) is used, so later scale and rotate calls never touch the cached model.
       if(1536706743 * this.animationId != -1 && frame != -1) {
-         result = Realm.getAnimator(1536706743 * this.animationId, 90656963).animate(model, frame, 2117051871);
+         result = Realm.loadObjectDefinition(1536706743 * this.animationId, 90656963).shadeTextureBlend(model, frame, 0);
       } else {
          result = model.copy(true);
       }
@@ -355,7 +355,7 @@ public class ObjectDefs extends LinkedEntry {
                   throw new IllegalStateException();
                }
 
-               result = Realm.getAnimator(1536706743 * this.animationId, -832121213).animate(model, frame, 2145731304);
+               result = Realm.loadObjectDefinition(1536706743 * this.animationId, -832121213).shadeTextureBlend(model, frame, 0);
             } else {
                result = model.copy(true);
             }

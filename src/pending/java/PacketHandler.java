@@ -77,12 +77,12 @@ public class PacketHandler {
                         throw new IllegalStateException();
 
                     Sprite widget = Sprite.getWidget(client.inBuffer.getInt(-2018356578), 1724484081);
-                    for (int slot = 0; slot < widget.sortKeysB.length; slot++) {
+                    for (int slot = 0; slot < widget.itemIds.length; slot++) {
                         if (guard <= -912811252)
                             throw new IllegalStateException();
 
-                        widget.sortKeysB[slot] = -1;
-                        widget.sortKeysB[slot] = 0;
+                        widget.itemIds[slot] = -1;
+                        widget.itemIds[slot] = 0;
                     }
 
                     WidgetInvalidator.invalidate(widget, (byte) 11);
@@ -101,37 +101,37 @@ public class PacketHandler {
                     }
                     int amount = client.inBuffer.getIntMixed2(1888975488);
                     Sprite widget = Sprite.getWidget(widgetId, 1724484081);
-                    if (!widget.fullyLoaded) {
+                    if (!widget.isIf3) {
                         if (guard <= -912811252)
                             throw new IllegalStateException();
                         if (modelId == -1) {
                             if (guard <= -912811252)
                                 throw new IllegalStateException();
-                            widget.configVersion = 0;
+                            widget.modelType = 0;
                             client.packetOpcode = 392802203;
                             return true;
                         }
                         ItemDefinition item = ActorTable.loadLocDef(modelId, -673939321);
-                        widget.configVersion = 1286992612;
-                        widget.minDistance = modelId * -279293839;
-                        widget.brightness = item.pitch * 673787299;
-                        widget.opacity = 431811415 * item.yaw;
-                        widget.shadeLevel = -1288060644 * item.zoom / amount * -306087893;
+                        widget.modelType = 1286992612;
+                        widget.modelId = modelId * -279293839;
+                        widget.modelAngleX = item.pitch * 673787299;
+                        widget.modelAngleZ = 431811415 * item.yaw;
+                        widget.modelZoom = -1288060644 * item.zoom / amount * -306087893;
                         WidgetInvalidator.invalidate(widget, (byte) -58);
                     } else {
-                        widget.fogDepth = -1489069745 * modelId;
-                        widget.pivotSlot = amount * 1881243073;
+                        widget.itemId = -1489069745 * modelId;
+                        widget.itemQuantity = amount * 1881243073;
                         ItemDefinition item = ActorTable.loadLocDef(modelId, -1217238782);
-                        widget.brightness = 673787299 * item.pitch;
-                        widget.opacity = item.yaw * 431811415;
-                        widget.rotationSpeed = item.roll * -32443665;
-                        widget.tintA = item.offsetX * 1527425911;
-                        widget.tintB = 453796415 * item.offsetY;
-                        widget.shadeLevel = item.zoom * -1989219083;
-                        if (widget.sampleCount * 849572865 > 0) {
+                        widget.modelAngleX = 673787299 * item.pitch;
+                        widget.modelAngleZ = item.yaw * 431811415;
+                        widget.modelAngleY = item.roll * -32443665;
+                        widget.modelOffsetX = item.offsetX * 1527425911;
+                        widget.modelOffsetY = 453796415 * item.offsetY;
+                        widget.modelZoom = item.zoom * -1989219083;
+                        if (widget.width * 849572865 > 0) {
                             if (guard <= -912811252)
                                 throw new IllegalStateException();
-                            widget.shadeLevel = -306087893 * (-1183788960 * widget.shadeLevel / (849572865 * widget.sampleCount));
+                            widget.modelZoom = -306087893 * (-1183788960 * widget.modelZoom / (849572865 * widget.width));
                         }
                         WidgetInvalidator.invalidate(widget, (byte) 19);
                     }
@@ -144,7 +144,7 @@ public class PacketHandler {
 
                     int low = client.inBuffer.getShortLEAlt((byte) -23);
                     int high = client.inBuffer.getShortLEAlt((byte) 25);
-                    Sprite.getWidget(client.inBuffer.getInt(-2018356578), 1724484081).packedOffset = 695454383 * (low + (high << 16));
+                    Sprite.getWidget(client.inBuffer.getInt(-2018356578), 1724484081).spin = 695454383 * (low + (high << 16));
                     client.packetOpcode = 392802203;
                     return true;
                 }
@@ -433,9 +433,9 @@ public class PacketHandler {
                             if (guard <= -912811252)
                                 throw new IllegalStateException();
 
-                            if (slot < widget.sortKeysB.length) {
-                                widget.sortKeysB[slot] = itemId;
-                                widget.sortKeysA[slot] = amount;
+                            if (slot < widget.itemIds.length) {
+                                widget.itemIds[slot] = itemId;
+                                widget.itemQuantities[slot] = amount;
                             }
                         }
                         ValueTable.setValue(containerId, slot, itemId - 1, amount);
@@ -661,19 +661,19 @@ public class PacketHandler {
                                                     int widgetId = client.inBuffer.getIntLE(-111438939);
                                                     int modelId = client.inBuffer.getUnsignedShortChecked(2123822661);
                                                     Sprite widget = Sprite.getWidget(widgetId, 1724484081);
-                                                    if (widget.configVersion * -1542207095 == 2) {
+                                                    if (widget.modelType * -1542207095 == 2) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
-                                                        if (modelId != -124292975 * widget.minDistance) {
+                                                        if (modelId != -124292975 * widget.modelId) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
-                                                            widget.configVersion = -1503987342;
-                                                            widget.minDistance = modelId * -279293839;
+                                                            widget.modelType = -1503987342;
+                                                            widget.modelId = modelId * -279293839;
                                                             WidgetInvalidator.invalidate(widget, (byte) 20);
                                                         }
                                                     } else {
-                                                        widget.configVersion = -1503987342;
-                                                        widget.minDistance = modelId * -279293839;
+                                                        widget.modelType = -1503987342;
+                                                        widget.modelId = modelId * -279293839;
                                                         WidgetInvalidator.invalidate(widget, (byte) 20);
                                                     }
                                                     client.packetOpcode = 392802203;
@@ -792,12 +792,12 @@ public class PacketHandler {
                                                     } else
                                                         widget = null;
                                                     if (widget != null) {
-                                                        for (int slot = 0; slot < widget.sortKeysB.length; slot++) {
+                                                        for (int slot = 0; slot < widget.itemIds.length; slot++) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
 
-                                                            widget.sortKeysB[slot] = 0;
-                                                            widget.sortKeysA[slot] = 0;
+                                                            widget.itemIds[slot] = 0;
+                                                            widget.itemQuantities[slot] = 0;
                                                         }
                                                     }
                                                     ValueTable.clearEntries(containerId);
@@ -818,12 +818,12 @@ public class PacketHandler {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
 
-                                                            if (slot < widget.sortKeysB.length) {
+                                                            if (slot < widget.itemIds.length) {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
 
-                                                                widget.sortKeysB[slot] = itemId;
-                                                                widget.sortKeysA[slot] = amount;
+                                                                widget.itemIds[slot] = itemId;
+                                                                widget.itemQuantities[slot] = amount;
                                                             }
                                                         }
                                                         ValueTable.setValue(containerId, slot, itemId - 1, amount);
@@ -1093,13 +1093,13 @@ public class PacketHandler {
                                                     int widgetId = client.inBuffer.getIntLE(-111438939);
                                                     int rotationY = client.inBuffer.getShortLEAlt((byte) 96);
                                                     Sprite widget = Sprite.getWidget(widgetId, 1724484081);
-                                                    if (-1279176423 * widget.brightness == rotationX) {
+                                                    if (-1279176423 * widget.modelAngleX == rotationX) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
-                                                        if (rotationY == 1524648797 * widget.opacity) {
+                                                        if (rotationY == 1524648797 * widget.modelAngleZ) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
-                                                            if (widget.shadeLevel * -708082045 == zoom) {
+                                                            if (widget.modelZoom * -708082045 == zoom) {
                                                                 client.packetOpcode = 392802203;
                                                                 return true;
                                                             }
@@ -1107,9 +1107,9 @@ public class PacketHandler {
                                                                 throw new IllegalStateException();
                                                         }
                                                     }
-                                                    widget.brightness = -1744078039 * rotationX;
-                                                    widget.opacity = -619093771 * rotationY;
-                                                    widget.shadeLevel = -306087893 * zoom;
+                                                    widget.modelAngleX = -1744078039 * rotationX;
+                                                    widget.modelAngleZ = -619093771 * rotationY;
+                                                    widget.modelZoom = -306087893 * zoom;
                                                     WidgetInvalidator.invalidate(widget, (byte) 4);
                                                     client.packetOpcode = 392802203;
                                                     return true;
@@ -1216,14 +1216,14 @@ public class PacketHandler {
                                                     } else
                                                         hidden = false;
                                                     Sprite widget = Sprite.getWidget(client.inBuffer.getInt(-2018356578), 1724484081);
-                                                    if (widget.hasLight != hidden) {
-                                                        widget.hasLight = hidden;
+                                                    if (widget.hidden != hidden) {
+                                                        widget.hidden = hidden;
                                                         WidgetInvalidator.invalidate(widget, (byte) -45);
                                                     }
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (36 == -619978387 * client.packetOpcode) {
-                                                    for (int varpId = 0; varpId < ObjectDefinition.count * -198605179; varpId++) {
+                                                    for (int varpId = 0; varpId < ObjectDefinition.counter * -198605179; varpId++) {
                                                         ObjectDefinition definition = GameUiHelper.loadDefinition(varpId, -2012770737);
                                                         if (definition != null) {
                                                             if (guard <= -912811252)
@@ -1248,10 +1248,10 @@ public class PacketHandler {
                                                     /* expand 15-bit color to 24-bit RGB */
                                                     int rgb = ((color & 31) << 3) + (((color >> 10 & 31) << 19) + ((color >> 5 & 31) << 11));
                                                     Sprite widget = Sprite.getWidget(widgetId, 1724484081);
-                                                    if (widget.animationId * 568163481 != rgb) {
+                                                    if (widget.color * 568163481 != rgb) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
-                                                        widget.animationId = 1655642025 * rgb;
+                                                        widget.color = 1655642025 * rgb;
                                                         WidgetInvalidator.invalidate(widget, (byte) 67);
                                                     }
                                                     client.packetOpcode = 392802203;
@@ -1307,7 +1307,7 @@ public class PacketHandler {
                                                         if (-1 != songId) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
-                                                            TimeSource.playSong(client.musicArchive, songId, 0, client.musicVolume * -1847593021, false, -1730712573);
+                                                            TimeSource.configureRuntime(Archives.defaultArchive, songId, 0, client.musicVolume * -1847593021, false, -1730712573);
                                                             client.musicChanged = true;
                                                         }
                                                     }
@@ -1724,8 +1724,8 @@ public class PacketHandler {
                                                         }
                                                     }
                                                     widget.sequenceId = sequenceId * 992398003;
-                                                    widget.sequenceFrame = 0;
-                                                    widget.sequenceFrameCycle = 0;
+                                                    widget.modelFrame = 0;
+                                                    widget.modelFrameCycle = 0;
                                                     WidgetInvalidator.invalidate(widget, (byte) -26);
                                                     client.packetOpcode = 392802203;
                                                     return true;
@@ -2130,10 +2130,10 @@ public class PacketHandler {
                                                     int widgetId = client.inBuffer.getInt(-2018356578);
                                                     String text = client.inBuffer.getCString(1790219278);
                                                     Sprite widget = Sprite.getWidget(widgetId, 1724484081);
-                                                    if (!text.equals(widget.label)) {
+                                                    if (!text.equals(widget.text)) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
-                                                        widget.label = text;
+                                                        widget.text = text;
                                                         WidgetInvalidator.invalidate(widget, (byte) 9);
                                                     }
                                                     client.packetOpcode = 392802203;
@@ -2145,21 +2145,21 @@ public class PacketHandler {
                                                     int cursorOffset = client.inBuffer.getShortSignedChecked((byte) 3);
                                                     int originOffset = client.inBuffer.getShortOffsetSigned(-834689640);
                                                     Sprite widget = Sprite.getWidget(widgetId, 1724484081);
-                                                    int newOriginX = widget.heightOffset * 36527949 + originOffset;
-                                                    int newCursorY = widget.depth * -1380526659 + cursorOffset;
-                                                    if (widget.originX * -2141175951 == newOriginX) {
+                                                    int newOriginX = widget.originalX * 36527949 + originOffset;
+                                                    int newCursorY = widget.originalY * -1380526659 + cursorOffset;
+                                                    if (widget.x * -2141175951 == newOriginX) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
-                                                        if (newCursorY != -1923635413 * widget.cursorY) {
+                                                        if (newCursorY != -1923635413 * widget.y) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
-                                                            widget.originX = newOriginX * -67722863;
-                                                            widget.cursorY = newCursorY * 1360387971;
+                                                            widget.x = newOriginX * -67722863;
+                                                            widget.y = newCursorY * 1360387971;
                                                             WidgetInvalidator.invalidate(widget, (byte) -18);
                                                         }
                                                     } else {
-                                                        widget.originX = newOriginX * -67722863;
-                                                        widget.cursorY = newCursorY * 1360387971;
+                                                        widget.x = newOriginX * -67722863;
+                                                        widget.y = newCursorY * 1360387971;
                                                         WidgetInvalidator.invalidate(widget, (byte) -18);
                                                     }
                                                     client.packetOpcode = 392802203;
@@ -2168,15 +2168,15 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
                                                     Sprite widget = Sprite.getWidget(client.inBuffer.getIntMixed2(1908625566), 1724484081);
-                                                    widget.configVersion = -108497365;
-                                                    widget.minDistance = Realm.sceneBuilder.appearance.getId(1767254797) * -279293839;
+                                                    widget.modelType = -108497365;
+                                                    widget.modelId = Realm.sceneBuilder.appearance.getId(1767254797) * -279293839;
                                                     WidgetInvalidator.invalidate(widget, (byte) -46);
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (239 == client.packetOpcode * -619978387) {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
-                                                    Realm.activeMode = Colors.forId(client.inBuffer.getUnsignedByte(-1533824314), 168365275);
+                                                    Realm.sceneCache = Colors.findById(client.inBuffer.getUnsignedByte(-1533824314), 168365275);
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (client.packetOpcode * -619978387 == 233) {
@@ -2185,23 +2185,23 @@ public class PacketHandler {
                                                     if (null != widget) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
-                                                        if (0 == widget.recordType * -1424086843) {
+                                                        if (0 == widget.type * -1424086843) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
-                                                            if (scrollPosition > 1180666491 * widget.lightLevel - widget.tileSize * 2064761409) {
+                                                            if (scrollPosition > 1180666491 * widget.scrollHeight - widget.height * 2064761409) {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
-                                                                scrollPosition = widget.lightLevel * 1180666491 - widget.tileSize * 2064761409;
+                                                                scrollPosition = widget.scrollHeight * 1180666491 - widget.height * 2064761409;
                                                             }
                                                             if (scrollPosition < 0) {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
                                                                 scrollPosition = 0;
                                                             }
-                                                            if (scrollPosition != 1833325155 * widget.typeCode) {
+                                                            if (scrollPosition != 1833325155 * widget.scrollY) {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
-                                                                widget.typeCode = -2084913333 * scrollPosition;
+                                                                widget.scrollY = -2084913333 * scrollPosition;
                                                                 WidgetInvalidator.invalidate(widget, (byte) 22);
                                                             }
                                                         }
@@ -2252,19 +2252,19 @@ public class PacketHandler {
                                                     int widgetId = client.inBuffer.getIntMixed3(1792109831);
                                                     int modelId = client.inBuffer.getShortLE((byte) -93);
                                                     Sprite widget = Sprite.getWidget(widgetId, 1724484081);
-                                                    if (-1542207095 * widget.configVersion == 1) {
+                                                    if (-1542207095 * widget.modelType == 1) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
-                                                        if (modelId != widget.minDistance * -124292975) {
+                                                        if (modelId != widget.modelId * -124292975) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
-                                                            widget.configVersion = 1395489977;
-                                                            widget.minDistance = modelId * -279293839;
+                                                            widget.modelType = 1395489977;
+                                                            widget.modelId = modelId * -279293839;
                                                             WidgetInvalidator.invalidate(widget, (byte) -78);
                                                         }
                                                     } else {
-                                                        widget.configVersion = 1395489977;
-                                                        widget.minDistance = modelId * -279293839;
+                                                        widget.modelType = 1395489977;
+                                                        widget.modelId = modelId * -279293839;
                                                         WidgetInvalidator.invalidate(widget, (byte) -78);
                                                     }
                                                     client.packetOpcode = 392802203;
@@ -2296,7 +2296,7 @@ public class PacketHandler {
                     GameState.logout(1482841913);
                 } else {
                     GameState.setGameState(40, -1320552131);
-                    Actor.staleConnection = TileOverlay.cacheHolder;
+                    ClientConfig.staleConnection = TileOverlay.cacheHolder;
                     TileOverlay.cacheHolder = null;
                 }
             } catch (Exception e) {
@@ -2354,12 +2354,12 @@ public class PacketHandler {
                     if (guard != -30222474)
                         return;
                 } else {
-                    if (0 == sprite.recordType * -1424086843) {
+                    if (0 == sprite.type * -1424086843) {
                         if (guard != -30222474)
                             throw new IllegalStateException();
                         if (sprite.children != null)
                             updateEntities(sprite.children, method, -30222474);
-                        MapData sub = (MapData) client.subInterfaces.get(sprite.hashKey * 1304267173);
+                        MapData sub = (MapData) client.subInterfaces.get(sprite.id * 1304267173);
                         if (sub != null) {
                             if (guard != -30222474)
                                 return;
@@ -2369,30 +2369,30 @@ public class PacketHandler {
                     if (0 == method) {
                         if (guard != -30222474)
                             return;
-                        if (sprite.valueArrayQ != null) {
+                        if (sprite.onDialogAbort != null) {
                             Colors event = new Colors();
                             event.parentWidget = sprite;
-                            event.payloadSlots = sprite.valueArrayQ;
+                            event.payloadSlots = sprite.onDialogAbort;
                             Renderer.runScript2(event);
                         }
                     }
                     if (method == 1) {
                         if (guard != -30222474)
                             throw new IllegalStateException();
-                        if (null != sprite.valueArrayV) {
-                            if (-36328061 * sprite.lifetime >= 0) {
+                        if (null != sprite.onSubChange) {
+                            if (-36328061 * sprite.childIndex >= 0) {
                                 if (guard != -30222474)
                                     throw new IllegalStateException();
-                                Sprite parent = Sprite.getWidget(1304267173 * sprite.hashKey, 1724484081);
+                                Sprite parent = Sprite.getWidget(1304267173 * sprite.id, 1724484081);
                                 if (null == parent)
                                     continue;
                                 if (guard != -30222474)
                                     throw new IllegalStateException();
-                                if (null == parent.children || sprite.lifetime * -36328061 >= parent.children.length)
+                                if (null == parent.children || sprite.childIndex * -36328061 >= parent.children.length)
                                     continue;
                                 if (guard != -30222474)
                                     throw new IllegalStateException();
-                                if (parent.children[-36328061 * sprite.lifetime] != sprite) {
+                                if (parent.children[-36328061 * sprite.childIndex] != sprite) {
                                     if (guard != -30222474)
                                         return;
                                     continue;
@@ -2401,7 +2401,7 @@ public class PacketHandler {
 
                             Colors event = new Colors();
                             event.parentWidget = sprite;
-                            event.payloadSlots = sprite.valueArrayV;
+                            event.payloadSlots = sprite.onSubChange;
                             Renderer.runScript2(event);
                         }
                     }

@@ -40,7 +40,7 @@ public final class PlayerX {
                     continue;
                 }
                 // checksum holds the parent key that selector is compared with.
-                if (selector == -2124791229 * entity.checksum) {
+                if (selector == -2124791229 * entity.parentId) {
                     // Child of the requested parent.
                 } else if (selector != -1412584499) {
                     continue;
@@ -52,10 +52,10 @@ public final class PlayerX {
                 // forcedSlot -1 means this list is top-level: the widget's screen rectangle is
                 // appended to the client mark arrays. Otherwise the caller's slot is reused.
                 if (-1 == forcedSlot) {
-                    client.markX[client.markCount * -1218672153] = entity.originX * -2141175951 + offsetX;
-                    client.markY[-1218672153 * client.markCount] = -1923635413 * entity.cursorY + offsetY;
-                    client.markWidth[client.markCount * -1218672153] = entity.sampleCount * 849572865;
-                    client.markHeight[client.markCount * -1218672153] = entity.tileSize * 2064761409;
+                    client.markX[client.markCount * -1218672153] = entity.x * -2141175951 + offsetX;
+                    client.markY[-1218672153 * client.markCount] = -1923635413 * entity.y + offsetY;
+                    client.markWidth[client.markCount * -1218672153] = entity.width * 849572865;
+                    client.markHeight[client.markCount * -1218672153] = entity.height * 2064761409;
                     slot = ((client.markCount += 2077653463) * -1218672153 - 1);
                 } else {
                     slot = forcedSlot;
@@ -63,28 +63,28 @@ public final class PlayerX {
 
                 // The slot and cycle are stamped before any skip below, so hidden or skipped
                 // widgets still carry this frame's slot.
-                entity.deadlineA = slot * -2081942611;
-                entity.deadlineB = 13271081 * client.loopCycle;
+                entity.rootIndex = slot * -2081942611;
+                entity.cycle = 13271081 * client.loopCycle;
 
-                if (entity.fullyLoaded && GameUiHelper.isInteractable(entity, -36328061)) {
+                if (entity.isIf3 && GameUiHelper.isInteractable(entity, -36328061)) {
                     continue;
                 }
 
                 // The client transform runs before originX and cursorY are read, so its effect
                 // shows in this frame's position.
-                if (entity.scaleX * -2044138021 > 0) {
+                if (entity.contentType * -2044138021 > 0) {
                     TimeSource.applyClientTransform(entity, 1720887147);
                 }
 
-                int drawX = offsetX + entity.originX * -2141175951;
-                int drawY = offsetY + -1923635413 * entity.cursorY;
-                int transparency = entity.pointCount * -1198693575;
+                int drawX = offsetX + entity.x * -2141175951;
+                int drawY = offsetY + -1923635413 * entity.y;
+                int transparency = entity.transparency * -1198693575;
 
                 // Unless selector is the local-player sentinel or the widget is animated, the
                 // local-player widget is not drawn in this pass. The list and offsets are stored
                 // in static fields instead.
                 if (entity == client.localPlayer) {
-                    if (-1412584499 != selector && !entity.isAnimated) {
+                    if (-1412584499 != selector && !entity.isScrollBar) {
                         pendingChildren = entities;
                         TileOverlay.frameCounter = -564297187 * offsetX;
                         Launcher.sessionSequence = -192374275 * offsetY;
@@ -102,20 +102,20 @@ public final class PlayerX {
                         if (dragX < client.viewMinX * 362986181) {
                             dragX = 362986181 * client.viewMinX;
                         }
-                        if (entity.sampleCount * 849572865 + dragX > client.viewMinX * 362986181 + 849572865 * client.viewTarget.sampleCount) {
-                            dragX = 849572865 * client.viewTarget.sampleCount + 362986181 * client.viewMinX - 849572865 * entity.sampleCount;
+                        if (entity.width * 849572865 + dragX > client.viewMinX * 362986181 + 849572865 * client.viewTarget.width) {
+                            dragX = 849572865 * client.viewTarget.width + 362986181 * client.viewMinX - 849572865 * entity.width;
                         }
                         if (dragY < client.viewMinY * -1094192817) {
                             dragY = client.viewMinY * -1094192817;
                         }
-                        if (dragY + entity.tileSize * 2064761409 > 2064761409 * client.viewTarget.tileSize + client.viewMinY * -1094192817) {
-                            dragY = client.viewTarget.tileSize * 2064761409 + -1094192817 * client.viewMinY - entity.tileSize * 2064761409;
+                        if (dragY + entity.height * 2064761409 > 2064761409 * client.viewTarget.height + client.viewMinY * -1094192817) {
+                            dragY = client.viewTarget.height * 2064761409 + -1094192817 * client.viewMinY - entity.height * 2064761409;
                         }
                         drawX = dragX;
                         drawY = dragY;
                     }
 
-                    if (!entity.isAnimated) {
+                    if (!entity.isScrollBar) {
                         transparency = 128;
                     }
                 }
@@ -124,18 +124,18 @@ public final class PlayerX {
                 int by0;
                 int bx1;
                 int by1;
-                if (entity.recordType * -1424086843 == 2) {
+                if (entity.type * -1424086843 == 2) {
                     // Inventory grids are clipped to the whole parent area rather than to their
                     // own rectangle.
                     bx0 = clipX0;
                     by0 = clipY0;
                     bx1 = clipX1;
                     by1 = clipY1;
-                } else if (9 == entity.recordType * -1424086843) {
+                } else if (9 == entity.type * -1424086843) {
                     int ex0 = drawX;
                     int ey0 = drawY;
-                    int ex1 = drawX + entity.sampleCount * 849572865;
-                    int ey1 = 2064761409 * entity.tileSize + drawY;
+                    int ex1 = drawX + entity.width * 849572865;
+                    int ey1 = 2064761409 * entity.height + drawY;
                     if (ex1 < ex0) {
                         int tmp = ex0;
                         ex0 = ex1;
@@ -153,8 +153,8 @@ public final class PlayerX {
                     bx1 = ex1 < clipX1 ? ex1 : clipX1;
                     by1 = ey1 < clipY1 ? ey1 : clipY1;
                 } else {
-                    int ex1 = entity.sampleCount * 849572865 + drawX;
-                    int ey1 = 2064761409 * entity.tileSize + drawY;
+                    int ex1 = entity.width * 849572865 + drawX;
+                    int ey1 = 2064761409 * entity.height + drawY;
                     bx0 = drawX > clipX0 ? drawX : clipX0;
                     by0 = drawY > clipY0 ? drawY : clipY0;
                     bx1 = ex1 < clipX1 ? ex1 : clipX1;
@@ -163,22 +163,22 @@ public final class PlayerX {
 
                 // A fully loaded widget whose clipped bounds are empty is skipped. A widget that
                 // is not fully loaded goes on even if nothing of it is visible.
-                if (entity.fullyLoaded && (bx0 >= bx1 || by0 >= by1)) {
+                if (entity.isIf3 && (bx0 >= bx1 || by0 >= by1)) {
                     continue;
                 }
 
-                if (entity.scaleX * -2044138021 != 0) {
+                if (entity.contentType * -2044138021 != 0) {
                     // scaleX 1337 only records the click position and target rectangle. The clip
                     // is restored because markTarget may change it.
-                    if (-2044138021 * entity.scaleX == 1337) {
+                    if (-2044138021 * entity.contentType == 1337) {
                         client.clickX = 1233833099 * drawX;
                         client.clickY = drawY * 1266679557;
-                        ActorTable.drawScene(drawX, drawY, 849572865 * entity.sampleCount, 2064761409 * entity.tileSize, 936296319);
+                        ActorTable.drawScene(drawX, drawY, 849572865 * entity.width, 2064761409 * entity.height, 936296319);
                         Engine.setClip(clipX0, clipY0, clipX1, clipY1);
                         continue;
                     }
-                    if (entity.scaleX * -2044138021 == 1338) {
-                        NativeCache.flushNativeCaches((byte) -108);
+                    if (entity.contentType * -2044138021 == 1338) {
+                        TextureProvider.flushNativeCaches((byte) -108);
                         // The clip is narrowed to the cursor sprite's size at the widget's
                         // position, and the caches are flushed before the map is drawn.
                         Engine.setClip(drawX, drawY, drawX + FrameSprites.mapBack.width, FrameSprites.mapBack.height + drawY);
@@ -314,55 +314,55 @@ public final class PlayerX {
                     int relX = mouseX - drawX;
                     int relY = mouseY - drawY;
 
-                    if (1 == 866785035 * entity.modelVariant) {
-                        Crc32.addLogEntry(entity.dialogText, "", 24, 0, 0, 1304267173 * entity.hashKey, (byte) 49);
+                    if (1 == 866785035 * entity.buttonType) {
+                        Crc32.addLogEntry(entity.tooltip, "", 24, 0, 0, 1304267173 * entity.id, (byte) 49);
                     }
 
-                    if (entity.modelVariant * 866785035 == 2 && !client.targetMode) {
+                    if (entity.buttonType * 866785035 == 2 && !client.targetMode) {
                         String examine = null;
                         // No examine text is offered when targetMask is 0 or when the description
                         // is null or blank.
                         if (CacheFileManager.extractBits(Settings3.resolveStackSize(entity, 1228087790), 1812055475) == 0) {
                             examine = null;
-                        } else if (null != entity.description && entity.description.trim().length() != 0) {
-                            examine = entity.description;
+                        } else if (null != entity.targetVerb && entity.targetVerb.trim().length() != 0) {
+                            examine = entity.targetVerb;
                         }
 
                         String examineText = examine;
                         if (examineText != null) {
-                            Crc32.addLogEntry(examineText, ColorTags.colorTag(65280, (byte) -29) + entity.codeText, 25, 0, -1, entity.hashKey * 1304267173, (byte) 75);
+                            Crc32.addLogEntry(examineText, ColorTags.colorTag(65280, (byte) -29) + entity.opBase, 25, 0, -1, entity.id * 1304267173, (byte) 75);
                         }
                     }
 
-                    if (866785035 * entity.modelVariant == 3) {
-                        Crc32.addLogEntry(Strings.takeText, "", 26, 0, 0, 1304267173 * entity.hashKey, (byte) 116);
+                    if (866785035 * entity.buttonType == 3) {
+                        Crc32.addLogEntry(Strings.takeText, "", 26, 0, 0, 1304267173 * entity.id, (byte) 116);
                     }
 
-                    if (entity.modelVariant * 866785035 == 4) {
-                        Crc32.addLogEntry(entity.dialogText, "", 28, 0, 0, entity.hashKey * 1304267173, (byte) 42);
+                    if (entity.buttonType * 866785035 == 4) {
+                        Crc32.addLogEntry(entity.tooltip, "", 28, 0, 0, entity.id * 1304267173, (byte) 42);
                     }
 
-                    if (5 == entity.modelVariant * 866785035) {
-                        Crc32.addLogEntry(entity.dialogText, "", 29, 0, 0, entity.hashKey * 1304267173, (byte) 118);
+                    if (5 == entity.buttonType * 866785035) {
+                        Crc32.addLogEntry(entity.tooltip, "", 29, 0, 0, entity.id * 1304267173, (byte) 118);
                     }
 
-                    if (6 == entity.modelVariant * 866785035 && null == client.interactTarget) {
-                        Crc32.addLogEntry(entity.dialogText, "", 30, 0, -1, entity.hashKey * 1304267173, (byte) 71);
+                    if (6 == entity.buttonType * 866785035 && null == client.interactTarget) {
+                        Crc32.addLogEntry(entity.tooltip, "", 30, 0, -1, entity.id * 1304267173, (byte) 71);
                     }
 
-                    if (2 == -1424086843 * entity.recordType) {
+                    if (2 == -1424086843 * entity.type) {
                         int attachIdx = 0;
                         // Inventory cells are row-major with a pitch of 32 + rawX by 32 + rawY.
                         // Only the first 20 slots take the extra attachA/attachB offsets. For
                         // example, rawX 10 and column 2 give cellX 84.
-                        for (int row = 0; row < 2064761409 * entity.tileSize; row++) {
-                            for (int col = 0; col < 849572865 * entity.sampleCount; col++) {
-                                int cellX = col * (32 + -16443375 * entity.rawX);
-                                int cellY = (32 + 1770762229 * entity.rawY) * row;
+                        for (int row = 0; row < 2064761409 * entity.height; row++) {
+                            for (int col = 0; col < 849572865 * entity.width; col++) {
+                                int cellX = col * (32 + -16443375 * entity.paddingX);
+                                int cellY = (32 + 1770762229 * entity.paddingY) * row;
 
                                 if (attachIdx < 20) {
-                                    cellX += entity.attachA[attachIdx];
-                                    cellY += entity.attachB[attachIdx];
+                                    cellX += entity.inventoryXOffsets[attachIdx];
+                                    cellY += entity.inventoryYOffsets[attachIdx];
                                 }
 
                                 if (relX >= cellX && relY >= cellY && relX < cellX + 32 && relY < cellY + 32) {
@@ -377,14 +377,14 @@ public final class PlayerX {
                                         if (1 == 1672796439 * client.actionMode && Utils.testFlag(Settings3.resolveStackSize(entity, 1778210792), 1193093819)) {
                                             // No "use with" entry is added for the very item that
                                             // is currently selected.
-                                            if (265572239 * Settings3.cacheIndex != 1304267173 * entity.hashKey || -1983336915 * SelectionState.selectedItemIndex != attachIdx) {
-                                                Crc32.addLogEntry(Strings.useText, client.actionVerb + " " + GameUiHelper.arrow + " " + ColorTags.colorTag(16748608, (byte) 20) + actor.name, 31, -538684827 * actor.id, attachIdx, 1304267173 * entity.hashKey, (byte) 106);
+                                            if (265572239 * Settings3.cacheIndex != 1304267173 * entity.id || -1983336915 * SelectionState.selectedItemIndex != attachIdx) {
+                                                Crc32.addLogEntry(Strings.useText, client.actionVerb + " " + GameUiHelper.arrow + " " + ColorTags.colorTag(16748608, (byte) 20) + actor.name, 31, -538684827 * actor.id, attachIdx, 1304267173 * entity.id, (byte) 106);
                                             }
                                         } else if (client.targetMode && Utils.testFlag(Settings3.resolveStackSize(entity, 2029892167), 1193093819)) {
                                             // In target mode an item entry is offered only when
                                             // bit 0x10 of idleCounter is set.
                                             if (16 == (Renderer.idleCounter * -1095991667 & 0x10)) {
-                                                Crc32.addLogEntry(client.targetVerb, client.targetName + " " + GameUiHelper.arrow + " " + ColorTags.colorTag(16748608, (byte) -25) + actor.name, 32, actor.id * -538684827, attachIdx, 1304267173 * entity.hashKey, (byte) 117);
+                                                Crc32.addLogEntry(client.targetVerb, client.targetName + " " + GameUiHelper.arrow + " " + ColorTags.colorTag(16748608, (byte) -25) + actor.name, 32, actor.id * -538684827, attachIdx, 1304267173 * entity.id, (byte) 117);
                                             }
                                         } else {
                                             String[] options = actor.inventoryActions;
@@ -405,15 +405,15 @@ public final class PlayerX {
                                                         } else {
                                                             verb = 37;
                                                         }
-                                                        Crc32.addLogEntry(options[k], ColorTags.colorTag(16748608, (byte) 41) + actor.name, verb, actor.id * -538684827, attachIdx, 1304267173 * entity.hashKey, (byte) 73);
+                                                        Crc32.addLogEntry(options[k], ColorTags.colorTag(16748608, (byte) 41) + actor.name, verb, actor.id * -538684827, attachIdx, 1304267173 * entity.id, (byte) 73);
                                                     } else if (4 == k) {
-                                                        Crc32.addLogEntry(Strings.fallbackOptionText, ColorTags.colorTag(16748608, (byte) 47) + actor.name, 37, -538684827 * actor.id, attachIdx, 1304267173 * entity.hashKey, (byte) 23);
+                                                        Crc32.addLogEntry(Strings.fallbackOptionText, ColorTags.colorTag(16748608, (byte) 47) + actor.name, 37, -538684827 * actor.id, attachIdx, 1304267173 * entity.id, (byte) 23);
                                                     }
                                                 }
                                             }
 
                                             if (UiConstants.isNegative(Settings3.resolveStackSize(entity, 2011257719), -627175561)) {
-                                                Crc32.addLogEntry(Strings.useText, ColorTags.colorTag(16748608, (byte) 74) + actor.name, 38, actor.id * -538684827, attachIdx, 1304267173 * entity.hashKey, (byte) 36);
+                                                Crc32.addLogEntry(Strings.useText, ColorTags.colorTag(16748608, (byte) 74) + actor.name, 38, actor.id * -538684827, attachIdx, 1304267173 * entity.id, (byte) 36);
                                             }
 
                                             if (Utils.testFlag(Settings3.resolveStackSize(entity, 2048723189), 1193093819)) {
@@ -432,13 +432,13 @@ public final class PlayerX {
                                                             if (2 == k) {
                                                                 verb = 35;
                                                             }
-                                                            Crc32.addLogEntry(options[k], ColorTags.colorTag(16748608, (byte) 13) + actor.name, verb, actor.id * -538684827, attachIdx, entity.hashKey * 1304267173, (byte) 66);
+                                                            Crc32.addLogEntry(options[k], ColorTags.colorTag(16748608, (byte) 13) + actor.name, verb, actor.id * -538684827, attachIdx, entity.id * 1304267173, (byte) 66);
                                                         }
                                                     }
                                                 }
                                             }
 
-                                            String[] entryNames = entity.optionNames;
+                                            String[] entryNames = entity.itemActions;
 
                                             if (client.shiftHeld) {
                                                 entryNames = Colors.prefixLabels(entryNames, 692079941);
@@ -465,14 +465,14 @@ public final class PlayerX {
                                                         if (4 == k) {
                                                             verb = 43;
                                                         }
-                                                        Crc32.addLogEntry(entryNames[k], ColorTags.colorTag(16748608, (byte) -62) + actor.name, verb, -538684827 * actor.id, attachIdx, entity.hashKey * 1304267173, (byte) 34);
+                                                        Crc32.addLogEntry(entryNames[k], ColorTags.colorTag(16748608, (byte) -62) + actor.name, verb, -538684827 * actor.id, attachIdx, entity.id * 1304267173, (byte) 34);
                                                     }
                                                 }
                                             }
 
                                             // Every hovered item ends with a type-1005 entry,
                                             // whatever options it has.
-                                            Crc32.addLogEntry(Strings.lastOptionText, ColorTags.colorTag(16748608, (byte) 60) + actor.name, 1005, -538684827 * actor.id, attachIdx, entity.hashKey * 1304267173, (byte) 126);
+                                            Crc32.addLogEntry(Strings.lastOptionText, ColorTags.colorTag(16748608, (byte) 60) + actor.name, 1005, -538684827 * actor.id, attachIdx, entity.id * 1304267173, (byte) 126);
                                         }
                                     }
                                 }
@@ -482,7 +482,7 @@ public final class PlayerX {
                         }
                     }
 
-                    if (entity.fullyLoaded) {
+                    if (entity.isIf3) {
                         if (client.targetMode) {
                             int flagA;
                             // In target mode a fully loaded widget is offered only if bit 21 of
@@ -494,7 +494,7 @@ public final class PlayerX {
                             }
                             int flagB = flagA;
                             if (flagB != 0 && (-1095991667 * Renderer.idleCounter & 0x20) == 32) {
-                                Crc32.addLogEntry(client.targetVerb, client.targetName + " " + GameUiHelper.arrow + " " + entity.titleText, 58, 0, entity.lifetime * -36328061, 1304267173 * entity.hashKey, (byte) 110);
+                                Crc32.addLogEntry(client.targetVerb, client.targetName + " " + GameUiHelper.arrow + " " + entity.opBase, 58, 0, entity.childIndex * -36328061, 1304267173 * entity.id, (byte) 110);
                             }
                         } else {
                             // Options 9..5 are added as type 1007 and options 4..0 as type 57. The
@@ -502,27 +502,27 @@ public final class PlayerX {
                             for (int k = 9; k >= 5; k--) {
                                 String text = WidgetActions.getOptionString(entity, k, -428183171);
                                 if (null != text) {
-                                    Crc32.addLogEntry(text, entity.titleText, 1007, k + 1, -36328061 * entity.lifetime, entity.hashKey * 1304267173, (byte) 125);
+                                    Crc32.addLogEntry(text, entity.opBase, 1007, k + 1, -36328061 * entity.childIndex, entity.id * 1304267173, (byte) 125);
                                 }
                             }
 
                             String text = null;
                             if (CacheFileManager.extractBits(Settings3.resolveStackSize(entity, 1862212229), 1829623019) == 0) {
                                 text = null;
-                            } else if (null != entity.description && entity.description.trim().length() != 0) {
-                                text = entity.description;
+                            } else if (null != entity.targetVerb && entity.targetVerb.trim().length() != 0) {
+                                text = entity.targetVerb;
                             }
 
                             String examineText = text;
 
                             if (examineText != null) {
-                                Crc32.addLogEntry(examineText, entity.titleText, 25, 0, entity.lifetime * -36328061, entity.hashKey * 1304267173, (byte) 101);
+                                Crc32.addLogEntry(examineText, entity.opBase, 25, 0, entity.childIndex * -36328061, entity.id * 1304267173, (byte) 101);
                             }
 
                             for (int k = 4; k >= 0; k--) {
                                 String text2 = WidgetActions.getOptionString(entity, k, -1965261398);
                                 if (null != text2) {
-                                    Crc32.addLogEntry(text2, entity.titleText, 57, k + 1, -36328061 * entity.lifetime, entity.hashKey * 1304267173, (byte) 52);
+                                    Crc32.addLogEntry(text2, entity.opBase, 57, k + 1, -36328061 * entity.childIndex, entity.id * 1304267173, (byte) 52);
                                 }
                             }
 
@@ -535,14 +535,14 @@ public final class PlayerX {
                             }
                             int flagB = flagA;
                             if (flagB != 0) {
-                                Crc32.addLogEntry(Strings.resumeOptionText, "", 30, 0, entity.lifetime * -36328061, 1304267173 * entity.hashKey, (byte) 30);
+                                Crc32.addLogEntry(Strings.resumeOptionText, "", 30, 0, entity.childIndex * -36328061, 1304267173 * entity.id, (byte) 30);
                             }
                         }
                     }
                 }
 
-                if (0 == -1424086843 * entity.recordType) {
-                    if (!entity.fullyLoaded) {
+                if (0 == -1424086843 * entity.type) {
+                    if (!entity.isIf3) {
                         // A layer that is not fully loaded and is interactable is drawn only while
                         // it is the hovered widget.
                         if (GameUiHelper.isInteractable(entity, -36328061)) {
@@ -552,32 +552,32 @@ public final class PlayerX {
                         }
                     }
 
-                    if (!entity.fullyLoaded) {
+                    if (!entity.isIf3) {
                         // The scroll position is clamped to 0..groupId - tileSize, upper bound
                         // first. When the content is shorter than the layer, the upper bound is
                         // negative and the second check brings it back to 0. For example, groupId
                         // 300 and tileSize 200 allow 0..100.
-                        if (entity.typeCode * 1833325155 > 1180666491 * entity.groupId - entity.tileSize * 2064761409) {
-                            entity.typeCode = entity.groupId * 1957517065 - entity.tileSize * -1269012469;
+                        if (entity.scrollY * 1833325155 > 1180666491 * entity.scrollHeight - entity.height * 2064761409) {
+                            entity.scrollY = entity.scrollHeight * 1957517065 - entity.height * -1269012469;
                         }
 
-                        if (entity.typeCode * 1833325155 < 0) {
-                            entity.typeCode = 0;
+                        if (entity.scrollY * 1833325155 < 0) {
+                            entity.scrollY = 0;
                         }
                     }
 
                     // Children are drawn in the layer's clipped bounds, shifted by extraCount and
                     // by the scroll position in typeCode. The current slot is passed down, so
                     // nested widgets reuse this widget's mark entry instead of adding their own.
-                    renderEntities(entities, 1304267173 * entity.hashKey, bx0, by0, bx1, by1, drawX - -794625867 * entity.extraCount, drawY - entity.typeCode * 1833325155, slot, -293641511);
+                    renderEntities(entities, 1304267173 * entity.id, bx0, by0, bx1, by1, drawX - -794625867 * entity.scrollX, drawY - entity.scrollY * 1833325155, slot, -293641511);
 
                     if (null != entity.children) {
                         // Widgets in the children array are drawn after the list members whose
                         // parent key matches this widget.
-                        renderEntities(entity.children, entity.hashKey * 1304267173, bx0, by0, bx1, by1, drawX - -794625867 * entity.extraCount, drawY - 1833325155 * entity.typeCode, slot, -1650812974);
+                        renderEntities(entity.children, entity.id * 1304267173, bx0, by0, bx1, by1, drawX - -794625867 * entity.scrollX, drawY - 1833325155 * entity.scrollY, slot, -1650812974);
                     }
 
-                    MapData layout = (MapData) client.layoutMap.get(1304267173 * entity.hashKey);
+                    MapData layout = (MapData) client.layoutMap.get(1304267173 * entity.id);
                     if (layout != null) {
                         // When the layout's focusIndex is 0 and the mouse is over it with no menu
                         // shown or locked, the menu is reset to a single base entry of type 1006.
@@ -604,14 +604,14 @@ public final class PlayerX {
                 }
 
                 // Scrollbar for layers whose content is taller than the layer.
-                if (0 == entity.recordType * -1424086843 && !entity.fullyLoaded && entity.groupId * 1180666491 > 2064761409 * entity.tileSize) {
-                    int barX = drawX + entity.sampleCount * 849572865;
-                    int barA = 1833325155 * entity.typeCode;
-                    int barH = entity.tileSize * 2064761409;
-                    int barB = 1180666491 * entity.groupId;
+                if (0 == entity.type * -1424086843 && !entity.isIf3 && entity.scrollHeight * 1180666491 > 2064761409 * entity.height) {
+                    int barX = drawX + entity.width * 849572865;
+                    int barA = 1833325155 * entity.scrollY;
+                    int barH = entity.height * 2064761409;
+                    int barB = 1180666491 * entity.scrollHeight;
 
-                    FrameSprites.scrollbars[0].draw(barX, drawY);
-                    FrameSprites.scrollbars[1].draw(barX, barH + drawY - 16);
+                    FrameSprites.scrollbars[0].blitClipped(barX, drawY);
+                    FrameSprites.scrollbars[1].blitClipped(barX, barH + drawY - 16);
                     Engine.fillRect(barX, drawY + 16, 16, barH - 32, 436846597 * client.trackColour);
 
                     // The thumb length is the track length scaled by the visible fraction, with a
@@ -640,17 +640,17 @@ public final class PlayerX {
                     Engine.drawHLine(barX + 1, thumbY + (14 + drawY) + thumb, 15, 115900859 * client.thumbShadow);
                 }
 
-                if (1 == entity.recordType * -1424086843) {
-                } else if (2 == -1424086843 * entity.recordType) {
+                if (1 == entity.type * -1424086843) {
+                } else if (2 == -1424086843 * entity.type) {
                     int attachIdx = 0;
-                    for (int row = 0; row < entity.tileSize * 2064761409; row++) {
-                        for (int col = 0; col < 849572865 * entity.sampleCount; col++) {
-                            int cellX = drawX + col * (32 + entity.rawX * -16443375);
-                            int cellY = drawY + row * (32 + 1770762229 * entity.rawY);
+                    for (int row = 0; row < entity.height * 2064761409; row++) {
+                        for (int col = 0; col < 849572865 * entity.width; col++) {
+                            int cellX = drawX + col * (32 + entity.paddingX * -16443375);
+                            int cellY = drawY + row * (32 + 1770762229 * entity.paddingY);
 
                             if (attachIdx < 20) {
-                                cellX += entity.attachA[attachIdx];
-                                cellY += entity.attachB[attachIdx];
+                                cellX += entity.inventoryXOffsets[attachIdx];
+                                cellY += entity.inventoryYOffsets[attachIdx];
                             }
 
                             cell: {
@@ -665,10 +665,10 @@ public final class PlayerX {
                                     }
 
                                     {
-                                        if (client.actionMode * 1672796439 == 1 && -1983336915 * SelectionState.selectedItemIndex == attachIdx && entity.hashKey * 1304267173 == Settings3.cacheIndex * 265572239) {
-                                            sprite = ValueTable.buildSprite(spriteIdx, entity.sortKeysA[attachIdx], 2, 0, false, (byte) 8);
+                                        if (client.actionMode * 1672796439 == 1 && -1983336915 * SelectionState.selectedItemIndex == attachIdx && entity.id * 1304267173 == Settings3.cacheIndex * 265572239) {
+                                            sprite = ValueTable.buildSprite(spriteIdx, entity.itemQuantities[attachIdx], 2, 0, false, (byte) 8);
                                         } else {
-                                            sprite = ValueTable.buildSprite(spriteIdx, entity.sortKeysA[attachIdx], 1, 3153952, false, (byte) 102);
+                                            sprite = ValueTable.buildSprite(spriteIdx, entity.itemQuantities[attachIdx], 1, 3153952, false, (byte) 102);
                                         }
                                     }
 
@@ -698,7 +698,7 @@ public final class PlayerX {
                                                 // the enclosing scroll layer. Auto-scroll moves it
                                                 // when the dragged item leaves its visible rows.
                                                 Sprite other = entities[selector & 0xffff];
-                                                if (cellY + offY < Engine.clipTop && other.typeCode * 1833325155 > 0) {
+                                                if (cellY + offY < Engine.clipTop && other.scrollY * 1833325155 > 0) {
                                                     // The scroll step is the overshoot times cameraSpeed
                                                     // divided by 3. It is capped by a cameraSpeed-based
                                                     // limit and by the scroll actually left.
@@ -709,11 +709,11 @@ public final class PlayerX {
                                                     if (shift > -2145598114 * client.cameraSpeed) {
                                                         shift = -2145598114 * client.cameraSpeed;
                                                     }
-                                                    if (shift > 1833325155 * other.typeCode) {
-                                                        shift = 1833325155 * other.typeCode;
+                                                    if (shift > 1833325155 * other.scrollY) {
+                                                        shift = 1833325155 * other.scrollY;
                                                     }
 
-                                                    other.typeCode -= shift * -2084913333;
+                                                    other.scrollY -= shift * -2084913333;
                                                     client.selectOffsetY += shift * 54389221;
                                                     WidgetInvalidator.invalidate(other, (byte) 96);
                                                 }
@@ -721,15 +721,15 @@ public final class PlayerX {
                                                 // Scrolling down is allowed only while typeCode is
                                                 // below groupId - tileSize, the largest scroll the
                                                 // content permits.
-                                                if (cellY + offY + 32 > Engine.clipBottom && 1833325155 * other.typeCode < 1180666491 * other.groupId - 2064761409 * other.tileSize) {
+                                                if (cellY + offY + 32 > Engine.clipBottom && 1833325155 * other.scrollY < 1180666491 * other.scrollHeight - 2064761409 * other.height) {
                                                     int shift = client.cameraSpeed * 1503427107 * (offY + cellY + 32 - Engine.clipBottom) / 3;
                                                     if (shift > client.cameraSpeed * -2145598114) {
                                                         shift = -2145598114 * client.cameraSpeed;
                                                     }
-                                                    if (shift > other.groupId * 1180666491 - 2064761409 * other.tileSize - 1833325155 * other.typeCode) {
-                                                        shift = 1180666491 * other.groupId - other.tileSize * 2064761409 - 1833325155 * other.typeCode;
+                                                    if (shift > other.scrollHeight * 1180666491 - 2064761409 * other.height - 1833325155 * other.scrollY) {
+                                                        shift = 1180666491 * other.scrollHeight - other.height * 2064761409 - 1833325155 * other.scrollY;
                                                     }
-                                                    other.typeCode += shift * -2084913333;
+                                                    other.scrollY += shift * -2084913333;
                                                     client.selectOffsetY -= 54389221 * shift;
                                                     WidgetInvalidator.invalidate(other, (byte) 14);
                                                 }
@@ -737,7 +737,7 @@ public final class PlayerX {
                                             break cell;
                                         }
 
-                                        if (entity == MapData.highlightedWidget) {
+                                        if (entity == InterfaceState.highlightedWidget) {
                                             if (attachIdx == client.highlightedSlot * 594390907) {
                                                 sprite.drawAlpha(cellX, cellY, 128);
                                                 break cell;
@@ -751,7 +751,7 @@ public final class PlayerX {
                                     // Reached only when buildSprite returned null, because every
                                     // path that had a sprite leaves the block through break cell.
                                     WidgetInvalidator.invalidate(entity, (byte) 39);
-                                } else if (null == entity.spriteIds || attachIdx >= 20) {
+                                } else if (null == entity.inventorySprites || attachIdx >= 20) {
                                     break cell;
                                 } else {
                                     ImageSprite sprite = entity.getSpriteFrame(attachIdx, -557106971);
@@ -766,38 +766,38 @@ public final class PlayerX {
                             attachIdx++;
                         }
                     }
-                } else if (entity.recordType * -1424086843 == 3) {
+                } else if (entity.type * -1424086843 == 3) {
                     int attachIdx;
                     // Colour choice: the base colour for the met or unmet state, replaced by its
                     // hover colour when hovered and that colour is non-zero.
                     if (TextFormatter.meetsRequirements(entity, 274111992)) {
-                        attachIdx = 1495790665 * entity.bodyOffset;
-                        if (InterfaceState.hoveredWidget == entity && 0 != entity.specularColor * 832164645) {
-                            attachIdx = 832164645 * entity.specularColor;
+                        attachIdx = 1495790665 * entity.alternateColor;
+                        if (InterfaceState.hoveredWidget == entity && 0 != entity.alternateHoverColor * 832164645) {
+                            attachIdx = 832164645 * entity.alternateHoverColor;
                         }
                     } else {
-                        attachIdx = 568163481 * entity.animationId;
-                        if (entity == InterfaceState.hoveredWidget && 0 != 1423796539 * entity.ambientColor) {
-                            attachIdx = 1423796539 * entity.ambientColor;
+                        attachIdx = 568163481 * entity.color;
+                        if (entity == InterfaceState.hoveredWidget && 0 != 1423796539 * entity.hoverColor) {
+                            attachIdx = 1423796539 * entity.hoverColor;
                         }
                     }
 
                     // Transparency 0 draws opaque. Otherwise alpha is 256 minus the low byte, so
                     // transparency 128 gives alpha 128.
                     if (transparency == 0) {
-                        if (entity.isInteractive) {
-                            Engine.fillRect(drawX, drawY, entity.sampleCount * 849572865, 2064761409 * entity.tileSize, attachIdx);
+                        if (entity.filled) {
+                            Engine.fillRect(drawX, drawY, entity.width * 849572865, 2064761409 * entity.height, attachIdx);
                         } else {
-                            Engine.drawRect(drawX, drawY, 849572865 * entity.sampleCount, entity.tileSize * 2064761409, attachIdx);
+                            Engine.drawRect(drawX, drawY, 849572865 * entity.width, entity.height * 2064761409, attachIdx);
                         }
                     } else {
-                        if (entity.isInteractive) {
-                            Engine.fillRectAlpha(drawX, drawY, 849572865 * entity.sampleCount, 2064761409 * entity.tileSize, attachIdx, 256 - (transparency & 0xff));
+                        if (entity.filled) {
+                            Engine.fillRectAlpha(drawX, drawY, 849572865 * entity.width, 2064761409 * entity.height, attachIdx, 256 - (transparency & 0xff));
                         } else {
-                            Engine.drawRectAlpha(drawX, drawY, 849572865 * entity.sampleCount, 2064761409 * entity.tileSize, attachIdx, 256 - (transparency & 0xff));
+                            Engine.drawRectAlpha(drawX, drawY, 849572865 * entity.width, 2064761409 * entity.height, attachIdx, 256 - (transparency & 0xff));
                         }
                     }
-                } else if (entity.recordType * -1424086843 == 4) {
+                } else if (entity.type * -1424086843 == 4) {
                     MaskedRasterizer rasterizer = entity.getModelData((byte) 2);
 
                     if (rasterizer == null) {
@@ -805,34 +805,34 @@ public final class PlayerX {
                             WidgetInvalidator.invalidate(entity, (byte) 4);
                         }
                     } else {
-                        String label = entity.label;
+                        String label = entity.text;
                         int attachIdx;
 
                         if (TextFormatter.meetsRequirements(entity, 274111992)) {
-                            attachIdx = entity.bodyOffset * 1495790665;
-                            if (InterfaceState.hoveredWidget == entity && 0 != entity.specularColor * 832164645) {
-                                attachIdx = 832164645 * entity.specularColor;
+                            attachIdx = entity.alternateColor * 1495790665;
+                            if (InterfaceState.hoveredWidget == entity && 0 != entity.alternateHoverColor * 832164645) {
+                                attachIdx = 832164645 * entity.alternateHoverColor;
                             }
-                            if (entity.subtitle.length() > 0) {
-                                label = entity.subtitle;
+                            if (entity.alternateText.length() > 0) {
+                                label = entity.alternateText;
                             }
                         } else {
-                            attachIdx = 568163481 * entity.animationId;
-                            if (entity == InterfaceState.hoveredWidget && 0 != 1423796539 * entity.ambientColor) {
-                                attachIdx = entity.ambientColor * 1423796539;
+                            attachIdx = 568163481 * entity.color;
+                            if (entity == InterfaceState.hoveredWidget && 0 != 1423796539 * entity.hoverColor) {
+                                attachIdx = entity.hoverColor * 1423796539;
                             }
                         }
 
-                        if (entity.fullyLoaded && -1855660625 * entity.fogDepth != -1) {
-                            ItemDefinition actor = ActorTable.loadLocDef(-1855660625 * entity.fogDepth, -161577043);
+                        if (entity.isIf3 && -1855660625 * entity.itemId != -1) {
+                            ItemDefinition actor = ActorTable.loadLocDef(-1855660625 * entity.itemId, -161577043);
                             label = actor.name;
                             if (null == label) {
                                 label = "null";
                             }
                             // The "x count" suffix is left off when pivotSlot is -1, and also when
                             // it is 1 unless actor.stackable is 1.
-                            if ((1 != entity.pivotSlot * 1569165889 || 277639623 * actor.stackable == 1) && -1 != entity.pivotSlot * 1569165889) {
-                                label = new StringBuilder().append(ColorTags.colorTag(16748608, (byte) -22)).append(label).append(GameUiHelper.colorEnd).append(" ").append('x').append(TextFormatter.formatNumber(1569165889 * entity.pivotSlot, -543272648)).toString();
+                            if ((1 != entity.itemQuantity * 1569165889 || 277639623 * actor.stackable == 1) && -1 != entity.itemQuantity * 1569165889) {
+                                label = new StringBuilder().append(ColorTags.colorTag(16748608, (byte) -22)).append(label).append(GameUiHelper.colorEnd).append(" ").append('x').append(TextFormatter.formatNumber(1569165889 * entity.itemQuantity, -543272648)).toString();
                             }
                         }
 
@@ -841,18 +841,18 @@ public final class PlayerX {
                         if (entity == client.interactTarget) {
                             Strings stringsRef = null;
                             label = Strings.interactTargetText;
-                            attachIdx = entity.animationId * 568163481;
+                            attachIdx = entity.color * 568163481;
                         }
 
                         // Message tokens are expanded only for widgets that are not fully loaded.
-                        if (!entity.fullyLoaded) {
+                        if (!entity.isIf3) {
                             label = Renderer3.expandMessageTokens(label, entity, 1860719039);
                         }
 
-                        rasterizer.drawInRect(label, drawX, drawY, 849572865 * entity.sampleCount, 2064761409 * entity.tileSize, attachIdx, entity.isMirrored ? 0 : -1, entity.shadeLevel * 2064468901, entity.stepC * -518344913, -804542469 * entity.stepA);
+                        rasterizer.drawInRect(label, drawX, drawY, 849572865 * entity.width, 2064761409 * entity.height, attachIdx, entity.textShadowed ? 0 : -1, entity.textXAlignment * 2064468901, entity.textYAlignment * -518344913, -804542469 * entity.textLineHeight);
                     }
-                } else if (5 == -1424086843 * entity.recordType) {
-                    if (!entity.fullyLoaded) {
+                } else if (5 == -1424086843 * entity.type) {
+                    if (!entity.isIf3) {
                         ImageSprite sprite = entity.getSpriteVariantB(TextFormatter.meetsRequirements(entity, 274111992), 1513654153);
                         if (sprite != null) {
                             sprite.draw(drawX, drawY);
@@ -861,8 +861,8 @@ public final class PlayerX {
                         }
                     } else {
                         ImageSprite sprite;
-                        if (-1855660625 * entity.fogDepth != -1) {
-                            sprite = ValueTable.buildSprite(-1855660625 * entity.fogDepth, 1569165889 * entity.pivotSlot, entity.overlayStrength * 537938229, entity.fillColor * 1154517285, false, (byte) -25);
+                        if (-1855660625 * entity.itemId != -1) {
+                            sprite = ValueTable.buildSprite(-1855660625 * entity.itemId, 1569165889 * entity.itemQuantity, entity.outline * 537938229, entity.shadowColor * 1154517285, false, (byte) -25);
                         } else {
                             sprite = entity.getSpriteVariantB(false, 1513654153);
                         }
@@ -871,18 +871,18 @@ public final class PlayerX {
                             int spriteW = sprite.width;
                             int spriteH = sprite.height;
 
-                            if (entity.isDetailed) {
-                                Engine.intersectClip(drawX, drawY, drawX + entity.sampleCount * 849572865, entity.tileSize * 2064761409 + drawY);
+                            if (entity.spriteTiling) {
+                                Engine.intersectClip(drawX, drawY, drawX + entity.width * 849572865, entity.height * 2064761409 + drawY);
                                 // The number of tiles rounds up, so a 100 px widget with a 32 px
                                 // sprite needs 4 tiles. drawBox clips the overhang, and the
                                 // caller's clip is restored after.
-                                int tilesX = (entity.sampleCount * 849572865 + (spriteW - 1)) / spriteW;
-                                int tilesY = (spriteH - 1 + 2064761409 * entity.tileSize) / spriteH;
+                                int tilesX = (entity.width * 849572865 + (spriteW - 1)) / spriteW;
+                                int tilesY = (spriteH - 1 + 2064761409 * entity.height) / spriteH;
 
                                 for (int tx = 0; tx < tilesX; tx++) {
                                     for (int ty = 0; ty < tilesY; ty++) {
-                                        if (0 != entity.moveSpeed * 1722476555) {
-                                            sprite.drawRotated(spriteW / 2 + (drawX + spriteW * tx), spriteH * ty + drawY + spriteH / 2, entity.moveSpeed * 1722476555, 4096);
+                                        if (0 != entity.spriteAngle * 1722476555) {
+                                            sprite.drawRotated(spriteW / 2 + (drawX + spriteW * tx), spriteH * ty + drawY + spriteH / 2, entity.spriteAngle * 1722476555, 4096);
                                         } else if (transparency != 0) {
                                             sprite.drawAlpha(drawX + tx * spriteW, spriteH * ty + drawY, 256 - (transparency & 0xff));
                                         } else {
@@ -893,32 +893,32 @@ public final class PlayerX {
 
                                 Engine.setClip(clipX0, clipY0, clipX1, clipY1);
                             } else {
-                                int scale = entity.sampleCount * 926945280 / spriteW;
+                                int scale = entity.width * 926945280 / spriteW;
 
-                                if (0 != entity.moveSpeed * 1722476555) {
-                                    sprite.drawRotated(849572865 * entity.sampleCount / 2 + drawX, entity.tileSize * 2064761409 / 2 + drawY, 1722476555 * entity.moveSpeed, scale);
+                                if (0 != entity.spriteAngle * 1722476555) {
+                                    sprite.drawRotated(849572865 * entity.width / 2 + drawX, entity.height * 2064761409 / 2 + drawY, 1722476555 * entity.spriteAngle, scale);
                                 } else if (transparency != 0) {
                                     // Without rotation or transparency, a sprite is drawn unscaled
                                     // only when it matches the widget size exactly, and stretched
                                     // otherwise.
-                                    sprite.drawTinted(drawX, drawY, entity.sampleCount * 849572865, 2064761409 * entity.tileSize, 256 - (transparency & 0xff));
-                                } else if (spriteW == 849572865 * entity.sampleCount && spriteH == entity.tileSize * 2064761409) {
+                                    sprite.drawTinted(drawX, drawY, entity.width * 849572865, 2064761409 * entity.height, 256 - (transparency & 0xff));
+                                } else if (spriteW == 849572865 * entity.width && spriteH == entity.height * 2064761409) {
                                     sprite.draw(drawX, drawY);
                                 } else {
-                                    sprite.drawFilled(drawX, drawY, 849572865 * entity.sampleCount, entity.tileSize * 2064761409);
+                                    sprite.drawFilled(drawX, drawY, 849572865 * entity.width, entity.height * 2064761409);
                                 }
                             }
                         } else if (Sprite.lastCacheMiss) {
                             WidgetInvalidator.invalidate(entity, (byte) 4);
                         }
                     }
-                } else if (-1424086843 * entity.recordType == 6) {
+                } else if (-1424086843 * entity.type == 6) {
                     boolean meets = TextFormatter.meetsRequirements(entity, 274111992);
                     int modelId;
                     if (meets) {
-                        modelId = 446640299 * entity.altModelId;
+                        modelId = 446640299 * entity.alternateSequenceId;
                     } else {
-                        modelId = -1792084869 * entity.ambientB;
+                        modelId = -1792084869 * entity.sequenceId;
                     }
 
                     ModelRenderable renderable = null;
@@ -926,10 +926,10 @@ public final class PlayerX {
 
                     // A widget with an item id draws the item's model, raised by half its height.
                     // configVersion 5 draws a default model or the player's own model instead.
-                    if (entity.fogDepth * -1855660625 != -1) {
-                        ItemDefinition actor = ActorTable.loadLocDef(-1855660625 * entity.fogDepth, 1247366395);
+                    if (entity.itemId * -1855660625 != -1) {
+                        ItemDefinition actor = ActorTable.loadLocDef(-1855660625 * entity.itemId, 1247366395);
                         if (null != actor) {
-                            renderable = actor.getModel(1569165889 * entity.pivotSlot, -1863844601).variant(1, (byte) -5);
+                            renderable = actor.getModel(1569165889 * entity.itemQuantity, -1863844601).variant(1, (byte) -5);
                             if (renderable != null) {
                                 renderable.calculateBounds();
                                 yShift = -31623947 * renderable.state / 2;
@@ -937,8 +937,8 @@ public final class PlayerX {
                                 WidgetInvalidator.invalidate(entity, (byte) -61);
                             }
                         }
-                    } else if (5 == entity.configVersion * -1542207095) {
-                        if (0 == entity.minDistance * -124292975) {
+                    } else if (5 == entity.modelType * -1542207095) {
+                        if (0 == entity.modelId * -124292975) {
                             renderable = client.defaultModels.get(null, -1, null, -1, 1579512002);
                         } else {
                             renderable = Realm.sceneBuilder.buildModel(1976915694);
@@ -949,29 +949,29 @@ public final class PlayerX {
                             WidgetInvalidator.invalidate(entity, (byte) 82);
                         }
                     } else {
-                        renderable = entity.getTexture(Realm.loadObjectDefinition(modelId, 1923404939), 526533803 * entity.extraTimer, meets, Realm.sceneBuilder.appearance, 1474596648);
+                        renderable = entity.getTexture(Realm.loadObjectDefinition(modelId, 1923404939), 526533803 * entity.modelFrame, meets, Realm.sceneBuilder.appearance, 1474596648);
                         if (renderable == null && Sprite.lastCacheMiss) {
                             WidgetInvalidator.invalidate(entity, (byte) 39);
                         }
                     }
 
                     // The 3D origin is set at the widget's centre.
-                    Rasterizer3D.setOrigin(entity.sampleCount * 849572865 / 2 + drawX, drawY + 2064761409 * entity.tileSize / 2);
+                    Rasterizer3D.setOrigin(entity.width * 849572865 / 2 + drawX, drawY + 2064761409 * entity.height / 2);
                     // The sine and cosine table values are scaled by rotation and shifted right 16
                     // bits to leave whole units.
-                    int sinV = -708082045 * entity.rotation * Trigonometry.sine[entity.facing * -1279176423] >> 16;
-                    int cosV = entity.rotation * -708082045 * Trigonometry.cosine[entity.facing * -1279176423] >> 16;
+                    int sinV = -708082045 * entity.modelZoom * Trigonometry.sine[entity.modelAngleX * -1279176423] >> 16;
+                    int cosV = entity.modelZoom * -708082045 * Trigonometry.cosine[entity.modelAngleX * -1279176423] >> 16;
 
                     if (null != renderable) {
-                        if (!entity.fullyLoaded) {
-                            renderable.drawTransformed(0, entity.animSpeed * 1524648797, 0, entity.facing * -1279176423, 0, sinV, cosV);
+                        if (!entity.isIf3) {
+                            renderable.drawTransformed(0, entity.modelAngleZ * 1524648797, 0, entity.modelAngleX * -1279176423, 0, sinV, cosV);
                         } else {
                             renderable.calculateBounds();
 
-                            if (entity.isBright) {
-                                renderable.drawTransformedAlt(0, 1524648797 * entity.animSpeed, 1855549817 * entity.stepB, entity.facing * -1279176423, entity.tintA * 1667510565, sinV + yShift + -2140784653 * entity.tintB, cosV + -2140784653 * entity.tintB, entity.rotation * -708082045);
+                            if (entity.orthographic) {
+                                renderable.drawTransformedAlt(0, 1524648797 * entity.modelAngleZ, 1855549817 * entity.modelAngleY, entity.modelAngleX * -1279176423, entity.modelOffsetX * 1667510565, sinV + yShift + -2140784653 * entity.modelOffsetY, cosV + -2140784653 * entity.modelOffsetY, entity.modelZoom * -708082045);
                             } else {
-                                renderable.drawTransformed(0, 1524648797 * entity.animSpeed, 1855549817 * entity.stepB, entity.facing * -1279176423, 1667510565 * entity.tintA, entity.tintB * -2140784653 + (sinV + yShift), cosV + entity.tintB * -2140784653);
+                                renderable.drawTransformed(0, 1524648797 * entity.modelAngleZ, 1855549817 * entity.modelAngleY, entity.modelAngleX * -1279176423, 1667510565 * entity.modelOffsetX, entity.modelOffsetY * -2140784653 + (sinV + yShift), cosV + entity.modelOffsetY * -2140784653);
                             }
                         }
                     }
@@ -980,7 +980,7 @@ public final class PlayerX {
                     // found.
                     Rasterizer3D.release();
                 } else {
-                    if (-1424086843 * entity.recordType == 7) {
+                    if (-1424086843 * entity.type == 7) {
                         MaskedRasterizer rasterizer = entity.getModelData((byte) 2);
                         if (rasterizer == null) {
                             if (Sprite.lastCacheMiss) {
@@ -990,30 +990,30 @@ public final class PlayerX {
                         }
 
                         int attachIdx = 0;
-                        for (int row = 0; row < 2064761409 * entity.tileSize; row++) {
-                            for (int col = 0; col < 849572865 * entity.sampleCount; col++) {
+                        for (int row = 0; row < 2064761409 * entity.height; row++) {
+                            for (int col = 0; col < 849572865 * entity.width; col++) {
                                 if (entity.itemIds[attachIdx] > 0) {
                                     ItemDefinition actor = ActorTable.loadLocDef(entity.itemIds[attachIdx] - 1, 222571186);
                                     String text;
                                     // The "x count" suffix is left off only for a stack of 1 of an
                                     // item whose count is not 1.
-                                    if (1 != actor.stackable * 277639623 && entity.sortKeysA[attachIdx] == 1) {
+                                    if (1 != actor.stackable * 277639623 && entity.itemQuantities[attachIdx] == 1) {
                                         text = ColorTags.colorTag(16748608, (byte) 52) + actor.name + GameUiHelper.colorEnd;
                                     } else {
-                                        text = new StringBuilder().append(ColorTags.colorTag(16748608, (byte) 13)).append(actor.name).append(GameUiHelper.colorEnd).append(" ").append('x').append(TextFormatter.formatNumber(entity.sortKeysA[attachIdx], -725611215)).toString();
+                                        text = new StringBuilder().append(ColorTags.colorTag(16748608, (byte) 13)).append(actor.name).append(GameUiHelper.colorEnd).append(" ").append('x').append(TextFormatter.formatNumber(entity.itemQuantities[attachIdx], -725611215)).toString();
                                     }
 
                                     // The text grid uses a pitch of 115 + rawX across and 12 +
                                     // rawY down.
-                                    int textX = col * (115 + -16443375 * entity.rawX) + drawX;
-                                    int textY = (entity.rawY * 1770762229 + 12) * row + drawY;
+                                    int textX = col * (115 + -16443375 * entity.paddingX) + drawX;
+                                    int textY = (entity.paddingY * 1770762229 + 12) * row + drawY;
 
-                                    if (2064468901 * entity.shadeLevel == 0) {
-                                        rasterizer.drawLeft(text, textX, textY, 568163481 * entity.animationId, entity.isMirrored ? 0 : -1);
-                                    } else if (2064468901 * entity.shadeLevel == 1) {
-                                        rasterizer.drawCentered(text, entity.sampleCount * 849572865 / 2 + textX, textY, 568163481 * entity.animationId, entity.isMirrored ? 0 : -1);
+                                    if (2064468901 * entity.textXAlignment == 0) {
+                                        rasterizer.drawLeft(text, textX, textY, 568163481 * entity.color, entity.textShadowed ? 0 : -1);
+                                    } else if (2064468901 * entity.textXAlignment == 1) {
+                                        rasterizer.drawCentered(text, entity.width * 849572865 / 2 + textX, textY, 568163481 * entity.color, entity.textShadowed ? 0 : -1);
                                     } else {
-                                        rasterizer.drawRight(text, textX + entity.sampleCount * 849572865 - 1, textY, entity.animationId * 568163481, entity.isMirrored ? 0 : -1);
+                                        rasterizer.drawRight(text, textX + entity.width * 849572865 - 1, textY, entity.color * 568163481, entity.textShadowed ? 0 : -1);
                                     }
                                 }
 
@@ -1022,14 +1022,14 @@ public final class PlayerX {
                         }
                     }
 
-                    if (8 == entity.recordType * -1424086843) {
+                    if (8 == entity.type * -1424086843) {
                         // The tooltip is drawn only for the tooltip widget and only while tickA
                         // equals tickB.
                         if (entity == TooltipState.tooltipWidget && client.tickA * 384781465 == client.tickB * -1375361033) {
                             int maxW = 0;
                             int totalH = 0;
                             MaskedRasterizer font = PacketHandler.maskedRasterizer;
-                            String text = Renderer3.expandMessageTokens(entity.label, entity, 1991808606);
+                            String text = Renderer3.expandMessageTokens(entity.text, entity, 1991808606);
                             // The first pass measures the widest line and the total height, and
                             // the second pass draws. Both passes skip 4 characters past each
                             // break, so GameUiHelper.lineBreak is taken to be four characters long.
@@ -1055,8 +1055,8 @@ public final class PlayerX {
                             // px from its left edge, then pulled back inside the clip.
                             maxW += 6;
                             totalH += 7;
-                            int boxX = entity.sampleCount * 849572865 + drawX - 5 - maxW;
-                            int boxY = 5 + (entity.tileSize * 2064761409 + drawY);
+                            int boxX = entity.width * 849572865 + drawX - 5 - maxW;
+                            int boxY = 5 + (entity.height * 2064761409 + drawY);
 
                             if (boxX < 5 + drawX) {
                                 boxX = 5 + drawX;
@@ -1071,7 +1071,7 @@ public final class PlayerX {
                             Engine.fillRect(boxX, boxY, maxW, totalH, 16777120);
                             Engine.drawRect(boxX, boxY, maxW, totalH, 0);
 
-                            String label = entity.label;
+                            String label = entity.text;
                             int lineY = font.ascent + boxY + 2;
                             String rest = Renderer3.expandMessageTokens(label, entity, 1163613773);
                             while (rest.length() > 0) {
@@ -1090,23 +1090,23 @@ public final class PlayerX {
                         }
                     }
 
-                    if (-1424086843 * entity.recordType == 9) {
+                    if (-1424086843 * entity.type == 9) {
                         if (1 == 1930470925 * entity.lineWidth) {
-                            Engine.drawLine(drawX, drawY, drawX + 849572865 * entity.sampleCount, drawY + 2064761409 * entity.tileSize, entity.animationId * 568163481);
+                            Engine.drawLine(drawX, drawY, drawX + 849572865 * entity.width, drawY + 2064761409 * entity.height, entity.color * 568163481);
                         } else {
                             int absW;
-                            if (849572865 * entity.sampleCount >= 0) {
-                                absW = entity.sampleCount * 849572865;
+                            if (849572865 * entity.width >= 0) {
+                                absW = entity.width * 849572865;
                             } else {
-                                absW = -(849572865 * entity.sampleCount);
+                                absW = -(849572865 * entity.width);
                             }
                             int lenX = absW;
 
                             int absH;
-                            if (2064761409 * entity.tileSize >= 0) {
-                                absH = entity.tileSize * 2064761409;
+                            if (2064761409 * entity.height >= 0) {
+                                absH = entity.height * 2064761409;
                             } else {
-                                absH = -(2064761409 * entity.tileSize);
+                                absH = -(2064761409 * entity.height);
                             }
                             int lenY = absH;
 
@@ -1120,8 +1120,8 @@ public final class PlayerX {
                             if (maxLen == 0) ;
                             else {
                                 // Thick line drawn as two triangles.
-                                int dxA = (entity.sampleCount * 849572865 << 16) / maxLen;
-                                int dyA = (2064761409 * entity.tileSize << 16) / maxLen;
+                                int dxA = (entity.width * 849572865 << 16) / maxLen;
+                                int dyA = (2064761409 * entity.height << 16) / maxLen;
                                 if (dyA <= dxA) {
                                     dxA = -dxA;
                                 } else {
@@ -1135,19 +1135,19 @@ public final class PlayerX {
 
                                 int xa = sx1 + drawX;
                                 int xb = drawX - sx2;
-                                int xc = drawX + entity.sampleCount * 849572865 - sx2;
-                                int xd = sx1 + (849572865 * entity.sampleCount + drawX);
+                                int xc = drawX + entity.width * 849572865 - sx2;
+                                int xd = sx1 + (849572865 * entity.width + drawX);
                                 int ya = sy1 + drawY;
                                 int yb = drawY - sy2;
-                                int yc = 2064761409 * entity.tileSize + drawY - sy2;
-                                int yd = drawY + entity.tileSize * 2064761409 + sy1;
+                                int yc = 2064761409 * entity.height + drawY - sy2;
+                                int yd = drawY + entity.height * 2064761409 + sy1;
 
                                 // The quad xa-xb-xc-xd is filled as two triangles sharing the edge
                                 // from xa to xc. The edges must be set before each fill.
                                 Rasterizer3D.setEdges(xa, xb, xc);
-                                Rasterizer3D.fillTriangle(ya, yb, yc, xa, xb, xc, 568163481 * entity.animationId);
+                                Rasterizer3D.fillTriangle(ya, yb, yc, xa, xb, xc, 568163481 * entity.color);
                                 Rasterizer3D.setEdges(xa, xc, xd);
-                                Rasterizer3D.fillTriangle(ya, yc, yd, xa, xc, xd, 568163481 * entity.animationId);
+                                Rasterizer3D.fillTriangle(ya, yc, yd, xa, xc, xd, 568163481 * entity.color);
                             }
                         }
                     }

@@ -6,10 +6,13 @@ import java.awt.Graphics;
 public class Realm {
     static final int sceneLimit = 38;
     String pendingName;
-    int pendingCount;
-    int pendingIndex;
+    // A friend-list entry: world the friend is on (0 offline; read as world * -1126925441),
+    // clan rank (read as rank * -735309133), whether the friendship is mutual, and whether the
+    // entry is highlighted as just come online.
+    int world;
+    int rank;
     static ChatModes sceneCache;
-    boolean pendingDirty;
+    boolean mutual;
     static ImageSprite sideIconSprites;
     static final int menuRowHeight = 19;
     static Defaults sceneBuilder;
@@ -17,7 +20,7 @@ public class Realm {
     String lastSelectedName;
     static final int tabCount = 48;
     public static final int maxFlags = 129;
-    boolean selectionActive;
+    boolean highlighted;
     public static final int entityHeight = 60;
     public static final int mapSize = 111;
 
@@ -299,7 +302,7 @@ public class Realm {
                         // Only the first non-null definition in the group decides. If it is not
                         // fullyLoaded, the node's component is refreshed. If every entry is null,
                         // the flag stays true and nothing is refreshed.
-                        flag = spriteDefs[index].fullyLoaded;
+                        flag = spriteDefs[index].isIf3;
                         break;
                     }
                     if (!flag) {
@@ -1293,13 +1296,13 @@ public class Realm {
                 if (guard <= 734653057) {
                     throw new IllegalStateException();
                 }
-                if (sprite.valueArrayM != null) {
+                if (sprite.onTargetLeave != null) {
                     if (guard <= 734653057) {
                         throw new IllegalStateException();
                     }
                     Colors widget = new Colors();
                     widget.parentWidget = sprite;
-                    widget.rootWidget = sprite.valueArrayM;
+                    widget.rootWidget = sprite.onTargetLeave;
                     Renderer.runScript2(widget);
                 }
             }

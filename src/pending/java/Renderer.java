@@ -423,8 +423,8 @@ public class Renderer {
                     }
                     if (1000 == opcode) {
                         intStackPtr -= 2;
-                        widget.rawX = -67722863 * intStack[intStackPtr];
-                        widget.rawY = intStack[1 + intStackPtr] * 1360387971;
+                        widget.x = -67722863 * intStack[intStackPtr];
+                        widget.y = intStack[1 + intStackPtr] * 1360387971;
                         WidgetInvalidator.invalidate(widget, (byte) -32);
                         continue;
                     }
@@ -530,8 +530,8 @@ public class Renderer {
                         int model = intStack[--intStackPtr];
                         if (model != -1792084869 * widget.sequenceId) {
                             widget.sequenceId = model * 992398003;
-                            widget.sequenceFrame = 0;
-                            widget.sequenceCycle = 0;
+                            widget.modelFrame = 0;
+                            widget.modelFrameCycle = 0;
                             WidgetInvalidator.invalidate(widget, (byte) 16);
                         }
                         continue;
@@ -715,44 +715,44 @@ public class Renderer {
                             objArray = null;
                         }
                         if (opcode == 1400) {
-                            widget.onLoad = objArray;
-                        }
-                        if (opcode == 1401) {
                             widget.onClick = objArray;
                         }
-                        if (1402 == opcode) {
-                            widget.onClickRepeat = objArray;
-                        }
-                        if (opcode == 1403) {
-                            widget.onRelease = objArray;
-                        }
-                        if (1404 == opcode) {
+                        if (opcode == 1401) {
                             widget.onHold = objArray;
                         }
-                        if (opcode == 1405) {
+                        if (1402 == opcode) {
+                            widget.onRelease = objArray;
+                        }
+                        if (opcode == 1403) {
                             widget.onMouseOver = objArray;
                         }
+                        if (1404 == opcode) {
+                            widget.onMouseLeave = objArray;
+                        }
+                        if (opcode == 1405) {
+                            widget.onDrag = objArray;
+                        }
                         if (1406 == opcode) {
-                            widget.onMouseRepeat = objArray;
+                            widget.onTargetLeave = objArray;
                         }
                         if (opcode == 1407) {
                             widget.onVarTransmit = objArray;
                             widget.varTransmitTriggers = intStackClone;
                         }
                         if (opcode == 1408) {
-                            widget.onMouseLeave = objArray;
-                        }
-                        if (opcode == 1409) {
-                            widget.onTargetLeave = objArray;
-                        }
-                        if (opcode == 1410) {
-                            widget.onTargetEnter = objArray;
-                        }
-                        if (1411 == opcode) {
                             widget.onTimer = objArray;
                         }
-                        if (1412 == opcode) {
+                        if (opcode == 1409) {
                             widget.onOp = objArray;
+                        }
+                        if (opcode == 1410) {
+                            widget.onDragComplete = objArray;
+                        }
+                        if (1411 == opcode) {
+                            widget.onClickRepeat = objArray;
+                        }
+                        if (1412 == opcode) {
+                            widget.onMouseRepeat = objArray;
                         }
                         if (opcode == 1414) {
                             widget.onInvTransmit = objArray;
@@ -763,31 +763,31 @@ public class Renderer {
                             widget.statTransmitTriggers = intStackClone;
                         }
                         if (opcode == 1416) {
-                            widget.onDrag = objArray;
+                            widget.onTargetEnter = objArray;
                         }
                         if (opcode == 1417) {
-                            widget.onDragComplete = objArray;
-                        }
-                        if (opcode == 1418) {
-                            widget.onDialogAbort = objArray;
-                        }
-                        if (opcode == 1419) {
                             widget.onScrollWheel = objArray;
                         }
-                        if (opcode == 1420) {
+                        if (opcode == 1418) {
                             widget.onChatTransmit = objArray;
                         }
-                        if (opcode == 1421) {
+                        if (opcode == 1419) {
                             widget.onKey = objArray;
                         }
-                        if (opcode == 1422) {
+                        if (opcode == 1420) {
                             widget.onFriendTransmit = objArray;
                         }
-                        if (1423 == opcode) {
+                        if (opcode == 1421) {
                             widget.onClanTransmit = objArray;
                         }
-                        if (opcode == 1424) {
+                        if (opcode == 1422) {
                             widget.onMiscTransmit = objArray;
+                        }
+                        if (1423 == opcode) {
+                            widget.onDialogAbort = objArray;
+                        }
+                        if (opcode == 1424) {
+                            widget.onSubChange = objArray;
                         }
                         widget.hasListener = true;
                         continue;
@@ -795,11 +795,11 @@ public class Renderer {
                     if (opcode < 1600) {
                         Sprite widget = itype != 0 ? altWidget : activeWidget;
                         if (opcode == 1500) {
-                            intStack[intStackPtr++] = -2141175951 * widget.rawX;
+                            intStack[intStackPtr++] = -2141175951 * widget.x;
                             continue;
                         }
                         if (opcode == 1501) {
-                            intStack[intStackPtr++] = -1923635413 * widget.rawY;
+                            intStack[intStackPtr++] = -1923635413 * widget.y;
                             continue;
                         }
                         if (1502 == opcode) {
@@ -901,11 +901,11 @@ public class Renderer {
                     } else if (opcode < 2600) {
                         Sprite widget = Sprite.getWidget(intStack[--intStackPtr], 1724484081);
                         if (2500 == opcode) {
-                            intStack[intStackPtr++] = -2141175951 * widget.rawX;
+                            intStack[intStackPtr++] = -2141175951 * widget.x;
                             continue;
                         }
                         if (opcode == 2501) {
-                            intStack[intStackPtr++] = -1923635413 * widget.rawY;
+                            intStack[intStackPtr++] = -1923635413 * widget.y;
                             continue;
                         }
                         if (2502 == opcode) {
@@ -1100,7 +1100,7 @@ public class Renderer {
                             int constval = intStack[intStackPtr];
                             int itemindex = intStack[intStackPtr + 1];
                             if (client.musicVolume * -1847593021 != 0 && -1 != constval) {
-                                TimeSource.configureRuntime(client.musicArchive, constval, 0, client.musicVolume * -1847593021, false, -1730712573);
+                                TimeSource.configureRuntime(Archives.defaultArchive, constval, 0, client.musicVolume * -1847593021, false, -1730712573);
                                 client.musicChanged = true;
                             }
                             continue;
@@ -2087,7 +2087,7 @@ public class Renderer {
                                             GameState.logout(845583291);
                                         } else {
                                             GameState.setGameState(40, -1345025887);
-                                            Actor.staleConnection = TileOverlay.cacheHolder;
+                                            ClientConfig.staleConnection = TileOverlay.cacheHolder;
                                             TileOverlay.cacheHolder = null;
                                         }
                                     }
@@ -2444,10 +2444,10 @@ public class Renderer {
             throw new RuntimeException();
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder(30);
-            sb.append("").append(library.name).append(" ");
+            sb.append("").append(library.key).append(" ");
             for (int i = callDepth * -835638713 - 1; i >= 0; i--) {
                 sb.append("")
-                        .append(callStack[i].config.name)
+                        .append(callStack[i].config.key)
                         .append(" ");
             }
             sb.append("").append(opcode);
@@ -2465,10 +2465,10 @@ public class Renderer {
         Sprite[] widgetList = Sprite.groups[widgetId];
         for (int j = 0; j < widgetList.length; j++) {
             Sprite widget = widgetList[j];
-            if (widget.initScript != null) {
+            if (widget.onLoad != null) {
                 Colors colors = new Colors();
                 colors.parentWidget = widget;
-                colors.payloadSlots = widget.initScript;
+                colors.payloadSlots = widget.onLoad;
                 runScript2(colors);
             }
         }
@@ -2554,11 +2554,11 @@ public class Renderer {
         for(int i = 0; i < sprites.length; ++i) {
             Sprite sprite = sprites[i];
 
-            if(sprite.valueArrayG != null) {
+            if(sprite.onLoad != null) {
                 Colors colors = new Colors();
 
                 colors.parentWidget = sprite;
-                colors.payloadSlots = sprite.valueArrayG;
+                colors.payloadSlots = sprite.onLoad;
                 runScript2(colors);
             }
         }

@@ -2415,7 +2415,7 @@ public class Renderer3 {
                 int buttonY = 906345426;
                 int buttonWidth = 100;
                 int buttonHeight = -1369035262;
-                Renderer3.worldButtonSprite.drawAt(buttonX, buttonY);
+                Renderer3.worldButtonSprite.blitClipped(buttonX, buttonY);
                 bigFont.drawCentered(TextStrings.playersOnlinePrefix + " " + client.playerCount * 274796360, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 - 2, 16777215, 0);
                 if(null != Scene.decoder) {
                     smallFont.drawCentered(TextStrings.loggedInLabel, buttonX + buttonWidth / 2, 12 + (buttonY + buttonHeight / 2), 16777215, 0);
@@ -3829,13 +3829,13 @@ public class Renderer3 {
     }
 
     /**
-     * Releases the three Actor files. check is not read.
+     * Empties the three item definition caches (definitions, models, icons). check is not read.
      */
     public static void clearCaches(short check) {
         try {
-            Actor.fileA.release();
-            Actor.fileB.release();
-            Actor.fileC.release();
+            ItemDefinition.cache.clearCache();
+            ItemDefinition.modelCache.clearCache();
+            ItemDefinition.spriteCache.clearCache();
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "w.s(" + ')');
         }
@@ -4358,7 +4358,7 @@ public class Renderer3 {
                     int buttonY = 463;
                     int buttonWidth = 100;
                     int buttonHeight = 35;
-                    Renderer3.worldButtonSprite.drawAt(buttonX, buttonY);
+                    Renderer3.worldButtonSprite.blitClipped(buttonX, buttonY);
                     bigFont.drawCentered(TextStrings.playersOnlinePrefix + " " + client.playerCount * 912803613, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 - 2, 16777215, 0);
                     // The label depends on whether a world-list fetch is in progress.
                     if(null != Scene.decoder) {

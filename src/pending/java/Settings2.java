@@ -92,8 +92,8 @@ public class Settings2 {
                   return;
                }
             } else {
-               sprite.extraTimer = 0;
-               sprite.frameCount = 0;
+               sprite.modelFrame = 0;
+               sprite.modelFrameCycle = 0;
             }
          }
       } catch (RuntimeException ex) {

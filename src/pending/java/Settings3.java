@@ -207,7 +207,7 @@ public class Settings3 {
 
 				Sprite.groups[id][slot] = new Sprite();
 				// The key packs (id << 16) + slot, so id 3 and slot 5 give 196613.
-				Sprite.groups[id][slot].hashKey = (slot + (id << 16)) * -215075283;
+				Sprite.groups[id][slot].id = (slot + (id << 16)) * -215075283;
 				// A leading byte of -1 selects the readTypeOne layout; anything else is read with
 				// readOld.
 				if (-1 == buffer[0]) {
@@ -307,10 +307,10 @@ public class Settings3 {
 	 */
 	static int resolveStackSize(Sprite sprite, int flag) {
 		try {
-			IntValue stackOverride = (IntValue) client.widgetFlags.get(sprite.childIndex * -36328061 + ((long) (sprite.hashKey * 1304267173) << 32));
+			IntValue stackOverride = (IntValue) client.widgetFlags.get(sprite.childIndex * -36328061 + ((long) (sprite.id * 1304267173) << 32));
 			if (null != stackOverride) return stackOverride.value;
 
-			return sprite.stackSize * -656837321;
+			return sprite.flags * -656837321;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("p.dy(").append(')').toString());
 		}

@@ -69,10 +69,10 @@ public final class TextFormatter {
     */
    static final boolean meetsRequirements(Sprite sprite, int guard) {
       try {
-         if(sprite.sortKeysC == null) {
+         if(sprite.valueCompareType == null) {
             return false;
          } else {
-            for(int i = 0; i < sprite.sortKeysC.length; ++i) {
+            for(int i = 0; i < sprite.valueCompareType.length; ++i) {
                // Any call that reaches a key with guard other than 274111992 throws, wrapped by
                // ExceptionWrapper.
                if(guard != 274111992) {
@@ -81,13 +81,13 @@ public final class TextFormatter {
 
                int actual = Keys.evaluateVarScript(sprite, i, 575698602);
                // sortValuesB must be at least as long as sortKeysC.
-               int expected = sprite.sortValuesB[i];
+               int expected = sprite.requiredValues[i];
                // 2: less than, 3: greater than, 4: not equal, otherwise equal
-               if(2 == sprite.sortKeysC[i]) {
+               if(2 == sprite.valueCompareType[i]) {
                   if(actual >= expected) {
                      return false;
                   }
-               } else if(3 == sprite.sortKeysC[i]) {
+               } else if(3 == sprite.valueCompareType[i]) {
                   if(guard != 274111992) {
                      throw new IllegalStateException();
                   }
@@ -99,7 +99,7 @@ public final class TextFormatter {
 
                      return false;
                   }
-               } else if(4 == sprite.sortKeysC[i]) {
+               } else if(4 == sprite.valueCompareType[i]) {
                   if(guard != 274111992) {
                      throw new IllegalStateException();
                   }

@@ -517,7 +517,7 @@ public class TimeSource extends LinkedEntry {
      */
     static final void applyClientTransform(Sprite component, int guard) {
         try {
-            int type = component.scaleX * -2044138021;
+            int type = component.contentType * -2044138021;
 
             if (324 == type) {
                 if (guard == 1394706768) {
@@ -527,16 +527,16 @@ public class TimeSource extends LinkedEntry {
                     if (guard == 1394706768) {
                         return;
                     }
-                    client.savedWeightA = 765599451 * component.weightA;
-                    client.savedWeightB = component.weightB * 1225839389;
+                    client.savedWeightA = 765599451 * component.spriteId;
+                    client.savedWeightB = component.alternateSpriteId * 1225839389;
                 }
                 if (client.weightToggle.active) {
                     if (guard == 1394706768) {
                         throw new IllegalStateException();
                     }
-                    component.weightA = client.savedWeightA * 228765011;
+                    component.spriteId = client.savedWeightA * 228765011;
                 } else {
-                    component.weightA = client.savedWeightB * 1105980999;
+                    component.spriteId = client.savedWeightB * 1105980999;
                 }
             } else if (325 == type) {
                 if (guard == 1394706768) {
@@ -546,32 +546,32 @@ public class TimeSource extends LinkedEntry {
                     if (guard == 1394706768) {
                         throw new IllegalStateException();
                     }
-                    client.savedWeightA = 765599451 * component.weightA;
-                    client.savedWeightB = component.weightB * 1225839389;
+                    client.savedWeightA = 765599451 * component.spriteId;
+                    client.savedWeightB = component.alternateSpriteId * 1225839389;
                 }
                 if (client.weightToggle.active) {
-                    component.weightA = client.savedWeightB * 1105980999;
+                    component.spriteId = client.savedWeightB * 1105980999;
                 } else {
-                    component.weightA = 228765011 * client.savedWeightA;
+                    component.spriteId = 228765011 * client.savedWeightA;
                 }
             } else if (327 == type) {
                 if (guard == 1394706768) {
                     return;
                 }
-                component.transformMode = 381299206;
+                component.modelAngleX = 381299206;
                 // The sine argument is cycle / 40, so one period is about 251 cycles. The 2047
                 // mask wraps negative values: sin -0.5 gives -128, and -128 & 2047 = 1920.
-                component.opacity = (((int)(Math.sin((double)(client.loopCycle * -131655917) / 40.0D) * 256.0D)) & 2047) * -619093771;
-                component.configVersion = -1612484707;
-                component.minDistance = 0;
+                component.modelAngleZ = (((int)(Math.sin((double)(client.loopCycle * -131655917) / 40.0D) * 256.0D)) & 2047) * -619093771;
+                component.modelType = -1612484707;
+                component.modelId = 0;
             } else if (type == 328) {
                 if (guard == 1394706768) {
                     throw new IllegalStateException();
                 }
-                component.transformMode = 381299206;
-                component.opacity = (((int)(Math.sin((double)(client.loopCycle * -131655917) / 40L) * 256.0D)) & 2047) * -619093771;
-                component.configVersion = -1612484707;
-                component.minDistance = -279293839;
+                component.modelAngleX = 381299206;
+                component.modelAngleZ = (((int)(Math.sin((double)(client.loopCycle * -131655917) / 40L) * 256.0D)) & 2047) * -619093771;
+                component.modelType = -1612484707;
+                component.modelId = -279293839;
             }
 
         } catch (RuntimeException e) {

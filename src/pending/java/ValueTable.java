@@ -451,7 +451,7 @@ public class ValueTable extends HashEntry
 		try
 		{
 			Sprite widget = BlockCache.getEntry(parentId, childId, (byte)2);
-			if (null != widget && widget.valueArrayA != null)
+			if (null != widget && widget.onTargetEnter != null)
 			{
 				if (guard >= 1)
 				{
@@ -460,7 +460,7 @@ public class ValueTable extends HashEntry
 
 				Colors event = new Colors();
 				event.parentWidget = widget;
-				event.payloadSlots = widget.valueArrayA;
+				event.payloadSlots = widget.onTargetEnter;
 				Renderer.runScript2(event);
 			}
 
@@ -506,6 +506,13 @@ public class ValueTable extends HashEntry
 
 						TileOverlay.cacheHolder.close(1296495108);
 						TileOverlay.cacheHolder = null;
+					}
+
+					// The connection kept when the game connection was lost (state 40) goes too.
+					if (null != ClientConfig.staleConnection)
+					{
+						ClientConfig.staleConnection.close(1296495108);
+						ClientConfig.staleConnection = null;
 					}
 
 					Library.loadedModel = null;
@@ -1114,7 +1121,7 @@ public class ValueTable extends HashEntry
 	{
 		try
 		{
-			Codec.flushNativeCaches((byte) 7);
+			TextureProvider.flushNativeCaches((byte) 7);
 			client.pingTimer -= 625898765;
 			if (client.pingTimer * 1948360251 < 50)
 			{
@@ -1354,7 +1361,7 @@ public class ValueTable extends HashEntry
 						throw new IllegalStateException();
 					}
 
-					current = Sprite.getWidget(current.checksum * -2124791229, 1724484081);
+					current = Sprite.getWidget(current.parentId * -2124791229, 1724484081);
 					if (current == null)
 					{
 						if (guard != 0)
@@ -1387,7 +1394,7 @@ public class ValueTable extends HashEntry
 					throw new IllegalStateException();
 				}
 
-				current = widget.parentDef;
+				current = widget.dragParent;
 			}
 
 			return current;

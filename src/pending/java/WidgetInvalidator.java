@@ -6,8 +6,8 @@
  */
 public class WidgetInvalidator {
 	static void invalidate(Sprite widget, byte guard) {
-		if (widget != null && widget.deadlineB * 657267737 == client.loopCycle) {
-			client.redrawRoots[widget.deadlineA * 1395574821] = true;
+		if (widget != null && widget.cycle * 657267737 == client.loopCycle) {
+			client.redrawRoots[widget.rootIndex * 1395574821] = true;
 		}
 	}
 }

@@ -1,0 +1,12 @@
+/**
+ * Widgets that the interface input marks for the interface drawing (PlayerX.renderEntities) and
+ * the widget animation pass (MapData.updateWidgetTree).
+ */
+public class InterfaceState {
+	/** The widget under the mouse: drawn with its mouse-over colours, and drawn even when hidden. */
+	static Sprite hoveredWidget;
+	/** The widget whose hidden old-format container is still walked. */
+	static Sprite activeWidget;
+	/** The item container whose slot client.highlightedSlot is drawn half transparent (being dragged). */
+	static Sprite highlightedWidget;
+}
