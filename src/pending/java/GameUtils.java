@@ -196,7 +196,7 @@ public class GameUtils {
 			Flags.ready = true;
 			client.connected = true;
 			client.lastTick = 783902491245618039L;
-			ResourceReflector.queue = new NodeList();
+			ReflectSlot.queue = new NodeList();
 			client.cursorA.index = 0;
 			client.cursorB.index = 0;
 			client.cycleA = 392802203;

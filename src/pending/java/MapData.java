@@ -129,7 +129,7 @@ public class MapData extends HashEntry {
 
                         MapData subInterface =
                                 (MapData) client.subInterfaces
-                                        .get(1304267173 * widget.id);
+                                        .getEntry(1304267173 * widget.id);
                         if (subInterface != null) {
                             if (guard == 2) {
                                 return;

@@ -515,19 +515,19 @@ public class PacketHandler {
                                                         int parentId = client.inBuffer.getInt(-2018356578);
                                                         int groupId = client.inBuffer.getUnsignedShortChecked(-1261379066);
                                                         int type = client.inBuffer.getUnsignedByte(1017051307);
-                                                        MapData sub = (MapData) client.subInterfaces.get(parentId);
+                                                        MapData sub = (MapData) client.subInterfaces.getEntry(parentId);
                                                         if (null != sub && groupId != sub.groupId * 2087752383) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
 
-                                                            EnvelopeSynth.closeGroup(sub, true, -1088119402);
+                                                            Settings3.closeInterface(sub, true, -1088119402);
                                                             sub = null;
                                                         }
                                                         if (null == sub) {
                                                             MapData created = new MapData();
                                                             created.groupId = groupId * -1096557249;
                                                             created.focusIndex = 1651634463 * type;
-                                                            client.subInterfaces.put(created, parentId);
+                                                            client.subInterfaces.insertEntry(created, parentId);
                                                             Settings3.loadModelGroup(groupId, 1548203281);
                                                             Renderer.flushPending(groupId);
                                                             Sprite parent = Sprite.getWidget(parentId, 1724484081);
@@ -552,8 +552,8 @@ public class PacketHandler {
                                                         sub.dirty = true;
                                                     }
                                                     /* close the sub interfaces that were not sent again */
-                                                    for (MapData sub = (MapData) client.subInterfaces.first(); sub != null; sub = (MapData) client.subInterfaces
-                                                            .next()) {
+                                                    for (MapData sub = (MapData) client.subInterfaces.firstEntry(); sub != null; sub = (MapData) client.subInterfaces
+                                                            .nextEntry()) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
 
@@ -562,7 +562,7 @@ public class PacketHandler {
                                                                 throw new IllegalStateException();
                                                             sub.dirty = false;
                                                         } else
-                                                            EnvelopeSynth.closeGroup(sub, true, -1088119402);
+                                                            Settings3.closeInterface(sub, true, -1088119402);
                                                     }
                                                     client.widgetFlags = new ChainedHashTable(512);
                                                     while (client.inBuffer.position * -1721627141 < end) {
@@ -577,7 +577,7 @@ public class PacketHandler {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
 
-                                                            client.widgetFlags.put(new IntValue(slotFlags), ((long) widgetId << 32) + slot);
+                                                            client.widgetFlags.insertEntry(new IntValue(slotFlags), ((long) widgetId << 32) + slot);
                                                         }
                                                     }
                                                     client.packetOpcode = 392802203;
@@ -628,7 +628,7 @@ public class PacketHandler {
 
                                                         client.recentMessageIds[-703563395 * client.recentMessageIndex] = messageId;
                                                         client.recentMessageIndex = (1 + -703563395 * client.recentMessageIndex) % 100 * 172132309;
-                                                        String message = GameUtils.formatChat(CacheFileManager.capitalizeSentences(EventPumpThread.readString(client.inBuffer, 32767, 656833615), -386593519));
+                                                        String message = GameUiHelper.formatText(CacheFileManager.capitalizeSentences(EventPumpThread.readString(client.inBuffer, 32767, 656833615), -386593519));
                                                         if (rights != 2) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
@@ -749,7 +749,7 @@ public class PacketHandler {
 
                                                             client.recentMessageIds[client.recentMessageIndex * -703563395] = messageId;
                                                             client.recentMessageIndex = (client.recentMessageIndex * -703563395 + 1) % 100 * 172132309;
-                                                            String message = GameUtils.formatChat(CacheFileManager.capitalizeSentences(EventPumpThread.readString(client.inBuffer, 32767, -1877780748), -386593519));
+                                                            String message = GameUiHelper.formatText(CacheFileManager.capitalizeSentences(EventPumpThread.readString(client.inBuffer, 32767, -1877780748), -386593519));
                                                             if (rights != 2) {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
@@ -1001,10 +1001,10 @@ public class PacketHandler {
                                                     }
                                                     for (int slot = fromSlot; slot <= toSlot; slot++) {
                                                         long key = slot + ((long) widgetId << 32);
-                                                        HashEntry entry = client.widgetFlags.get(key);
+                                                        HashEntry entry = client.widgetFlags.getEntry(key);
                                                         if (entry != null)
                                                             entry.unlinkNode();
-                                                        client.widgetFlags.put(new IntValue(slotFlags), key);
+                                                        client.widgetFlags.insertEntry(new IntValue(slotFlags), key);
                                                     }
                                                     client.packetOpcode = 392802203;
                                                     return true;
@@ -1189,12 +1189,12 @@ public class PacketHandler {
                                                         throw new IllegalStateException();
 
                                                     int parentId = client.inBuffer.getInt(-2018356578);
-                                                    MapData sub = (MapData) client.subInterfaces.get(parentId);
+                                                    MapData sub = (MapData) client.subInterfaces.getEntry(parentId);
                                                     if (null != sub) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
 
-                                                        EnvelopeSynth.closeGroup(sub, true, -1088119402);
+                                                        Settings3.closeInterface(sub, true, -1088119402);
                                                     }
                                                     if (null != client.focusedWidget) {
                                                         if (guard <= -912811252)
@@ -1330,7 +1330,7 @@ public class PacketHandler {
                                                     CameraMotion.cameraLookAtX = client.inBuffer.getUnsignedByte(1728584016) * 652395151;
                                                     CameraMotion.cameraLookAtY = client.inBuffer.getUnsignedByte(-407043842) * -1343312127;
                                                     CameraFocus.cameraLookAtHeight = client.inBuffer.getUnsignedShortChecked(1151723391) * -931852515;
-                                                    ValueTable.cameraLookSpeed = client.inBuffer.getUnsignedByte(383648983) * 1737149825;
+                                                    ValueTable.cameraLookAtSpeed = client.inBuffer.getUnsignedByte(383648983) * 1737149825;
                                                     CameraMotion.cameraLookAtAcceleration = client.inBuffer.getUnsignedByte(-140556372) * 402789221;
 
                                                     if (-2040666515 * CameraMotion.cameraLookAtAcceleration >= 100) {
@@ -1434,8 +1434,8 @@ public class PacketHandler {
                                                                             throw new IllegalStateException();
                                                                         boolean notify = true;
                                                                         for (SessionPacketSender notice = (SessionPacketSender) client.friendNotices
-                                                                                .first(); notice != null; notice = (SessionPacketSender) client.friendNotices
-                                                                                .next()) {
+                                                                                .firstNode(); notice != null; notice = (SessionPacketSender) client.friendNotices
+                                                                                .nextFromCursor()) {
                                                                             if (guard <= -912811252)
                                                                                 throw new IllegalStateException();
 
@@ -1733,7 +1733,7 @@ public class PacketHandler {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
 
-                                                    Renderer3.addChatMessage(6, client.inBuffer.getCString(2110102633), null, GameUtils.formatChat(CacheFileManager.capitalizeSentences(EventPumpThread.readString(client.inBuffer, 32767, 1125206311), -386593519)), (byte) 0);
+                                                    Renderer3.addChatMessage(6, client.inBuffer.getCString(2110102633), null, GameUiHelper.formatText(CacheFileManager.capitalizeSentences(EventPumpThread.readString(client.inBuffer, 32767, 1125206311), -386593519)), (byte) 0);
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (1 == client.packetOpcode * -619978387) {
@@ -1843,7 +1843,7 @@ public class PacketHandler {
                                                     int parentId = client.inBuffer.getIntLE(-111438939);
                                                     int groupId = client.inBuffer.getShortLE((byte) -99);
                                                     int type = client.inBuffer.getUnsignedByteOffset(772013868);
-                                                    MapData sub = (MapData) client.subInterfaces.get(parentId);
+                                                    MapData sub = (MapData) client.subInterfaces.getEntry(parentId);
                                                     if (sub != null) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -1854,12 +1854,12 @@ public class PacketHandler {
                                                             changed = true;
                                                         } else
                                                             changed = false;
-                                                        EnvelopeSynth.closeGroup(sub, changed, -1088119402);
+                                                        Settings3.closeInterface(sub, changed, -1088119402);
                                                     }
                                                     MapData created = new MapData();
                                                     created.groupId = -1096557249 * groupId;
                                                     created.focusIndex = 1651634463 * type;
-                                                    client.subInterfaces.put(created, parentId);
+                                                    client.subInterfaces.insertEntry(created, parentId);
                                                     Settings3.loadModelGroup(groupId, 1548203281);
                                                     Renderer.flushPending(groupId);
                                                     Sprite parent = Sprite.getWidget(parentId, 1724484081);
@@ -1923,7 +1923,7 @@ public class PacketHandler {
                                                             }
                                                         }
                                                     }
-                                                    for (EntityState object = (EntityState) client.pendingSpawns.first(); object != null; object = (EntityState) client.pendingSpawns.next()) {
+                                                    for (EntityState object = (EntityState) client.pendingSpawns.firstNode(); object != null; object = (EntityState) client.pendingSpawns.advanceCursor()) {
                                                         if (object.dirtyFlag * -192503731 >= 1124190355 * ActorTable.updateChunkX) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
@@ -2123,7 +2123,7 @@ public class PacketHandler {
                                                         }
                                                     }
 
-                                                    ResourceReflector.queue.add(check);
+                                                    ReflectSlot.queue.addTail(check);
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (client.packetOpcode * -619978387 == 68) {
@@ -2169,7 +2169,7 @@ public class PacketHandler {
                                                         throw new IllegalStateException();
                                                     Sprite widget = Sprite.getWidget(client.inBuffer.getIntMixed2(1908625566), 1724484081);
                                                     widget.modelType = -108497365;
-                                                    widget.modelId = Realm.sceneBuilder.appearance.getId(1767254797) * -279293839;
+                                                    widget.modelId = Realm.sceneBuilder.appearance.getKey(1767254797) * -279293839;
                                                     WidgetInvalidator.invalidate(widget, (byte) -46);
                                                     client.packetOpcode = 392802203;
                                                     return true;
@@ -2359,7 +2359,7 @@ public class PacketHandler {
                             throw new IllegalStateException();
                         if (sprite.children != null)
                             updateEntities(sprite.children, method, -30222474);
-                        MapData sub = (MapData) client.subInterfaces.get(sprite.id * 1304267173);
+                        MapData sub = (MapData) client.subInterfaces.getEntry(sprite.id * 1304267173);
                         if (sub != null) {
                             if (guard != -30222474)
                                 return;

@@ -9,6 +9,8 @@ public class PlayerLook {
    public static short[][] recolorPalettes;
    public static short[][] retexturePalettes;
    public static short[] recolorKeys;
+   /** The colours that retexturePalettes[region] replace, one per region (the second colour table). */
+   public static short[] retextureKeys;
 
    int externalModelId;
    /**
@@ -132,7 +134,7 @@ public class PlayerLook {
                   }
 
                   if(this.colorIndex[region] < retexturePalettes[region].length) {
-                     builder.recolor(QueueEntry.slotKeys[region], retexturePalettes[region][this.colorIndex[region]]);
+                     builder.recolor(retextureKeys[region], retexturePalettes[region][this.colorIndex[region]]);
                   }
                }
 
@@ -729,7 +731,7 @@ public class PlayerLook {
                            throw new IllegalStateException();
                         }
 
-                        composite.recolor(QueueEntry.slotKeys[region], retexturePalettes[region][this.colorIndex[region]]);
+                        composite.recolor(retextureKeys[region], retexturePalettes[region][this.colorIndex[region]]);
                      }
                   }
 
@@ -894,7 +896,7 @@ public class PlayerLook {
                         throw new IllegalStateException();
                      }
 
-                     builder.recolor(QueueEntry.slotKeys[region], retexturePalettes[region][this.colorIndex[region]]);
+                     builder.recolor(retextureKeys[region], retexturePalettes[region][this.colorIndex[region]]);
                   }
                }
 
@@ -1018,7 +1020,7 @@ public class PlayerLook {
          slots = new int[12];
 
          for(int kindIndex = 0; kindIndex < 7; ++kindIndex) {
-            for(int i = 0; i < Crc32.loadCount * 1280619272; ++i) {
+            for(int i = 0; i < Crc32.loadCount * -502713765; ++i) {
                Crc32 def = Crc32.getModel(i);
                if(def != null && (!def.hasTransparency && kindIndex + (female?7:0) == 1428122753 * def.sizeFlag)) {
                   slots[slotIndices[kindIndex]] = i + 256;
@@ -1209,7 +1211,7 @@ public class PlayerLook {
                   }
 
                   if(this.colorIndex[region] < retexturePalettes[region].length) {
-                     builder.recolor(QueueEntry.slotKeys[region], retexturePalettes[region][this.colorIndex[region]]);
+                     builder.recolor(retextureKeys[region], retexturePalettes[region][this.colorIndex[region]]);
                   }
                }
 
@@ -1320,7 +1322,7 @@ public class PlayerLook {
                   }
 
                   if(this.colorIndex[region] < retexturePalettes[region].length) {
-                     builder.recolor(QueueEntry.slotKeys[region], retexturePalettes[region][this.colorIndex[region]]);
+                     builder.recolor(retextureKeys[region], retexturePalettes[region][this.colorIndex[region]]);
                   }
                }
 
@@ -1539,7 +1541,7 @@ public class PlayerLook {
                   }
 
                   if(this.colorIndex[region] < retexturePalettes[region].length) {
-                     builder.recolor(QueueEntry.slotKeys[region], retexturePalettes[region][this.colorIndex[region]]);
+                     builder.recolor(retextureKeys[region], retexturePalettes[region][this.colorIndex[region]]);
                   }
                }
 
@@ -1710,7 +1712,7 @@ public class PlayerLook {
                }
 
                if(this.colorIndex[slot] < retexturePalettes[slot].length) {
-                  builder.recolor(QueueEntry.slotKeys[slot], retexturePalettes[slot][this.colorIndex[slot]]);
+                  builder.recolor(retextureKeys[slot], retexturePalettes[slot][this.colorIndex[slot]]);
                }
             }
 
@@ -1775,7 +1777,7 @@ public class PlayerLook {
                }
 
                if(this.colorIndex[slot] < retexturePalettes[slot].length) {
-                  builder.recolor(QueueEntry.slotKeys[slot], retexturePalettes[slot][this.colorIndex[slot]]);
+                  builder.recolor(retextureKeys[slot], retexturePalettes[slot][this.colorIndex[slot]]);
                }
             }
 
@@ -1840,7 +1842,7 @@ public class PlayerLook {
                }
 
                if(this.colorIndex[slot] < retexturePalettes[slot].length) {
-                  builder.recolor(QueueEntry.slotKeys[slot], retexturePalettes[slot][this.colorIndex[slot]]);
+                  builder.recolor(retextureKeys[slot], retexturePalettes[slot][this.colorIndex[slot]]);
                }
             }
 

@@ -577,7 +577,7 @@ public final class PlayerX {
                         renderEntities(entity.children, entity.id * 1304267173, bx0, by0, bx1, by1, drawX - -794625867 * entity.scrollX, drawY - 1833325155 * entity.scrollY, slot, -1650812974);
                     }
 
-                    MapData layout = (MapData) client.layoutMap.get(1304267173 * entity.id);
+                    MapData layout = (MapData) client.layoutMap.getEntry(1304267173 * entity.id);
                     if (layout != null) {
                         // When the layout's focusIndex is 0 and the mouse is over it with no menu
                         // shown or locked, the menu is reset to a single base entry of type 1006.

@@ -16,6 +16,9 @@ public class ReflectSlot extends HashEntry {
 	public Field[] fields;
 	public static final int SIZE = 4;
 
+	/** Checks read from the server (PacketHandler) that wait for their reply, oldest first. */
+	static NodeList queue = new NodeList();
+
 	/**
 	 * The class named by a reflection check: the primitive types by their keyword, any other
 	 * name through Class.forName.

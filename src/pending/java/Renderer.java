@@ -629,7 +629,7 @@ public class Renderer {
                     }
                     if (1202 == opcode) {
                         widget.modelType = -108497365;
-                        widget.modelId = Realm.sceneBuilder.appearance.getHeadModelId(1101417978) * -279293839;
+                        widget.modelId = Realm.sceneBuilder.appearance.getKey(1101417978) * -279293839;
                         continue;
                     }
                 } else if (opcode >= 1300 && opcode < 1400 || opcode >= 2300 && opcode < 2400) {
@@ -2638,7 +2638,7 @@ public class Renderer {
                                     client.chatBuffer.position = 0;
                                     String text = EventPumpThread.readString(client.chatBuffer, 32767, 1946340377);
                                     text = CacheFileManager.capitalizeSentences(text, -386593519);
-                                    text = GameUtils.formatChat(text);
+                                    text = GameUiHelper.formatText(text);
                                     entity.spriteName = text.trim();
                                     // The high byte of effects gives the colour and the low byte
                                     // the effect, so 0x0102 gives colour 1 and effect 2.

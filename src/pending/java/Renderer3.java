@@ -3842,7 +3842,7 @@ public class Renderer3 {
     }
 
     /**
-     * Writes opcode 123 first. It then calls SoundSynthesizer.clearSoundEffect for each pending
+     * Writes opcode 123 first. It then closes (Settings3.closeInterface) each pending
      * node whose focus test gives 0 or 3, skipping the rest. Finally it releases client.soundQueue
      * and sets it to null. With check 1265726621 it returns at the first node with a non-zero
      * focus value, or before releasing the queue.
@@ -3851,7 +3851,7 @@ public class Renderer3 {
         try {
             client.outBuffer.writeOpcode(123, (byte)-67);
 
-            for(MapData node = (MapData)client.pendingNodes.first(); node != null; node = (MapData)client.pendingNodes.next()) {
+            for(MapData node = (MapData)client.pendingNodes.firstEntry(); node != null; node = (MapData)client.pendingNodes.nextEntry()) {
                 if(0 != 1400130271 * node.focusIndex) {
                     if(check == 1265726621) {
                         return;
@@ -3866,7 +3866,7 @@ public class Renderer3 {
                     }
                 }
 
-                SoundSynthesizer.clearSoundEffect(node, true, -1088119402);
+                Settings3.closeInterface(node, true, -1088119402);
             }
 
             if(null != client.soundQueue) {

@@ -156,6 +156,46 @@ public class Settings3 {
 	}
 
 	/**
+	 * Closes the sub interface node (in client.subInterfaces, keyed by the id of the widget that
+	 * holds it): unlinks it, unloads its widget group when unload is set, drops the widget flags
+	 * of that group (client.widgetFlags keys hold the widget id in their top 32 bits), redraws the
+	 * holder and, as when one is opened (PacketHandler), clears the focused widget and the
+	 * finished menu entries and runs the root interface's scripts for event 1.
+	 */
+	static final void closeInterface(MapData node, boolean unload, int guard) {
+		try {
+			int groupId = node.groupId * 2087752383;
+			int parentId = (int) node.key;
+			node.unlinkNode();
+			if (unload && groupId >= 0 && groupId < Sprite.loaded.length) {
+				Sprite.groups[groupId] = null;
+				Sprite.loaded[groupId] = false;
+			}
+			if (client.widgetFlags != null) {
+				for (HashEntry flag = client.widgetFlags.firstEntry(); flag != null; flag = client.widgetFlags.nextEntry()) {
+					if ((flag.key >> 48 & 0xffffL) == (long) groupId) {
+						flag.unlinkNode();
+					}
+				}
+			}
+			Sprite parent = Sprite.getWidget(parentId, 1724484081);
+			if (parent != null) {
+				WidgetInvalidator.invalidate(parent, (byte) 86);
+			}
+			if (client.focusedWidget != null) {
+				WidgetInvalidator.invalidate(client.focusedWidget, (byte) -17);
+				client.focusedWidget = null;
+			}
+			Registry.removeCompletedActions(-1870122582);
+			if (client.rootInterface * 1571216453 != -1) {
+				PacketHandler.updateGroup(client.rootInterface * 1571216453, 1, (byte) -63);
+			}
+		} catch (RuntimeException ex) {
+			throw ExceptionWrapper.wrapException(ex, "Settings3.closeInterface(" + ')');
+		}
+	}
+
+	/**
 	 * Returns false while the group is not yet available so the caller can retry, and true once
 	 * the group's sprites are built.
 	 */
@@ -307,7 +347,7 @@ public class Settings3 {
 	 */
 	static int resolveStackSize(Sprite sprite, int flag) {
 		try {
-			IntValue stackOverride = (IntValue) client.widgetFlags.get(sprite.childIndex * -36328061 + ((long) (sprite.id * 1304267173) << 32));
+			IntValue stackOverride = (IntValue) client.widgetFlags.getEntry(sprite.childIndex * -36328061 + ((long) (sprite.id * 1304267173) << 32));
 			if (null != stackOverride) return stackOverride.value;
 
 			return sprite.flags * -656837321;

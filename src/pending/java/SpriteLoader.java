@@ -347,7 +347,7 @@ public final class SpriteLoader extends Renderable {
 			EntityState found = null;
 			// The first matching entry wins, so a second call for the same tile updates it rather
 			// than queuing a duplicate.
-			for (EntityState entry = (EntityState) client.pendingSpawns.first(); null != entry; entry = (EntityState) client.pendingSpawns.next()) {
+			for (EntityState entry = (EntityState) client.pendingSpawns.firstNode(); null != entry; entry = (EntityState) client.pendingSpawns.advanceCursor()) {
 				if (flag >= -357354121) {
 					throw new IllegalStateException();
 				}
@@ -382,7 +382,7 @@ public final class SpriteLoader extends Renderable {
 				found.dirtyFlag = 719689861 * x;
 				found.originX = 1311880655 * y;
 				BuildChannel.decodeState(found, -1458649162);
-				client.pendingSpawns.addLast(found);
+				client.pendingSpawns.addTail(found);
 			}
 
 			// These fields are overwritten on both paths, so the latest call's id, orientation,

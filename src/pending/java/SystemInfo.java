@@ -26,6 +26,12 @@ public class SystemInfo extends HashEntry {
 
 	static final int SLOT_COUNT = 6;
 
+	/**
+	 * This machine's block, sent inside the login block (ValueTable). Built on the class's first use,
+	 * which comes after the start has set AppCanvas.statusText (os.name).
+	 */
+	static SystemInfo current = new SystemInfo(true);
+
 	int reserved[];
 
 	boolean flagged;

@@ -15,6 +15,8 @@ public class ValueTable extends HashEntry
 	static final int GRID_WIDTH = 58;
 	int[] keys;
 	static int sharedCounter;
+	/** Turn speed of the camera look-at (PacketHandler); read as cameraLookAtSpeed * -1358204287. */
+	static int cameraLookAtSpeed;
 	static final int INDEX_LIMIT = 104;
 	public static ByteBuffer sharedBuffer;
 	static final int FLAG_BIT_19 = 524288;
@@ -995,7 +997,7 @@ public class ValueTable extends HashEntry
 							// unavailable; any failure is ignored so login still completes.
 							try
 							{
-								JSObject.getWindow(client.applet).call("zap", (Object[])null);
+								pageWindow(client.applet).call("zap", (Object[])null);
 							}
 							catch (Throwable ignored)
 							{
@@ -1006,7 +1008,7 @@ public class ValueTable extends HashEntry
 						{
 							try
 							{
-								JSObject.getWindow(client.applet).call("unzap", (Object[])null);
+								pageWindow(client.applet).call("unzap", (Object[])null);
 							}
 							catch (Throwable ignored)
 							{
@@ -1452,5 +1454,15 @@ public class ValueTable extends HashEntry
 	static void clearCache()
 	{
 		cache = new ChainedHashTable(32);
+	}
+
+	/**
+	 * The page's window object for the applet. JSObject.getWindow(Applet) left the JDK with the
+	 * browser plugin (jdk.jsobject of JDK 9+ lacks it), so it is looked up where a plugin still
+	 * provides it; elsewhere this throws, and the callers ignore the failure.
+	 */
+	static JSObject pageWindow(java.applet.Applet applet) throws Exception
+	{
+		return (JSObject) JSObject.class.getMethod("getWindow", java.applet.Applet.class).invoke(null, applet);
 	}
 }
