@@ -974,7 +974,7 @@ public abstract class ActorTable extends Renderable {
                 if (client.localPlayerIndex * 401029141 == playerIndex) {
                     player = Realm.sceneBuilder;
                 } else {
-                    player = client.playerSlots[playerIndex];
+                    player = client.players[playerIndex];
                 }
 
                 if (null != player) {

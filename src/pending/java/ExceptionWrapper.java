@@ -1,6 +1,6 @@
 public class ExceptionWrapper extends LinkedEntry {
 
-    public int				modelIdentity;
+    public int				turnLeftAnimation;
     public static Archive		modelLoader;
     public static final int	WALK_PRIORITY		= 94;
     /**
@@ -8,18 +8,18 @@ public class ExceptionWrapper extends LinkedEntry {
      * clearCaches.
      */
     static LruCache				dynamicModelCache	= new LruCache(50);
-    public int					scaleY;
-    public int					contourWidth;
+    public int					walkLeftAnimation;
+    public int					size;
     public static Archive		archive;
     int[]						modelIds;
     int[]						modelIdsAlt;
-    public int					lightIntensity;
+    public int					idleAnimation;
     public int					shadowIntensity;
-    public int					translateX;
-    public int					rotation;
+    public int					turnRightAnimation;
+    public int					walkAnimation;
     int							morphIndexB;
-    public boolean				clipsToTerrain;
-    public int					scaleX;
+    public boolean				running;
+    public int					walkBackAnimation;
     short[]						recolorFrom;
     public int					ambientB;
     short[]						retextureFrom;
@@ -29,15 +29,15 @@ public class ExceptionWrapper extends LinkedEntry {
     short[]						recolorTo;
     int							animationSpeed;
     int							animationLength;
-    public boolean				castsShadow;
+    public boolean				highPriority;
     int							ambientSpeed;
     int							lightScale;
-    public int					minimapOffset;
-    public int					contrastB;
+    public int					walkRightAnimation;
+    public int					turnSpeed;
     public int[]				variantModelIds;
     int							varbitIndex;
     public static final int	DEFAULT_SIZE		= 127;
-    public boolean				isClickable;
+    public boolean				interactable;
     static LruCache				definitionCache		= new LruCache(64);
     public static final int	DEFAULT_HEIGHT		= 82;
     public String				name;
@@ -47,29 +47,29 @@ public class ExceptionWrapper extends LinkedEntry {
         try {
             // "null" is the literal text used as the default name, not a null reference.
             this.name = "null";
-            this.contourWidth = 1051068279;
-            this.lightIntensity = 748115717;
-            this.modelIdentity = -1575451051;
-            this.translateX = -1808866583;
-            this.rotation = 780877353;
-            this.scaleX = 1314856921;
-            this.scaleY = 1795378961;
-            this.minimapOffset = 20129613;
+            this.size = 1051068279;
+            this.idleAnimation = 748115717;
+            this.turnLeftAnimation = -1575451051;
+            this.turnRightAnimation = -1808866583;
+            this.walkAnimation = 780877353;
+            this.walkBackAnimation = 1314856921;
+            this.walkLeftAnimation = 1795378961;
+            this.walkRightAnimation = 20129613;
             // There are five action slots, filled by opcodes 30 to 34.
             this.actions = new String[5];
             this.hasTransparency = true;
             this.shadowIntensity = 694769959;
             this.animationSpeed = -588739968;
             this.animationLength = -297402752;
-            this.castsShadow = false;
+            this.highPriority = false;
             this.ambientSpeed = 0;
             this.lightScale = 0;
             this.ambientB = -241461045;
-            this.contrastB = 549472544;
+            this.turnSpeed = 549472544;
             this.varbitIndex = -917461059;
             this.morphIndexB = 1007626631;
-            this.isClickable = true;
-            this.clipsToTerrain = true;
+            this.interactable = true;
+            this.running = true;
         } catch (RuntimeException ex) {
             throw wrapException(ex, "ah.<init>(" + ')');
         }
@@ -137,29 +137,29 @@ public class ExceptionWrapper extends LinkedEntry {
                 if (guard != -1772579545) {
                     return;
                 }
-                this.contourWidth = buffer.getUnsignedByte(-1722163592) * 1051068279;
+                this.size = buffer.getUnsignedByte(-1722163592) * 1051068279;
             } else if (13 == opcode) {
                 if (-1772579545 != guard) {
                     throw new IllegalStateException();
                 }
-                this.lightIntensity = buffer.getUnsignedShortChecked(-1966993654) * -748115717;
+                this.idleAnimation = buffer.getUnsignedShortChecked(-1966993654) * -748115717;
             } else if (14 == opcode) {
-                this.rotation = buffer.getUnsignedShortChecked(-141468865) * -780877353;
+                this.walkAnimation = buffer.getUnsignedShortChecked(-141468865) * -780877353;
             } else if (15 == opcode) {
                 if (-1772579545 != guard) {
                     throw new IllegalStateException();
                 }
-                this.modelIdentity = buffer.getUnsignedShortChecked(289616599) * 1575451051;
+                this.turnLeftAnimation = buffer.getUnsignedShortChecked(289616599) * 1575451051;
             } else if (16 == opcode) {
                 if (-1772579545 != guard) {
                     throw new IllegalStateException();
                 }
-                this.translateX = buffer.getUnsignedShortChecked(-594720117) * 1808866583;
+                this.turnRightAnimation = buffer.getUnsignedShortChecked(-594720117) * 1808866583;
             } else if (17 == opcode) {
-                this.rotation = buffer.getUnsignedShortChecked(-515587539) * -780877353;
-                this.scaleX = buffer.getUnsignedShortChecked(911118141) * -1314856921;
-                this.scaleY = buffer.getUnsignedShortChecked(-23778697) * -1795378961;
-                this.minimapOffset = buffer.getUnsignedShortChecked(558119799) * -20129613;
+                this.walkAnimation = buffer.getUnsignedShortChecked(-515587539) * -780877353;
+                this.walkBackAnimation = buffer.getUnsignedShortChecked(911118141) * -1314856921;
+                this.walkLeftAnimation = buffer.getUnsignedShortChecked(-23778697) * -1795378961;
+                this.walkRightAnimation = buffer.getUnsignedShortChecked(558119799) * -20129613;
             } else {
                 // Opcodes 30..34 fill actions[0..4], which is why actions has five slots. Opcodes
                 // from 35 upward fall through to the checks below.
@@ -245,7 +245,7 @@ public class ExceptionWrapper extends LinkedEntry {
                     if (guard != -1772579545) {
                         throw new IllegalStateException();
                     }
-                    this.castsShadow = true;
+                    this.highPriority = true;
                 } else if (100 == opcode) {
                     if (guard != -1772579545) {
                         throw new IllegalStateException();
@@ -262,7 +262,7 @@ public class ExceptionWrapper extends LinkedEntry {
                     if (guard != -1772579545) {
                         throw new IllegalStateException();
                     }
-                    this.contrastB = buffer.getUnsignedShortChecked(-1049568302) * 1762001481;
+                    this.turnSpeed = buffer.getUnsignedShortChecked(-1049568302) * 1762001481;
                 } else if (106 == opcode) {
                     // Opcode 106 layout: varbitIndex (u16), morphIndexB (u16), a count byte, then
                     // count+1 model ids. A raw 65535 in either index field means "none", and the
@@ -300,12 +300,12 @@ public class ExceptionWrapper extends LinkedEntry {
                         }
                     }
                 } else if (opcode == 107) {
-                    this.isClickable = false;
+                    this.interactable = false;
                 } else if (109 == opcode) {
                     if (guard != -1772579545) {
                         throw new IllegalStateException();
                     }
-                    this.clipsToTerrain = false;
+                    this.running = false;
                 }
             }
             return;
@@ -324,20 +324,20 @@ public class ExceptionWrapper extends LinkedEntry {
         } else if (2 == opcode) {
             this.name = buffer.getCString(1741462845);
         } else if (12 == opcode) {
-            this.contourWidth = buffer.getUnsignedByte(-1721314224) * 1051068279;
+            this.size = buffer.getUnsignedByte(-1721314224) * 1051068279;
         } else if (opcode == 13) {
-            this.lightIntensity = buffer.getUnsignedShortChecked(-31917562) * -748115717;
+            this.idleAnimation = buffer.getUnsignedShortChecked(-31917562) * -748115717;
         } else if (opcode == 14) {
-            this.rotation = buffer.getUnsignedShortChecked(1602968883) * -780877353;
+            this.walkAnimation = buffer.getUnsignedShortChecked(1602968883) * -780877353;
         } else if (opcode == 15) {
-            this.modelIdentity = buffer.getUnsignedShortChecked(-1740282883) * 1973943039;
+            this.turnLeftAnimation = buffer.getUnsignedShortChecked(-1740282883) * 1973943039;
         } else if (opcode == 16) {
-            this.translateX = buffer.getUnsignedShortChecked(114777065) * 433805966;
+            this.turnRightAnimation = buffer.getUnsignedShortChecked(114777065) * 433805966;
         } else if (opcode == 17) {
-            this.rotation = buffer.getUnsignedShortChecked(-1747252130) * -780877353;
-            this.scaleX = buffer.getUnsignedShortChecked(-600971254) * -1314856921;
-            this.scaleY = buffer.getUnsignedShortChecked(284014872) * -1795378961;
-            this.minimapOffset = buffer.getUnsignedShortChecked(2089068824) * -20129613;
+            this.walkAnimation = buffer.getUnsignedShortChecked(-1747252130) * -780877353;
+            this.walkBackAnimation = buffer.getUnsignedShortChecked(-600971254) * -1314856921;
+            this.walkLeftAnimation = buffer.getUnsignedShortChecked(284014872) * -1795378961;
+            this.walkRightAnimation = buffer.getUnsignedShortChecked(2089068824) * -20129613;
         } else if (opcode >= 30 && opcode < 35) {
             this.actions[opcode - 30] = buffer.getCString(1641273448);
             if (this.actions[opcode - 30].equalsIgnoreCase(ErrorReporter.hiddenAction)) {
@@ -374,7 +374,7 @@ public class ExceptionWrapper extends LinkedEntry {
         } else if (opcode == 98) {
             this.animationLength = buffer.getUnsignedShortChecked(-3101044) * -2082698243;
         } else if (opcode == 99) {
-            this.castsShadow = true;
+            this.highPriority = true;
         } else if (-1451267588 == opcode) {
             this.ambientSpeed = buffer.getByte(424688362) * -2145149661;
         } else if (101 == opcode) {
@@ -382,7 +382,7 @@ public class ExceptionWrapper extends LinkedEntry {
         } else if (opcode == -1390692158) {
             this.ambientB = buffer.getUnsignedShortChecked(214498798) * -1442181222;
         } else if (opcode == 103) {
-            this.contrastB = buffer.getUnsignedShortChecked(-210275317) * -1473304197;
+            this.turnSpeed = buffer.getUnsignedShortChecked(-210275317) * -1473304197;
         } else if (106 == opcode) {
             this.varbitIndex = buffer.getUnsignedShortChecked(1893211682) * 917461059;
             if (-810051451 == -1130068776 * this.varbitIndex) {
@@ -401,9 +401,9 @@ public class ExceptionWrapper extends LinkedEntry {
                 }
             }
         } else if (opcode == 107) {
-            this.isClickable = false;
+            this.interactable = false;
         } else if (109 == opcode) {
-            this.clipsToTerrain = false;
+            this.running = false;
         }
     }
 
@@ -420,20 +420,20 @@ public class ExceptionWrapper extends LinkedEntry {
         } else if (2 == opcode) {
             this.name = buffer.getCString(1742626283);
         } else if (12 == opcode) {
-            this.contourWidth = buffer.getUnsignedByte(1209369682) * 1051068279;
+            this.size = buffer.getUnsignedByte(1209369682) * 1051068279;
         } else if (opcode == 13) {
-            this.lightIntensity = buffer.getUnsignedShortChecked(1118102073) * -748115717;
+            this.idleAnimation = buffer.getUnsignedShortChecked(1118102073) * -748115717;
         } else if (opcode == 14) {
-            this.rotation = buffer.getUnsignedShortChecked(-1938277533) * -780877353;
+            this.walkAnimation = buffer.getUnsignedShortChecked(-1938277533) * -780877353;
         } else if (opcode == 15) {
-            this.modelIdentity = buffer.getUnsignedShortChecked(1178343973) * 1575451051;
+            this.turnLeftAnimation = buffer.getUnsignedShortChecked(1178343973) * 1575451051;
         } else if (opcode == 16) {
-            this.translateX = buffer.getUnsignedShortChecked(591325139) * 1808866583;
+            this.turnRightAnimation = buffer.getUnsignedShortChecked(591325139) * 1808866583;
         } else if (opcode == 17) {
-            this.rotation = buffer.getUnsignedShortChecked(-938613962) * -780877353;
-            this.scaleX = buffer.getUnsignedShortChecked(-930058921) * -1314856921;
-            this.scaleY = buffer.getUnsignedShortChecked(-1217766217) * -1795378961;
-            this.minimapOffset = buffer.getUnsignedShortChecked(222330401) * -20129613;
+            this.walkAnimation = buffer.getUnsignedShortChecked(-938613962) * -780877353;
+            this.walkBackAnimation = buffer.getUnsignedShortChecked(-930058921) * -1314856921;
+            this.walkLeftAnimation = buffer.getUnsignedShortChecked(-1217766217) * -1795378961;
+            this.walkRightAnimation = buffer.getUnsignedShortChecked(222330401) * -20129613;
         } else if (opcode >= 30 && opcode < 35) {
             this.actions[opcode - 30] = buffer.getCString(1980689473);
             if (this.actions[opcode - 30].equalsIgnoreCase(ErrorReporter.hiddenAction)) {
@@ -470,7 +470,7 @@ public class ExceptionWrapper extends LinkedEntry {
         } else if (opcode == 98) {
             this.animationLength = buffer.getUnsignedShortChecked(-386608003) * -2082698243;
         } else if (opcode == 99) {
-            this.castsShadow = true;
+            this.highPriority = true;
         } else if (100 == opcode) {
             this.ambientSpeed = buffer.getByte(424688362) * -2145149661;
         } else if (101 == opcode) {
@@ -478,7 +478,7 @@ public class ExceptionWrapper extends LinkedEntry {
         } else if (opcode == 102) {
             this.ambientB = buffer.getUnsignedShortChecked(-1979250675) * 241461045;
         } else if (opcode == 103) {
-            this.contrastB = buffer.getUnsignedShortChecked(1650755717) * 1762001481;
+            this.turnSpeed = buffer.getUnsignedShortChecked(1650755717) * 1762001481;
         } else if (106 == opcode) {
             this.varbitIndex = buffer.getUnsignedShortChecked(409535518) * 917461059;
             if (65535 == -808602517 * this.varbitIndex) {
@@ -497,9 +497,9 @@ public class ExceptionWrapper extends LinkedEntry {
                 }
             }
         } else if (opcode == 107) {
-            this.isClickable = false;
+            this.interactable = false;
         } else if (109 == opcode) {
-            this.clipsToTerrain = false;
+            this.running = false;
         }
     }
 
@@ -716,7 +716,7 @@ public class ExceptionWrapper extends LinkedEntry {
                             if (guard >= -1738069661) {
                                 throw new IllegalStateException();
                             }
-                            animated = primary.applyBlended(model, primaryFrame, secondary, secondaryFrame, -46844839);
+                            animated = primary.blendPair(model, primaryFrame, secondary, secondaryFrame, -46844839);
                             break animate;
                         }
                     }
@@ -724,12 +724,12 @@ public class ExceptionWrapper extends LinkedEntry {
                         if (guard >= -1738069661) {
                             throw new IllegalStateException();
                         }
-                        animated = primary.apply(model, primaryFrame, -74422394);
+                        animated = primary.shadeTextureBlend(model, primaryFrame, -74422394);
                     } else if (secondary != null) {
                         if (guard >= -1738069661) {
                             throw new IllegalStateException();
                         }
-                        animated = secondary.apply(model, secondaryFrame, -2087607955);
+                        animated = secondary.shadeTextureBlend(model, secondaryFrame, -2087607955);
                     } else {
                         animated = model.copy(true);
                     }

@@ -471,8 +471,8 @@ public class GameUiHelper {
                     Crc32.modelLoader = WordCipher.sharedState;
                     Crc32.loadCount = Crc32.fileArchive.getFileCount(3) * 1198304723;
                     ValueTable.initStreams(Archives.configArchive, WordCipher.sharedState, client.lowMemory, -1566955801);
-                    ExceptionWrapper.configArchive = Archives.configArchive;
-                    ExceptionWrapper.modelArchive = WordCipher.sharedState;
+                    ExceptionWrapper.archive = Archives.configArchive;
+                    ExceptionWrapper.modelLoader = WordCipher.sharedState;
                     ItemDefinition.archive = Archives.configArchive;
                     ItemDefinition.modelArchive = WordCipher.sharedState;
                     ItemDefinition.membersWorld = client.optionEnabled;
@@ -481,8 +481,8 @@ public class GameUiHelper {
                     TileOverlay.archiveStore = Archives.configArchive;
                     TileOverlay.archive = GameUtils.resourceLoader;
                     GameUtils.archiveStore = PackedFlags.defaultSink;
-                    Menu.configArchive = Archives.configArchive;
-                    Dialog.modelArchive = WordCipher.sharedState;
+                    ObjectDefs.fileStore = Archives.configArchive;
+                    ObjectDefs.modelArchive = WordCipher.sharedState;
                     Keyboard.initialize(Archives.configArchive, -1181007898);
                     ObjectDefinition.archive = Archives.configArchive;
                     ObjectDefinition.counter = ObjectDefinition.archive.getFileCountOf(16, -1450883629) * 1515684429;

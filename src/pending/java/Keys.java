@@ -3413,7 +3413,7 @@ public final class Keys {
                     } else {
                         teleport = false;
                     }
-                    player.setPosition(targetX, targetY, teleport, -281096854);
+                    player.teleportTo(targetX, targetY, teleport, -281096854);
                     continue;
                 }
                 if (check == 2044536415) {

@@ -369,6 +369,63 @@ public class Launcher extends Renderable {
             throw ExceptionWrapper.wrapException(e, new StringBuilder().append("f.cq(").append(')').toString());
         }
     }
+
+    /**
+     * The menu entries of an NPC, as sendChatMessage adds them for a player: with an item
+     * selected a "use" entry (opcode 7), with a spell selected a spell entry (8) when the spell
+     * targets NPCs (bit 2 of idleCounter), else its actions 4 down to 0 (opcodes 9..13; an
+     * attack is pushed down by 2000 when the NPC's level is above ours) and "Examine" (1003).
+     * A transforming NPC shows its current variant; a non-interactable one adds nothing.
+     */
+    static final void addNpcMenuEntries(ExceptionWrapper definition, final int index, final int x, final int y, final int guard) {
+        try {
+            if (1769354851 * client.menuOptionCount >= 400) {
+                return;
+            }
+            if (definition.variantModelIds != null) {
+                definition = definition.getVariant((byte) 5);
+                if (definition == null) {
+                    return;
+                }
+            }
+            if (!definition.interactable) {
+                return;
+            }
+            String text = definition.name;
+            // The combat level (opcode 95) is read as shadowIntensity * -729712279.
+            int level = definition.shadowIntensity * -729712279;
+            if (level != 0) {
+                text = text + ValueTable.getDeltaColor(level, Realm.sceneBuilder.combatLevel * -148538771, (byte) 5) + " " + GameUiHelper.openParenSpaced + ErrorReporter.levelLabel + level + GameUiHelper.closeParen;
+            }
+            String target = ColorTags.colorTag(16776960, (byte) 36) + text;
+            if (1 == client.itemSelected * 1672796439) {
+                Crc32.addLogEntry(ErrorReporter.useOptionText, client.selectedItemName + " " + GameUiHelper.arrow + " " + target, 7, index, x, y, (byte) 53);
+                return;
+            }
+            if (client.spellSelected) {
+                if (2 == (Renderer.idleCounter * -1095991667 & 0x2)) {
+                    Crc32.addLogEntry(client.selectedSpellAction, client.selectedSpellName + " " + GameUiHelper.arrow + " " + target, 8, index, x, y, (byte) 57);
+                }
+                return;
+            }
+            String[] actions = definition.actions;
+            if (actions != null) {
+                for (int i = 4; i >= 0; --i) {
+                    if (actions[i] == null) {
+                        continue;
+                    }
+                    int priority = 0;
+                    if (actions[i].equalsIgnoreCase(ErrorReporter.attackOption) && level > Realm.sceneBuilder.combatLevel * -148538771) {
+                        priority = 2000;
+                    }
+                    Crc32.addLogEntry(actions[i], target, 9 + i + priority, index, x, y, (byte) 39);
+                }
+            }
+            Crc32.addLogEntry(ErrorReporter.examineOptionText, target, 1003, index, x, y, (byte) 39);
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "Launcher.addNpcMenuEntries(" + ')');
+        }
+    }
     
     /**
      * Preferences file lookup order: the existing file in preferencesDir, then the per-game file

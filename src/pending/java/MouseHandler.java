@@ -9,6 +9,8 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 
   public static long eventTime;
   static volatile int activeFlag;
+  /** The "hitmarks" sprites (GameUiHelper's sprite step), drawn on actors by hit type (ColourPalette). */
+  static ImageSprite[] hitmarkSprites;
   public static volatile int modifierFlag;
   public static volatile int moveX;
   public static volatile int moveY;

@@ -35,6 +35,8 @@ public class ObjectDefs extends LinkedEntry {
     */
    public static LruCache definitionCache = new LruCache(64);
    public static Archive fileStore;
+   /** The model archive the spot animation models are loaded from. */
+   public static Archive modelArchive;
    /**
     * Returns the named file under the cache directory, memoized in FileCache.openFiles. It throws
     * when the file cache is not initialized, when the parent directory is absent, or when the file
@@ -108,7 +110,7 @@ public class ObjectDefs extends LinkedEntry {
    public final ModelRenderable getModel(int frame) {
       ModelRenderable model = (ModelRenderable)modelCache.getAndTouch(1695419375 * this.cacheId);
       if(null == model) {
-         ModelBuilder builder = ModelBuilder.load(ModelArchives.archive, 311312632 * this.modelId, 0);
+         ModelBuilder builder = ModelBuilder.load(modelArchive, -1250287849 * this.modelId, 0);
          if(null == builder) {
             return null;
          }
@@ -311,7 +313,7 @@ public class ObjectDefs extends LinkedEntry {
                throw new IllegalStateException();
             }
 
-            ModelBuilder builder = ModelBuilder.load(ModelArchives.archive, -1250287849 * this.modelId, 0);
+            ModelBuilder builder = ModelBuilder.load(modelArchive, -1250287849 * this.modelId, 0);
             if(null == builder) {
                return null;
             }

@@ -216,7 +216,7 @@ public final class PlayerX {
                                 if (null != model && null != model.variantModelIds) {
                                     model = model.getVariant((byte) 17);
                                 }
-                                if (model != null && model.hasTransparency && model.isClickable) {
+                                if (model != null && model.hasTransparency && model.interactable) {
                                     Movement.drawMarker(drawX, drawY, npc.targetPixelX * -1893460009 / 32 - -1893460009 * Realm.sceneBuilder.targetPixelX / 32, npc.targetPixelY * -1282680949 / 32 - Realm.sceneBuilder.targetPixelY * -1282680949 / 32, client.mapMarkerSprites[1], (byte) 64);
                                 }
                             }
@@ -929,7 +929,7 @@ public final class PlayerX {
                     if (entity.itemId * -1855660625 != -1) {
                         ItemDefinition actor = ActorTable.loadLocDef(-1855660625 * entity.itemId, 1247366395);
                         if (null != actor) {
-                            renderable = actor.getModel(1569165889 * entity.itemQuantity, -1863844601).variant(1, (byte) -5);
+                            renderable = actor.getModel(1569165889 * entity.itemQuantity, (byte) -5);
                             if (renderable != null) {
                                 renderable.calculateBounds();
                                 yShift = -31623947 * renderable.state / 2;

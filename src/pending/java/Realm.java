@@ -349,7 +349,7 @@ public class Realm {
                         if (mode != 1) {
                             throw new IllegalStateException();
                         }
-                        if (actor.definition.isVisible(1703751184)) {
+                        if (actor.definition.isVariantLoaded(1703751184)) {
                             if (mode != 1) {
                                 throw new IllegalStateException();
                             }
@@ -642,7 +642,7 @@ public class Realm {
                                                 }
                                                 if (-1893460009 * other.targetPixelX == npc.targetPixelX * -1893460009
                                                         && -1282680949 * npc.targetPixelY == other.targetPixelY * -1282680949) {
-                                                    DataLoader.addPlayerMenu(other.definition, client.npcIndices[npcIndex], tileX, tileY, -2011503160);
+                                                    Launcher.addNpcMenuEntries(other.definition, client.npcIndices[npcIndex], tileX, tileY, -2011503160);
                                                 }
                                             }
                                         }
@@ -668,7 +668,7 @@ public class Realm {
                         }
                         // The clicked npc's own entry is added last, whether or not others share
                         // its position.
-                        DataLoader.addPlayerMenu(npc.definition, entryId, tileX, tileY, -2011503160);
+                        Launcher.addNpcMenuEntries(npc.definition, entryId, tileX, tileY, -2011503160);
                     }
                     // type 0: player
                     if (0 == entryType) {
@@ -702,7 +702,7 @@ public class Realm {
                                             if (guard <= 51092058) {
                                                 throw new IllegalStateException();
                                             }
-                                            DataLoader.addPlayerMenu(npc.definition, client.npcIndices[npcIndex], tileX, tileY, -2011503160);
+                                            Launcher.addNpcMenuEntries(npc.definition, client.npcIndices[npcIndex], tileX, tileY, -2011503160);
                                         }
                                     }
                                 }
