@@ -3004,7 +3004,7 @@ public class Renderer3 {
             // pathX and pathY double as a circular queue of their own length. The backtrack below
             // reuses them for the result.
             int queueSize = client.pathX.length;
-            int[][] flags = client.tileGrids[client.currentPlane * 1125169993].flags;
+            int[][] flags = client.tileGrids[client.currentPlane * 1125169993].cells;
 
             // Breadth-first search over the region's tiles.
             while(tail != head) {
@@ -3050,7 +3050,7 @@ public class Renderer3 {
                             }
                         }
 
-                        if(client.tileGrids[1125169993 * client.currentPlane].reachedWall(currentX, currentY, targetZ, destPlane, yCollisionFlag - 1, maxDist, -2088180348)) {
+                        if(client.tileGrids[1125169993 * client.currentPlane].canMoveDirection(currentX, currentY, targetZ, destPlane, yCollisionFlag - 1, maxDist, -2088180348)) {
                             if(check <= 1) {
                                 throw new IllegalStateException();
                             }
@@ -3065,7 +3065,7 @@ public class Renderer3 {
                             throw new IllegalStateException();
                         }
 
-                        if(client.tileGrids[1125169993 * client.currentPlane].reachedDecoration(currentX, currentY, targetZ, destPlane, yCollisionFlag - 1, maxDist, 1973437078)) {
+                        if(client.tileGrids[1125169993 * client.currentPlane].canReachDecoration(currentX, currentY, targetZ, destPlane, yCollisionFlag - 1, maxDist, 1973437078)) {
                             if(check <= 1) {
                                 throw new IllegalStateException();
                             }
@@ -3089,7 +3089,7 @@ public class Renderer3 {
                             throw new IllegalStateException();
                         }
 
-                        if(client.tileGrids[1125169993 * client.currentPlane].reachedObject(currentX, currentY, targetZ, destPlane, minDist, startX, startZ, (short)30791)) {
+                        if(client.tileGrids[1125169993 * client.currentPlane].canEnterRectShort(currentX, currentY, targetZ, destPlane, minDist, startX, startZ, (short)30791)) {
                             if(check <= 1) {
                                 throw new IllegalStateException();
                             }
@@ -4389,11 +4389,11 @@ public class Renderer3 {
     }
 
     /**
-     * Stores source in GameStringReader.source. check is not read.
+     * Stores source in ReflectiveStringReader.source. check is not read.
      */
     public static void setCurrentScreen(AssetLoader source, byte check) {
         try {
-            GameStringReader.source = source;
+            ReflectiveStringReader.source = source;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "w.m(" + ')');
         }

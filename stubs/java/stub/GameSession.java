@@ -63,6 +63,9 @@ final class GameSession implements Runnable {
 				122, -1, 211, -1, 61, -1, 198, -1, 97, -1,
 				// private message
 				31, -2,
+				// menu actions (ActionQueue's table): object, NPC, player, ground item and item
+				// options, examine, button, continue, use item on, spell on
+				10, 7, 11, 3, 12, 3, 13, 7, 14, 9, 15, 3, 16, 4, 17, 6, 18, 17, 19, 15,
 		};
 		for (int i = 0; i < fixed.length; i += 2)
 			CLIENT_SIZES[fixed[i]] = fixed[i + 1];
