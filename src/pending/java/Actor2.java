@@ -45,4 +45,38 @@ public final class Actor2 extends ActorTable {
     boolean canMove(int value) {
         return definition != null;
     }
+
+    /** Opcode of the packet that sends the finished character design (13 bytes, PlayerLook.writeLook). */
+    static final int DESIGN_LOOK = 20;
+
+    /**
+     * Client-side work of a button with a content type, on the character design screen
+     * (client.designLook): 300-313 step kit type (t - 300) / 2 down (even) or up (odd), 314-323
+     * step colour region (t - 314) / 2 the same way, 324 and 325 pick male and female, 326 sends
+     * the design. Returns whether the button is still sent to the server: false for these types,
+     * true for every other one. guard is not read.
+     */
+    static boolean checkAction(Sprite widget, byte guard) {
+        try {
+            int type = widget.contentType * -2044138021;
+            PlayerLook look = client.designLook;
+            if (type >= 300 && type <= 313) {
+                look.cycleSlot((type - 300) / 2, (type & 1) == 1, (byte) 1);
+            } else if (type >= 314 && type <= 323) {
+                look.cycleColor((type - 314) / 2, (type & 1) == 1, 65280);
+            } else if (type == 324) {
+                look.setGender(false, 0);
+            } else if (type == 325) {
+                look.setGender(true, 0);
+            } else if (type == 326) {
+                client.outBuffer.writeOpcode(DESIGN_LOOK, (byte) 0);
+                look.writeLook(client.outBuffer, 0);
+            } else {
+                return true;
+            }
+            return false;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "Actor2.checkAction(" + ')');
+        }
+    }
 }

@@ -25,7 +25,8 @@ public final class BufferedFile {
     static final int BLOCK_BITS = 24;
     public static final int FILE_TAG = 154;
     static byte[][][] tileData;
-    public static SequenceData sharedRef;
+    /** A sequence (animation) definition; nothing reads it. */
+    public static TileOverlay sharedRef;
 
     /**
      * A write that would pass the limit writes nothing from data and does not advance position.

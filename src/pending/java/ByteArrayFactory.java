@@ -171,9 +171,9 @@ public class ByteArrayFactory {
     * Handles one frame of mouse and key input for the title screens. Every branch returns or
     * throws when guard is zero or negative, so guard must be positive for any click to take
     * effect. The first branch handles clicks while worldsLoaded is set. The second handles the
-    * title and login screen.
+    * title and login screen. input (the running client) is not read.
     */
-   static void processInput(Widgets input, byte guard) {
+   static void processInput(client input, byte guard) {
       try {
          if(Renderer3.worldsLoaded) {
             if(guard <= 0) {

@@ -196,7 +196,7 @@ public class GameUiHelper {
                     client.tileGrids[level] = new Listener(104, 104);
                 }
 
-                BuildChannel.imageBuffer = new ImageSprite(512, 512);
+                BuildChannel.store = new ImageSprite(512, 512);
                 LoadingScreen.loadingText = Messages.memoryAllocated;
                 LoadingScreen.progress = -575881619;
                 client.stage = -660995308;
@@ -368,7 +368,7 @@ public class GameUiHelper {
                     LoadingScreen.loadingText = Messages.fontsProgress + 100 * loaded / 3 + "%";
                     LoadingScreen.progress = -312085656;
                 } else {
-                    Assets.options = new OptionSet(true);
+                    SystemInfo.current = new SystemInfo(true);
                     LoadingScreen.loadingText = Messages.fontsLoaded;
                     LoadingScreen.progress = -312085656;
                     client.stage = -1982985924;
@@ -465,8 +465,8 @@ public class GameUiHelper {
                 } else {
                     // Many loaders share the same two archives, so they must be assigned before
                     // any initialize call that reads them.
-                    ConfigHolder.archive = Archives.configArchive;
-                    ScreenLoader.archive = Archives.configArchive;
+                    ColourPalette.archive = Archives.configArchive;
+                    TimeSource.archive = Archives.configArchive;
                     Crc32.fileArchive = Archives.configArchive;
                     Crc32.modelLoader = WordCipher.sharedState;
                     Crc32.loadCount = Crc32.fileArchive.getFileCount(3) * 1198304723;
@@ -483,12 +483,12 @@ public class GameUiHelper {
                     GameUtils.archiveStore = PackedFlags.defaultSink;
                     ObjectDefs.fileStore = Archives.configArchive;
                     ObjectDefs.modelArchive = WordCipher.sharedState;
-                    Keyboard.initialize(Archives.configArchive, -1181007898);
+                    IntLocation.setArchive(Archives.configArchive);
                     ObjectDefinition.archive = Archives.configArchive;
                     ObjectDefinition.counter = ObjectDefinition.archive.getFileCountOf(16, -1450883629) * 1515684429;
                     IntLocation.initArchives(GameState.stage, WordCipher.sharedState, spriteIndex, Archives.fontArchive, 224994027);
-                    Cursor.initialize(Archives.configArchive, (byte) -17);
-                    MapLoader.initialize(Archives.configArchive, (byte) 43);
+                    NameEntry.setContext(Archives.configArchive, (byte) -17);
+                    CacheDefinition.setArchive(Archives.configArchive);
                     LoadingScreen.loadingText = Messages.configLoaded;
                     LoadingScreen.progress = 1679355164;
                     client.stage = 1650986064;
@@ -850,7 +850,7 @@ public class GameUiHelper {
             Settings3 data = new Settings3();
 
             try {
-                source = Launcher.openFile("", client.gameName, false,
+                source = Launcher.openPreferencesFile("", client.gameName, false,
                         52138148);
 
                 // The buffer is sized from the file length, so the loop must fill it exactly.

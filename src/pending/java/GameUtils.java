@@ -303,7 +303,7 @@ public class GameUtils {
 					if (guard != 0)
 						throw new IllegalStateException();
 				} else {
-					Sprite.archive.clear(selected, (byte) 0);
+					Sprite.archive.clearGroup(selected, (byte) 0);
 					if (Sprite.groups[selected] == null) {
 						if (guard != 0)
 							throw new IllegalStateException();
@@ -343,15 +343,15 @@ public class GameUtils {
 							= (MapData) client.entryTable.nextEntry()) {
 				if (guard != 0)
 					throw new IllegalStateException();
-				EntityUtils.removeEntity(entry, true, -1088119402);
+				Settings3.closeInterface(entry, true, -1088119402);
 			}
 			client.rootInterface = -403429005;
 			client.entryTable = new ChainedHashTable(8);
 			client.activeEntry = null;
 			client.pending = false;
 			client.idPending = 0;
-			client.mapManager
-					.init(null, new int[] {0, 0, 0, 0, 0}, false, -1, (byte) 100);
+			client.designLook
+					.setLook(null, new int[] {0, 0, 0, 0, 0}, false, -1, (byte) 100);
 			for (int i = 0; i < 8; i++) {
 				client.menuItems[i] = null;
 				client.menuFlags[i] = false;
@@ -361,7 +361,7 @@ public class GameUtils {
 			for (int i = 0; i < 100; i++)
 				client.refreshFlags[i] = true;
 			client.lastCommand = null;
-			Definition.lastGroup = 0;
+			ObjectDefinition.cacheStamp = 0;
 			Renderer2.handlers = null;
 			return;
 		} catch (RuntimeException runtimeexception) {

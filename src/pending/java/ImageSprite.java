@@ -322,4 +322,43 @@ public final class ImageSprite extends Engine {
             }
         }
     }
+
+    /**
+     * Grows the pixels to the whole originX-by-originY frame, the image kept at its offsets and
+     * the margin transparent, so the sprite can be read and drawn without offsets. A sprite that
+     * already fills its frame is left as it is.
+     */
+    public void prepare() {
+        if (width == originX && height == originY) {
+            return;
+        }
+        int[] full = new int[originX * originY];
+        for (int y = 0; y < height; ++y) {
+            System.arraycopy(pixels, y * width, full, (y + offsetY) * originX + offsetX, width);
+        }
+        pixels = full;
+        width = originX;
+        height = originY;
+        offsetX = 0;
+        offsetY = 0;
+    }
+
+    /**
+     * Adds each delta to its channel of every opaque pixel, clamped to 0..255 (the minimap
+     * function icons get a random tint this way). A pixel that would end up 0 becomes 1, so it
+     * stays opaque.
+     */
+    public void adjustColors(int redDelta, int greenDelta, int blueDelta) {
+        for (int i = 0; i < pixels.length; ++i) {
+            int colour = pixels[i];
+            if (colour == 0) {
+                continue;
+            }
+            int red = Math.max(0, Math.min(255, (colour >> 16 & 255) + redDelta));
+            int green = Math.max(0, Math.min(255, (colour >> 8 & 255) + greenDelta));
+            int blue = Math.max(0, Math.min(255, (colour & 255) + blueDelta));
+            colour = red << 16 | green << 8 | blue;
+            pixels[i] = colour == 0 ? 1 : colour;
+        }
+    }
 }

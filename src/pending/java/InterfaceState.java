@@ -9,4 +9,6 @@ public class InterfaceState {
 	static Sprite activeWidget;
 	/** The item container whose slot client.highlightedSlot is drawn half transparent (being dragged). */
 	static Sprite highlightedWidget;
+	/** The old-format tooltip box (type 8) shown for the hovered widget once the hover delay is up. */
+	static Sprite tooltipWidget;
 }

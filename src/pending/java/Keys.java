@@ -16,6 +16,10 @@ public final class Keys {
      */
     static byte[][][] tileHeightOffsets;
     static byte[][][] tileOverlayIds;
+    // Overlay shape ((opcode - 2) / 4) and rotation (0 to 3) of each tile, set by readTileData
+    // and decodeTileData beside tileOverlayIds.
+    static byte[][][] tileOverlayShapes = new byte[4][104][104];
+    static byte[][][] tileOverlayRotations = new byte[4][104][104];
     static int[] scratchBuffer;
     static final int[] directionDx;
     static final int maxRegionZ = 585;
@@ -477,8 +481,8 @@ public final class Keys {
                 // rotation of 2.
                 if (opcode <= 49) {
                     tileOverlayIds[plane][x][y] = buffer.getByte(424688362);
-                    TileShapes.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
-                    TileRotations.overlayRotations[plane][x][y] = (byte) (rotation + (opcode - 2) & 3);
+                    tileOverlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
+                    tileOverlayRotations[plane][x][y] = (byte) (rotation + (opcode - 2) & 3);
                 } else if (opcode <= 81) {
                     tileFlags[plane][x][y] = (byte) (opcode - 49);
                 } else {
@@ -2545,8 +2549,8 @@ public final class Keys {
                 }
                 if (opcode <= 49) {
                     tileOverlayIds[plane][x][y] = buffer.getByte(424688362);
-                    TileShapes.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
-                    TileRotations.overlayRotations[plane][x][y] = (byte) (rotation + (opcode - 2) & 3);
+                    tileOverlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
+                    tileOverlayRotations[plane][x][y] = (byte) (rotation + (opcode - 2) & 3);
                 } else if (opcode <= 1843956285) {
                     tileFlags[plane][x][y] = (byte) (opcode - 49);
                 } else {

@@ -488,12 +488,13 @@ public class Launcher extends Renderable {
     }
     
     /**
-     * Drops the three shared references. Later readers must cope with null.
+     * Drops the three loading-screen AWT references (image, font, metrics). Later readers must
+     * cope with null.
      */
     protected static final void clearCaches(final int guard) {
         try {
-            GameUtils.halDll = null;
-            FontCache.font = null;
+            GameUtils.backgroundImage = null;
+            BlockStore.font = null;
             TileOverlay.metrics = null;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, new StringBuilder().append("f.oy(").append(')').toString());

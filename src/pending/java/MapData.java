@@ -164,7 +164,7 @@ public class MapData extends HashEntry {
                             int animation;
                             // The active animation is used when the widget's condition holds,
                             // otherwise the default one.
-                            if (TextFormatter.meetsCondition(widget, 274111992)) {
+                            if (TextFormatter.meetsRequirements(widget, 274111992)) {
                                 if (guard == 2) {
                                     return;
                                 }

@@ -30,7 +30,6 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
   public static int shiftFlag;
   public static int lastTrigger;
   public static int clickFlag;
-  static Element[] elements;
 
   public static final int MASK = 170;
 

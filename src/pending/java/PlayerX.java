@@ -939,7 +939,7 @@ public final class PlayerX {
                         }
                     } else if (5 == entity.modelType * -1542207095) {
                         if (0 == entity.modelId * -124292975) {
-                            renderable = client.defaultModels.get(null, -1, null, -1, 1579512002);
+                            renderable = client.designLook.buildModelChecked(null, -1, null, -1, 1579512002);
                         } else {
                             renderable = Realm.sceneBuilder.buildModel(1976915694);
                         }
@@ -1025,7 +1025,7 @@ public final class PlayerX {
                     if (8 == entity.type * -1424086843) {
                         // The tooltip is drawn only for the tooltip widget and only while tickA
                         // equals tickB.
-                        if (entity == TooltipState.tooltipWidget && client.tickA * 384781465 == client.tickB * -1375361033) {
+                        if (entity == InterfaceState.tooltipWidget && client.tickA * 384781465 == client.tickB * -1375361033) {
                             int maxW = 0;
                             int totalH = 0;
                             MaskedRasterizer font = PacketHandler.maskedRasterizer;

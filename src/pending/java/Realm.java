@@ -1302,7 +1302,7 @@ public class Realm {
                     }
                     Colors widget = new Colors();
                     widget.parentWidget = sprite;
-                    widget.rootWidget = sprite.onTargetLeave;
+                    widget.payloadSlots = sprite.onTargetLeave;
                     Renderer.runScript2(widget);
                 }
             }

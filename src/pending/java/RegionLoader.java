@@ -291,19 +291,19 @@ public class RegionLoader {
   }
 
   /**
-   * Joins prefix, separator and suffix when a suffix exists; otherwise only the prefix. index must
-   * be valid for both arrays, and the suffix must not be null.
+   * The text of menu entry index: its action and target joined by a space when a target exists;
+   * otherwise only the action. The target must not be null.
    */
   static String getPlayerLabel(int index, int guard) {
     try {
-      if (client.playerSuffixes[index].length() > 0) {
+      if (client.menuTargets[index].length() > 0) {
         if (guard <= -1204926443) {
           throw new IllegalStateException();
         }
 
-        return client.playerPrefixes[index] + Text.separator + client.playerSuffixes[index];
+        return client.menuActions[index] + " " + client.menuTargets[index];
       } else {
-        return client.playerPrefixes[index];
+        return client.menuActions[index];
       }
     } catch (RuntimeException e) {
       throw ExceptionWrapper.wrapException(e, "c.bz(" + ')');
@@ -470,14 +470,15 @@ public class RegionLoader {
               }
               int renderPlane = plane;
 
-              // Bit 2 on level 1 marks a bridge tile, so the region is applied one plane higher.
-              // The plane is capped at 3.
+              // Bit 2 on level 1 marks a bridge tile, so the object takes its heights from one
+              // plane higher. The plane is capped at 3.
               if (renderPlane < 3 && (Keys.tileFlags[1][x][y] & 2) == 2) {
                 ++renderPlane;
               }
 
-              SceneRegions.apply(
-                  plane, renderPlane, x, y, extra, extraX, extraY, Library.scene, client.tileGrids[plane], 1331929385);
+              // extra is the object id, extraX its orientation and extraY its type.
+              Keys.placeLocation(
+                  plane, renderPlane, x, y, extra, extraX, extraY, Library.scene, client.tileGrids[plane]);
             }
           }
         }

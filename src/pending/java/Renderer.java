@@ -1841,7 +1841,7 @@ public class Renderer {
                         }
                         if (opcode == 4111) {
                             String str = stringStack[--stringStackPtr];
-                            stringStack[stringStackPtr++] = TextUtils.formatName(str);
+                            stringStack[stringStackPtr++] = GameUiHelper.formatText(str);
                             continue;
                         }
                         if (4112 == opcode) {

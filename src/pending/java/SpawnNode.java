@@ -5,7 +5,9 @@ public final class SpawnNode extends HashEntry {
   int index;
   int baseIndex;
   StringEncoder bounds;
-  SpawnGroup parent;
+  // parent, owner and slot hold the tile's paint, its model and its item pile, in an order that
+  // nothing here shows (no code reads them). SceneBuilder keeps item piles in its own array.
+  Object parent;
   int mapX;
   int count;
   int width;
@@ -23,9 +25,9 @@ public final class SpawnNode extends HashEntry {
   public static final int TAG_ID = 114;
   int depth;
   int strength;
-  SpawnOwner owner;
+  Object owner;
   static final int MAX_LEVEL_TWO = 104;
-  SpawnSlot slot;
+  Object slot;
   static final int MIN_LEVEL = 105;
 
   /**

@@ -231,7 +231,8 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int[] mapIconX = new int[100];
 	static int[] mapIconY = new int[100];
 	static ImageSprite[] mapIcons = new ImageSprite[100];
-	static Object mapManager;
+	/** The look edited on the character design screen; reset to the default kits at logout. */
+	static PlayerLook designLook = new PlayerLook();
 	static int mapMarkerCount;
 	static ImageSprite[] mapMarkerSprites = new ImageSprite[100];
 	static ImageSprite[] mapMarkerType = new ImageSprite[100];
