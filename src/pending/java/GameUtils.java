@@ -192,24 +192,24 @@ public class GameUtils {
 		try {
 			client.lastUpdateTime = -5988564687257664523L;
 			client.seed = 417227649;
-			client.session.count = 0;
-			Flags.ready = true;
+			client.soundSystem.writePosition = 0;
+			client.fullRedraw = true; // no login-ready flag here: the whole frame is drawn again
 			client.connected = true;
 			client.lastTick = 783902491245618039L;
 			ReflectSlot.queue = new NodeList();
-			client.cursorA.index = 0;
-			client.cursorB.index = 0;
-			client.cycleA = 392802203;
-			client.cycleB = 1870771085;
-			client.cycleC = -1784168091;
-			client.cycleD = 901032911;
-			client.flagJ = 0;
-			client.counterA = 0;
-			client.counterF = 0;
-			client.counterAx = 0;
+			client.outBuffer.position = 0;
+			client.inBuffer.position = 0;
+			client.packetOpcode = 392802203;
+			client.lastOpcode = 1870771085;
+			client.secondLastOpcode = -1784168091;
+			client.thirdLastOpcode = 901032911;
+			client.packetSize = 0;
+			client.packetCounter = 0;
+			client.cycleCounter = 0;
+			client.pendingCounter = 0;
 			client.idPending = 0;
 			client.pending = false;
-			Codec.reset(0, (byte) 77);
+			FrameSet.resetState(0, 77); // stops the music player (the title track); its second argument is ignored
 			for (int i = 0; i < 100; i++) {
 				if (guard != 0)
 					return;
@@ -225,16 +225,16 @@ public class GameUtils {
 					= ((int) (Math.random() * 100.0) - 50) * 960448559;
 			client.offsetY
 					= ((int) (Math.random() * 110.0) - 55) * 149627557;
-			client.offsetZ
+			client.cameraYawB
 					= ((int) (Math.random() * 80.0) - 40) * 783221045;
-			client.offsetYaw
+			client.minimapAngle
 					= ((int) (Math.random() * 120.0) - 60) * 989197187;
-			client.offsetPitch
+			client.minimapZoom
 					= ((int) (Math.random() * 30.0) - 20) * -579253309;
-			client.offsetRoll
+			client.cameraYaw
 					= ((int) (Math.random() * 20.0) - 10 & 0x7ff) * -318051407;
 			client.markHead = 0;
-			client.markEnd = 2023179101;
+			client.lastPlaneCache = 2023179101;
 			client.markCount = 0;
 			client.markJump = 0;
 			client.gridX = 0;
@@ -243,15 +243,15 @@ public class GameUtils {
 				if (guard != 0)
 					return;
 				client.players[i] = null;
-				client.npcNames[i] = null;
+				client.appearanceBuffers[i] = null;
 			}
 			for (int i = 0; i < 32768; i++)
 				client.npcs[i] = null;
 			// The last player slot, 2047, holds the local player, so it is filled after the loop has
 			// cleared every slot.
 			Realm.sceneBuilder = client.players[2047] = new Defaults();
-			client.activeEntities.clear();
-			client.queuedEntities.clear();
+			client.projectiles.clear();
+			client.spotAnimations.clear();
 			for (int plane = 0; plane < 4; plane++) {
 				if (guard != 0)
 					throw new IllegalStateException();
@@ -265,7 +265,7 @@ public class GameUtils {
 					}
 				}
 			}
-			client.queuedNodes = new NodeList();
+			client.pendingSpawns = new NodeList();
 			client.queuedCount = 0;
 			client.queuedIndex = 0;
 			client.queuedTotal = 0;
@@ -338,28 +338,28 @@ public class GameUtils {
 			// Every entry is removed before the table is replaced, so nothing is left attached to
 			// the old table.
 			for (MapData entry
-					= (MapData) client.entryTable.firstEntry();
+					= (MapData) client.subInterfaces.firstEntry();
 					entry != null; entry
-							= (MapData) client.entryTable.nextEntry()) {
+							= (MapData) client.subInterfaces.nextEntry()) {
 				if (guard != 0)
 					throw new IllegalStateException();
 				Settings3.closeInterface(entry, true, -1088119402);
 			}
 			client.rootInterface = -403429005;
-			client.entryTable = new ChainedHashTable(8);
+			client.subInterfaces = new ChainedHashTable(8);
 			client.activeEntry = null;
 			client.pending = false;
 			client.idPending = 0;
 			client.designLook
 					.setLook(null, new int[] {0, 0, 0, 0, 0}, false, -1, (byte) 100);
 			for (int i = 0; i < 8; i++) {
-				client.menuItems[i] = null;
-				client.menuFlags[i] = false;
+				client.playerOptions[i] = null;
+				client.playerOptionPriorities[i] = false;
 			}
 			Constants.init((byte) 95);
 			client.sentHello = true;
 			for (int i = 0; i < 100; i++)
-				client.refreshFlags[i] = true;
+				client.redrawRoots[i] = true;
 			client.lastCommand = null;
 			ObjectDefinition.cacheStamp = 0;
 			Renderer2.handlers = null;

@@ -322,7 +322,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static ChainedHashTable pendingNodes;
 	static int pendingPlayerUpdateCount;
 	static int[] pendingPlayerUpdates = new int[2048];
-	static NodeList pendingSpawns;
+	static NodeList pendingSpawns = new NodeList();
 	static int pingTimer;
 	static int plainTextMode;
 	static int plane;
@@ -339,7 +339,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int portMode;
 	static boolean prefixActionIds;
 	static Actor2[] primaryActors = new Actor2[100];
-	static NodeList projectiles;
+	static NodeList projectiles = new NodeList();
 	static int publicChatMode;
 	static int queuedCount;
 	static NodeList queuedEntities;
@@ -422,10 +422,10 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static SampleRecorder soundSystem;
 	static NodeList spawnedObjects;
 	static boolean spellSelected;
-	static NodeList spotAnimations;
+	static NodeList spotAnimations = new NodeList();
 	static NodeList spriteList;
 	static int stage;
-	static ChainedHashTable subInterfaces;
+	static ChainedHashTable subInterfaces = new ChainedHashTable(8);
 	static boolean targetLocked;
 	static boolean targetMode;
 	static String targetName;
