@@ -7,6 +7,7 @@ import java.awt.event.FocusListener;
 import java.awt.event.KeyListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.math.BigInteger;
 import java.net.URL;
 
@@ -18,7 +19,8 @@ import java.net.URL;
  * Settings (argument "name=value" or system property "client.name"), all defaulting to this
  * machine: host (localhost), port (43594), port2 (443), world (1), codebase
  * (http://host/), worldlist (codebase + "worldlist.ws"), modulus (hex, the login RSA modulus),
- * lowmem (false), members (true), language (0), game (the preferences-file name).
+ * lowmem (false), members (true), language (0), game (the preferences-file name), cachedir
+ * (~/.program_cache: random.dat, preferences and the disk cache).
  */
 public final class client extends Applet implements Runnable, FocusListener {
 	/** The running client; also the applet whose code base the error reports use. */
@@ -36,6 +38,10 @@ public final class client extends Applet implements Runnable, FocusListener {
 	/** Milliseconds per game cycle. */
 	static final int CYCLE_MS = 20;
 	static URL codeBase;
+	/** The default cache folder, under the user's home. */
+	static final String CACHE_FOLDER = ".program_cache";
+	/** The archives that GameUiHelper's loading steps request (0-15), one index file each. */
+	static final int ARCHIVE_COUNT = 16;
 
 	// State read by the rest of the client (encoded ints: see NOTES.md).
 	static boolean accountFlag;
@@ -473,6 +479,8 @@ public final class client extends Applet implements Runnable, FocusListener {
 		int port2 = Integer.parseInt(setting(settings, "port2", "443"));
 		int world = Integer.parseInt(setting(settings, "world", "1"));
 		String base = setting(settings, "codebase", "http://" + host + "/");
+		String home = System.getProperty("user.home");
+		String cacheDir = setting(settings, "cachedir", home + File.separator + CACHE_FOLDER);
 		hostUrl = setting(settings, "worldlist", base + "worldlist.ws");
 		serverUrl = hostUrl;
 		rsaModulus = new BigInteger(setting(settings, "modulus", BuildState.modulus.toString(16)), 16);
@@ -493,6 +501,8 @@ public final class client extends Applet implements Runnable, FocusListener {
 			throw new IllegalArgumentException("codebase: " + base, e);
 		}
 
+		openCache(home, new File(cacheDir));
+
 		instance = new client();
 		frame = new Frame("client");
 		frame.setLayout(new java.awt.BorderLayout());
@@ -508,6 +518,39 @@ public final class client extends Applet implements Runnable, FocusListener {
 		});
 		frame.setVisible(true);
 		instance.start();
+	}
+
+	/**
+	 * Before anything reads them: the os name (SystemInfo), the cache folder (created if missing)
+	 * that holds random.dat, the preferences and the disk cache, i.e. main_file_cache.dat2 with
+	 * one index file per archive (BlockCaches in MapData.sprites, which BuildChannel.createRequest
+	 * builds each archive's BlockStore on) and idx255, the master index (Defaults.defaultOwner).
+	 * random.dat found under ~/CACHE_FOLDER is reused when the setting names another folder.
+	 * A cache that cannot be opened leaves headerCache null: the archives then load from the
+	 * update server only.
+	 */
+	static void openCache(String home, File dir) {
+		AppCanvas.statusText = System.getProperty("os.name", "").toLowerCase();
+		dir.mkdirs();
+		GameUtils.statusText = dir.getPath();
+		CacheFileManager.preferencesDir = dir;
+		CacheFileManager.searchRoots = new String[] { home + File.separator };
+		ConfigPaths.optionNames = new String[] { CACHE_FOLDER };
+		CacheFileManager.openOrCreateRandomDat();
+		try {
+			FileCache.setCacheDirectory(dir);
+			CacheFileManager.headerCache = new BlockCache(new BufferedFile(FileCache.openCacheFile(Keys.mainCacheFileName), "rw", CacheFileManager.MAX_CACHE_BYTES), 5200, 0);
+			CacheFileManager.dataCache = new BlockCache(new BufferedFile(FileCache.openCacheFile(CacheFileManager.MAIN_INDEX_FILE_NAME + 255), "rw", CacheFileManager.ONE_MEBIBYTE), 6000, 0);
+			MapData.sprites = new BlockCache[ARCHIVE_COUNT];
+			for (int i = 0; i < ARCHIVE_COUNT; i++)
+				MapData.sprites[i] = new BlockCache(new BufferedFile(FileCache.openCacheFile(CacheFileManager.MAIN_INDEX_FILE_NAME + i), "rw", CacheFileManager.ONE_MEBIBYTE), 6000, 0);
+			CacheFileManager.indexCount = ARCHIVE_COUNT * 638255661; // read * -904225371
+			Defaults.defaultOwner = new BlockStore(255, CacheFileManager.headerCache, CacheFileManager.dataCache, 1000000);
+		} catch (Exception e) {
+			CacheFileManager.headerCache = null;
+			e.printStackTrace();
+		}
+		Settings3.preferences = Settings3.load();
 	}
 
 	private static String setting(java.util.Properties args, String name, String fallback) {
