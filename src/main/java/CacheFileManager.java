@@ -595,34 +595,34 @@ public class CacheFileManager {
 			client.pendingPlayerUpdateCount = 0;
 			client.inBuffer.startBitAccess(439595482);
 			int count = client.inBuffer.readBits(8, -101676352);
-			if (count < client.entityCount * 2108071467) {
+			if (count < client.npcCount * 2108071467) {
 				if (guard == -259122720) {
 					throw new IllegalStateException();
 				}
-				for (int j = count; j < 2108071467 * client.entityCount; j++) {
+				for (int j = count; j < 2108071467 * client.npcCount; j++) {
 					if (guard == -259122720) {
 						throw new IllegalStateException();
 					}
 					// Counters are kept multiplied by constants, so a single add here raises the
 					// decoded count by one, and the "- 1" turns the new count into the last slot.
-					client.newEntityIds[(client.newEntityCount += 48070721) * -455176255 - 1] = client.entityIds[j];
+					client.newEntityIds[(client.newEntityCount += 48070721) * -455176255 - 1] = client.npcIndices[j];
 				}
 			}
-			if (count > client.entityCount * 2108071467) {
+			if (count > client.npcCount * 2108071467) {
 				if (guard == -259122720) {
 					return;
 				}
 				throw new RuntimeException("");
 			}
-			client.entityCount = 0;
+			client.npcCount = 0;
 			for (int j = 0; j < count; j++) {
 				if (guard == -259122720) {
 					throw new IllegalStateException();
 				}
-				int id = client.entityIds[j];
-				Actor2 actor = client.actors[id];
+				int id = client.npcIndices[j];
+				Actor2 actor = client.npcs[id];
 				if (0 == client.inBuffer.readBits(1, -101676352)) {
-					client.entityIds[(client.entityCount += 1556033667) * 2108071467 - 1] = id;
+					client.npcIndices[(client.npcCount += 1556033667) * 2108071467 - 1] = id;
 					actor.lastUpdateCycle = -1038859497 * client.loopCycle;
 				} else {
 					int kind = client.inBuffer.readBits(2, -101676352);
@@ -630,14 +630,14 @@ public class CacheFileManager {
 						if (guard == -259122720) {
 							return;
 						}
-						client.entityIds[(client.entityCount += 1556033667) * 2108071467 - 1] = id;
+						client.npcIndices[(client.npcCount += 1556033667) * 2108071467 - 1] = id;
 						actor.lastUpdateCycle = client.loopCycle * -1038859497;
 						client.pendingPlayerUpdates[(client.pendingPlayerUpdateCount -= 231208903) * 1422485001 - 1] = id;
 					} else if (kind == 1) {
 						if (guard == -259122720) {
 							throw new IllegalStateException();
 						}
-						client.entityIds[(client.entityCount += 1556033667) * 2108071467 - 1] = id;
+						client.npcIndices[(client.npcCount += 1556033667) * 2108071467 - 1] = id;
 						actor.lastUpdateCycle = -1038859497 * client.loopCycle;
 						actor.pushStep(client.inBuffer.readBits(3, -101676352), false, 498481692);
 						if (1 == client.inBuffer.readBits(1, -101676352)) {
@@ -647,7 +647,7 @@ public class CacheFileManager {
 						if (guard == -259122720) {
 							return;
 						}
-						client.entityIds[(client.entityCount += 1556033667) * 2108071467 - 1] = id;
+						client.npcIndices[(client.npcCount += 1556033667) * 2108071467 - 1] = id;
 						actor.lastUpdateCycle = client.loopCycle * -1038859497;
 						actor.pushStep(client.inBuffer.readBits(3, -101676352), true, -387749995);
 						actor.pushStep(client.inBuffer.readBits(3, -101676352), true, -1444132985);
@@ -670,9 +670,9 @@ public class CacheFileManager {
 			// drop actors that were not refreshed in this cycle
 			for (int j = 0; j < -455176255 * client.newEntityCount; j++) {
 				int id = client.newEntityIds[j];
-				if (client.actors[id].lastUpdateCycle * -1411663515 != -131655917 * client.loopCycle) {
-					client.actors[id].definition = null;
-					client.actors[id] = null;
+				if (client.npcs[id].lastUpdateCycle * -1411663515 != -131655917 * client.loopCycle) {
+					client.npcs[id].definition = null;
+					client.npcs[id] = null;
 				}
 			}
 			// The read must consume exactly the expected packet length, and every entry still
@@ -683,12 +683,12 @@ public class CacheFileManager {
 				}
 				throw new RuntimeException(client.inBuffer.position * -1721627141 + GameUiHelper.commaSeparator + 448071015 * client.expectedCount);
 			}
-			for (int j = 0; j < 2108071467 * client.entityCount; j++) {
+			for (int j = 0; j < 2108071467 * client.npcCount; j++) {
 				if (guard == -259122720) {
 					return;
 				}
-				if (null == client.actors[client.entityIds[j]]) {
-					throw new RuntimeException(j + GameUiHelper.commaSeparator + client.entityCount * 2108071467);
+				if (null == client.npcs[client.npcIndices[j]]) {
+					throw new RuntimeException(j + GameUiHelper.commaSeparator + client.npcCount * 2108071467);
 				}
 			}
 		} catch (RuntimeException ex) {
@@ -710,7 +710,7 @@ public class CacheFileManager {
 	static final void readNpcUpdateBlocks(int guard) {
 		try {
 			for (int i = 0; i < client.pendingPlayerUpdateCount * 1422485001; i++) {
-				Actor2 npc = client.actors[client.pendingPlayerUpdates[i]];
+				Actor2 npc = client.npcs[client.pendingPlayerUpdates[i]];
 				int mask = client.inBuffer.getUnsignedByte(1);
 				if ((mask & 1) != 0) {
 					int amount = client.inBuffer.getUnsignedByte(1);

@@ -272,17 +272,17 @@ public class Colors extends HashEntry {
                     boolean created = false;
                     // The slot is filled on first sight. created marks it so only new actors take
                     // the orientation read below.
-                    if (client.actors[actorIndex] == null) {
+                    if (client.npcs[actorIndex] == null) {
                         if (guard <= -732192935) {
                             throw new IllegalStateException();
                         }
-                        client.actors[actorIndex] = new Actor2();
+                        client.npcs[actorIndex] = new Actor2();
                         created = true;
                     }
 
-                    Actor2 actor = client.actors[actorIndex];
+                    Actor2 actor = client.npcs[actorIndex];
                     // Every record, new or reused, is appended to actorIndices.
-                    client.actorIndices[(client.actorCount += 1556033667) * 2108071467
+                    client.npcIndices[(client.npcCount += 1556033667) * 2108071467
                             - 1] = actorIndex;
                     actor.lastUpdateCycle = client.loopCycle * -1038859497;
                     // Flag bit 1 also appends the actor to pendingUpdateIndices.

@@ -1,7 +1,8 @@
 public class Cp1252Codec {
     public static final int MIN_LATIN_CODE = 208;
     public static final int MAX_LATIN_CODE = 149;
-    static final char[] cp1252HighChars = {};
+    // Windows-1252 codes 0x80..0x9f; 0 where the code page has no character.
+    static final char[] cp1252HighChars = { '\u20ac', '\u0000', '\u201a', '\u0192', '\u201e', '\u2026', '\u2020', '\u2021', '\u02c6', '\u2030', '\u0160', '\u2039', '\u0152', '\u0000', '\u017d', '\u0000', '\u0000', '\u2018', '\u2019', '\u201c', '\u201d', '\u2022', '\u2013', '\u2014', '\u02dc', '\u2122', '\u0161', '\u203a', '\u0153', '\u0000', '\u017e', '\u0178' };
     static int lastStatus;
 
     public static int encodeCp1252Variant(CharSequence str, int start, int end, byte[] dst, int off) {

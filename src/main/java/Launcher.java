@@ -277,7 +277,7 @@ public class Launcher extends Renderable {
             else {
                 text = defaults.name + " " + GameUiHelper.openParenSpaced + ErrorReporter.skillLabel + 1547438709 * defaults.skillLevel + GameUiHelper.closeParen;
             }
-            if (1 == client.itemSelected * 1672796439) {
+            if (1 == client.itemSelectionState * 1672796439) {
                 if (guard == 1833325155) {
                     throw new IllegalStateException();
                 }
@@ -398,7 +398,7 @@ public class Launcher extends Renderable {
                 text = text + ValueTable.getDeltaColor(level, Realm.sceneBuilder.combatLevel * -148538771, (byte) 5) + " " + GameUiHelper.openParenSpaced + ErrorReporter.levelLabel + level + GameUiHelper.closeParen;
             }
             String target = ColorTags.colorTag(16776960, (byte) 36) + text;
-            if (1 == client.itemSelected * 1672796439) {
+            if (1 == client.itemSelectionState * 1672796439) {
                 Crc32.addLogEntry(ErrorReporter.useOptionText, client.selectedItemName + " " + GameUiHelper.arrow + " " + target, 7, index, x, y, (byte) 53);
                 return;
             }

@@ -505,7 +505,7 @@ public class PacketHandler {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
 
-                                                            client.interfaceDirty[index] = true;
+                                                            client.redrawRoots[index] = true;
                                                         }
                                                     }
                                                     while (subCount-- > 0) {
@@ -1959,7 +1959,7 @@ public class PacketHandler {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
 
-                                                        client.interfaceDirty[index] = true;
+                                                        client.redrawRoots[index] = true;
                                                     }
                                                     client.packetOpcode = 392802203;
                                                     return true;

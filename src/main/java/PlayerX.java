@@ -168,11 +168,11 @@ public final class PlayerX {
                 }
 
                 if (entity.contentType * -2044138021 != 0) {
-                    // scaleX 1337 only records the click position and target rectangle. The clip
+                    // scaleX 1337 records the viewport origin and draws the scene. The clip
                     // is restored because markTarget may change it.
                     if (-2044138021 * entity.contentType == 1337) {
-                        client.clickX = 1233833099 * drawX;
-                        client.clickY = drawY * 1266679557;
+                        client.viewportX = 1233833099 * drawX;
+                        client.viewportY = drawY * 1266679557;
                         ActorTable.drawScene(drawX, drawY, 849572865 * entity.width, 2064761409 * entity.height, 936296319);
                         Engine.setClip(clipX0, clipY0, clipX1, clipY1);
                         continue;
@@ -220,8 +220,8 @@ public final class PlayerX {
                                     Movement.drawMarker(drawX, drawY, npc.targetPixelX * -1893460009 / 32 - -1893460009 * Realm.sceneBuilder.targetPixelX / 32, npc.targetPixelY * -1282680949 / 32 - Realm.sceneBuilder.targetPixelY * -1282680949 / 32, client.mapMarkerSprites[1], (byte) 64);
                                 }
                             }
-                            for (int objIdx = 0; objIdx < client.objectCount * 1207416191; objIdx++) {
-                                Defaults obj = client.objects[client.objectIndices[objIdx]];
+                            for (int objIdx = 0; objIdx < client.playerCount * 1207416191; objIdx++) {
+                                Defaults obj = client.players[client.playerIndices[objIdx]];
                                 if (null == obj || !obj.canMove(-1971711734)) {
                                     continue;
                                 }
@@ -272,8 +272,8 @@ public final class PlayerX {
                                 if (2 == -2144935391 * client.hintType) {
                                     Keys.drawMinimapDot(drawX, drawY, 2 + (client.hintOffsetX * -2084600492 - 809756420 * Launcher.cachedValue) - Realm.sceneBuilder.targetPixelX * -1893460009 / 32, -1749871828 * client.hintOffsetY - 758678524 * GameUiHelper.pendingCount + 2 - -1282680949 * Realm.sceneBuilder.targetPixelY / 32, client.mapMarkerSprites[1], -1541811627);
                                 }
-                                if (10 == -2144935391 * client.hintType && 710884181 * client.hintTarget >= 0 && 710884181 * client.hintTarget < client.objects.length) {
-                                    Defaults obj = client.objects[client.hintTarget * 710884181];
+                                if (10 == -2144935391 * client.hintType && 710884181 * client.hintTarget >= 0 && 710884181 * client.hintTarget < client.players.length) {
+                                    Defaults obj = client.players[client.hintTarget * 710884181];
                                     if (null != obj) {
                                         Keys.drawMinimapDot(drawX, drawY, -1893460009 * obj.targetPixelX / 32 - -1893460009 * Realm.sceneBuilder.targetPixelX / 32, -1282680949 * obj.targetPixelY / 32 - -1282680949 * Realm.sceneBuilder.targetPixelY / 32, client.mapMarkerSprites[1], -1541811627);
                                     }
@@ -318,7 +318,7 @@ public final class PlayerX {
                         Crc32.addLogEntry(entity.tooltip, "", 24, 0, 0, 1304267173 * entity.id, (byte) 49);
                     }
 
-                    if (entity.buttonType * 866785035 == 2 && !client.targetMode) {
+                    if (entity.buttonType * 866785035 == 2 && !client.spellSelected) {
                         String examine = null;
                         // No examine text is offered when targetMask is 0 or when the description
                         // is null or blank.
@@ -374,17 +374,17 @@ public final class PlayerX {
                                     if (entity.itemIds[attachIdx] > 0) {
                                         ItemDefinition actor = ActorTable.loadLocDef(entity.itemIds[attachIdx] - 1, 201756884);
 
-                                        if (1 == 1672796439 * client.actionMode && Utils.testFlag(Settings3.resolveStackSize(entity, 1778210792), 1193093819)) {
+                                        if (1 == 1672796439 * client.itemSelectionState && Utils.testFlag(Settings3.resolveStackSize(entity, 1778210792), 1193093819)) {
                                             // No "use with" entry is added for the very item that
                                             // is currently selected.
                                             if (265572239 * Settings3.cacheIndex != 1304267173 * entity.id || -1983336915 * SelectionState.selectedItemIndex != attachIdx) {
-                                                Crc32.addLogEntry(Strings.useText, client.actionVerb + " " + GameUiHelper.arrow + " " + ColorTags.colorTag(16748608, (byte) 20) + actor.name, 31, -538684827 * actor.id, attachIdx, 1304267173 * entity.id, (byte) 106);
+                                                Crc32.addLogEntry(Strings.useText, client.selectedItemName + " " + GameUiHelper.arrow + " " + ColorTags.colorTag(16748608, (byte) 20) + actor.name, 31, -538684827 * actor.id, attachIdx, 1304267173 * entity.id, (byte) 106);
                                             }
-                                        } else if (client.targetMode && Utils.testFlag(Settings3.resolveStackSize(entity, 2029892167), 1193093819)) {
+                                        } else if (client.spellSelected && Utils.testFlag(Settings3.resolveStackSize(entity, 2029892167), 1193093819)) {
                                             // In target mode an item entry is offered only when
                                             // bit 0x10 of idleCounter is set.
                                             if (16 == (Renderer.idleCounter * -1095991667 & 0x10)) {
-                                                Crc32.addLogEntry(client.targetVerb, client.targetName + " " + GameUiHelper.arrow + " " + ColorTags.colorTag(16748608, (byte) -25) + actor.name, 32, actor.id * -538684827, attachIdx, 1304267173 * entity.id, (byte) 117);
+                                                Crc32.addLogEntry(client.selectedSpellAction, client.selectedSpellName + " " + GameUiHelper.arrow + " " + ColorTags.colorTag(16748608, (byte) -25) + actor.name, 32, actor.id * -538684827, attachIdx, 1304267173 * entity.id, (byte) 117);
                                             }
                                         } else {
                                             String[] options = actor.inventoryActions;
@@ -483,7 +483,7 @@ public final class PlayerX {
                     }
 
                     if (entity.isIf3) {
-                        if (client.targetMode) {
+                        if (client.spellSelected) {
                             int flagA;
                             // In target mode a fully loaded widget is offered only if bit 21 of
                             // its resolved flags is set and bit 0x20 of idleCounter is set.
@@ -494,7 +494,7 @@ public final class PlayerX {
                             }
                             int flagB = flagA;
                             if (flagB != 0 && (-1095991667 * Renderer.idleCounter & 0x20) == 32) {
-                                Crc32.addLogEntry(client.targetVerb, client.targetName + " " + GameUiHelper.arrow + " " + entity.opBase, 58, 0, entity.childIndex * -36328061, 1304267173 * entity.id, (byte) 110);
+                                Crc32.addLogEntry(client.selectedSpellAction, client.selectedSpellName + " " + GameUiHelper.arrow + " " + entity.opBase, 58, 0, entity.childIndex * -36328061, 1304267173 * entity.id, (byte) 110);
                             }
                         } else {
                             // Options 9..5 are added as type 1007 and options 4..0 as type 57. The
@@ -577,7 +577,7 @@ public final class PlayerX {
                         renderEntities(entity.children, entity.id * 1304267173, bx0, by0, bx1, by1, drawX - -794625867 * entity.scrollX, drawY - 1833325155 * entity.scrollY, slot, -1650812974);
                     }
 
-                    MapData layout = (MapData) client.layoutMap.getEntry(1304267173 * entity.id);
+                    MapData layout = (MapData) client.subInterfaces.getEntry(1304267173 * entity.id);
                     if (layout != null) {
                         // When the layout's focusIndex is 0 and the mouse is over it with no menu
                         // shown or locked, the menu is reset to a single base entry of type 1006.
@@ -665,7 +665,7 @@ public final class PlayerX {
                                     }
 
                                     {
-                                        if (client.actionMode * 1672796439 == 1 && -1983336915 * SelectionState.selectedItemIndex == attachIdx && entity.id * 1304267173 == Settings3.cacheIndex * 265572239) {
+                                        if (client.itemSelectionState * 1672796439 == 1 && -1983336915 * SelectionState.selectedItemIndex == attachIdx && entity.id * 1304267173 == Settings3.cacheIndex * 265572239) {
                                             sprite = ValueTable.buildSprite(spriteIdx, entity.itemQuantities[attachIdx], 2, 0, false, (byte) 8);
                                         } else {
                                             sprite = ValueTable.buildSprite(spriteIdx, entity.itemQuantities[attachIdx], 1, 3153952, false, (byte) 102);

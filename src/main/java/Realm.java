@@ -281,7 +281,7 @@ public class Realm {
      */
     static void loadPendingModels(int guard) {
         try {
-            for (MapData node = (MapData) client.interfaceNodes.firstEntry(); null != node; node = (MapData) client.interfaceNodes.nextEntry()) {
+            for (MapData node = (MapData) client.subInterfaces.firstEntry(); null != node; node = (MapData) client.subInterfaces.nextEntry()) {
                 if (guard <= 1425683967) {
                     throw new IllegalStateException();
                 }

@@ -9,14 +9,14 @@ import java.net.URL;
 public class Renderer3 {
 
     /**
-     * Sub-state of the login box while client.loginState selects it. drawLoginScreenAlt draws
+     * Sub-state of the login box while client.gameState selects it. drawLoginScreenAlt draws
      * sub-states 0, 2 and 3 differently and draws no box content for any other value. Every title
      * load resets it to 0.
      */
     static  int loginScreenState = 0;
     /**
      * 765 / 2 - 180 = 382 - 180 = 202. drawLoginScreenAlt uses the same x for the title box while
-     * loginState is 10.
+     * client.gameState is 10.
      */
     static final int titleOffsetX = 765/2-180;
     /**
@@ -34,7 +34,7 @@ public class Renderer3 {
     static int loginBoxColour = -1151763238;
 
     /**
-     * Drawn centred under the loading bar while loginState is 0 or 5.
+     * Drawn centred under the loading bar while client.gameState is 0 or 5.
      */
     static String loginStatusText = "";
     /**
@@ -2206,9 +2206,9 @@ public class Renderer3 {
             return;
         }
 
-        if(-1199537846 * client.loginState == 0 || 5 == client.loginState * 430349882) {
+        if(-1199537846 * client.gameState == 0 || 5 == client.gameState * 430349882) {
             int offset = 20;
-            bigFont.drawCentered(TextStrings.loginPrompt, -1496951785, 245 - offset, -1766475455, -1);
+            bigFont.drawCentered(TextStrings.loadingPrompt, -1496951785, 245 - offset, -1766475455, -1);
             int barY = -1419427507 - offset;
             Engine.drawRect(-2040610926, barY, 304, 1635332951, -1224983013);
             Engine.drawRect(231, barY + 1, 302, -1254684756, 0);
@@ -2217,7 +2217,7 @@ public class Renderer3 {
             bigFont.drawCentered(loginStatusText, -1249043038, 1621138293 - offset, -1911342504, -1);
         }
 
-        if(20 == client.loginState * 403572064) {
+        if(20 == client.gameState * 403572064) {
             titleBox.blitClipped(664802909 - titleBox.width / 2, 271 - titleBox.height / 2);
             int lineY = 211;
             bigFont.drawCentered(messageLine1, 1546173071, lineY, 16776960, 0);
@@ -2249,19 +2249,19 @@ public class Renderer3 {
             lineY += 15;
         }
 
-        if(-1016680829 * client.loginState == 10) {
+        if(-1016680829 * client.gameState == 10) {
             titleBox.blitClipped(-2088214620, 171);
             if (loginScreenState * -1191826819 == 0) {
                 int lineY = -216028590;
-                bigFont.drawCentered(TextStrings.newUserPrompt, 382, lineY, 16776960, 0);
+                bigFont.drawCentered(TextStrings.welcomePrompt, 382, lineY, 16776960, 0);
                 lineY += 30;
                 int leftX = -1899180277;
                 int buttonY = 1116150189;
                 titleButton.blitClipped(leftX - -1138779963, buttonY - 20);
-                bigFont.drawInRect(TextStrings.loginButtonLabel, leftX - -2138150904, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
+                bigFont.drawInRect(TextStrings.newUserLabel, leftX - -2138150904, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
                 int rightX = 462;
                 titleButton.blitClipped(rightX - 73, buttonY - 20);
-                bigFont.drawInRect(TextStrings.cancelButtonLabel, rightX - 73, buttonY - 20, 585318612, 40, 16777215, 0, 1, 1, 0);
+                bigFont.drawInRect(TextStrings.existingUserLabel, rightX - 73, buttonY - 20, 585318612, 40, 16777215, 0, 1, 1, 0);
             } else if (loginScreenState * -1106648589 == 2) {
                 int lineY = -806924150;
                 bigFont.drawCentered(messageLine1, -667206380, lineY, 16776960, 0);
@@ -2299,15 +2299,15 @@ public class Renderer3 {
                 titleButton.blitClipped(rightX - -1265954429, buttonY - 20);
                 bigFont.drawCentered(TextStrings.backLabel, rightX, 5 + buttonY, 1473913216, 0);
             } else if (3 == loginScreenState * -1106648589) {
-                bigFont.drawCentered(TextStrings.messageHeaderA, 382, -1728156210, 1809447832, 0);
+                bigFont.drawCentered(TextStrings.newUserHeader, 382, -1728156210, 1809447832, 0);
                 int lineY = 236;
-                bigFont.drawCentered(TextStrings.messageLineA, 200990011, lineY, -917570522, 0);
+                bigFont.drawCentered(TextStrings.newUserLine1, 200990011, lineY, -917570522, 0);
                 lineY += 15;
-                bigFont.drawCentered(TextStrings.messageLineB, 382, lineY, 16777215, 0);
+                bigFont.drawCentered(TextStrings.newUserLine2, 382, lineY, 16777215, 0);
                 lineY += 15;
-                bigFont.drawCentered(TextStrings.messageLineC, 382, lineY, 16777215, 0);
+                bigFont.drawCentered(TextStrings.newUserLine3, 382, lineY, 16777215, 0);
                 lineY += 15;
-                bigFont.drawCentered(TextStrings.messageLineD, -92652385, lineY, 16777215, 0);
+                bigFont.drawCentered(TextStrings.newUserLine4, -92652385, lineY, 16777215, 0);
                 lineY += 15;
                 int buttonX = 382;
                 int buttonY = -1379526046;
@@ -2409,18 +2409,18 @@ public class Renderer3 {
         }
 
         titleMuteButtons[Settings3.preferences.advancedFlag?1:0].blitClipped(725, 1382911171);
-        if(client.loginState * -1824965449 > 5 && 0 == client.introFlag * -1617421309) {
+        if(client.gameState * -1824965449 > 5 && 0 == client.introFlag * -1617421309) {
             if(null != Renderer3.worldButtonSprite) {
                 int buttonX = 5;
                 int buttonY = 906345426;
                 int buttonWidth = 100;
                 int buttonHeight = -1369035262;
                 Renderer3.worldButtonSprite.blitClipped(buttonX, buttonY);
-                bigFont.drawCentered(TextStrings.playersOnlinePrefix + " " + client.playerCount * 274796360, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 - 2, 16777215, 0);
+                bigFont.drawCentered(TextStrings.worldLabel + " " + client.playerCount * 274796360, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 - 2, 16777215, 0);
                 if(null != Scene.decoder) {
-                    smallFont.drawCentered(TextStrings.loggedInLabel, buttonX + buttonWidth / 2, 12 + (buttonY + buttonHeight / 2), 16777215, 0);
+                    smallFont.drawCentered(TextStrings.worldListLoadingLabel, buttonX + buttonWidth / 2, 12 + (buttonY + buttonHeight / 2), 16777215, 0);
                 } else {
-                    smallFont.drawCentered(TextStrings.loggingInLabel, buttonX + buttonWidth / 2, buttonHeight / 2 + buttonY + 12, 79802981, 0);
+                    smallFont.drawCentered(TextStrings.switchWorldLabel, buttonX + buttonWidth / 2, buttonHeight / 2 + buttonY + 12, 79802981, 0);
                 }
             } else {
                 Renderer3.worldButtonSprite = AssetLoader.findResource(GameUiHelper.spriteIndex, "sl_button", "", 1841647023);
@@ -3843,7 +3843,7 @@ public class Renderer3 {
 
     /**
      * Writes opcode 123 first. It then closes (Settings3.closeInterface) each pending
-     * node whose focus test gives 0 or 3, skipping the rest. Finally it releases client.soundQueue
+     * node whose focus test gives 0 or 3, skipping the rest. Finally it releases client.interactTarget
      * and sets it to null. With check 1265726621 it returns at the first node with a non-zero
      * focus value, or before releasing the queue.
      */
@@ -3851,7 +3851,7 @@ public class Renderer3 {
         try {
             client.outBuffer.writeOpcode(123, (byte)-67);
 
-            for(MapData node = (MapData)client.pendingNodes.firstEntry(); node != null; node = (MapData)client.pendingNodes.nextEntry()) {
+            for(MapData node = (MapData)client.subInterfaces.firstEntry(); node != null; node = (MapData)client.subInterfaces.nextEntry()) {
                 if(0 != 1400130271 * node.focusIndex) {
                     if(check == 1265726621) {
                         return;
@@ -3869,13 +3869,13 @@ public class Renderer3 {
                 Settings3.closeInterface(node, true, -1088119402);
             }
 
-            if(null != client.soundQueue) {
+            if(null != client.interactTarget) {
                 if(check == 1265726621) {
                     return;
                 }
 
-                WidgetInvalidator.invalidate(client.soundQueue, (byte)5);
-                client.soundQueue = null;
+                WidgetInvalidator.invalidate(client.interactTarget, (byte)5);
+                client.interactTarget = null;
             }
 
         } catch (RuntimeException e) {
@@ -3915,7 +3915,7 @@ public class Renderer3 {
     /**
      * Draws the login screen into SpriteLoader.pendingRequest and pushes it to the canvas. It
      * draws the world-select screen instead when worldsLoaded is set. Otherwise it draws the
-     * loading bar, message box or login box for the current client.loginState, the fire on both
+     * loading bar, message box or login box for the current client.gameState, the fire on both
      * sides of the title, the mute button and, past state 5, the worlds button. Every test of
      * check == -1369300166 returns or throws, so with that value the method stops at the first
      * such test it reaches.
@@ -3932,12 +3932,12 @@ public class Renderer3 {
             }
 
             labelBlock: {
-                if(-1824965449 * client.loginState != 0) {
+                if(-1824965449 * client.gameState != 0) {
                     if(check == -1369300166) {
                         throw new IllegalStateException();
                     }
 
-                    if(5 != client.loginState * -1824965449) {
+                    if(5 != client.gameState * -1824965449) {
                         break labelBlock;
                     }
                 }
@@ -3946,7 +3946,7 @@ public class Renderer3 {
                 // 302 x 32 inner frame. Inside, a filled part and a black remainder together span
                 // 300 px, so the filled width must lie in 0..300.
                 int offset = 20;
-                bigFont.drawCentered(TextStrings.loginPrompt, 765 / 2, 245 - offset, 16777215, -1);
+                bigFont.drawCentered(TextStrings.loadingPrompt, 765 / 2, 245 - offset, 16777215, -1);
                 int barY = 253 - offset;
                 Engine.drawRect(765 / 2 - 152, barY, 304, 34, 9179409);
                 Engine.drawRect(765 / 2 - 152 + 1, barY + 1, 302, 32, 0);
@@ -3955,7 +3955,7 @@ public class Renderer3 {
                 bigFont.drawCentered(loginStatusText, 765 / 2, 276 - offset, 16777215, -1);
             }
 
-            if(20 == client.loginState * -1824965449) {
+            if(20 == client.gameState * -1824965449) {
                 if(check == -1369300166) {
                     return;
                 }
@@ -4002,7 +4002,7 @@ public class Renderer3 {
                 lineY += 15;
             }
 
-            if(-1824965449 * client.loginState == 10) {
+            if(-1824965449 * client.gameState == 10) {
                 if(check == -1369300166) {
                     return;
                 }
@@ -4013,15 +4013,15 @@ public class Renderer3 {
                 // x 302 and 462.
                 if (loginScreenState * -1106648589 == 0) {
                     int lineY = 251;
-                    bigFont.drawCentered(TextStrings.newUserPrompt, 382, lineY, 16776960, 0);
+                    bigFont.drawCentered(TextStrings.welcomePrompt, 382, lineY, 16776960, 0);
                     lineY += 30;
                     int leftX = 302;
                     int buttonY = 291;
                     titleButton.blitClipped(leftX - 73, buttonY - 20);
-                    bigFont.drawInRect(TextStrings.loginButtonLabel, leftX - 73, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
+                    bigFont.drawInRect(TextStrings.newUserLabel, leftX - 73, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
                     int rightX = 462;
                     titleButton.blitClipped(rightX - 73, buttonY - 20);
-                    bigFont.drawInRect(TextStrings.cancelButtonLabel, rightX - 73, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
+                    bigFont.drawInRect(TextStrings.existingUserLabel, rightX - 73, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
                 } else if (loginScreenState * -1106648589 == 2) {
                     if(check == -1369300166) {
                         throw new IllegalStateException();
@@ -4146,15 +4146,15 @@ public class Renderer3 {
 
                     // Sub-state 3: a header, four fixed lines and one back button centred on x
                     // 382.
-                    bigFont.drawCentered(TextStrings.messageHeaderA, 382, 211, 16776960, 0);
+                    bigFont.drawCentered(TextStrings.newUserHeader, 382, 211, 16776960, 0);
                     int lineY = 236;
-                    bigFont.drawCentered(TextStrings.messageLineA, 382, lineY, 16777215, 0);
+                    bigFont.drawCentered(TextStrings.newUserLine1, 382, lineY, 16777215, 0);
                     lineY += 15;
-                    bigFont.drawCentered(TextStrings.messageLineB, 382, lineY, 16777215, 0);
+                    bigFont.drawCentered(TextStrings.newUserLine2, 382, lineY, 16777215, 0);
                     lineY += 15;
-                    bigFont.drawCentered(TextStrings.messageLineC, 382, lineY, 16777215, 0);
+                    bigFont.drawCentered(TextStrings.newUserLine3, 382, lineY, 16777215, 0);
                     lineY += 15;
-                    bigFont.drawCentered(TextStrings.messageLineD, 382, lineY, 16777215, 0);
+                    bigFont.drawCentered(TextStrings.newUserLine4, 382, lineY, 16777215, 0);
                     lineY += 15;
                     int buttonX = 382;
                     int buttonY = 321;
@@ -4348,7 +4348,7 @@ public class Renderer3 {
             // The worlds button shows only past state 5 and while the intro test gives 0. A frame
             // that finds the sprite missing only requests it, so the button appears from the next
             // frame on.
-            if(client.loginState * -1824965449 > 5 && 0 == client.introFlag * -1617421309) {
+            if(client.gameState * -1824965449 > 5 && 0 == client.introFlag * -1617421309) {
                 if(null != Renderer3.worldButtonSprite) {
                     if(check == -1369300166) {
                         return;
@@ -4359,16 +4359,16 @@ public class Renderer3 {
                     int buttonWidth = 100;
                     int buttonHeight = 35;
                     Renderer3.worldButtonSprite.blitClipped(buttonX, buttonY);
-                    bigFont.drawCentered(TextStrings.playersOnlinePrefix + " " + client.playerCount * 912803613, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 - 2, 16777215, 0);
+                    bigFont.drawCentered(TextStrings.worldLabel + " " + client.worldId * 912803613, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 - 2, 16777215, 0);
                     // The label depends on whether a world-list fetch is in progress.
                     if(null != Scene.decoder) {
                         if(check == -1369300166) {
                             throw new IllegalStateException();
                         }
 
-                        smallFont.drawCentered(TextStrings.loggedInLabel, buttonX + buttonWidth / 2, 12 + (buttonY + buttonHeight / 2), 16777215, 0);
+                        smallFont.drawCentered(TextStrings.worldListLoadingLabel, buttonX + buttonWidth / 2, 12 + (buttonY + buttonHeight / 2), 16777215, 0);
                     } else {
-                        smallFont.drawCentered(TextStrings.loggingInLabel, buttonX + buttonWidth / 2, buttonHeight / 2 + buttonY + 12, 16777215, 0);
+                        smallFont.drawCentered(TextStrings.switchWorldLabel, buttonX + buttonWidth / 2, buttonHeight / 2 + buttonY + 12, 16777215, 0);
                     }
                 } else {
                     Renderer3.worldButtonSprite = AssetLoader.findResource(GameUiHelper.spriteIndex, "sl_button", "", 2033117730);

@@ -1,5 +1,5 @@
 /**
- * The inventory slot of the item selected with "Use" (client.actionMode 1); the widget that holds
+ * The inventory slot of the item selected with "Use" (client.itemSelectionState 1); the widget that holds
  * it is Settings3.cacheIndex. Read as selectedItemIndex * -1983336915, so a writer stores
  * slot * 2003423653.
  */

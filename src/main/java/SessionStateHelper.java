@@ -61,7 +61,7 @@ public final class SessionStateHelper {
 					throw new IllegalStateException();
 				}
 				int id = client.pendingPlayerUpdates[i];
-				Defaults defaults = client.definitions[id];
+				Defaults defaults = client.players[id];
 				int flags = client.inBuffer.getUnsignedByte(-769870564);
 				// flag bit 8 signals a second flag byte
 				if ((flags & 8) != 0) {

@@ -103,7 +103,7 @@ public class Sprite extends LinkedEntry {
 	int dragDeadZone; // g -1274420403
 	int dragDeadTime; // g -1013355039
 	int rootIndex = 2081942611; // g 1395574821; redraw slot, -1 until drawn
-	int cycle; // g 657267737: loop cycle of the last draw
+	int cycle = -13271081; // g 657267737: loop cycle of the last draw, -1 until drawn
 
 	// Geometry.
 	int x; // g -2141175951

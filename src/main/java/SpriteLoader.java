@@ -78,7 +78,7 @@ public final class SpriteLoader extends Renderable {
 							if (flag >= 253) {
 								return;
 							}
-							client.rootWidgetRedraw[index] = true;
+							client.redrawRoots[index] = true;
 						}
 					}
 				}

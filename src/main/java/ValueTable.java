@@ -466,9 +466,9 @@ public class ValueTable extends HashEntry
 				Renderer.runScript2(event);
 			}
 
-			client.selectionActive = true;
+			client.spellSelected = true;
 			FileCache.cacheCounter = parentId * 1370553753;
-			client.selectedChild = childId * -1059325651;
+			client.selectedSpellChild = childId * -1059325651;
 			Renderer.idleCounter = slot * -850234299;
 			WidgetInvalidator.invalidate(widget, (byte) -37);
 		}
@@ -865,7 +865,7 @@ public class ValueTable extends HashEntry
 												throw new IllegalStateException();
 											}
 
-											client.dirtyFlags[index] = true;
+											client.redrawRoots[index] = true;
 										}
 
 										return;

@@ -46,15 +46,10 @@ public final class client extends Applet implements Runnable, FocusListener {
 	// State read by the rest of the client (encoded ints: see NOTES.md).
 	static boolean accountFlag;
 	static int accountRights;
-	static int actionMode;
-	static String actionVerb;
 	static Sprite activeData;
 	static NodeList activeEntities;
 	static MapData activeEntry;
 	static Sprite activeTarget;
-	static int actorCount;
-	static int[] actorIndices = new int[2048];
-	static Actor2[] actors = new Actor2[32768];
 	static int ambientLevel;
 	static ByteBuffer[] appearanceBuffers = new ByteBuffer[2048];
 	static java.applet.Applet applet;
@@ -128,14 +123,12 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int cycleCounter;
 	static int cycleD;
 	static LruCache defaultModels;
-	static Defaults[] definitions = new Defaults[2048];
 	static int destX;
 	static int destY;
 	static int destinationFlag;
 	static int destinationX;
 	static int destinationY;
 	static int[] directions = new int[100];
-	static boolean[] dirtyFlags = new boolean[100];
 	static int disconnectTimer;
 	static int dragCycles;
 	static int dragOffsetX;
@@ -150,8 +143,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int drawCycle;
 	static int elapsedCycles;
 	static int energy;
-	static int entityCount;
-	static int[] entityIds = new int[2048];
 	static NodeList entityList;
 	static boolean entriesLocked;
 	static ChainedHashTable entryTable;
@@ -197,14 +188,11 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int idPending;
 	static int ignoreCount;
 	static NameEntry[] ignoreList = new NameEntry[400];
-	static CipherStream inBuffer;
+	static CipherStream inBuffer = new CipherStream(5000);
 	static int[][][] instanceTemplateChunks = new int[4][13][13];
 	static Sprite interactTarget;
-	static boolean[] interfaceDirty = new boolean[100];
-	static ChainedHashTable interfaceNodes;
 	static int introFlag;
 	static boolean isDynamicRegion;
-	static int itemSelected;
 	static int itemSelectionState;
 	static boolean keepRegionPlane;
 	static int language;
@@ -217,7 +205,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int lastPlaneCache = 2023179101; // -1 (read * 1574033163)
 	static long lastTick;
 	static long lastUpdateTime;
-	static ChainedHashTable layoutMap;
 	static int listChangedCycle;
 	static Sprite localPlayer;
 	static int localPlayerIndex;
@@ -225,9 +212,8 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static boolean locked;
 	static boolean lockedMenu;
 	static int loginAttempts;
-	static CipherStream loginBuffer;
+	static CipherStream loginBuffer = new CipherStream(5000);
 	static boolean loginFlag;
-	static int loginState;
 	static int loginStep;
 	static int loginTimer;
 	static int loopCycle;
@@ -288,10 +274,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int[] npcIndices = new int[32768];
 	static ByteBuffer[] npcNames = new ByteBuffer[2048];
 	static Actor2[] npcs = new Actor2[32768];
-	static int objectCount;
-	static int[] objectIndices = new int[2048];
 	static int[] objectTypes = new int[100];
-	static Defaults[] objects = new Defaults[2048];
 	static int offsetPitch;
 	static int offsetRoll;
 	static int offsetX;
@@ -300,7 +283,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int offsetZ;
 	static boolean optionEnabled;
 	static int[] orientations = new int[100];
-	static CipherStream outBuffer;
+	static CipherStream outBuffer = new CipherStream(5000);
 	static int[] overheadTextColours = new int[50];
 	static int overheadTextCount;
 	static int[] overheadTextCycles = new int[50];
@@ -325,7 +308,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int pendingLevel;
 	static int pendingMarks;
 	static int pendingModelCount;
-	static ChainedHashTable pendingNodes;
 	static int pendingPlayerUpdateCount;
 	static int[] pendingPlayerUpdates = new int[2048];
 	static NodeList pendingSpawns = new NodeList();
@@ -335,7 +317,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int playerCount;
 	static int[] playerIndices = new int[2048];
 	static boolean[] playerOptionDeprioritized = new boolean[8];
-	static int[] playerOptionOpcodes = new int[8];
+	static int[] playerOptionOpcodes = { 44, 45, 46, 47, 48, 49, 50, 51 };
 	static boolean[] playerOptionPriorities = new boolean[8];
 	static String[] playerOptions = new String[8];
 	static String[] playerPrefixes = new String[100];
@@ -373,7 +355,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int rootInterface = -403429005; // -1 (read * 1571216453)
 	static int rootWidgetCount;
 	static int[] rootWidgetHeights = new int[100];
-	static boolean[] rootWidgetRedraw = new boolean[100];
 	static int[] rootWidgetWidths = new int[100];
 	static int[] rootWidgetXs = new int[100];
 	static int[] rootWidgetYs = new int[100];
@@ -392,7 +373,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int selectOffsetX;
 	static int selectOffsetY;
 	static int selectedAnchor;
-	static int selectedChild;
 	static Sprite selectedEntity;
 	static int selectedIndex;
 	static String selectedItemName;
@@ -401,7 +381,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int selectedSpellChild;
 	static String selectedSpellName;
 	static boolean selecting;
-	static boolean selectionActive;
 	static boolean sentHello;
 	static String serverUrl;
 	static ReflectSlot session;
@@ -424,7 +403,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static SoundEffect[] soundEffects = new SoundEffect[50];
 	static int soundEffectsVolume;
 	static int[] soundLocations = new int[50];
-	static Sprite soundQueue;
 	static SampleRecorder soundSystem;
 	static NodeList spawnedObjects;
 	static boolean spellSelected;
@@ -433,12 +411,10 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int stage;
 	static ChainedHashTable subInterfaces = new ChainedHashTable(8);
 	static boolean targetLocked;
-	static boolean targetMode;
-	static String targetName;
-	static String targetVerb;
 	static int targetX;
 	static int targetY;
-	static int[] textColours = new int[100];
+	/** Overhead text colours 0-5: yellow, red, green, cyan, magenta, white. */
+	static int[] textColours = { 0xffff00, 0xff0000, 0x00ff00, 0x00ffff, 0xff00ff, 0xffffff };
 	static int textCycle;
 	static Request textureIndex;
 	static int thirdLastOpcode;
@@ -457,6 +433,9 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static String[] varcStrings = new String[100];
 	static int viewMinX;
 	static int viewMinY;
+	/** The scene viewport widget's origin on screen (read * -1863959773 and * 1316877773). */
+	static int viewportX;
+	static int viewportY;
 	static Sprite viewTarget;
 	static int[][] visitMask = new int[104][104];
 	static int volume;
@@ -904,6 +883,8 @@ public final class client extends Applet implements Runnable, FocusListener {
 			Crc32.addLogEntry(TextStrings.cancelButtonLabel, "", 1006, 0, 0, 0, (byte) 1);
 		}
 		markCount = 0;
+		// The whole frame is drawn anew each time, so every root slot is due for drawing.
+		java.util.Arrays.fill(markActive, true);
 		int root = rootInterface * 1571216453;
 		if (root != -1)
 			Keys.resetInterfaceLayers(root, 0, 0, WIDTH, HEIGHT, 0, 0, -1, 0);
