@@ -75,8 +75,17 @@ final class StubClient {
 	static void cycleUntil(int state, long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		while (gameState() != state && System.currentTimeMillis() < end) {
-			client.cycle();
+			cycle();
 			Thread.sleep(2);
+		}
+	}
+
+	/** One client.cycle(); a wrapped failure is rethrown with its cause in view. */
+	static void cycle() {
+		try {
+			client.cycle();
+		} catch (AppletHolder e) {
+			throw new AssertionError(e.message, e.cause);
 		}
 	}
 

@@ -1,0 +1,58 @@
+import static org.junit.Assert.*;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * J9: collision flags (Listener, as object placement writes them) and the path finder
+ * (Renderer3.findPath, as ActionQueue calls it for a walk) finding a route around a wall.
+ */
+public class J09MapTest {
+    @Before
+    public void grid() {
+        client.tileGrids[0] = new Listener(104, 104);
+        client.currentPlane = 0;
+        client.outBuffer = new CipherStream(5000);
+        client.outBuffer.seedCipher(new int[] {1, 2, 3, 4}, 0);
+    }
+
+    /** A wall on the west edge of x = 12 from y = 0 to 19 (wall type 0, rotation 0). */
+    static void wall() {
+        for (int y = 0; y < 20; y++) {
+            client.tileGrids[0].addWallEdges(12, y, 0, 0, true, 2016906810);
+        }
+    }
+
+    @Test
+    public void pathGoesAroundAWall() {
+        wall();
+        // the wall is on both tiles it separates
+        assertNotEquals(0, client.tileGrids[0].cells[12][5] & 128);
+        assertNotEquals(0, client.tileGrids[0].cells[11][5] & 8);
+        assertTrue(Renderer3.findPath(10, 10, 14, 10, true, 0, 0, 0, 0, 0, 0, (byte) 2));
+        assertEquals(0, client.pathFlag);
+        assertEquals(14, client.destX * -1074936017);
+        assertEquals(10, client.destY * -130157581);
+        // four tiles apart in a line, but the way round the wall's end at y = 19 is longer
+        assertTrue(client.pathCost[14][10] >= 18);
+        assertEquals(20, client.pathCost[10][20] + 10);
+        // a walk packet went out
+        assertTrue(client.outBuffer.position * -1721627141 > 7);
+    }
+
+    @Test
+    public void noRouteFailsOrFallsBackToTheNearestTile() {
+        // target (14, 10) boxed in by solid objects on every side
+        client.tileGrids[0].fillRegionChecked(13, 9, 3, 1, true, 2132255397);
+        client.tileGrids[0].fillRegionChecked(13, 11, 3, 1, true, 2132255397);
+        client.tileGrids[0].fillRegionChecked(13, 10, 1, 1, true, 2132255397);
+        client.tileGrids[0].fillRegionChecked(15, 10, 1, 1, true, 2132255397);
+        assertFalse(Renderer3.findPath(10, 10, 14, 10, false, 0, 0, 0, 0, 0, 0, (byte) 2));
+        assertEquals(0, client.outBuffer.position * -1721627141);
+        // a click walk settles for the closest reachable tile: (12, 10), two tiles off
+        assertTrue(Renderer3.findPath(10, 10, 14, 10, true, 0, 0, 0, 0, 0, 0, (byte) 2));
+        assertNotEquals(0, client.pathFlag);
+        assertEquals(12, client.destX * -1074936017);
+        assertEquals(10, client.destY * -130157581);
+    }
+}
