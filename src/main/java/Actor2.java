@@ -34,7 +34,7 @@ public final class Actor2 extends ActorTable {
                 sequence = TileOverlay.loadTileOverlay(lockedIndex * 483153197);
                 frame = frameIndex * -152154501;
             }
-            return definition.buildAnimatedModel(sequence, frame, null, -1, -1757006957);
+            return definition.buildAnimatedModel(sequence, frame, poseSequence(sequence), poseFrame, -1757006957);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "Actor2.findChild(" + ')');
         }

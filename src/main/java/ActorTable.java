@@ -1606,11 +1606,11 @@ public abstract class ActorTable extends Renderable {
 
                 // The click sprite frame is index / 100, and state 2 uses the set 4 frames later.
                 // Example: index 250 gives frame 2 in state 1 and frame 6 in state 2.
-                client.clickSprites[client.clickIndex * 1002546737 / 100].draw(client.clickX * 737929533 - 8, client.clickY * 1589100741 - 8);
+                client.crossSprites[client.clickIndex * 1002546737 / 100].draw(client.clickX * 737929533 - 8, client.clickY * 1589100741 - 8);
             }
 
             if (client.clickState * -198798237 == 2) {
-                client.clickSprites[client.clickIndex * 1002546737 / 100 + 4].draw(client.clickX * 737929533 - 8, client.clickY * 1589100741 - 8);
+                client.crossSprites[client.clickIndex * 1002546737 / 100 + 4].draw(client.clickX * 737929533 - 8, client.clickY * 1589100741 - 8);
             }
 
             Colors.updateRegionFlag(133792718);
@@ -2032,7 +2032,7 @@ public abstract class ActorTable extends Renderable {
             this.pendingSteps = 0;
             this.queued = 0;
             this.offsetY = 0;
-            this.hitDuration = -923518139;
+            this.hitDuration = 715105184; // turn speed 32 (read * 332901685)
             this.moving = 0;
             this.chainLength = 0;
             this.runTicks = 0;
@@ -2134,5 +2134,143 @@ public abstract class ActorTable extends Renderable {
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrapException(ex, "ax.m(" + ')');
         }
+    }
+
+    /** The movement pose (moveStart) whose frames poseFrame/poseFrameCycle step; plain ints. */
+    int posePlaying = -1;
+    int poseFrame;
+    int poseFrameCycle;
+    /** Times the current sequence (lockedIndex) has looped; plain. Reset when one starts. */
+    int sequenceLoops;
+
+    /**
+     * One game cycle of the actor's look: turns the orientation (pathTargetX) toward the wanted
+     * one (cooldown) by the turn speed (hitDuration), facing the entity it interacts with
+     * (targetId: an NPC index, or 32768 + a player index) first; then steps the frames of the
+     * movement pose (moveStart), of the current sequence (lockedIndex, after its start delay
+     * queued) and, for players, of the spot animation (graphicId).
+     */
+    final void stepAnimation() {
+        try {
+            int cycle = client.loopCycle * -131655917;
+            int target = targetId * -314857371;
+            if (target != -1) {
+                ActorTable other = null;
+                if (target < 32768)
+                    other = client.npcs[target];
+                else if (target - 32768 < client.players.length)
+                    other = target - 32768 == client.localPlayerIndex * 401029141 ? Realm.sceneBuilder : client.players[target - 32768];
+                if (other != null) {
+                    int dx = targetPixelX * -1893460009 - other.targetPixelX * -1893460009;
+                    int dy = targetPixelY * -1282680949 - other.targetPixelY * -1282680949;
+                    if (dx != 0 || dy != 0)
+                        cooldown = ((int) (Math.atan2(dx, dy) * 325.949) & 2047) * 1830323867;
+                }
+            }
+            int turnSpeed = hitDuration * 332901685;
+            int orientation = pathTargetX * 2145855849 & 2047;
+            int wanted = cooldown * 331411347 & 2047;
+            if (turnSpeed > 0 && orientation != wanted) {
+                // The short way round: a difference above half a turn (1024) turns the other way.
+                int diff = wanted - orientation & 2047;
+                if (diff > 1024)
+                    orientation -= Math.min(turnSpeed, 2048 - diff);
+                else
+                    orientation += Math.min(turnSpeed, diff);
+                pathTargetX = (orientation & 2047) * 365688537;
+            }
+
+            // The movement pose restarts when it changes, and loops.
+            int pose = moveStart * -2035282067;
+            if (pose != posePlaying) {
+                posePlaying = pose;
+                poseFrame = 0;
+                poseFrameCycle = 0;
+            }
+            if (pose != -1) {
+                TileOverlay sequence = TileOverlay.loadTileOverlay(pose);
+                if (sequence != null && sequence.vertexIds != null && sequence.vertexIds.length > 0) {
+                    if (++poseFrameCycle > sequence.vertexIds[poseFrame]) {
+                        poseFrameCycle = 1;
+                        poseFrame++;
+                    }
+                    if (poseFrame >= sequence.vertexIds.length) {
+                        poseFrame = 0;
+                        poseFrameCycle = 0;
+                    }
+                }
+            }
+
+            // The sequence: its start delay counts down first; past the last frame it steps back
+            // its frame step (priority; -1 ends it) until it has looped its loop count (scale).
+            int sequenceId = lockedIndex * 483153197;
+            if (sequenceId != -1) {
+                int delay = queued * 123660597;
+                if (delay > 0) {
+                    queued = (delay - 1) * -215424739;
+                } else {
+                    TileOverlay sequence = TileOverlay.loadTileOverlay(sequenceId);
+                    if (sequence == null || sequence.vertexIds == null || sequence.vertexIds.length == 0) {
+                        lockedIndex = -291881637;
+                    } else {
+                        int frame = frameIndex * -152154501;
+                        int frameCycles = frameCycle * 325244351 + 1;
+                        if (frame < sequence.vertexIds.length && frameCycles > sequence.vertexIds[frame]) {
+                            frameCycles = 1;
+                            frame++;
+                            if (frame < sequence.vertexIds.length)
+                                EventQueue2.queuePending(sequence, frame, targetPixelX * -1893460009, targetPixelY * -1282680949, (byte) 104);
+                        }
+                        if (frame >= sequence.vertexIds.length) {
+                            frame -= sequence.priority * -1860843635;
+                            if (++sequenceLoops >= sequence.scale * -743680313 || frame < 0 || frame >= sequence.vertexIds.length) {
+                                lockedIndex = -291881637;
+                                frame = 0;
+                                frameCycles = 0;
+                            }
+                        }
+                        frameIndex = frame * 595812531;
+                        frameCycle = frameCycles * 1023941183;
+                    }
+                }
+            }
+
+            if (this instanceof Defaults) {
+                Defaults player = (Defaults) this;
+                int graphic = player.graphicId * -1123426189;
+                if (graphic != -1 && cycle >= player.graphicStartCycle * 700713683) {
+                    // A spot animation still waiting for its start holds frame -1 (stored 1413126285).
+                    int frame = player.graphicFrame * -148171333;
+                    if (frame < 0)
+                        frame = 0;
+                    int animationId = ColourPalette.loadSequence(graphic, (byte) 1).animationId * 1536706743;
+                    TileOverlay sequence = animationId == -1 ? null : TileOverlay.loadTileOverlay(animationId);
+                    if (sequence == null || sequence.vertexIds == null) {
+                        player.graphicId = -923518139;
+                    } else {
+                        if (++player.graphicFrameCycle > sequence.vertexIds[Math.min(frame, sequence.vertexIds.length - 1)]) {
+                            player.graphicFrameCycle = 1;
+                            frame++;
+                        }
+                        if (frame >= sequence.vertexIds.length)
+                            player.graphicId = -923518139;
+                        player.graphicFrame = frame * -1413126285;
+                    }
+                }
+            }
+        } catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrapException(ex, "ActorTable.stepAnimation(" + ')');
+        }
+    }
+
+    /**
+     * The movement pose to draw with the playing sequence (null: none): alone when no sequence
+     * plays, else only beside a sequence that interleaves with it (faceOrder).
+     */
+    final TileOverlay poseSequence(TileOverlay playing) {
+        int pose = moveStart * -2035282067;
+        if (pose == -1 || pose != posePlaying || playing != null && playing.faceOrder == null)
+            return null;
+        return TileOverlay.loadTileOverlay(pose);
     }
 }

@@ -432,18 +432,18 @@ public class ByteArrayFactory {
                   }
 
                   Registry.pendingName = entry.label;
-                  client.selectedAnchor = entry.anchorX * 1842582553;
+                  client.worldId = entry.anchorX * 1842582553;
 
-                  // With portMode 0 the ports are fixed at 43594 and 443. Otherwise both come from
-                  // the entry: for a derived value of 12 the main port is 40012 and the other
-                  // 50012.
+                  // With portMode 0 the ports are the pair from the settings (port, port2). Otherwise
+                  // both come from the entry: for a derived value of 12 the main port is 40012 and
+                  // the other 50012.
                   int mainPort;
                   if(client.portMode * -1821222585 == 0) {
                      if(guard <= 0) {
                         return;
                      }
 
-                     mainPort = 43594;
+                     mainPort = client.gamePort;
                   } else {
                      mainPort = entry.anchorX * -1892502059 + 40000;
                   }
@@ -456,7 +456,7 @@ public class ByteArrayFactory {
                         return;
                      }
 
-                     altPort = 443;
+                     altPort = client.gamePort2;
                   } else {
                      altPort = 50000 + -1892502059 * entry.anchorX;
                   }

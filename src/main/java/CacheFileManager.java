@@ -733,12 +733,13 @@ public class CacheFileManager {
 					if (sequenceId == current && sequenceId != -1) {
 						start = Realm.loadObjectDefinition(sequenceId, -777107002).offset * 1323832859 == 1;
 					} else {
-						start = sequenceId == -1 || current == -1 || Realm.loadObjectDefinition(sequenceId, 2016377193).priority * -808457179 >= Realm.loadObjectDefinition(current, 1181205177).priority * -808457179;
+						start = sequenceId == -1 || current == -1 || Realm.loadObjectDefinition(sequenceId, 2016377193).lightness * -808457179 >= Realm.loadObjectDefinition(current, 1181205177).lightness * -808457179;
 					}
 					if (start) {
 						npc.lockedIndex = sequenceId * 291881637;
 						npc.frameIndex = 0;
-						npc.cycle = 0;
+						npc.frameCycle = 0;
+						npc.sequenceLoops = 0;
 						npc.queued = -215424739 * delay;
 					}
 				}

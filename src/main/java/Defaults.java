@@ -33,7 +33,7 @@ public final class Defaults extends ActorTable {
     int faceX;
     int faceY;
     /** Spot animation of the update block. */
-    int graphicId;
+    int graphicId = -923518139; // -1: none (read * -1123426189)
     int graphicHeight;
     int graphicStartCycle;
     int graphicFrame;
@@ -120,7 +120,7 @@ public final class Defaults extends ActorTable {
                 sequence = TileOverlay.loadTileOverlay(lockedIndex * 483153197);
                 frame = frameIndex * -152154501;
             }
-            return appearance.buildModelChecked(sequence, frame, null, -1, 1976915694);
+            return appearance.buildModelChecked(sequence, frame, poseSequence(sequence), poseFrame, 1976915694);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "Defaults.findChild(" + ')');
         }

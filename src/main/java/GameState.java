@@ -26,6 +26,11 @@ public class GameState {
 		} else {
 			Renderer3.unloadTitleScreenA();
 		}
+		// A login (20) or a reconnect (40) starts its exchange from step 0 with its one retry.
+		if (state == 20 || state == 40) {
+			client.loginStep = 0;
+			client.loginAttempts = 0;
+		}
 		client.gameState = state * -1342021369;
 		client.fullRedraw = true;
 	}

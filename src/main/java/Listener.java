@@ -337,9 +337,8 @@ public class Listener {
 	}
 	
 	/**
-	 * Overwrites every cell and drops any earlier flags. Interior tiles get 16777216, bit 24
-	 * alone. Tiles in column or row 0 and in the last five columns or rows get 16777215, which
-	 * sets all of bits 0 to 23: every edge, corner, block and extended bit. check must exceed
+	 * Overwrites every cell and drops any earlier flags. Interior tiles get 0 (open).
+	 * Tiles in column or row 0 and in the last five columns or rows get 16777215, which sets all of bits 0 to 23: every edge, corner, block and extended bit. check must exceed
 	 * 39629206, or the first pass throws.
 	 */
 	public void initBorders(int check) {
@@ -357,7 +356,7 @@ public class Listener {
 						if (check <= 39629206)
 							throw new IllegalStateException();
 						if (y < height * -1883675309 - 5) {
-							cells[x][y] = 16777216;
+							cells[x][y] = 0;
 							continue;
 						}
 						if (check <= 39629206)

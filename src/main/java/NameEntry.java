@@ -74,7 +74,7 @@ public class NameEntry {
                return false;
             }
          } else {
-            int itemId = client.id[index];
+            int itemId = client.menuOpcodes[index];
             if (itemId >= 2000) {
                if (flag != 1) {
                   throw new IllegalStateException();
@@ -100,7 +100,7 @@ public class NameEntry {
 
    /**
     * If the same sequence is requested again, type 1 restarts it from frame 0 and type 2 only
-    * clears pending. A different sequence replaces the current one when it is -1, when none is
+    * clears the loop count (sequenceLoops). A different sequence replaces the current one when it is -1, when none is
     * running, or when its priority is equal or higher, so ties replace.
     */
    static void updateSequence(Defaults entity, int newSeq, int newTimer, short tick) {
@@ -114,9 +114,9 @@ public class NameEntry {
             int type = Realm.loadObjectDefinition(newSeq, -777107002).offset * 1323832859;
             if (type == 1) {
                entity.frameIndex = 0;
-               entity.cycle = 0;
+               entity.frameCycle = 0;
                entity.queued = -215424739 * newTimer;
-               entity.pending = 0;
+               entity.sequenceLoops = 0;
             }
 
             if (2 == type) {
@@ -124,14 +124,14 @@ public class NameEntry {
                   throw new IllegalStateException();
                }
 
-               entity.pending = 0;
+               entity.sequenceLoops = 0;
             }
-         } else if (-1 == newSeq || entity.lockedIndex * 483153197 == -1 || Realm.loadObjectDefinition(newSeq, 2016377193).priority * -808457179 >= Realm.loadObjectDefinition(entity.lockedIndex * 483153197, 1181205177).priority * -808457179) {
+         } else if (-1 == newSeq || entity.lockedIndex * 483153197 == -1 || Realm.loadObjectDefinition(newSeq, 2016377193).lightness * -808457179 >= Realm.loadObjectDefinition(entity.lockedIndex * 483153197, 1181205177).lightness * -808457179) {
             entity.lockedIndex = newSeq * 291881637;
             entity.frameIndex = 0;
-            entity.cycle = 0;
+            entity.frameCycle = 0;
             entity.queued = -215424739 * newTimer;
-            entity.pending = 0;
+            entity.sequenceLoops = 0;
             entity.lastTick = entity.pathLength * 531640445;
          }
       } catch (RuntimeException e) {

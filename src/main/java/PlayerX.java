@@ -189,12 +189,12 @@ public final class PlayerX {
                             int panelX = 48 + -1893460009 * Realm.sceneBuilder.targetPixelX / 32;
                             int panelY = 464 - -1282680949 * Realm.sceneBuilder.targetPixelY / 32;
                             FrameSprites.minimap.drawRotated(drawX + 25, 5 + drawY, 146, 151, panelX, panelY, compassAngle, -588808981 * client.minimapZoom + 256, GameState.mapBackRowStarts, FrameSprites.mapBackRowWidths);
-                            for (int markIdx = 0; markIdx < client.mapMarkerCount * 223360305; markIdx++) {
+                            for (int markIdx = 0; markIdx < client.mapIconCount * 223360305; markIdx++) {
                                 // Map coordinates are divided by 32 to get tiles, and each tile is
                                 // 4 minimap pixels. The +2 centres a marker in its tile, and the
                                 // player's tile is subtracted so the player sits at the panel
                                 // origin.
-                                Movement.drawMarker(drawX, drawY, 2 + 4 * client.mapMarkerX[markIdx] - -1893460009 * Realm.sceneBuilder.targetPixelX / 32, client.mapMarkerY[markIdx] * 4 + 2 - Realm.sceneBuilder.targetPixelY * -1282680949 / 32, client.mapMarkerType[markIdx], (byte) 14);
+                                Movement.drawMarker(drawX, drawY, 2 + 4 * client.mapIconX[markIdx] - -1893460009 * Realm.sceneBuilder.targetPixelX / 32, client.mapIconY[markIdx] * 4 + 2 - Realm.sceneBuilder.targetPixelY * -1282680949 / 32, client.mapIcons[markIdx], (byte) 14);
                             }
                             // Every cell of the 104x104 tile grid on the current plane is checked
                             // for a marker.
@@ -203,7 +203,7 @@ public final class PlayerX {
                                     if (null != client.tileMarkers[client.plane * 1125169993][tx][ty]) {
                                         // For example, tile 10 maps to 2 + 40 = 42 px before the
                                         // player's offset is taken off.
-                                        Movement.drawMarker(drawX, drawY, 2 + 4 * tx - -1893460009 * Realm.sceneBuilder.targetPixelX / 32, 2 + 4 * ty - -1282680949 * Realm.sceneBuilder.targetPixelY / 32, client.mapMarkerSprites[0], (byte) 79);
+                                        Movement.drawMarker(drawX, drawY, 2 + 4 * tx - -1893460009 * Realm.sceneBuilder.targetPixelX / 32, 2 + 4 * ty - -1282680949 * Realm.sceneBuilder.targetPixelY / 32, client.mapDotSprites[0], (byte) 79);
                                     }
                                 }
                             }
@@ -217,7 +217,7 @@ public final class PlayerX {
                                     model = model.getVariant((byte) 17);
                                 }
                                 if (model != null && model.hasTransparency && model.interactable) {
-                                    Movement.drawMarker(drawX, drawY, npc.targetPixelX * -1893460009 / 32 - -1893460009 * Realm.sceneBuilder.targetPixelX / 32, npc.targetPixelY * -1282680949 / 32 - Realm.sceneBuilder.targetPixelY * -1282680949 / 32, client.mapMarkerSprites[1], (byte) 64);
+                                    Movement.drawMarker(drawX, drawY, npc.targetPixelX * -1893460009 / 32 - -1893460009 * Realm.sceneBuilder.targetPixelX / 32, npc.targetPixelY * -1282680949 / 32 - Realm.sceneBuilder.targetPixelY * -1282680949 / 32, client.mapDotSprites[1], (byte) 64);
                                 }
                             }
                             for (int objIdx = 0; objIdx < client.playerCount * 1207416191; objIdx++) {
@@ -249,13 +249,13 @@ public final class PlayerX {
                                 // Sprite priority is flagA, then flagC, then flagB. The flagB and
                                 // default cases use the same sprite.
                                 if (flagA != 0) {
-                                    Movement.drawMarker(drawX, drawY, ox, oy, client.mapMarkerSprites[3], (byte) 114);
+                                    Movement.drawMarker(drawX, drawY, ox, oy, client.mapDotSprites[3], (byte) 114);
                                 } else if (flagC != 0) {
-                                    Movement.drawMarker(drawX, drawY, ox, oy, client.mapMarkerSprites[4], (byte) 125);
+                                    Movement.drawMarker(drawX, drawY, ox, oy, client.mapDotSprites[4], (byte) 125);
                                 } else if (flagB != 0) {
-                                    Movement.drawMarker(drawX, drawY, ox, oy, client.mapMarkerSprites[2], (byte) 81);
+                                    Movement.drawMarker(drawX, drawY, ox, oy, client.mapDotSprites[2], (byte) 81);
                                 } else {
-                                    Movement.drawMarker(drawX, drawY, ox, oy, client.mapMarkerSprites[2], (byte) 52);
+                                    Movement.drawMarker(drawX, drawY, ox, oy, client.mapDotSprites[2], (byte) 52);
                                 }
                             }
                             // The hint marker blinks: it is shown while the cycle value modulo 20

@@ -959,7 +959,7 @@ public class ValueTable extends HashEntry
 							return;
 						}
 
-						client.accountRights = TileOverlay.cacheHolder.read((byte) 75) * 685462709;
+						client.rights = TileOverlay.cacheHolder.read((byte) 75) * 685462709;
 						boolean flag;
 						if (TileOverlay.cacheHolder.read((byte) 13) == 1)
 						{
@@ -1038,7 +1038,10 @@ public class ValueTable extends HashEntry
 
 						client.inBuffer.position = 0;
 						TileOverlay.cacheHolder.read(client.inBuffer.data, 0, client.packetSize * 448071015, -1811912481);
+						int regionPacketSize = client.packetSize;
 						GameUtils.resetClientState((byte) 0);
+						// The reset clears the packet size, which loadRegions reads the key count from.
+						client.packetSize = regionPacketSize;
 						Renderable.counter = -1916299037;
 						AppCanvas.loadRegions(false, (short) -1384);
 						client.packetOpcode = 392802203;

@@ -38,6 +38,9 @@ public final class client extends Applet implements Runnable, FocusListener {
 	/** Milliseconds per game cycle. */
 	static final int CYCLE_MS = 20;
 	static URL codeBase;
+	/** The game server's ports from the settings (port, port2); a world picked from the list keeps them. */
+	static int gamePort = 43594;
+	static int gamePort2 = 443;
 	/** The default cache folder, under the user's home. */
 	static final String CACHE_FOLDER = ".program_cache";
 	/** The archives that GameUiHelper's loading steps request (0-15), one index file each. */
@@ -100,7 +103,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static String clanChatName;
 	static String clanChatOwner;
 	static int clickIndex;
-	static ImageSprite[] clickSprites = new ImageSprite[100];
 	static int clickState;
 	static int clickX;
 	static int clickY;
@@ -109,7 +111,8 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int counterA;
 	static int counterAx;
 	static int counterF;
-	static ImageSprite[] crossSprites = new ImageSprite[100];
+	/** Loaded by GameUiHelper's loading steps (null until then), like mapDotSprites and mapMarkerSprites. */
+	static ImageSprite[] crossSprites;
 	static boolean currentActive;
 	static int[] currentLevels = new int[25];
 	static int currentPlane;
@@ -184,7 +187,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int hoverX = 1481438815; // -1 (read * 1573853793)
 	static int hoverY;
 	static int hueShift;
-	static int[] id = new int[100];
 	static int idPending;
 	static int ignoreCount;
 	static NameEntry[] ignoreList = new NameEntry[400];
@@ -218,18 +220,14 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int loginTimer;
 	static int loopCycle;
 	static boolean lowMemory;
-	static ImageSprite[] mapDotSprites = new ImageSprite[100];
+	static ImageSprite[] mapDotSprites;
 	static int mapIconCount;
 	static int[] mapIconX = new int[100];
 	static int[] mapIconY = new int[100];
 	static ImageSprite[] mapIcons = new ImageSprite[100];
 	/** The look edited on the character design screen; reset to the default kits at logout. */
 	static PlayerLook designLook = new PlayerLook();
-	static int mapMarkerCount;
-	static ImageSprite[] mapMarkerSprites = new ImageSprite[100];
-	static ImageSprite[] mapMarkerType = new ImageSprite[100];
-	static int[] mapMarkerX = new int[100];
-	static int[] mapMarkerY = new int[100];
+	static ImageSprite[] mapMarkerSprites;
 	static boolean[] markActive = new boolean[100];
 	static int markCount;
 	static boolean[] markDrawn = new boolean[100];
@@ -372,7 +370,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int seed;
 	static int selectOffsetX;
 	static int selectOffsetY;
-	static int selectedAnchor;
 	static Sprite selectedEntity;
 	static int selectedIndex;
 	static String selectedItemName;
@@ -456,6 +453,8 @@ public final class client extends Applet implements Runnable, FocusListener {
 		String host = setting(settings, "host", "localhost");
 		int port = Integer.parseInt(setting(settings, "port", "43594"));
 		int port2 = Integer.parseInt(setting(settings, "port2", "443"));
+		gamePort = port;
+		gamePort2 = port2;
 		int world = Integer.parseInt(setting(settings, "world", "1"));
 		String base = setting(settings, "codebase", "http://" + host + "/");
 		String home = System.getProperty("user.home");
@@ -620,6 +619,8 @@ public final class client extends Applet implements Runnable, FocusListener {
 		// The update client (file server) and the delivery of finished disk reads.
 		RequestDispatcher.process();
 		RequestWorker.drainQueueA();
+		// The music request of this cycle (play, fade out, stop).
+		SoundSynthesizer.processMusicRequest();
 		int state = gameState * -1824965449;
 		if (state == 0 || state == 5) {
 			GameUiHelper.advanceLoadingState(1141489482);
@@ -665,6 +666,12 @@ public final class client extends Applet implements Runnable, FocusListener {
 		// Plane change: the minimap of the new plane (or a region shift in low memory).
 		Renderer3.handleLoginTick(2026318461);
 		updateActors();
+		// The click cross: 20 steps a cycle through its frames (clickIndex / 100), gone at 400.
+		if (clickState * -198798237 != 0) {
+			clickIndex += -1487472556; // 20 (read * 1002546737)
+			if (clickIndex * 1002546737 >= 400)
+				clickState = 0;
+		}
 		if (cutscene)
 			SystemInfo.updateCamera(785922112);
 		playSounds();
@@ -681,7 +688,8 @@ public final class client extends Applet implements Runnable, FocusListener {
 	/**
 	 * Per cycle actor step, for every player (the local one included) and NPC: forced movement
 	 * before its start (IntLocation.stepMovement), forced movement under way
-	 * (ExceptionWrapper.updateMovement), else one step along the path (Movement.stepNpc).
+	 * (ExceptionWrapper.updateMovement), else one step along the path (Movement.stepNpc); then its
+	 * turning and animation frames (ActorTable.stepAnimation).
 	 */
 	static void updateActors() {
 		for (int i = -1; i < playerCount * 1207416191; i++) {
@@ -704,6 +712,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 			ExceptionWrapper.updateMovement(actor, 0);
 		else
 			Movement.stepNpc(actor, 0);
+		actor.stepAnimation();
 	}
 
 	/**
@@ -873,9 +882,9 @@ public final class client extends Applet implements Runnable, FocusListener {
 
 	/**
 	 * The game screen: the menu starts over with "Cancel" unless it is open, the root interface
-	 * draws itself (its viewport widget draws the scene through ActorTable.drawScene, the minimap
-	 * widget the minimap, the chat widgets the chat) and adds its options; the scene options
-	 * under the mouse follow; then the open menu on top.
+	 * draws itself (its viewport widget draws the scene through ActorTable.drawScene, which also
+	 * adds the scene options under the mouse; the minimap widget the minimap, the chat widgets
+	 * the chat) and adds its options; then the open menu on top.
 	 */
 	static void drawGame() {
 		if (!menuOpen && !lockedMenu) {
@@ -890,11 +899,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 			Keys.resetInterfaceLayers(root, 0, 0, WIDTH, HEIGHT, 0, 0, -1, 0);
 		else
 			ActorTable.drawScene(4, 4, 512, 334, 0);
-		if (!menuOpen && ModelRenderable.selected) {
-			int mouseX = MouseHandler.dragFlag * 2060118433;
-			int mouseY = MouseHandler.lastTrigger * -345039013;
-			Realm.buildMenuOptions(mouseX, mouseY, mouseX - ModelRenderable.selectX, mouseY - ModelRenderable.selectY, 51092059);
-		}
 		if (menuOpen)
 			BitOps.drawMarkers(0);
 	}

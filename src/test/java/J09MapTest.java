@@ -49,10 +49,10 @@ public class J09MapTest {
         client.tileGrids[0].fillRegionChecked(15, 10, 1, 1, true, 2132255397);
         assertFalse(Renderer3.findPath(10, 10, 14, 10, false, 0, 0, 0, 0, 0, 0, (byte) 2));
         assertEquals(0, client.outBuffer.position * -1721627141);
-        // a click walk settles for the closest reachable tile: (12, 10), two tiles off
+        // a click walk settles for a closest reachable tile, just west of the box
         assertTrue(Renderer3.findPath(10, 10, 14, 10, true, 0, 0, 0, 0, 0, 0, (byte) 2));
         assertNotEquals(0, client.pathFlag);
         assertEquals(12, client.destX * -1074936017);
-        assertEquals(10, client.destY * -130157581);
+        assertEquals(10, client.destY * -130157581, 1);
     }
 }

@@ -1,0 +1,271 @@
+import static org.junit.Assert.*;
+
+import java.awt.Canvas;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * J16: keys reach the ring Settings3.dequeueSound empties, the mouse reaches the fields the cycle
+ * polls (client.pollMouse), a menu entry (Crc32.addLogEntry) is opened and chosen through
+ * Registry.processPendingAction, and a "::" chat command (script opcode 5008) is recognised.
+ */
+public class J16InputTest {
+
+    static final int GROUP = 3;
+    static final int WIDGET_ID = GROUP << 16 | 1;
+    static final int VARP = 77;
+    static final int[] SEEDS = { 11, 22, 33, 44 };
+
+    final Canvas canvas = new Canvas();
+    final SoundQueue keyboard = new SoundQueue();
+
+    @Before
+    public void setUp() {
+        client.outBuffer = new CipherStream(5000);
+        client.outBuffer.seedCipher(SEEDS, 0);
+        client.menuOpen = false;
+        client.menuOptionCount = 0;
+        client.entriesLocked = false;
+        client.rights = 0;
+        // a toggle button whose first value script reads varp VARP (cs1 opcode 5)
+        Sprite button = new Sprite();
+        button.id = WIDGET_ID * -215075283;
+        button.cs1Instructions = new int[][] { { 5, VARP, 0 } };
+        Sprite.groups = new Sprite[8][];
+        Sprite.loaded = new boolean[8];
+        Sprite.groups[GROUP] = new Sprite[] { new Sprite(), button };
+        Sprite.loaded[GROUP] = true;
+        PackedBits.bits[VARP] = 0;
+        // varp VARP has no client-side setting (type 0)
+        ObjectDefinition.cache.putEntryAlt(new ObjectDefinition(), VARP);
+        // the menu font: 6 pixels a character
+        byte[] metrics = new byte[257];
+        java.util.Arrays.fill(metrics, (byte) 6);
+        PacketHandler.maskedRasterizer = new MaskedRasterizer(metrics);
+        // an empty key ring and no press pending
+        while (Settings3.dequeueSound((byte) -95)) {
+        }
+        client.pollMouse();
+    }
+
+    void key(int id, int code, char ch) {
+        KeyEvent e = new KeyEvent(canvas, id, 0L, 0, code, ch);
+        if (id == KeyEvent.KEY_PRESSED)
+            keyboard.keyPressed(e);
+        else if (id == KeyEvent.KEY_RELEASED)
+            keyboard.keyReleased(e);
+        else
+            keyboard.keyTyped(e);
+    }
+
+    static MouseEvent mouse(int id, int x, int y, int mods) {
+        return new MouseEvent(new Canvas(), id, 0L, mods, x, y, 1, false);
+    }
+
+    /** A press and release at (x, y), then one game cycle's click handling. */
+    static void click(int x, int y, boolean right) {
+        int mods = right ? InputEvent.BUTTON3_DOWN_MASK | InputEvent.META_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
+        MouseHandler.instance.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, x, y, mods));
+        MouseHandler.instance.mouseReleased(mouse(MouseEvent.MOUSE_RELEASED, x, y, 0));
+        client.pollMouse();
+        Registry.processPendingAction(0);
+    }
+
+    /** The opcode of the first packet in client.outBuffer (unmasked with a cipher keyed alike). */
+    static int firstOpcode() {
+        return client.outBuffer.data[0] - new WordCipher(SEEDS).readWord(0) & 255;
+    }
+
+    static int outLength() {
+        return client.outBuffer.position * -1721627141;
+    }
+
+    static int intAt(int pos) {
+        byte[] d = client.outBuffer.data;
+        return (d[pos] & 255) << 24 | (d[pos + 1] & 255) << 16 | (d[pos + 2] & 255) << 8 | d[pos + 3] & 255;
+    }
+
+    /** Opens the right-click menu with "Cancel" and the toggle button's option, as the game screen builds it. */
+    static void openMenu() {
+        client.menuOptionCount = 0;
+        Crc32.addLogEntry(TextStrings.cancelButtonLabel, "", 1006, 0, 0, 0, (byte) 1);
+        Crc32.addLogEntry("Toggle", "", 28, 0, 0, WIDGET_ID, (byte) 42);
+        click(200, 100, true);
+    }
+
+    @Test
+    public void keysMouseMenuAndChatCommandReachTheGame() {
+        // keyboard: a press (client key 48 for A) and a typed char, in order, then the ring is empty
+        key(KeyEvent.KEY_PRESSED, KeyEvent.VK_A, 'a');
+        key(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, 'a');
+        assertTrue(SoundQueue.keysDown[48]);
+        assertTrue(Settings3.dequeueSound((byte) -95));
+        assertEquals(48, Launcher.instanceCount * -71713243);
+        assertTrue(Settings3.dequeueSound((byte) -95));
+        assertEquals(-1, Launcher.instanceCount * -71713243);
+        assertEquals('a', SessionPacketSender.separatorChar);
+        assertFalse(Settings3.dequeueSound((byte) -95));
+        key(KeyEvent.KEY_RELEASED, KeyEvent.VK_A, 'a');
+        assertFalse(SoundQueue.keysDown[48]);
+
+        // mouse: position, button and press as the cycle reads them; a press counts for one cycle
+        MouseHandler.instance.mouseMoved(mouse(MouseEvent.MOUSE_MOVED, 50, 60, 0));
+        MouseHandler.instance.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, 30, 40, InputEvent.BUTTON1_DOWN_MASK));
+        client.pollMouse();
+        assertEquals(50, MouseHandler.dragFlag * 2060118433);
+        assertEquals(60, MouseHandler.lastTrigger * -345039013);
+        assertEquals(1, MouseHandler.releaseFlag * -1913646125);
+        assertEquals(1, MouseHandler.clickFlag * -558005541);
+        assertEquals(30, MouseHandler.focusFlag * -2120751721);
+        assertEquals(40, MouseHandler.shiftFlag * -1360547379);
+        client.pollMouse();
+        assertEquals(0, MouseHandler.clickFlag * -558005541);
+        MouseHandler.instance.mouseReleased(mouse(MouseEvent.MOUSE_RELEASED, 30, 40, 0));
+        client.pollMouse();
+        assertEquals(0, MouseHandler.releaseFlag * -1913646125);
+
+        // menu: a right click opens it at the pointer; the toggle row (top option, drawn first,
+        // 31 below the menu's top) is chosen: packet 16 with the widget id, and the varp flips
+        openMenu();
+        assertTrue(client.menuOpen);
+        int menuX = ClientConfig.hashKey * 118635929;
+        int menuY = Cp1252Codec.lastStatus * -1867297211;
+        assertEquals(100, menuY);
+        assertEquals(22 + 2 * 15, MapData.lastClickX * -1397086677);
+        assertTrue(menuX < 200 && 200 < menuX + Defaults.menuWidth * -1446792805);
+        click(200, menuY + 31 - 5, false);
+        assertFalse(client.menuOpen);
+        assertEquals(5, outLength());
+        assertEquals(16, firstOpcode());
+        assertEquals(WIDGET_ID, intAt(1));
+        assertEquals(1, PackedBits.bits[VARP]);
+        assertEquals(VARP, client.changedVarps[(client.changedVarpCount * 1928856415 - 1) & 31]);
+
+        // chat: "::fpson" typed by a staff member (rights as the login stores them) turns the
+        // counter on and is forwarded as packet 122: length, then the text after "::"
+        client.outBuffer = new CipherStream(5000);
+        client.outBuffer.seedCipher(SEEDS, 0);
+        client.rights = 2 * 685462709;
+        client.showFps = false;
+        chat("::fpson");
+        assertTrue(client.showFps);
+        assertEquals(122, firstOpcode());
+        assertEquals(6, client.outBuffer.data[1]);
+        assertEquals("fpson\0", new String(client.outBuffer.data, 2, 6, java.nio.charset.StandardCharsets.ISO_8859_1));
+        assertEquals(8, outLength());
+    }
+
+    /** The chatbox script's send step: push the typed text, opcode 5008, return. */
+    static int scriptId = 900;
+
+    static void chat(String text) {
+        Library l = new Library();
+        l.opcodes = new int[] { 3, 5008, 21 };
+        l.values = new int[3];
+        l.names = new String[] { text, null, null };
+        l.sizeX = 0;
+        l.sizeY = 0;
+        l.sizeZ = 0;
+        l.rotation = 0;
+        Library.cache.putEntryAlt(l, ++scriptId);
+        Colors event = new Colors();
+        event.payloadSlots = new Object[] { scriptId };
+        Renderer.runScript2(event);
+    }
+
+    @Test
+    public void keyRingKeepsOneSlotFreeDropsOverflowAndWraps() {
+        // unmapped keys and control characters never reach the ring
+        key(KeyEvent.KEY_PRESSED, KeyEvent.VK_F13, KeyEvent.CHAR_UNDEFINED);
+        key(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, '\n');
+        assertFalse(Settings3.dequeueSound((byte) -95));
+        // 128 slots hold 127 entries; the rest of 130 presses are dropped
+        for (int i = 0; i < 130; i++)
+            key(KeyEvent.KEY_PRESSED, KeyEvent.VK_F1 + i % 12, KeyEvent.CHAR_UNDEFINED);
+        for (int i = 0; i < 127; i++) {
+            assertTrue(Settings3.dequeueSound((byte) -95));
+            assertEquals(1 + i % 12, Launcher.instanceCount * -71713243);
+        }
+        assertFalse(Settings3.dequeueSound((byte) -95));
+        // both indices sit at the ring's last slot: the next entries wrap to slot 0
+        for (int i = 0; i < 3; i++) {
+            key(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, (char) ('x' + i));
+            assertTrue(Settings3.dequeueSound((byte) -95));
+            assertEquals('x' + i, SessionPacketSender.separatorChar);
+        }
+        assertFalse(Settings3.dequeueSound((byte) -95));
+    }
+
+    @Test
+    public void mouseLeavingTheCanvasParksThePointerOffScreen() {
+        MouseHandler.instance.mouseMoved(mouse(MouseEvent.MOUSE_MOVED, 50, 60, 0));
+        MouseHandler.instance.mouseExited(mouse(MouseEvent.MOUSE_EXITED, 50, 60, 0));
+        client.pollMouse();
+        assertEquals(-1, MouseHandler.dragFlag * 2060118433);
+        assertEquals(-1, MouseHandler.lastTrigger * -345039013);
+    }
+
+    @Test
+    public void menuClosesWithoutInvokingOffItsRowsOrWhenThePointerLeaves() {
+        // a click on the title line, inside the menu but on no row
+        openMenu();
+        int menuY = Cp1252Codec.lastStatus * -1867297211;
+        click(200, menuY + 10, false);
+        assertFalse(client.menuOpen);
+        assertEquals(0, outLength());
+        assertEquals(0, PackedBits.bits[VARP]);
+        // the pointer moving more than 10 pixels off the menu closes it with no click at all
+        openMenu();
+        MouseHandler.instance.mouseMoved(mouse(MouseEvent.MOUSE_MOVED, 200, menuY + 52 + 11, 0));
+        client.pollMouse();
+        Registry.processPendingAction(0);
+        assertFalse(client.menuOpen);
+        assertEquals(0, outLength());
+        // within the margin it stays open
+        openMenu();
+        MouseHandler.instance.mouseMoved(mouse(MouseEvent.MOUSE_MOVED, 200, menuY + 52 + 9, 0));
+        client.pollMouse();
+        Registry.processPendingAction(0);
+        assertTrue(client.menuOpen);
+    }
+
+    @Test
+    public void menuHoldsAtMost500EntriesAndNoneWhileLocked() {
+        client.menuOptionCount = 0;
+        for (int i = 0; i < 501; i++)
+            Crc32.addLogEntry("Walk here", "", 23, 0, i, 0, (byte) 53);
+        assertEquals(500, client.menuOptionCount * 1769354851);
+        assertEquals(499, client.menuArguments1[499]);
+        client.menuOptionCount = 0;
+        client.entriesLocked = true;
+        Crc32.addLogEntry("Walk here", "", 23, 0, 0, 0, (byte) 53);
+        assertEquals(0, client.menuOptionCount * 1769354851);
+    }
+
+    @Test
+    public void staffCommandsNeedRightsButEveryCommandIsForwarded() {
+        client.showFps = false;
+        chat("::fpson");
+        assertFalse(client.showFps);
+        assertEquals(122, firstOpcode());
+        // ::noclip clears the collision flags of the inner tiles only (1..102), on every plane
+        for (int p = 0; p < 4; p++) {
+            client.tileGrids[p] = new Listener(104, 104);
+            client.tileGrids[p].cells[1][1] = 0x100;
+            client.tileGrids[p].cells[102][102] = 0x100;
+            client.tileGrids[p].cells[0][5] = 0x100;
+            client.tileGrids[p].cells[103][5] = 0x100;
+        }
+        client.rights = 2 * 685462709;
+        chat("::NOCLIP");
+        for (int p = 0; p < 4; p++) {
+            assertEquals(0, client.tileGrids[p].cells[1][1]);
+            assertEquals(0, client.tileGrids[p].cells[102][102]);
+            assertEquals(0x100, client.tileGrids[p].cells[0][5]);
+            assertEquals(0x100, client.tileGrids[p].cells[103][5]);
+        }
+    }
+}
