@@ -5,6 +5,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -27,6 +28,15 @@ public class J06TitleTest {
 	@AfterClass
 	public static void stop() {
 		StubClient.stop();
+	}
+
+	/** Back to the title screen's first box, the world list closed. */
+	@Before
+	public void titleScreen() {
+		if (StubClient.gameState() != 10)
+			GameState.setGameState(10, -1331460033);
+		Renderer3.worldsLoaded = false;
+		Renderer3.loginScreenState = 0;
 	}
 
 	static void click(int x, int y) {
