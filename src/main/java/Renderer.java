@@ -2565,6 +2565,66 @@ public class Renderer {
 
     }
 
+    /**
+     * The keyboard step of a game cycle: empties the key ring (Settings3.dequeueSound leaves each
+     * key's client code in Launcher.instanceCount, -1 for a typed char, and its char in
+     * SessionPacketSender.separatorChar), then runs the onKey script of every shown widget of
+     * the open interfaces once per key, with the event's key code (flags) and char (level) set.
+     */
+    static void dispatchKeys() {
+        int[] codes = new int[128];
+        char[] chars = new char[128];
+        int count = 0;
+        while (count < codes.length && Settings3.dequeueSound((byte) -95)) {
+            codes[count] = Launcher.instanceCount * -71713243;
+            chars[count] = SessionPacketSender.separatorChar;
+            count++;
+        }
+        int root = client.rootInterface * 1571216453;
+        if (count > 0 && root != -1 && Settings3.loadModelGroup(root, 1548203281)) {
+            dispatchKeys(Sprite.groups[root], -1, codes, chars, count);
+        }
+    }
+
+    // Walks the widget tree as MapData.updateWidgetTree does (same-array entries naming the
+    // widget as parent, its children, a sub-interface mounted on its id); hidden widgets and
+    // everything inside them get no keys.
+    static void dispatchKeys(Sprite[] widgets, int parentId, int[] codes, char[] chars, int count) {
+        for (int i = 0; i < widgets.length; i++) {
+            Sprite widget = widgets[i];
+            if (widget == null || widget.parentId * -2124791229 != parentId) {
+                continue;
+            }
+            if (GameUiHelper.isInteractable(widget, -36328061)) {
+                continue;
+            }
+            if (widget.type * -1424086843 == 0) {
+                int id = widget.id * 1304267173;
+                dispatchKeys(widgets, id, codes, chars, count);
+                if (widget.children != null) {
+                    dispatchKeys(widget.children, id, codes, chars, count);
+                }
+                MapData sub = (MapData) client.subInterfaces.getEntry(id);
+                if (sub != null) {
+                    int group = sub.groupId * 2087752383;
+                    if (Settings3.loadModelGroup(group, 1548203281)) {
+                        dispatchKeys(Sprite.groups[group], -1, codes, chars, count);
+                    }
+                }
+            }
+            if (widget.onKey != null) {
+                for (int k = 0; k < count; k++) {
+                    Colors colors = new Colors();
+                    colors.parentWidget = widget;
+                    colors.flags = codes[k] * -729771533;
+                    colors.level = chars[k] * 165660925;
+                    colors.payloadSlots = widget.onKey;
+                    runScript2(colors);
+                }
+            }
+        }
+    }
+
     // Reads each update block flagged in the mask from the incoming buffer and applies it to the entity.
     static final void readEntityUpdate(int index, Defaults entity, int mask, int check) {
         // Blocks are read from one buffer in the fixed order 2, 4, 0x40, 1, 32, 16, 512, 1024,

@@ -681,6 +681,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 			PacketHandler.updateEntities(Sprite.groups[root], -1, -30222474);
 			MapData.updateWidgetTree(Sprite.groups[root], -1, (byte) 0);
 		}
+		Renderer.dispatchKeys(); // the keys of this cycle to the widgets' onKey scripts
 		// Clicks: menu rows, drags, the top option or the right-click menu.
 		Registry.processPendingAction(0);
 	}

@@ -55,4 +55,41 @@ public class J09MapTest {
         assertEquals(12, client.destX * -1074936017);
         assertEquals(10, client.destY * -130157581, 1);
     }
+    @Test
+    public void regionDecodesIntoHeightsSceneAndCollision() {
+        // terrain: tile (5, 5) of plane 0 has height byte 10, tile (6, 5) flag 2; all else opcode 0
+        TestArchive.Bytes terrain = new TestArchive.Bytes();
+        for (int plane = 0; plane < 4; plane++)
+            for (int x = 0; x < 64; x++)
+                for (int y = 0; y < 64; y++)
+                    if (plane == 0 && x == 5 && y == 5)
+                        terrain.b(1, 10);
+                    else if (plane == 0 && x == 6 && y == 5)
+                        terrain.b(49 + 2, 0);
+                    else
+                        terrain.b(0);
+        // locs: loc 0 (no definition file: a solid 1x1 object), type 10 at plane 0 (10, 10)
+        byte[] locs = new TestArchive.Bytes().b(1).s(0x8000 + (10 << 6 | 10) + 1).b(10 << 2).b(0, 0).get();
+        Constants.archive = TestArchive.of(6, java.util.Map.of(1, new byte[] {0}));
+        for (int plane = 1; plane < 4; plane++)
+            client.tileGrids[plane] = new Listener(104, 104);
+        Library.scene = new SceneBuilder(4, 104, 104, Keys.tileHeights);
+
+        // as client.buildRegion decodes a region at offset (0, 0)
+        ByteBuffer buffer = new ByteBuffer(terrain.get());
+        for (int plane = 0; plane < 4; plane++)
+            for (int x = 0; x < 64; x++)
+                for (int y = 0; y < 64; y++)
+                    Keys.readTileData(buffer, plane, x, y, 0, 0, 0);
+        Keys.decodeAndPlaceLocsC(locs, 0, 0, Library.scene, client.tileGrids);
+
+        assertEquals(-80, Keys.tileHeights[0][5][5]);
+        assertEquals(-80 - 240, Keys.tileHeights[1][5][5]);
+        assertEquals(2, Keys.tileFlags[0][6][5]);
+        assertEquals(0, Keys.tileFlags[0][5][5]);
+        assertNotEquals(0, Library.scene.getGameObjectTag(0, 10, 10));
+        assertEquals(0, Library.scene.getGameObjectTag(0, 11, 10));
+        assertNotEquals(0, client.tileGrids[0].cells[10][10] & 0x100);
+        assertEquals(0, client.tileGrids[0].cells[11][10] & 0x100);
+    }
 }

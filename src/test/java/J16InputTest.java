@@ -177,6 +177,48 @@ public class J16InputTest {
     }
 
     @Test
+    public void typedKeysReachTheOnKeyScriptOfAShownWidget() {
+        // script 950(int code, int char): varp 78 = code, varp 79 = char
+        Library l = new Library();
+        l.opcodes = new int[] { 33, 2, 33, 2, 21 };
+        l.values = new int[] { 0, 78, 1, 79, 0 };
+        l.names = new String[5];
+        l.sizeX = 2 * 276283293;
+        l.sizeY = 0;
+        l.sizeZ = 2 * 1309163199;
+        l.rotation = 0;
+        Library.cache.putEntryAlt(l, 950);
+        // the button of the open root interface listens with the event's key code and key char
+        Sprite button = Sprite.groups[GROUP][1];
+        button.onKey = new Object[] { 950, -2147483640, -2147483639 };
+        int oldRoot = client.rootInterface;
+        client.rootInterface = GROUP * 403429005;
+        try {
+            PackedBits.bits[78] = PackedBits.bits[79] = 0;
+            key(KeyEvent.KEY_PRESSED, KeyEvent.VK_A, 'a');
+            Renderer.dispatchKeys();
+            assertEquals(48, PackedBits.bits[78]);
+            assertEquals(0, PackedBits.bits[79]);
+            key(KeyEvent.KEY_RELEASED, KeyEvent.VK_A, 'a');
+            key(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, 'a');
+            Renderer.dispatchKeys();
+            assertEquals(-1, PackedBits.bits[78]);
+            assertEquals('a', PackedBits.bits[79]);
+            // the step drained the ring
+            assertFalse(Settings3.dequeueSound((byte) -95));
+            // a hidden widget gets no keys
+            button.hidden = true;
+            key(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, 'b');
+            Renderer.dispatchKeys();
+            assertEquals('a', PackedBits.bits[79]);
+        } finally {
+            client.rootInterface = oldRoot;
+            button.onKey = null;
+            button.hidden = false;
+        }
+    }
+
+    @Test
     public void keyRingKeepsOneSlotFreeDropsOverflowAndWraps() {
         // unmapped keys and control characters never reach the ring
         key(KeyEvent.KEY_PRESSED, KeyEvent.VK_F13, KeyEvent.CHAR_UNDEFINED);

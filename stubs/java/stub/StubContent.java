@@ -38,6 +38,8 @@ public final class StubContent {
 	static final String[] FONT_NAMES = {"p11_full", "p12_full", "b12_full"};
 	static final int[] FONT_SIZES = {11, 12, 12};
 	static final boolean[] FONT_BOLD = {false, false, true};
+	/** The fonts' group ids (sprites and font metrics), set by fonts(). */
+	static final int[] FONT_GROUPS = new int[FONT_NAMES.length];
 
 	/** Config groups (archive 2) that the definition loaders read, with their file counts. */
 	static final int[][] CONFIG_GROUPS = {
@@ -67,6 +69,7 @@ public final class StubContent {
 		textures(cache);
 		binary(cache);
 		configs(cache);
+		interfaces(cache);
 		maps(cache);
 		music(cache);
 		cache.seal();
@@ -200,6 +203,7 @@ public final class StubContent {
 			byte[][] font = font(FONT_SIZES[i], FONT_BOLD[i]);
 			int spriteGroup = cache.putNamed(SPRITES, FONT_NAMES[i], font[0]);
 			int metricsGroup = cache.putNamed(FONTS, FONT_NAMES[i], font[1]);
+			FONT_GROUPS[i] = spriteGroup;
 			if (spriteGroup != metricsGroup)
 				throw new IllegalStateException("font groups out of step: " + FONT_NAMES[i]);
 		}
@@ -350,6 +354,68 @@ public final class StubContent {
 				cache.put(CONFIGS, group, file, new byte[] {0});
 		}
 		cache.put(CONFIGS, 1, 0, new StubCache.Out().b(1).m(0x4a7a2a).b(0).toBytes());
+	}
+
+	// ---- interfaces ----------------------------------------------------------------------
+
+	/**
+	 * Interface group 0, the root interface that GameSession sends (packet 251): components in
+	 * the layout that Sprite.readTypeOne reads (leading byte 0xff). File 0 is a 765 x 503 layer,
+	 * the others its children: side panel and chat panel backgrounds, the scene viewport (content
+	 * type 1337), the minimap (content type 1338, the size of the "mapback" sprite) and a line of
+	 * text in the chat panel.
+	 */
+	static void interfaces(StubCache cache) {
+		int font = FONT_GROUPS[1];
+		cache.put(INTERFACES, 0, 0, component(0, 0, 0, 0, 765, 503, -1).s(0).s(0).then().toBytes());
+		cache.put(INTERFACES, 0, 1, component(3, 0, 516, 0, 249, 503, 0).i(0x3a2e22).b(1).b(0).then().toBytes());
+		cache.put(INTERFACES, 0, 2, component(3, 0, 0, 338, 516, 165, 0).i(0x5a4632).b(1).b(0).then().toBytes());
+		cache.put(INTERFACES, 0, 3, component(0, 1337, 4, 4, 512, 334, 0).s(0).s(0).then().toBytes());
+		cache.put(INTERFACES, 0, 4, component(0, 1338, 550, 4, 172, 156, 0).s(0).s(0).then().toBytes());
+		cache.put(INTERFACES, 0, 5, component(4, 0, 8, 345, 500, 15, 0).s(font).str("Stand-in game screen")
+				.b(0).b(0).b(0).b(1).i(0xffff00).then().toBytes());
+	}
+
+	/** A component's header: type, content type, position, size, parent (-1 none), shown. */
+	static IfWriter component(int type, int contentType, int x, int y, int width, int height, int parent) {
+		IfWriter out = new IfWriter();
+		out.b(0xff).b(type).s(contentType).s(x).s(y).s(width).s(height).s(parent & 0xffff).b(0);
+		return out;
+	}
+
+	/** Writes a component; then() adds the common tail after the type's fields. */
+	static final class IfWriter extends StubCache.Out {
+		/** No flags, op base, options or drag; no target verb; no script hooks or triggers. */
+		IfWriter then() {
+			i(0).str("").b(0).b(0).b(0).str("");
+			for (int hook = 0; hook < 21; hook++)
+				b(0);
+			return this;
+		}
+
+		@Override
+		IfWriter b(int v) {
+			super.b(v);
+			return this;
+		}
+
+		@Override
+		IfWriter s(int v) {
+			super.s(v);
+			return this;
+		}
+
+		@Override
+		IfWriter i(int v) {
+			super.i(v);
+			return this;
+		}
+
+		@Override
+		IfWriter str(String text) {
+			super.str(text);
+			return this;
+		}
 	}
 
 	// ---- maps ----------------------------------------------------------------------------

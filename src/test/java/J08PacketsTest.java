@@ -1,0 +1,138 @@
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * J8: game packets built here, their opcodes keyed with ISAAC from the session seeds, go over a
+ * socket into the client's game connection; PacketHandler.processPackets (as client.cycle calls
+ * it in the game) reads them through the cipher buffer (CipherStream with WordCipher) and sets
+ * the game state: a varp, a skill, a game message. An unknown opcode and a packet larger than
+ * the buffer end the session (logout to the title screen).
+ */
+public class J08PacketsTest {
+
+	static final int[] SEEDS = {11, 22, 33, 44};
+
+	ServerSocket listener;
+	Socket server;
+	OutputStream toClient;
+	WordCipher serverCipher;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		StubClient.start();
+		StubClient.loadToTitle();
+	}
+
+	@AfterClass
+	public static void stop() {
+		StubClient.stop();
+	}
+
+	/** A game connection as the login leaves it: keyed buffers, game state 30. */
+	@Before
+	public void connect() throws Exception {
+		listener = new ServerSocket(0);
+		Socket socket = new Socket("127.0.0.1", listener.getLocalPort());
+		server = listener.accept();
+		toClient = server.getOutputStream();
+		TileOverlay.cacheHolder = new CacheHolder(socket, AppCanvas.loader);
+		client.inBuffer.seedCipher(SEEDS.clone(), 182425318);
+		serverCipher = new WordCipher(SEEDS.clone());
+		client.packetOpcode = 392802203;
+		GameState.setGameState(30, 0);
+	}
+
+	@After
+	public void close() throws Exception {
+		server.close();
+		listener.close();
+		if (TileOverlay.cacheHolder != null)
+			GameState.logout(1980331697);
+	}
+
+	/** Sends one packet: the keyed opcode, the length byte when sized is -1, the payload. */
+	void send(int opcode, int sized, int... payload) throws Exception {
+		ByteArrayOutputStream packet = new ByteArrayOutputStream();
+		packet.write(opcode + serverCipher.readWord(0));
+		if (sized == -1)
+			packet.write(payload.length);
+		for (int b : payload)
+			packet.write(b);
+		toClient.write(packet.toByteArray());
+		toClient.flush();
+	}
+
+	/** Runs processPackets as the game cycle does until a packet was handled. */
+	static void handle() throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (!PacketHandler.processPackets(-912811251)) {
+			assertTrue("no packet handled", System.currentTimeMillis() < end);
+			Thread.sleep(2);
+		}
+	}
+
+	@Test
+	public void packetsSetGameState() throws Exception {
+		// 94 varp: value (int LE) 100000, id (short) 7.
+		send(94, 6, 0xa0, 0x86, 0x01, 0x00, 0, 7);
+		handle();
+		assertEquals(100000, PackedBits.values[7]);
+		assertEquals(7, client.changedVarps[0]);
+		// 19 small varp: value (128 - v) 5, id (short LE) 300.
+		send(19, 3, 128 - 5, 300 & 0xff, 300 >> 8);
+		handle();
+		assertEquals(5, PackedBits.values[300]);
+		// 81 skill 3: experience (mixed: bytes 2, 3, 0, 1) 1154, level (0 - v) 10.
+		int xp = 1154;
+		send(81, 6, 3, xp >> 16 & 0xff, xp >>> 24, xp & 0xff, xp >> 8 & 0xff, -10 & 0xff);
+		handle();
+		assertEquals(1154, client.skillExperience[3]);
+		assertEquals(10, client.currentLevels[3]);
+		assertEquals(10, client.baseLevels[3]);
+		// 165 game message (byte length): the text, 0-terminated.
+		byte[] text = "Welcome".getBytes("US-ASCII");
+		int[] payload = new int[text.length + 1];
+		for (int i = 0; i < text.length; i++)
+			payload[i] = text[i];
+		send(165, -1, payload);
+		handle();
+		assertEquals("Welcome", client.chatMessages[0]);
+		assertEquals(0, client.chatTypes[0]);
+		assertEquals(30, StubClient.gameState());
+	}
+
+	@Test
+	public void unknownOpcodeLogsOut() throws Exception {
+		assertEquals(0, PacketSizes.lengths[200]);
+		send(200, 0);
+		handle();
+		assertEquals(10, StubClient.gameState());
+		assertNull(TileOverlay.cacheHolder);
+	}
+
+	@Test
+	public void packetLargerThanTheBufferLogsOut() throws Exception {
+		// 220 has a short length: 6000 bytes do not fit the 5000-byte buffer.
+		int size = 6000;
+		ByteArrayOutputStream packet = new ByteArrayOutputStream();
+		packet.write(220 + serverCipher.readWord(0));
+		packet.write(size >> 8);
+		packet.write(size & 0xff);
+		packet.write(new byte[size]);
+		toClient.write(packet.toByteArray());
+		toClient.flush();
+		handle();
+		assertEquals(10, StubClient.gameState());
+		assertNull(TileOverlay.cacheHolder);
+	}
+}

@@ -1,0 +1,124 @@
+import static org.junit.Assert.*;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * J10: a player's appearance (Defaults.decodeAppearance, a PlayerLook of Crc32 kits) builds its
+ * recoloured model; an NPC (Actor2 over an ExceptionWrapper definition) steps its sequence in
+ * client.updateActors; a projectile (SpriteLoader, stepped by AssetLoader.updateLinkedObjects)
+ * and a spot animation (RecordCursor, stepped by advanceHead as the scene draw does) step theirs.
+ * Models, skeleton and frames are those of J13ModelTest.
+ */
+public class J10ActorsTest {
+    /** Sequence 5: frame 0 (3:0, 2 cycles) then frame 1 (3:1, 3 cycles); default frame step. */
+    static final byte[] SEQUENCE = new TestArchive.Bytes().b(1).s(2, 2, 3, 0, 1, 3, 3).b(0).get();
+
+    @BeforeClass
+    public static void archives() {
+        TestArchive models = TestArchive.of(40, Map.of(0, J13ModelTest.model(3)));
+        Crc32.modelLoader = models;
+        ExceptionWrapper.modelLoader = models;
+        ObjectDefs.modelArchive = models;
+        GameUtils.archiveStore = TestArchive.of(1, Map.of(0, J13ModelTest.SKELETON));
+        // frame 3:0 moves transform 1 by (5, -3, 2), frame 3:1 by (-4, 6, 0)
+        byte[] second = new TestArchive.Bytes().s(1).b(2, 0, 7).b(-4 + 64, 6 + 64, 64).get();
+        TileOverlay.archive = TestArchive.of(3, Map.of(0, J13ModelTest.frame(), 1, second));
+
+        Map<Integer, Map<Integer, byte[]>> config = new TreeMap<>();
+        // kit 0: body part 0 (male), model 40
+        config.put(3, Map.of(0, new TestArchive.Bytes().b(1, 0).b(2, 1).s(40).b(0).get()));
+        // NPC 2: model 40
+        config.put(9, Map.of(2, new TestArchive.Bytes().b(1, 1).s(40).b(0).get()));
+        config.put(12, Map.of(5, SEQUENCE));
+        // spot animation 7: model 40, sequence 5
+        config.put(13, Map.of(7, new TestArchive.Bytes().b(1).s(40).b(2).s(5).b(0).get()));
+        TestArchive configs = new TestArchive(config);
+        Crc32.fileArchive = configs;
+        ExceptionWrapper.archive = configs;
+        TileOverlay.archiveStore = configs;
+        ObjectDefs.fileStore = configs;
+
+        // colour region 0 turns 100 into 0x1234 at index 0; the other regions have no colours
+        PlayerLook.recolorKeys = new short[] {100, 0, 0, 0, 0};
+        PlayerLook.recolorPalettes = new short[][] {{0x1234}, {}, {}, {}, {}};
+        PlayerLook.retextureKeys = new short[5];
+        PlayerLook.retexturePalettes = new short[][] {{}, {}, {}, {}, {}};
+
+        client.loopCycle = 100 * -315995365;
+        client.elapsedCycles = 1085080971; // 1, as client.cycle sets it
+        Library.scene = new SceneBuilder(4, 104, 104, Keys.tileHeights);
+    }
+
+    static int[] xs(ModelRenderable model) {
+        return J13ModelTest.first3(model.vertexX);
+    }
+
+    @Test
+    public void playerAppearanceBuildsItsKitModel() {
+        // male, no icons, slot 0 = kit 0 (256), colours 0, no NPC look, name, levels, team
+        TestArchive.Bytes look = new TestArchive.Bytes().b(0, 0xff, 0xff).b(1, 0);
+        for (int slot = 1; slot < 12; slot++) {
+            look.b(0);
+        }
+        byte[] block = look.b(0, 0, 0, 0, 0).s(65535).str("Tester").b(3).s(32).b(0).get();
+        Defaults player = new Defaults();
+        player.decodeAppearance(new ByteBuffer(block), 0);
+        assertEquals("Tester", player.name);
+        assertEquals(256, player.appearance.slots[0]);
+
+        ModelRenderable model = player.findChild(0);
+        assertArrayEquals(new int[] {0, 10, 0}, xs(model));
+        assertArrayEquals(new int[] {0, 0, 10}, J13ModelTest.first3(model.vertexY));
+        // colour region 0 recoloured the kit's colour 100 before lighting
+        assertEquals(0x1234 & 0xff80, model.faceColor1[0] & 0xff80);
+        // the same look comes from the model cache
+        assertSame(model, player.findChild(0));
+    }
+
+    @Test
+    public void npcProjectileAndSpotAnimationStepTheirFrames() {
+        Actor2 npc = new Actor2();
+        npc.definition = ExceptionWrapper.getDefinition(2);
+        npc.lockedIndex = 5 * 291881637;
+        client.npcs[0] = npc;
+        client.npcIndices[0] = 0;
+        client.npcCount = 1556033667; // 1
+
+        SpriteLoader projectile = new SpriteLoader(7, 0, 64, 64, 0, client.loopCycle * -131655917, client.loopCycle * -131655917 + 20, 16, 0, 0, 0);
+        projectile.computeTrajectory(64 + 1280, 64, 0, client.loopCycle * -131655917, 524287);
+        client.projectiles.addTail(projectile);
+        RecordCursor graphic = new RecordCursor(7, 0, 64, 64, 0, 0, 0);
+
+        for (int cycle = 0; cycle < 3; cycle++) {
+            client.updateActors();
+            AssetLoader.updateLinkedObjects(-503435977);
+            graphic.advanceHead(1503427107 * client.elapsedCycles, (short) -12662);
+        }
+        // two cycles on frame 0, the third moves each to frame 1
+        assertEquals(1, npc.frameIndex * -152154501);
+        assertEquals(1, projectile.frameIndex * 74453289);
+        assertEquals(1, graphic.index * -44198227);
+        assertTrue(projectile.worldX > 64 && projectile.worldX < 64 + 1280);
+        // the NPC's model is drawn with frame 1: vertex 1 at (10 - 4, 0 + 6)
+        ModelRenderable npcModel = npc.findChild(0);
+        assertEquals(6, npcModel.vertexX[1]);
+        assertEquals(6, npcModel.vertexY[1]);
+        assertEquals(6, graphic.findChild(0).vertexX[1]);
+        assertEquals(6, projectile.findChild(0).vertexX[1]);
+
+        for (int cycle = 0; cycle < 3; cycle++) {
+            client.updateActors();
+            AssetLoader.updateLinkedObjects(-503435977);
+            graphic.advanceHead(1503427107 * client.elapsedCycles, (short) -12662);
+        }
+        // past the last frame: the NPC's sequence ends, the projectile loops, the graphic runs out
+        assertEquals(-1, npc.lockedIndex * 483153197);
+        assertEquals(0, projectile.frameIndex * 74453289);
+        assertTrue(graphic.exhausted);
+        assertEquals(10, npc.findChild(0).vertexX[1]);
+    }
+}
