@@ -24,7 +24,8 @@ public final class BufferedFile {
     static final int CHUNK_LIMIT = 128;
     static final int BLOCK_BITS = 24;
     public static final int FILE_TAG = 154;
-    static byte[][][] tileData;
+    /** Shadow heights of the scene tiles (placed objects raise them). */
+    static byte[][][] tileData = new byte[4][105][105];
     /** A sequence (animation) definition; nothing reads it. */
     public static TileOverlay sharedRef;
 

@@ -68,9 +68,10 @@ public class J09MapTest {
                         terrain.b(49 + 2, 0);
                     else
                         terrain.b(0);
-        // locs: loc 0 (no definition file: a solid 1x1 object), type 10 at plane 0 (10, 10)
+        // locs: loc 0 (a solid 1x1 object of the J13 model, type 10), at plane 0 (10, 10)
         byte[] locs = new TestArchive.Bytes().b(1).s(0x8000 + (10 << 6 | 10) + 1).b(10 << 2).b(0, 0).get();
-        Constants.archive = TestArchive.of(6, java.util.Map.of(1, new byte[] {0}));
+        Constants.archive = TestArchive.of(6, java.util.Map.of(0, new TestArchive.Bytes().b(1, 1).s(40).b(10, 0).get()));
+        Constants.modelArchive = TestArchive.of(40, java.util.Map.of(0, J13ModelTest.model(3)));
         for (int plane = 1; plane < 4; plane++)
             client.tileGrids[plane] = new Listener(104, 104);
         Library.scene = new SceneBuilder(4, 104, 104, Keys.tileHeights);

@@ -367,55 +367,28 @@ public final class StubContent {
 	 */
 	static void interfaces(StubCache cache) {
 		int font = FONT_GROUPS[1];
-		cache.put(INTERFACES, 0, 0, component(0, 0, 0, 0, 765, 503, -1).s(0).s(0).then().toBytes());
-		cache.put(INTERFACES, 0, 1, component(3, 0, 516, 0, 249, 503, 0).i(0x3a2e22).b(1).b(0).then().toBytes());
-		cache.put(INTERFACES, 0, 2, component(3, 0, 0, 338, 516, 165, 0).i(0x5a4632).b(1).b(0).then().toBytes());
-		cache.put(INTERFACES, 0, 3, component(0, 1337, 4, 4, 512, 334, 0).s(0).s(0).then().toBytes());
-		cache.put(INTERFACES, 0, 4, component(0, 1338, 550, 4, 172, 156, 0).s(0).s(0).then().toBytes());
-		cache.put(INTERFACES, 0, 5, component(4, 0, 8, 345, 500, 15, 0).s(font).str("Stand-in game screen")
-				.b(0).b(0).b(0).b(1).i(0xffff00).then().toBytes());
+		cache.put(INTERFACES, 0, 0, tail(component(0, 0, 0, 0, 765, 503, -1).s(0).s(0)).toBytes());
+		cache.put(INTERFACES, 0, 1, tail(component(3, 0, 516, 0, 249, 503, 0).i(0x3a2e22).b(1).b(0)).toBytes());
+		cache.put(INTERFACES, 0, 2, tail(component(3, 0, 0, 338, 516, 165, 0).i(0x5a4632).b(1).b(0)).toBytes());
+		cache.put(INTERFACES, 0, 3, tail(component(0, 1337, 4, 4, 512, 334, 0).s(0).s(0)).toBytes());
+		cache.put(INTERFACES, 0, 4, tail(component(0, 1338, 550, 4, 172, 156, 0).s(0).s(0)).toBytes());
+		cache.put(INTERFACES, 0, 5, tail(component(4, 0, 8, 345, 500, 15, 0).s(font).str("Stand-in game screen")
+				.b(0).b(0).b(0).b(1).i(0xffff00)).toBytes());
 	}
 
 	/** A component's header: type, content type, position, size, parent (-1 none), shown. */
-	static IfWriter component(int type, int contentType, int x, int y, int width, int height, int parent) {
-		IfWriter out = new IfWriter();
+	static StubCache.Out component(int type, int contentType, int x, int y, int width, int height, int parent) {
+		StubCache.Out out = new StubCache.Out();
 		out.b(0xff).b(type).s(contentType).s(x).s(y).s(width).s(height).s(parent & 0xffff).b(0);
 		return out;
 	}
 
-	/** Writes a component; then() adds the common tail after the type's fields. */
-	static final class IfWriter extends StubCache.Out {
-		/** No flags, op base, options or drag; no target verb; no script hooks or triggers. */
-		IfWriter then() {
-			i(0).str("").b(0).b(0).b(0).str("");
-			for (int hook = 0; hook < 21; hook++)
-				b(0);
-			return this;
-		}
-
-		@Override
-		IfWriter b(int v) {
-			super.b(v);
-			return this;
-		}
-
-		@Override
-		IfWriter s(int v) {
-			super.s(v);
-			return this;
-		}
-
-		@Override
-		IfWriter i(int v) {
-			super.i(v);
-			return this;
-		}
-
-		@Override
-		IfWriter str(String text) {
-			super.str(text);
-			return this;
-		}
+	/** The common tail after the type's fields: no flags, op base, options, drag, target verb, hooks. */
+	static StubCache.Out tail(StubCache.Out out) {
+		out.i(0).str("").b(0).b(0).b(0).str("");
+		for (int hook = 0; hook < 21; hook++)
+			out.b(0);
+		return out;
 	}
 
 	// ---- maps ----------------------------------------------------------------------------
