@@ -2625,6 +2625,173 @@ public class Renderer {
         }
     }
 
+    // The widgets the mouse was over after the last mouse step, and those pressed with the left
+    // button over them and not yet released (kept by identity across cycles).
+    static java.util.Set<Sprite> widgetsUnderMouse = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Sprite, Boolean>());
+    static java.util.Set<Sprite> pressedWidgets = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Sprite, Boolean>());
+
+    /**
+     * The mouse step of a game cycle: walks the open interfaces with each shown widget's screen
+     * rectangle, clipped by its parents, as PlayerX.renderEntities places them. The topmost widget
+     * under the mouse (MouseHandler.dragFlag/lastTrigger) becomes InterfaceState.hoveredWidget, and
+     * an old-format tooltip box (type 8) under it InterfaceState.tooltipWidget. The widgets' hooks
+     * then run, in drawing order: onMouseOver when the mouse enters, onMouseRepeat while it is
+     * over, onMouseLeave when it leaves; onClick on a left press of this cycle over the widget
+     * (MouseHandler.clickFlag 1 at focusFlag/shiftFlag, not while the right-click menu is open),
+     * onHold while that button stays held (releaseFlag 1), onRelease once it is let go; onTimer
+     * every cycle. The event's depth/count carry the mouse x/y relative to the widget. Scripts
+     * run after the walk, so they may change the tree.
+     */
+    static void dispatchMouse() {
+        Sprite[] top = new Sprite[2];
+        java.util.List<Colors> events = new java.util.ArrayList<Colors>();
+        java.util.Set<Sprite> under = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Sprite, Boolean>());
+        java.util.Set<Sprite> pressed = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Sprite, Boolean>());
+        int root = client.rootInterface * 1571216453;
+        if (root != -1 && Settings3.loadModelGroup(root, 1548203281)) {
+            dispatchMouse(Sprite.groups[root], -1, 0, 0, client.WIDTH, client.HEIGHT, 0, 0, top, events, under, pressed);
+        }
+        // Widgets no longer shown just drop out, with no script.
+        widgetsUnderMouse = under;
+        pressedWidgets = pressed;
+        InterfaceState.hoveredWidget = top[0];
+        InterfaceState.tooltipWidget = top[1];
+        for (Colors event : events) {
+            runScript2(event);
+        }
+    }
+
+    // One widget list: members naming parentId as parent, drawn at offsetX/offsetY inside the
+    // clip; layers recurse as renderEntities does (list members, children, a sub-interface).
+    static void dispatchMouse(Sprite[] widgets, int parentId, int clipX0, int clipY0, int clipX1, int clipY1,
+            int offsetX, int offsetY, Sprite[] top, java.util.List<Colors> events, java.util.Set<Sprite> under,
+            java.util.Set<Sprite> pressed) {
+        int mouseX = MouseHandler.dragFlag * 2060118433;
+        int mouseY = MouseHandler.lastTrigger * -345039013;
+        boolean press = !client.menuOpen && MouseHandler.clickFlag * -558005541 == 1;
+        int pressX = MouseHandler.focusFlag * -2120751721;
+        int pressY = MouseHandler.shiftFlag * -1360547379;
+        boolean held = MouseHandler.releaseFlag * -1913646125 == 1;
+        for (int i = 0; i < widgets.length; i++) {
+            Sprite widget = widgets[i];
+            if (widget == null || widget.parentId * -2124791229 != parentId) {
+                continue;
+            }
+            boolean hidden = GameUiHelper.isInteractable(widget, -36328061);
+            if (hidden && widget.isIf3) {
+                continue;
+            }
+            int type = widget.type * -1424086843;
+            int drawX = offsetX + widget.x * -2141175951;
+            int drawY = offsetY + widget.y * -1923635413;
+            int x0 = drawX;
+            int y0 = drawY;
+            int x1 = drawX + widget.width * 849572865;
+            int y1 = drawY + widget.height * 2064761409;
+            if (type == 2) {
+                // inventories are clipped to the parent area only
+                x0 = clipX0;
+                y0 = clipY0;
+                x1 = clipX1;
+                y1 = clipY1;
+            } else if (type == 9) {
+                // a line's box takes both ends in
+                if (x1 < x0) {
+                    int tmp = x0;
+                    x0 = x1;
+                    x1 = tmp;
+                }
+                if (y1 < y0) {
+                    int tmp = y0;
+                    y0 = y1;
+                    y1 = tmp;
+                }
+                x1++;
+                y1++;
+            }
+            int bx0 = x0 > clipX0 ? x0 : clipX0;
+            int by0 = y0 > clipY0 ? y0 : clipY0;
+            int bx1 = x1 < clipX1 ? x1 : clipX1;
+            int by1 = y1 < clipY1 ? y1 : clipY1;
+            if (widget.isIf3 && (bx0 >= bx1 || by0 >= by1)) {
+                continue;
+            }
+            boolean inside = mouseX >= bx0 && mouseY >= by0 && mouseX < bx1 && mouseY < by1;
+            if (inside) {
+                // later widgets draw over earlier ones, children over their layer
+                top[0] = widget;
+                if (!widget.isIf3 && type == 8) {
+                    top[1] = widget;
+                }
+            }
+            if (hidden && type == 0) {
+                // a hidden old-format layer shows (alone) only while hovered; no hooks inside
+                continue;
+            }
+            if (inside) {
+                under.add(widget);
+                if (!widgetsUnderMouse.contains(widget) && widget.onMouseOver != null) {
+                    events.add(mouseEvent(widget, widget.onMouseOver, mouseX - drawX, mouseY - drawY));
+                }
+                if (widget.onMouseRepeat != null) {
+                    events.add(mouseEvent(widget, widget.onMouseRepeat, mouseX - drawX, mouseY - drawY));
+                }
+            } else if (widgetsUnderMouse.contains(widget) && widget.onMouseLeave != null) {
+                events.add(mouseEvent(widget, widget.onMouseLeave, mouseX - drawX, mouseY - drawY));
+            }
+            boolean wasPressed = pressedWidgets.contains(widget);
+            if (press && pressX >= bx0 && pressY >= by0 && pressX < bx1 && pressY < by1) {
+                wasPressed = true;
+                if (widget.onClick != null) {
+                    events.add(mouseEvent(widget, widget.onClick, pressX - drawX, pressY - drawY));
+                }
+            }
+            if (wasPressed) {
+                if (held) {
+                    pressed.add(widget);
+                    if (widget.onHold != null) {
+                        events.add(mouseEvent(widget, widget.onHold, mouseX - drawX, mouseY - drawY));
+                    }
+                } else if (widget.onRelease != null) {
+                    events.add(mouseEvent(widget, widget.onRelease, mouseX - drawX, mouseY - drawY));
+                }
+            }
+            if (widget.onTimer != null) {
+                Colors event = new Colors();
+                event.parentWidget = widget;
+                event.payloadSlots = widget.onTimer;
+                events.add(event);
+            }
+            if (type == 0) {
+                int id = widget.id * 1304267173;
+                int scrolledX = drawX - widget.scrollX * -794625867;
+                int scrolledY = drawY - widget.scrollY * 1833325155;
+                dispatchMouse(widgets, id, bx0, by0, bx1, by1, scrolledX, scrolledY, top, events, under, pressed);
+                if (widget.children != null) {
+                    dispatchMouse(widget.children, id, bx0, by0, bx1, by1, scrolledX, scrolledY, top, events, under, pressed);
+                }
+                MapData sub = (MapData) client.subInterfaces.getEntry(id);
+                if (sub != null) {
+                    int group = sub.groupId * 2087752383;
+                    if (Settings3.loadModelGroup(group, 1548203281)) {
+                        dispatchMouse(Sprite.groups[group], -1, bx0, by0, bx1, by1, drawX, drawY, top, events, under, pressed);
+                    }
+                }
+            }
+        }
+    }
+
+    // A mouse event for the widget's hook, with the mouse x/y relative to the widget (read by
+    // runScript2 as depth * 1345987869 and count * 499883731).
+    static Colors mouseEvent(Sprite widget, Object[] hook, int x, int y) {
+        Colors event = new Colors();
+        event.parentWidget = widget;
+        event.depth = x * -2125216459;
+        event.count = y * 1096706395;
+        event.payloadSlots = hook;
+        return event;
+    }
+
     // Reads each update block flagged in the mask from the incoming buffer and applies it to the entity.
     static final void readEntityUpdate(int index, Defaults entity, int mask, int check) {
         // Blocks are read from one buffer in the fixed order 2, 4, 0x40, 1, 32, 16, 512, 1024,

@@ -682,6 +682,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 			MapData.updateWidgetTree(Sprite.groups[root], -1, (byte) 0);
 		}
 		Renderer.dispatchKeys(); // the keys of this cycle to the widgets' onKey scripts
+		Renderer.dispatchMouse(); // hover, mouse and timer hooks of the shown widgets
 		// Clicks: menu rows, drags, the top option or the right-click menu.
 		Registry.processPendingAction(0);
 	}
@@ -794,6 +795,9 @@ public final class client extends Applet implements Runnable, FocusListener {
 		Library.scene.init();
 		for (int plane = 0; plane < 4; plane++)
 			tileGrids[plane].initBorders(1052500845);
+		// The tile readers fill these; Keys leaves their allocation to the region build.
+		Keys.tileHeightOffsets = new byte[4][104][104];
+		Keys.tileOverlayIds = new byte[4][104][104];
 		Keys.clearHeightMapRegion(0, 0, 104, 104);
 		if (!isDynamicRegion) {
 			for (int i = 0; i < regions.length; i++) {

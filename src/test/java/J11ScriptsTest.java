@@ -108,4 +108,88 @@ public class J11ScriptsTest {
         assertTrue(log, log.startsWith("Error:") && log.trim().endsWith("22 45"));
         assertEquals(0, client.varcInts[3]);
     }
+
+    /** Puts the per-cycle mouse snapshot in place as client.pollMouse leaves it; button 1 = left. */
+    static void mouse(int x, int y, int pressButton, int pressX, int pressY, int heldButton) {
+        MouseHandler.dragFlag = x * 936327777;
+        MouseHandler.lastTrigger = y * 913045715;
+        MouseHandler.clickFlag = pressButton * 826583379;
+        MouseHandler.focusFlag = pressX * 637594151;
+        MouseHandler.shiftFlag = pressY * -1739283707;
+        MouseHandler.releaseFlag = heldButton * -801194917;
+    }
+
+    @Test
+    public void mouseOverClickAndTimerReachTheWidgetHooks() {
+        // script 960(int x, int y, int tag): varp 80 = x, varp 81 = y, varp 82 = tag
+        script(960, 3, 3, new int[] { 33, 2, 33, 2, 33, 2, 21 }, new int[] { 0, 80, 1, 81, 2, 82, 0 });
+        // script 961: varp 83 = varp 83 + 1
+        script(961, 0, 0, new int[] { 1, 0, 4000, 2, 21 }, new int[] { 83, 1, 0, 83, 0 });
+        // a 30 x 15 button at (10, 20) in the 100 x 100 root layer
+        Sprite button = new Sprite();
+        button.id = (ROOT_ID + 1) * -215075283;
+        button.parentId = ROOT_ID * 290364011;
+        button.isIf3 = true;
+        button.type = 3 * -1853155827;
+        button.x = 10 * -67722863;
+        button.y = 20 * 1360387971;
+        button.width = 30 * 2045545473;
+        button.height = 15 * 644828609;
+        button.onMouseOver = new Object[] { 960, -2147483647, -2147483646, 1 };
+        button.onMouseLeave = new Object[] { 960, -2147483647, -2147483646, 3 };
+        button.onClick = new Object[] { 960, -2147483647, -2147483646, 2 };
+        button.onRelease = new Object[] { 960, -2147483647, -2147483646, 4 };
+        button.onTimer = new Object[] { 961 };
+        Sprite.groups[GROUP] = new Sprite[] { root, button };
+        int oldRoot = client.rootInterface;
+        client.rootInterface = GROUP * 403429005;
+        try {
+            PackedBits.bits[80] = PackedBits.bits[81] = PackedBits.bits[82] = PackedBits.bits[83] = 0;
+            // off the button: only the root layer is under the mouse; the timer still runs
+            mouse(50, 50, 0, 0, 0, 0);
+            Renderer.dispatchMouse();
+            assertSame(root, InterfaceState.hoveredWidget);
+            assertEquals(0, PackedBits.bits[82]);
+            assertEquals(1, PackedBits.bits[83]);
+            // entering: onMouseOver with the mouse relative to the button; it is the hovered widget
+            mouse(15, 27, 0, 0, 0, 0);
+            Renderer.dispatchMouse();
+            assertSame(button, InterfaceState.hoveredWidget);
+            assertEquals(5, PackedBits.bits[80]);
+            assertEquals(7, PackedBits.bits[81]);
+            assertEquals(1, PackedBits.bits[82]);
+            // staying over it fires no second onMouseOver
+            PackedBits.bits[82] = 0;
+            Renderer.dispatchMouse();
+            assertEquals(0, PackedBits.bits[82]);
+            // a left press at (12, 21) this cycle, already let go: onClick, then onRelease
+            mouse(15, 27, 1, 12, 21, 0);
+            Renderer.dispatchMouse();
+            assertEquals(4, PackedBits.bits[82]);
+            // a held press: onClick at the press point, no release yet
+            mouse(15, 27, 1, 12, 21, 1);
+            Renderer.dispatchMouse();
+            assertEquals(2, PackedBits.bits[82]);
+            assertEquals(2, PackedBits.bits[80]);
+            assertEquals(1, PackedBits.bits[81]);
+            // a right press is the menu's, not the button's
+            PackedBits.bits[82] = 0;
+            mouse(15, 27, 2, 12, 21, 0);
+            Renderer.dispatchMouse();
+            assertEquals(4, PackedBits.bits[82]); // only the release of the held left press
+            PackedBits.bits[82] = 0;
+            Renderer.dispatchMouse();
+            assertEquals(0, PackedBits.bits[82]);
+            // leaving: onMouseLeave, hover back on the root layer
+            mouse(90, 90, 0, 0, 0, 0);
+            Renderer.dispatchMouse();
+            assertEquals(3, PackedBits.bits[82]);
+            assertSame(root, InterfaceState.hoveredWidget);
+            assertEquals(8, PackedBits.bits[83]);
+        } finally {
+            client.rootInterface = oldRoot;
+            mouse(0, 0, 0, 0, 0, 0);
+            Renderer.dispatchMouse();
+        }
+    }
 }

@@ -62,7 +62,7 @@ public class J17ErrorsTest {
 		assertEquals(3, data[1]); // linux
 		String arch = System.getProperty("os.arch");
 		assertEquals(arch.startsWith("amd64") || arch.startsWith("x86_64") ? 1 : 0, data[2]);
-		int maxMemory = (data[10] & 0xff) << 8 | data[11] & 0xff;
+		int maxMemory = (data[9] & 0xff) << 8 | data[10] & 0xff;
 		assertEquals((int) (Runtime.getRuntime().maxMemory() / 1048576L) + 1, maxMemory);
 		// The six strings are empty, each as 0, text, 0.
 		assertEquals(38 + 6 * 2, data.length);
