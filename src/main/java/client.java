@@ -146,7 +146,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int drawCycle;
 	static int elapsedCycles;
 	static int energy;
-	static NodeList entityList;
+	static NodeList entityList = new NodeList();
 	static boolean entriesLocked;
 	static ChainedHashTable entryTable;
 	static int expectedCount;
@@ -404,7 +404,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static NodeList spawnedObjects;
 	static boolean spellSelected;
 	static NodeList spotAnimations = new NodeList();
-	static NodeList spriteList;
+	static NodeList spriteList = new NodeList();
 	static int stage;
 	static ChainedHashTable subInterfaces = new ChainedHashTable(8);
 	static boolean targetLocked;
