@@ -40,6 +40,16 @@ public final class Actor2 extends ActorTable {
         }
     }
 
+    /**
+     * Once the definition and its size are set (Colors when the NPC is added, CacheFileManager on
+     * a transform): the definition's movement poses into the fields Movement.stepNpc reads, and
+     * the size into baseTick, the name Movement and teleportTo read it by (same encoding).
+     */
+    final void applyDefinition() {
+        setPoses(definition);
+        baseTick = size;
+    }
+
     /** An NPC is drawn while it has a definition. */
     @Override
     boolean canMove(int value) {

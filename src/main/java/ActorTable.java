@@ -2136,6 +2136,30 @@ public abstract class ActorTable extends Renderable {
         }
     }
 
+    /**
+     * Copies an NPC definition's movement poses into the fields that Movement.stepNpc picks the
+     * movement pose from: idle (maxHealth), walk (stepDelay), walk back (turnRate, turns beyond
+     * 768), walk right (animFrame, turns 257..767) and walk left (facing, -768..-257). Each is
+     * decoded with the definition's multiplier and stored with the actor field's own. The
+     * definition has no run pose (animDelay) and no field here takes its turn-on-the-spot poses.
+     * With no definition every pose is -1 (none), as the constructor sets them.
+     */
+    final void setPoses(ExceptionWrapper def) {
+        if (def == null) {
+            maxHealth = 550282571;
+            stepDelay = 1523772203;
+            turnRate = 1974013783;
+            animFrame = 542546279;
+            facing = -572507297;
+            return;
+        }
+        maxHealth = def.idleAnimation * 789520947 * -550282571;
+        stepDelay = def.walkAnimation * 642695655 * -1523772203;
+        turnRate = def.walkBackAnimation * 1168805783 * -1974013783;
+        animFrame = def.walkRightAnimation * 1618581115 * -542546279;
+        facing = def.walkLeftAnimation * 1134853647 * 572507297;
+    }
+
     /** The movement pose (moveStart) whose frames poseFrame/poseFrameCycle step; plain ints. */
     int posePlaying = -1;
     int poseFrame;

@@ -755,6 +755,7 @@ public class CacheFileManager {
 					npc.walkBackAnimation = -723379185 * npc.definition.walkBackAnimation;
 					npc.walkLeftAnimation = -1953537113 * npc.definition.walkLeftAnimation;
 					npc.walkRightAnimation = 1529533895 * npc.definition.walkRightAnimation;
+					npc.applyDefinition();
 				}
 				if ((mask & 8) != 0) {
 					npc.targetId = client.inBuffer.getUnsignedShortChecked(-739589838) * 1236978029;

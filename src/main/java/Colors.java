@@ -339,6 +339,7 @@ public class Colors extends HashEntry {
                     actor.walkBackAnimation = -723379185 * actor.definition.walkBackAnimation;
                     actor.walkLeftAnimation = -1953537113 * actor.definition.walkLeftAnimation;
                     actor.walkRightAnimation = 1529533895 * actor.definition.walkRightAnimation;
+                    actor.applyDefinition();
                     boolean teleported;
                     if (1 == teleport) {
                         if (guard <= -732192935) {

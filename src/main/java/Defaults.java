@@ -89,6 +89,9 @@ public final class Defaults extends ActorTable {
                 appearance = new PlayerLook();
             }
             appearance.setLook(slots, colours, female, npcId, (byte) 5);
+            // The appearance names no movement poses: a player in an NPC's look moves with that
+            // NPC's poses, any other player has none (-1) and is drawn in its still model.
+            setPoses(npcId == -1 ? null : ExceptionWrapper.getDefinition(npcId));
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "Defaults.decodeAppearance(" + ')');
         }

@@ -20,8 +20,6 @@ public class FrameSprites {
 	 * (0) pixels are where minimap markers show (ImageSprite.drawMasked).
 	 */
 	static ImageSprite mapBack;
-	/** The minimap image of the current region, drawn rotated inside the mapback frame. */
-	static ImageSprite minimap;
 	/**
 	 * Width of the transparent run of each mapback row: the minimap area (151 rows, beside
 	 * GameState.mapBackRowStarts) and the compass area (33 rows, beside Sprite.mapBackCornerStarts).

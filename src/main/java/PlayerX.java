@@ -188,7 +188,7 @@ public final class PlayerX {
                             int compassAngle = client.cameraYaw * -1923711663 + 831468331 * client.minimapAngle & 0x7ff;
                             int panelX = 48 + -1893460009 * Realm.sceneBuilder.targetPixelX / 32;
                             int panelY = 464 - -1282680949 * Realm.sceneBuilder.targetPixelY / 32;
-                            FrameSprites.minimap.drawRotated(drawX + 25, 5 + drawY, 146, 151, panelX, panelY, compassAngle, -588808981 * client.minimapZoom + 256, GameState.mapBackRowStarts, FrameSprites.mapBackRowWidths);
+                            BuildChannel.store.drawRotated(drawX + 25, 5 + drawY, 146, 151, panelX, panelY, compassAngle, -588808981 * client.minimapZoom + 256, GameState.mapBackRowStarts, FrameSprites.mapBackRowWidths);
                             for (int markIdx = 0; markIdx < client.mapIconCount * 223360305; markIdx++) {
                                 // Map coordinates are divided by 32 to get tiles, and each tile is
                                 // 4 minimap pixels. The +2 centres a marker in its tile, and the

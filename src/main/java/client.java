@@ -66,7 +66,8 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int cameraEpoch;
 	static int cameraOffsetX;
 	static int cameraPitch;
-	static int cameraPitchBase;
+	/** Camera pitch set by the arrow keys, 128..383 (read * -1435299101); it starts at 128. */
+	static int cameraPitchBase = 1751213440;
 	static int cameraPitchTarget;
 	static int[] cameraShakeAmplitude = new int[5];
 	static int[] cameraShakeCycle = new int[5];
@@ -280,7 +281,12 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int offsetYaw;
 	static int offsetZ;
 	static boolean optionEnabled;
-	static int[] orientations = new int[100];
+	/**
+	 * Orientation (0 south, 512 west, 1024 north, 1536 east) of each 3-bit direction, as
+	 * ActorTable.pushStep steps them: 0 north-west, 1 north, 2 north-east, 3 west, 4 east,
+	 * 5 south-west, 6 south, 7 south-east. Colors turns a new NPC to it.
+	 */
+	static int[] orientations = { 768, 1024, 1280, 512, 1536, 256, 0, 1792 };
 	static CipherStream outBuffer = new CipherStream(5000);
 	static int[] overheadTextColours = new int[50];
 	static int overheadTextCount;
@@ -412,6 +418,15 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int targetY;
 	/** Overhead text colours 0-5: yellow, red, green, cyan, magenta, white. */
 	static int[] textColours = { 0xffff00, 0xff0000, 0x00ff00, 0x00ffff, 0xff00ff, 0xffffff };
+
+	static {
+		// PlayerLook's body colour tables (five regions). The product's own colour tables are not
+		// part of this code: each region has one choice, which keeps the model's colour (key 0).
+		PlayerLook.recolorKeys = new short[5];
+		PlayerLook.retextureKeys = new short[5];
+		PlayerLook.recolorPalettes = new short[5][1];
+		PlayerLook.retexturePalettes = new short[5][1];
+	}
 	static int textCycle;
 	static Request textureIndex;
 	static int thirdLastOpcode;
@@ -674,6 +689,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 		}
 		if (cutscene)
 			SystemInfo.updateCamera(785922112);
+		if (!cutscene) turnCamera();
 		playSounds();
 		// Interface events and timers of the open root interface, and its animations.
 		int root = rootInterface * 1571216453;
@@ -685,6 +701,26 @@ public final class client extends Applet implements Runnable, FocusListener {
 		Renderer.dispatchMouse(); // hover, mouse and timer hooks of the shown widgets
 		// Clicks: menu rows, drags, the top option or the right-click menu.
 		Registry.processPendingAction(0);
+	}
+
+	/**
+	 * The arrow keys (client keys 96-99: left, right, up, down) turn the camera that
+	 * ActorTable.drawScene places around the local player: yaw (cameraYaw, 2048 a turn) by 24 a
+	 * cycle, pitch (cameraPitchBase) by 4 a cycle within 128..383.
+	 */
+	static void turnCamera() {
+		int yaw = cameraYaw * -1923711663;
+		if (SoundQueue.keysDown[96])
+			yaw += 24;
+		if (SoundQueue.keysDown[97])
+			yaw -= 24;
+		cameraYaw = (yaw & 2047) * -318051407;
+		int pitch = cameraPitchBase * -1435299101;
+		if (SoundQueue.keysDown[98])
+			pitch += 4;
+		if (SoundQueue.keysDown[99])
+			pitch -= 4;
+		cameraPitchBase = Math.max(128, Math.min(383, pitch)) * -1362050357;
 	}
 
 	/**

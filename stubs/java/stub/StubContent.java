@@ -69,7 +69,7 @@ public final class StubContent {
 		textures(cache);
 		binary(cache);
 		configs(cache);
-		interfaces(cache);
+		StubInterfaces.build(cache);
 		maps(cache);
 		music(cache);
 		cache.seal();
