@@ -42,6 +42,7 @@ public class J10ActorsTest {
         TileOverlay.archiveStore = configs;
         ObjectDefs.fileStore = configs;
 
+        client.loopCycle = 100 * -315995365; // client's start sets the colour tables first
         // colour region 0 turns 100 into 0x1234 at index 0; the other regions have no colours
         PlayerLook.recolorKeys = new short[] {100, 0, 0, 0, 0};
         PlayerLook.recolorPalettes = new short[][] {{0x1234}, {}, {}, {}, {}};

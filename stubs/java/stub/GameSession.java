@@ -391,7 +391,7 @@ final class GameSession implements Runnable {
 		case 61:
 		case 97:
 		case 198:
-			walk(payload, opcode == 198 ? 14 : 0);
+			walk(opcode, payload, opcode == 198 ? 14 : 0);
 			break;
 		case 211:
 			chat(payload);
@@ -403,7 +403,7 @@ final class GameSession implements Runnable {
 		}
 	}
 
-	void walk(byte[] payload, int trailer) {
+	void walk(int opcode, byte[] payload, int trailer) {
 		int length = payload.length - trailer;
 		if (length < 5 || (length - 5) % 2 != 0) {
 			StubServer.log("session " + name + ": walk packet of " + payload.length + " bytes");
@@ -422,6 +422,8 @@ final class GameSession implements Runnable {
 			}
 			running = run;
 		}
+		StubServer.log("session " + name + ": walk (opcode " + opcode + ") to " + firstX + "," + firstY
+				+ ", " + (length - 5) / 2 + " more steps" + (run ? ", running" : ""));
 	}
 
 	void chat(byte[] payload) {

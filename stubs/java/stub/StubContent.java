@@ -356,41 +356,6 @@ public final class StubContent {
 		cache.put(CONFIGS, 1, 0, new StubCache.Out().b(1).m(0x4a7a2a).b(0).toBytes());
 	}
 
-	// ---- interfaces ----------------------------------------------------------------------
-
-	/**
-	 * Interface group 0, the root interface that GameSession sends (packet 251): components in
-	 * the layout that Sprite.readTypeOne reads (leading byte 0xff). File 0 is a 765 x 503 layer,
-	 * the others its children: side panel and chat panel backgrounds, the scene viewport (content
-	 * type 1337), the minimap (content type 1338, the size of the "mapback" sprite) and a line of
-	 * text in the chat panel.
-	 */
-	static void interfaces(StubCache cache) {
-		int font = FONT_GROUPS[1];
-		cache.put(INTERFACES, 0, 0, tail(component(0, 0, 0, 0, 765, 503, -1).s(0).s(0)).toBytes());
-		cache.put(INTERFACES, 0, 1, tail(component(3, 0, 516, 0, 249, 503, 0).i(0x3a2e22).b(1).b(0)).toBytes());
-		cache.put(INTERFACES, 0, 2, tail(component(3, 0, 0, 338, 516, 165, 0).i(0x5a4632).b(1).b(0)).toBytes());
-		cache.put(INTERFACES, 0, 3, tail(component(0, 1337, 4, 4, 512, 334, 0).s(0).s(0)).toBytes());
-		cache.put(INTERFACES, 0, 4, tail(component(0, 1338, 550, 4, 172, 156, 0).s(0).s(0)).toBytes());
-		cache.put(INTERFACES, 0, 5, tail(component(4, 0, 8, 345, 500, 15, 0).s(font).str("Stand-in game screen")
-				.b(0).b(0).b(0).b(1).i(0xffff00)).toBytes());
-	}
-
-	/** A component's header: type, content type, position, size, parent (-1 none), shown. */
-	static StubCache.Out component(int type, int contentType, int x, int y, int width, int height, int parent) {
-		StubCache.Out out = new StubCache.Out();
-		out.b(0xff).b(type).s(contentType).s(x).s(y).s(width).s(height).s(parent & 0xffff).b(0);
-		return out;
-	}
-
-	/** The common tail after the type's fields: no flags, op base, options, drag, target verb, hooks. */
-	static StubCache.Out tail(StubCache.Out out) {
-		out.i(0).str("").b(0).b(0).b(0).str("");
-		for (int hook = 0; hook < 21; hook++)
-			out.b(0);
-		return out;
-	}
-
 	// ---- maps ----------------------------------------------------------------------------
 
 	/**
