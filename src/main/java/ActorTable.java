@@ -1568,7 +1568,7 @@ public abstract class ActorTable extends Renderable {
 
             // Native caches are flushed both before and after the scene render.
             TextureProvider.flushNativeCaches((byte) -100);
-            Engine.setClip(x, y, x + width, y + height);
+            Engine.fillRect(x, y, width, height, 0);
             TextureProvider.flushNativeCaches((byte) -98);
             Library.scene.renderEntities(1623537237 * EntityState.cameraX, Scene.cameraZ * 1407818221, Keys.cameraY * -211586197, client.cameraPitch * 670142275, 358915537 * CameraMotion.cameraYaw, renderPlane);
             TextureProvider.flushNativeCaches((byte) -29);
@@ -1679,7 +1679,7 @@ public abstract class ActorTable extends Renderable {
                     throw new IllegalStateException();
                 }
 
-                Engine.setClip(x, y, x + width, y + height);
+                Engine.fillRect(x, y, width, height, 0);
                 NameEntry.drawTextBox(GameText.message, false, -726600617);
             }
 

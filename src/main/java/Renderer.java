@@ -2029,7 +2029,7 @@ public class Renderer {
                             int pref = intStack[--intStackPtr];
                             String prefsname = null;
                             if (pref < 100) {
-                                prefsname = client.nameSlots[pref];
+                                prefsname = client.chatNames[pref];
                             }
                             if (prefsname == null) {
                                 prefsname = "";
@@ -2040,8 +2040,8 @@ public class Renderer {
                         if (5004 == opcode) {
                             int pref = intStack[--intStackPtr];
                             int type = -1;
-                            if (pref < 100 && client.nameSlots[pref] != null) {
-                                type = client.nameTypes[pref];
+                            if (pref < 100 && client.chatNames[pref] != null) {
+                                type = client.chatTypes[pref];
                             }
                             intStack[intStackPtr++] = type;
                             continue;
@@ -2398,7 +2398,7 @@ public class Renderer {
                             int int0 = intStack[--intStackPtr];
                             String string = null;
                             if (int0 < 100) {
-                                string = client.recentMessages[int0];
+                                string = client.chatMessages[int0];
                             }
                             if (null == string) {
                                 string = "";
@@ -2410,7 +2410,7 @@ public class Renderer {
                             int int0 = intStack[--intStackPtr];
                             String string = null;
                             if (int0 < 100) {
-                                string = client.recentSenders[int0];
+                                string = client.chatPrefixes[int0];
                             }
                             if (null == string) {
                                 string = "";

@@ -87,7 +87,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int changedVarpCount;
 	static int[] changedVarps = new int[32];
 	static int chatBlockMode;
-	static ByteBuffer chatBuffer;
+	static ByteBuffer chatBuffer = new ByteBuffer(5000);
 	static int chatEffectsMode;
 	static int chatFilterMode;
 	static int chatIndex;

@@ -70,6 +70,7 @@ public final class StubContent {
 		binary(cache);
 		configs(cache);
 		StubInterfaces.build(cache);
+		StubScripts.build(cache);
 		maps(cache);
 		music(cache);
 		cache.seal();

@@ -15,14 +15,15 @@ package stub;
  *  4 the minimap (layer of content type 1338, at the size of the "mapback" sprite),
  *  5 the tab strip (sprite "if_tabs", placeholder art),
  *  6 the side panel area (layer SIDE_PANEL: the parent for INVENTORY_GROUP as a sub-interface),
- *  7 the chat area (layer), with 8 its border (rectangle outline), 9 a line of text,
- *  10 a line above the input row, 11 the input row's text.
+ *  7 the chat area (layer), with 8 its border (rectangle outline), 9 the chat history (text,
+ *  bottom-aligned lines, onTimer: StubScripts.CHAT_HISTORY), 10 a line above the input row,
+ *  11 the input row's text (onLoad: StubScripts.CHAT_SETUP, which sets its onKey).
  * INVENTORY_GROUP (group 1, old layout: inventory grids exist only there):
  *  0 layer, 190 x 261; 1 the inventory grid (INVENTORY_WIDGET), 4 x 7 slots of 32 x 32 pixels
  *  10 and 4 pixels apart, with "Use" and "Drop" options.
  *
- * The client draws the content of no other content type itself (chat text in this client comes
- * from scripts), so the chat area shows fixed text and no scripts (archive 12) are needed.
+ * The client draws the content of no other content type itself: chat text in this client comes
+ * from scripts (archive 12, StubScripts).
  */
 final class StubInterfaces {
 
@@ -36,6 +37,7 @@ final class StubInterfaces {
 	/** Component ids ((group << 16) + child) that the session may name. */
 	static final int SIDE_PANEL = (ROOT << 16) + 6;
 	static final int CHAT_TEXT = (ROOT << 16) + 9;
+	static final int CHAT_INPUT = (ROOT << 16) + 11;
 	static final int INVENTORY_WIDGET = (INVENTORY_GROUP << 16) + 1;
 
 	static final int DARK = 0x3a2e22;
@@ -60,9 +62,11 @@ final class StubInterfaces {
 		put(cache, ROOT, 6, layer(0, 547, 205, 190, 261, 0));
 		put(cache, ROOT, 7, layer(0, 0, 338, 516, 165, 0));
 		put(cache, ROOT, 8, rectangle(6, 6, 504, 153, 7, BLACK, false));
-		put(cache, ROOT, 9, text(10, 10, 496, 15, 7, font, "Stand-in game screen", YELLOW));
+		put(cache, ROOT, 9, tail(textFields(10, 10, 496, 124, 7, font, "", 14, 2, YELLOW), ON_TIMER,
+				StubScripts.CHAT_HISTORY));
 		put(cache, ROOT, 10, line(7, 136, 502, 0, 7, BLACK));
-		put(cache, ROOT, 11, text(10, 140, 496, 15, 7, font, "Stand-in: type here", BLACK));
+		put(cache, ROOT, 11, tail(textFields(10, 140, 496, 15, 7, font, "*", 0, 0, BLACK), ON_LOAD,
+				StubScripts.CHAT_SETUP));
 
 		// INVENTORY_GROUP, old layout.
 		put(cache, INVENTORY_GROUP, 0, oldLayer(0, 0, 190, 261, -1));
@@ -85,9 +89,21 @@ final class StubInterfaces {
 	 * target verb, then 18 empty hooks and 3 empty trigger lists (a 0 count byte each).
 	 */
 	static StubCache.Out tail(StubCache.Out out) {
+		return tail(out, -1);
+	}
+
+	/** Hook slots in tail's order (lists count as slots): 0 onLoad, ..., 11 onTimer. */
+	static final int ON_LOAD = 0;
+	static final int ON_TIMER = 11;
+
+	/** tail() with one hook: its slot and args (script id first; StubScripts.hook). */
+	static StubCache.Out tail(StubCache.Out out, int slot, Object... hook) {
 		out.i(0).str("").b(0).b(0).b(0).str("");
-		for (int hook = 0; hook < 21; hook++)
-			out.b(0);
+		for (int at = 0; at < 21; at++)
+			if (at == slot)
+				StubScripts.hook(out, hook);
+			else
+				out.b(0);
 		return out;
 	}
 
@@ -103,7 +119,13 @@ final class StubInterfaces {
 
 	/** Type 4: font, text, line height, x and y alignment (0: left, top), shadowed, colour. */
 	static StubCache.Out text(int x, int y, int width, int height, int parent, int font, String text, int colour) {
-		return tail(header(4, 0, x, y, width, height, parent).s(font).str(text).b(0).b(0).b(0).b(0).i(colour));
+		return tail(textFields(x, y, width, height, parent, font, text, 0, 0, colour));
+	}
+
+	/** Type 4 up to its tail, with a line height (0: the font's) and y alignment (2: bottom). */
+	static StubCache.Out textFields(int x, int y, int width, int height, int parent, int font, String text,
+			int lineHeight, int yAlign, int colour) {
+		return header(4, 0, x, y, width, height, parent).s(font).str(text).b(lineHeight).b(0).b(yAlign).b(0).i(colour);
 	}
 
 	/** Type 5: sprite group, angle, tiling, transparency, outline, shadow colour, flips. */
