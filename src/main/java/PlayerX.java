@@ -241,7 +241,7 @@ public final class PlayerX {
                                     }
                                     nameIdx++;
                                 }
-                                // flagC needs both planes to be non-zero and equal. Plane 0 never
+                                // flagC needs both teams to be non-zero and equal. Team 0 never
                                 // sets it.
                                 if (Realm.sceneBuilder.team * -1585981957 != 0 && 0 != obj.team * -1585981957 && obj.team * -1585981957 == -1585981957 * Realm.sceneBuilder.team) {
                                     flagC = 1;

@@ -1179,18 +1179,18 @@ public class Renderer3 {
      */
     static final void handleLoginTick(int check) {
         try {
-            if(client.lowMemory && -853166315 * client.regionPlane != client.currentPlane * 1125169993) {
+            if(client.lowMemory && -853166315 * client.regionPlane != client.plane * 1125169993) {
                 if(check != 2026318461) {
                     return;
                 }
 
-                Realm.shiftRegion(-805203147 * Renderable.counter, -266138141 * ObjectDefinition2.cursor, 1125169993 * client.currentPlane, Realm.sceneBuilder.pathX[0], Realm.sceneBuilder.pathY[0], 1127412733);
+                Realm.shiftRegion(-805203147 * Renderable.counter, -266138141 * ObjectDefinition2.cursor, 1125169993 * client.plane, Realm.sceneBuilder.pathX[0], Realm.sceneBuilder.pathY[0], 1127412733);
                 return;
             }
 
-            if(1574033163 * client.lastPlaneCache != 1125169993 * client.currentPlane) {
-                client.lastPlaneCache = -1848059013 * client.currentPlane;
-                Renderer2.rebuildScene(1125169993 * client.currentPlane, -2073578471);
+            if(1574033163 * client.lastPlaneCache != 1125169993 * client.plane) {
+                client.lastPlaneCache = -1848059013 * client.plane;
+                Renderer2.rebuildScene(1125169993 * client.plane, -2073578471);
             }
 
         } catch (RuntimeException e) {
@@ -3004,7 +3004,7 @@ public class Renderer3 {
             // pathX and pathY double as a circular queue of their own length. The backtrack below
             // reuses them for the result.
             int queueSize = client.pathX.length;
-            int[][] flags = client.tileGrids[client.currentPlane * 1125169993].cells;
+            int[][] flags = client.tileGrids[client.plane * 1125169993].cells;
 
             // Breadth-first search over the region's tiles.
             while(tail != head) {
@@ -3050,7 +3050,7 @@ public class Renderer3 {
                             }
                         }
 
-                        if(client.tileGrids[1125169993 * client.currentPlane].canMoveDirection(currentX, currentY, targetZ, destPlane, yCollisionFlag - 1, maxDist, -2088180348)) {
+                        if(client.tileGrids[1125169993 * client.plane].canMoveDirection(currentX, currentY, targetZ, destPlane, yCollisionFlag - 1, maxDist, -2088180348)) {
                             if(check <= 1) {
                                 throw new IllegalStateException();
                             }
@@ -3065,7 +3065,7 @@ public class Renderer3 {
                             throw new IllegalStateException();
                         }
 
-                        if(client.tileGrids[1125169993 * client.currentPlane].canReachDecoration(currentX, currentY, targetZ, destPlane, yCollisionFlag - 1, maxDist, 1973437078)) {
+                        if(client.tileGrids[1125169993 * client.plane].canReachDecoration(currentX, currentY, targetZ, destPlane, yCollisionFlag - 1, maxDist, 1973437078)) {
                             if(check <= 1) {
                                 throw new IllegalStateException();
                             }
@@ -3089,7 +3089,7 @@ public class Renderer3 {
                             throw new IllegalStateException();
                         }
 
-                        if(client.tileGrids[1125169993 * client.currentPlane].canEnterRectShort(currentX, currentY, targetZ, destPlane, minDist, startX, startZ, (short)30791)) {
+                        if(client.tileGrids[1125169993 * client.plane].canEnterRectShort(currentX, currentY, targetZ, destPlane, minDist, startX, startZ, (short)30791)) {
                             if(check <= 1) {
                                 throw new IllegalStateException();
                             }

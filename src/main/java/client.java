@@ -116,7 +116,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static ImageSprite[] crossSprites;
 	static boolean currentActive;
 	static int[] currentLevels = new int[25];
-	static int currentPlane;
 	static int currentTarget;
 	static RecordCursor cursorA;
 	static RecordCursor cursorB;

@@ -11,7 +11,7 @@ public class J09MapTest {
     @Before
     public void grid() {
         client.tileGrids[0] = new Listener(104, 104);
-        client.currentPlane = 0;
+        client.plane = 0;
         client.outBuffer = new CipherStream(5000);
         client.outBuffer.seedCipher(new int[] {1, 2, 3, 4}, 0);
     }
