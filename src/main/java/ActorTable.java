@@ -1576,13 +1576,13 @@ public abstract class ActorTable extends Renderable {
             // frame, as done at the top.
             Library.scene.clear();
             ColourPalette.drawEntities(x, y, width, height, 475622264);
-            if (-2144935391 * client.sceneState != 2) {
+            if (-2144935391 * client.hintArrowType != 2) {
                 if (guard <= -329902138) {
                     throw new IllegalStateException();
                 }
             } else {
-                Rasterizer.updateCameraAngles((client.cameraTargetX * -521150123 - -871302719 * Launcher.cachedValue << 7) + client.cameraTargetY * 1197913323, client.cameraOffsetX * -529448153 + (client.cameraAnchorY * -437467957 - GameUiHelper.pendingCount * 1263411455 << 7), -532839242 * client.cameraZoom, -1201784468);
-                if (1573853793 * client.hoverX > -1) {
+                Rasterizer.updateCameraAngles((client.hintArrowX * -521150123 - -871302719 * Launcher.cachedValue << 7) + client.hintArrowOffsetX * 1197913323, client.hintArrowOffsetY * -529448153 + (client.hintArrowY * -437467957 - GameUiHelper.pendingCount * 1263411455 << 7), -532839242 * client.hintArrowHeight, -1201784468);
+                if (1573853793 * client.screenX > -1) {
                     if (guard <= -329902138) {
                         throw new IllegalStateException();
                     }
@@ -1593,7 +1593,7 @@ public abstract class ActorTable extends Renderable {
                             throw new IllegalStateException();
                         }
 
-                        FrameSprites.headIconsHint[0].draw(1573853793 * client.hoverX + x - 12, y + -275754057 * client.hoverY - 28);
+                        FrameSprites.headIconsHint[0].draw(1573853793 * client.screenX + x - 12, y + -275754057 * client.screenY - 28);
                     }
                 }
             }

@@ -677,11 +677,11 @@ public class CacheFileManager {
 			}
 			// The read must consume exactly the expected packet length, and every entry still
 			// listed must have an actor, or an exception is thrown.
-			if (-1721627141 * client.inBuffer.position != 448071015 * client.expectedCount) {
+			if (-1721627141 * client.inBuffer.position != 448071015 * client.packetSize) {
 				if (guard == -259122720) {
 					throw new IllegalStateException();
 				}
-				throw new RuntimeException(client.inBuffer.position * -1721627141 + GameUiHelper.commaSeparator + 448071015 * client.expectedCount);
+				throw new RuntimeException(client.inBuffer.position * -1721627141 + GameUiHelper.commaSeparator + 448071015 * client.packetSize);
 			}
 			for (int j = 0; j < 2108071467 * client.npcCount; j++) {
 				if (guard == -259122720) {

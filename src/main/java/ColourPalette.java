@@ -553,7 +553,7 @@ public class ColourPalette extends LinkedEntry {
 
                         // index >= 0 keeps sceneBuilder out of the player hint arrow check. Type
                         // 10 marks a player.
-                        if (index >= 0 && client.hintArrowType * -2144935391 == 10 && client.playerIndices[index] == client.hintArrowPlayerIndex * 710884181) {
+                        if (index >= 0 && client.hintArrowType * -2144935391 == 10 && client.playerIndices[index] == client.hintArrowPlayer * 710884181) {
                             Launcher.dispatchAnimation((ActorTable) entity, 15 + -1095051181 * ((ActorTable) entity).tileLimit, -10277779);
                             if (1573853793 * client.screenX > -1) {
                                 EntityState.pools[1].draw(originX + client.screenX * 1573853793 - 12, client.screenY * -275754057 + originY - iconOffset);
@@ -575,7 +575,7 @@ public class ColourPalette extends LinkedEntry {
 
                         // The NPC hint arrow (type 1) blinks: it shows for 10 cycles out of every
                         // 20.
-                        if (client.hintArrowType * -2144935391 == 1 && client.npcIndices[index - 1207416191 * client.playerCount] == 1861091693 * client.hintArrowNpcIndex && client.loopCycle * -131655917 % 20 < 10) {
+                        if (client.hintArrowType * -2144935391 == 1 && client.npcIndices[index - 1207416191 * client.playerCount] == 1861091693 * client.hintArrowNpc && client.loopCycle * -131655917 % 20 < 10) {
                             Launcher.dispatchAnimation((ActorTable) entity, -1095051181 * ((ActorTable) entity).tileLimit + 15, -1639799249);
                             if (client.screenX * 1573853793 > -1) {
                                 EntityState.pools[0].draw(originX + 1573853793 * client.screenX - 12, client.screenY * -275754057 + originY - 28);
@@ -585,7 +585,7 @@ public class ColourPalette extends LinkedEntry {
 
                     // NPC titles always show. Player titles show only in filter mode 0 or 3, or in
                     // mode 1 when the name is in the list.
-                    if (((ActorTable) entity).spriteName != null && (index >= client.playerCount * 1207416191 || client.chatFilterMode * -2078730045 == 0 || client.chatFilterMode * -2078730045 == 3 || client.chatFilterMode * -2078730045 == 1 && SessionStateHelper.isInNameList(((Defaults) entity).name, 1026225158))) {
+                    if (((ActorTable) entity).spriteName != null && (index >= client.playerCount * 1207416191 || client.publicChatMode * -2078730045 == 0 || client.publicChatMode * -2078730045 == 3 || client.publicChatMode * -2078730045 == 1 && SessionStateHelper.isInNameList(((Defaults) entity).name, 1026225158))) {
                         Launcher.dispatchAnimation((ActorTable) entity, -1095051181 * ((ActorTable) entity).tileLimit, -1628910116);
                         // Titles beyond overheadTextLimit are dropped for this frame.
                         if (1573853793 * client.screenX > -1 && 1873059553 * client.overheadTextCount < client.overheadTextLimit * 743683461) {
@@ -673,8 +673,8 @@ public class ColourPalette extends LinkedEntry {
                 client.screenY = textY * -1155794425;
                 String text = client.overheadTexts[textIndex];
 
-                // Any nonzero plainTextMode draws every text in one fixed colour with no effects.
-                if (client.plainTextMode * 2137910041 == 0) {
+                // Any nonzero brightness (the chat-effects setting, type 6) draws every text in one fixed colour with no effects.
+                if (client.brightness * 2137910041 == 0) {
                     int colour = 16776960;
                     // Codes 0..5 select from textColours, and codes 6..11 are computed below.
                     if (client.overheadTextColours[textIndex] < 6) {
@@ -683,15 +683,15 @@ public class ColourPalette extends LinkedEntry {
 
                     // Codes 6 to 8 alternate between two colours, switching every 10 text cycles.
                     if (6 == client.overheadTextColours[textIndex]) {
-                        colour = -621143307 * client.textCycle % 20 < 10 ? 16711680 : 16776960;
+                        colour = -621143307 * client.drawCycle % 20 < 10 ? 16711680 : 16776960;
                     }
 
                     if (7 == client.overheadTextColours[textIndex]) {
-                        colour = client.textCycle * -621143307 % 20 < 10 ? 255 : 65535;
+                        colour = client.drawCycle * -621143307 % 20 < 10 ? 255 : 65535;
                     }
 
                     if (client.overheadTextColours[textIndex] == 8) {
-                        colour = -621143307 * client.textCycle % 20 < 10 ? 45056 : 8454016;
+                        colour = -621143307 * client.drawCycle % 20 < 10 ? 45056 : 8454016;
                     }
 
                     int progress;
@@ -736,15 +736,15 @@ public class ColourPalette extends LinkedEntry {
                     }
 
                     if (client.overheadTextEffects[textIndex] == 1) {
-                        PacketHandler.maskedRasterizer.drawAnimated(text, originX + 1573853793 * client.screenX, -275754057 * client.screenY + originY, colour, 0, -621143307 * client.textCycle);
+                        PacketHandler.maskedRasterizer.drawAnimated(text, originX + 1573853793 * client.screenX, -275754057 * client.screenY + originY, colour, 0, -621143307 * client.drawCycle);
                     }
 
                     if (2 == client.overheadTextEffects[textIndex]) {
-                        PacketHandler.maskedRasterizer.drawAnimatedAlt(text, client.screenX * 1573853793 + originX, originY + client.screenY * -275754057, colour, 0, -621143307 * client.textCycle);
+                        PacketHandler.maskedRasterizer.drawAnimatedAlt(text, client.screenX * 1573853793 + originX, originY + client.screenY * -275754057, colour, 0, -621143307 * client.drawCycle);
                     }
 
                     if (client.overheadTextEffects[textIndex] == 3) {
-                        PacketHandler.maskedRasterizer.drawAnimatedTimed(text, 1573853793 * client.screenX + originX, originY + client.screenY * -275754057, colour, 0, client.textCycle * -621143307, 150 - client.overheadTextCycles[textIndex]);
+                        PacketHandler.maskedRasterizer.drawAnimatedTimed(text, 1573853793 * client.screenX + originX, originY + client.screenY * -275754057, colour, 0, client.drawCycle * -621143307, 150 - client.overheadTextCycles[textIndex]);
                     }
 
                     if (client.overheadTextEffects[textIndex] == 4) {

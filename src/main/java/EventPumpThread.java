@@ -141,7 +141,7 @@ public class EventPumpThread implements Runnable {
                 }
                 return;
             }
-            if (-515785851 * client.friendCount < 200 || client.memberStatus * 377817157 == 1) {
+            if (-515785851 * client.friendCount < 200 || client.zapMode * 377817157 == 1) {
                 if (-515785851 * client.friendCount < 400) {
                     String targetName = Crc32.normalizeName(name, Keys.stateFlag, (byte) -89);
                     if (null == targetName) {

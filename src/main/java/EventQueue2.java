@@ -7,7 +7,7 @@ public class EventQueue2 {
 	int z;
 
 	/**
-	 * Adds at most 50 entries. Nothing is added when pendingLevel is 0, altColours is null, index
+	 * Adds at most 50 entries. Nothing is added when soundEffectsVolume is 0, altColours is null, index
 	 * is out of range or the packed value is 0.
 	 */
 	static void queuePending(TileOverlay overlay, int index, int localX, int localY, byte guard) {
@@ -16,7 +16,7 @@ public class EventQueue2 {
 				if(guard <= 103) {
 					throw new IllegalStateException();
 				}
-				if(0 != client.pendingLevel * -614015363) {
+				if(0 != client.soundEffectsVolume * -614015363) {
 					if(null != overlay.altColours) {
 						if(guard <= 103) {
 							throw new IllegalStateException();

@@ -3150,7 +3150,7 @@ public final class Keys {
                                 }
                             }
                             if (opcode == 11) {
-                                value = client.energy * 695029989;
+                                value = client.runEnergy * 695029989;
                             }
                             if (opcode == 12) {
                                 value = 1185716947 * client.weight;

@@ -118,7 +118,7 @@ public class MapRegionLoader {
 
          } else {
             // Capacity is 100 unless membership equals 1, with 400 as the hard ceiling either way.
-            if(client.ignoreCount * -1166689381 >= 100 && 1 != client.memberStatus * 377817157 || -1166689381 * client.ignoreCount >= 400) {
+            if(client.ignoreCount * -1166689381 >= 100 && 1 != client.zapMode * 377817157 || -1166689381 * client.ignoreCount >= 400) {
                Renderer3.addChatMessage(0, "", null, GameStrings.friendListFull, (byte) 0);
             } else {
                String normalized = Crc32.normalizeName(name, Keys.stateFlag, (byte)-9);

@@ -622,7 +622,7 @@ public class PacketHandler {
                                                         ignored = true;
                                                     }
 
-                                                    if (!ignored && client.chatBlockMode * 353501907 == 0) {
+                                                    if (!ignored && client.regionFlag * 353501907 == 0) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
 
@@ -743,7 +743,7 @@ public class PacketHandler {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
 
-                                                        if (353501907 * client.chatBlockMode == 0) {
+                                                        if (353501907 * client.regionFlag == 0) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
 
@@ -859,7 +859,7 @@ public class PacketHandler {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
 
-                                                            if (353501907 * client.chatBlockMode == 0) {
+                                                            if (353501907 * client.regionFlag == 0) {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
 
@@ -877,7 +877,7 @@ public class PacketHandler {
 
                                                             ignored = true;
                                                         }
-                                                        if (!ignored && 0 == 353501907 * client.chatBlockMode) {
+                                                        if (!ignored && 0 == 353501907 * client.regionFlag) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
 
@@ -898,7 +898,7 @@ public class PacketHandler {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
 
-                                                            if (client.chatBlockMode * 353501907 == 0) {
+                                                            if (client.regionFlag * 353501907 == 0) {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
 
@@ -920,7 +920,7 @@ public class PacketHandler {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
 
-                                                            if (client.chatBlockMode * 353501907 == 0) {
+                                                            if (client.regionFlag * 353501907 == 0) {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
 
@@ -936,14 +936,14 @@ public class PacketHandler {
                                                             throw new IllegalStateException();
 
                                                         String message = text.substring(0, text.indexOf(":trade:"));
-                                                        if (0 == client.chatBlockMode * 353501907)
+                                                        if (0 == client.regionFlag * 353501907)
                                                             Renderer3.addChatMessage(12, "", null, message, (byte) 0);
                                                     } else if (text.endsWith(":assist:")) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
 
                                                         String message = text.substring(0, text.indexOf(":assist:"));
-                                                        if (client.chatBlockMode * 353501907 == 0)
+                                                        if (client.regionFlag * 353501907 == 0)
                                                             Renderer3.addChatMessage(13, "", null, message, (byte) 0);
                                                     } else {
                                                         Renderer3.addChatMessage(0, "", null, text, (byte) 0);

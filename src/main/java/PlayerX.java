@@ -97,8 +97,8 @@ public final class PlayerX {
                     if (client.selecting && client.dragging) {
                         int mouseDragX = 2060118433 * MouseHandler.dragFlag;
                         int mouseDragY = MouseHandler.lastTrigger * -345039013;
-                        int dragX = mouseDragX - -1117380225 * client.dragOffsetX;
-                        int dragY = mouseDragY - -1201006849 * client.dragOffsetY;
+                        int dragX = mouseDragX - -1117380225 * client.targetX;
+                        int dragY = mouseDragY - -1201006849 * client.targetY;
                         if (dragX < client.viewMinX * 362986181) {
                             dragX = 362986181 * client.viewMinX;
                         }
@@ -260,20 +260,20 @@ public final class PlayerX {
                             }
                             // The hint marker blinks: it is shown while the cycle value modulo 20
                             // is below 10, which is half of each 20-step period.
-                            if (-2144935391 * client.hintType != 0 && client.loopCycle * -131655917 % 20 < 10) {
+                            if (-2144935391 * client.hintArrowType != 0 && client.loopCycle * -131655917 % 20 < 10) {
                                 // The hint index is range-checked against the npc array before
                                 // use.
-                                if (1 == -2144935391 * client.hintType && 1861091693 * client.hintIndex >= 0 && 1861091693 * client.hintIndex < client.npcs.length) {
-                                    Actor2 npc = client.npcs[1861091693 * client.hintIndex];
+                                if (1 == -2144935391 * client.hintArrowType && 1861091693 * client.hintArrowNpc >= 0 && 1861091693 * client.hintArrowNpc < client.npcs.length) {
+                                    Actor2 npc = client.npcs[1861091693 * client.hintArrowNpc];
                                     if (null != npc) {
                                         Keys.drawMinimapDot(drawX, drawY, -1893460009 * npc.targetPixelX / 32 - -1893460009 * Realm.sceneBuilder.targetPixelX / 32, -1282680949 * npc.targetPixelY / 32 - Realm.sceneBuilder.targetPixelY * -1282680949 / 32, client.mapMarkerSprites[1], -1541811627);
                                     }
                                 }
-                                if (2 == -2144935391 * client.hintType) {
-                                    Keys.drawMinimapDot(drawX, drawY, 2 + (client.hintOffsetX * -2084600492 - 809756420 * Launcher.cachedValue) - Realm.sceneBuilder.targetPixelX * -1893460009 / 32, -1749871828 * client.hintOffsetY - 758678524 * GameUiHelper.pendingCount + 2 - -1282680949 * Realm.sceneBuilder.targetPixelY / 32, client.mapMarkerSprites[1], -1541811627);
+                                if (2 == -2144935391 * client.hintArrowType) {
+                                    Keys.drawMinimapDot(drawX, drawY, 2 + (client.hintArrowX * -2084600492 - 809756420 * Launcher.cachedValue) - Realm.sceneBuilder.targetPixelX * -1893460009 / 32, -1749871828 * client.hintArrowY - 758678524 * GameUiHelper.pendingCount + 2 - -1282680949 * Realm.sceneBuilder.targetPixelY / 32, client.mapMarkerSprites[1], -1541811627);
                                 }
-                                if (10 == -2144935391 * client.hintType && 710884181 * client.hintTarget >= 0 && 710884181 * client.hintTarget < client.players.length) {
-                                    Defaults obj = client.players[client.hintTarget * 710884181];
+                                if (10 == -2144935391 * client.hintArrowType && 710884181 * client.hintArrowPlayer >= 0 && 710884181 * client.hintArrowPlayer < client.players.length) {
+                                    Defaults obj = client.players[client.hintArrowPlayer * 710884181];
                                     if (null != obj) {
                                         Keys.drawMinimapDot(drawX, drawY, -1893460009 * obj.targetPixelX / 32 - -1893460009 * Realm.sceneBuilder.targetPixelX / 32, -1282680949 * obj.targetPixelY / 32 - -1282680949 * Realm.sceneBuilder.targetPixelY / 32, client.mapMarkerSprites[1], -1541811627);
                                     }
@@ -659,7 +659,7 @@ public final class PlayerX {
                                     ImageSprite sprite;
                                     // Items outside the clip are drawn only while being dragged.
                                     if (cellX + 32 <= clipX0 || cellX >= clipX1 || cellY + 32 <= clipY0 || cellY >= clipY1) {
-                                        if (client.selectedEntity != entity || -1964316327 * client.selectedIndex != attachIdx) {
+                                        if (client.draggedWidget != entity || -1964316327 * client.draggedSlot != attachIdx) {
                                             break cell;
                                         }
                                     }
@@ -673,7 +673,7 @@ public final class PlayerX {
                                     }
 
                                     if (sprite != null) {
-                                        if (entity == client.selectedEntity && attachIdx == -1964316327 * client.selectedIndex) {
+                                        if (entity == client.draggedWidget && attachIdx == -1964316327 * client.draggedSlot) {
                                             int offX = MouseHandler.dragFlag * 2060118433 - client.selectOffsetX * -124532475;
                                             int offY = -345039013 * MouseHandler.lastTrigger - -108975123 * client.selectOffsetY;
 
@@ -699,15 +699,15 @@ public final class PlayerX {
                                                 // when the dragged item leaves its visible rows.
                                                 Sprite other = entities[selector & 0xffff];
                                                 if (cellY + offY < Engine.clipTop && other.scrollY * 1833325155 > 0) {
-                                                    // The scroll step is the overshoot times cameraSpeed
-                                                    // divided by 3. It is capped by a cameraSpeed-based
+                                                    // The scroll step is the overshoot times elapsedCycles
+                                                    // divided by 3. It is capped by an elapsedCycles-based (x10)
                                                     // limit and by the scroll actually left.
                                                     // selectOffsetY moves the opposite way so the item
                                                     // stays under the cursor.
-                                                    int shift = (Engine.clipTop - cellY - offY) * (1503427107 * client.cameraSpeed) / 3;
+                                                    int shift = (Engine.clipTop - cellY - offY) * (1503427107 * client.elapsedCycles) / 3;
 
-                                                    if (shift > -2145598114 * client.cameraSpeed) {
-                                                        shift = -2145598114 * client.cameraSpeed;
+                                                    if (shift > -2145598114 * client.elapsedCycles) {
+                                                        shift = -2145598114 * client.elapsedCycles;
                                                     }
                                                     if (shift > 1833325155 * other.scrollY) {
                                                         shift = 1833325155 * other.scrollY;
@@ -722,9 +722,9 @@ public final class PlayerX {
                                                 // below groupId - tileSize, the largest scroll the
                                                 // content permits.
                                                 if (cellY + offY + 32 > Engine.clipBottom && 1833325155 * other.scrollY < 1180666491 * other.scrollHeight - 2064761409 * other.height) {
-                                                    int shift = client.cameraSpeed * 1503427107 * (offY + cellY + 32 - Engine.clipBottom) / 3;
-                                                    if (shift > client.cameraSpeed * -2145598114) {
-                                                        shift = -2145598114 * client.cameraSpeed;
+                                                    int shift = client.elapsedCycles * 1503427107 * (offY + cellY + 32 - Engine.clipBottom) / 3;
+                                                    if (shift > client.elapsedCycles * -2145598114) {
+                                                        shift = -2145598114 * client.elapsedCycles;
                                                     }
                                                     if (shift > other.scrollHeight * 1180666491 - 2064761409 * other.height - 1833325155 * other.scrollY) {
                                                         shift = 1180666491 * other.scrollHeight - other.height * 2064761409 - 1833325155 * other.scrollY;

@@ -364,9 +364,9 @@ public class Registry extends HashEntry {
 							return;
 						}
 
-						// With menuClickMode 1 and more than two options, a press switches to mode
+						// With hueShift (the mouse-button setting, type 5) 1 and more than two options, a press switches to mode
 						// 2 instead of invoking the top option.
-						if (1 == client.menuClickMode * -1846312289) {
+						if (1 == client.hueShift * -1846312289) {
 							if (limit >= 1007652783) {
 								throw new IllegalStateException();
 							}

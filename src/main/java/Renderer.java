@@ -1353,9 +1353,9 @@ public class Renderer {
                         }
                     } else if (opcode < 3700) {
                         if (opcode == 3600) {
-                            if (0 == client.friendListState * -1615401295) {
+                            if (0 == client.friendListStatus * -1615401295) {
                                 intStack[intStackPtr++] = -2;
-                            } else if (1 == client.friendListState * -794628889) {
+                            } else if (1 == client.friendListStatus * -794628889) {
                                 intStack[intStackPtr++] = -1;
                             } else {
                                 intStack[intStackPtr++] = client.friendCount * -515785851;
@@ -1364,7 +1364,7 @@ public class Renderer {
                         }
                         if (3601 == opcode) {
                             int user = intStack[--intStackPtr];
-                            if (-1615401295 * client.friendListState == 2 && user < -515785851 * client.friendCount) {
+                            if (-1615401295 * client.friendListStatus == 2 && user < -515785851 * client.friendCount) {
                                 stringStack[stringStackPtr++] = client.friends[user].lastSelectedName;
                             } else {
                                 stringStack[stringStackPtr++] = "";
@@ -1373,7 +1373,7 @@ public class Renderer {
                         }
                         if (opcode == 3602) {
                             int user = intStack[--intStackPtr];
-                            if (client.friendListState * -1615401295 == 2 && user < client.friendCount * -515785851) {
+                            if (client.friendListStatus * -1615401295 == 2 && user < client.friendCount * -515785851) {
                                 intStack[intStackPtr++] = client.friends[user].world * -1126925441;
                             } else {
                                 intStack[intStackPtr++] = 0;
@@ -1382,7 +1382,7 @@ public class Renderer {
                         }
                         if (3603 == opcode) {
                             int user = intStack[--intStackPtr];
-                            if (client.friendListState * -1615401295 == 2 && user < -515785851 * client.friendCount) {
+                            if (client.friendListStatus * -1615401295 == 2 && user < -515785851 * client.friendCount) {
                                 intStack[intStackPtr++] = -735309133 * client.friends[user].rank;
                             } else {
                                 intStack[intStackPtr++] = 0;
@@ -1568,7 +1568,7 @@ public class Renderer {
                         }
                         if (opcode == 3621) {
                             if (-1615401295
-                                    * client.friendListState == 0) {
+                                    * client.friendListStatus == 0) {
                                 intStack[intStackPtr++] = -1;
                             } else {
                                 intStack[intStackPtr++] = client.ignoreCount * -1166689381;
@@ -1577,7 +1577,7 @@ public class Renderer {
                         }
                         if (opcode == 3622) {
                             int index = intStack[--intStackPtr];
-                            if (0 != -1615401295 * client.friendListState && index < client.ignoreCount * -1166689381) {
+                            if (0 != -1615401295 * client.friendListStatus && index < client.ignoreCount * -1166689381) {
                                 stringStack[stringStackPtr++] = client.ignoreList[index].pendingText;
                             } else {
                                 stringStack[stringStackPtr++] = "";
@@ -2434,7 +2434,7 @@ public class Renderer {
                             continue;
                         }
                         if (5017 == opcode) {
-                            intStack[intStackPtr++] = client.chatEffectsMode * -45848187;
+                            intStack[intStackPtr++] = client.chatIndex * -45848187;
                             continue;
                         }
                     }
@@ -2854,7 +2854,7 @@ public class Renderer {
                                 if(check != -690967523)
                                     throw new IllegalStateException();
 
-                                if(0 == 353501907 * client.chatFilterMode) {
+                                if(0 == 353501907 * client.regionFlag) {
                                     if(check != -690967523)
                                         throw new IllegalStateException();
 

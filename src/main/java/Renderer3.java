@@ -2409,7 +2409,7 @@ public class Renderer3 {
         }
 
         titleMuteButtons[Settings3.preferences.advancedFlag?1:0].blitClipped(725, 1382911171);
-        if(client.gameState * -1824965449 > 5 && 0 == client.introFlag * -1617421309) {
+        if(client.gameState * -1824965449 > 5 && 0 == client.language * -1617421309) {
             if(null != Renderer3.worldButtonSprite) {
                 int buttonX = 5;
                 int buttonY = 906345426;
@@ -4348,7 +4348,7 @@ public class Renderer3 {
             // The worlds button shows only past state 5 and while the intro test gives 0. A frame
             // that finds the sprite missing only requests it, so the button appears from the next
             // frame on.
-            if(client.gameState * -1824965449 > 5 && 0 == client.introFlag * -1617421309) {
+            if(client.gameState * -1824965449 > 5 && 0 == client.language * -1617421309) {
                 if(null != Renderer3.worldButtonSprite) {
                     if(check == -1369300166) {
                         return;

@@ -59,7 +59,7 @@ public final class SpriteLoader extends Renderable {
 	// Flags every root widget whose bounds intersect the given rectangle for redraw.
 	static final void markOverlapping(int left, int top, int right, int bottom, short flag) {
 		try {
-			for (int index = 0; index < client.rootWidgetCount * -1218672153; ++index) {
+			for (int index = 0; index < client.markCount * -1218672153; ++index) {
 				if (flag >= 253) {
 					return;
 				}

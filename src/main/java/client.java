@@ -61,10 +61,8 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int[] boostedLevels = new int[25];
 	static int brightness;
 	static int buildType;
-	static int cameraAnchorY;
 	static boolean cameraCustomized;
 	static int cameraEpoch;
-	static int cameraOffsetX;
 	static int cameraPitch;
 	/** Camera pitch set by the arrow keys, 128..383 (read * -1435299101); it starts at 128. */
 	static int cameraPitchBase = 1751213440;
@@ -74,22 +72,15 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int[] cameraShakeFrequency = new int[5];
 	static int[] cameraShakeJitter = new int[5];
 	static boolean[] cameraShaking = new boolean[5];
-	static int cameraSpeed;
-	static int cameraTargetX;
-	static int cameraTargetY;
 	static int cameraYaw;
 	static int cameraYawB;
-	static int cameraZoom;
 	static int changedItemContainerCount;
 	static int[] changedItemContainers = new int[32];
 	static int changedSkillCount;
 	static int[] changedSkills = new int[32];
 	static int changedVarpCount;
 	static int[] changedVarps = new int[32];
-	static int chatBlockMode;
 	static ByteBuffer chatBuffer = new ByteBuffer(5000);
-	static int chatEffectsMode;
-	static int chatFilterMode;
 	static int chatIndex;
 	static String[] chatMessages = new String[100];
 	static String[] chatNames = new String[100];
@@ -134,8 +125,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int[] directions = new int[100];
 	static int disconnectTimer;
 	static int dragCycles;
-	static int dragOffsetX;
-	static int dragOffsetY;
 	static int dragStartX;
 	static int dragStartY;
 	static boolean dragStarted;
@@ -145,11 +134,9 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static boolean dragging;
 	static int drawCycle;
 	static int elapsedCycles;
-	static int energy;
 	static NodeList entityList = new NodeList();
 	static boolean entriesLocked;
 	static ChainedHashTable entryTable;
-	static int expectedCount;
 	static int[] experience = new int[25];
 	static int flagJ;
 	static boolean flagged;
@@ -157,7 +144,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int fogColour;
 	static int fpsCounter;
 	static int friendCount;
-	static int friendListState;
 	static int friendListStatus;
 	static LinkedQueue friendNotices;
 	static Realm[] friends = new Realm[400];
@@ -170,22 +156,13 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int highlightedSlot;
 	static int hintArrowHeight;
 	static int hintArrowNpc;
-	static int hintArrowNpcIndex;
 	static int hintArrowOffsetX;
 	static int hintArrowOffsetY;
 	static int hintArrowPlayer;
-	static int hintArrowPlayerIndex;
 	static int hintArrowType;
 	static int hintArrowX;
 	static int hintArrowY;
-	static int hintIndex;
-	static int hintOffsetX;
-	static int hintOffsetY;
-	static int hintTarget;
-	static int hintType;
 	static String hostUrl;
-	static int hoverX = 1481438815; // -1 (read * 1573853793)
-	static int hoverY;
 	static int hueShift;
 	static int idPending;
 	static int ignoreCount;
@@ -193,7 +170,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static CipherStream inBuffer = new CipherStream(5000);
 	static int[][][] instanceTemplateChunks = new int[4][13][13];
 	static Sprite interactTarget;
-	static int introFlag;
 	static boolean isDynamicRegion;
 	static int itemSelectionState;
 	static boolean keepRegionPlane;
@@ -240,12 +216,10 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int[] markY = new int[100];
 	static int markerX;
 	static int markerY;
-	static int memberStatus;
 	static boolean members;
 	static String[] menuActions = new String[500];
 	static int[] menuArguments1 = new int[500];
 	static int[] menuArguments2 = new int[500];
-	static int menuClickMode;
 	static boolean[] menuFlags = new boolean[500];
 	static int[] menuIdentifiers = new int[500];
 	static String[] menuItems = new String[500];
@@ -308,14 +282,12 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static boolean pending;
 	static int pendingCounter;
 	static int pendingIdx;
-	static int pendingLevel;
 	static int pendingMarks;
 	static int pendingModelCount;
 	static int pendingPlayerUpdateCount;
 	static int[] pendingPlayerUpdates = new int[2048];
 	static NodeList pendingSpawns = new NodeList();
 	static int pingTimer;
-	static int plainTextMode;
 	static int plane;
 	static int playerCount;
 	static int[] playerIndices = new int[2048];
@@ -356,7 +328,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int[] removedPlayers = new int[2048];
 	static int rights;
 	static int rootInterface = -403429005; // -1 (read * 1571216453)
-	static int rootWidgetCount;
 	static int[] rootWidgetHeights = new int[100];
 	static int[] rootWidgetWidths = new int[100];
 	static int[] rootWidgetXs = new int[100];
@@ -364,7 +335,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int runEnergy;
 	static int savedWeightA = -100487955; // -1 (read * 1360097051)
 	static int savedWeightB;
-	static int sceneState;
 	static int screenX;
 	static int screenY;
 	static int scrollDelta;
@@ -375,8 +345,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int seed;
 	static int selectOffsetX;
 	static int selectOffsetY;
-	static Sprite selectedEntity;
-	static int selectedIndex;
 	static String selectedItemName;
 	static int selectedSlot;
 	static String selectedSpellAction;
@@ -426,7 +394,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 		PlayerLook.recolorPalettes = new short[5][1];
 		PlayerLook.retexturePalettes = new short[5][1];
 	}
-	static int textCycle;
 	static Request textureIndex;
 	static int thirdLastOpcode;
 	static int thumbColour;
