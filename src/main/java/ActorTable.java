@@ -517,7 +517,7 @@ public abstract class ActorTable extends Renderable {
                                 // The height is the terrain height at that point minus zOffset.
                                 // The start tick is taken from the current tick counter.
                                 RecordCursor graphic = new RecordCursor(graphicId, 1125169993 * client.plane, pixelX, pixelY, Colors.interpolateHeight(pixelX, pixelY, 1125169993 * client.plane, 16711680) - zOffset, delay, client.loopCycle * -131655917);
-                                client.entityList.addTail(graphic);
+                                client.spotAnimations.addTail(graphic);
                             }
                         }
                     }
@@ -707,7 +707,7 @@ public abstract class ActorTable extends Renderable {
                                         // its terrain height minus endHeight. It starts from the
                                         // same tick as the projectile.
                                         projectile.computeTrajectory(endX, endY, Colors.interpolateHeight(endX, endY, client.plane * 1125169993, 16711680) - endHeight, -131655917 * client.loopCycle + startSpeed, 524287);
-                                        client.spriteList.addTail(projectile);
+                                        client.projectiles.addTail(projectile);
                                     }
                                 }
                             }
@@ -1329,7 +1329,7 @@ public abstract class ActorTable extends Renderable {
 
             // Graphics on other planes, and those already exhausted, are unlinked at the bottom;
             // the others stay in the list.
-            for (RecordCursor graphic = (RecordCursor) client.entityList.removeLastNode(); graphic != null; graphic = (RecordCursor) client.entityList.takeCursor()) {
+            for (RecordCursor graphic = (RecordCursor) client.spotAnimations.removeLastNode(); graphic != null; graphic = (RecordCursor) client.spotAnimations.takeCursor()) {
                 if (guard <= -329902138) {
                     return;
                 }

@@ -540,7 +540,7 @@ public class ColourPalette extends LinkedEntry {
                             // guarded by this test.
                             if (client.screenX * 1573853793 > -1) {
                                 if (-1 != player.markIcon * -1863437111) {
-                                    MapData.frames[player.markIcon * -1863437111].draw(originX + 1573853793 * client.screenX - 12, originY + -275754057 * client.screenY - iconOffset);
+                                    FrameSprites.headIconsPk[player.markIcon * -1863437111].draw(originX + 1573853793 * client.screenX - 12, originY + -275754057 * client.screenY - iconOffset);
                                     iconOffset += 25;
                                 }
 
@@ -556,7 +556,7 @@ public class ColourPalette extends LinkedEntry {
                         if (index >= 0 && client.hintArrowType * -2144935391 == 10 && client.playerIndices[index] == client.hintArrowPlayer * 710884181) {
                             Launcher.dispatchAnimation((ActorTable) entity, 15 + -1095051181 * ((ActorTable) entity).tileLimit, -10277779);
                             if (1573853793 * client.screenX > -1) {
-                                EntityState.pools[1].draw(originX + client.screenX * 1573853793 - 12, client.screenY * -275754057 + originY - iconOffset);
+                                FrameSprites.headIconsHint[1].draw(originX + client.screenX * 1573853793 - 12, client.screenY * -275754057 + originY - iconOffset);
                             }
                         }
                     } else {
@@ -578,7 +578,7 @@ public class ColourPalette extends LinkedEntry {
                         if (client.hintArrowType * -2144935391 == 1 && client.npcIndices[index - 1207416191 * client.playerCount] == 1861091693 * client.hintArrowNpc && client.loopCycle * -131655917 % 20 < 10) {
                             Launcher.dispatchAnimation((ActorTable) entity, -1095051181 * ((ActorTable) entity).tileLimit + 15, -1639799249);
                             if (client.screenX * 1573853793 > -1) {
-                                EntityState.pools[0].draw(originX + 1573853793 * client.screenX - 12, client.screenY * -275754057 + originY - 28);
+                                FrameSprites.headIconsHint[0].draw(originX + 1573853793 * client.screenX - 12, client.screenY * -275754057 + originY - 28);
                             }
                         }
                     }

@@ -3303,7 +3303,7 @@ public final class Keys {
                     // minimap centre.
                     int arrowX = (int) (Math.sin(direction) * 63.0);
                     int arrowY = (int) (Math.cos(direction) * 57.0);
-                    BuildState.fallbackFile.drawRotated(x + 94 + arrowX + 4 - 10, y + 83 - arrowY - 20, 20, 20, 15, 15, direction, 256);
+                    FrameSprites.mapEdge.drawRotated(x + 94 + arrowX + 4 - 10, y + 83 - arrowY - 20, 20, 20, 15, 15, direction, 256);
                     return;
                 }
             }

@@ -134,7 +134,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static boolean dragging;
 	static int drawCycle;
 	static int elapsedCycles;
-	static NodeList entityList = new NodeList();
 	static boolean entriesLocked;
 	static ChainedHashTable entryTable;
 	static int[] experience = new int[25];
@@ -267,7 +266,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int[] overheadTextEffects = new int[50];
 	static int[] overheadTextHalfWidths = new int[50];
 	static int[] overheadTextHeights = new int[50];
-	static int overheadTextLimit;
+	static int overheadTextLimit = 50 * 1866857293; // the overhead-text arrays' length (read * 743683461)
 	static int[] overheadTextXs = new int[50];
 	static int[] overheadTextYs = new int[50];
 	static String[] overheadTexts = new String[50];
@@ -377,7 +376,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static NodeList spawnedObjects;
 	static boolean spellSelected;
 	static NodeList spotAnimations = new NodeList();
-	static NodeList spriteList = new NodeList();
 	static int stage;
 	static ChainedHashTable subInterfaces = new ChainedHashTable(8);
 	static boolean targetLocked;

@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -11,14 +12,18 @@ import org.junit.Test;
  * recoloured model; an NPC (Actor2 over an ExceptionWrapper definition) steps its sequence in
  * client.updateActors; a projectile (SpriteLoader, stepped by AssetLoader.updateLinkedObjects)
  * and a spot animation (RecordCursor, stepped by advanceHead as the scene draw does) step theirs.
- * Models, skeleton and frames are those of J13ModelTest.
+ * From a game connection (J08PacketsTest's), packets 227 and 145 start a projectile and a spot
+ * animation that client.drawGame draws and the logout drops; overhead text, a skull and a hint
+ * arrow are drawn over heads. Models, skeleton and frames are those of J13ModelTest.
  */
 public class J10ActorsTest {
     /** Sequence 5: frame 0 (3:0, 2 cycles) then frame 1 (3:1, 3 cycles); default frame step. */
     static final byte[] SEQUENCE = new TestArchive.Bytes().b(1).s(2, 2, 3, 0, 1, 3, 3).b(0).get();
 
     @BeforeClass
-    public static void archives() {
+    public static void archives() throws Exception {
+        StubClient.start(); // the title screen that the logout returns to
+        StubClient.loadToTitle();
         TestArchive models = TestArchive.of(40, Map.of(0, J13ModelTest.model(3)));
         Crc32.modelLoader = models;
         ExceptionWrapper.modelLoader = models;
@@ -52,6 +57,11 @@ public class J10ActorsTest {
         client.loopCycle = 100 * -315995365;
         client.elapsedCycles = 1085080971; // 1, as client.cycle sets it
         Library.scene = new SceneBuilder(4, 104, 104, Keys.tileHeights);
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubClient.stop();
     }
 
     static int[] xs(ModelRenderable model) {
@@ -121,5 +131,81 @@ public class J10ActorsTest {
         assertEquals(0, projectile.frameIndex * 74453289);
         assertTrue(graphic.exhausted);
         assertEquals(10, npc.findChild(0).vertexX[1]);
+    }
+
+    /** One frame a cycle: the loop cycle steps, client.drawGame draws the scene. */
+    static void drawFrames(int frames) {
+        for (int frame = 0; frame < frames; frame++) {
+            client.loopCycle += -315995365;
+            client.drawGame();
+        }
+    }
+
+    @Test
+    public void projectileFliesAndLogoutDropsIt() throws Exception {
+        GameUtils.resetClientState((byte) 0);
+        J08PacketsTest game = new J08PacketsTest();
+        game.connect();
+        Realm.sceneBuilder.targetPixelX = 45 * 128 * 668060647; // the camera looks at tile 45, 42
+        Realm.sceneBuilder.targetPixelY = 42 * 128 * -392849373;
+        // 210 chunk at tile 40, 40 (128 - v); 227 from tile 45, 41 to 10 tiles north (away from
+        // the camera): no target, spot animation 7, heights 0, start and end in 0 and 20 cycles,
+        // pitch 16; 145 spot animation 7 on tile 42, 41, due in 100 cycles (waits, not drawn)
+        game.send(210, 2, 128 - 40, 128 - 40);
+        J08PacketsTest.handle();
+        game.send(227, 15, 5 << 4 | 1, 0, 10, 0, 0, 0, 7, 0, 0, 0, 0, 0, 20, 16, 0);
+        J08PacketsTest.handle();
+        game.send(145, 6, 2 << 4 | 1, 0, 7, 0, 0, 100);
+        J08PacketsTest.handle();
+        SpriteLoader projectile = (SpriteLoader) client.projectiles.firstNode();
+        assertNotNull(client.spotAnimations.firstNode());
+
+        Rasterizer3D.facesDrawn = 0;
+        drawFrames(10);
+        assertTrue(projectile.worldY > 41 * 128 + 64 && projectile.worldY < 51 * 128 + 64);
+        assertEquals(1, Rasterizer3D.facesDrawn); // the projectile's one face, in the last frame
+        // an unknown opcode logs out
+        game.send(200, 0);
+        J08PacketsTest.handle();
+        assertNull(client.projectiles.firstNode());
+        assertNull(client.spotAnimations.firstNode());
+    }
+
+    @Test
+    public void overheadTextSkullAndHintArrowAreDrawn() {
+        GameUtils.resetClientState((byte) 0);
+        // the camera looks at the local player and an NPC with text on tile 45, 42; 20 tiles
+        // ahead, a player with a skull (mark icon 0) and the hint arrow over him, which the
+        // minimap of the game frame (interface 0) points at from its edge
+        TestArchive.Bytes look = new TestArchive.Bytes().b(0, 0, 0xff).b(1, 0);
+        for (int slot = 1; slot < 12; slot++) {
+            look.b(0);
+        }
+        Defaults player = new Defaults();
+        player.decodeAppearance(new ByteBuffer(look.b(0, 0, 0, 0, 0).s(65535).str("Tester").b(3).s(32).b(0).get()), 0);
+        Actor2 npc = new Actor2();
+        npc.definition = ExceptionWrapper.getDefinition(2);
+        npc.spriteName = "Hello";
+        for (ActorTable actor : new ActorTable[] {Realm.sceneBuilder, player, npc}) {
+            actor.targetPixelX = 45 * 128 * 668060647;
+            actor.targetPixelY = (actor == player ? 62 : 42) * 128 * -392849373;
+        }
+        client.players[5] = player;
+        client.playerIndices[0] = 5;
+        client.playerCount = 536480383; // 1
+        client.npcs[0] = npc;
+        client.npcIndices[0] = 0;
+        client.npcCount = 1556033667; // 1
+        client.hintArrowType = 10 * -15916575;
+        client.hintArrowPlayer = 5 * 995813885;
+        client.rootInterface = 0;
+        client.loopCycle = 200 * -315995365; // the minimap's hint arrow blinks: on in cycles 0-9 of 20
+
+        client.drawGame();
+        assertEquals(1, client.overheadTextCount * 1873059553);
+        assertEquals("Hello", client.overheadTexts[0]);
+        client.playerCount = 0;
+        client.npcCount = 0;
+        client.rootInterface = -403429005;
     }
 }
