@@ -169,6 +169,7 @@ public class J10ActorsTest {
         J08PacketsTest.handle();
         assertNull(client.projectiles.firstNode());
         assertNull(client.spotAnimations.firstNode());
+        game.close();
     }
 
     @Test
