@@ -1850,7 +1850,7 @@ public abstract class ActorTable extends Renderable {
                                 }
 
                                 TimeSource.configureRuntime(Archives.defaultArchive, client.musicTrack * 1884102883, 0, volume, false, -1730712573);
-                                client.musicPlaying = false;
+                                client.musicChanged = false;
                                 break musicBlock;
                             }
                         }
@@ -1861,7 +1861,7 @@ public abstract class ActorTable extends Renderable {
                             }
 
                             ClientConfig.stopHandlerA();
-                            client.musicPlaying = false;
+                            client.musicChanged = false;
                         } else if (ClientConfig.stateFlag * -999467691 != 0) {
                             if (guard <= 1176276383) {
                                 throw new IllegalStateException();

@@ -165,7 +165,7 @@ public abstract class Renderer2 {
 		try
 		{
 			// With no new target and no lock, state is reset instead of starting playback.
-			if (target == -1 && !client.targetLocked)
+			if (target == -1 && !client.musicChanged)
 			{
 				if (guard != -1201833771)
 					throw new IllegalStateException();
@@ -175,15 +175,15 @@ public abstract class Renderer2 {
 				if (guard != -1201833771)
 					throw new IllegalStateException();
 				// Playback starts only for a changed target, a nonzero volume and no lock.
-				if (target != 1884102883 * client.currentTarget
-						&& -1847593021 * client.volume != 0
-						&& !client.targetLocked)
+				if (target != 1884102883 * client.musicTrack
+						&& -1847593021 * client.musicVolume != 0
+						&& !client.musicChanged)
 				{
-					Renderable.applyConfig(2, Archives.defaultArchive, target, 0, client.volume * -1847593021, false, (byte) 126);
+					Renderable.applyConfig(2, Archives.defaultArchive, target, 0, client.musicVolume * -1847593021, false, (byte) 126);
 				}
 			}
 			// The target is stored even when nothing was started.
-			client.currentTarget = -2053298997 * target;
+			client.musicTrack = -2053298997 * target;
 		}
 		catch (RuntimeException e)
 		{

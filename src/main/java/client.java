@@ -107,7 +107,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static ImageSprite[] crossSprites;
 	static boolean currentActive;
 	static int[] currentLevels = new int[25];
-	static int currentTarget;
 	static RecordCursor cursorA;
 	static RecordCursor cursorB;
 	static boolean cutscene;
@@ -234,7 +233,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static boolean moderator;
 	static Archive musicArchive;
 	static boolean musicChanged;
-	static boolean musicPlaying;
 	static int musicTrack = 2053298997; // -1 (read * 1884102883)
 	static int musicVolume;
 	static String[] nameSlots = new String[100];
@@ -380,7 +378,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static NodeList spriteList = new NodeList();
 	static int stage;
 	static ChainedHashTable subInterfaces = new ChainedHashTable(8);
-	static boolean targetLocked;
 	static int targetX;
 	static int targetY;
 	/** Overhead text colours 0-5: yellow, red, green, cyan, magenta, white. */
@@ -416,7 +413,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int viewportY;
 	static Sprite viewTarget;
 	static int[][] visitMask = new int[104][104];
-	static int volume;
 	static int waitTicks;
 	static int weight;
 	static SpawnNode weightToggle;
@@ -602,6 +598,13 @@ public final class client extends Applet implements Runnable, FocusListener {
 		RequestWorker.drainQueueA();
 		// The music request of this cycle (play, fade out, stop).
 		SoundSynthesizer.processMusicRequest();
+		// A jingle (packet 77) holds songs back (Renderer2.setTarget) until it has played out;
+		// then the last song asked for starts.
+		if (musicChanged && !BufferedFile.isReady(0)) {
+			musicChanged = false;
+			if (musicVolume * -1847593021 != 0 && musicTrack * 1884102883 != -1)
+				TimeSource.configureRuntime(Archives.defaultArchive, musicTrack * 1884102883, 0, musicVolume * -1847593021, false, -1730712573);
+		}
 		int state = gameState * -1824965449;
 		if (state == 0 || state == 5) {
 			GameUiHelper.advanceLoadingState(1141489482);

@@ -23,6 +23,7 @@ import java.util.Set;
  *   (AppCanvas.loadRegions, Realm.shiftRegion: local coordinates count from (chunk - 6) * 8.)
  * - 251 root interface (short length): root group (short), sub-interface count (short, 0).
  * - 19 small varp: value (byteSub), id (shortLE). 94 varp: value (intLE), id (short).
+ * - 48 song: the music group (shortAddLow).
  * - 81 skill: skill (byte), experience (intMixed2), level (byteNeg).
  * - 89 whole inventory (short length): widget (int, -1 none), container (short), count (short),
  *   per slot item id + 1 (shortAddLow, 0 empty) and amount (byte; 255 then intMixed2).
@@ -75,7 +76,7 @@ final class GameSession implements Runnable {
 	static final int[] SERVER_SIZES = new int[256];
 
 	static {
-		int[] sizes = {101, -2, 251, -2, 19, 3, 94, 6, 81, 6, 89, -2, 165, -1, 150, -2};
+		int[] sizes = {101, -2, 251, -2, 19, 3, 94, 6, 81, 6, 89, -2, 165, -1, 150, -2, 48, 2};
 		for (int i = 0; i < sizes.length; i += 2)
 			SERVER_SIZES[sizes[i]] = sizes[i + 1];
 	}
@@ -171,6 +172,10 @@ final class GameSession implements Runnable {
 		send(251, new PacketWriter().s(rootInterface).s(0).toBytes());
 		send(19, new PacketWriter().byteSub(1).shortLE(1).toBytes());
 		send(94, new PacketWriter().intLE(100000).s(2).toBytes());
+		// The music volume (setting value 1: 192 of 255; the client starts at 0), then a song.
+		send(19, new PacketWriter().byteSub(1).shortLE(StubContent.MUSIC_VOLUME_VARP).toBytes());
+		send(48, new PacketWriter().shortAddLow(StubContent.song).toBytes());
+		StubServer.log("session " + name + ": music volume set, song " + StubContent.song + " requested");
 		int[] experience = experienceTable();
 		for (int skill = 0; skill < 21; skill++) {
 			int level = skill == 3 ? 10 : 1;

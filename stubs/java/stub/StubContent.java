@@ -14,14 +14,15 @@ import javax.imageio.ImageIO;
  * The stand-in server's cache content: blank placeholder art and minimal data, in the formats
  * that the client's decoders read, for what the client asks for from its loading steps to the
  * game screen. Archive ids are the ones the client's loading step opens (0-15):
- *  2 configs, 3 interfaces, 5 maps, 6 music, 8 sprites, 9 textures, 10 binary, 12 scripts,
- *  13 font metrics; the others are empty (no groups).
+ *  2 configs, 3 interfaces, 4 sound effects, 5 maps, 6 music, 8 sprites, 9 textures, 10 binary,
+ *  12 scripts, 13 font metrics, 15 music patches; the others are empty (no groups).
  */
 public final class StubContent {
 
 	static final int ARCHIVE_COUNT = 16;
 	static final int CONFIGS = 2;
 	static final int INTERFACES = 3;
+	static final int SOUNDS = 4;
 	static final int MAPS = 5;
 	static final int MUSIC = 6;
 	static final int SPRITES = 8;
@@ -29,6 +30,12 @@ public final class StubContent {
 	static final int BINARY = 10;
 	static final int SCRIPTS = 12;
 	static final int FONTS = 13;
+	static final int PATCHES = 15;
+
+	/** The varp whose definition is the music volume setting (ActorTable's setting type 3). */
+	static final int MUSIC_VOLUME_VARP = 3;
+	/** The song (music group) that the game session asks for at login, set by music(). */
+	static int song;
 
 	/** Map regions served: region x and y from REGION_MIN to REGION_MAX (region 50_50 is tiles 3200-3263). */
 	static final int REGION_MIN = 49;
@@ -355,6 +362,8 @@ public final class StubContent {
 				cache.put(CONFIGS, group, file, new byte[] {0});
 		}
 		cache.put(CONFIGS, 1, 0, new StubCache.Out().b(1).m(0x4a7a2a).b(0).toBytes());
+		// opcode 5: the client setting type the varp drives (3: music volume)
+		cache.put(CONFIGS, 16, MUSIC_VOLUME_VARP, new StubCache.Out().b(5).s(3).b(0).toBytes());
 	}
 
 	// ---- maps ----------------------------------------------------------------------------
@@ -399,16 +408,55 @@ public final class StubContent {
 	/**
 	 * "scape main", the title music, which the title screen looks up by name (MusicTrack: a
 	 * standard MIDI file): format 0, one track, 96 ticks per quarter note, a tempo of 500000 us
-	 * per quarter note and the end of the track after four quarter notes, no notes.
+	 * per quarter note and the end of the track after four quarter notes, no notes. "song", the
+	 * song the game session asks for: four quarter notes (A4, C5, E5, A5) on channel 0, program
+	 * 0, which is patch 0 (bank 0) of the patch archive; the patch plays every note with sound
+	 * effect 0, a 440 Hz sine (the root key A4, 69 * 256), under a short attack and release.
 	 */
 	static void music(StubCache cache) {
 		StubCache.Out track = new StubCache.Out();
 		track.b(0).b(0xff).b(0x51).b(3).m(500000);
 		track.b(0x83).b(0x00).b(0xff).b(0x2f).b(0); // delta 384 (variable length 0x83 0x00)
-		byte[] events = track.toBytes();
+		cache.putNamed(MUSIC, "scape main", midi(track.toBytes()));
+		StubCache.Out notes = new StubCache.Out();
+		notes.b(0).b(0xff).b(0x51).b(3).m(500000);
+		notes.b(0).b(0xc0).b(0); // program 0
+		for (int note : new int[] {69, 72, 76, 81})
+			notes.b(0).b(0x90).b(note).b(100).b(96).b(0x80).b(note).b(0); // on, off a quarter later
+		notes.b(0).b(0xff).b(0x2f).b(0);
+		song = cache.putNamed(MUSIC, "song", midi(notes.toBytes()));
+		// patch: volume, one region up to note 127 (synthesized sound 0, root key, volume, pan,
+		// flags, envelope 0), one envelope (attack, decay, sustain, release ms, no vibrato)
+		StubCache.Out patch = new StubCache.Out().b(128).b(1);
+		patch.b(127).b(1).s(0).s(69 * 256).b(128).b(64).b(0).b(0);
+		patch.b(1).s(10).s(0).b(255).s(50).b(0).b(0).s(0);
+		cache.put(PATCHES, 0, 0, patch.toBytes());
+		cache.put(SOUNDS, 0, 0, sine(440, 500));
+	}
+
+	static byte[] midi(byte[] events) {
 		StubCache.Out midi = new StubCache.Out();
 		midi.i(0x4d546864).i(6).s(0).s(1).s(96);
 		midi.i(0x4d54726b).i(events.length).bytes(events);
-		cache.putNamed(MUSIC, "scape main", midi.toBytes());
+		return midi.toBytes();
+	}
+
+	/**
+	 * A sound effect (SoundEffect) of one track: a sine oscillator at hz for ms, under flat pitch
+	 * and volume envelopes (form, start, end, two points), no vibrato, tremolo, gate, echo or
+	 * filter; the other nine tracks absent; no loop.
+	 */
+	static byte[] sine(int hz, int ms) {
+		StubCache.Out out = new StubCache.Out();
+		out.b(2).i(hz).i(hz).b(2).s(0).s(0).s(65535).s(0); // pitch: sine
+		out.b(1).i(0).i(0).b(2).s(0).s(65535).s(65535).s(65535); // volume: full
+		out.b(0).b(0).b(0); // no vibrato, tremolo, gate
+		out.b(100).b(64).b(0).b(0); // one oscillator: volume 100, pitch offset 0, delay 0; end
+		out.b(0).b(0); // echo delay, echo volume
+		out.s(ms).s(0).b(0); // length, start, no filter
+		for (int i = 1; i < 10; i++)
+			out.b(0);
+		out.s(0).s(ms); // loop point, duration
+		return out.toBytes();
 	}
 }
