@@ -1,16 +1,164 @@
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * J14: a sound effect decoded from its bytes synthesizes a non-silent 8-bit track of the right
  * length (SoundEffect/Track, as client.playSounds uses toTrackB); a vorbis-coded sound decodes
  * against a setup built here (PendingTrack over BitReader: codebook, floor 1, residue, mapping,
- * mode); the effects mixer (SampleMixer) adds two streams (Block) into one block.
+ * mode); the effects mixer (SampleMixer) adds two streams (Block) into one block. Music, with
+ * client.cycle running the game: the stand-in's session sets the music volume and asks for its
+ * song (packet 48) at login, and the music output's mixer (Config.drainBuffer over the
+ * SoundSynthesizer) gives its notes; a song asked for during a jingle (packet 77) starts when
+ * the jingle ends; the volume setting down to 0 stops the song and back up restarts it. No
+ * output thread runs here (no audio device), so the music moves on only as the test mixes it.
  */
 public class J14SoundTest {
+
+	/** The stand-in's music: group 0 four silent quarter notes, group 1 the song with notes. */
+	static final int SILENT = 0;
+	static final int SONG = 1;
+	/** The stand-in's music volume varp: value 1 is volume 192, 4 is 0. */
+	static final int VOLUME_VARP = 3;
+
+	ServerSocket listener;
+	Socket server;
+	OutputStream toClient;
+	WordCipher serverCipher;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		StubClient.start();
+		StubClient.loadToTitle();
+	}
+
+	@AfterClass
+	public static void stop() {
+		StubClient.stop();
+	}
+
+	@After
+	public void logout() throws Exception {
+		if (listener != null) {
+			server.close();
+			listener.close();
+		}
+		if (TileOverlay.cacheHolder != null)
+			GameState.logout(1980331697);
+	}
+
+	static boolean cycleUntil(java.util.function.BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			StubClient.cycle();
+			Thread.sleep(2);
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** Whether the music request step has handed a track to the synthesizer. */
+	static boolean started() {
+		return ClientConfig.stateFlag * -999467691 == 0 && ClientConfig.soundSynthesizer2.isActive(0);
+	}
+
+	/** Mixes seconds of the music output, as its output thread would, and returns the peak. */
+	static int peak(double seconds) {
+		int[] block = new int[512];
+		int peak = 0;
+		for (int n = (int) (22050 * seconds / 256); n > 0; n--) {
+			Scene.config.drainBuffer(block, 256);
+			for (int sample : block)
+				peak = Math.max(peak, Math.abs(sample));
+		}
+		return peak;
+	}
+
+	/** A game connection of our own, as J08 sets one up, so the test sends the packets. */
+	void connect() throws Exception {
+		int[] seeds = {11, 22, 33, 44};
+		listener = new ServerSocket(0);
+		Socket socket = new Socket("127.0.0.1", listener.getLocalPort());
+		server = listener.accept();
+		toClient = server.getOutputStream();
+		TileOverlay.cacheHolder = new CacheHolder(socket, AppCanvas.loader);
+		client.inBuffer.seedCipher(seeds.clone(), 182425318);
+		serverCipher = new WordCipher(seeds.clone());
+		client.packetOpcode = 392802203;
+		GameState.setGameState(30, 0);
+	}
+
+	void send(int opcode, int... payload) throws Exception {
+		toClient.write(opcode + serverCipher.readWord(0));
+		for (int b : payload)
+			toClient.write(b);
+		toClient.flush();
+	}
+
+	/** 19: the music volume varp's value (128 - v), its id (short LE). */
+	void volume(int value) throws Exception {
+		send(19, 128 - value, VOLUME_VARP, 0);
+		assertTrue(cycleUntil(() -> PackedBits.values[VOLUME_VARP] == value));
+	}
+
+	/** 48: the song's group (high byte, low byte + 128); 65535 for none. */
+	void song(int group) throws Exception {
+		send(48, group >> 8 & 255, group + 128 & 255);
+		assertTrue(cycleUntil(() -> client.musicTrack * 1884102883 == (group == 65535 ? -1 : group)));
+	}
+
+	@Test
+	public void songAskedForAtLoginPlays() throws Exception {
+		Renderer3.username = "tester";
+		Renderer3.password = "password";
+		GameState.setGameState(20, -437276949);
+		assertTrue(cycleUntil(() -> client.musicTrack * 1884102883 == SONG && started()));
+		assertEquals(192, client.musicVolume * -1847593021);
+		int peak = peak(0.5);
+		assertTrue("peak " + peak, peak > 100000);
+	}
+
+	@Test
+	public void songAskedForDuringAJingleStartsAtItsEnd() throws Exception {
+		connect();
+		volume(1);
+		song(65535);
+		// 77 jingle: 3 bytes, then the track; the silent one plays 2 s
+		send(77, 0, 0, 0, SILENT >> 8, SILENT & 255);
+		assertTrue(cycleUntil(() -> client.musicChanged && started()));
+		song(SONG);
+		StubClient.cycle();
+		assertEquals(0, ClientConfig.stateFlag * -999467691);
+		peak(0.05); // notes of an earlier song fade out within 1/100 s
+		assertEquals(0, peak(2.0));
+		assertTrue(cycleUntil(() -> !client.musicChanged && started()));
+		int peak = peak(0.5);
+		assertTrue("peak " + peak, peak > 100000);
+	}
+
+	@Test
+	public void volumeBackFromZeroRestartsTheSong() throws Exception {
+		connect();
+		volume(1);
+		song(65535);
+		song(SONG);
+		assertTrue(cycleUntil(J14SoundTest::started));
+		assertTrue(peak(0.2) > 100000);
+		volume(4);
+		peak(0.05); // the notes fade out within 1/100 s
+		assertEquals(0, peak(0.5));
+		volume(1);
+		assertTrue(cycleUntil(J14SoundTest::started));
+		int peak = peak(0.5);
+		assertTrue("peak " + peak, peak > 100000);
+	}
 
 	/** One track: a sine at 440 Hz for 100 ms, full volume, one oscillator, no filter. */
 	static byte[] sineEffect() {
