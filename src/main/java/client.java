@@ -598,13 +598,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 		RequestWorker.drainQueueA();
 		// The music request of this cycle (play, fade out, stop).
 		SoundSynthesizer.processMusicRequest();
-		// A jingle (packet 77) holds songs back (Renderer2.setTarget) until it has played out;
-		// then the last song asked for starts.
-		if (musicChanged && !BufferedFile.isReady(0)) {
-			musicChanged = false;
-			if (musicVolume * -1847593021 != 0 && musicTrack * 1884102883 != -1)
-				TimeSource.configureRuntime(Archives.defaultArchive, musicTrack * 1884102883, 0, musicVolume * -1847593021, false, -1730712573);
-		}
 		int state = gameState * -1824965449;
 		if (state == 0 || state == 5) {
 			GameUiHelper.advanceLoadingState(1141489482);
@@ -622,6 +615,13 @@ public final class client extends Applet implements Runnable, FocusListener {
 				gameCycle();
 			// Keep-alive and the flush of the outgoing packets.
 			ValueTable.flushOutput(false, 1);
+			// A jingle (packet 77) holds songs back (Renderer2.setTarget) until it has played out;
+			// then the last song asked for starts.
+			if (musicChanged && !BufferedFile.isReady(0)) {
+				musicChanged = false;
+				if (musicVolume * -1847593021 != 0 && musicTrack * 1884102883 != -1)
+					TimeSource.configureRuntime(Archives.defaultArchive, musicTrack * 1884102883, 0, musicVolume * -1847593021, false, -1730712573);
+			}
 		} else if (state == 40) {
 			ValueTable.updateLoginState((byte) -1);
 		}
