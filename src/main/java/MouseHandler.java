@@ -58,9 +58,9 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
         pressY = event.getY() * -1507639693;
         pressTime = TimeSource.nowMillisAdjusted(1276603461) * -5352309075956556303L;
 
-        // The meta flag picks between two fixed encoded pairs. metaPressed and modifierFlag are
-        // always written together, so a reader never sees one without the other.
-        if (event.isMetaDown()) {
+        // The meta flag or the right button picks between two fixed encoded pairs. metaPressed and
+        // modifierFlag are always written together, so a reader never sees one without the other.
+        if (event.isMetaDown() || event.getButton() == MouseEvent.BUTTON3) {
           metaPressed = -511717510;
           modifierFlag = 794585690;
         } else {
@@ -240,7 +240,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
       pressX = event.getX() * 1956672779;
       pressY = event.getY() * -1507639693;
       pressTime = TimeSource.nowMillisAdjusted(1276603461) * -5352309075956556303L;
-      if (event.isMetaDown()) {
+      if (event.isMetaDown() || event.getButton() == MouseEvent.BUTTON3) {
         metaPressed = -511717510;
         modifierFlag = 794585690;
       } else {
