@@ -78,6 +78,11 @@ public final class PlayerX {
 
                 int drawX = offsetX + entity.x * -2141175951;
                 int drawY = offsetY + -1923635413 * entity.y;
+                // The area that an if3 drag stays inside (client.processDrags) keeps its place.
+                if (entity == client.viewTarget) {
+                    client.viewMinX = drawX * -865946611;
+                    client.viewMinY = drawY * 1993115055;
+                }
                 int transparency = entity.transparency * -1198693575;
 
                 // Unless selector is the local-player sentinel or the widget is animated, the
@@ -189,6 +194,35 @@ public final class PlayerX {
                             int panelX = 48 + -1893460009 * Realm.sceneBuilder.targetPixelX / 32;
                             int panelY = 464 - -1282680949 * Realm.sceneBuilder.targetPixelY / 32;
                             BuildChannel.store.drawRotated(drawX + 25, 5 + drawY, 146, 151, panelX, panelY, compassAngle, -588808981 * client.minimapZoom + 256, GameState.mapBackRowStarts, FrameSprites.mapBackRowWidths);
+                            // A press inside the map shape walks to the tile under it (move type 1,
+                            // opcode 198): its offset from the map centre turned back by the angle
+                            // and scaled back by the zoom (the inverse of the draw above), 4 pixels
+                            // a tile, north up. The press is used up so nothing else acts on it.
+                            int pressX = MouseHandler.focusFlag * -2120751721 - drawX - 25;
+                            int pressY = MouseHandler.shiftFlag * -1360547379 - drawY - 5;
+                            if (MouseHandler.clickFlag * -558005541 == 1 && pressY >= 0 && pressY < 151 && pressX >= GameState.mapBackRowStarts[pressY] && pressX < GameState.mapBackRowStarts[pressY] + FrameSprites.mapBackRowWidths[pressY]) {
+                                MouseHandler.clickFlag = 0;
+                                int zoom = -588808981 * client.minimapZoom + 256;
+                                int u = pressX - 73;
+                                int v = pressY - 75;
+                                int mapX = (u * Trigonometry.cosine[compassAngle] + v * Trigonometry.sine[compassAngle] >> 16) * zoom >> 8;
+                                int mapY = (v * Trigonometry.cosine[compassAngle] - u * Trigonometry.sine[compassAngle] >> 16) * zoom >> 8;
+                                int tileX = panelX - 48 + mapX >> 2;
+                                int tileY = 463 - panelY - mapY >> 2;
+                                Defaults player = Realm.sceneBuilder;
+                                if (tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104 && Renderer3.findPath(player.pathX[0], player.pathY[0], tileX, tileY, true, 0, 0, 0, 0, 0, 1, (byte) 2)) {
+                                    // The 14 bytes after the path: the press's offset from the map
+                                    // centre, the camera yaw, the map angle and zoom, and the
+                                    // player's tile.
+                                    client.outBuffer.putShort(u, 0);
+                                    client.outBuffer.putShort(v, 0);
+                                    client.outBuffer.putShort(client.cameraYaw * -1923711663, 0);
+                                    client.outBuffer.putShort(831468331 * client.minimapAngle, 0);
+                                    client.outBuffer.putShort(-588808981 * client.minimapZoom, 0);
+                                    client.outBuffer.putShort(player.pathX[0], 0);
+                                    client.outBuffer.putShort(player.pathY[0], 0);
+                                }
+                            }
                             for (int markIdx = 0; markIdx < client.mapIconCount * 223360305; markIdx++) {
                                 // Map coordinates are divided by 32 to get tiles, and each tile is
                                 // 4 minimap pixels. The +2 centres a marker in its tile, and the
@@ -552,6 +586,12 @@ public final class PlayerX {
                         }
                     }
 
+                    // The scrollbar drawn below, at the layer's right edge, takes the arrows, the
+                    // thumb and the wheel while no menu is open.
+                    if (!entity.isIf3 && !client.menuOpen && entity.scrollHeight * 1180666491 > 2064761409 * entity.height) {
+                        GameUiHelper.dragScrollbar(entity, drawX + entity.width * 849572865, drawY, entity.height * 2064761409, entity.scrollHeight * 1180666491, MouseHandler.dragFlag * 2060118433, -345039013 * MouseHandler.lastTrigger, (byte) 1);
+                    }
+
                     if (!entity.isIf3) {
                         // The scroll position is clamped to 0..groupId - tileSize, upper bound
                         // first. When the content is shorter than the layer, the upper bound is
@@ -678,7 +718,7 @@ public final class PlayerX {
                                             int offY = -345039013 * MouseHandler.lastTrigger - -108975123 * client.selectOffsetY;
 
                                             // A 5 px dead zone keeps an item from jiggling on tiny
-                                            // mouse moves. While dragThreshold is under 5, the
+                                            // mouse moves. While the drag is under 5 cycles old, the
                                             // item does not follow the cursor at all.
                                             if (offX < 5 && offX > -5) {
                                                 offX = 0;
@@ -686,7 +726,7 @@ public final class PlayerX {
                                             if (offY < 5 && offY > -5) {
                                                 offY = 0;
                                             }
-                                            if (-178529419 * client.dragThreshold < 5) {
+                                            if (-178529419 * client.dragCycles < 5) {
                                                 offX = 0;
                                                 offY = 0;
                                             }

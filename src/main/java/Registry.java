@@ -350,8 +350,8 @@ public class Registry extends HashEntry {
 
 						client.draggedWidget = Sprite.getWidget(widgetId, 1724484081);
 						client.draggedSlot = slot * 307023593;
-						client.dragStartX = MouseHandler.focusFlag * 449529579;
-						client.dragStartY = 451846497 * MouseHandler.shiftFlag;
+						client.selectOffsetX = MouseHandler.focusFlag * 449529579;
+						client.selectOffsetY = 451846497 * MouseHandler.shiftFlag;
 						WidgetInvalidator.invalidate(client.draggedWidget, (byte) 4);
 						// Returning here keeps the top option from also being invoked.
 						return;

@@ -125,10 +125,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int[] directions = new int[100];
 	static int disconnectTimer;
 	static int dragCycles;
-	static int dragStartX;
-	static int dragStartY;
 	static boolean dragStarted;
-	static int dragThreshold;
 	static int draggedSlot;
 	static Sprite draggedWidget;
 	static boolean dragging;
@@ -338,6 +335,8 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int screenX;
 	static int screenY;
 	static int scrollDelta;
+	/** The wheel listener on the canvas; pollMouse hands its rotation over as scrollDelta. */
+	static Renderer2 mouseWheel;
 	static int scrollbarDragMargin;
 	static boolean scrollbarDragging;
 	static int secondLastOpcode;
@@ -570,7 +569,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 			canvas.addMouseListener(MouseHandler.instance);
 			canvas.addMouseMotionListener(MouseHandler.instance);
 			canvas.addFocusListener(MouseHandler.instance);
-			new MouseWheelHandler().setLayer(canvas, 0);
+			(mouseWheel = new MouseWheelHandler()).setLayer(canvas, 0);
 			canvas.addKeyListener((KeyListener) (Object) new SoundQueue());
 			canvas.addFocusListener(this);
 			canvas.requestFocus();
@@ -640,6 +639,8 @@ public final class client extends Applet implements Runnable, FocusListener {
 			MouseHandler.eventTime = MouseHandler.pressTime;
 			MouseHandler.metaPressed = 0;
 		}
+		// The wheel clicks since the last cycle (read * 949781879).
+		scrollDelta = mouseWheel == null ? 0 : mouseWheel.lookupCode(0) * 2052056135;
 	}
 
 	/** The in-game part of a cycle, after the packets. */
@@ -665,8 +666,80 @@ public final class client extends Applet implements Runnable, FocusListener {
 		}
 		Renderer.dispatchKeys(); // the keys of this cycle to the widgets' onKey scripts
 		Renderer.dispatchMouse(); // hover, mouse and timer hooks of the shown widgets
+		processDrags();
 		// Clicks: menu rows, drags, the top option or the right-click menu.
 		Registry.processPendingAction(0);
+	}
+
+	/**
+	 * The drags of a cycle. An item drag (Registry.processPendingAction starts it: draggedWidget,
+	 * draggedSlot, the press at selectOffsetX/Y) counts its cycles while the button is held, and
+	 * PlayerX draws the item at the pointer once it is past 5 cycles and 5 pixels. Released over
+	 * another slot of the same container (the slot PlayerX last saw under the mouse) the two slots
+	 * swap and packet 45 (Registry.OP_B: i32 widget id, u16 from slot, u16 to slot) tells the
+	 * server; released before it was dragged, the press clicks the top option as it would have.
+	 * An if3 drag (UiConstants.setActiveTarget: activeTarget pressed, activeData dragged, grabbed
+	 * at targetX/Y) starts after the pressed widget's dead time, once the pointer leaves its dead
+	 * zone: activeData (client.localPlayer to PlayerX) then follows the pointer inside its drag
+	 * parent (viewTarget) and the pressed widget's onDrag runs each cycle, onDragComplete on release.
+	 */
+	static void processDrags() {
+		boolean held = MouseHandler.releaseFlag * -1913646125 != 0;
+		int mouseX = MouseHandler.dragFlag * 2060118433;
+		int mouseY = MouseHandler.lastTrigger * -345039013;
+		if (draggedWidget != null) {
+			WidgetInvalidator.invalidate(draggedWidget, (byte) 0);
+			dragCycles += -1370497827; // read * -178529419
+			int dx = mouseX - selectOffsetX * -124532475;
+			int dy = mouseY - selectOffsetY * -108975123;
+			if (dragCycles * -178529419 >= 5 && (dx > 5 || dx < -5 || dy > 5 || dy < -5))
+				dragStarted = true;
+			if (!held) {
+				Sprite widget = draggedWidget;
+				int from = draggedSlot * -1964316327;
+				int to = selectedSlot * -152350743;
+				draggedWidget = null;
+				if (dragStarted && CacheFileManager.cacheState == widget && to != from) {
+					int item = widget.itemIds[to];
+					widget.itemIds[to] = widget.itemIds[from];
+					widget.itemIds[from] = item;
+					int amount = widget.itemQuantities[to];
+					widget.itemQuantities[to] = widget.itemQuantities[from];
+					widget.itemQuantities[from] = amount;
+					outBuffer.writeOpcode(Registry.OP_B, (byte) 0);
+					ActionQueue.putInt(widget.id * 1304267173);
+					outBuffer.putShort(from, 0);
+					outBuffer.putShort(to, 0);
+				} else if (!dragStarted && menuOptionCount * 1769354851 > 0) {
+					ActionQueue.invokeMenuOption(menuOptionCount * 1769354851 - 1, (byte) 0);
+				}
+			}
+		}
+		if (activeTarget != null) {
+			Sprite pressed = activeTarget;
+			dragCycles += -1370497827;
+			int zone = pressed.dragDeadZone * -1274420403;
+			int dx = mouseX - MouseHandler.focusFlag * -2120751721;
+			int dy = mouseY - MouseHandler.shiftFlag * -1360547379;
+			if (!flagged && dragCycles * -178529419 > pressed.dragDeadTime * -1013355039 && (dx > zone || dx < -zone || dy > zone || dy < -zone)) {
+				flagged = true;
+				localPlayer = activeData;
+				int parent = activeData.parentId * -2124791229;
+				viewTarget = activeData.dragParent != null ? activeData.dragParent : parent != -1 ? Sprite.getWidget(parent, 1724484081) : null;
+				selecting = dragging = viewTarget != null;
+			}
+			int x = mouseX - viewMinX * 362986181;
+			int y = mouseY - viewMinY * -1094192817;
+			if (flagged && held && pressed.onDrag != null)
+				Renderer.runScript2(Renderer.mouseEvent(pressed, pressed.onDrag, x, y));
+			if (!held) {
+				if (flagged && pressed.onDragComplete != null)
+					Renderer.runScript2(Renderer.mouseEvent(pressed, pressed.onDragComplete, x, y));
+				WidgetInvalidator.invalidate(activeData, (byte) 0);
+				activeTarget = activeData = localPlayer = viewTarget = null;
+				flagged = selecting = dragging = false;
+			}
+		}
 	}
 
 	/**
@@ -899,6 +972,8 @@ public final class client extends Applet implements Runnable, FocusListener {
 			Crc32.addLogEntry(TextStrings.cancelButtonLabel, "", 1006, 0, 0, 0, (byte) 1);
 		}
 		markCount = 0;
+		// The item slot under the mouse (PlayerX) is found anew by each frame's interface draw.
+		CacheFileManager.cacheState = null;
 		// The whole frame is drawn anew each time, so every root slot is due for drawing.
 		java.util.Arrays.fill(markActive, true);
 		int root = rootInterface * 1571216453;

@@ -40,7 +40,8 @@ import java.util.Set;
  * taken from the client's writers): 49 keep-alive; 61, 97 and 198 walk (byte length: first step x
  * (shortLE), y (short), run (byte), then per further step dx (byte + 128) and dy (0 - byte); 198
  * carries 14 more bytes after them); 211 public chat (byte length: colour, effect, then the
- * compressed text: a smart length and the coded bytes). The rest are read and logged.
+ * compressed text: a smart length and the coded bytes); 45 item moved by a drag (widget id (int),
+ * from slot, to slot (shorts)), logged. The rest are read and logged.
  * The session sends a player update every 600 ms tick: walking steps taken, chat echoed.
  */
 final class GameSession implements Runnable {
@@ -53,7 +54,7 @@ final class GameSession implements Runnable {
 	static {
 		java.util.Arrays.fill(CLIENT_SIZES, -3);
 		int[] fixed = {
-				49, 0, 123, 0, 77, 3, 133, 4,
+				49, 0, 123, 0, 77, 3, 133, 4, 45, 8,
 				// interface actions: widget group and child
 				207, 4, 53, 4, 74, 4, 81, 4, 39, 4, 116, 4, 190, 4, 151, 4, 48, 4, 208, 4,
 				// player actions: the player index
@@ -395,6 +396,11 @@ final class GameSession implements Runnable {
 			break;
 		case 211:
 			chat(payload);
+			break;
+		case 45:
+			StubServer.log("session " + name + ": item moved in widget " + java.nio.ByteBuffer.wrap(payload).getInt()
+					+ " from slot " + java.nio.ByteBuffer.wrap(payload).getShort(4) + " to slot "
+					+ java.nio.ByteBuffer.wrap(payload).getShort(6));
 			break;
 		default:
 			if (loggedOpcodes.add(opcode))

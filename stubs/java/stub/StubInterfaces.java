@@ -19,8 +19,9 @@ package stub;
  *  bottom-aligned lines, onTimer: StubScripts.CHAT_HISTORY), 10 a line above the input row,
  *  11 the input row's text (onLoad: StubScripts.CHAT_SETUP, which sets its onKey).
  * INVENTORY_GROUP (group 1, old layout: inventory grids exist only there):
- *  0 layer, 190 x 261; 1 the inventory grid (INVENTORY_WIDGET), 4 x 7 slots of 32 x 32 pixels
- *  10 and 4 pixels apart, with "Use" and "Drop" options.
+ *  0 layer, 174 x 261, scrolling over a height of 400 (its scrollbar at its right edge); 1 the
+ *  inventory grid (INVENTORY_WIDGET), 4 x 7 slots of 32 x 32 pixels 10 and 4 pixels apart, with
+ *  "Use" and "Drop" options; its items can be dragged onto other slots.
  *
  * The client draws the content of no other content type itself: chat text in this client comes
  * from scripts (archive 12, StubScripts).
@@ -69,7 +70,7 @@ final class StubInterfaces {
 				StubScripts.CHAT_SETUP));
 
 		// INVENTORY_GROUP, old layout.
-		put(cache, INVENTORY_GROUP, 0, oldLayer(0, 0, 190, 261, -1));
+		put(cache, INVENTORY_GROUP, 0, oldLayer(0, 0, 174, 261, -1, 400));
 		put(cache, INVENTORY_GROUP, 1, oldInventory(16, 4, 4, 7, 10, 4, 0, "Use", "Drop"));
 	}
 
@@ -149,9 +150,9 @@ final class StubInterfaces {
 				.b(0).b(0);
 	}
 
-	/** Type 0: scroll height (0), hidden (0). */
-	static StubCache.Out oldLayer(int x, int y, int width, int height, int parent) {
-		return oldHeader(0, x, y, width, height, parent, 0).s(0).b(0);
+	/** Type 0: scroll height (above the height: a scrollbar at its right edge), hidden (0). */
+	static StubCache.Out oldLayer(int x, int y, int width, int height, int parent, int scrollHeight) {
+		return oldHeader(0, x, y, width, height, parent, 0).s(scrollHeight).b(0);
 	}
 
 	/**
@@ -160,7 +161,8 @@ final class StubInterfaces {
 	 */
 	static StubCache.Out oldInventory(int x, int y, int columns, int rows, int paddingX, int paddingY, int parent,
 			String... options) {
-		StubCache.Out out = oldHeader(2, x, y, columns, rows, parent, 0).b(paddingX).b(paddingY);
+		// flags: bit 28, its items can be dragged onto other slots
+		StubCache.Out out = oldHeader(2, x, y, columns, rows, parent, 1 << 28).b(paddingX).b(paddingY);
 		for (int slot = 0; slot < 20; slot++)
 			out.b(0);
 		for (int i = 0; i < 5; i++)
