@@ -21,10 +21,11 @@ import java.util.Set;
  *   view (four intMixed3 each, all 0: the stand-in's maps are not enciphered), the player's local
  *   y (shortLE), region chunk y (shortLE), local x (shortLE), plane (byteNeg).
  *   (AppCanvas.loadRegions, Realm.shiftRegion: local coordinates count from (chunk - 6) * 8.)
- * - 251 root interface (short length): root group (short), sub-interface count (short, 0).
+ * - 251 root interface (short length): root group (short), sub-interface count (short), each
+ *   parent widget (int), group (short), type (byte): with root 0, the inventory in the side panel.
  * - 19 small varp: value (byteSub), id (shortLE). 94 varp: value (intLE), id (short).
  * - 81 skill: skill (byte), experience (intMixed2), level (byteNeg).
- * - 89 whole inventory (short length): widget (int, -1 none), container (short), count (short),
+ * - 89 whole inventory (short length): widget (int: the inventory grid), container (short), count (short),
  *   per slot item id + 1 (shortAddLow, 0 empty) and amount (byte; 255 then intMixed2).
  * - 165 game message (byte length): the text (string).
  * - 150 player update (short length), bit access: local player updated (1); then the move kind
@@ -169,7 +170,13 @@ final class GameSession implements Runnable {
 	}
 
 	void sendWelcome() throws IOException {
-		send(251, new PacketWriter().s(rootInterface).s(0).toBytes());
+		// The frame, with the inventory interface open in its side panel (root 0, StubInterfaces).
+		PacketWriter root = new PacketWriter().s(rootInterface);
+		if (rootInterface == StubInterfaces.ROOT)
+			root.s(1).i(StubInterfaces.SIDE_PANEL).s(StubInterfaces.INVENTORY_GROUP).b(1);
+		else
+			root.s(0);
+		send(251, root.toBytes());
 		send(19, new PacketWriter().byteSub(1).shortLE(1).toBytes());
 		send(94, new PacketWriter().intLE(100000).s(2).toBytes());
 		int[] experience = experienceTable();
@@ -178,7 +185,7 @@ final class GameSession implements Runnable {
 			int xp = level == 1 ? 0 : experience[level - 2];
 			send(81, new PacketWriter().b(skill).intMixed2(xp).byteNeg(level).toBytes());
 		}
-		PacketWriter inventory = new PacketWriter().i(-1).s(INVENTORY).s(28);
+		PacketWriter inventory = new PacketWriter().i(StubInterfaces.INVENTORY_WIDGET).s(INVENTORY).s(28);
 		for (int slot = 0; slot < 28; slot++) {
 			if (slot == 0)
 				inventory.shortAddLow(0 + 1).b(1);
