@@ -9,8 +9,9 @@ import org.junit.Test;
 
 /**
  * J16: keys reach the ring Settings3.dequeueSound empties, the mouse reaches the fields the cycle
- * polls (client.pollMouse), a menu entry (Crc32.addLogEntry) is opened and chosen through
- * Registry.processPendingAction, and a "::" chat command (script opcode 5008) is recognised.
+ * polls (client.pollMouse), a menu entry (Crc32.addLogEntry) is opened by the right button and
+ * chosen through Registry.processPendingAction, a press on the minimap walks, an item drag ends,
+ * and a "::" chat command (script opcode 5008) is recognised.
  */
 public class J16InputTest {
 
@@ -67,8 +68,10 @@ public class J16InputTest {
 
     /** A press and release at (x, y), then one game cycle's click handling. */
     static void click(int x, int y, boolean right) {
-        int mods = right ? InputEvent.BUTTON3_DOWN_MASK | InputEvent.META_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
-        MouseHandler.instance.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, x, y, mods));
+        // as AWT reports a right press: button 3, its down mask and no meta flag
+        int mods = right ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
+        MouseHandler.instance.mousePressed(new MouseEvent(new Canvas(), MouseEvent.MOUSE_PRESSED, 0L, mods, x, y, 1, false,
+                right ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1));
         MouseHandler.instance.mouseReleased(mouse(MouseEvent.MOUSE_RELEASED, x, y, 0));
         client.pollMouse();
         Registry.processPendingAction(0);
@@ -309,5 +312,139 @@ public class J16InputTest {
             assertEquals(0x100, client.tileGrids[p].cells[0][5]);
             assertEquals(0x100, client.tileGrids[p].cells[103][5]);
         }
+    }
+
+    /** The minimap widget (content type 1338) drawn with its parts, the local player on tile (50, 50). */
+    static Sprite minimap() {
+        Engine.setTarget(new int[765 * 503], 765, 503);
+        BuildChannel.store = new ImageSprite(512, 512);
+        FrameSprites.mapBack = new ImageSprite(172, 156);
+        FrameSprites.compass = new ImageSprite(33, 33);
+        client.mapMarkerSprites = new ImageSprite[2];
+        GameState.mapBackRowStarts = new int[151];
+        FrameSprites.mapBackRowWidths = new int[151];
+        java.util.Arrays.fill(FrameSprites.mapBackRowWidths, 146);
+        Sprite.mapBackCornerStarts = new int[33];
+        FrameSprites.mapBackCornerWidths = new int[33];
+        client.tileGrids[0] = new Listener(104, 104);
+        client.plane = 0;
+        Realm.sceneBuilder = new Defaults();
+        Realm.sceneBuilder.pathX[0] = 50;
+        Realm.sceneBuilder.pathY[0] = 50;
+        Realm.sceneBuilder.targetPixelX = (50 * 128 + 64) * 668060647;
+        Realm.sceneBuilder.targetPixelY = (50 * 128 + 64) * -392849373;
+        Sprite map = new Sprite();
+        map.contentType = 1338 * 1013139027;
+        map.width = 172 * 2045545473;
+        map.height = 156 * 644828609;
+        return map;
+    }
+
+    /** The minimap's draw as the game screen's interface pass does it; a wrapped failure shows its cause. */
+    static void draw(Sprite map) {
+        try {
+            PlayerX.renderEntities(new Sprite[] { map }, -1, 0, 0, 765, 503, 0, 0, -1, 0);
+        } catch (AppletHolder e) {
+            throw new AssertionError(e.message, e.cause);
+        }
+    }
+
+    @Test
+    public void aPressOnTheMinimapWalksTowardItsSideAndIsUsedUp() {
+        Sprite map = minimap();
+        // a press 40 pixels right of the map's centre (25 + 73, 5 + 75 in the widget): 10 tiles east
+        MouseHandler.instance.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, 25 + 73 + 40, 5 + 75, InputEvent.BUTTON1_DOWN_MASK));
+        client.pollMouse();
+        draw(map);
+        assertEquals(0, MouseHandler.clickFlag);
+        assertEquals(198, firstOpcode());
+        // length: first step, run flag, no more steps, then the 14 bytes
+        assertEquals(3 + 2 + 14, client.outBuffer.data[1]);
+        assertEquals(2 + 3 + 2 + 14, outLength());
+        assertEquals(60, client.destX * -1074936017);
+        assertEquals(50, client.destY * -130157581);
+        // the camera turned a quarter: the same press goes north, as the map is drawn turned
+        client.outBuffer = new CipherStream(5000);
+        client.outBuffer.seedCipher(SEEDS, 0);
+        client.cameraYaw = 512 * -318051407;
+        MouseHandler.instance.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, 25 + 73 + 40, 5 + 75, InputEvent.BUTTON1_DOWN_MASK));
+        client.pollMouse();
+        draw(map);
+        client.cameraYaw = 0;
+        assertEquals(198, firstOpcode());
+        assertEquals(50, client.destX * -1074936017);
+        assertEquals(60, client.destY * -130157581);
+        // outside the map shape (the frame's corner) nothing walks
+        client.outBuffer = new CipherStream(5000);
+        MouseHandler.instance.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, 2, 150, InputEvent.BUTTON1_DOWN_MASK));
+        client.pollMouse();
+        draw(map);
+        assertEquals(0, outLength());
+    }
+
+    /** One game cycle's pointer step at (x, y), the button held or not, then the drags and clicks. */
+    static void dragCycle(int x, int y, boolean held) {
+        if (held)
+            MouseHandler.instance.mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, x, y, InputEvent.BUTTON1_DOWN_MASK));
+        else
+            MouseHandler.instance.mouseReleased(mouse(MouseEvent.MOUSE_RELEASED, x, y, 0));
+        client.pollMouse();
+        client.processDrags();
+        Registry.processPendingAction(0);
+    }
+
+    @Test
+    public void anItemDragSwapsTheSlotsOnReleaseAndLaterClicksWork() {
+        // a draggable (flag bit 28) inventory with item 5 in slot 0, its examine row on top
+        int id = 4 << 16;
+        Sprite inventory = new Sprite();
+        inventory.id = id * -215075283;
+        inventory.type = 2 * -1853155827;
+        inventory.flags = (1 << 28) * -841068409;
+        inventory.itemIds = new int[28];
+        inventory.itemQuantities = new int[28];
+        inventory.itemIds[0] = 6;
+        inventory.itemQuantities[0] = 1;
+        client.widgetFlags = new ChainedHashTable(512);
+        Sprite.groups[4] = new Sprite[] { inventory };
+        Sprite.loaded[4] = true;
+        client.menuOptionCount = 0;
+        Crc32.addLogEntry(TextStrings.cancelButtonLabel, "", 1006, 0, 0, 0, (byte) 1);
+        Crc32.addLogEntry("Examine", "", 1005, 5, 0, id, (byte) 126);
+        MouseHandler.instance.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, 100, 100, InputEvent.BUTTON1_DOWN_MASK));
+        dragCycle(100, 100, true);
+        assertSame(inventory, client.draggedWidget);
+        // held and moved for a few cycles, then let go over slot 3 (as PlayerX's hover leaves it)
+        for (int i = 1; i <= 6; i++)
+            dragCycle(100 + 8 * i, 100, true);
+        assertTrue(client.dragStarted);
+        CacheFileManager.cacheState = inventory;
+        client.selectedSlot = 3 * 727480409;
+        dragCycle(148, 100, false);
+        assertNull(client.draggedWidget);
+        assertEquals(0, inventory.itemIds[0]);
+        assertEquals(6, inventory.itemIds[3]);
+        assertEquals(1, inventory.itemQuantities[3]);
+        // packet 45: widget id, from slot, to slot
+        assertEquals(45, firstOpcode());
+        assertEquals(id, intAt(1));
+        assertEquals(0, client.outBuffer.data[5] << 8 | client.outBuffer.data[6]);
+        assertEquals(3, client.outBuffer.data[7] << 8 | client.outBuffer.data[8]);
+        assertEquals(9, outLength());
+        // a later right click opens the menu again
+        openMenu();
+        assertTrue(client.menuOpen);
+        client.menuOpen = false;
+        // a press let go before it drags is a click on the top option (examine: packet 15)
+        client.outBuffer = new CipherStream(5000);
+        client.outBuffer.seedCipher(SEEDS, 0);
+        client.menuOptionCount = 0;
+        Crc32.addLogEntry("Examine", "", 1005, 5, 3, id, (byte) 126);
+        MouseHandler.instance.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, 148, 100, InputEvent.BUTTON1_DOWN_MASK));
+        dragCycle(148, 100, true);
+        dragCycle(149, 100, false);
+        assertNull(client.draggedWidget);
+        assertEquals(15, firstOpcode());
+        assertEquals(6, inventory.itemIds[3]);
     }
 }
