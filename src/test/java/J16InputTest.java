@@ -340,10 +340,10 @@ public class J16InputTest {
         return map;
     }
 
-    /** The minimap's draw as the game screen's interface pass does it; a wrapped failure shows its cause. */
-    static void draw(Sprite map) {
+    /** A widget's draw as the game screen's interface pass does it; a wrapped failure shows its cause. */
+    static void draw(Sprite widget) {
         try {
-            PlayerX.renderEntities(new Sprite[] { map }, -1, 0, 0, 765, 503, 0, 0, -1, 0);
+            PlayerX.renderEntities(new Sprite[] { widget }, -1, 0, 0, 765, 503, 0, 0, -1, 0);
         } catch (AppletHolder e) {
             throw new AssertionError(e.message, e.cause);
         }
@@ -380,6 +380,30 @@ public class J16InputTest {
         client.pollMouse();
         draw(map);
         assertEquals(0, outLength());
+    }
+
+    @Test
+    public void theWheelScrollsTheLayerUnderThePointer() {
+        // an old-format layer 100 high over content 300 high, its scrollbar at its right edge
+        Engine.setTarget(new int[765 * 503], 765, 503);
+        FrameSprites.scrollbars = new StateSnapshot[] { new StateSnapshot(), new StateSnapshot() };
+        Sprite layer = new Sprite();
+        layer.width = 100 * 2045545473;
+        layer.height = 100 * 644828609;
+        layer.scrollHeight = 300 * 767870131;
+        MouseWheelHandler wheel = new MouseWheelHandler();
+        client.mouseWheel = wheel;
+        wheel.mouseWheelMoved(new java.awt.event.MouseWheelEvent(canvas, MouseEvent.MOUSE_WHEEL, 0L, 0, 50, 50, 0, false,
+                java.awt.event.MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 1));
+        MouseHandler.instance.mouseMoved(mouse(MouseEvent.MOUSE_MOVED, 50, 50, 0));
+        client.pollMouse();
+        draw(layer);
+        assertEquals(45, layer.scrollY * 1833325155);
+        // handed over once: the next cycle has no wheel clicks
+        client.pollMouse();
+        draw(layer);
+        assertEquals(45, layer.scrollY * 1833325155);
+        client.mouseWheel = null;
     }
 
     /** One game cycle's pointer step at (x, y), the button held or not, then the drags and clicks. */
