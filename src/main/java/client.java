@@ -678,10 +678,10 @@ public final class client extends Applet implements Runnable, FocusListener {
 	 * another slot of the same container (the slot PlayerX last saw under the mouse) the two slots
 	 * swap and packet 45 (Registry.OP_B: i32 widget id, u16 from slot, u16 to slot) tells the
 	 * server; released before it was dragged, the press clicks the top option as it would have.
-	 * An if3 drag (UiConstants.setActiveTarget: activeTarget pressed, activeData dragged, grabbed
-	 * at targetX/Y) starts after the pressed widget's dead time, once the pointer leaves its dead
-	 * zone: activeData (client.localPlayer to PlayerX) then follows the pointer inside its drag
-	 * parent (viewTarget) and the pressed widget's onDrag runs each cycle, onDragComplete on release.
+	 * An if3 drag (UiConstants.setActiveTarget: activeTarget pressed and grabbed at targetX/Y,
+	 * activeData the area it moves in) starts after the widget's dead time, once the pointer leaves
+	 * its dead zone: the widget (client.localPlayer to PlayerX) then follows the pointer inside that
+	 * area (viewTarget) and its onDrag runs each cycle, its onDragComplete on release.
 	 */
 	static void processDrags() {
 		boolean held = MouseHandler.releaseFlag * -1913646125 != 0;
@@ -722,11 +722,9 @@ public final class client extends Applet implements Runnable, FocusListener {
 			int dx = mouseX - MouseHandler.focusFlag * -2120751721;
 			int dy = mouseY - MouseHandler.shiftFlag * -1360547379;
 			if (!flagged && dragCycles * -178529419 > pressed.dragDeadTime * -1013355039 && (dx > zone || dx < -zone || dy > zone || dy < -zone)) {
-				flagged = true;
-				localPlayer = activeData;
-				int parent = activeData.parentId * -2124791229;
-				viewTarget = activeData.dragParent != null ? activeData.dragParent : parent != -1 ? Sprite.getWidget(parent, 1724484081) : null;
-				selecting = dragging = viewTarget != null;
+				flagged = selecting = dragging = true;
+				localPlayer = pressed;
+				viewTarget = activeData;
 			}
 			int x = mouseX - viewMinX * 362986181;
 			int y = mouseY - viewMinY * -1094192817;
@@ -735,7 +733,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 			if (!held) {
 				if (flagged && pressed.onDragComplete != null)
 					Renderer.runScript2(Renderer.mouseEvent(pressed, pressed.onDragComplete, x, y));
-				WidgetInvalidator.invalidate(activeData, (byte) 0);
+				WidgetInvalidator.invalidate(pressed, (byte) 0);
 				activeTarget = activeData = localPlayer = viewTarget = null;
 				flagged = selecting = dragging = false;
 			}

@@ -471,4 +471,28 @@ public class J16InputTest {
         assertEquals(15, firstOpcode());
         assertEquals(6, inventory.itemIds[3]);
     }
+
+    @Test
+    public void anIf3DragFollowsThePointerInItsAreaAndEndsOnRelease() {
+        client.widgetFlags = new ChainedHashTable(512);
+        Sprite area = new Sprite();
+        Sprite widget = new Sprite();
+        widget.isIf3 = true;
+        widget.dragParent = area;
+        for (int round = 0; round < 2; round++) {
+            // script opcode 3108's pick-up, grabbed 5 pixels into the widget
+            MouseHandler.instance.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, 100, 100, InputEvent.BUTTON1_DOWN_MASK));
+            UiConstants.setActiveTarget(widget, 5, 5, 0);
+            assertSame(widget, client.activeTarget);
+            for (int i = 1; i <= 3; i++)
+                dragCycle(100 + 4 * i, 100, true);
+            assertSame(widget, client.localPlayer);
+            assertSame(area, client.viewTarget);
+            assertTrue(client.selecting && client.dragging);
+            dragCycle(112, 100, false);
+            assertNull(client.activeTarget);
+            assertNull(client.localPlayer);
+            assertFalse(client.dragging);
+        }
+    }
 }
