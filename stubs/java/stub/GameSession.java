@@ -21,11 +21,12 @@ import java.util.Set;
  *   view (four intMixed3 each, all 0: the stand-in's maps are not enciphered), the player's local
  *   y (shortLE), region chunk y (shortLE), local x (shortLE), plane (byteNeg).
  *   (AppCanvas.loadRegions, Realm.shiftRegion: local coordinates count from (chunk - 6) * 8.)
- * - 251 root interface (short length): root group (short), sub-interface count (short, 0).
+ * - 251 root interface (short length): root group (short), sub-interface count (short), each
+ *   parent widget (int), group (short), type (byte): with root 0, the inventory in the side panel.
  * - 19 small varp: value (byteSub), id (shortLE). 94 varp: value (intLE), id (short).
  * - 48 song: the music group (shortAddLow).
  * - 81 skill: skill (byte), experience (intMixed2), level (byteNeg).
- * - 89 whole inventory (short length): widget (int, -1 none), container (short), count (short),
+ * - 89 whole inventory (short length): widget (int: the inventory grid), container (short), count (short),
  *   per slot item id + 1 (shortAddLow, 0 empty) and amount (byte; 255 then intMixed2).
  * - 165 game message (byte length): the text (string).
  * - 150 player update (short length), bit access: local player updated (1); then the move kind
@@ -41,7 +42,8 @@ import java.util.Set;
  * taken from the client's writers): 49 keep-alive; 61, 97 and 198 walk (byte length: first step x
  * (shortLE), y (short), run (byte), then per further step dx (byte + 128) and dy (0 - byte); 198
  * carries 14 more bytes after them); 211 public chat (byte length: colour, effect, then the
- * compressed text: a smart length and the coded bytes). The rest are read and logged.
+ * compressed text: a smart length and the coded bytes); 45 item moved by a drag (widget id (int),
+ * from slot, to slot (shorts)), logged. The rest are read and logged.
  * The session sends a player update every 600 ms tick: walking steps taken, chat echoed.
  */
 final class GameSession implements Runnable {
@@ -54,7 +56,7 @@ final class GameSession implements Runnable {
 	static {
 		java.util.Arrays.fill(CLIENT_SIZES, -3);
 		int[] fixed = {
-				49, 0, 123, 0, 77, 3, 133, 4,
+				49, 0, 123, 0, 77, 3, 133, 4, 45, 8,
 				// interface actions: widget group and child
 				207, 4, 53, 4, 74, 4, 81, 4, 39, 4, 116, 4, 190, 4, 151, 4, 48, 4, 208, 4,
 				// player actions: the player index
@@ -169,7 +171,13 @@ final class GameSession implements Runnable {
 	}
 
 	void sendWelcome() throws IOException {
-		send(251, new PacketWriter().s(rootInterface).s(0).toBytes());
+		// The frame, with the inventory interface open in its side panel (root 0, StubInterfaces).
+		PacketWriter root = new PacketWriter().s(rootInterface);
+		if (rootInterface == StubInterfaces.ROOT)
+			root.s(1).i(StubInterfaces.SIDE_PANEL).s(StubInterfaces.INVENTORY_GROUP).b(1);
+		else
+			root.s(0);
+		send(251, root.toBytes());
 		send(19, new PacketWriter().byteSub(1).shortLE(1).toBytes());
 		send(94, new PacketWriter().intLE(100000).s(2).toBytes());
 		// The music volume (setting value 1: 192 of 255; the client starts at 0), then a song.
@@ -182,7 +190,7 @@ final class GameSession implements Runnable {
 			int xp = level == 1 ? 0 : experience[level - 2];
 			send(81, new PacketWriter().b(skill).intMixed2(xp).byteNeg(level).toBytes());
 		}
-		PacketWriter inventory = new PacketWriter().i(-1).s(INVENTORY).s(28);
+		PacketWriter inventory = new PacketWriter().i(StubInterfaces.INVENTORY_WIDGET).s(INVENTORY).s(28);
 		for (int slot = 0; slot < 28; slot++) {
 			if (slot == 0)
 				inventory.shortAddLow(0 + 1).b(1);
@@ -400,6 +408,11 @@ final class GameSession implements Runnable {
 			break;
 		case 211:
 			chat(payload);
+			break;
+		case 45:
+			StubServer.log("session " + name + ": item moved in widget " + java.nio.ByteBuffer.wrap(payload).getInt()
+					+ " from slot " + java.nio.ByteBuffer.wrap(payload).getShort(4) + " to slot "
+					+ java.nio.ByteBuffer.wrap(payload).getShort(6));
 			break;
 		default:
 			if (loggedOpcodes.add(opcode))
