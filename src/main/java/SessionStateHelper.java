@@ -4,7 +4,7 @@ public final class SessionStateHelper {
 
 	int originY;
 
-	static int[][][] collisionFlags;
+	static int[][][] collisionFlags = new int[4][105][105];
 
 	public Renderable primaryTile;
 

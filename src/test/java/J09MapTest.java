@@ -68,8 +68,10 @@ public class J09MapTest {
                         terrain.b(49 + 2, 0);
                     else
                         terrain.b(0);
-        // locs: loc 0 (a solid 1x1 object of the J13 model, type 10), at plane 0 (10, 10)
-        byte[] locs = new TestArchive.Bytes().b(1).s(0x8000 + (10 << 6 | 10) + 1).b(10 << 2).b(0, 0).get();
+        // locs: loc 0 (a solid 1x1 object of the J13 model, type 10), at plane 0 (10, 10), and
+        // as type 12 at plane 1 (10, 12), which also sets the tile's occluder flags
+        byte[] locs = new TestArchive.Bytes().b(1).s(0x8000 + (10 << 6 | 10) + 1).b(10 << 2)
+                .s(0x8000 + (1 << 12 | 2) + 1).b(12 << 2).b(0, 0).get();
         Constants.archive = TestArchive.of(6, java.util.Map.of(0, new TestArchive.Bytes().b(1, 1).s(40).b(10, 0).get()));
         Constants.modelArchive = TestArchive.of(40, java.util.Map.of(0, J13ModelTest.model(3)));
         for (int plane = 1; plane < 4; plane++)
@@ -92,5 +94,6 @@ public class J09MapTest {
         assertEquals(0, Library.scene.getGameObjectTag(0, 11, 10));
         assertNotEquals(0, client.tileGrids[0].cells[10][10] & 0x100);
         assertEquals(0, client.tileGrids[0].cells[11][10] & 0x100);
+        assertEquals(0x924, SessionStateHelper.collisionFlags[1][10][12]);
     }
 }
