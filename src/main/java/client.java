@@ -145,7 +145,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int fpsCounter;
 	static int friendCount;
 	static int friendListStatus;
-	static LinkedQueue friendNotices;
+	static LinkedQueue friendNotices = new LinkedQueue();
 	static Realm[] friends = new Realm[400];
 	static boolean fullRedraw;
 	static String gameName;

@@ -64,12 +64,30 @@ public class J08PacketsTest {
 	void send(int opcode, int sized, int... payload) throws Exception {
 		ByteArrayOutputStream packet = new ByteArrayOutputStream();
 		packet.write(opcode + serverCipher.readWord(0));
-		if (sized == -1)
+		if (sized == -2)
+			packet.write(payload.length >> 8);
+		if (sized < 0)
 			packet.write(payload.length);
 		for (int b : payload)
 			packet.write(b);
 		toClient.write(packet.toByteArray());
 		toClient.flush();
+	}
+
+	/** A payload of bytes (Integer) and 0-terminated strings. */
+	static int[] payload(Object... parts) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (Object part : parts)
+			if (part instanceof String) {
+				out.write(((String) part).getBytes("US-ASCII"));
+				out.write(0);
+			} else
+				out.write((Integer) part);
+		byte[] bytes = out.toByteArray();
+		int[] payload = new int[bytes.length];
+		for (int i = 0; i < bytes.length; i++)
+			payload[i] = bytes[i] & 0xff;
+		return payload;
 	}
 
 	/** Runs processPackets as the game cycle does until a packet was handled. */
@@ -109,6 +127,23 @@ public class J08PacketsTest {
 		assertEquals("Welcome", client.chatMessages[0]);
 		assertEquals(0, client.chatTypes[0]);
 		assertEquals(30, StubClient.gameState());
+	}
+
+	@Test
+	public void friendWorldChangeQueuesANotice() throws Exception {
+		// 21 friend list: not renamed, name, previous name, world (short), rank, flags, [world
+		// name, byte, int when world > 0], a last string.
+		send(21, -2, payload(0, "Alice", "", 0, 0, 0, 0, ""));
+		handle();
+		assertEquals(1, client.friendCount * -515785851);
+		// the same friend logs in to world 5: the world changes and a notice is queued
+		send(21, -2, payload(0, "Alice", "", 0, 5, 0, 0, "World 5", 0, 0, 0, 0, 0, ""));
+		handle();
+		assertEquals(1, client.friendCount * -515785851);
+		assertEquals(5, client.friends[0].world * -1126925441);
+		SessionPacketSender notice = (SessionPacketSender) client.friendNotices.firstNode();
+		assertEquals("Alice", notice.host);
+		assertEquals(5, notice.port);
 	}
 
 	@Test
