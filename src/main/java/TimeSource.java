@@ -510,9 +510,9 @@ public class TimeSource extends LinkedEntry {
     }
 
     /**
-     * Types 324 and 325 toggle weightA between two values captured from the component on first
-     * use; a saved value of -1 means not yet captured. The two types pick opposite values for the
-     * same toggle state. Types 327 and 328 pulse opacity with the game cycle and differ only in
+     * Types 324 and 325 (the male and female buttons of the character design) show one of two
+     * sprites captured from the component on first use; a saved value of -1 means not yet
+     * captured. The button of client.designLook's sex shows the first one. Types 327 and 328 pulse opacity with the game cycle and differ only in
      * minDistance.
      */
     static final void applyClientTransform(Sprite component, int guard) {
@@ -530,7 +530,7 @@ public class TimeSource extends LinkedEntry {
                     client.savedWeightA = 765599451 * component.spriteId;
                     client.savedWeightB = component.alternateSpriteId * 1225839389;
                 }
-                if (client.weightToggle.active) {
+                if (!client.designLook.female) {
                     if (guard == 1394706768) {
                         throw new IllegalStateException();
                     }
@@ -549,7 +549,7 @@ public class TimeSource extends LinkedEntry {
                     client.savedWeightA = 765599451 * component.spriteId;
                     client.savedWeightB = component.alternateSpriteId * 1225839389;
                 }
-                if (client.weightToggle.active) {
+                if (!client.designLook.female) {
                     component.spriteId = client.savedWeightB * 1105980999;
                 } else {
                     component.spriteId = 228765011 * client.savedWeightA;

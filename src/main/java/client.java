@@ -419,7 +419,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int volume;
 	static int waitTicks;
 	static int weight;
-	static SpawnNode weightToggle;
 	static ChainedHashTable widgetFlags;
 	static int worldId;
 	static int zapMode;

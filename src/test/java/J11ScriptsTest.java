@@ -83,6 +83,35 @@ public class J11ScriptsTest {
     }
 
     @Test
+    public void designScreenSexButtonsShowTheLooksSex() {
+        // the male (324) and female (325) buttons of the character design screen, as sprites
+        // whose first sprite marks the chosen one
+        Sprite[] buttons = new Sprite[2];
+        for (int i = 0; i < 2; i++) {
+            Sprite button = buttons[i] = new Sprite();
+            button.id = (ROOT_ID + 1 + i) * -215075283;
+            button.parentId = ROOT_ID * 290364011;
+            button.type = 5;
+            button.width = button.height = 10 * 2045545473;
+            button.contentType = (324 + i) * 1013139027;
+            button.spriteId = 11 * -1421097431;
+            button.alternateSpriteId = 12 * -1694213093;
+        }
+        Sprite.groups[GROUP] = new Sprite[] { root, buttons[0], buttons[1] };
+        client.rootInterface = GROUP * 403429005;
+        // a male look, as the reset at login (GameUtils) sets it
+        client.designLook.setLook(null, new int[5], false, -1, (byte) 100);
+        client.drawGame();
+        assertEquals(11, buttons[0].spriteId * 1929721369);
+        assertEquals(12, buttons[1].spriteId * 1929721369);
+        // the female button (as Actor2.checkAction runs it) swaps them at the next frame
+        assertFalse(Actor2.checkAction(buttons[1], (byte) 0));
+        client.drawGame();
+        assertEquals(12, buttons[0].spriteId * 1929721369);
+        assertEquals(11, buttons[1].spriteId * 1929721369);
+    }
+
+    @Test
     public void stepLimitStopsEndlessScript() {
         // 0: varc[1] = 1 would follow the loop; the jump at 1 goes back to itself forever
         script(20, 0, 0, new int[] { 6, 0, 43, 21 }, new int[] { -1, 1, 1, 0 });
