@@ -1369,7 +1369,7 @@ public abstract class ActorTable extends Renderable {
                 graphic.unlinkNode();
             }
 
-            if (!client.cutscene) {
+            if (!client.cameraCustomized) {
                 int pitch = -1435299101 * client.cameraPitchBase;
                 // Pitch is the larger of the base pitch and the target divided by 256.
                 if (1953909243 * client.cameraPitchTarget / 256 > pitch) {
@@ -1436,7 +1436,7 @@ public abstract class ActorTable extends Renderable {
             }
 
             int renderPlane;
-            if (!client.cutscene) {
+            if (!client.cameraCustomized) {
                 renderPlane = RegionLoader.findVisibleLevel((byte) -93);
             } else if (Settings3.preferences.membersOnly) {
                 renderPlane = client.plane * 1125169993;

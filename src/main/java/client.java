@@ -110,7 +110,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int currentTarget;
 	static RecordCursor cursorA;
 	static RecordCursor cursorB;
-	static boolean cutscene;
 	static int cycleA;
 	static int cycleB;
 	static int cycleC;
@@ -652,9 +651,9 @@ public final class client extends Applet implements Runnable, FocusListener {
 			if (clickIndex * 1002546737 >= 400)
 				clickState = 0;
 		}
-		if (cutscene)
+		if (cameraCustomized)
 			SystemInfo.updateCamera(785922112);
-		if (!cutscene) turnCamera();
+		if (!cameraCustomized) turnCamera();
 		playSounds();
 		// Interface events and timers of the open root interface, and its animations.
 		int root = rootInterface * 1571216453;

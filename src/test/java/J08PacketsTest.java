@@ -147,6 +147,42 @@ public class J08PacketsTest {
 	}
 
 	@Test
+	public void cameraPacketsMoveTheCamera() throws Exception {
+		// the local player at tile (20, 20) and the camera off the map
+		Realm.sceneBuilder = new Defaults();
+		Realm.sceneBuilder.targetPixelX = (20 * 128 + 64) * 668060647;
+		Realm.sceneBuilder.targetPixelY = (20 * 128 + 64) * -392849373;
+		EntityState.cameraX = 0;
+		Keys.cameraY = 0;
+		// 46 move camera: to tile (10, 20), 0 above the ground, speed 10, acceleration 50
+		send(46, 6, 10, 20, 0, 0, 10, 50);
+		handle();
+		// 109 look at tile (10, 30), speed 10, acceleration 50
+		send(109, 6, 10, 30, 0, 0, 10, 50);
+		handle();
+		// the game cycle eases the camera towards the tile centre (1344, 2624), the frame keeps it
+		client.gameCycle();
+		client.drawGame();
+		int x = EntityState.cameraX * 1623537237;
+		int y = Keys.cameraY * -211586197;
+		assertTrue(x + "," + y, x > 0 && x < 1344 && y > 0 && y < 2624);
+		for (int i = 0; i < 200; i++)
+			client.gameCycle();
+		client.drawGame();
+		assertEquals(1344, EntityState.cameraX * 1623537237);
+		assertEquals(2624, Keys.cameraY * -211586197);
+		// looking north from the camera
+		assertEquals(0, CameraMotion.cameraYaw * 358915537);
+		// 104 resets the camera: the frame puts it back behind the player
+		send(104, 0);
+		handle();
+		client.gameCycle();
+		client.drawGame();
+		assertEquals(20 * 128 + 64, EntityState.cameraX * 1623537237);
+		assertTrue(Keys.cameraY * -211586197 < 20 * 128);
+	}
+
+	@Test
 	public void unknownOpcodeLogsOut() throws Exception {
 		assertEquals(0, PacketSizes.lengths[200]);
 		send(200, 0);
