@@ -154,6 +154,7 @@ public class J08PacketsTest {
 		Realm.sceneBuilder.targetPixelY = (20 * 128 + 64) * -392849373;
 		EntityState.cameraX = 0;
 		Keys.cameraY = 0;
+		client.cameraYaw = client.cameraYawB = 0; // the player's camera faces north
 		// 46 move camera: to tile (10, 20), 0 above the ground, speed 10, acceleration 50
 		send(46, 6, 10, 20, 0, 0, 10, 50);
 		handle();
