@@ -1490,10 +1490,10 @@ public class Renderer {
                             continue;
                         }
                         if (opcode == 3611) {
-                            if (client.clanChannelName != null) {
+                            if (client.clanChatName != null) {
                                 String[] strings = stringStack;
                                 int slot = stringStackPtr++;
-                                String string1 = Utils.decodeBase37(TimeUtils.encodeBase37(client.clanChannelName, (byte) -53));
+                                String string1 = Utils.decodeBase37(TimeUtils.encodeBase37(client.clanChatName, (byte) -53));
                                 if (null == string1) {
                                     string1 = "";
                                 }
@@ -1504,7 +1504,7 @@ public class Renderer {
                             continue;
                         }
                         if (opcode == 3612) {
-                            if (client.clanChannelName != null) {
+                            if (client.clanChatName != null) {
                                 intStack[intStackPtr++] = ObjectDefinition.cacheStamp * -560923199;
                             } else {
                                 intStack[intStackPtr++] = 0;
@@ -1513,7 +1513,7 @@ public class Renderer {
                         }
                         if (3613 == opcode) {
                             int index = intStack[--intStackPtr];
-                            if (client.clanChannelName != null && index < -560923199 * ObjectDefinition.cacheStamp) {
+                            if (client.clanChatName != null && index < -560923199 * ObjectDefinition.cacheStamp) {
                                 stringStack[stringStackPtr++] = Renderer2.handlers[index].title;
                             } else {
                                 stringStack[stringStackPtr++] = "";
@@ -1522,7 +1522,7 @@ public class Renderer {
                         }
                         if (opcode == 3614) {
                             int index = intStack[--intStackPtr];
-                            if (client.clanChannelName != null && index < -560923199 * ObjectDefinition.cacheStamp) {
+                            if (client.clanChatName != null && index < -560923199 * ObjectDefinition.cacheStamp) {
                                 intStack[intStackPtr++] = 1920407311 * Renderer2.handlers[index].slotCount;
                             } else {
                                 intStack[intStackPtr++] = 0;
@@ -1531,7 +1531,7 @@ public class Renderer {
                         }
                         if (3615 == opcode) {
                             int index = intStack[--intStackPtr];
-                            if (client.clanChannelName != null && index < -560923199 * ObjectDefinition.cacheStamp) {
+                            if (client.clanChatName != null && index < -560923199 * ObjectDefinition.cacheStamp) {
                                 intStack[intStackPtr++] = Renderer2.handlers[index].flag;
                             } else {
                                 intStack[intStackPtr++] = 0;
@@ -1605,10 +1605,10 @@ public class Renderer {
                             continue;
                         }
                         if (opcode == 3625) {
-                            if (null != client.clanChannelOwner) {
+                            if (null != client.clanChatOwner) {
                                 String[] strings = stringStack;
                                 int slot = stringStackPtr++;
-                                String clanname = Utils.decodeBase37(TimeUtils.encodeBase37(client.clanChannelOwner, (byte) -113));
+                                String clanname = Utils.decodeBase37(TimeUtils.encodeBase37(client.clanChatOwner, (byte) -113));
                                 if (clanname == null) {
                                     clanname = "";
                                 }

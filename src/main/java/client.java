@@ -90,8 +90,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int chatScrollTarget;
 	static int[] chatTypes = new int[100];
 	static boolean checkInteraction;
-	static String clanChannelName;
-	static String clanChannelOwner;
 	static String clanChatName;
 	static String clanChatOwner;
 	static int clickIndex;

@@ -184,6 +184,30 @@ public class J08PacketsTest {
 	}
 
 	@Test
+	public void clanChannelPacketFillsTheClanChatScripts() throws Exception {
+		Realm.sceneBuilder = new Defaults();
+		// 237 clan channel: owner, channel name (base-37 long), a byte, 1 member: name, world
+		// (short), rank, a string
+		long channel = TimeUtils.encodeBase37("chatters", (byte) -1);
+		Object[] parts = { "alice", 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, "bob", 0, 5, 2, "" };
+		for (int i = 0; i < 8; i++)
+			parts[1 + i] = (int) (channel >>> 56 - 8 * i) & 0xff;
+		send(237, -2, payload(parts));
+		handle();
+		// the clan chat interface's script: name (3611) to varc string 0, owner (3625) to 1,
+		// member count (3612) to varc 0, member 0's name (3613) to varc string 2
+		J11ScriptsTest.script(30, 0, 0, new int[] { 3611, 48, 3625, 48, 3612, 43, 0, 3613, 48, 21 },
+				new int[] { 0, 0, 0, 1, 0, 0, 0, 0, 2, 0 });
+		Colors event = new Colors();
+		event.payloadSlots = new Object[] { 30 };
+		Renderer.runScript2(event);
+		assertEquals("Chatters", client.varcStrings[0]);
+		assertEquals("Alice", client.varcStrings[1]);
+		assertEquals(1, client.varcInts[0]);
+		assertEquals("bob", client.varcStrings[2]);
+	}
+
+	@Test
 	public void unknownOpcodeLogsOut() throws Exception {
 		assertEquals(0, PacketSizes.lengths[200]);
 		send(200, 0);
