@@ -1614,7 +1614,7 @@ public abstract class ActorTable extends Renderable {
             }
 
             Colors.updateRegionFlag(133792718);
-            if (client.showDebug) {
+            if (client.showFps) {
                 if (guard <= -329902138) {
                     throw new IllegalStateException();
                 }

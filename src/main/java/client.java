@@ -357,7 +357,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int[] shakeSpeed = new int[5];
 	static int[] shakeTime = new int[5];
 	static boolean shiftHeld;
-	static boolean showDebug;
 	static boolean showFps;
 	static int[] skillExperience = new int[25];
 	static int[] slotIds = new int[100];
@@ -575,11 +574,20 @@ public final class client extends Applet implements Runnable, FocusListener {
 			gameState = 0;
 			stage = 0;
 
+			int frames = 0;
+			long second = System.currentTimeMillis();
 			while (running) {
 				int ticks = clock.resolve(CYCLE_MS, 1, (byte) 0);
 				for (int tick = 0; tick < ticks; tick++)
 					cycle();
 				draw();
+				// The frames drawn in the last second: the rate that ::fpson shows (ActorTable.drawScene).
+				frames++;
+				if (System.currentTimeMillis() - second >= 1000) {
+					fpsCounter = frames * 594782717; // read * 626817877
+					frames = 0;
+					second = System.currentTimeMillis();
+				}
 			}
 		} catch (Throwable t) {
 			GameUtils.logError(null, t, (byte) 2);
