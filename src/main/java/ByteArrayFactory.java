@@ -422,12 +422,12 @@ public class ByteArrayFactory {
                   GameState entry = MapRegionLoader.cachedEntities[-6624949 * Renderer3.hoveredWorldIndex];
                   // The members switch runs only when the hovered entry's active value differs from the
                   // current one, so re-selecting the same kind of entry skips it.
-                  if(entry.active != client.currentActive) {
+                  if(entry.active != client.members) {
                      if(guard <= 0) {
                         throw new IllegalStateException();
                      }
 
-                     client.currentActive = entry.active;
+                     client.members = entry.active;
                      ItemDefinition.setMembersWorld(entry.active);
                   }
 

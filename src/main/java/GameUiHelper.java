@@ -475,7 +475,7 @@ public class GameUiHelper {
                     ExceptionWrapper.modelLoader = WordCipher.sharedState;
                     ItemDefinition.archive = Archives.configArchive;
                     ItemDefinition.modelArchive = WordCipher.sharedState;
-                    ItemDefinition.membersWorld = client.optionEnabled;
+                    ItemDefinition.membersWorld = client.members;
                     ItemDefinition.archive.getFileCountOf(10, -1601795485);
                     ItemDefinition.smallFont = IntLocation.tileCache;
                     TileOverlay.archiveStore = Archives.configArchive;

@@ -103,7 +103,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int counterF;
 	/** Loaded by GameUiHelper's loading steps (null until then), like mapDotSprites and mapMarkerSprites. */
 	static ImageSprite[] crossSprites;
-	static boolean currentActive;
 	static int[] currentLevels = new int[25];
 	static int currentTarget;
 	static RecordCursor cursorA;
@@ -250,7 +249,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int offsetY;
 	static int offsetYaw;
 	static int offsetZ;
-	static boolean optionEnabled;
 	/**
 	 * Orientation (0 south, 512 west, 1024 north, 1536 east) of each 3-bit direction, as
 	 * ActorTable.pushStep steps them: 0 north-west, 1 north, 2 north-east, 3 west, 4 east,

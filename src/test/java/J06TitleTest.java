@@ -82,6 +82,15 @@ public class J06TitleTest {
 		// The world column's "descending" arrow (x 280-294, y 4-18) re-sorts by world id, down.
 		click(285, 10);
 		assertArrayEquals(new int[] {2, 1}, worldIds());
+		// Until a world is picked, items are named as on a members world: the "members" setting.
+		assertTrue(ItemDefinition.membersWorld);
+		// Picking the free world (hovered as the list draws it) makes it a free world.
+		Renderer3.worldsLoaded = true;
+		Renderer3.hoveredWorldIndex = 1 * 1525831779;
+		assertFalse(MapRegionLoader.cachedEntities[1].active);
+		click(400, 300);
+		assertFalse(ItemDefinition.membersWorld);
+		assertFalse(client.members);
 	}
 
 	/** The sort's rule for a world without a timer (-1): last when ascending, by value when descending. */
