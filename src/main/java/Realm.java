@@ -33,7 +33,7 @@ public class Realm {
     static final void shiftRegion(int baseX, int baseY, int plane, int cx, int cy, int guard) {
         try {
             // The method changes nothing when the requested base matches the current one and
-            // either the plane is unchanged or keepRegionPlane is off. Otherwise it stores the new
+            // either the plane is unchanged or client.lowMemory is off. Otherwise it stores the new
             // values and performs the full shift below.
             if (-805203147 * Renderable.counter == baseX) {
                 if (guard <= 1063393490) {
@@ -46,7 +46,7 @@ public class Realm {
                     if (-853166315 * client.regionPlane == plane) {
                         return;
                     }
-                    if (!client.keepRegionPlane) {
+                    if (!client.lowMemory) {
                         if (guard <= 1063393490) {
                             throw new IllegalStateException();
                         }
@@ -57,9 +57,9 @@ public class Realm {
             Renderable.counter = baseX * 1916299037;
             ObjectDefinition2.cursor = baseY * -1151557685;
             client.regionPlane = plane * -87171011;
-            // When keepRegionPlane is off, the stored region plane is forced to 0 no matter which
+            // Unless in low memory, the stored region plane is forced to 0 no matter which
             // plane was passed in.
-            if (!client.keepRegionPlane) {
+            if (!client.lowMemory) {
                 if (guard <= 1063393490) {
                     throw new IllegalStateException();
                 }

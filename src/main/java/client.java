@@ -168,7 +168,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static Sprite interactTarget;
 	static boolean isDynamicRegion;
 	static int itemSelectionState;
-	static boolean keepRegionPlane;
 	static int language;
 	static int lastClanChangeCycle;
 	static String lastCommand;
