@@ -2083,7 +2083,7 @@ public class Renderer {
                                         System.gc();
                                     }
                                     if (string.equalsIgnoreCase("::clientdrop")) {
-                                        if (-371896665 * client.reconnectTimer > 0) {
+                                        if (-371896665 * client.disconnectTimer > 0) {
                                             GameState.logout(845583291);
                                         } else {
                                             GameState.setGameState(40, -1345025887);

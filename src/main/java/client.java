@@ -310,7 +310,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int recentMessageIndex;
 	static String[] recentMessages = new String[100];
 	static String[] recentSenders = new String[100];
-	static int reconnectTimer;
 	static boolean[] redrawRoots = new boolean[100];
 	static boolean[] refreshFlags = new boolean[100];
 	static int regionFlag;
