@@ -388,15 +388,16 @@ public final class client extends Applet implements Runnable, FocusListener {
 	}
 	static Request textureIndex;
 	static int thirdLastOpcode;
-	static int thumbColour;
-	static int thumbEdge;
-	static int thumbShadow;
+	/** Scroll bars (PlayerX): the thumb brown, its lit edge light brown, its shadow dark brown, the track dark grey. */
+	static int thumbColour = 0x6b5030 * 1086079299; // read * 12079979
+	static int thumbEdge = 0x9c8060 * -1762003157; // read * -1403973757
+	static int thumbShadow = 0x3c2c1a * -1775428749; // read * 115900859
 	static int tickA;
 	static int tickB;
 	static int[][] tileDrawCycles = new int[104][104];
 	static Listener[] tileGrids = new Listener[4];
 	static Object[][][] tileMarkers = new Object[4][104][104];
-	static int trackColour;
+	static int trackColour = 0x2b2b2b * 809307341; // read * 436846597
 	static int tradeChatMode;
 	static boolean updatePending;
 	static int[] varcInts = new int[100];

@@ -112,6 +112,34 @@ public class J11ScriptsTest {
     }
 
     @Test
+    public void scrollBarShowsTrackAndThumb() {
+        // a 50 x 60 layer whose content is 120 high: its scroll bar at x 50-65, arrows at the ends
+        Sprite layer = new Sprite();
+        layer.id = (ROOT_ID + 1) * -215075283;
+        layer.parentId = ROOT_ID * 290364011;
+        layer.width = 50 * 2045545473;
+        layer.height = 60 * 644828609;
+        layer.scrollHeight = 120 * 767870131;
+        Sprite.groups[GROUP] = new Sprite[] { root, layer };
+        StateSnapshot arrow = new StateSnapshot();
+        arrow.width = arrow.height = arrow.fullWidth = arrow.fullHeight = 16;
+        arrow.palette = new int[] { 0 };
+        arrow.indices = new byte[256];
+        FrameSprites.scrollbars = new StateSnapshot[] { arrow, arrow };
+        client.rootInterface = GROUP * 403429005;
+        client.drawGame();
+        // the thumb (28 * 60 / 120 = 14 high at the top of the track) stands out from the track
+        int[] px = Engine.targetPixels;
+        int thumb = px[20 * 100 + 57];
+        int track = px[40 * 100 + 57];
+        assertNotEquals(0, thumb);
+        assertNotEquals(0, track);
+        assertNotEquals(track, thumb);
+        assertNotEquals(thumb, px[20 * 100 + 50]); // its edge
+        assertNotEquals(thumb, px[20 * 100 + 65]); // its shadow
+    }
+
+    @Test
     public void stepLimitStopsEndlessScript() {
         // 0: varc[1] = 1 would follow the loop; the jump at 1 goes back to itself forever
         script(20, 0, 0, new int[] { 6, 0, 43, 21 }, new int[] { -1, 1, 1, 0 });
