@@ -657,6 +657,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 		if (cameraCustomized)
 			SystemInfo.updateCamera(785922112);
 		if (!cameraCustomized) turnCamera();
+		liftCamera();
 		playSounds();
 		// Interface events and timers of the open root interface, and its animations.
 		int root = rootInterface * 1571216453;
@@ -688,6 +689,33 @@ public final class client extends Applet implements Runnable, FocusListener {
 		if (SoundQueue.keysDown[99])
 			pitch -= 4;
 		cameraPitchBase = Math.max(128, Math.min(383, pitch)) * -1362050357;
+	}
+
+	/**
+	 * The pitch that keeps the local player in view over high ground (cameraPitchTarget, in 256ths
+	 * of a pitch unit; ActorTable.drawScene pitches the camera at least that much): the steepest
+	 * line from the player's height over the ground within 4 tiles, within 128..383, eased in a
+	 * sixteenth of the way a cycle.
+	 */
+	static void liftCamera() {
+		ActorTable player = Realm.sceneBuilder;
+		if (player == null || Keys.tileHeights == null)
+			return;
+		int x = player.targetPixelX * -1893460009;
+		int y = player.targetPixelY * -1282680949;
+		int level = plane * 1125169993;
+		int ground = Colors.interpolateHeight(x, y, level, 16711680);
+		int pitch = 128;
+		for (int tileX = Math.max(0, (x >> 7) - 4); tileX <= Math.min(103, (x >> 7) + 4); tileX++)
+			for (int tileY = Math.max(0, (y >> 7) - 4); tileY <= Math.min(103, (y >> 7) + 4); tileY++) {
+				// Heights grow downwards: a tile above the player has the smaller height.
+				int rise = ground - Keys.tileHeights[level][tileX][tileY];
+				int distance = Math.max(128, (int) Math.hypot((tileX << 7) - x, (tileY << 7) - y));
+				pitch = Math.max(pitch, (int) (Math.atan2(rise, distance) * 325.949D));
+			}
+		int target = Math.min(383, pitch) * 256;
+		int current = cameraPitchTarget * 1953909243;
+		cameraPitchTarget = (current + (target - current) / 16) * 125131059;
 	}
 
 	/**

@@ -184,6 +184,29 @@ public class J08PacketsTest {
 	}
 
 	@Test
+	public void highGroundLiftsTheCamera() throws Exception {
+		// the local player at tile (20, 20) on flat ground, the camera at its lowest pitch
+		Realm.sceneBuilder = new Defaults();
+		Realm.sceneBuilder.targetPixelX = (20 * 128 + 64) * 668060647;
+		Realm.sceneBuilder.targetPixelY = (20 * 128 + 64) * -392849373;
+		client.cameraPitchBase = 128 * -1362050357;
+		for (int i = 0; i < 100; i++)
+			client.gameCycle();
+		client.drawGame();
+		assertEquals(128, client.cameraPitch * 670142275);
+		// a hill 600 high two tiles east: the camera pitches up over it
+		Keys.tileHeights[0][22][20] = -600;
+		try {
+			for (int i = 0; i < 100; i++)
+				client.gameCycle();
+			client.drawGame();
+			assertTrue(client.cameraPitch * 670142275 > 200);
+		} finally {
+			Keys.tileHeights[0][22][20] = 0;
+		}
+	}
+
+	@Test
 	public void clanChannelPacketFillsTheClanChatScripts() throws Exception {
 		Realm.sceneBuilder = new Defaults();
 		// 237 clan channel: owner, channel name (base-37 long), a byte, 1 member: name, world
