@@ -46,7 +46,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	/** The archives that GameUiHelper's loading steps request (0-15), one index file each. */
 	static final int ARCHIVE_COUNT = 16;
 
-	// State read by the rest of the client (encoded ints: see NOTES.md).
+	// State read by the rest of the client (ints stored encoded: value * s, read * g).
 	static boolean accountFlag;
 	static int accountRights;
 	static Sprite activeData;
