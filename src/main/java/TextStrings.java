@@ -13,7 +13,7 @@ public class TextStrings {
     static String noWorldLabel = "OFF";
     static String fullWorldLabel = "FULL";
     static String backLabel = "Back";
-    static String usernameLabel = "Name: ";
+    static String usernameLabel = "User:";
     static String passwordPrefix = "Password: ";
     static String loadingPrompt = "Loading - please wait.";
     static String welcomePrompt = "Welcome";

@@ -124,6 +124,8 @@ public class J06TitleTest {
 		// "Existing user" (centre 462, 291) opens the login box with the username field focused.
 		click(462, 291);
 		assertEquals(2, Renderer3.loginScreenState * -1106648589);
+		// The box draws the name label at x 272 and the name at 312: the label fits between.
+		assertTrue(EventQueue2.rasterizer.getTextWidth(TextStrings.usernameLabel) <= 312 - 272);
 		type("ab");
 		press(KeyEvent.VK_BACK_SPACE);
 		type("c d");
