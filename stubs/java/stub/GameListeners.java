@@ -18,7 +18,7 @@ import java.nio.file.Path;
  * http://127.0.0.1:PORT/worldlist.ws), password [password] (of every account), rsaBits [1024],
  * rsaModulus and rsaPrivateExponent (hex; both or neither, else a key pair is generated),
  * modulusFile (a file to write the modulus to, hex, for the client's "modulus" setting),
- * spawnX/spawnY [3222], rootInterface [0].
+ * spawnX/spawnY [3222], rootInterface [0], rights [0] (of every login).
  */
 final class GameListeners {
 

@@ -86,6 +86,8 @@ final class GameSession implements Runnable {
 	static int spawnX = Integer.parseInt(StubServer.setting("spawnX", "3222"));
 	static int spawnY = Integer.parseInt(StubServer.setting("spawnY", "3222"));
 	static int rootInterface = Integer.parseInt(StubServer.setting("rootInterface", "0"));
+	/** The rights every login gets (2 lets the client's staff chat commands, such as ::fpson, run). */
+	static int rights = Integer.parseInt(StubServer.setting("rights", "0"));
 	static final int INVENTORY = 93;
 
 	final Socket socket;
@@ -156,7 +158,7 @@ final class GameSession implements Runnable {
 		}
 		PacketWriter reply = new PacketWriter();
 		reply.b(GameServer.RESPONSE_OK);
-		reply.b(0); // rights
+		reply.b(rights);
 		reply.b(0); // flag
 		reply.s(index);
 		reply.b(0); // zap mode
