@@ -190,6 +190,7 @@ public class J08PacketsTest {
 		Realm.sceneBuilder.targetPixelX = (20 * 128 + 64) * 668060647;
 		Realm.sceneBuilder.targetPixelY = (20 * 128 + 64) * -392849373;
 		client.cameraPitchBase = 128 * -1362050357;
+		client.plane = 0;
 		for (int i = 0; i < 100; i++)
 			client.gameCycle();
 		client.drawGame();
@@ -204,6 +205,22 @@ public class J08PacketsTest {
 		} finally {
 			Keys.tileHeights[0][22][20] = 0;
 		}
+	}
+
+	@Test
+	public void lowMemoryReloadsTheRegionOnAPlaneChange() throws Exception {
+		Realm.sceneBuilder = new Defaults();
+		int baseX = Renderable.counter * -805203147;
+		int baseY = ObjectDefinition2.cursor * -266138141;
+		// the same region, plane 1: in low memory only that plane's locs are loaded, so it reloads
+		client.lowMemory = true;
+		try {
+			Realm.shiftRegion(baseX, baseY, 1, 50, 50, 1127412733);
+		} finally {
+			client.lowMemory = false;
+		}
+		assertEquals(1, client.regionPlane * -853166315);
+		assertEquals(25, StubClient.gameState());
 	}
 
 	@Test
