@@ -699,7 +699,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	 */
 	static void liftCamera() {
 		ActorTable player = Realm.sceneBuilder;
-		if (player == null || Keys.tileHeights == null)
+		if (player == null)
 			return;
 		int x = player.targetPixelX * -1893460009;
 		int y = player.targetPixelY * -1282680949;
