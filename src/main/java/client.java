@@ -46,7 +46,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	/** The archives that GameUiHelper's loading steps request (0-15), one index file each. */
 	static final int ARCHIVE_COUNT = 16;
 
-	// State read by the rest of the client (encoded ints: see NOTES.md).
+	// State read by the rest of the client (ints stored encoded: value * s, read * g).
 	static boolean accountFlag;
 	static int accountRights;
 	static Sprite activeData;
@@ -90,8 +90,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int chatScrollTarget;
 	static int[] chatTypes = new int[100];
 	static boolean checkInteraction;
-	static String clanChannelName;
-	static String clanChannelOwner;
 	static String clanChatName;
 	static String clanChatOwner;
 	static int clickIndex;
@@ -105,11 +103,9 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int counterF;
 	/** Loaded by GameUiHelper's loading steps (null until then), like mapDotSprites and mapMarkerSprites. */
 	static ImageSprite[] crossSprites;
-	static boolean currentActive;
 	static int[] currentLevels = new int[25];
 	static RecordCursor cursorA;
 	static RecordCursor cursorB;
-	static boolean cutscene;
 	static int cycleA;
 	static int cycleB;
 	static int cycleC;
@@ -140,7 +136,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int fpsCounter;
 	static int friendCount;
 	static int friendListStatus;
-	static LinkedQueue friendNotices;
+	static LinkedQueue friendNotices = new LinkedQueue();
 	static Realm[] friends = new Realm[400];
 	static boolean fullRedraw;
 	static String gameName;
@@ -167,7 +163,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static Sprite interactTarget;
 	static boolean isDynamicRegion;
 	static int itemSelectionState;
-	static boolean keepRegionPlane;
 	static int language;
 	static int lastClanChangeCycle;
 	static String lastCommand;
@@ -247,7 +242,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int offsetY;
 	static int offsetYaw;
 	static int offsetZ;
-	static boolean optionEnabled;
 	/**
 	 * Orientation (0 south, 512 west, 1024 north, 1536 east) of each 3-bit direction, as
 	 * ActorTable.pushStep steps them: 0 north-west, 1 north, 2 north-east, 3 west, 4 east,
@@ -310,7 +304,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int recentMessageIndex;
 	static String[] recentMessages = new String[100];
 	static String[] recentSenders = new String[100];
-	static int reconnectTimer;
 	static boolean[] redrawRoots = new boolean[100];
 	static boolean[] refreshFlags = new boolean[100];
 	static int regionFlag;
@@ -356,7 +349,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int[] shakeSpeed = new int[5];
 	static int[] shakeTime = new int[5];
 	static boolean shiftHeld;
-	static boolean showDebug;
 	static boolean showFps;
 	static int[] skillExperience = new int[25];
 	static int[] slotIds = new int[100];
@@ -390,15 +382,16 @@ public final class client extends Applet implements Runnable, FocusListener {
 	}
 	static Request textureIndex;
 	static int thirdLastOpcode;
-	static int thumbColour;
-	static int thumbEdge;
-	static int thumbShadow;
+	/** Scroll bars (PlayerX): the thumb brown, its lit edge light brown, its shadow dark brown, the track dark grey. */
+	static int thumbColour = 0x6b5030 * 1086079299; // read * 12079979
+	static int thumbEdge = 0x9c8060 * -1762003157; // read * -1403973757
+	static int thumbShadow = 0x3c2c1a * -1775428749; // read * 115900859
 	static int tickA;
 	static int tickB;
 	static int[][] tileDrawCycles = new int[104][104];
 	static Listener[] tileGrids = new Listener[4];
 	static Object[][][] tileMarkers = new Object[4][104][104];
-	static int trackColour;
+	static int trackColour = 0x2b2b2b * 809307341; // read * 436846597
 	static int tradeChatMode;
 	static boolean updatePending;
 	static int[] varcInts = new int[100];
@@ -412,7 +405,6 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int[][] visitMask = new int[104][104];
 	static int waitTicks;
 	static int weight;
-	static SpawnNode weightToggle;
 	static ChainedHashTable widgetFlags;
 	static int worldId;
 	static int zapMode;
@@ -572,11 +564,20 @@ public final class client extends Applet implements Runnable, FocusListener {
 			gameState = 0;
 			stage = 0;
 
+			int frames = 0;
+			long second = System.currentTimeMillis();
 			while (running) {
 				int ticks = clock.resolve(CYCLE_MS, 1, (byte) 0);
 				for (int tick = 0; tick < ticks; tick++)
 					cycle();
 				draw();
+				// The frames drawn in the last second: the rate that ::fpson shows (ActorTable.drawScene).
+				frames++;
+				if (System.currentTimeMillis() - second >= 1000) {
+					fpsCounter = frames * 594782717; // read * 626817877
+					frames = 0;
+					second = System.currentTimeMillis();
+				}
 			}
 		} catch (Throwable t) {
 			GameUtils.logError(null, t, (byte) 2);
@@ -655,9 +656,10 @@ public final class client extends Applet implements Runnable, FocusListener {
 			if (clickIndex * 1002546737 >= 400)
 				clickState = 0;
 		}
-		if (cutscene)
+		if (cameraCustomized)
 			SystemInfo.updateCamera(785922112);
-		if (!cutscene) turnCamera();
+		if (!cameraCustomized) turnCamera();
+		liftCamera();
 		playSounds();
 		// Interface events and timers of the open root interface, and its animations.
 		int root = rootInterface * 1571216453;
@@ -759,6 +761,33 @@ public final class client extends Applet implements Runnable, FocusListener {
 		if (SoundQueue.keysDown[99])
 			pitch -= 4;
 		cameraPitchBase = Math.max(128, Math.min(383, pitch)) * -1362050357;
+	}
+
+	/**
+	 * The pitch that keeps the local player in view over high ground (cameraPitchTarget, in 256ths
+	 * of a pitch unit; ActorTable.drawScene pitches the camera at least that much): the steepest
+	 * line from the player's height over the ground within 4 tiles, within 128..383, eased in a
+	 * sixteenth of the way a cycle.
+	 */
+	static void liftCamera() {
+		ActorTable player = Realm.sceneBuilder;
+		if (player == null)
+			return;
+		int x = player.targetPixelX * -1893460009;
+		int y = player.targetPixelY * -1282680949;
+		int level = plane * 1125169993;
+		int ground = Colors.interpolateHeight(x, y, level, 16711680);
+		int pitch = 128;
+		for (int tileX = Math.max(0, (x >> 7) - 4); tileX <= Math.min(103, (x >> 7) + 4); tileX++)
+			for (int tileY = Math.max(0, (y >> 7) - 4); tileY <= Math.min(103, (y >> 7) + 4); tileY++) {
+				// Heights grow downwards: a tile above the player has the smaller height.
+				int rise = ground - Keys.tileHeights[level][tileX][tileY];
+				int distance = Math.max(128, (int) Math.hypot((tileX << 7) - x, (tileY << 7) - y));
+				pitch = Math.max(pitch, (int) (Math.atan2(rise, distance) * 325.949D));
+			}
+		int target = Math.min(383, pitch) * 256;
+		int current = cameraPitchTarget * 1953909243;
+		cameraPitchTarget = (current + (target - current) / 16) * 125131059;
 	}
 
 	/**
