@@ -1,9 +1,6 @@
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.ServerSocket;
-import java.net.Socket;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -29,10 +26,8 @@ public class J14SoundTest {
 	/** The stand-in's music volume varp: value 1 is volume 192, 4 is 0. */
 	static final int VOLUME_VARP = 3;
 
-	ServerSocket listener;
-	Socket server;
-	OutputStream toClient;
-	WordCipher serverCipher;
+	/** A game connection of our own (J08PacketsTest's), so the test sends the packets. */
+	J08PacketsTest game;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -47,11 +42,9 @@ public class J14SoundTest {
 
 	@After
 	public void logout() throws Exception {
-		if (listener != null) {
-			server.close();
-			listener.close();
-		}
-		if (TileOverlay.cacheHolder != null)
+		if (game != null)
+			game.close();
+		else if (TileOverlay.cacheHolder != null)
 			GameState.logout(1980331697);
 	}
 
@@ -81,36 +74,20 @@ public class J14SoundTest {
 		return peak;
 	}
 
-	/** A game connection of our own, as J08 sets one up, so the test sends the packets. */
 	void connect() throws Exception {
-		int[] seeds = {11, 22, 33, 44};
-		listener = new ServerSocket(0);
-		Socket socket = new Socket("127.0.0.1", listener.getLocalPort());
-		server = listener.accept();
-		toClient = server.getOutputStream();
-		TileOverlay.cacheHolder = new CacheHolder(socket, AppCanvas.loader);
-		client.inBuffer.seedCipher(seeds.clone(), 182425318);
-		serverCipher = new WordCipher(seeds.clone());
-		client.packetOpcode = 392802203;
-		GameState.setGameState(30, 0);
-	}
-
-	void send(int opcode, int... payload) throws Exception {
-		toClient.write(opcode + serverCipher.readWord(0));
-		for (int b : payload)
-			toClient.write(b);
-		toClient.flush();
+		game = new J08PacketsTest();
+		game.connect();
 	}
 
 	/** 19: the music volume varp's value (128 - v), its id (short LE). */
 	void volume(int value) throws Exception {
-		send(19, 128 - value, VOLUME_VARP, 0);
+		game.send(19, 3, 128 - value, VOLUME_VARP, 0);
 		assertTrue(cycleUntil(() -> PackedBits.values[VOLUME_VARP] == value));
 	}
 
 	/** 48: the song's group (high byte, low byte + 128); 65535 for none. */
 	void song(int group) throws Exception {
-		send(48, group >> 8 & 255, group + 128 & 255);
+		game.send(48, 2, group >> 8 & 255, group + 128 & 255);
 		assertTrue(cycleUntil(() -> client.musicTrack * 1884102883 == (group == 65535 ? -1 : group)));
 	}
 
@@ -131,7 +108,7 @@ public class J14SoundTest {
 		volume(1);
 		song(65535);
 		// 77 jingle: 3 bytes, then the track; the silent one plays 2 s
-		send(77, 0, 0, 0, SILENT >> 8, SILENT & 255);
+		game.send(77, 5, 0, 0, 0, SILENT >> 8, SILENT & 255);
 		assertTrue(cycleUntil(() -> client.musicChanged && started()));
 		song(SONG);
 		StubClient.cycle();
