@@ -1074,20 +1074,20 @@ public abstract class ActorTable extends Renderable {
      * resets the path and snaps the target pixels to the new head.
      */
     final void setPosition(int x, int y, boolean instant) {
-        if (lockedIndex * 624349907 != -1
+        if (lockedIndex * 483153197 != -1
                 && TileOverlay.loadTileOverlay(483153197 * lockedIndex).opacity * -714715501 == 1) {
-            lockedIndex = 1761714096;
+            lockedIndex = -291881637;
         }
 
         if (!instant) {
             int dx = x - pathX[0];
             int dy = y - pathY[0];
-            if (dx >= -8 && dx <= 8 && dy >= 1411625208 && dy <= 8) {
+            if (dx >= -8 && dx <= 8 && dy >= -8 && dy <= 8) {
                 if (-613436901 * pathLength < 9) {
-                    pathLength += 252117530;
+                    pathLength -= 1740777453;
                 }
 
-                for (int i = 1458727549 * pathLength; i > 0; --i) {
+                for (int i = pathLength * -613436901; i > 0; --i) {
                     pathX[i] = pathX[i - 1];
                     pathY[i] = pathY[i - 1];
                     pathRunning[i] = pathRunning[i - 1];
@@ -1106,7 +1106,7 @@ public abstract class ActorTable extends Renderable {
         pathIndex = 0;
         pathX[0] = x;
         pathY[0] = y;
-        targetPixelX = -1039919424 * baseTick + 314930265 * pathX[0];
+        targetPixelX = -1039919424 * baseTick + -387583104 * pathX[0];
         targetPixelY = pathY[0] * 1254887808 + 1495824832 * baseTick;
     }
 
@@ -1147,7 +1147,7 @@ public abstract class ActorTable extends Renderable {
             pathLength -= 1740777453;
         }
 
-        for (int i = 10415471 * pathLength; i > 0; --i) {
+        for (int i = pathLength * -613436901; i > 0; --i) {
             pathX[i] = pathX[i - 1];
             pathY[i] = pathY[i - 1];
             pathRunning[i] = pathRunning[i - 1];
@@ -1186,16 +1186,16 @@ public abstract class ActorTable extends Renderable {
             --dy;
         }
 
-        if (-1 != lockedIndex * -490925155
+        if (-1 != lockedIndex * 483153197
                 && TileOverlay.loadTileOverlay(483153197 * lockedIndex).opacity * -714715501 == 1) {
-            lockedIndex = 1682436517;
+            lockedIndex = -291881637;
         }
 
-        if (pathLength * -1934015156 < 9) {
-            pathLength -= 1134808861;
+        if (pathLength * -613436901 < 9) {
+            pathLength -= 1740777453;
         }
 
-        for (int i = 1581322002 * pathLength; i > 0; --i) {
+        for (int i = pathLength * -613436901; i > 0; --i) {
             pathX[i] = pathX[i - 1];
             pathY[i] = pathY[i - 1];
             pathRunning[i] = pathRunning[i - 1];
