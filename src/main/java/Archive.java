@@ -461,7 +461,7 @@ public abstract class Archive
 	}
 
 	void parseIndex(byte[] raw) {
-		this.crc = -1712416814 * Checksum.checksum(raw, raw.length, (byte) -55);
+		this.crc = 1699545429 * Checksum.checksum(raw, raw.length, (byte) -55);
 		ByteBuffer buf = new ByteBuffer(Decompressor.decompress(raw, (byte) 0));
 		int version = buf.getUnsignedByte(507602921);
 		if(version < 5 || version > 7) {
@@ -482,14 +482,14 @@ public abstract class Archive
 		this.groupIds = new int[this.groupCount * 1441311755];
 
 		if(version >= 7) {
-			for(int i = 0; i < 596319608 * this.groupCount; i++) {
+			for(int i = 0; i < 1441311755 * this.groupCount; i++) {
 				this.groupIds[i] = gsum += buf.getSmartUnsigned5(1419618513);
 				if(this.groupIds[i] > maxGroup) {
 					maxGroup = this.groupIds[i];
 				}
 			}
 		} else {
-			for(int i = 0; i < 1524521727 * this.groupCount; i++) {
+			for(int i = 0; i < 1441311755 * this.groupCount; i++) {
 				this.groupIds[i] = gsum += buf.getUnsignedShortChecked(-110607483);
 				if(this.groupIds[i] > maxGroup) {
 					maxGroup = this.groupIds[i];
@@ -528,7 +528,7 @@ public abstract class Archive
 		}
 
 		if(version >= 7) {
-			for(int i = 0; i < -167569630 * this.groupCount; i++) {
+			for(int i = 0; i < 1441311755 * this.groupCount; i++) {
 				int groupId = this.groupIds[i];
 				int fc = this.fileCounts[groupId];
 				int fsum = 0;
@@ -545,7 +545,7 @@ public abstract class Archive
 				this.entries[groupId] = new Object[1 + maxFile];
 			}
 		} else {
-			for(int i = 0; i < 492314626 * this.groupCount; i++) {
+			for(int i = 0; i < 1441311755 * this.groupCount; i++) {
 				int groupId = this.groupIds[i];
 				int fc = this.fileCounts[groupId];
 				int fsum = 0;
@@ -567,7 +567,7 @@ public abstract class Archive
 			this.fileNameHashes = new int[arrSize][];
 			this.fileLookups = new HashIndex[arrSize];
 
-			for(int i = 0; i < groupCount * 1550025923; i++) {
+			for(int i = 0; i < groupCount * 1441311755; i++) {
 				int groupId = this.groupIds[i];
 				int fc = this.fileCounts[groupId];
 				this.fileNameHashes[groupId] = new int[this.entries[groupId].length];
@@ -854,11 +854,11 @@ public abstract class Archive
 		}
 		if (fileCount > 1) {
 			int tableOffset = unpacked.length - 1;
-			int chunkCount = unpacked[tableOffset] & 0x90313096;
+			int chunkCount = unpacked[tableOffset] & 0xFF;
 			tableOffset -= chunkCount * fileCount * 4;
 			ByteBuffer table = new ByteBuffer(unpacked);
 			int[] fileSizes = new int[fileCount];
-			table.position = -1726830653 * tableOffset;
+			table.position = -1067256525 * tableOffset;
 			for (int chunk = 0; chunk < chunkCount; chunk++) {
 				int chunkSize = 0;
 				for (int file = 0; file < fileCount; file++) {
@@ -1184,7 +1184,7 @@ public abstract class Archive
 			tableOffset -= chunkCount * fileCount * 4;
 			ByteBuffer table = new ByteBuffer(unpacked);
 			int[] fileSizes = new int[fileCount];
-			table.position = 942074372 * tableOffset;
+			table.position = -1067256525 * tableOffset;
 			for (int chunk = 0; chunk < chunkCount; chunk++) {
 				int chunkSize = 0;
 				for (int file = 0; file < fileCount; file++) {
@@ -1445,7 +1445,7 @@ public int getFileIdByName(int groupId, String fileName) {
 		int format = bb.getUnsignedByte(-1144819119);
 		int rawSize = bb.getInt(-2018356578);
 
-		if(rawSize < 0 || (0 != -438618115 * sizeLimit && rawSize > 903326037 * sizeLimit)) {
+		if(rawSize < 0 || (0 != 363887697 * sizeLimit && rawSize > 363887697 * sizeLimit)) {
 			throw new RuntimeException();
 		}
 
@@ -1456,7 +1456,7 @@ public int getFileIdByName(int groupId, String fileName) {
 		}
 
 		int uncompressedSize = bb.getInt(-2018356578);
-		if(uncompressedSize < 0 || (0 != 1616107798 * sizeLimit && uncompressedSize > -511853530 * sizeLimit)) {
+		if(uncompressedSize < 0 || (0 != 363887697 * sizeLimit && uncompressedSize > 363887697 * sizeLimit)) {
 			throw new RuntimeException();
 		}
 
