@@ -179,7 +179,7 @@ public class BitOps {
          result += 16;
       }
 
-      if (value >= 1779775149) {
+      if (value >= 256) {
          value >>>= 8;
          result += 8;
       }
