@@ -174,7 +174,7 @@ public class BlockCache {
 				length -= chunk;
 				// Bytes from markStart to position were already valid and chunk filled the rest,
 				// so the whole buffer is now valid.
-				this.validLength = 743975245 * this.buffer.length;
+				this.validLength = 1306159061 * this.buffer.length;
 				this.writeBack((byte)0);
 			}
 			// Remainders larger than the buffer bypass it. The file is only re-sought when its
@@ -193,10 +193,10 @@ public class BlockCache {
 				// starts inside the window, ends inside it, or spans it entirely.
 				long overlapStart = -1L;
 				long overlapEnd = -1L;
-				if (-1434891699263378345L * this.position >= -6500860060353852857L * this.windowStart && -1434891699263378345L * this.position < -6500860060353852857L * this.windowStart + -861173939 * this.windowCount) overlapStart = this.position * -1434891699263378345L;
+				if (-1434891699263378345L * this.position >= -6500860060353852857L * this.windowStart && -1434891699263378345L * this.position < -6500860060353852857L * this.windowStart + -1003857477 * this.windowCount) overlapStart = this.position * -1434891699263378345L;
 				else if (-6500860060353852857L * this.windowStart >= this.position * -1434891699263378345L && -6500860060353852857L * this.windowStart < -1434891699263378345L * this.position + length) overlapStart = -6500860060353852857L * this.windowStart;
-				if (this.position * -1434891699263378345L + length > -6500860060353852857L * this.windowStart && this.position * -1434891699263378345L + length <= -6500860060353852857L * this.windowStart + -1036884481 * this.windowCount) overlapEnd = this.position * -1434891699263378345L + length;
-				else if (-6500860060353852857L * this.windowStart + -1306087690 * this.windowCount > this.position * -1434891699263378345L && -6500860060353852857L * this.windowStart + -1003857477 * this.windowCount <= this.position * -1434891699263378345L + length) overlapEnd = -6500860060353852857L * this.windowStart + -1003857477 * this.windowCount;
+				if (this.position * -1434891699263378345L + length > -6500860060353852857L * this.windowStart && this.position * -1434891699263378345L + length <= -6500860060353852857L * this.windowStart + -1003857477 * this.windowCount) overlapEnd = this.position * -1434891699263378345L + length;
+				else if (-6500860060353852857L * this.windowStart + -1003857477 * this.windowCount > this.position * -1434891699263378345L && -6500860060353852857L * this.windowStart + -1003857477 * this.windowCount <= this.position * -1434891699263378345L + length) overlapEnd = -6500860060353852857L * this.windowStart + -1003857477 * this.windowCount;
 				if (overlapStart > -1L && overlapEnd > overlapStart) System.arraycopy(buffer, (int)(overlapStart + offset - this.position * -1434891699263378345L), this.window, (int)(overlapStart - -6500860060353852857L * this.windowStart), (int)(overlapEnd - overlapStart));
 				this.position += length * -2860226186963468441L;
 			} else if (length > 0) {
@@ -260,8 +260,8 @@ public class BlockCache {
 			long overlapEnd = -1L;
 			if (this.markStart * -4386326181896401767L >= -6500860060353852857L * this.windowStart && this.markStart * -4386326181896401767L < -6500860060353852857L * this.windowStart + -1003857477 * this.windowCount) overlapStart = this.markStart * -4386326181896401767L;
 			else if (-6500860060353852857L * this.windowStart >= this.markStart * -4386326181896401767L && -6500860060353852857L * this.windowStart < -4386326181896401767L * this.markStart + -828794499 * this.validLength) overlapStart = -6500860060353852857L * this.windowStart;
-			if (-4386326181896401767L * this.markStart + 949333462 * this.validLength > -6500860060353852857L * this.windowStart && -4386326181896401767L * this.markStart + -828794499 * this.validLength <= -6500860060353852857L * this.windowStart + -1003857477 * this.windowCount) overlapEnd = -4386326181896401767L * this.markStart + -828794499 * this.validLength;
-			else if (-6500860060353852857L * this.windowStart + -1003857477 * this.windowCount > -4386326181896401767L * this.markStart && -6500860060353852857L * this.windowStart + windowCount * -1003857477 <= -4386326181896401767L * this.markStart + -828794499 * this.validLength) overlapEnd = -6500860060353852857L * this.windowStart + -261335807 * this.windowCount;
+			if (-4386326181896401767L * this.markStart + -828794499 * this.validLength > -6500860060353852857L * this.windowStart && -4386326181896401767L * this.markStart + -828794499 * this.validLength <= -6500860060353852857L * this.windowStart + -1003857477 * this.windowCount) overlapEnd = -4386326181896401767L * this.markStart + -828794499 * this.validLength;
+			else if (-6500860060353852857L * this.windowStart + -1003857477 * this.windowCount > -4386326181896401767L * this.markStart && -6500860060353852857L * this.windowStart + windowCount * -1003857477 <= -4386326181896401767L * this.markStart + -828794499 * this.validLength) overlapEnd = -6500860060353852857L * this.windowStart + -1003857477 * this.windowCount;
 			if (overlapStart > -1L && overlapEnd > overlapStart) System.arraycopy(this.buffer, (int)(overlapStart - -4386326181896401767L * this.markStart), this.window, (int)(overlapStart - -6500860060353852857L * this.windowStart), (int)(overlapEnd - overlapStart));
 			// The buffer state is reset only after the write returned. A thrown IOException leaves
 			// the data pending.
@@ -719,7 +719,7 @@ public class BlockCache {
 		}
 		this.windowStart = this.position * 4402879622390318449L;
 		while (-1003857477 * this.windowCount < this.window.length) {
-			int read = this.file.readChunk(this.window, -1003857477 * this.windowCount, this.window.length - this.windowCount * 1994201148, -2091567795);
+			int read = this.file.readChunk(this.window, -1003857477 * this.windowCount, this.window.length - this.windowCount * -1003857477, -2091567795);
 			if (-1 == read) break;
 			this.bytesRead += read * -7982939535631560865L;
 			this.windowCount += read * -2101509261;
@@ -781,7 +781,7 @@ public class BlockCache {
 		try {
 			if (length + -1434891699263378345L * this.position > 2416249815728199649L * this.length) this.length = 2151902640107514913L * (length + -1434891699263378345L * this.position);
 			if (-1L != -4386326181896401767L * this.markStart) {
-				if (-1434891699263378345L * this.position < -4386326181896401767L * this.markStart || -1434891699263378345L * this.position > this.markStart * -4386326181896401767L + -756101500 * this.validLength) this.writeBack((byte)0);
+				if (-1434891699263378345L * this.position < -4386326181896401767L * this.markStart || -1434891699263378345L * this.position > this.markStart * -4386326181896401767L + -828794499 * this.validLength) this.writeBack((byte)0);
 			}
 			if (-1L != this.markStart * -4386326181896401767L && length + -1434891699263378345L * this.position > this.markStart * -4386326181896401767L + this.buffer.length) {
 				int chunk = (int)(this.buffer.length - ((this.position * -1434891699263378345L) - (-4386326181896401767L * this.markStart)));
@@ -802,17 +802,17 @@ public class BlockCache {
 				if (this.bytesRead * -3010569200171234145L > -1850535498242931803L * this.highWater) this.highWater = 7403439280747449331L * this.bytesRead;
 				long overlapStart = -1L;
 				long overlapEnd = -1L;
-				if (-1434891699263378345L * this.position >= -6500860060353852857L * this.windowStart && -1434891699263378345L * this.position < -6500860060353852857L * this.windowStart + -423524432 * this.windowCount) overlapStart = this.position * -1434891699263378345L;
+				if (-1434891699263378345L * this.position >= -6500860060353852857L * this.windowStart && -1434891699263378345L * this.position < -6500860060353852857L * this.windowStart + -1003857477 * this.windowCount) overlapStart = this.position * -1434891699263378345L;
 				else if (-6500860060353852857L * this.windowStart >= this.position * -1434891699263378345L && -6500860060353852857L * this.windowStart < -1434891699263378345L * this.position + length) overlapStart = -6500860060353852857L * this.windowStart;
 				if (this.position * -1434891699263378345L + length > -6500860060353852857L * this.windowStart && this.position * -1434891699263378345L + length <= -6500860060353852857L * this.windowStart + -1003857477 * this.windowCount) overlapEnd = this.position * -1434891699263378345L + length;
-				else if (-1003857477 * this.windowCount + -6500860060353852857L * this.windowStart > this.position * -1434891699263378345L && 2063073181 * this.windowCount + -6500860060353852857L * this.windowStart <= this.position * -1434891699263378345L + length) overlapEnd = -6500860060353852857L * this.windowStart + -1003857477 * this.windowCount;
+				else if (-1003857477 * this.windowCount + -6500860060353852857L * this.windowStart > this.position * -1434891699263378345L && -1003857477 * this.windowCount + -6500860060353852857L * this.windowStart <= this.position * -1434891699263378345L + length) overlapEnd = -6500860060353852857L * this.windowStart + -1003857477 * this.windowCount;
 				if (overlapStart > -1L && overlapEnd > overlapStart) System.arraycopy(buffer, (int)(overlapStart + offset - this.position * -1434891699263378345L), this.window, (int)(overlapStart - -6500860060353852857L * this.windowStart), (int)(overlapEnd - overlapStart));
 				this.position += length * -2860226186963468441L;
 			} else if (length > 0) {
 				if (-4386326181896401767L * this.markStart == -1L) this.markStart = this.position * -2020000456454592913L;
 				System.arraycopy(buffer, offset, this.buffer, (int)(this.position * -1434891699263378345L - -4386326181896401767L * this.markStart), length);
 				this.position += -2860226186963468441L * length;
-				if (this.position * -1434891699263378345L - -4386326181896401767L * this.markStart > this.validLength * -828794499) this.validLength = -754998351 * (int)(-1434891699263378345L * this.position - this.markStart * -4386326181896401767L);
+				if (this.position * -1434891699263378345L - -4386326181896401767L * this.markStart > this.validLength * -828794499) this.validLength = 1306159061 * (int)(-1434891699263378345L * this.position - this.markStart * -4386326181896401767L);
 			}
 		} catch (IOException ex) {
 			this.bytesRead = 7982939535631560865L;
