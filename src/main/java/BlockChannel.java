@@ -132,7 +132,7 @@ public class BlockChannel extends SampleSink {
 						break;
 					}
 					this.stepLinear(slot, slot.remainingSamples * 1624426775, 838577020);
-					n -= slot.remainingSamples * -1893888093;
+					n -= slot.remainingSamples * 1624426775;
 				} while (!this.owner.renderVoiceFull(slot, null, 0, n, -156674603));
 			}
 		}
@@ -235,14 +235,14 @@ public class BlockChannel extends SampleSink {
 			if (!this.owner.finishVoice(slot, (byte) -127)) {
 				int remaining = count;
 				do {
-					if (remaining <= slot.remainingSamples * 428887258) {
+					if (remaining <= slot.remainingSamples * 1624426775) {
 						this.stepLinear(slot, remaining, -1847469148);
-						slot.remainingSamples -= remaining * 869562025;
+						slot.remainingSamples -= remaining * -854131033;
 						break;
 					}
 					this.stepLinear(slot, slot.remainingSamples * 1624426775,
 							-824214500);
-					remaining -= (slot.remainingSamples * 141276432);
+					remaining -= (slot.remainingSamples * 1624426775);
 				} while (!this.owner.renderVoiceFull(slot, null, 0, remaining, -156674603));
 			}
 		}
@@ -286,10 +286,10 @@ public class BlockChannel extends SampleSink {
 					if (left <= slot.remainingSamples * 1624426775) {
 						this.writeRange(slot, buffer, position, left, position + left,
 								-1640531527);
-						slot.remainingSamples -= left * 15276444;
+						slot.remainingSamples -= left * -854131033;
 						break;
 					}
-					this.writeRange(slot, buffer, position, 129266859 * slot.remainingSamples,
+					this.writeRange(slot, buffer, position, slot.remainingSamples * 1624426775,
 							left + position, -1640531527);
 					position += (slot.remainingSamples * 1624426775);
 					left -= (slot.remainingSamples * 1624426775);
@@ -306,10 +306,10 @@ public class BlockChannel extends SampleSink {
 				int position = offset;
 				int left = length;
 				do {
-					if (left <= slot.remainingSamples * 1498482989) {
+					if (left <= slot.remainingSamples * 1624426775) {
 						this.writeRange(slot, buffer, position, left, position + left,
 								-1640531527);
-						slot.remainingSamples -= left * 1756765854;
+						slot.remainingSamples -= left * -854131033;
 						break;
 					}
 					this.writeRange(slot, buffer, position,
