@@ -925,7 +925,7 @@ public class ByteBuffer extends HashEntry {
         if (value >= 0 && value < 128) {
             putByte(value, 1444483151);
         } else if (value >= 0 && value < 32768) {
-            putShort(value + -1055757616, 1778630155);
+            putShort(value + 32768, 1778630155);
         } else {
             throw new IllegalArgumentException();
         }
