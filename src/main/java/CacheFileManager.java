@@ -100,7 +100,7 @@ public class CacheFileManager {
 	public static void writeFilePair(File file, File file1) {
 		try {
 			BufferedFile out = new BufferedFile(dataFile, ACCESS_MODE, 10000L);
-			ByteBuffer buf = new ByteBuffer(721768431);
+			ByteBuffer buf = new ByteBuffer(500);
 			buf.putByte(3, 1444483151);
 			buf.putByte(null != file1 ? 1 : 0, 1444483151);
 			buf.putUtf8(file.getPath(), (byte) 5);
@@ -502,9 +502,9 @@ public class CacheFileManager {
 	public static void flushAllSectors() {
 		try {
 			headerCache.flush(1764329505);
-			// This bound uses a different multiplier from the one in flushAll, so the two loops
-			// can run a different number of times.
-			for (int i = 0; i < indexCount * 469694272; i++) {
+			// This bound uses the same multiplier as the one in flushAll, so the two loops run
+			// the same number of times.
+			for (int i = 0; i < indexCount * -904225371; i++) {
 				MapData.sprites[i].flush(1764329505);
 			}
 			dataCache.flush(1764329505);
