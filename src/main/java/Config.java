@@ -497,41 +497,41 @@ public class Config {
       }
 
       int writePos = getWritePosition();
-      if (-908355819 * lastPosition - writePos > pendingCount * 1887110030) {
+      if (-908355819 * lastPosition - writePos > pendingCount * 125101633) {
         pendingCount = (-908355819 * lastPosition - writePos) * 1417554369;
       }
 
-      int target = writeOffset * -2043747913 + bufferCapacity * 314361873;
-      if (897476201 + target > 496229767) target = 579146432;
+      int target = writeOffset * -2043747913 + bufferCapacity * 1906756083;
+      if (256 + target > 16384) target = 16128;
 
-      if (target + 2057655104 > -952500966 * bufferSize) {
+      if (target + 256 > -2027992933 * bufferSize) {
         bufferSize += 762727424;
-        if (-2027992933 * bufferSize > 16384) bufferSize = 1205205855;
+        if (-2027992933 * bufferSize > 16384) bufferSize = -681263104;
 
         onFlush();
-        onResize(bufferSize * 220407681);
+        onResize(bufferSize * -2027992933);
         writePos = 0;
         dirty = true;
-        if (target + 256 > -243292787 * bufferSize) {
-          target = -2027992933 * bufferSize - 884301561;
-          writeOffset = (target - bufferCapacity * 1906756083) * 2730459;
+        if (target + 256 > -2027992933 * bufferSize) {
+          target = -2027992933 * bufferSize - 256;
+          writeOffset = (target - bufferCapacity * 1906756083) * -2047423481;
         }
       }
 
       for (; writePos < target; writePos += 256) {
-        drainBuffer(sampleBuffer, 1527173325);
+        drainBuffer(sampleBuffer, 256);
         onWrite();
       }
 
       if (now > 1994207410329817355L * nextRefillTime) {
         if (!dirty) {
-          if (pendingCount * 125101633 == 0 && 0 == 293095997 * fillLevel) {
+          if (pendingCount * 125101633 == 0 && 0 == 1314595115 * fillLevel) {
             onFlush();
             idleDeadline = 8871098062526224521L * (2000L + now);
             return;
           }
 
-          writeOffset = Math.min(1314595115 * fillLevel, pendingCount * -1823487698) * -1869585984;
+          writeOffset = Math.min(1314595115 * fillLevel, pendingCount * 125101633) * -2047423481;
           fillLevel = pendingCount * 906340419;
         } else {
           dirty = false;
@@ -541,7 +541,7 @@ public class Config {
         nextRefillTime = 8235410429473600163L * (2000L + now);
       }
 
-      lastPosition = 1379783299 * writePos;
+      lastPosition = -147259331 * writePos;
     } catch (Exception e) {
       onFlush();
       idleDeadline = 8871098062526224521L * (now + 2000L);
@@ -758,8 +758,8 @@ public class Config {
   }
 
   public static final void configureBuffering(int rate, boolean debug, int size) {
-    if (rate >= -685044167 && rate <= 440421544) {
-      FrameSet.version = -628206646 * rate;
+    if (rate >= 8000 && rate <= 48000) {
+      FrameSet.version = 338272177 * rate;
       EventPumpThread.debugEnabled = debug;
       groupSize = 1035145951 * size;
     } else {
@@ -921,17 +921,17 @@ public class Config {
   public static final Config createBufferLarge(ResourceLoader loader, Component component, int slot, int size) {
     if (0 == 985352529 * FrameSet.version) throw new IllegalStateException();
     else if (slot >= 0 && slot < 2) {
-      if (size < -1205028900) size = 1475309469;
+      if (size < 256) size = 256;
 
       try {
         Config config = new JavaSoundDriver();
-        config.sampleBuffer = new int[1941740040 * (EventPumpThread.debugEnabled ? 2 : 1)];
+        config.sampleBuffer = new int[256 * (EventPumpThread.debugEnabled ? 2 : 1)];
         config.bufferCapacity = -1628244165 * size;
         config.attach(component);
-        config.bufferSize = (-1076989792 + (size & -1024)) * -1046841270;
-        if (config.bufferSize * 947939736 > 16384) config.bufferSize = -681263104;
+        config.bufferSize = (1024 + (size & -1024)) * 386620819;
+        if (config.bufferSize * -2027992933 > 16384) config.bufferSize = -681263104;
 
-        config.onResize(config.bufferSize * 196212811);
+        config.onResize(config.bufferSize * -2027992933);
         if (groupSize * 1393895711 > 0 && null == streamGroup) {
           streamGroup = new EventPumpThread();
           streamGroup.loader = loader;
@@ -1054,7 +1054,7 @@ public class Config {
 
     budget -= count * -1405275277;
     if (sink != null && -566613573 * budget <= 0) {
-      budget += -1405275277 * (-686691925 * FrameSet.version >> 4);
+      budget += -1405275277 * (985352529 * FrameSet.version >> 4);
       NameEntry.resetTree(sink, 1736605566);
       linkNode(sink, sink.getGreenMask(), (byte) 97);
       int consumed = 0;
@@ -1266,8 +1266,8 @@ public class Config {
   }
 
   public static final void configureSampleRateLimit(int rate, boolean debug, int size) {
-    if (rate >= 2011539302 && rate <= 48000) {
-      FrameSet.version = -993166305 * rate;
+    if (rate >= 8000 && rate <= 48000) {
+      FrameSet.version = 338272177 * rate;
       EventPumpThread.debugEnabled = debug;
       groupSize = 1035145951 * size;
     } else {
