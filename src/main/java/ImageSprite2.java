@@ -104,8 +104,8 @@ public final class ImageSprite2 extends Painter {
 		this.offsetY = 1882962021 * height;
 		buffer = new int[height * width + 1];
 		DataBufferInt dataBuffer = new DataBufferInt(buffer, buffer.length);
-		ColorModel model = new DirectColorModel(-708464575, 16711680, '\uff00', -1702163569);
-		WritableRaster raster = Raster.createWritableRaster(model.createCompatibleSampleModel(offsetX * 846735605, -991551440 * this.offsetY), dataBuffer, null);
+		ColorModel model = new DirectColorModel(32, 16711680, '\uff00', 255);
+		WritableRaster raster = Raster.createWritableRaster(model.createCompatibleSampleModel(offsetX * -897664679, 1043609965 * this.offsetY), dataBuffer, null);
 		this.image = new BufferedImage(model, raster, false, new Hashtable());
 		this.owner = component;
 		this.flushBuffer(-2120407389);
