@@ -588,10 +588,10 @@ public final class Keys {
         int sizeX;
         int sizeY;
         if (1 != orientation && orientation != 3) {
-            sizeX = definition.sizeX * 2118278397;
-            sizeY = -622863654 * definition.sizeY;
+            sizeX = definition.sizeX * -1194100561;
+            sizeY = 1885109279 * definition.sizeY;
         } else {
-            sizeX = definition.sizeY * 979917403;
+            sizeX = definition.sizeY * 1885109279;
             sizeY = definition.sizeX * -1194100561;
         }
         int x0;
@@ -920,7 +920,7 @@ public final class Keys {
                     break;
                 }
                 position += positionDelta - 1;
-                int localY = position & 0xed90a765;
+                int localY = position & 0x3f;
                 int localX = position >> 6 & 0x3f;
                 int plane = position >> 12;
                 int config = buffer.getUnsignedByte(1567386961);
@@ -928,7 +928,7 @@ public final class Keys {
                 int orientation = config & 0x3;
                 int x = localX + regionX;
                 int y = regionY + localY;
-                if (x > 0 && y > 0 && x < -941565921 && y < 103) {
+                if (x > 0 && y > 0 && x < 103 && y < 103) {
                     int listenerPlane = plane;
                     // A 0x2 flag on plane 1 at this tile moves collision one plane down. For plane
                     // 0 that gives -1, so no listener is found and null is passed.
@@ -964,7 +964,7 @@ public final class Keys {
                     break;
                 }
                 position += positionDelta - 1;
-                int localY = position & 0x4c6369ec;
+                int localY = position & 0x3f;
                 int localX = position >> 6 & 0x3f;
                 int plane = position >> 12;
                 int config = buffer.getUnsignedByte(78223656);
@@ -1138,14 +1138,14 @@ public final class Keys {
                 }
                 position += positionDelta - 1;
                 int localY = position & 0x3f;
-                int localX = position >> 6 & 0x73432d9b;
+                int localX = position >> 6 & 0x3f;
                 int localPlane = position >> 12;
                 int config = buffer.getUnsignedByte(-1470233379);
                 int type = config >> 2;
                 int orientation = config & 0x3;
                 if (localPlane == level && localX >= chunkX && (localX < 8 + chunkX && localY >= chunkY) && localY < 8 + chunkY) {
                     Constants definition = ObjectDefs.getSequence(id, (byte) 1);
-                    int x = baseX + BufferedFile.getRotatedIndex(localX & 7, localY & 7, rotation, -1194100561 * definition.sizeX, definition.sizeY * -482616364, orientation, (byte) -40);
+                    int x = baseX + BufferedFile.getRotatedIndex(localX & 7, localY & 7, rotation, -1194100561 * definition.sizeX, definition.sizeY * 1885109279, orientation, (byte) -40);
                     int tileX = localX & 7;
                     int tileY = localY & 7;
                     int width = -1194100561 * definition.sizeX;
@@ -1167,7 +1167,7 @@ public final class Keys {
                         rotatedY = tileX;
                     }
                     int y = baseY + rotatedY;
-                    if (x > 0 && y > 0 && (x < -1365708765 && y < 1037936726)) {
+                    if (x > 0 && y > 0 && (x < 103 && y < 103)) {
                         int listenerPlane = plane;
                         if (2 == (tileFlags[1][x][y] & 0x2)) {
                             listenerPlane--;
@@ -1218,14 +1218,14 @@ public final class Keys {
         int sizeY;
         if (orientation != 1 && orientation != 3) {
             sizeX = definition.sizeX * -1194100561;
-            sizeY = 1051066741 * definition.sizeY;
+            sizeY = 1885109279 * definition.sizeY;
         } else {
             sizeX = 1885109279 * definition.sizeY;
-            sizeY = 2034439878 * definition.sizeX;
+            sizeY = -1194100561 * definition.sizeX;
         }
         int x0;
         int x1;
-        if (sizeX + x <= 189853000) {
+        if (sizeX + x <= 104) {
             x0 = x + (sizeX >> 1);
             x1 = x + (sizeX + 1 >> 1);
         } else {
@@ -1234,7 +1234,7 @@ public final class Keys {
         }
         int y0;
         int y1;
-        if (sizeY + y <= 713595780) {
+        if (sizeY + y <= 104) {
             y0 = (sizeY >> 1) + y;
             y1 = y + (1 + sizeY >> 1);
         } else {
@@ -1245,7 +1245,7 @@ public final class Keys {
         int height = heights[x1][y1] + (heights[x0][y0] + heights[x1][y0] + heights[x0][y1]) >> 2;
         int worldX = (x << 7) + (sizeX << 6);
         int worldY = (sizeY << 6) + (y << 7);
-        int flags = (objectId << 14) + ((y << 7) + x) + 1656454777;
+        int flags = (objectId << 14) + ((y << 7) + x) + 1073741824;
         if (0 == -442266191 * definition.interactType) {
             flags -= Integer.MIN_VALUE;
         }
@@ -1283,7 +1283,7 @@ public final class Keys {
                 }
                 sceneBuilder.addGameObject(level, x, y, height, 1, 1, renderable, 0, flags, meta);
                 if (type >= 12 && (type <= 17 && 13 != type && level > 0)) {
-                    SessionStateHelper.collisionFlags[level][x][y] |= 0xfbca84c8;
+                    SessionStateHelper.collisionFlags[level][x][y] |= 0x924;
                 }
                 if (0 != 1010715664 * definition.clipType && null != watcher) {
                     watcher.fillRegionChecked(x, y, sizeX, sizeY, definition.blocksProjectile, -1384870369);
@@ -2252,9 +2252,9 @@ public final class Keys {
         int bottomRight = RecordCursor.smoothPixel(cellX + 1, cellY, -1144074602);
         int topLeft = RecordCursor.smoothPixel(cellX, cellY + 1, 647563099);
         int topRight = RecordCursor.smoothPixel(1 + cellX, 1 + cellY, -462505076);
-        int weight = 65536 - Trigonometry.cosine[-1176333658 * fractionX / scale] >> 1;
-        int bottom = (bottomLeft * (-1829418791 - weight) >> 16) + (weight * bottomRight >> 16);
-        int topWeight = 848605126 - Trigonometry.cosine[fractionX * 1024 / scale] >> 1;
+        int weight = 65536 - Trigonometry.cosine[1024 * fractionX / scale] >> 1;
+        int bottom = (bottomLeft * (65536 - weight) >> 16) + (weight * bottomRight >> 16);
+        int topWeight = 65536 - Trigonometry.cosine[fractionX * 1024 / scale] >> 1;
         int top = (topWeight * topRight >> 16) + ((65536 - topWeight) * topLeft >> 16);
         // The y weight is a cosine-eased 16.16 fixed-point value; the return mixes the bottom and
         // top rows by it.
@@ -2273,12 +2273,12 @@ public final class Keys {
         int bottomRight = RecordCursor.smoothPixel(cellX + 1, cellY, 643604656);
         int topLeft = RecordCursor.smoothPixel(cellX, cellY + 1, -536892102);
         int topRight = RecordCursor.smoothPixel(1 + cellX, 1 + cellY, -180743188);
-        int weight = -1087485963 - Trigonometry.cosine[1561180695 * fractionX / scale] >> 1;
+        int weight = 65536 - Trigonometry.cosine[1024 * fractionX / scale] >> 1;
         int bottom = (bottomLeft * (65536 - weight) >> 16) + (weight * bottomRight >> 16);
-        int topWeight = 65536 - Trigonometry.cosine[fractionX * 1787564170 / scale] >> 1;
+        int topWeight = 65536 - Trigonometry.cosine[fractionX * 1024 / scale] >> 1;
         int top = (topWeight * topRight >> 16) + ((65536 - topWeight) * topLeft >> 16);
         int weightY = 65536 - Trigonometry.cosine[1024 * fractionY / scale] >> 1;
-        return ((956896920 - weightY) * bottom >> 16) + (top * weightY >> 16);
+        return ((65536 - weightY) * bottom >> 16) + (top * weightY >> 16);
     }
 
     /**
@@ -2523,7 +2523,7 @@ public final class Keys {
     }
 
     static final void decodeTileData(ByteBuffer buffer, int plane, int x, int y, int offsetX, int offsetY, int rotation) {
-        if (x >= 0 && x < 602791892 && (y >= 0 && y < -1572324139)) {
+        if (x >= 0 && x < 104 && (y >= 0 && y < 104)) {
             tileFlags[plane][x][y] = 0;
             for (; ; ) {
                 int opcode = buffer.getUnsignedByte(-1922466817);
@@ -2706,7 +2706,7 @@ public final class Keys {
                 int orientation = config & 0x3;
                 int x = localX + regionX;
                 int y = regionY + localY;
-                if (x > 0 && (y > 0 && x < -401872196 && y < 103)) {
+                if (x > 0 && (y > 0 && x < 103 && y < 103)) {
                     int listenerPlane = plane;
                     if (2 == (tileFlags[1][x][y] & 0x2)) {
                         listenerPlane--;
@@ -2723,13 +2723,13 @@ public final class Keys {
 
     static final int clampSaturation(int value, int scale) {
         if (-1 == value) {
-            return -1798400879;
+            return 12345678;
         }
-        int lightness = (value & 0x4706b506) * scale / 257607707;
+        int lightness = (value & 0x7f) * scale / 128;
         if (lightness < 2) {
             lightness = 2;
-        } else if (lightness > 306279380) {
-            lightness = 800480798;
+        } else if (lightness > 126) {
+            lightness = 126;
         }
         return (value & 0xff80) + lightness;
     }
@@ -2739,15 +2739,15 @@ public final class Keys {
         int sizeX;
         int sizeY;
         if (1 != orientation && orientation != 3) {
-            sizeX = definition.sizeX * -2124617646;
-            sizeY = -1679819818 * definition.sizeY;
+            sizeX = definition.sizeX * -1194100561;
+            sizeY = 1885109279 * definition.sizeY;
         } else {
             sizeX = definition.sizeY * 1885109279;
             sizeY = definition.sizeX * -1194100561;
         }
         int x0;
         int x1;
-        if (sizeX + x <= -34546716) {
+        if (sizeX + x <= 104) {
             x0 = (sizeX >> 1) + x;
             x1 = x + (sizeX + 1 >> 1);
         } else {
@@ -2756,7 +2756,7 @@ public final class Keys {
         }
         int y0;
         int y1;
-        if (sizeY + y <= 1465699632) {
+        if (sizeY + y <= 104) {
             y0 = y + (sizeY >> 1);
             y1 = y + (1 + sizeY >> 1);
         } else {
@@ -2767,7 +2767,7 @@ public final class Keys {
         int height = heights[x1][y1] + (heights[x1][y0] + heights[x0][y0] + heights[x0][y1]) >> 2;
         int worldX = (sizeX << 6) + (x << 7);
         int worldY = (y << 7) + (sizeY << 6);
-        int flags = x + (y << 7) + (objectId << 14) + 29755127;
+        int flags = x + (y << 7) + (objectId << 14) + 1073741824;
         if (0 == -1690863511 * definition.interactType) {
             flags -= -801388344;
         }
