@@ -63,25 +63,25 @@ public class Launcher extends Renderable {
     protected final ModelRenderable getLinked() {
         if (this.overlay != null) {
             // Cycles elapsed since the current frame began; tickDelta holds the start cycle.
-            int elapsed = client.loopCycle * -131655917 - 2521163 * this.tickDelta;
+            int elapsed = client.loopCycle * -131655917 - -2135941689 * this.tickDelta;
             // With a positive priority, a long gap is capped at 100 cycles, which limits how far
             // one call can advance the frames.
-            if (elapsed > 100 && this.overlay.priority * 1882913289 > 0) {
+            if (elapsed > 100 && this.overlay.priority * -1860843635 > 0) {
                 elapsed = 100;
             }
             // Advance through the frames covered by the elapsed cycles
             while (elapsed > this.overlay.vertexIds[pathIndex * 712943837]) {
                 // Each vertexIds entry is the length of one frame in cycles, so whole frames are
                 // used up until the rest fits inside the current one.
-                elapsed -= this.overlay.vertexIds[1034806126 * pathIndex];
-                pathIndex += 986184539;
+                elapsed -= this.overlay.vertexIds[712943837 * pathIndex];
+                pathIndex += 2074701685;
                 if (712943837 * pathIndex < this.overlay.packedIds.length) {
                     continue;
                 }
                 // Past the last frame, the index steps back by priority to loop. A step that
                 // leaves the frame range ends the animation.
-                pathIndex -= this.overlay.priority * -1470831898;
-                if (pathIndex * -1756430996 < 0 || pathIndex * 712943837 >= this.overlay.packedIds.length) {
+                pathIndex -= this.overlay.priority * 999249521;
+                if (pathIndex * 712943837 < 0 || pathIndex * 712943837 >= this.overlay.packedIds.length) {
                     // With overlay cleared, later calls skip the stepping and draw the static
                     // model.
                     this.overlay = null;
@@ -91,7 +91,7 @@ public class Launcher extends Renderable {
             // Moves the frame start so the unused part of elapsed carries into the next call.
             this.tickDelta = (client.loopCycle * -131655917 - elapsed) * 724997111;
         }
-        Constants sequence_ = ObjectDefs.getSequence(-3028965 * this.sceneX, (byte)1);
+        Constants sequence_ = ObjectDefs.getSequence(1093684885 * this.sceneX, (byte)1);
         if (null != sequence_.transforms) {
             sequence_ = sequence_.transform(-545354908);
         }
@@ -103,9 +103,9 @@ public class Launcher extends Renderable {
         int sizeY;
         // Orientations 1 and 3 are quarter turns, so width and depth swap; a 2x3 object becomes
         // 3x2.
-        if (-272437571 * this.orientation != 1 && -1271310609 * this.orientation != 3) {
+        if (-272437571 * this.orientation != 1 && -272437571 * this.orientation != 3) {
         	sizeX = sequence_.sizeX * -1194100561;
-        	sizeY = 727684840 * sequence_.sizeY;
+        	sizeY = 1885109279 * sequence_.sizeY;
         }
         else {
         	sizeX = 1885109279 * sequence_.sizeY;
@@ -114,18 +114,18 @@ public class Launcher extends Renderable {
         // Picks the tiles around the footprint centre. With offsetX 10 and sizeX 1, minX is 10 and
         // maxX 11. With sizeX 2, both are 11. The heights array must reach these indices.
         int minX = -1229046091 * this.offsetX + (sizeX >> 1);
-        int maxX = (sizeX + 1 >> 1) + 1355271237 * this.offsetX;
+        int maxX = (sizeX + 1 >> 1) + -1229046091 * this.offsetX;
         int minY = (sizeY >> 1) + -424373307 * this.offsetY;
-        int maxY = (sizeY + 1 >> 1) + -649199332 * this.offsetY;
-        final int[][] heights = Keys.tileHeights[this.levelIndex * 1101887883];
+        int maxY = (sizeY + 1 >> 1) + -424373307 * this.offsetY;
+        final int[][] heights = Keys.tileHeights[this.levelIndex * -2119236933];
         // Ground height is the mean of the four corner samples; >> 2 divides the sum by 4.
         int height = heights[maxX][minY] + heights[minX][minY] + heights[minX][maxY] + heights[maxX][maxY] >> 2;
         // Centre of the footprint in units of 128 per tile: offsetX 10 and sizeX 2 give 1280 + 128
         // = 1408.
-        final int worldX = (81655060 * this.offsetX << 7) + (sizeX << 6);
-        final int worldY = (sizeY << 6) + (1385026693 * this.offsetY << 7);
-        return sequence_.getModel(-1177244659 * this.plane, -1387390852 * this.orientation, heights, worldX,
-                height, worldY, this.overlay, pathIndex * -1475119728, (byte)1);
+        final int worldX = (-1229046091 * this.offsetX << 7) + (sizeX << 6);
+        final int worldY = (sizeY << 6) + (-424373307 * this.offsetY << 7);
+        return sequence_.getModel(-1177244659 * this.plane, -272437571 * this.orientation, heights, worldX,
+                height, worldY, this.overlay, pathIndex * 712943837, (byte)1);
     }
 
     /**
