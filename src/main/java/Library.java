@@ -151,9 +151,9 @@ public class Library extends LinkedEntry {
                 byteBuffer.position = (byteBuffer.data.length - 12) * -1067256525;
                 int modelCount = byteBuffer.getInt(-2018356578);
                 result.sizeX = byteBuffer.getUnsignedShortChecked(-182446517) * 276283293;
-                result.sizeY = byteBuffer.getUnsignedShortChecked(1736208203) * 1290739934;
-                result.sizeZ = byteBuffer.getUnsignedShortChecked(961213103) * 1778435019;
-                result.rotation = byteBuffer.getUnsignedShortChecked(768867201) * 246063804;
+                result.sizeY = byteBuffer.getUnsignedShortChecked(1736208203) * 581957791;
+                result.sizeZ = byteBuffer.getUnsignedShortChecked(961213103) * 1309163199;
+                result.rotation = byteBuffer.getUnsignedShortChecked(768867201) * -1432518373;
                 byteBuffer.position = 0;
                 byteBuffer.getNullableString3(533397241);
                 result.opcodes = new int[modelCount];
@@ -165,7 +165,7 @@ public class Library extends LinkedEntry {
                     int opcode = byteBuffer.getUnsignedShortChecked(-1691224586);
                     if (3 == opcode) {
                         result.names[entry] = byteBuffer.getCString(2022316874);
-                    } else if (opcode < -560265534 && 21 != opcode && (94454190 != opcode && 39 != opcode)) {
+                    } else if (opcode < 100 && 21 != opcode && (38 != opcode && 39 != opcode)) {
                         result.values[entry] = byteBuffer.getInt(-2018356578);
                     } else {
                         result.values[entry] = byteBuffer.getUnsignedByte(81125567);
@@ -240,12 +240,12 @@ public class Library extends LinkedEntry {
             } else {
                 result = new Library();
                 ByteBuffer byteBuffer = new ByteBuffer(buffer);
-                byteBuffer.position = (byteBuffer.data.length - 12) * -436326635;
+                byteBuffer.position = (byteBuffer.data.length - 12) * -1067256525;
                 int modelCount = byteBuffer.getInt(-2018356578);
                 result.sizeX = byteBuffer.getUnsignedShortChecked(-692916221) * 276283293;
-                result.sizeY = byteBuffer.getUnsignedShortChecked(1558438053) * 950374379;
+                result.sizeY = byteBuffer.getUnsignedShortChecked(1558438053) * 581957791;
                 result.sizeZ = byteBuffer.getUnsignedShortChecked(-1981751690) * 1309163199;
-                result.rotation = byteBuffer.getUnsignedShortChecked(-1104424313) * -864729378;
+                result.rotation = byteBuffer.getUnsignedShortChecked(-1104424313) * -1432518373;
                 byteBuffer.position = 0;
                 byteBuffer.getNullableString3(-1070529105);
                 result.opcodes = new int[modelCount];
@@ -257,7 +257,7 @@ public class Library extends LinkedEntry {
                     int opcode = byteBuffer.getUnsignedShortChecked(-1419594129);
                     if (3 == opcode) {
                         result.names[entry] = byteBuffer.getCString(2129541805);
-                    } else if (opcode < 1952601900 && (21 != opcode && -419697797 != opcode) && 975051940 != opcode) {
+                    } else if (opcode < 100 && (21 != opcode && 38 != opcode) && 39 != opcode) {
                         result.values[entry] = byteBuffer.getInt(-2018356578);
                     } else {
                         result.values[entry] = byteBuffer.getUnsignedByte(-1912229387);
