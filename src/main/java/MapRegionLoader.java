@@ -313,7 +313,7 @@ public class MapRegionLoader {
    }
 
    SoundTrack fetchTileMasked(int groupId, int fileId, int[] budget) {
-      long key = fileId ^ (groupId << 4 & 0x6a4120e8 | groupId >>> 12) | groupId << 16;
+      long key = fileId ^ (groupId << 4 & 65535 | groupId >>> 12) | groupId << 16;
       key ^= 4294967296L;
       SoundTrack track = (SoundTrack)this.objectCache.findEntry(key);
       if(track != null) {
@@ -454,7 +454,7 @@ public class MapRegionLoader {
 
 
    SoundTrack loadTileMasked(int groupId, int fileId, int[] budget) {
-      long key = fileId ^ (groupId << 4 & 0xb7d1143 | groupId >>> 12) | groupId << 16;
+      long key = fileId ^ (groupId << 4 & 65535 | groupId >>> 12) | groupId << 16;
       SoundTrack track = (SoundTrack)this.objectCache.findEntry(key);
       if(track != null) {
          return track;
