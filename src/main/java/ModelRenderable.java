@@ -20,7 +20,6 @@ public class ModelRenderable extends Renderable {
 
 	static ModelRenderable sharedA = new ModelRenderable();
 	static ModelRenderable sharedB = new ModelRenderable();
-	static byte[] emptyAlphas = new byte[1];
 
 	/** Origin of the current frame's transforms (transform type 0 sets it). */
 	static int originX;
@@ -44,6 +43,8 @@ public class ModelRenderable extends Renderable {
 	int[] faceColor3;
 	byte[] facePriorities;
 	byte[] faceAlphas;
+	/** Alpha array owned by this model, reused when alphas are copied into it. */
+	private byte[] alphaBuffer;
 	short[] faceTextures;
 	byte[] textureIndices;
 	byte priority;
@@ -158,7 +159,7 @@ public class ModelRenderable extends Renderable {
 		target.vertexY = new int[this.vertexCount];
 		target.vertexZ = new int[this.vertexCount];
 		if (!shareAlphas && this.faceAlphas != null) {
-			target.faceAlphas = new byte[this.faceCount];
+			target.alphaBuffer = new byte[this.faceCount];
 		}
 		return this.copyInto(target, shareAlphas);
 	}
@@ -216,9 +217,10 @@ public class ModelRenderable extends Renderable {
 		if (shareAlphas || this.faceAlphas == null) {
 			target.faceAlphas = this.faceAlphas;
 		} else {
-			if (target.faceAlphas == null || target.faceAlphas == emptyAlphas || target.faceAlphas.length < this.faceCount) {
-				target.faceAlphas = new byte[this.faceCount + 100];
+			if (target.alphaBuffer == null || target.alphaBuffer.length < this.faceCount) {
+				target.alphaBuffer = new byte[this.faceCount + 100];
 			}
+			target.faceAlphas = target.alphaBuffer;
 			System.arraycopy(this.faceAlphas, 0, target.faceAlphas, 0, this.faceCount);
 		}
 

@@ -91,4 +91,16 @@ public class J13ModelTest {
         ModelRenderable still = sequence(4).shadeTextureBlend(lit, 0, 0);
         assertArrayEquals(new int[] {0, 10, 0}, first3(still.vertexX));
     }
+
+    /** A copy with alphas into the slot that last shared another model's alphas leaves that model's alone. */
+    @Test
+    public void alphaCopyKeepsTheEarlierModelsAlphas() {
+        ModelRenderable first = ModelBuilder.load(models, 40, 0).build(64, 850, -30, -50, -30);
+        first.faceAlphas = new byte[] {10};
+        ModelRenderable second = ModelBuilder.load(models, 40, 0).build(64, 850, -30, -50, -30);
+        second.faceAlphas = new byte[] {99};
+        assertSame(first.faceAlphas, first.copyModel(true).faceAlphas);
+        assertEquals(99, second.copyModel(false).faceAlphas[0]);
+        assertEquals(10, first.faceAlphas[0]);
+    }
 }
