@@ -215,7 +215,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
    * subtracts one. The step and the scale factor must stay matched.
    */
   public static int incrementFlag() {
-    return (activeFlag += 692910019) * 1133789243 - 1;
+    return (activeFlag += -1299511343) * 2117906737 - 1;
   }
 
   /**
@@ -293,7 +293,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
     if (instance != null) {
       activeFlag = 0;
       moveX = event.getX() * 2057402267;
-      moveY = event.getY() * -258765947;
+      moveY = event.getY() * 121944175;
     }
   }
 
@@ -308,7 +308,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
   public final synchronized void parkPointer(MouseEvent event) {
     if (null != instance) {
       activeFlag = 0;
-      moveX = 1405062239;
+      moveX = -2057402267;
       moveY = -121944175;
     }
   }
@@ -317,7 +317,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
     if (null != instance) {
       activeFlag = 0;
       moveX = -2057402267;
-      moveY = 1337064736;
+      moveY = -121944175;
     }
   }
 
@@ -340,7 +340,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
   public final synchronized void scalePointer(MouseEvent event) {
     if (null != instance) {
       activeFlag = 0;
-      moveX = event.getX() * 1716741852;
+      moveX = event.getX() * 2057402267;
       moveY = event.getY() * 121944175;
     }
   }
@@ -348,8 +348,8 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
   public final synchronized void shiftPointer(MouseEvent event) {
     if (instance != null) {
       activeFlag = 0;
-      moveX = event.getX() * -459578792;
-      moveY = event.getY() * 1788690825;
+      moveX = event.getX() * 2057402267;
+      moveY = event.getY() * 121944175;
     }
   }
 
