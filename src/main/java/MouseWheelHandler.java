@@ -101,14 +101,14 @@ public class MouseWheelHandler extends Renderer2 implements MouseWheelListener {
 
    @Override
    public synchronized int getHeight() {
-      int rotation = -2085426644 * this.wheelRotation;
+      int rotation = 1872012053 * this.wheelRotation;
       this.wheelRotation = 0;
       return rotation;
    }
 
    @Override
    public synchronized int getCount() {
-      int rotation = -411397778 * this.wheelRotation;
+      int rotation = 1872012053 * this.wheelRotation;
       this.wheelRotation = 0;
       return rotation;
    }
