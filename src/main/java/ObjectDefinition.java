@@ -113,7 +113,7 @@ public class ObjectDefinition extends LinkedEntry {
 
 	void decodeHeight(ByteBuffer buffer,int attribut) {
 		if (attribut == 5)
-			modelId = buffer.getUnsignedShortChecked(-1654650194) * 30038285;
+			modelId = buffer.getUnsignedShortChecked(-1654650194) * 75718677;
 	}
 
 	void decodeWidth(ByteBuffer buffer, int attribut) {
