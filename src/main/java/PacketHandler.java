@@ -1790,7 +1790,7 @@ public class PacketHandler {
                                                         for (index = ObjectDefinition.cacheStamp * -560923199 - 1; index >= 0; index--) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
-                                                            int comparison = Renderer2.handlers[index].label.compareTo(member.title);
+                                                            int comparison = Renderer2.handlers[index].label.compareTo(member.label);
                                                             if (comparison == 0) {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();

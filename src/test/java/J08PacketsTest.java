@@ -245,6 +245,12 @@ public class J08PacketsTest {
 		assertEquals("Alice", client.varcStrings[1]);
 		assertEquals(1, client.varcInts[0]);
 		assertEquals("bob", client.varcStrings[2]);
+		// 1 member update, the same member in another display form: it moves to world 7, and
+		// no second entry is added
+		send(1, -2, payload("Bob", 0, 7, 3, ""));
+		handle();
+		assertEquals(1, ObjectDefinition.cacheStamp * -560923199);
+		assertEquals(7, Renderer2.handlers[0].slotCount * 1920407311);
 	}
 
 	@Test
