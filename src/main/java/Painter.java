@@ -88,7 +88,7 @@ public abstract class Painter {
    Image image;
 
    public final void flushDefault() {
-      Engine.setTarget(this.buffer, -815609944 * this.offsetX, this.offsetY * 1043609965);
+      Engine.setTarget(this.buffer, -897664679 * this.offsetX, this.offsetY * 1043609965);
    }
 
    /**
