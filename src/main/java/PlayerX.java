@@ -179,6 +179,7 @@ public final class PlayerX {
                         client.viewportX = 1233833099 * drawX;
                         client.viewportY = drawY * 1266679557;
                         ActorTable.drawScene(drawX, drawY, 849572865 * entity.width, 2064761409 * entity.height, 936296319);
+                        client.markDrawn[slot] = true;
                         Engine.setClip(clipX0, clipY0, clipX1, clipY1);
                         continue;
                     }
