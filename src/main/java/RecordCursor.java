@@ -159,11 +159,11 @@ public final class RecordCursor extends Renderable {
 
     final void advanceBy(int offset) {
         if (!this.exhausted) {
-            this.accumulator += offset * 1932091347;
+            this.accumulator += offset * 2029279541;
             while (this.accumulator * -1529089763 > this.history.vertexIds[this.index * -44198227]) {
-                this.accumulator -= this.history.vertexIds[this.index * 156403920] * -1367617105;
-                this.index += 843190739;
-                if (this.index * 2099612523 >= this.history.packedIds.length) {
+                this.accumulator -= this.history.vertexIds[this.index * -44198227] * 2029279541;
+                this.index -= 1021690587;
+                if (this.index * -44198227 >= this.history.packedIds.length) {
                     this.exhausted = true;
                     break;
                 }
