@@ -222,9 +222,9 @@ public class RegionLoader {
               }
             }
           } else {
-            // If both distances are zero, distY is zero too. A zero distance makes this division
-            // throw ArithmeticException, which is wrapped below.
-            step = 65536 * distX / distY;
+            // If both distances are zero, distY is zero too. A zero distance gives a step of zero,
+            // and the walk below does not run.
+            step = distY == 0 ? 0 : 65536 * distX / distY;
             accum = 32768;
 
             while (targetY != tileY) {
