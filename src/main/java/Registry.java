@@ -83,6 +83,7 @@ public class Registry extends HashEntry {
 					}
 
 					client.menuOptionCount -= -1120273589;
+					--index;
 				}
 			}
 		} catch (RuntimeException e) {

@@ -291,6 +291,21 @@ public class J16InputTest {
     }
 
     @Test
+    public void removingFinishedEntriesDropsTwoInARow() {
+        client.entriesLocked = false;
+        client.menuOptionCount = 0;
+        Crc32.addLogEntry("Cancel", "", 1006, 0, 0, 0, (byte) 1);
+        // two widget options in a row, as an interface leaves them, then a walk option
+        Crc32.addLogEntry("Use", "", 57, 1, 0, 0, (byte) 1);
+        Crc32.addLogEntry("Cast", "", 58, 2, 0, 0, (byte) 1);
+        Crc32.addLogEntry("Walk here", "", 23, 0, 0, 0, (byte) 1);
+        // as closing an interface runs it (Settings3.closeInterface)
+        Registry.removeCompletedActions(-1870122582);
+        assertEquals(2, client.menuOptionCount * 1769354851);
+        assertEquals(23, client.menuOpcodes[1]);
+    }
+
+    @Test
     public void staffCommandsNeedRightsButEveryCommandIsForwarded() {
         client.showFps = false;
         chat("::fpson");
