@@ -1355,7 +1355,7 @@ public class Renderer {
                         if (opcode == 3600) {
                             if (0 == client.friendListStatus * -1615401295) {
                                 intStack[intStackPtr++] = -2;
-                            } else if (1 == client.friendListStatus * -794628889) {
+                            } else if (1 == client.friendListStatus * -1615401295) {
                                 intStack[intStackPtr++] = -1;
                             } else {
                                 intStack[intStackPtr++] = client.friendCount * -515785851;

@@ -140,6 +140,19 @@ public class J11ScriptsTest {
     }
 
     @Test
+    public void friendCountIsMinusOneWhileTheListLoads() {
+        // script 30: varc 4 = friend count (opcode 3600)
+        script(30, 0, 0, new int[] { 3600, 43, 21 }, new int[] { 0, 4, 0 });
+        client.friendCount = 7 * -23263923;
+        client.friendListStatus = 1 * -704079279; // as PacketHandler writes it
+        run(30);
+        assertEquals(-1, client.varcInts[4]);
+        client.friendListStatus = 2 * -704079279;
+        run(30);
+        assertEquals(7, client.varcInts[4]);
+    }
+
+    @Test
     public void stepLimitStopsEndlessScript() {
         // 0: varc[1] = 1 would follow the loop; the jump at 1 goes back to itself forever
         script(20, 0, 0, new int[] { 6, 0, 43, 21 }, new int[] { -1, 1, 1, 0 });
