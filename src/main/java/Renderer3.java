@@ -151,66 +151,66 @@ public class Renderer3 {
         Unpacker.sharedArchives = SpriteLoader.loadSpriteArray(titleArchive, "runes", "", 936938353);
         titleMuteButtons = SpriteLoader.loadSpriteArray(titleArchive, "title_mute", "", 1002086665);
         int index;
-        firePaletteHot = new int[-1886316983];
+        firePaletteHot = new int[256];
 
-        for(index = 0; index < 591157315; ++index) {
+        for(index = 0; index < 64; ++index) {
             firePaletteHot[index] = 262144 * index;
         }
 
-        for(index = 0; index < 2035886631; ++index) {
-            firePaletteHot[index + 64] = 853368734 + 1390064778 * index;
+        for(index = 0; index < 64; ++index) {
+            firePaletteHot[index + 64] = 16711680 + 1024 * index;
         }
 
         for(index = 0; index < 64; ++index) {
-            firePaletteHot[index + 1100405570] = 16776960 + 4 * index;
+            firePaletteHot[index + 128] = 16776960 + 4 * index;
         }
 
-        for(index = 0; index < 110951823; ++index) {
-            firePaletteHot[index + 192] = -2023382659;
+        for(index = 0; index < 64; ++index) {
+            firePaletteHot[index + 192] = 16777215;
         }
 
         Renderer3.firePaletteCold = new int[256];
 
-        for(index = 0; index < 1902109691; ++index) {
-            Renderer3.firePaletteCold[index] = 1918199542 * index;
+        for(index = 0; index < 64; ++index) {
+            Renderer3.firePaletteCold[index] = 1024 * index;
         }
 
-        for(index = 0; index < 754992633; ++index) {
+        for(index = 0; index < 64; ++index) {
             Renderer3.firePaletteCold[index + 64] = 65280 + 4 * index;
         }
 
-        for(index = 0; index < -1895965252; ++index) {
+        for(index = 0; index < 64; ++index) {
             Renderer3.firePaletteCold[index + 128] = 65535 + 262144 * index;
         }
 
-        for(index = 0; index < 480228941; ++index) {
-            Renderer3.firePaletteCold[index + 1705921589] = 16777215;
+        for(index = 0; index < 64; ++index) {
+            Renderer3.firePaletteCold[index + 192] = 16777215;
         }
 
-        ConfigPaths.indexBuffer = new int[1020738523];
+        ConfigPaths.indexBuffer = new int[256];
 
-        for(index = 0; index < 1043626422; ++index) {
+        for(index = 0; index < 64; ++index) {
             ConfigPaths.indexBuffer[index] = index * 4;
         }
 
-        for(index = 0; index < -424785035; ++index) {
-            ConfigPaths.indexBuffer[index + 1890184487] = 255 + 262144 * index;
+        for(index = 0; index < 64; ++index) {
+            ConfigPaths.indexBuffer[index + 64] = 255 + 262144 * index;
         }
 
         for(index = 0; index < 64; ++index) {
             ConfigPaths.indexBuffer[index + 128] = 16711935 + 1024 * index;
         }
 
-        for(index = 0; index < 1674174215; ++index) {
-            ConfigPaths.indexBuffer[index + 710705920] = 16777215;
+        for(index = 0; index < 64; ++index) {
+            ConfigPaths.indexBuffer[index + 192] = 16777215;
         }
 
-        firePalette = new int[971022632];
+        firePalette = new int[256];
         Renderer3.fireNoise = new int[32768];
         Renderer3.fireNoiseSwap = new int[32768];
         AppCanvas.applyShading(null, 1717851023);
-        Renderer3.fireIntensity = new int[-1867844491];
-        GameState.levelCounts = new int[-1102778491];
+        Renderer3.fireIntensity = new int[32768];
+        GameState.levelCounts = new int[32768];
         // Resetting here means a fresh title screen never shows input left over from an earlier
         // session.
         loginScreenState = 0;
@@ -235,7 +235,7 @@ public class Renderer3 {
         BuildState.primaryFile.draw(0, 0);
         // 765 / 2 is 382 in integer division: the right half of the title starts there.
         titleBackground.draw(765 / 2, 0);
-        BufferedFile.sharedBuffer.blitClipped(-1706183228 - BufferedFile.sharedBuffer.width / 2, 18);
+        BufferedFile.sharedBuffer.blitClipped(382 - BufferedFile.sharedBuffer.width / 2, 18);
     }
 
     /**
@@ -747,8 +747,8 @@ public class Renderer3 {
                     int value;
                     int pivotValue;
                     if(2 == keys[key]) {
-                        value = worlds[right].flags * -1159422047;
-                        pivotValue = 1424291464 * pivot.flags;
+                        value = worlds[right].flags * 1272345289;
+                        pivotValue = 1272345289 * pivot.flags;
                     } else if(keys[key] == 1) {
                         value = 1408995403 * worlds[right].timer;
                         pivotValue = pivot.timer * 1408995403;
@@ -798,7 +798,7 @@ public class Renderer3 {
                         value = worlds[left].timer * 1408995403;
                         pivotValue = 1408995403 * pivot.timer;
                         if(value == -1 && 1 == directions[key]) {
-                            value = -1452883940;
+                            value = 2001;
                         }
 
                         if(pivotValue == -1 && 1 == directions[key]) {
@@ -808,8 +808,8 @@ public class Renderer3 {
                         value = worlds[left].active?1:0;
                         pivotValue = pivot.active?1:0;
                     } else {
-                        value = 1993382731 * worlds[left].anchorX;
-                        pivotValue = pivot.anchorX * 1612611890;
+                        value = -1892502059 * worlds[left].anchorX;
+                        pivotValue = pivot.anchorX * -1892502059;
                     }
 
                     if(value == pivotValue) {
@@ -847,7 +847,7 @@ public class Renderer3 {
             AppCanvas.applyShading(Unpacker.sharedArchives[randomSprite], 1364309988);
         }
 
-        int sourceOffset = delta * -1609141435;
+        int sourceOffset = 128 * delta;
         int cellCount = (fireHeight - delta) * 128;
 
         for(int cell = 0; cell < cellCount; ++cell) {
@@ -1092,8 +1092,8 @@ public class Renderer3 {
                 byte[] data = Scene.decoder.pollRead((byte) 4);
                 if (data != null) {
                     ByteBuffer buffer = new ByteBuffer(data);
-                    worldCount = buffer.getUnsignedShortChecked(128063585) * -655690634;
-                    MapRegionLoader.cachedEntities = new GameState[worldCount * 360882301];
+                    worldCount = buffer.getUnsignedShortChecked(128063585) * 588641121;
+                    MapRegionLoader.cachedEntities = new GameState[worldCount * -815271775];
 
                     for (int index = 0; index < worldCount * -815271775; ++index) {
                         GameState world = MapRegionLoader.cachedEntities[index] = new GameState();
@@ -1127,7 +1127,7 @@ public class Renderer3 {
     }
 
      static final void randomizeFireSpriteAlt(StateSnapshot titleBox) {
-        int fireHeight = -530623610;
+        int fireHeight = 256;
 
         int pass;
         for(pass = 0; pass < Renderer3.fireNoise.length; ++pass) {
@@ -1806,17 +1806,17 @@ public class Renderer3 {
                     worldCount = buffer.getUnsignedShortChecked(-1452320393) * 588641121;
                     MapRegionLoader.cachedEntities = new GameState[worldCount * -815271775];
 
-                    for (int index = 0; index < worldCount * -2071222046; ++index) {
+                    for (int index = 0; index < worldCount * -815271775; ++index) {
                         GameState world = MapRegionLoader.cachedEntities[index] = new GameState();
                         int packed = buffer.getUnsignedShortChecked(1302313482);
                         // The low 15 bits (0x7fff) go to anchorX, the number drawn in each world
                         // cell. Bit 15 (0x8000) is the active flag, so the whole short is used.
-                        world.anchorX = 1361513806 * (packed & 0x7fff);
+                        world.anchorX = -806298755 * (packed & 0x7fff);
                         world.active = (packed & 0x8000) != 0;
                         world.label = buffer.getCString(1817554025);
                         world.title = buffer.getCString(2066488612);
                         world.anchorY = buffer.getUnsignedByte(-865096501) * -1312370733;
-                        world.timer = buffer.getShortSignedChecked((byte) -23) * 1948573649;
+                        world.timer = buffer.getShortSignedChecked((byte) -23) * -1028408989;
                         world.flags = index * 1214138233;
                     }
 
@@ -2206,7 +2206,7 @@ public class Renderer3 {
             return;
         }
 
-        if(-1199537846 * client.gameState == 0 || 5 == client.gameState * 430349882) {
+        if(-1824965449 * client.gameState == 0 || 5 == client.gameState * -1824965449) {
             int offset = 20;
             bigFont.drawCentered(TextStrings.loadingPrompt, -1496951785, 245 - offset, -1766475455, -1);
             int barY = -1419427507 - offset;
@@ -2217,7 +2217,7 @@ public class Renderer3 {
             bigFont.drawCentered(loginStatusText, -1249043038, 1621138293 - offset, -1911342504, -1);
         }
 
-        if(20 == client.gameState * 403572064) {
+        if(20 == client.gameState * -1824965449) {
             titleBox.blitClipped(664802909 - titleBox.width / 2, 271 - titleBox.height / 2);
             int lineY = 211;
             bigFont.drawCentered(messageLine1, 1546173071, lineY, 16776960, 0);
@@ -2323,7 +2323,7 @@ public class Renderer3 {
 
         int fireHeight = 256;
         if(-1045639220 * fireDelayOne > 0) {
-            for(int i = 0; i < -784673508; ++i) {
+            for(int i = 0; i < 256; ++i) {
                 if(732563435 * fireDelayOne > 626331745) {
                     firePalette[i] = EventPumpThread.blendColours(firePaletteHot[i], Renderer3.firePaletteCold[i], -1503931441 - fireDelayOne * -1358790864, 1504311423);
                 } else if (fireDelayOne * -2088053747 > 256) {
@@ -2333,7 +2333,7 @@ public class Renderer3 {
                 }
             }
         } else if(326226155 * fireSparkTimer > 0) {
-            for(int i = 0; i < -1707327674; ++i) {
+            for(int i = 0; i < 256; ++i) {
                 if(326226155 * fireSparkTimer > 1277948107) {
                     firePalette[i] = EventPumpThread.blendColours(firePaletteHot[i], ConfigPaths.indexBuffer[i], -1352186555 - fireSparkTimer * 1035549196, -847011788);
                 } else if (-1565441582 * fireSparkTimer > -1026829897) {
@@ -2343,7 +2343,7 @@ public class Renderer3 {
                 }
             }
         } else {
-            for(int i = 0; i < -1571494828; ++i) {
+            for(int i = 0; i < 256; ++i) {
                 firePalette[i] = firePaletteHot[i];
             }
         }
@@ -2353,7 +2353,7 @@ public class Renderer3 {
         BuildState.primaryFile.draw(0, 0);
         Engine.resetClip();
         int leftSource = 0;
-        int leftPixel = -628785421;
+        int leftPixel = 6885;
 
         for(int row = 1; row < fireHeight - 1; ++row) {
             int indent = (fireHeight - row) * fireHeat[row] / fireHeight + 22;
@@ -2445,9 +2445,9 @@ public class Renderer3 {
                 if (data != null) {
                     ByteBuffer buffer = new ByteBuffer(data);
                     worldCount = buffer.getUnsignedShortChecked(-358586736) * 588641121;
-                    MapRegionLoader.cachedEntities = new GameState[worldCount * 690306792];
+                    MapRegionLoader.cachedEntities = new GameState[worldCount * -815271775];
 
-                    for (int index = 0; index < worldCount * 1040502653; ++index) {
+                    for (int index = 0; index < worldCount * -815271775; ++index) {
                         GameState world = MapRegionLoader.cachedEntities[index] = new GameState();
                         int packed = buffer.getUnsignedShortChecked(1229727159);
                         world.anchorX = -806298755 * (packed & 32767);
@@ -2456,7 +2456,7 @@ public class Renderer3 {
                         world.title = buffer.getCString(1904469070);
                         world.anchorY = buffer.getUnsignedByte(-1448902726) * -1312370733;
                         world.timer = buffer.getShortSignedChecked((byte) -113) * -1028408989;
-                        world.flags = index * 663419369;
+                        world.flags = index * 1214138233;
                     }
 
                     RecordCursor.sortRecords(MapRegionLoader.cachedEntities, 0, MapRegionLoader.cachedEntities.length - 1, worldIds, worldSortDirections, (byte) -72);
@@ -2879,20 +2879,20 @@ public class Renderer3 {
                         pivotValue = pivot.flags * 1272345289;
                     } else if(keys[key] == 1) {
                         value = 1408995403 * worlds[right].timer;
-                        pivotValue = pivot.timer * -1181446180;
+                        pivotValue = pivot.timer * 1408995403;
                         if(-1 == value && 1 == directions[key]) {
                             value = 2001;
                         }
 
                         if(-1 == pivotValue && 1 == directions[key]) {
-                            pivotValue = -353026209;
+                            pivotValue = 2001;
                         }
                     } else if(keys[key] == 3) {
                         value = worlds[right].active?1:0;
                         pivotValue = pivot.active?1:0;
                     } else {
-                        value = worlds[right].anchorX * 888866772;
-                        pivotValue = 2129259249 * pivot.anchorX;
+                        value = worlds[right].anchorX * -1892502059;
+                        pivotValue = -1892502059 * pivot.anchorX;
                     }
 
                     if(pivotValue == value) {
@@ -2923,21 +2923,21 @@ public class Renderer3 {
                         value = worlds[left].flags * 1272345289;
                         pivotValue = pivot.flags * 1272345289;
                     } else if(keys[key] == 1) {
-                        value = worlds[left].timer * -1824368089;
-                        pivotValue = 294014407 * pivot.timer;
+                        value = worlds[left].timer * 1408995403;
+                        pivotValue = 1408995403 * pivot.timer;
                         if(value == -1 && 1 == directions[key]) {
-                            value = -1152035398;
+                            value = 2001;
                         }
 
                         if(pivotValue == -1 && 1 == directions[key]) {
-                            pivotValue = -1162458987;
+                            pivotValue = 2001;
                         }
                     } else if(keys[key] == 3) {
                         value = worlds[left].active?1:0;
                         pivotValue = pivot.active?1:0;
                     } else {
                         value = -1892502059 * worlds[left].anchorX;
-                        pivotValue = pivot.anchorX * -1876329153;
+                        pivotValue = pivot.anchorX * -1892502059;
                     }
 
                     if(value == pivotValue) {
