@@ -590,11 +590,11 @@ public class Request extends Archive {
 
 	public void setExpectedOther(int expectedCrc, int expectedVersion) {
 		this.expectedCrc = expectedCrc * -918410829;
-		this.expectedVersion = expectedVersion * 1953058390;
+		this.expectedVersion = expectedVersion * 888445069;
 		if (null != this.peer)
-			Rasterizer.loadResource(608766388 * this.key, this.peer, this, 1248236040);
+			Rasterizer.loadResource(this.key * -486284403, this.peer, this, 1248236040);
 		else
-			RequestDispatcher.requestFile(this, 453241421, this.key * -342741746, this.expectedCrc * -1612796217, (byte) 0, true, -1380342482);
+			RequestDispatcher.requestFile(this, 255, this.key * -486284403, this.expectedCrc * -120017541, (byte) 0, true, -1380342482);
 	}
 
 	void startLoadingDefault() {
@@ -604,13 +604,13 @@ public class Request extends Archive {
 		if (this.requester == null)
 			this.done = true;
 		else {
-			pendingIndex = 10838839;
+			pendingIndex = 485547401;
 			for (int i = 0; i < this.ready.length; i++)
 				if (fileCounts[i] > 0) {
 					ObjectDefinition.queueEvent(i, this.requester, this, (byte) 54);
-					this.pendingIndex = i * 1162058642;
+					this.pendingIndex = i * -485547401;
 				}
-			if (-1 == this.pendingIndex * 397202938)
+			if (-1 == this.pendingIndex * -2057218233)
 				this.done = true;
 		}
 	}
@@ -699,7 +699,7 @@ public class Request extends Archive {
 		if (null != this.requester && ready != null && this.ready[chunkIndex])
 			Rasterizer.loadResource(chunkIndex, this.requester, this, 1248236040);
 		else
-			RequestDispatcher.requestFile(this, this.key * 448142005, chunkIndex, this.checksums[chunkIndex], (byte) 2, true, -1380342482);
+			RequestDispatcher.requestFile(this, this.key * -486284403, chunkIndex, this.checksums[chunkIndex], (byte) 2, true, -1380342482);
 	}
 
 	public int getLoadPercentCapped() {
@@ -732,7 +732,7 @@ public class Request extends Archive {
 			if (done)
 				throw new RuntimeException();
 			if (chunkData == null)
-				RequestDispatcher.requestFile(this, -1172223013, this.key * -486284403, this.expectedCrc * -120017541, (byte) 0, true, -1380342482);
+				RequestDispatcher.requestFile(this, 255, this.key * -486284403, this.expectedCrc * -120017541, (byte) 0, true, -1380342482);
 			else {
 				crc2.reset();
 				crc2.update(chunkData, 0, chunkData.length);
@@ -743,11 +743,11 @@ public class Request extends Archive {
 					int receivedVersion = 0;
 					if (opcode >= 6)
 						receivedVersion = buffer.getInt(-2018356578);
-					if (receivedCrc == expectedCrc * 1939800290 && receivedVersion == expectedVersion * 2108353093) {
+					if (receivedCrc == expectedCrc * -120017541 && receivedVersion == expectedVersion * 2108353093) {
 						this.loadIndex(chunkData, 1725338215);
 						this.startLoading(690146857);
 					} else
-						RequestDispatcher.requestFile(this, -1034332255, this.key * -1881376885, this.expectedCrc * -120017541, (byte) 0, true, -1380342482);
+						RequestDispatcher.requestFile(this, 255, this.key * -486284403, this.expectedCrc * -120017541, (byte) 0, true, -1380342482);
 				} else
 					throw new RuntimeException("");
 			}
@@ -766,7 +766,7 @@ public class Request extends Archive {
 				crc2.reset();
 				crc2.update(chunkData, 0, chunkData.length - 2);
 				int receivedCrc = (int) crc2.getValue();
-				int receivedVersion = ((chunkData[chunkData.length - 2] & 0xff) << 8) + (chunkData[chunkData.length - 1] & 0xa8c8a23f);
+				int receivedVersion = ((chunkData[chunkData.length - 2] & 0xff) << 8) + (chunkData[chunkData.length - 1] & 0xff);
 				if (checksums[chunkIndex] == receivedCrc && receivedVersion == revisions[chunkIndex]) {
 					ready[chunkIndex] = true;
 					if (valid)
@@ -777,7 +777,7 @@ public class Request extends Archive {
 						if (!valid)
 							return;
 					}
-					RequestDispatcher.requestFile(this, 1714528018 * key, chunkIndex, checksums[chunkIndex], (byte) 2, valid, -1380342482);
+					RequestDispatcher.requestFile(this, key * -486284403, chunkIndex, checksums[chunkIndex], (byte) 2, valid, -1380342482);
 				}
 			}
 		}
@@ -788,7 +788,7 @@ public class Request extends Archive {
 			if (done)
 				throw new RuntimeException();
 			if (chunkData == null)
-				RequestDispatcher.requestFile(this, 255, this.key * 710883685, this.expectedCrc * -120017541, (byte) 0, true, -1380342482);
+				RequestDispatcher.requestFile(this, 255, this.key * -486284403, this.expectedCrc * -120017541, (byte) 0, true, -1380342482);
 			else {
 				crc2.reset();
 				crc2.update(chunkData, 0, chunkData.length);
@@ -803,7 +803,7 @@ public class Request extends Archive {
 						this.loadIndex(chunkData, 150916019);
 						this.startLoading(903141724);
 					} else
-						RequestDispatcher.requestFile(this, 255, 1935250588 * this.key, this.expectedCrc * -120017541, (byte) 0, true, -1380342482);
+						RequestDispatcher.requestFile(this, 255, this.key * -486284403, this.expectedCrc * -120017541, (byte) 0, true, -1380342482);
 				} else
 					throw new RuntimeException("");
 			}
@@ -822,7 +822,7 @@ public class Request extends Archive {
 				crc2.reset();
 				crc2.update(chunkData, 0, chunkData.length - 2);
 				int receivedCrc = (int) crc2.getValue();
-				int receivedVersion = ((chunkData[chunkData.length - 2] & 0x724d08b9) << 8) + (chunkData[chunkData.length - 1] & 0x6c3bc2ac);
+				int receivedVersion = ((chunkData[chunkData.length - 2] & 0xff) << 8) + (chunkData[chunkData.length - 1] & 0xff);
 				if (checksums[chunkIndex] == receivedCrc && receivedVersion == revisions[chunkIndex]) {
 					ready[chunkIndex] = true;
 					if (valid)
@@ -878,7 +878,7 @@ public class Request extends Archive {
 			for (int i = 0; i < this.ready.length; i++)
 				if (fileCounts[i] > 0) {
 					ObjectDefinition.queueEvent(i, this.requester, this, (byte) -47);
-					this.pendingIndex = 1354483815 * i;
+					this.pendingIndex = i * -485547401;
 				}
 			if (-1 == this.pendingIndex * -2057218233)
 				this.done = true;
