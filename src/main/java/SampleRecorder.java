@@ -130,8 +130,8 @@ public class SampleRecorder implements Runnable {
             synchronized (this.lock) {
                 if (this.writePosition * 611953613 < 500) {
                     this.primaryBuffer[this.writePosition * 611953613] = MouseHandler.dragFlag * 2060118433;
-                    this.secondaryBuffer[this.writePosition * -290012563] = MouseHandler.lastTrigger * 2065640979;
-                    this.writePosition -= 370701298;
+                    this.secondaryBuffer[this.writePosition * 611953613] = MouseHandler.lastTrigger * -345039013;
+                    this.writePosition += 584792325;
                 }
             }
             CacheUtil.scheduleDelay(50L);
