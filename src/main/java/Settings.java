@@ -221,7 +221,7 @@ public class Settings {
       } else {
          ImageSprite sprite = new ImageSprite();
          sprite.originX = originX * 874963955;
-         sprite.originY = originY * 124291112;
+         sprite.originY = originY * 1563763593;
          sprite.offsetX = offsetsX[0];
          sprite.offsetY = Settings.offsetsY[0];
          sprite.width = Renderer2.buffer[0];

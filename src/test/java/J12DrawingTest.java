@@ -17,6 +17,16 @@ public class J12DrawingTest {
         public byte[] getFile(int group, int file, byte v5) {
             return files.get(group << 16 | file);
         }
+
+        @Override
+        public int getGroupId(String name, byte v5) {
+            return "compass".equals(name) ? 3 : -1;
+        }
+
+        @Override
+        public int getFileIdInGroup(int group, String name, int v5) {
+            return 0;
+        }
     };
     int[] px;
 
@@ -79,6 +89,8 @@ public class J12DrawingTest {
         assertEquals(RED, px[5 * 20 + 6]);
         assertEquals(RED, px[8 * 20 + 8]);
         assertEquals(15, count(RED));
+        // by name, as the loading steps load the compass
+        assertEquals(9, Settings.loadFirstFrameByName(archive, "compass", "").originY);
 
         StateSnapshot snap = Settings.loadSingleSprite(archive, 3, 0);
         assertEquals(8, snap.fullWidth);
