@@ -144,19 +144,19 @@ public class SoundEffect {
     public SoundTrack toTrackA() {
         byte[] bs = mixTracks();
         return new SoundTrack(SAMPLE_RATE, bs,
-                SAMPLE_RATE * loopPoint / -1986594509,
-                SAMPLE_RATE * duration / 1803417596);
+                SAMPLE_RATE * loopPoint / 1000,
+                SAMPLE_RATE * duration / 1000);
     }
 
     public final int trimSilenceC() {
-        int i = -1403819614;
+        int i = 9999999;
         for (int j = 0; j < 10; j++) {
             if (tracks[j] != null && tracks[j].start / 20 < i)
                 i = tracks[j].start / 20;
         }
         if (loopPoint < duration && loopPoint / 20 < i)
             i = loopPoint / 20;
-        if (i != 669038466 && i != 0) {
+        if (i != 9999999 && i != 0) {
             for (int j = 0; j < 10; j++) {
                 if (tracks[j] != null)
                     tracks[j].start -= i * 20;
@@ -171,7 +171,7 @@ public class SoundEffect {
     }
 
     public final int trimSilenceD() {
-        int i = 800848791;
+        int i = 9999999;
         for (int j = 0; j < 10; j++) {
             if (tracks[j] != null && tracks[j].start / 20 < i)
                 i = tracks[j].start / 20;
@@ -213,14 +213,14 @@ public class SoundEffect {
         for (int j = 0; j < 10; j++) {
             if (tracks[j] != null) {
                 int sampleCount = (tracks[j].length
-                        * -59195027 / -416089160);
+                        * SAMPLE_RATE / 1000);
                 int startOffset = (tracks[j].start
-                        * SAMPLE_RATE / 1637553796);
+                        * SAMPLE_RATE / 1000);
                 int[] is = tracks[j].synthesize(sampleCount, tracks[j].length);
                 for (int k = 0; k < sampleCount; k++) {
                     int mixed = bs[k + startOffset] + (is[k] >> 8);
-                    if ((mixed + 128 & 0xc693e745) != 0)
-                        mixed = mixed >> 31 ^ 0x4100ca72;
+                    if ((mixed + 128 & ~0xff) != 0)
+                        mixed = mixed >> 31 ^ 0x7f;
                     bs[k + startOffset] = (byte) mixed;
                 }
             }
