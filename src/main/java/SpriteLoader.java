@@ -265,14 +265,14 @@ public final class SpriteLoader extends Renderable {
 	 */
 	final void computeArc(int x, int y, int z, int time) {
 		if (!this.launched) {
-			double dx = x - 322136960 * this.originX;
-			double dy = y - -670977875 * this.originY;
+			double dx = x - 695459455 * this.originX;
+			double dy = y - -1509906321 * this.originY;
 			double dist = Math.sqrt(dy * dy + dx * dx);
-			this.worldX = dx * (1149606233 * this.initialSpeed) / dist + 695459455 * this.originX;
-			this.worldY = 2076988548 * this.initialSpeed * dy / dist + 1838217119 * this.originY;
+			this.worldX = dx * (-168136953 * this.initialSpeed) / dist + 695459455 * this.originX;
+			this.worldY = -168136953 * this.initialSpeed * dy / dist + -1509906321 * this.originY;
 			this.altitude = this.originZ * -372670003;
 		}
-		double dt = 1 + 1804204647 * this.flightTicks - time;
+		double dt = 1 + 988574467 * this.flightTicks - time;
 		this.velX = (x - this.worldX) / dt;
 		this.velY = (y - this.worldY) / dt;
 		this.speed = Math.sqrt(this.velY * this.velY + this.velX * this.velX);
@@ -310,10 +310,10 @@ public final class SpriteLoader extends Renderable {
 		this.worldY += this.velY * dt;
 		this.altitude += dt * this.gravity * dt * 0.5 + dt * this.velZ;
 		this.velZ += this.gravity * dt;
-		this.yawAngle = -260852815 * ((int)(Math.atan2(this.velX, this.velY) * 325.949) + 1024 & 2047);
+		this.yawAngle = 1647064393 * ((int)(Math.atan2(this.velX, this.velY) * 325.949) + 1024 & 2047);
 		this.pitchAngle = 1410070721 * ((int)(Math.atan2(this.velZ, this.speed) * 325.949) & 2047);
 		if (null != this.animation) {
-			for (this.frameAccumulator += dt * -2140626473; this.frameAccumulator * -1626636081 > this.animation.vertexIds[2146586180 * this.frameIndex];) {
+			for (this.frameAccumulator += dt * 1525644407; this.frameAccumulator * 454892871 > this.animation.vertexIds[74453289 * this.frameIndex];) {
 				this.frameAccumulator -= 1525644407 * this.animation.vertexIds[this.frameIndex * 74453289];
 				this.frameIndex += 1378294553;
 				if (this.frameIndex * 74453289 >= this.animation.packedIds.length) {
