@@ -321,7 +321,7 @@ public final class StateSnapshot extends Engine {
 
                 pixel = src[srcIndex++];
                 if (pixel != 0) {
-                    dst[dstIndex++] = palette[pixel & 0xfde5a475];
+                    dst[dstIndex++] = palette[pixel & 255];
                 } else {
                     ++dstIndex;
                 }
@@ -337,7 +337,7 @@ public final class StateSnapshot extends Engine {
             for(col = remainder; col < 0; ++col) {
                 byte pixel = src[srcIndex++];
                 if (pixel != 0) {
-                    dst[dstIndex++] = palette[pixel & 0x180c3fc9];
+                    dst[dstIndex++] = palette[pixel & 255];
                 } else {
                     ++dstIndex;
                 }
