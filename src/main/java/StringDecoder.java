@@ -93,29 +93,29 @@ public class StringDecoder {
                         available = 4 - this.counter * 1220597251;
                     }
 
-                    this.counter += this.input.read(this.header, this.counter * -1346607338, available) * 202330003;
-                    if (this.counter * -925989508 == 4) {
+                    this.counter += this.input.read(this.header, this.counter * 1220597251, available) * 368247979;
+                    if (this.counter * 1220597251 == 4) {
                         int length = new ByteBuffer(this.header).getInt(-2018356578);
                         if (length < 0) {
                             throw new IOException();
                         }
 
                         this.crcBuf = new byte[Math.min(length, bufferSize)];
-                        this.state = 1352998949;
+                        this.state = -1423033954;
                     }
                 }
             }
 
-            if (this.state * -2065105872 == 2) {
+            if (this.state * 1886153263 == 2) {
                 available = this.input.available();
                 if (available > 0) {
                     int expected = new ByteBuffer(this.header).getInt(-2018356578);
-                    if (available + this.bodyOffset * 1342317812 > expected) {
-                        available = expected - this.bodyOffset * 1128120945;
+                    if (available + this.bodyOffset * -251125901 > expected) {
+                        available = expected - this.bodyOffset * -251125901;
                     }
 
-                    this.crcBuf = growBuffer(this.crcBuf, this.bodyOffset * -1521539254 + available, expected);
-                    this.bodyOffset += this.input.read(this.crcBuf, this.bodyOffset * -1521539254, available) * -1619240219;
+                    this.crcBuf = growBuffer(this.crcBuf, this.bodyOffset * -251125901 + available, expected);
+                    this.bodyOffset += this.input.read(this.crcBuf, this.bodyOffset * -251125901, available) * 742071739;
                     if (expected == this.bodyOffset * -251125901) {
                         return this.crcBuf;
                     }
