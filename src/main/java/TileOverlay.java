@@ -638,7 +638,7 @@ public class TileOverlay extends LinkedEntry {
 	public ModelRenderable blendWithPair(ModelRenderable renderable, int index, TileOverlay other, int otherIndex) {
 		int packed = packedIds[index];
 		FrameSet frameSet = Config.loadDescriptor(packed >> 16, (byte) -88);
-		int frameIndex = packed & 0x8240dda7;
+		int frameIndex = packed & 0xffff;
 		if (frameSet == null) {
 			return other.shadeTextureBlend(renderable, otherIndex, -1670415726);
 		}
@@ -659,13 +659,13 @@ public class TileOverlay extends LinkedEntry {
 	public ModelRenderable blendPairMasked(ModelRenderable renderable, int index, TileOverlay other, int otherIndex) {
 		int packed = packedIds[index];
 		FrameSet frameSet = Config.loadDescriptor(packed >> 16, (byte) -34);
-		int frameIndex = packed & 0xb4753aea;
+		int frameIndex = packed & 0xffff;
 		if (frameSet == null) {
 			return other.shadeTextureBlend(renderable, otherIndex, -1999178752);
 		}
 		int otherPacked = other.packedIds[otherIndex];
 		FrameSet otherSet = Config.loadDescriptor(otherPacked >> 16, (byte) -42);
-		int otherFrameIndex = otherPacked & 0xe8a0008c;
+		int otherFrameIndex = otherPacked & 0xffff;
 		if (otherSet == null) {
 			ModelRenderable result = renderable.copyModel(!frameSet.isFrameVisible(frameIndex, (byte) 3));
 			result.applyFrame(frameSet, frameIndex);
@@ -712,7 +712,7 @@ public class TileOverlay extends LinkedEntry {
 	ModelRenderable shadeTextureNegatedAlt(ModelRenderable renderable, int index) {
 		int packed = packedIds[index];
 		FrameSet frameSet = Config.loadDescriptor(packed >> 16, (byte) -24);
-		int frameIndex = packed & 0x8fa02654;
+		int frameIndex = packed & 0xffff;
 		if (frameSet == null) {
 			return renderable.copyModelShallow(true);
 		}
@@ -801,7 +801,7 @@ public class TileOverlay extends LinkedEntry {
 			byte[] data = fileArchive.getDecodedFile(index, fileIds[k], (byte) 0);
 			if (null == data) {
 				ok = 0;
-			} else if (store.getDecodedFile((data[0] & 0xff) << 8 | data[1] & 0x125dd3a1, 0, (byte) 0) == null) {
+			} else if (store.getDecodedFile((data[0] & 0xff) << 8 | data[1] & 0xff, 0, (byte) 0) == null) {
 				ok = 0;
 			}
 		}
