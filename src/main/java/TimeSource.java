@@ -412,7 +412,7 @@ public class TimeSource extends LinkedEntry {
      */
     void rgbToHslSimple(int rgb) {
         double r = (double)(rgb >> 16 & 255) / 256.0;
-        double g = (double)(rgb >> 8 & 0x2d0c53fe) / 256.0;
+        double g = (double)(rgb >> 8 & 255) / 256.0;
         double b = (double)(rgb & 255) / 256.0;
         double min = r;
         if (g < r) {
@@ -456,15 +456,15 @@ public class TimeSource extends LinkedEntry {
         this.hue = 1479584259 * ((int)(hue / 6.0 * 256.0));
         this.saturation = (int)(sat * 256.0) * -2074827515;
         this.lightness = (int)(lum * 256.0) * 1873917727;
-        if (this.saturation * -653426688 < 0) {
+        if (this.saturation * 1946116045 < 0) {
             this.saturation = 0;
-        } else if (this.saturation * -266266785 > 255) {
-            this.saturation = 1183529030;
+        } else if (this.saturation * 1946116045 > 255) {
+            this.saturation = -800038917;
         }
 
-        if (this.lightness * -1206313205 < 0) {
+        if (this.lightness * 285934815 < 0) {
             this.lightness = 0;
-        } else if (this.lightness * -977471789 > 255) {
+        } else if (this.lightness * 285934815 > 255) {
             this.lightness = 1107650529;
         }
 
