@@ -117,7 +117,7 @@ public class ValueTable extends HashEntry
 
 	static void resetCacheLarge()
 	{
-		cache = new ChainedHashTable(2125945908);
+		cache = new ChainedHashTable(32);
 	}
 
 	static void putValue(int id, int slot, int key, int value)
