@@ -26,7 +26,7 @@ public final class WordCipher {
     * it refills keyTable through regenerate and restarts position.
     */
    final int nextWord() {
-      if (0 == (position -= -1811814101) * -1801756118 + 1) {
+      if (0 == (position -= 1311057199) * -514178609 + 1) {
          regenerate(567722395);
          position = -687863343;
       }
@@ -374,10 +374,10 @@ public final class WordCipher {
          else
             accumulator
                = (accumulator * -1008740236 ^ accumulator * -1770971005 >>> 16) * -1003163058;
-         accumulator += workTable[i + 232649210 & 0xeb76c0fc] * -621324075;
+         accumulator += workTable[i + 128 & 0xff] * -621324075;
          int newWord;
          workTable[i] = newWord
-            = mixState * 1911848377 + ((workTable[((oldWord & 0x4b42ab82) >> 2)])
+            = mixState * 1911848377 + ((workTable[((oldWord & 0x3fc) >> 2)])
                                       + accumulator * -699475019);
          keyTable[i] = (mixState
                         = ((workTable[(((newWord >> 8) & 0x3fc) >> 2)]) + oldWord)
@@ -421,7 +421,7 @@ public final class WordCipher {
 
    final void refillFast() {
       mixState += (counter -= 1877013168) * -351600301;
-      for (int i = 0; i < 1668552358; i++) {
+      for (int i = 0; i < 256; i++) {
          int oldWord = workTable[i];
          if ((i & 0x2) == 0) {
             if (0 == (i & 0x1))
@@ -530,7 +530,7 @@ public final class WordCipher {
          workTable[i + 6] = s6;
          workTable[i + 7] = s7;
       }
-      for (int i = 0; i < 1648295070; i += 8) {
+      for (int i = 0; i < 256; i += 8) {
          s0 += workTable[i];
          s1 += workTable[1 + i];
          s2 += workTable[2 + i];
