@@ -130,7 +130,7 @@ public class Renderer {
             }
             int guard = 0;
             while (true) {
-                if (++guard > -36599314) {
+                if (++guard > MAX_STEPS) {
                     throw new RuntimeException();
                 }
                 pc++;
