@@ -159,8 +159,8 @@ public class ColourPalette extends LinkedEntry {
 
     void setHslMasked(int colour) {
         double red = (double) (colour >> 16 & 255) / 256.0D;
-        double green = (double) (colour >> 8 & 0xb626b5c3) / 256.0D;
-        double blue = (double) (colour & 0xb0cd124a) / 256.0D;
+        double green = (double) (colour >> 8 & 255) / 256.0D;
+        double blue = (double) (colour & 255) / 256.0D;
         double min = red;
         if (green < red) {
             min = green;
@@ -436,7 +436,7 @@ public class ColourPalette extends LinkedEntry {
 
     void setHslAlt(int colour) {
         double red = (double) (colour >> 16 & 255) / 256.0D;
-        double green = (double) (colour >> 8 & 0x6f4ab57f) / 256.0D;
+        double green = (double) (colour >> 8 & 255) / 256.0D;
         double blue = (double) (colour & 255) / 256.0D;
         double min = red;
         if (green < red) {
