@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Test fixture (J5, J9, J10, J13): an Archive held in memory. The index and the groups are packed
+ * Test fixture: an Archive held in memory. The index and the groups are packed
  * in the cache's own format (index version 5, compression type 0, one chunk per group) and read
  * by Archive.loadIndex and Archive.decodeGroup, so files come out through Archive.getFile as in
  * the client.

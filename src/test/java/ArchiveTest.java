@@ -10,11 +10,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J3: an archive index and its groups (stored, bzip2, gzip, XTEA-keyed) handed to a Request the
+ * An archive index and its groups (stored, bzip2, gzip, XTEA-keyed) handed to a Request the
  * way RequestDispatcher.complete hands them (receiveFull), then read back by id and by name
  * through Archive, Decompressor, Unpacker, ByteCopier and ByteBuffer's XTEA.
  */
-public class J03ArchiveTest {
+public class ArchiveTest {
 
 	static final int[] KEYS = { 0x12345678, 0x9abcdef0, 0x0badf00d, 0x7fffffff };
 	static final byte[] A = ascii("file a: first and second chunk");

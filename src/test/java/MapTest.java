@@ -4,10 +4,10 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J9: collision flags (Listener, as object placement writes them) and the path finder
+ * Collision flags (Listener, as object placement writes them) and the path finder
  * (Renderer3.findPath, as ActionQueue calls it for a walk) finding a route around a wall.
  */
-public class J09MapTest {
+public class MapTest {
     @Before
     public void grid() {
         client.tileGrids[0] = new Listener(104, 104);
@@ -68,12 +68,12 @@ public class J09MapTest {
                         terrain.b(49 + 2, 0);
                     else
                         terrain.b(0);
-        // locs: loc 0 (a solid 1x1 object of the J13 model, type 10), at plane 0 (10, 10), and
+        // locs: loc 0 (a solid 1x1 object of ModelTest's model, type 10), at plane 0 (10, 10), and
         // as type 12 at plane 1 (10, 12), which also sets the tile's occluder flags
         byte[] locs = new TestArchive.Bytes().b(1).s(0x8000 + (10 << 6 | 10) + 1).b(10 << 2)
                 .s(0x8000 + (1 << 12 | 2) + 1).b(12 << 2).b(0, 0).get();
         Constants.archive = TestArchive.of(6, java.util.Map.of(0, new TestArchive.Bytes().b(1, 1).s(40).b(10, 0).get()));
-        Constants.modelArchive = TestArchive.of(40, java.util.Map.of(0, J13ModelTest.model(3)));
+        Constants.modelArchive = TestArchive.of(40, java.util.Map.of(0, ModelTest.model(3)));
         for (int plane = 1; plane < 4; plane++)
             client.tileGrids[plane] = new Listener(104, 104);
         Library.scene = new SceneBuilder(4, 104, 104, Keys.tileHeights);

@@ -6,11 +6,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J13: a model decoded from its archive (ModelBuilder, old layout), recoloured, lit (build) and
+ * A model decoded from its archive (ModelBuilder, old layout), recoloured, lit (build) and
  * animated by a sequence frame (TileOverlay.shadeTextureBlend: Config.loadDescriptor, FrameSet
  * over a DataLoader skeleton, ModelRenderable.applyFrame).
  */
-public class J13ModelTest {
+public class ModelTest {
     /** Old layout: vertices (0,0,0), (10,0,0), (0,10,0), labels 0, 1, 1; one face coloured 100. */
     static byte[] model(int vertexCount) {
         return new TestArchive.Bytes()

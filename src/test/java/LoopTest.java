@@ -5,12 +5,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J1: the main loop's game cycle (client.cycle) runs the update client and the loading steps
+ * The main loop's game cycle (client.cycle) runs the update client and the loading steps
  * (GameUiHelper.advanceLoadingState) against the in-process stand-in server, from stage 0 to the
  * title screen (game state 10). Headless: client.run() needs a window, so StubClient sets up what
  * main() and run() set before the loop and the test calls cycle() itself.
  */
-public class J01LoopTest {
+public class LoopTest {
 
 	@BeforeClass
 	public static void start() throws Exception {

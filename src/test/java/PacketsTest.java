@@ -12,13 +12,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J8: game packets built here, their opcodes keyed with ISAAC from the session seeds, go over a
+ * Game packets built here, their opcodes keyed with ISAAC from the session seeds, go over a
  * socket into the client's game connection; PacketHandler.processPackets (as client.cycle calls
  * it in the game) reads them through the cipher buffer (CipherStream with WordCipher) and sets
  * the game state: a varp, a skill, a game message. An unknown opcode and a packet larger than
  * the buffer end the session (logout to the title screen).
  */
-public class J08PacketsTest {
+public class PacketsTest {
 
 	static final int[] SEEDS = {11, 22, 33, 44};
 
@@ -236,7 +236,7 @@ public class J08PacketsTest {
 		handle();
 		// the clan chat interface's script: name (3611) to varc string 0, owner (3625) to 1,
 		// member count (3612) to varc 0, member 0's name (3613) to varc string 2
-		J11ScriptsTest.script(30, 0, 0, new int[] { 3611, 48, 3625, 48, 3612, 43, 0, 3613, 48, 21 },
+		ScriptsTest.script(30, 0, 0, new int[] { 3611, 48, 3625, 48, 3612, 43, 0, 3613, 48, 21 },
 				new int[] { 0, 0, 0, 1, 0, 0, 0, 0, 2, 0 });
 		Colors event = new Colors();
 		event.payloadSlots = new Object[] { 30 };

@@ -9,12 +9,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J4: the update client against the in-process stand-in server. A Request archive is built as
+ * The update client against the in-process stand-in server. A Request archive is built as
  * the loading step builds it (BuildChannel.createRequest over the disk cache), then the client's
  * cycle runs (RequestDispatcher.process, RequestWorker.drainQueueA) until the master index,
  * the archive index and every group have come in and gone to the disk store.
  */
-public class J04UpdateClientTest {
+public class UpdateClientTest {
 
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();

@@ -7,11 +7,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J2: the disk cache. client.openCache opens main_file_cache.dat2 and the idx files in a folder,
+ * The disk cache. client.openCache opens main_file_cache.dat2 and the idx files in a folder,
  * BuildChannel.createRequest puts each archive's BlockStore on them, and RequestWorker writes and
  * reads groups with BlockStore.write / readRecordChecked (the guards it passes are used here).
  */
-public class J02DiskStoreTest {
+public class DiskStoreTest {
 
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();

@@ -3,8 +3,8 @@ import static org.junit.Assert.*;
 import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 
-/** J15: CP1252 and UTF-8 round trips, base-37 names, chat compression. */
-public class J15TextTest {
+/** CP1252 and UTF-8 round trips, base-37 names, chat compression. */
+public class TextTest {
 
     @Test
     public void cp1252AndUtf8RoundTrip() {

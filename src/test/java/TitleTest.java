@@ -10,12 +10,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J6: the title screen (game state 10, ByteArrayFactory.processInput in client.cycle): the world
+ * The title screen (game state 10, ByteArrayFactory.processInput in client.cycle): the world
  * list is fetched from the stand-in and read (ObjectDefs.loadIndex over StringDecoder) and sorted
  * (RecordCursor.sortRecords, re-sorted by a column click through AssetLoader.removeEntry), and
  * keys typed through the keyboard listener (SoundQueue) change the login fields.
  */
-public class J06TitleTest {
+public class TitleTest {
 
 	static SoundQueue keyboard = new SoundQueue();
 

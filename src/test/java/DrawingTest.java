@@ -6,8 +6,8 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J12: sprites decoded through Settings' sprite decoder draw inside the clip; a font measures and draws text. */
-public class J12DrawingTest {
+/** Sprites decoded through Settings' sprite decoder draw inside the clip; a font measures and draws text. */
+public class DrawingTest {
 
     static final int RED = 0xff0000, WHITE = 0xffffff, GREEN = 0x00ff00;
     final Map<Integer, byte[]> files = new HashMap<>();

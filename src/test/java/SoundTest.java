@@ -8,7 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J14: a sound effect decoded from its bytes synthesizes a non-silent 8-bit track of the right
+ * A sound effect decoded from its bytes synthesizes a non-silent 8-bit track of the right
  * length (SoundEffect/Track, as client.playSounds uses toTrackB); a vorbis-coded sound decodes
  * against a setup built here (PendingTrack over BitReader: codebook, floor 1, residue, mapping,
  * mode); the effects mixer (SampleMixer) adds two streams (Block) into one block. Music, with
@@ -18,7 +18,7 @@ import org.junit.Test;
  * the jingle ends; the volume setting down to 0 stops the song and back up restarts it. No
  * output thread runs here (no audio device), so the music moves on only as the test mixes it.
  */
-public class J14SoundTest {
+public class SoundTest {
 
 	/** The stand-in's music: group 0 four silent quarter notes, group 1 the song with notes. */
 	static final int SILENT = 0;
@@ -26,8 +26,8 @@ public class J14SoundTest {
 	/** The stand-in's music volume varp: value 1 is volume 192, 4 is 0. */
 	static final int VOLUME_VARP = 3;
 
-	/** A game connection of our own (J08PacketsTest's), so the test sends the packets. */
-	J08PacketsTest game;
+	/** A game connection of our own (PacketsTest's), so the test sends the packets. */
+	PacketsTest game;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -75,7 +75,7 @@ public class J14SoundTest {
 	}
 
 	void connect() throws Exception {
-		game = new J08PacketsTest();
+		game = new PacketsTest();
 		game.connect();
 	}
 
@@ -126,13 +126,13 @@ public class J14SoundTest {
 		volume(1);
 		song(65535);
 		song(SONG);
-		assertTrue(cycleUntil(J14SoundTest::started));
+		assertTrue(cycleUntil(SoundTest::started));
 		assertTrue(peak(0.2) > 100000);
 		volume(4);
 		peak(0.05); // the notes fade out within 1/100 s
 		assertEquals(0, peak(0.5));
 		volume(1);
-		assertTrue(cycleUntil(J14SoundTest::started));
+		assertTrue(cycleUntil(SoundTest::started));
 		int peak = peak(0.5);
 		assertTrue("peak " + peak, peak > 100000);
 	}

@@ -5,8 +5,8 @@ import java.io.PrintStream;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J11: client scripts run through Renderer.runScript2; a widget tree draws through PlayerX.renderEntities. */
-public class J11ScriptsTest {
+/** Client scripts run through Renderer.runScript2; a widget tree draws through PlayerX.renderEntities. */
+public class ScriptsTest {
 
     static final int GROUP = 5;
     static final int ROOT_ID = GROUP << 16;

@@ -8,15 +8,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J10: a player's appearance (Defaults.decodeAppearance, a PlayerLook of Crc32 kits) builds its
+ * A player's appearance (Defaults.decodeAppearance, a PlayerLook of Crc32 kits) builds its
  * recoloured model; an NPC (Actor2 over an ExceptionWrapper definition) steps its sequence in
  * client.updateActors; a projectile (SpriteLoader, stepped by AssetLoader.updateLinkedObjects)
  * and a spot animation (RecordCursor, stepped by advanceHead as the scene draw does) step theirs.
- * From a game connection (J08PacketsTest's), packets 227 and 145 start a projectile and a spot
+ * From a game connection (PacketsTest's), packets 227 and 145 start a projectile and a spot
  * animation that client.drawGame draws and the logout drops; overhead text, a skull and a hint
- * arrow are drawn over heads. Models, skeleton and frames are those of J13ModelTest.
+ * arrow are drawn over heads. Models, skeleton and frames are those of ModelTest.
  */
-public class J10ActorsTest {
+public class ActorsTest {
     /** Sequence 5: frame 0 (3:0, 2 cycles) then frame 1 (3:1, 3 cycles); default frame step. */
     static final byte[] SEQUENCE = new TestArchive.Bytes().b(1).s(2, 2, 3, 0, 1, 3, 3).b(0).get();
 
@@ -24,14 +24,14 @@ public class J10ActorsTest {
     public static void archives() throws Exception {
         StubClient.start(); // the title screen that the logout returns to
         StubClient.loadToTitle();
-        TestArchive models = TestArchive.of(40, Map.of(0, J13ModelTest.model(3)));
+        TestArchive models = TestArchive.of(40, Map.of(0, ModelTest.model(3)));
         Crc32.modelLoader = models;
         ExceptionWrapper.modelLoader = models;
         ObjectDefs.modelArchive = models;
-        GameUtils.archiveStore = TestArchive.of(1, Map.of(0, J13ModelTest.SKELETON));
+        GameUtils.archiveStore = TestArchive.of(1, Map.of(0, ModelTest.SKELETON));
         // frame 3:0 moves transform 1 by (5, -3, 2), frame 3:1 by (-4, 6, 0)
         byte[] second = new TestArchive.Bytes().s(1).b(2, 0, 7).b(-4 + 64, 6 + 64, 64).get();
-        TileOverlay.archive = TestArchive.of(3, Map.of(0, J13ModelTest.frame(), 1, second));
+        TileOverlay.archive = TestArchive.of(3, Map.of(0, ModelTest.frame(), 1, second));
 
         Map<Integer, Map<Integer, byte[]>> config = new TreeMap<>();
         // kit 0: body part 0 (male), model 40
@@ -65,7 +65,7 @@ public class J10ActorsTest {
     }
 
     static int[] xs(ModelRenderable model) {
-        return J13ModelTest.first3(model.vertexX);
+        return ModelTest.first3(model.vertexX);
     }
 
     @Test
@@ -83,7 +83,7 @@ public class J10ActorsTest {
 
         ModelRenderable model = player.findChild(0);
         assertArrayEquals(new int[] {0, 10, 0}, xs(model));
-        assertArrayEquals(new int[] {0, 0, 10}, J13ModelTest.first3(model.vertexY));
+        assertArrayEquals(new int[] {0, 0, 10}, ModelTest.first3(model.vertexY));
         // colour region 0 recoloured the kit's colour 100 before lighting
         assertEquals(0x1234 & 0xff80, model.faceColor1[0] & 0xff80);
         // the same look comes from the model cache
@@ -144,7 +144,7 @@ public class J10ActorsTest {
     @Test
     public void projectileFliesAndLogoutDropsIt() throws Exception {
         GameUtils.resetClientState((byte) 0);
-        J08PacketsTest game = new J08PacketsTest();
+        PacketsTest game = new PacketsTest();
         game.connect();
         Realm.sceneBuilder.targetPixelX = 45 * 128 * 668060647; // the camera looks at tile 45, 42
         Realm.sceneBuilder.targetPixelY = 42 * 128 * -392849373;
@@ -152,11 +152,11 @@ public class J10ActorsTest {
         // the camera): no target, spot animation 7, heights 0, start and end in 0 and 20 cycles,
         // pitch 16; 145 spot animation 7 on tile 42, 41, due in 100 cycles (waits, not drawn)
         game.send(210, 2, 128 - 40, 128 - 40);
-        J08PacketsTest.handle();
+        PacketsTest.handle();
         game.send(227, 15, 5 << 4 | 1, 0, 10, 0, 0, 0, 7, 0, 0, 0, 0, 0, 20, 16, 0);
-        J08PacketsTest.handle();
+        PacketsTest.handle();
         game.send(145, 6, 2 << 4 | 1, 0, 7, 0, 0, 100);
-        J08PacketsTest.handle();
+        PacketsTest.handle();
         SpriteLoader projectile = (SpriteLoader) client.projectiles.firstNode();
         assertNotNull(client.spotAnimations.firstNode());
 
@@ -166,7 +166,7 @@ public class J10ActorsTest {
         assertEquals(1, Rasterizer3D.facesDrawn); // the projectile's one face, in the last frame
         // an unknown opcode logs out
         game.send(200, 0);
-        J08PacketsTest.handle();
+        PacketsTest.handle();
         assertNull(client.projectiles.firstNode());
         assertNull(client.spotAnimations.firstNode());
         game.close();

@@ -7,13 +7,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J5: definitions decoded from the config archive through the loaders the client calls: NPC
+ * Definitions decoded from the config archive through the loaders the client calls: NPC
  * (CacheUtil.loadModel, group 9), loc (ObjectDefs.getSequence, group 6), item
  * (ActorTable.loadLocDef, group 10, with noting), sequence (TileOverlay.loadTileOverlay, group 12),
  * enum (ObjectDefinition2, group 8, as script op 3400 reads it) and varbit
  * (ExceptionWrapper.getAnimation, group 14, through PackedBits).
  */
-public class J05DefinitionsTest {
+public class DefinitionsTest {
     static TestArchive config;
 
     static byte[] enumFile = new TestArchive.Bytes().b(2, 's').b(3).str("none")

@@ -6,12 +6,12 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * J17: a failure wrapped on its way out (ExceptionWrapper.wrapException) is reported as one line
+ * A failure wrapped on its way out (ExceptionWrapper.wrapException) is reported as one line
  * (GameUtils.logError, as the loop and the packet reader call it): the methods it passed
  * through, the condensed frames, the cause, the context; and the system info record
  * (SystemInfo, the host-info block of the login) is written in the length it states.
  */
-public class J17ErrorsTest {
+public class ErrorsTest {
 
 	static String printed(Runnable action) {
 		PrintStream saved = System.out;
@@ -44,7 +44,7 @@ public class J17ErrorsTest {
 		AppletHolder reported = failure;
 		String line = printed(() -> GameUtils.logError("7,1,2", reported, (byte) 2));
 		assertTrue(line, line.startsWith("Error: x.f() client.cycle() | GameUiHelper:"));
-		assertTrue(line, line.contains(" J17ErrorsTest:"));
+		assertTrue(line, line.contains(" ErrorsTest:"));
 		assertTrue(line, line.endsWith("| java.lang.IllegalStateException | 7,1,2"));
 		// A report without an exception is the context alone.
 		assertEquals("Error: 200,-1,-1,0", printed(() -> GameUtils.logError("200,-1,-1,0", null, (byte) 15)));

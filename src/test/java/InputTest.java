@@ -8,12 +8,12 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J16: keys reach the ring Settings3.dequeueSound empties, the mouse reaches the fields the cycle
+ * Keys reach the ring Settings3.dequeueSound empties, the mouse reaches the fields the cycle
  * polls (client.pollMouse), a menu entry (Crc32.addLogEntry) is opened by the right button and
  * chosen through Registry.processPendingAction, a press on the minimap walks, an item drag ends,
  * and a "::" chat command (script opcode 5008) is recognised.
  */
-public class J16InputTest {
+public class InputTest {
 
     static final int GROUP = 3;
     static final int WIDGET_ID = GROUP << 16 | 1;
