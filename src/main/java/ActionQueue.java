@@ -11,8 +11,8 @@
  * 1002            Realm (scenery)         id << 14          tile x          tile y       examine object
  * 7, 8            DataLoader.addPlayerMenu npc index        tile x          tile y       use item / spell on NPC
  * 9-13, 1003      DataLoader.addPlayerMenu npc index        tile x          tile y       NPC option 1-5, examine NPC
- * 14, 15          Launcher (players)      player index      tile x          tile y       use item / spell on player
- * 44-51           Launcher (players)      player index      tile x          tile y       player option 1-8
+ * 14, 15          AnimatedObject (players)      player index      tile x          tile y       use item / spell on player
+ * 44-51           AnimatedObject (players)      player index      tile x          tile y       player option 1-8
  *                                                                                        (client.playerOptionOpcodes)
  * 16, 17          Realm (ground items)    item id           tile x          tile y       use item / spell on ground item
  * 18-22, 1004     Realm (ground items)    item id           tile x          tile y       ground item option 1-5, examine
@@ -32,7 +32,7 @@
  * 1006            client, PlayerX         0                 0               0            cancel
  *
  * Packets: walking goes through Renderer3.findPath (61 walk here, 97 walk to a target); player
- * options 1, 4, 6 and 7 use the client's 144, 60, 170 and 91 (as Launcher.notifyFriendAction);
+ * options 1, 4, 6 and 7 use the client's 144, 60, 170 and 91 (as AnimatedObject.notifyFriendAction);
  * component options use BufferedFile.handleComponentAction (207 ...); close sends 123
  * (Renderer3.logoutAllConnections). The others have no writer in the client; they are sent as
  * (fixed sizes; u8/u16 unsigned byte/short, i32 int, all big-endian; x/y are world tiles):
@@ -79,7 +79,7 @@ public final class ActionQueue {
 		if (opcode >= 2000)
 			opcode -= 2000;
 
-		int baseX = Launcher.cachedValue * -871302719;
+		int baseX = AnimatedObject.cachedValue * -871302719;
 		int baseY = GameUiHelper.pendingCount * 1263411455;
 
 		// Cancel (1006) does nothing but end a selection, below.

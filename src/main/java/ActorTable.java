@@ -355,10 +355,10 @@ public abstract class ActorTable extends Renderable {
                                             return;
                                         }
 
-                                        state.primaryTile = new Launcher(objectId, 2, orientation + 4, client.plane * 1125169993, tileX, tileY, animationId, false, state.primaryTile);
-                                        state.secondaryTile = new Launcher(objectId, 2, 1 + orientation & 3, 1125169993 * client.plane, tileX, tileY, animationId, false, state.secondaryTile);
+                                        state.primaryTile = new AnimatedObject(objectId, 2, orientation + 4, client.plane * 1125169993, tileX, tileY, animationId, false, state.primaryTile);
+                                        state.secondaryTile = new AnimatedObject(objectId, 2, 1 + orientation & 3, 1125169993 * client.plane, tileX, tileY, animationId, false, state.secondaryTile);
                                     } else {
-                                        state.primaryTile = new Launcher(objectId, type, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, state.primaryTile);
+                                        state.primaryTile = new AnimatedObject(objectId, type, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, state.primaryTile);
                                     }
                                 }
                             }
@@ -393,7 +393,7 @@ public abstract class ActorTable extends Renderable {
                                                         return;
                                                     }
 
-                                                    wall.primaryStream = new Launcher(objectId, 4, 4 + orientation, client.plane * 1125169993, tileX, tileY, animationId, false, wall.primaryStream);
+                                                    wall.primaryStream = new AnimatedObject(objectId, 4, 4 + orientation, client.plane * 1125169993, tileX, tileY, animationId, false, wall.primaryStream);
                                                     break wallBlock;
                                                 }
 
@@ -404,7 +404,7 @@ public abstract class ActorTable extends Renderable {
 
                                                     // Example: orientation 3 becomes ((3 + 2) & 3) + 4 =
                                                     // 5.
-                                                    wall.primaryStream = new Launcher(objectId, 4, (orientation + 2 & 3) + 4, 1125169993 * client.plane, tileX, tileY, animationId, false, wall.primaryStream);
+                                                    wall.primaryStream = new AnimatedObject(objectId, 4, (orientation + 2 & 3) + 4, 1125169993 * client.plane, tileX, tileY, animationId, false, wall.primaryStream);
                                                     break wallBlock;
                                                 }
 
@@ -413,8 +413,8 @@ public abstract class ActorTable extends Renderable {
                                                         return;
                                                     }
 
-                                                    wall.primaryStream = new Launcher(objectId, 4, 4 + orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, wall.primaryStream);
-                                                    wall.secondaryStream = new Launcher(objectId, 4, (2 + orientation & 3) + 4, 1125169993 * client.plane, tileX, tileY, animationId, false, wall.secondaryStream);
+                                                    wall.primaryStream = new AnimatedObject(objectId, 4, 4 + orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, wall.primaryStream);
+                                                    wall.secondaryStream = new AnimatedObject(objectId, 4, (2 + orientation & 3) + 4, 1125169993 * client.plane, tileX, tileY, animationId, false, wall.secondaryStream);
                                                 }
 
                                                 break wallBlock;
@@ -425,7 +425,7 @@ public abstract class ActorTable extends Renderable {
                                             }
                                         }
 
-                                        wall.primaryStream = new Launcher(objectId, 4, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, wall.primaryStream);
+                                        wall.primaryStream = new AnimatedObject(objectId, 4, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, wall.primaryStream);
                                     }
                                 }
                             }
@@ -452,7 +452,7 @@ public abstract class ActorTable extends Renderable {
 
                                     // The decoration is replaced only when the tile has one; the
                                     // type rewrite above happens either way.
-                                    decoration.renderable = new Launcher(-120139371 * decoration.tag >> 14 & 32767, type, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, decoration.renderable);
+                                    decoration.renderable = new AnimatedObject(-120139371 * decoration.tag >> 14 & 32767, type, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, decoration.renderable);
                                 }
                             }
 
@@ -469,7 +469,7 @@ public abstract class ActorTable extends Renderable {
 
                                     // Layer 3 always uses type 22, whatever type the message
                                     // carried.
-                                    movement.renderable = new Launcher(movement.tag * 974702987 >> 14 & 32767, 22, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, movement.renderable);
+                                    movement.renderable = new AnimatedObject(movement.tag * 974702987 >> 14 & 32767, 22, orientation, 1125169993 * client.plane, tileX, tileY, animationId, false, movement.renderable);
                                 }
                             }
                         }
@@ -1581,7 +1581,7 @@ public abstract class ActorTable extends Renderable {
                     throw new IllegalStateException();
                 }
             } else {
-                Rasterizer.updateCameraAngles((client.hintArrowX * -521150123 - -871302719 * Launcher.cachedValue << 7) + client.hintArrowOffsetX * 1197913323, client.hintArrowOffsetY * -529448153 + (client.hintArrowY * -437467957 - GameUiHelper.pendingCount * 1263411455 << 7), -532839242 * client.hintArrowHeight, -1201784468);
+                Rasterizer.updateCameraAngles((client.hintArrowX * -521150123 - -871302719 * AnimatedObject.cachedValue << 7) + client.hintArrowOffsetX * 1197913323, client.hintArrowOffsetY * -529448153 + (client.hintArrowY * -437467957 - GameUiHelper.pendingCount * 1263411455 << 7), -532839242 * client.hintArrowHeight, -1201784468);
                 if (1573853793 * client.screenX > -1) {
                     if (guard <= -329902138) {
                         throw new IllegalStateException();

@@ -505,7 +505,7 @@ public class ByteArrayFactory {
                   // The new flag is written out on a best-effort basis. A failure to open or write
                   // is swallowed, and the in-memory toggle stays in place.
                   try {
-                     file = Launcher.openPreferencesFile("", client.gameName, true, 52138148);
+                     file = AnimatedObject.openPreferencesFile("", client.gameName, true, 52138148);
                      ByteBuffer buffer = Settings3.preferences.encodeFlags((byte)4);
                      file.writeWithCheck(buffer.data, 0, buffer.position * -1721627141, -1892357626);
                   } catch (Exception ignored) {
@@ -844,7 +844,7 @@ public class ByteArrayFactory {
                               return;
                            }
 
-                           if(Launcher.instanceCount * -71713243 == 85) {
+                           if(AnimatedObject.instanceCount * -71713243 == 85) {
                               if(guard <= 0) {
                                  throw new IllegalStateException();
                               }
@@ -858,12 +858,12 @@ public class ByteArrayFactory {
                               }
                            }
 
-                           if(84 != -71713243 * Launcher.instanceCount) {
+                           if(84 != -71713243 * AnimatedObject.instanceCount) {
                               if(guard <= 0) {
                                  throw new IllegalStateException();
                               }
 
-                              if(80 == -71713243 * Launcher.instanceCount) {
+                              if(80 == -71713243 * AnimatedObject.instanceCount) {
                                  if(guard <= 0) {
                                     throw new IllegalStateException();
                                  }
@@ -894,7 +894,7 @@ public class ByteArrayFactory {
                               return;
                            }
 
-                           if(85 == -71713243 * Launcher.instanceCount) {
+                           if(85 == -71713243 * AnimatedObject.instanceCount) {
                               if(guard <= 0) {
                                  return;
                               }
@@ -904,12 +904,12 @@ public class ByteArrayFactory {
                               }
                            }
 
-                           if(84 != -71713243 * Launcher.instanceCount) {
+                           if(84 != -71713243 * AnimatedObject.instanceCount) {
                               if(guard <= 0) {
                                  throw new IllegalStateException();
                               }
 
-                              if(-71713243 * Launcher.instanceCount == 80) {
+                              if(-71713243 * AnimatedObject.instanceCount == 80) {
                                  if(guard <= 0) {
                                     return;
                                  }
@@ -922,7 +922,7 @@ public class ByteArrayFactory {
 
                            // Submitting returns before the append step, so the key that submits is
                            // never added to the field.
-                           if(84 == -71713243 * Launcher.instanceCount) {
+                           if(84 == -71713243 * AnimatedObject.instanceCount) {
                               Renderer3.username = Renderer3.username.trim();
                               if(Renderer3.username.length() == 0) {
                                  Renderer3.setMessageLines(ErrorReporter.emptyFirstFieldLine1, ErrorReporter.emptyFirstFieldLine2, ErrorReporter.emptyFirstFieldLine3);

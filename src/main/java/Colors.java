@@ -76,7 +76,7 @@ public class Colors extends HashEntry {
         try {
             client.regionFlag = 0;
             // world tile coordinates of the local player
-            int worldX = -871302719 * Launcher.cachedValue
+            int worldX = -871302719 * AnimatedObject.cachedValue
                     + (Realm.sceneBuilder.targetPixelX * -1893460009 >> 7);
             int worldY = GameUiHelper.pendingCount * 1263411455
                     + (Realm.sceneBuilder.targetPixelY * -1282680949 >> 7);

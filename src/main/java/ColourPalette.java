@@ -535,7 +535,7 @@ public class ColourPalette extends LinkedEntry {
                         int iconOffset = 30;
                         Defaults player = (Defaults) entity;
                         if (-1863437111 * player.markIcon != -1 || player.headIcon * -1556180637 != -1) {
-                            Launcher.dispatchAnimation((ActorTable) entity, 15 + ((ActorTable) entity).tileLimit * -1095051181, 178883409);
+                            AnimatedObject.dispatchAnimation((ActorTable) entity, 15 + ((ActorTable) entity).tileLimit * -1095051181, 178883409);
                             // A screenX of -1 means the anchor is off-screen, so every draw is
                             // guarded by this test.
                             if (client.screenX * 1573853793 > -1) {
@@ -554,7 +554,7 @@ public class ColourPalette extends LinkedEntry {
                         // index >= 0 keeps sceneBuilder out of the player hint arrow check. Type
                         // 10 marks a player.
                         if (index >= 0 && client.hintArrowType * -2144935391 == 10 && client.playerIndices[index] == client.hintArrowPlayer * 710884181) {
-                            Launcher.dispatchAnimation((ActorTable) entity, 15 + -1095051181 * ((ActorTable) entity).tileLimit, -10277779);
+                            AnimatedObject.dispatchAnimation((ActorTable) entity, 15 + -1095051181 * ((ActorTable) entity).tileLimit, -10277779);
                             if (1573853793 * client.screenX > -1) {
                                 FrameSprites.headIconsHint[1].draw(originX + client.screenX * 1573853793 - 12, client.screenY * -275754057 + originY - iconOffset);
                             }
@@ -567,7 +567,7 @@ public class ColourPalette extends LinkedEntry {
 
                         // Indexes outside the icon table are skipped rather than drawn.
                         if (1311109917 * definition.ambientB >= 0 && definition.ambientB * 1311109917 < TileOverlay.pendingLoads.length) {
-                            Launcher.dispatchAnimation((ActorTable) entity, 15 + ((ActorTable) entity).tileLimit * -1095051181, 150856918);
+                            AnimatedObject.dispatchAnimation((ActorTable) entity, 15 + ((ActorTable) entity).tileLimit * -1095051181, 150856918);
                             if (1573853793 * client.screenX > -1) {
                                 TileOverlay.pendingLoads[definition.ambientB * 1311109917].draw(originX + 1573853793 * client.screenX - 12, client.screenY * -275754057 + originY - 30);
                             }
@@ -576,7 +576,7 @@ public class ColourPalette extends LinkedEntry {
                         // The NPC hint arrow (type 1) blinks: it shows for 10 cycles out of every
                         // 20.
                         if (client.hintArrowType * -2144935391 == 1 && client.npcIndices[index - 1207416191 * client.playerCount] == 1861091693 * client.hintArrowNpc && client.loopCycle * -131655917 % 20 < 10) {
-                            Launcher.dispatchAnimation((ActorTable) entity, -1095051181 * ((ActorTable) entity).tileLimit + 15, -1639799249);
+                            AnimatedObject.dispatchAnimation((ActorTable) entity, -1095051181 * ((ActorTable) entity).tileLimit + 15, -1639799249);
                             if (client.screenX * 1573853793 > -1) {
                                 FrameSprites.headIconsHint[0].draw(originX + 1573853793 * client.screenX - 12, client.screenY * -275754057 + originY - 28);
                             }
@@ -586,7 +586,7 @@ public class ColourPalette extends LinkedEntry {
                     // NPC titles always show. Player titles show only in filter mode 0 or 3, or in
                     // mode 1 when the name is in the list.
                     if (((ActorTable) entity).spriteName != null && (index >= client.playerCount * 1207416191 || client.publicChatMode * -2078730045 == 0 || client.publicChatMode * -2078730045 == 3 || client.publicChatMode * -2078730045 == 1 && SessionStateHelper.isInNameList(((Defaults) entity).name, 1026225158))) {
-                        Launcher.dispatchAnimation((ActorTable) entity, -1095051181 * ((ActorTable) entity).tileLimit, -1628910116);
+                        AnimatedObject.dispatchAnimation((ActorTable) entity, -1095051181 * ((ActorTable) entity).tileLimit, -1628910116);
                         // Titles beyond overheadTextLimit are dropped for this frame.
                         if (1573853793 * client.screenX > -1 && 1873059553 * client.overheadTextCount < client.overheadTextLimit * 743683461) {
                             client.overheadTextHalfWidths[client.overheadTextCount * 1873059553] = PacketHandler.maskedRasterizer.getTextWidth(((ActorTable) entity).spriteName) / 2;
@@ -602,7 +602,7 @@ public class ColourPalette extends LinkedEntry {
                     }
 
                     if (((ActorTable) entity).hitDelay * -372709343 > client.loopCycle * -131655917) {
-                        Launcher.dispatchAnimation((ActorTable) entity, 15 + -1095051181 * ((ActorTable) entity).tileLimit, -472841656);
+                        AnimatedObject.dispatchAnimation((ActorTable) entity, 15 + -1095051181 * ((ActorTable) entity).tileLimit, -472841656);
                         if (1573853793 * client.screenX > -1) {
                             // The bar is 30 px wide: a green part of barWidth (clamped to 30) and
                             // a red remainder.
@@ -618,7 +618,7 @@ public class ColourPalette extends LinkedEntry {
 
                     for (int slot = 0; slot < 4; ++slot) {
                         if (((ActorTable) entity).slotExpiry[slot] > client.loopCycle * -131655917) {
-                            Launcher.dispatchAnimation((ActorTable) entity, -1095051181 * ((ActorTable) entity).tileLimit / 2, -1429826889);
+                            AnimatedObject.dispatchAnimation((ActorTable) entity, -1095051181 * ((ActorTable) entity).tileLimit / 2, -1429826889);
                             if (client.screenX * 1573853793 > -1) {
                                 if (slot == 1) {
                                     client.screenY -= -1641052020;

@@ -850,7 +850,7 @@ public class GameUiHelper {
             Settings3 data = new Settings3();
 
             try {
-                source = Launcher.openPreferencesFile("", client.gameName, false,
+                source = AnimatedObject.openPreferencesFile("", client.gameName, false,
                         52138148);
 
                 // The buffer is sized from the file length, so the loop must fill it exactly.

@@ -189,12 +189,12 @@ public final class Keys {
         if (type == 22) {
             Renderable renderable;
             // A fixed model is built only when the definition has no animation (-1) and no
-            // transforms. Otherwise a Launcher built from the placement goes into the scene
+            // transforms. Otherwise a AnimatedObject built from the placement goes into the scene
             // instead.
             if (-1 == definition.animationId * -2031211485 && null == definition.transforms) {
                 renderable = definition.getModel(22, orientation, heights, worldX, height, worldY, (short) -15398);
             } else {
-                renderable = new Launcher(objectId, 22, orientation, heightPlane, x, y, definition.animationId * -2031211485, true, null);
+                renderable = new AnimatedObject(objectId, 22, orientation, heightPlane, x, y, definition.animationId * -2031211485, true, null);
             }
             sceneBuilder.addFloorDecoration(level, x, y, height, renderable, flags, meta);
             // Floor decorations register collision only for clip type 1. Every other kind below
@@ -208,7 +208,7 @@ public final class Keys {
                 if (-1 == definition.animationId * -2031211485 && null == definition.transforms) {
                     renderable = definition.getModel(type, orientation, heights, worldX, height, worldY, (short) -16146);
                 } else {
-                    renderable = new Launcher(objectId, type, orientation, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, type, orientation, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 // Types 9 and 12 upward go into the scene as 1×1, but their collision covers the
                 // full sizeX × sizeY footprint.
@@ -221,7 +221,7 @@ public final class Keys {
                 if (-2031211485 * definition.animationId == -1 && definition.transforms == null) {
                     renderable = definition.getModel(0, orientation, heights, worldX, height, worldY, (short) 24123);
                 } else {
-                    renderable = new Launcher(objectId, 0, orientation, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 0, orientation, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 // Wall types 0 and 2 take side bits from wallFlagBits; types 1 and 3 take
                 // wallDirectionBits.
@@ -234,7 +234,7 @@ public final class Keys {
                 if (-1 == definition.animationId * -2031211485 && null == definition.transforms) {
                     renderable = definition.getModel(1, orientation, heights, worldX, height, worldY, (short) 2206);
                 } else {
-                    renderable = new Launcher(objectId, 1, orientation, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 1, orientation, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, null, wallDirectionBits[orientation], 0, flags, meta);
                 if (0 != -2085414079 * definition.clipType) {
@@ -250,8 +250,8 @@ public final class Keys {
                     renderable = definition.getModel(2, 4 + orientation, heights, worldX, height, worldY, (short) -2325);
                     renderable2 = definition.getModel(2, nextOrientation, heights, worldX, height, worldY, (short) 4637);
                 } else {
-                    renderable = new Launcher(objectId, 2, orientation + 4, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
-                    renderable2 = new Launcher(objectId, 2, nextOrientation, heightPlane, x, y, definition.animationId * -2031211485, true, null);
+                    renderable = new AnimatedObject(objectId, 2, orientation + 4, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable2 = new AnimatedObject(objectId, 2, nextOrientation, heightPlane, x, y, definition.animationId * -2031211485, true, null);
                 }
                 // Both pieces share one tag. Their bits come from the two orientations, so
                 // orientation 3 passes side bits 8 and 1.
@@ -264,7 +264,7 @@ public final class Keys {
                 if (-2031211485 * definition.animationId == -1 && null == definition.transforms) {
                     renderable = definition.getModel(3, orientation, heights, worldX, height, worldY, (short) -6668);
                 } else {
-                    renderable = new Launcher(objectId, 3, orientation, heightPlane, x, y, definition.animationId * -2031211485, true, null);
+                    renderable = new AnimatedObject(objectId, 3, orientation, heightPlane, x, y, definition.animationId * -2031211485, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, null, wallDirectionBits[orientation], 0, flags, meta);
                 if (0 != definition.clipType * -2085414079) {
@@ -275,7 +275,7 @@ public final class Keys {
                 if (definition.animationId * -2031211485 == -1 && null == definition.transforms) {
                     renderable = definition.getModel(type, orientation, heights, worldX, height, worldY, (short) -95);
                 } else {
-                    renderable = new Launcher(objectId, type, orientation, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, type, orientation, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addGameObject(level, x, y, height, 1, 1, renderable, 0, flags, meta);
                 if (0 != definition.clipType * -2085414079) {
@@ -286,7 +286,7 @@ public final class Keys {
                 if (definition.animationId * -2031211485 == -1 && null == definition.transforms) {
                     renderable = definition.getModel(4, orientation, heights, worldX, height, worldY, (short) 6986);
                 } else {
-                    renderable = new Launcher(objectId, 4, orientation, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, orientation, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 // Type 4 decorations sit on the wall side with no displacement.
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, wallFlagBits[orientation], 0, 0, 0, flags, meta);
@@ -303,7 +303,7 @@ public final class Keys {
                 if (-1 == -2031211485 * definition.animationId && definition.transforms == null) {
                     renderable = definition.getModel(4, orientation, heights, worldX, height, worldY, (short) 1718);
                 } else {
-                    renderable = new Launcher(objectId, 4, orientation, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, orientation, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 // The push is the offset times the orientation's unit step. Offset 16 at
                 // orientation 2 gives (-16, 0).
@@ -322,7 +322,7 @@ public final class Keys {
                     // differ from type 4 only in the orientation argument.
                     renderable = definition.getModel(4, orientation + 4, heights, worldX, height, worldY, (short) -17740);
                 } else {
-                    renderable = new Launcher(objectId, 4, orientation + 4, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, orientation + 4, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 // For diagonal decorations, 256 takes the place of the side bits and the
                 // orientation is passed separately. Orientation 0 with offset 8 moves the model by
@@ -336,7 +336,7 @@ public final class Keys {
                 if (-1 == -2031211485 * definition.animationId && null == definition.transforms) {
                     renderable = definition.getModel(4, 4 + oppositeOrientation, heights, worldX, height, worldY, (short) 7121);
                 } else {
-                    renderable = new Launcher(objectId, 4, 4 + oppositeOrientation, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, 4 + oppositeOrientation, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, 256, oppositeOrientation, 0, 0, flags, meta);
             } else if (type == 8) {
@@ -354,8 +354,8 @@ public final class Keys {
                     renderable2 = definition.getModel(4, orientation + 4, heights, worldX, height, worldY, (short) 11085);
                     renderable = definition.getModel(4, 4 + oppositeOrientation, heights, worldX, height, worldY, (short) -5859);
                 } else {
-                    renderable2 = new Launcher(objectId, 4, 4 + orientation, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
-                    renderable = new Launcher(objectId, 4, oppositeOrientation + 4, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable2 = new AnimatedObject(objectId, 4, 4 + orientation, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, oppositeOrientation + 4, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 // The piece for orientation is passed first and the opposite piece second.
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable2, renderable, 256, orientation, cornerDx[orientation] * offset, cornerDy[orientation] * offset, flags, meta);
@@ -367,7 +367,7 @@ public final class Keys {
             if (definition.animationId * -2031211485 == -1 && definition.transforms == null) {
                 renderable = definition.getModel(10, orientation, heights, worldX, height, worldY, (short) 23039);
             } else {
-                renderable = new Launcher(objectId, 10, orientation, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
+                renderable = new AnimatedObject(objectId, 10, orientation, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
             }
             // A null model stays out of the scene, but its collision below is still registered.
             if (null != renderable) {
@@ -629,7 +629,7 @@ public final class Keys {
             if (-1 == definition.animationId * -1716300293 && null == definition.transforms) {
                 renderable = definition.getModel(22, orientation, heights, worldX, height, worldY, (short) -339);
             } else {
-                renderable = new Launcher(objectId, 22, orientation, heightPlane, x, y, definition.animationId * -1508173618, true, null);
+                renderable = new AnimatedObject(objectId, 22, orientation, heightPlane, x, y, definition.animationId * -1508173618, true, null);
             }
             sceneBuilder.addFloorDecoration(level, x, y, height, renderable, flags, meta);
             if (definition.clipType * 2008456065 == 1) {
@@ -641,7 +641,7 @@ public final class Keys {
                 if (-1 == definition.animationId * -2031211485 && null == definition.transforms) {
                     renderable = definition.getModel(type, orientation, heights, worldX, height, worldY, (short) 21430);
                 } else {
-                    renderable = new Launcher(objectId, type, orientation, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, type, orientation, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addGameObject(level, x, y, height, 1, 1, renderable, 0, flags, meta);
                 if (-2085414079 * definition.clipType != 0) {
@@ -652,7 +652,7 @@ public final class Keys {
                 if (-1332110217 * definition.animationId == -1 && definition.transforms == null) {
                     renderable = definition.getModel(0, orientation, heights, worldX, height, worldY, (short) -19663);
                 } else {
-                    renderable = new Launcher(objectId, 0, orientation, heightPlane, x, y, -1220307607 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 0, orientation, heightPlane, x, y, -1220307607 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, null, wallFlagBits[orientation], 0, flags, meta);
                 if (definition.clipType * -1009640668 != 0) {
@@ -663,7 +663,7 @@ public final class Keys {
                 if (-1 == definition.animationId * -2031211485 && null == definition.transforms) {
                     renderable = definition.getModel(1, orientation, heights, worldX, height, worldY, (short) -28103);
                 } else {
-                    renderable = new Launcher(objectId, 1, orientation, heightPlane, x, y, 1168711504 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 1, orientation, heightPlane, x, y, 1168711504 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, null, wallDirectionBits[orientation], 0, flags, meta);
                 if (0 != -2085414079 * definition.clipType) {
@@ -677,8 +677,8 @@ public final class Keys {
                     renderable = definition.getModel(2, 4 + orientation, heights, worldX, height, worldY, (short) -1928);
                     renderable2 = definition.getModel(2, nextOrientation, heights, worldX, height, worldY, (short) -4536);
                 } else {
-                    renderable = new Launcher(objectId, 2, orientation + 4, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
-                    renderable2 = new Launcher(objectId, 2, nextOrientation, heightPlane, x, y, definition.animationId * 89244339, true, null);
+                    renderable = new AnimatedObject(objectId, 2, orientation + 4, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable2 = new AnimatedObject(objectId, 2, nextOrientation, heightPlane, x, y, definition.animationId * 89244339, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, renderable2, wallFlagBits[orientation], wallFlagBits[nextOrientation], flags, meta);
                 if (definition.clipType * 927114473 != 0) {
@@ -689,7 +689,7 @@ public final class Keys {
                 if (-2031211485 * definition.animationId == -1 && null == definition.transforms) {
                     renderable = definition.getModel(3, orientation, heights, worldX, height, worldY, (short) 9206);
                 } else {
-                    renderable = new Launcher(objectId, 3, orientation, heightPlane, x, y, definition.animationId * -2031211485, true, null);
+                    renderable = new AnimatedObject(objectId, 3, orientation, heightPlane, x, y, definition.animationId * -2031211485, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, null, wallDirectionBits[orientation], 0, flags, meta);
                 if (0 != definition.clipType * -2085414079) {
@@ -700,7 +700,7 @@ public final class Keys {
                 if (definition.animationId * -2031211485 == -1 && null == definition.transforms) {
                     renderable = definition.getModel(type, orientation, heights, worldX, height, worldY, (short) 8862);
                 } else {
-                    renderable = new Launcher(objectId, type, orientation, heightPlane, x, y, 428033434 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, type, orientation, heightPlane, x, y, 428033434 * definition.animationId, true, null);
                 }
                 sceneBuilder.addGameObject(level, x, y, height, 1, 1, renderable, 0, flags, meta);
                 if (0 != definition.clipType * 917366478) {
@@ -711,7 +711,7 @@ public final class Keys {
                 if (definition.animationId * -2031211485 == -1 && null == definition.transforms) {
                     renderable = definition.getModel(4, orientation, heights, worldX, height, worldY, (short) 22474);
                 } else {
-                    renderable = new Launcher(objectId, 4, orientation, heightPlane, x, y, -1730449565 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, orientation, heightPlane, x, y, -1730449565 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, wallFlagBits[orientation], 0, 0, 0, flags, meta);
             } else if (type == 5) {
@@ -724,7 +724,7 @@ public final class Keys {
                 if (-1 == -1130085341 * definition.animationId && definition.transforms == null) {
                     renderable = definition.getModel(4, orientation, heights, worldX, height, worldY, (short) -3248);
                 } else {
-                    renderable = new Launcher(objectId, 4, orientation, heightPlane, x, y, -717538895 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, orientation, heightPlane, x, y, -717538895 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, wallFlagBits[orientation], 0, offset * directionDx[orientation], offset * directionDy[orientation], flags, meta);
             } else if (6 == type) {
@@ -737,7 +737,7 @@ public final class Keys {
                 if (-1 == -2031211485 * definition.animationId && null == definition.transforms) {
                     renderable = definition.getModel(4, orientation + 4, heights, worldX, height, worldY, (short) 24046);
                 } else {
-                    renderable = new Launcher(objectId, 4, orientation + 4, heightPlane, x, y, -1712812633 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, orientation + 4, heightPlane, x, y, -1712812633 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, 1832238765, orientation, cornerDx[orientation] * offset, cornerDy[orientation] * offset, flags, meta);
             } else if (type == 7) {
@@ -746,7 +746,7 @@ public final class Keys {
                 if (-1 == -1954230029 * definition.animationId && null == definition.transforms) {
                     renderable = definition.getModel(4, 4 + oppositeOrientation, heights, worldX, height, worldY, (short) 4827);
                 } else {
-                    renderable = new Launcher(objectId, 4, 4 + oppositeOrientation, heightPlane, x, y, -1263710324 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, 4 + oppositeOrientation, heightPlane, x, y, -1263710324 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, -1908222497, oppositeOrientation, 0, 0, flags, meta);
             } else if (type == 8) {
@@ -762,8 +762,8 @@ public final class Keys {
                     renderable2 = definition.getModel(4, orientation + 4, heights, worldX, height, worldY, (short) -13132);
                     renderable = definition.getModel(4, 4 + oppositeOrientation, heights, worldX, height, worldY, (short) 1802);
                 } else {
-                    renderable2 = new Launcher(objectId, 4, 4 + orientation, heightPlane, x, y, -44631656 * definition.animationId, true, null);
-                    renderable = new Launcher(objectId, 4, oppositeOrientation + 4, heightPlane, x, y, -2102215999 * definition.animationId, true, null);
+                    renderable2 = new AnimatedObject(objectId, 4, 4 + orientation, heightPlane, x, y, -44631656 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, oppositeOrientation + 4, heightPlane, x, y, -2102215999 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable2, renderable, 256, orientation, cornerDx[orientation] * offset, cornerDy[orientation] * offset, flags, meta);
             }
@@ -772,7 +772,7 @@ public final class Keys {
             if (definition.animationId * 182992723 == -1 && definition.transforms == null) {
                 renderable = definition.getModel(10, orientation, heights, worldX, height, worldY, (short) -13745);
             } else {
-                renderable = new Launcher(objectId, 10, orientation, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
+                renderable = new AnimatedObject(objectId, 10, orientation, heightPlane, x, y, -2031211485 * definition.animationId, true, null);
             }
             if (null != renderable) {
                 sceneBuilder.addGameObject(level, x, y, height, sizeX, sizeY, renderable, 11 == type ? 2005149389 : 0, flags, meta);
@@ -1266,7 +1266,7 @@ public final class Keys {
                 if (-1 == -2031211485 * definition.animationId && definition.transforms == null) {
                     renderable = definition.getModel(22, orientation, heights, worldX, height, worldY, 38895699);
                 } else {
-                    renderable = new Launcher(objectId, 22, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 22, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addFloorDecoration(level, x, y, height, renderable, flags, meta);
                 if (1 == definition.clipType * 1210234027 && null != watcher) {
@@ -1279,7 +1279,7 @@ public final class Keys {
                 if (definition.animationId * -2031211485 == -1 && definition.transforms == null) {
                     renderable = definition.getModel(type, orientation, heights, worldX, height, worldY, -1459237871);
                 } else {
-                    renderable = new Launcher(objectId, type, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, type, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addGameObject(level, x, y, height, 1, 1, renderable, 0, flags, meta);
                 if (type >= 12 && (type <= 17 && 13 != type && level > 0)) {
@@ -1293,7 +1293,7 @@ public final class Keys {
                 if (-1 == definition.animationId * 1364736503 && definition.transforms == null) {
                     renderable = definition.getModel(0, orientation, heights, worldX, height, worldY, -1537223059);
                 } else {
-                    renderable = new Launcher(objectId, 0, orientation, level, x, y, definition.animationId * 639108802, true, null);
+                    renderable = new AnimatedObject(objectId, 0, orientation, level, x, y, definition.animationId * 639108802, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, null, wallFlagBits[orientation], 0, flags, meta);
                 if (0 == orientation) {
@@ -1340,7 +1340,7 @@ public final class Keys {
                 if (-2031211485 * definition.animationId == -1 && definition.transforms == null) {
                     renderable = definition.getModel(1, orientation, heights, worldX, height, worldY, 648153561);
                 } else {
-                    renderable = new Launcher(objectId, 1, orientation, level, x, y, 589634626 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 1, orientation, level, x, y, 589634626 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, null, wallDirectionBits[orientation], 0, flags, meta);
                 if (definition.castsShadow) {
@@ -1365,8 +1365,8 @@ public final class Keys {
                     renderable = definition.getModel(2, 4 + orientation, heights, worldX, height, worldY, 345633124);
                     renderable2 = definition.getModel(2, nextOrientation, heights, worldX, height, worldY, -1545202604);
                 } else {
-                    renderable = new Launcher(objectId, 2, orientation + 4, level, x, y, definition.animationId * -2031211485, true, null);
-                    renderable2 = new Launcher(objectId, 2, nextOrientation, level, x, y, definition.animationId * -563256861, true, null);
+                    renderable = new AnimatedObject(objectId, 2, orientation + 4, level, x, y, definition.animationId * -2031211485, true, null);
+                    renderable2 = new AnimatedObject(objectId, 2, nextOrientation, level, x, y, definition.animationId * -563256861, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, renderable2, wallFlagBits[orientation], wallFlagBits[nextOrientation], flags, meta);
                 if (definition.occludes) {
@@ -1395,7 +1395,7 @@ public final class Keys {
                 if (-1 == definition.animationId * -2031211485 && definition.transforms == null) {
                     renderable = definition.getModel(3, orientation, heights, worldX, height, worldY, -1401556783);
                 } else {
-                    renderable = new Launcher(objectId, 3, orientation, level, x, y, definition.animationId * -916687723, true, null);
+                    renderable = new AnimatedObject(objectId, 3, orientation, level, x, y, definition.animationId * -916687723, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, null, wallDirectionBits[orientation], 0, flags, meta);
                 if (definition.castsShadow) {
@@ -1417,7 +1417,7 @@ public final class Keys {
                 if (-2031211485 * definition.animationId == -1 && null == definition.transforms) {
                     renderable = definition.getModel(type, orientation, heights, worldX, height, worldY, 234469170);
                 } else {
-                    renderable = new Launcher(objectId, type, orientation, level, x, y, -1337423740 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, type, orientation, level, x, y, -1337423740 * definition.animationId, true, null);
                 }
                 sceneBuilder.addGameObject(level, x, y, height, 1, 1, renderable, 0, flags, meta);
                 if (0 != -2085414079 * definition.clipType && null != watcher) {
@@ -1431,7 +1431,7 @@ public final class Keys {
                 if (-1 == definition.animationId * -2031211485 && null == definition.transforms) {
                     renderable = definition.getModel(4, orientation, heights, worldX, height, worldY, 94021001);
                 } else {
-                    renderable = new Launcher(objectId, 4, orientation, level, x, y, definition.animationId * -2031211485, true, null);
+                    renderable = new AnimatedObject(objectId, 4, orientation, level, x, y, definition.animationId * -2031211485, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, wallFlagBits[orientation], 0, 0, 0, flags, meta);
             } else if (type == 5) {
@@ -1444,7 +1444,7 @@ public final class Keys {
                 if (-1 == definition.animationId * 192056194 && definition.transforms == null) {
                     renderable = definition.getModel(4, orientation, heights, worldX, height, worldY, -1216562869);
                 } else {
-                    renderable = new Launcher(objectId, 4, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, wallFlagBits[orientation], 0, offset * directionDx[orientation], directionDy[orientation] * offset, flags, meta);
             } else if (6 == type) {
@@ -1457,7 +1457,7 @@ public final class Keys {
                 if (definition.animationId * -2031211485 == -1 && definition.transforms == null) {
                     renderable = definition.getModel(4, 4 + orientation, heights, worldX, height, worldY, -2063454842);
                 } else {
-                    renderable = new Launcher(objectId, 4, orientation + 4, level, x, y, definition.animationId * -617247897, true, null);
+                    renderable = new AnimatedObject(objectId, 4, orientation + 4, level, x, y, definition.animationId * -617247897, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, 256, orientation, offset * cornerDx[orientation], cornerDy[orientation] * offset, flags, meta);
             } else if (7 == type) {
@@ -1466,7 +1466,7 @@ public final class Keys {
                 if (definition.animationId * -2062039008 == -1 && definition.transforms == null) {
                     renderable = definition.getModel(4, oppositeOrientation + 4, heights, worldX, height, worldY, -1328186704);
                 } else {
-                    renderable = new Launcher(objectId, 4, 4 + oppositeOrientation, level, x, y, -1549662249 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, 4 + oppositeOrientation, level, x, y, -1549662249 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, 256, oppositeOrientation, 0, 0, flags, meta);
             } else if (8 == type) {
@@ -1482,8 +1482,8 @@ public final class Keys {
                     renderable = definition.getModel(4, orientation + 4, heights, worldX, height, worldY, 528779587);
                     renderable2 = definition.getModel(4, 4 + oppositeOrientation, heights, worldX, height, worldY, -629120961);
                 } else {
-                    renderable = new Launcher(objectId, 4, orientation + 4, level, x, y, -2031211485 * definition.animationId, true, null);
-                    renderable2 = new Launcher(objectId, 4, oppositeOrientation + 4, level, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, orientation + 4, level, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable2 = new AnimatedObject(objectId, 4, oppositeOrientation + 4, level, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, renderable2, -1107887625, orientation, cornerDx[orientation] * offset, offset * cornerDy[orientation], flags, meta);
             }
@@ -1492,7 +1492,7 @@ public final class Keys {
             if (definition.animationId * -2031211485 == -1 && null == definition.transforms) {
                 renderable = definition.getModel(10, orientation, heights, worldX, height, worldY, -1607067717);
             } else {
-                renderable = new Launcher(objectId, 10, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
+                renderable = new AnimatedObject(objectId, 10, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
             }
             // For types 10 and 11, shadows are written only when addGameObject accepted the object
             // and the definition casts a shadow.
@@ -1603,7 +1603,7 @@ public final class Keys {
                 if (-1 == -2031211485 * definition.animationId && definition.transforms == null) {
                     renderable = definition.getModel(22, orientation, heights, worldX, height, worldY, 223027962);
                 } else {
-                    renderable = new Launcher(objectId, 22, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 22, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addFloorDecoration(level, x, y, height, renderable, flags, meta);
                 if (1 == definition.clipType * -2085414079 && null != watcher) {
@@ -1616,7 +1616,7 @@ public final class Keys {
                 if (definition.animationId * -2031211485 == -1 && definition.transforms == null) {
                     renderable = definition.getModel(type, orientation, heights, worldX, height, worldY, -1941975065);
                 } else {
-                    renderable = new Launcher(objectId, type, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, type, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addGameObject(level, x, y, height, 1, 1, renderable, 0, flags, meta);
                 // Types 12 to 17, except 13, set the 0x924 occlusion bits on levels above 0.
@@ -1631,7 +1631,7 @@ public final class Keys {
                 if (-1 == definition.animationId * -2031211485 && definition.transforms == null) {
                     renderable = definition.getModel(0, orientation, heights, worldX, height, worldY, -1677234893);
                 } else {
-                    renderable = new Launcher(objectId, 0, orientation, level, x, y, definition.animationId * -2031211485, true, null);
+                    renderable = new AnimatedObject(objectId, 0, orientation, level, x, y, definition.animationId * -2031211485, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, null, wallFlagBits[orientation], 0, flags, meta);
                 // A type 0 wall shades the two corners along its side with 50 and sets occlusion
@@ -1682,7 +1682,7 @@ public final class Keys {
                 if (-2031211485 * definition.animationId == -1 && definition.transforms == null) {
                     renderable = definition.getModel(1, orientation, heights, worldX, height, worldY, -59541725);
                 } else {
-                    renderable = new Launcher(objectId, 1, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 1, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, null, wallDirectionBits[orientation], 0, flags, meta);
                 // Corner walls (types 1 and 3) shade a single corner with 50, chosen by
@@ -1709,8 +1709,8 @@ public final class Keys {
                     renderable = definition.getModel(2, 4 + orientation, heights, worldX, height, worldY, 671543714);
                     renderable2 = definition.getModel(2, nextOrientation, heights, worldX, height, worldY, 532967741);
                 } else {
-                    renderable = new Launcher(objectId, 2, orientation + 4, level, x, y, definition.animationId * -2031211485, true, null);
-                    renderable2 = new Launcher(objectId, 2, nextOrientation, level, x, y, definition.animationId * -2031211485, true, null);
+                    renderable = new AnimatedObject(objectId, 2, orientation + 4, level, x, y, definition.animationId * -2031211485, true, null);
+                    renderable2 = new AnimatedObject(objectId, 2, nextOrientation, level, x, y, definition.animationId * -2031211485, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, renderable2, wallFlagBits[orientation], wallFlagBits[nextOrientation], flags, meta);
                 // Type 2 walls set occlusion bits on the tiles of both sides they cover.
@@ -1741,7 +1741,7 @@ public final class Keys {
                 if (-1 == definition.animationId * -2031211485 && definition.transforms == null) {
                     renderable = definition.getModel(3, orientation, heights, worldX, height, worldY, 216445698);
                 } else {
-                    renderable = new Launcher(objectId, 3, orientation, level, x, y, definition.animationId * -2031211485, true, null);
+                    renderable = new AnimatedObject(objectId, 3, orientation, level, x, y, definition.animationId * -2031211485, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, null, wallDirectionBits[orientation], 0, flags, meta);
                 if (definition.castsShadow) {
@@ -1763,7 +1763,7 @@ public final class Keys {
                 if (-2031211485 * definition.animationId == -1 && null == definition.transforms) {
                     renderable = definition.getModel(type, orientation, heights, worldX, height, worldY, -1527545433);
                 } else {
-                    renderable = new Launcher(objectId, type, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, type, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addGameObject(level, x, y, height, 1, 1, renderable, 0, flags, meta);
                 if (0 != -2085414079 * definition.clipType && null != watcher) {
@@ -1777,7 +1777,7 @@ public final class Keys {
                 if (-1 == definition.animationId * -2031211485 && null == definition.transforms) {
                     renderable = definition.getModel(4, orientation, heights, worldX, height, worldY, 120745713);
                 } else {
-                    renderable = new Launcher(objectId, 4, orientation, level, x, y, definition.animationId * -2031211485, true, null);
+                    renderable = new AnimatedObject(objectId, 4, orientation, level, x, y, definition.animationId * -2031211485, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, wallFlagBits[orientation], 0, 0, 0, flags, meta);
             } else if (type == 5) {
@@ -1790,7 +1790,7 @@ public final class Keys {
                 if (-1 == definition.animationId * -2031211485 && definition.transforms == null) {
                     renderable = definition.getModel(4, orientation, heights, worldX, height, worldY, -536761908);
                 } else {
-                    renderable = new Launcher(objectId, 4, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, wallFlagBits[orientation], 0, offset * directionDx[orientation], directionDy[orientation] * offset, flags, meta);
             } else if (6 == type) {
@@ -1803,7 +1803,7 @@ public final class Keys {
                 if (definition.animationId * -2031211485 == -1 && definition.transforms == null) {
                     renderable = definition.getModel(4, 4 + orientation, heights, worldX, height, worldY, 541163427);
                 } else {
-                    renderable = new Launcher(objectId, 4, orientation + 4, level, x, y, definition.animationId * -2031211485, true, null);
+                    renderable = new AnimatedObject(objectId, 4, orientation + 4, level, x, y, definition.animationId * -2031211485, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, 256, orientation, offset * cornerDx[orientation], cornerDy[orientation] * offset, flags, meta);
             } else if (7 == type) {
@@ -1812,7 +1812,7 @@ public final class Keys {
                 if (definition.animationId * -2031211485 == -1 && definition.transforms == null) {
                     renderable = definition.getModel(4, oppositeOrientation + 4, heights, worldX, height, worldY, -1823406523);
                 } else {
-                    renderable = new Launcher(objectId, 4, 4 + oppositeOrientation, level, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, 4 + oppositeOrientation, level, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, 256, oppositeOrientation, 0, 0, flags, meta);
             } else if (8 == type) {
@@ -1828,8 +1828,8 @@ public final class Keys {
                     renderable2 = definition.getModel(4, orientation + 4, heights, worldX, height, worldY, -163071360);
                     renderable = definition.getModel(4, 4 + oppositeOrientation, heights, worldX, height, worldY, -1590875046);
                 } else {
-                    renderable2 = new Launcher(objectId, 4, orientation + 4, level, x, y, -2031211485 * definition.animationId, true, null);
-                    renderable = new Launcher(objectId, 4, oppositeOrientation + 4, level, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable2 = new AnimatedObject(objectId, 4, orientation + 4, level, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, oppositeOrientation + 4, level, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable2, renderable, 256, orientation, cornerDx[orientation] * offset, offset * cornerDy[orientation], flags, meta);
             }
@@ -1838,7 +1838,7 @@ public final class Keys {
             if (definition.animationId * -2031211485 == -1 && null == definition.transforms) {
                 renderable = definition.getModel(10, orientation, heights, worldX, height, worldY, 762843536);
             } else {
-                renderable = new Launcher(objectId, 10, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
+                renderable = new AnimatedObject(objectId, 10, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
             }
             // Shadows for types 10 and 11 are written only when the scene accepted the object and
             // the definition casts one.
@@ -1943,7 +1943,7 @@ public final class Keys {
                 if (-1 == -2031211485 * definition.animationId && definition.transforms == null) {
                     renderable = definition.getModel(22, orientation, heights, worldX, height, worldY, -591615128);
                 } else {
-                    renderable = new Launcher(objectId, 22, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 22, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addFloorDecoration(level, x, y, height, renderable, flags, meta);
                 if (1 == definition.clipType * -2085414079 && null != watcher) {
@@ -1956,7 +1956,7 @@ public final class Keys {
                 if (definition.animationId * -2031211485 == -1 && definition.transforms == null) {
                     renderable = definition.getModel(type, orientation, heights, worldX, height, worldY, -7939870);
                 } else {
-                    renderable = new Launcher(objectId, type, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, type, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addGameObject(level, x, y, height, 1, 1, renderable, 0, flags, meta);
                 if (type >= 12 && (type <= 17 && 13 != type && level > 0)) {
@@ -1970,7 +1970,7 @@ public final class Keys {
                 if (-1 == definition.animationId * -2031211485 && definition.transforms == null) {
                     renderable = definition.getModel(0, orientation, heights, worldX, height, worldY, -998595914);
                 } else {
-                    renderable = new Launcher(objectId, 0, orientation, level, x, y, definition.animationId * -2031211485, true, null);
+                    renderable = new AnimatedObject(objectId, 0, orientation, level, x, y, definition.animationId * -2031211485, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, null, wallFlagBits[orientation], 0, flags, meta);
                 if (0 == orientation) {
@@ -2017,7 +2017,7 @@ public final class Keys {
                 if (-2031211485 * definition.animationId == -1 && definition.transforms == null) {
                     renderable = definition.getModel(1, orientation, heights, worldX, height, worldY, -1551087787);
                 } else {
-                    renderable = new Launcher(objectId, 1, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 1, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, null, wallDirectionBits[orientation], 0, flags, meta);
                 if (definition.castsShadow) {
@@ -2042,8 +2042,8 @@ public final class Keys {
                     renderable2 = definition.getModel(2, 4 + orientation, heights, worldX, height, worldY, -2013833451);
                     renderable = definition.getModel(2, nextOrientation, heights, worldX, height, worldY, 714361389);
                 } else {
-                    renderable2 = new Launcher(objectId, 2, orientation + 4, level, x, y, definition.animationId * -2031211485, true, null);
-                    renderable = new Launcher(objectId, 2, nextOrientation, level, x, y, definition.animationId * -2031211485, true, null);
+                    renderable2 = new AnimatedObject(objectId, 2, orientation + 4, level, x, y, definition.animationId * -2031211485, true, null);
+                    renderable = new AnimatedObject(objectId, 2, nextOrientation, level, x, y, definition.animationId * -2031211485, true, null);
                 }
                 // The piece for orientation + 4 is passed first and the piece for the next
                 // orientation second.
@@ -2074,7 +2074,7 @@ public final class Keys {
                 if (-1 == definition.animationId * -2031211485 && definition.transforms == null) {
                     renderable = definition.getModel(3, orientation, heights, worldX, height, worldY, 667656565);
                 } else {
-                    renderable = new Launcher(objectId, 3, orientation, level, x, y, definition.animationId * -2031211485, true, null);
+                    renderable = new AnimatedObject(objectId, 3, orientation, level, x, y, definition.animationId * -2031211485, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, null, wallDirectionBits[orientation], 0, flags, meta);
                 if (definition.castsShadow) {
@@ -2096,7 +2096,7 @@ public final class Keys {
                 if (-2031211485 * definition.animationId == -1 && null == definition.transforms) {
                     renderable = definition.getModel(type, orientation, heights, worldX, height, worldY, -1934661329);
                 } else {
-                    renderable = new Launcher(objectId, type, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, type, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addGameObject(level, x, y, height, 1, 1, renderable, 0, flags, meta);
                 if (0 != -2085414079 * definition.clipType && null != watcher) {
@@ -2110,7 +2110,7 @@ public final class Keys {
                 if (-1 == definition.animationId * -2031211485 && null == definition.transforms) {
                     renderable = definition.getModel(4, orientation, heights, worldX, height, worldY, 603047518);
                 } else {
-                    renderable = new Launcher(objectId, 4, orientation, level, x, y, definition.animationId * -2031211485, true, null);
+                    renderable = new AnimatedObject(objectId, 4, orientation, level, x, y, definition.animationId * -2031211485, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, wallFlagBits[orientation], 0, 0, 0, flags, meta);
             } else if (type == 5) {
@@ -2123,7 +2123,7 @@ public final class Keys {
                 if (-1 == definition.animationId * -2031211485 && definition.transforms == null) {
                     renderable = definition.getModel(4, orientation, heights, worldX, height, worldY, -1391945475);
                 } else {
-                    renderable = new Launcher(objectId, 4, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, wallFlagBits[orientation], 0, offset * directionDx[orientation], directionDy[orientation] * offset, flags, meta);
             } else if (6 == type) {
@@ -2136,7 +2136,7 @@ public final class Keys {
                 if (definition.animationId * -2031211485 == -1 && definition.transforms == null) {
                     renderable = definition.getModel(4, 4 + orientation, heights, worldX, height, worldY, -428815384);
                 } else {
-                    renderable = new Launcher(objectId, 4, orientation + 4, level, x, y, definition.animationId * -2031211485, true, null);
+                    renderable = new AnimatedObject(objectId, 4, orientation + 4, level, x, y, definition.animationId * -2031211485, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, 256, orientation, offset * cornerDx[orientation], cornerDy[orientation] * offset, flags, meta);
             } else if (7 == type) {
@@ -2145,7 +2145,7 @@ public final class Keys {
                 if (definition.animationId * -2031211485 == -1 && definition.transforms == null) {
                     renderable = definition.getModel(4, oppositeOrientation + 4, heights, worldX, height, worldY, 454384353);
                 } else {
-                    renderable = new Launcher(objectId, 4, 4 + oppositeOrientation, level, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, 4 + oppositeOrientation, level, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, 256, oppositeOrientation, 0, 0, flags, meta);
             } else if (8 == type) {
@@ -2161,8 +2161,8 @@ public final class Keys {
                     renderable2 = definition.getModel(4, orientation + 4, heights, worldX, height, worldY, -83406050);
                     renderable = definition.getModel(4, 4 + oppositeOrientation, heights, worldX, height, worldY, 330025018);
                 } else {
-                    renderable2 = new Launcher(objectId, 4, orientation + 4, level, x, y, -2031211485 * definition.animationId, true, null);
-                    renderable = new Launcher(objectId, 4, oppositeOrientation + 4, level, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable2 = new AnimatedObject(objectId, 4, orientation + 4, level, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, oppositeOrientation + 4, level, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable2, renderable, 256, orientation, cornerDx[orientation] * offset, offset * cornerDy[orientation], flags, meta);
             }
@@ -2171,7 +2171,7 @@ public final class Keys {
             if (definition.animationId * -2031211485 == -1 && null == definition.transforms) {
                 renderable = definition.getModel(10, orientation, heights, worldX, height, worldY, -394236083);
             } else {
-                renderable = new Launcher(objectId, 10, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
+                renderable = new AnimatedObject(objectId, 10, orientation, level, x, y, -2031211485 * definition.animationId, true, null);
             }
             // Shadows only for objects the scene accepted, with a strength of a quarter of the
             // model height, capped at 30, or 15 for non-model renderables.
@@ -2355,7 +2355,7 @@ public final class Keys {
             if (-1 == definition.animationId * -2031211485 && null == definition.transforms) {
                 renderable = definition.getModel(22, orientation, heights, worldX, height, worldY, (short) 7632);
             } else {
-                renderable = new Launcher(objectId, 22, orientation, plane, x, y, definition.animationId * -2031211485, true, null);
+                renderable = new AnimatedObject(objectId, 22, orientation, plane, x, y, definition.animationId * -2031211485, true, null);
             }
             sceneBuilder.addFloorDecoration(level, x, y, height, renderable, flags, meta);
             if (definition.clipType * -2085414079 == 1) {
@@ -2367,7 +2367,7 @@ public final class Keys {
                 if (-1 == definition.animationId * -2031211485 && null == definition.transforms) {
                     renderable = definition.getModel(type, orientation, heights, worldX, height, worldY, (short) -2795);
                 } else {
-                    renderable = new Launcher(objectId, type, orientation, plane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, type, orientation, plane, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addGameObject(level, x, y, height, 1, 1, renderable, 0, flags, meta);
                 if (-2085414079 * definition.clipType != 0) {
@@ -2378,7 +2378,7 @@ public final class Keys {
                 if (-2031211485 * definition.animationId == -1 && definition.transforms == null) {
                     renderable = definition.getModel(0, orientation, heights, worldX, height, worldY, (short) 12263);
                 } else {
-                    renderable = new Launcher(objectId, 0, orientation, plane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 0, orientation, plane, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, null, wallFlagBits[orientation], 0, flags, meta);
                 if (definition.clipType * -2085414079 != 0) {
@@ -2389,7 +2389,7 @@ public final class Keys {
                 if (-1 == definition.animationId * -2031211485 && null == definition.transforms) {
                     renderable = definition.getModel(1, orientation, heights, worldX, height, worldY, (short) 9463);
                 } else {
-                    renderable = new Launcher(objectId, 1, orientation, plane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 1, orientation, plane, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, null, wallDirectionBits[orientation], 0, flags, meta);
                 if (0 != -2085414079 * definition.clipType) {
@@ -2403,8 +2403,8 @@ public final class Keys {
                     renderable = definition.getModel(2, 4 + orientation, heights, worldX, height, worldY, (short) 8809);
                     renderable2 = definition.getModel(2, nextOrientation, heights, worldX, height, worldY, (short) 7551);
                 } else {
-                    renderable = new Launcher(objectId, 2, orientation + 4, plane, x, y, -2031211485 * definition.animationId, true, null);
-                    renderable2 = new Launcher(objectId, 2, nextOrientation, plane, x, y, definition.animationId * -2031211485, true, null);
+                    renderable = new AnimatedObject(objectId, 2, orientation + 4, plane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable2 = new AnimatedObject(objectId, 2, nextOrientation, plane, x, y, definition.animationId * -2031211485, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, renderable2, wallFlagBits[orientation], wallFlagBits[nextOrientation], flags, meta);
                 if (definition.clipType * -2085414079 != 0) {
@@ -2415,7 +2415,7 @@ public final class Keys {
                 if (-2031211485 * definition.animationId == -1 && null == definition.transforms) {
                     renderable = definition.getModel(3, orientation, heights, worldX, height, worldY, (short) 13813);
                 } else {
-                    renderable = new Launcher(objectId, 3, orientation, plane, x, y, definition.animationId * -2031211485, true, null);
+                    renderable = new AnimatedObject(objectId, 3, orientation, plane, x, y, definition.animationId * -2031211485, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, null, wallDirectionBits[orientation], 0, flags, meta);
                 if (0 != definition.clipType * -2085414079) {
@@ -2426,7 +2426,7 @@ public final class Keys {
                 if (definition.animationId * -2031211485 == -1 && null == definition.transforms) {
                     renderable = definition.getModel(type, orientation, heights, worldX, height, worldY, (short) 6311);
                 } else {
-                    renderable = new Launcher(objectId, type, orientation, plane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, type, orientation, plane, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addGameObject(level, x, y, height, 1, 1, renderable, 0, flags, meta);
                 if (0 != definition.clipType * -2085414079) {
@@ -2437,7 +2437,7 @@ public final class Keys {
                 if (definition.animationId * -2031211485 == -1 && null == definition.transforms) {
                     renderable = definition.getModel(4, orientation, heights, worldX, height, worldY, (short) -1261);
                 } else {
-                    renderable = new Launcher(objectId, 4, orientation, plane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, orientation, plane, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, wallFlagBits[orientation], 0, 0, 0, flags, meta);
             } else if (type == 5) {
@@ -2450,7 +2450,7 @@ public final class Keys {
                 if (-1 == -2031211485 * definition.animationId && definition.transforms == null) {
                     renderable = definition.getModel(4, orientation, heights, worldX, height, worldY, (short) 19270);
                 } else {
-                    renderable = new Launcher(objectId, 4, orientation, plane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, orientation, plane, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, wallFlagBits[orientation], 0, offset * directionDx[orientation], offset * directionDy[orientation], flags, meta);
             } else if (6 == type) {
@@ -2463,7 +2463,7 @@ public final class Keys {
                 if (-1 == -2031211485 * definition.animationId && null == definition.transforms) {
                     renderable = definition.getModel(4, orientation + 4, heights, worldX, height, worldY, (short) -7062);
                 } else {
-                    renderable = new Launcher(objectId, 4, orientation + 4, plane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, orientation + 4, plane, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, 256, orientation, cornerDx[orientation] * offset, cornerDy[orientation] * offset, flags, meta);
             } else if (type == 7) {
@@ -2472,7 +2472,7 @@ public final class Keys {
                 if (-1 == -2031211485 * definition.animationId && null == definition.transforms) {
                     renderable = definition.getModel(4, 4 + oppositeOrientation, heights, worldX, height, worldY, (short) -27756);
                 } else {
-                    renderable = new Launcher(objectId, 4, 4 + oppositeOrientation, plane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, 4 + oppositeOrientation, plane, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, 256, oppositeOrientation, 0, 0, flags, meta);
             } else if (type == 8) {
@@ -2488,8 +2488,8 @@ public final class Keys {
                     renderable2 = definition.getModel(4, orientation + 4, heights, worldX, height, worldY, (short) -24397);
                     renderable = definition.getModel(4, 4 + oppositeOrientation, heights, worldX, height, worldY, (short) -7638);
                 } else {
-                    renderable2 = new Launcher(objectId, 4, 4 + orientation, plane, x, y, -2031211485 * definition.animationId, true, null);
-                    renderable = new Launcher(objectId, 4, oppositeOrientation + 4, plane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable2 = new AnimatedObject(objectId, 4, 4 + orientation, plane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, oppositeOrientation + 4, plane, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable2, renderable, 256, orientation, cornerDx[orientation] * offset, cornerDy[orientation] * offset, flags, meta);
             }
@@ -2498,7 +2498,7 @@ public final class Keys {
             if (definition.animationId * -2031211485 == -1 && definition.transforms == null) {
                 renderable = definition.getModel(10, orientation, heights, worldX, height, worldY, (short) -11538);
             } else {
-                renderable = new Launcher(objectId, 10, orientation, plane, x, y, -2031211485 * definition.animationId, true, null);
+                renderable = new AnimatedObject(objectId, 10, orientation, plane, x, y, -2031211485 * definition.animationId, true, null);
             }
             if (null != renderable) {
                 sceneBuilder.addGameObject(level, x, y, height, sizeX, sizeY, renderable, 11 == type ? 256 : 0, flags, meta);
@@ -2780,7 +2780,7 @@ public final class Keys {
             if (-1 == definition.animationId * 2117741747 && null == definition.transforms) {
                 renderable = definition.getModel(22, orientation, heights, worldX, height, worldY, (short) -1328);
             } else {
-                renderable = new Launcher(objectId, 22, orientation, plane, x, y, definition.animationId * -2031211485, true, null);
+                renderable = new AnimatedObject(objectId, 22, orientation, plane, x, y, definition.animationId * -2031211485, true, null);
             }
             sceneBuilder.addFloorDecoration(level, x, y, height, renderable, flags, meta);
             if (definition.clipType * -2085414079 == 1) {
@@ -2792,7 +2792,7 @@ public final class Keys {
                 if (-1 == definition.animationId * -1235884555 && null == definition.transforms) {
                     renderable = definition.getModel(type, orientation, heights, worldX, height, worldY, (short) -2916);
                 } else {
-                    renderable = new Launcher(objectId, type, orientation, plane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, type, orientation, plane, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addGameObject(level, x, y, height, 1, 1, renderable, 0, flags, meta);
                 if (-2047100114 * definition.clipType != 0) {
@@ -2803,7 +2803,7 @@ public final class Keys {
                 if (1899287660 * definition.animationId == -1 && definition.transforms == null) {
                     renderable = definition.getModel(0, orientation, heights, worldX, height, worldY, (short) -19069);
                 } else {
-                    renderable = new Launcher(objectId, 0, orientation, plane, x, y, -1202728750 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 0, orientation, plane, x, y, -1202728750 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, null, wallFlagBits[orientation], 0, flags, meta);
                 if (definition.clipType * -2085414079 != 0) {
@@ -2814,7 +2814,7 @@ public final class Keys {
                 if (-1 == definition.animationId * -2031211485 && null == definition.transforms) {
                     renderable = definition.getModel(1, orientation, heights, worldX, height, worldY, (short) 5423);
                 } else {
-                    renderable = new Launcher(objectId, 1, orientation, plane, x, y, 1841677777 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 1, orientation, plane, x, y, 1841677777 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, null, wallDirectionBits[orientation], 0, flags, meta);
                 if (0 != -598648162 * definition.clipType) {
@@ -2828,8 +2828,8 @@ public final class Keys {
                     renderable = definition.getModel(2, 4 + orientation, heights, worldX, height, worldY, (short) -25637);
                     renderable2 = definition.getModel(2, nextOrientation, heights, worldX, height, worldY, (short) -7241);
                 } else {
-                    renderable = new Launcher(objectId, 2, orientation + 4, plane, x, y, -1895400007 * definition.animationId, true, null);
-                    renderable2 = new Launcher(objectId, 2, nextOrientation, plane, x, y, definition.animationId * -2031211485, true, null);
+                    renderable = new AnimatedObject(objectId, 2, orientation + 4, plane, x, y, -1895400007 * definition.animationId, true, null);
+                    renderable2 = new AnimatedObject(objectId, 2, nextOrientation, plane, x, y, definition.animationId * -2031211485, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, renderable2, wallFlagBits[orientation], wallFlagBits[nextOrientation], flags, meta);
                 if (definition.clipType * -2085414079 != 0) {
@@ -2840,7 +2840,7 @@ public final class Keys {
                 if (-2031211485 * definition.animationId == -1 && null == definition.transforms) {
                     renderable = definition.getModel(3, orientation, heights, worldX, height, worldY, (short) 13372);
                 } else {
-                    renderable = new Launcher(objectId, 3, orientation, plane, x, y, definition.animationId * -645007161, true, null);
+                    renderable = new AnimatedObject(objectId, 3, orientation, plane, x, y, definition.animationId * -645007161, true, null);
                 }
                 sceneBuilder.addWall(level, x, y, height, renderable, null, wallDirectionBits[orientation], 0, flags, meta);
                 if (0 != definition.clipType * -2085414079) {
@@ -2851,7 +2851,7 @@ public final class Keys {
                 if (definition.animationId * 647042866 == -1 && null == definition.transforms) {
                     renderable = definition.getModel(type, orientation, heights, worldX, height, worldY, (short) 27161);
                 } else {
-                    renderable = new Launcher(objectId, type, orientation, plane, x, y, -1837124688 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, type, orientation, plane, x, y, -1837124688 * definition.animationId, true, null);
                 }
                 sceneBuilder.addGameObject(level, x, y, height, 1, 1, renderable, 0, flags, meta);
                 if (0 != definition.clipType * -1864746584) {
@@ -2862,7 +2862,7 @@ public final class Keys {
                 if (definition.animationId * 1630625950 == -1 && null == definition.transforms) {
                     renderable = definition.getModel(4, orientation, heights, worldX, height, worldY, (short) -8783);
                 } else {
-                    renderable = new Launcher(objectId, 4, orientation, plane, x, y, -517590048 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, orientation, plane, x, y, -517590048 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, wallFlagBits[orientation], 0, 0, 0, flags, meta);
             } else if (type == 5) {
@@ -2875,7 +2875,7 @@ public final class Keys {
                 if (-1 == -1483110901 * definition.animationId && definition.transforms == null) {
                     renderable = definition.getModel(4, orientation, heights, worldX, height, worldY, (short) 1132);
                 } else {
-                    renderable = new Launcher(objectId, 4, orientation, plane, x, y, -1552392689 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, orientation, plane, x, y, -1552392689 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, wallFlagBits[orientation], 0, offset * directionDx[orientation], offset * directionDy[orientation], flags, meta);
             } else if (6 == type) {
@@ -2888,7 +2888,7 @@ public final class Keys {
                 if (-1 == 1846897765 * definition.animationId && null == definition.transforms) {
                     renderable = definition.getModel(4, orientation + 4, heights, worldX, height, worldY, (short) 26395);
                 } else {
-                    renderable = new Launcher(objectId, 4, orientation + 4, plane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, orientation + 4, plane, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, 256, orientation, cornerDx[orientation] * offset, cornerDy[orientation] * offset, flags, meta);
             } else if (type == 7) {
@@ -2897,7 +2897,7 @@ public final class Keys {
                 if (-1 == -2031211485 * definition.animationId && null == definition.transforms) {
                     renderable = definition.getModel(4, 4 + oppositeOrientation, heights, worldX, height, worldY, (short) -5880);
                 } else {
-                    renderable = new Launcher(objectId, 4, 4 + oppositeOrientation, plane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, 4 + oppositeOrientation, plane, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable, null, 566425345, oppositeOrientation, 0, 0, flags, meta);
             } else if (type == 8) {
@@ -2913,8 +2913,8 @@ public final class Keys {
                     renderable2 = definition.getModel(4, orientation + 4, heights, worldX, height, worldY, (short) 15844);
                     renderable = definition.getModel(4, 4 + oppositeOrientation, heights, worldX, height, worldY, (short) 16018);
                 } else {
-                    renderable2 = new Launcher(objectId, 4, 4 + orientation, plane, x, y, 1741511173 * definition.animationId, true, null);
-                    renderable = new Launcher(objectId, 4, oppositeOrientation + 4, plane, x, y, -2031211485 * definition.animationId, true, null);
+                    renderable2 = new AnimatedObject(objectId, 4, 4 + orientation, plane, x, y, 1741511173 * definition.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 4, oppositeOrientation + 4, plane, x, y, -2031211485 * definition.animationId, true, null);
                 }
                 sceneBuilder.addWallDecoration(level, x, y, height, renderable2, renderable, 256, orientation, cornerDx[orientation] * offset, cornerDy[orientation] * offset, flags, meta);
             }
@@ -2923,7 +2923,7 @@ public final class Keys {
             if (definition.animationId * -1307762303 == -1 && definition.transforms == null) {
                 renderable = definition.getModel(10, orientation, heights, worldX, height, worldY, (short) -28823);
             } else {
-                renderable = new Launcher(objectId, 10, orientation, plane, x, y, -2031211485 * definition.animationId, true, null);
+                renderable = new AnimatedObject(objectId, 10, orientation, plane, x, y, -2031211485 * definition.animationId, true, null);
             }
             if (null != renderable) {
                 sceneBuilder.addGameObject(level, x, y, height, sizeX, sizeY, renderable, 11 == type ? 256 : 0, flags, meta);
@@ -2966,7 +2966,7 @@ public final class Keys {
                 if (check == -973819063) {
                     throw new IllegalStateException();
                 }
-                PlayerX.renderEntities(PlayerX.pendingChildren, -1412584499, x, y, width, height, -990425035 * TileOverlay.frameCounter, -11334827 * Launcher.sessionSequence, rootIndex, -1147056175);
+                PlayerX.renderEntities(PlayerX.pendingChildren, -1412584499, x, y, width, height, -990425035 * TileOverlay.frameCounter, -11334827 * AnimatedObject.sessionSequence, rootIndex, -1147056175);
                 PlayerX.pendingChildren = null;
             }
             return;
@@ -3202,7 +3202,7 @@ public final class Keys {
                                 // Fine coordinates have 128 units per tile, so >> 7 turns the
                                 // player's position into a tile before the scene base is added.
                                 // Opcode 19 does the same for y.
-                                value = Launcher.cachedValue * -871302719 + (-1893460009 * Realm.sceneBuilder.targetPixelX >> 7);
+                                value = AnimatedObject.cachedValue * -871302719 + (-1893460009 * Realm.sceneBuilder.targetPixelX >> 7);
                             }
                             if (opcode == 19) {
                                 if (var_conditions <= -1407969422) {

@@ -167,7 +167,7 @@ public class ObjectDefinition extends LinkedEntry {
 		synchronized (RequestWorker.pendingQueue) {
 			RequestWorker.pendingQueue.addTail(entry);
 		}
-		Launcher.resetState(537538728);
+		AnimatedObject.resetState(537538728);
 		}catch(RuntimeException E) {
 			throw ExceptionWrapper.wrapException(E, "aa.n(" + ')');
 		}

@@ -2302,7 +2302,7 @@ public class PacketHandler {
             } catch (Exception e) {
                 String report = "" + -619978387 * client.packetOpcode + GameUiHelper.commaSeparator + client.secondLastOpcode * 1968076691 + GameUiHelper.commaSeparator
                         + -1077443375 * client.thirdLastOpcode + GameUiHelper.commaSeparator + client.packetSize * 448071015 + GameUiHelper.commaSeparator
-                        + (Launcher.cachedValue * -871302719 + Realm.sceneBuilder.pathX[0]) + GameUiHelper.commaSeparator
+                        + (AnimatedObject.cachedValue * -871302719 + Realm.sceneBuilder.pathX[0]) + GameUiHelper.commaSeparator
                         + (Realm.sceneBuilder.pathY[0] + 1263411455 * GameUiHelper.pendingCount) + GameUiHelper.commaSeparator;
                 for (int index = 0; index < 448071015 * client.packetSize; index++) {
                     if (guard <= -912811252)

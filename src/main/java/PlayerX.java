@@ -20,7 +20,7 @@ public final class PlayerX {
 
     /**
      * The list that holds the widget being dragged, kept by renderEntities so that Keys draws it
-     * in a second pass on top (offsets in TileOverlay.frameCounter, Launcher.sessionSequence).
+     * in a second pass on top (offsets in TileOverlay.frameCounter, AnimatedObject.sessionSequence).
      */
     static Sprite[] pendingChildren;
 
@@ -92,7 +92,7 @@ public final class PlayerX {
                     if (-1412584499 != selector && !entity.isScrollBar) {
                         pendingChildren = entities;
                         TileOverlay.frameCounter = -564297187 * offsetX;
-                        Launcher.sessionSequence = -192374275 * offsetY;
+                        AnimatedObject.sessionSequence = -192374275 * offsetY;
                         continue;
                     }
 
@@ -305,7 +305,7 @@ public final class PlayerX {
                                     }
                                 }
                                 if (2 == -2144935391 * client.hintArrowType) {
-                                    Keys.drawMinimapDot(drawX, drawY, 2 + (client.hintArrowX * -2084600492 - 809756420 * Launcher.cachedValue) - Realm.sceneBuilder.targetPixelX * -1893460009 / 32, -1749871828 * client.hintArrowY - 758678524 * GameUiHelper.pendingCount + 2 - -1282680949 * Realm.sceneBuilder.targetPixelY / 32, client.mapMarkerSprites[1], -1541811627);
+                                    Keys.drawMinimapDot(drawX, drawY, 2 + (client.hintArrowX * -2084600492 - 809756420 * AnimatedObject.cachedValue) - Realm.sceneBuilder.targetPixelX * -1893460009 / 32, -1749871828 * client.hintArrowY - 758678524 * GameUiHelper.pendingCount + 2 - -1282680949 * Realm.sceneBuilder.targetPixelY / 32, client.mapMarkerSprites[1], -1541811627);
                                 }
                                 if (10 == -2144935391 * client.hintArrowType && 710884181 * client.hintArrowPlayer >= 0 && 710884181 * client.hintArrowPlayer < client.players.length) {
                                     Defaults obj = client.players[client.hintArrowPlayer * 710884181];

@@ -449,7 +449,7 @@ public class RandomSeedSource extends Rasterizer {
                 if (-1 == -2031211485 * info.animationId && info.transforms == null) {
                     renderable = info.getModel(22, orientation, heightsPlane, cx, centerHeight, cy, 407054585);
                 } else {
-                    renderable = new Launcher(objectId, 22, orientation, plane, x, y, -2031211485 * info.animationId, true, null);
+                    renderable = new AnimatedObject(objectId, 22, orientation, plane, x, y, -2031211485 * info.animationId, true, null);
                 }
                 sceneBuilder.addFloorDecoration(plane, x, y, centerHeight, renderable, tag, flagsOut);
                 if (1 == info.clipType * -2085414079) {
@@ -480,7 +480,7 @@ public class RandomSeedSource extends Rasterizer {
                         if (info.animationId * -2031211485 == -1 && info.transforms == null) {
                             renderable = info.getModel(type, orientation, heightsPlane, cx, centerHeight, cy, 739223690);
                         } else {
-                            renderable = new Launcher(objectId, type, orientation, plane, x, y, -2031211485 * info.animationId, true, null);
+                            renderable = new AnimatedObject(objectId, type, orientation, plane, x, y, -2031211485 * info.animationId, true, null);
                         }
                         sceneBuilder.addGameObject(plane, x, y, centerHeight, 1, 1, renderable, 0, tag, flagsOut);
                         if (type >= 12) {
@@ -520,7 +520,7 @@ public class RandomSeedSource extends Rasterizer {
                             }
                             renderable = info.getModel(0, orientation, heightsPlane, cx, centerHeight, cy, -453825887);
                         } else {
-                            renderable = new Launcher(objectId, 0, orientation, plane, x, y, info.animationId * -2031211485, true, null);
+                            renderable = new AnimatedObject(objectId, 0, orientation, plane, x, y, info.animationId * -2031211485, true, null);
                         }
                         // Type 0 is a straight wall; its orientation picks which tile edge gets
                         // the shadow height and the collision bits.
@@ -612,7 +612,7 @@ public class RandomSeedSource extends Rasterizer {
                             }
                             renderable = info.getModel(1, orientation, heightsPlane, cx, centerHeight, cy, -499476951);
                         } else {
-                            renderable = new Launcher(objectId, 1, orientation, plane, x, y, -2031211485 * info.animationId, true, null);
+                            renderable = new AnimatedObject(objectId, 1, orientation, plane, x, y, -2031211485 * info.animationId, true, null);
                         }
                         sceneBuilder.addWall(plane, x, y, centerHeight, renderable, null, Keys.wallDirectionBits[orientation], 0, tag, flagsOut);
                         if (info.castsShadow) {
@@ -663,8 +663,8 @@ public class RandomSeedSource extends Rasterizer {
                             renderable = info.getModel(2, 4 + orientation, heightsPlane, cx, centerHeight, cy, 579257577);
                             renderable2 = info.getModel(2, nextOrientation, heightsPlane, cx, centerHeight, cy, 439733437);
                         } else {
-                            renderable = new Launcher(objectId, 2, orientation + 4, plane, x, y, info.animationId * -2031211485, true, null);
-                            renderable2 = new Launcher(objectId, 2, nextOrientation, plane, x, y, info.animationId * -2031211485, true, null);
+                            renderable = new AnimatedObject(objectId, 2, orientation + 4, plane, x, y, info.animationId * -2031211485, true, null);
+                            renderable2 = new AnimatedObject(objectId, 2, nextOrientation, plane, x, y, info.animationId * -2031211485, true, null);
                         }
                         sceneBuilder.addWall(plane, x, y, centerHeight, renderable, renderable2, Keys.wallFlagBits[orientation], Keys.wallFlagBits[nextOrientation], tag, flagsOut);
                         if (info.occludes) {
@@ -724,7 +724,7 @@ public class RandomSeedSource extends Rasterizer {
                             }
                             renderable = info.getModel(3, orientation, heightsPlane, cx, centerHeight, cy, -1677775719);
                         } else {
-                            renderable = new Launcher(objectId, 3, orientation, plane, x, y, info.animationId * -2031211485, true, null);
+                            renderable = new AnimatedObject(objectId, 3, orientation, plane, x, y, info.animationId * -2031211485, true, null);
                         }
                         sceneBuilder.addWall(plane, x, y, centerHeight, renderable, null, Keys.wallDirectionBits[orientation], 0, tag, flagsOut);
                         if (info.castsShadow) {
@@ -785,7 +785,7 @@ public class RandomSeedSource extends Rasterizer {
                                     break l1;
                                 }
                             }
-                            renderable = new Launcher(objectId, type, orientation, plane, x, y, -2031211485 * info.animationId, true, null);
+                            renderable = new AnimatedObject(objectId, type, orientation, plane, x, y, -2031211485 * info.animationId, true, null);
                         }
                         sceneBuilder.addGameObject(plane, x, y, centerHeight, 1, 1, renderable, 0, tag, flagsOut);
                         if (0 != -2085414079 * info.clipType) {
@@ -815,7 +815,7 @@ public class RandomSeedSource extends Rasterizer {
                             }
                             renderable = info.getModel(4, orientation, heightsPlane, cx, centerHeight, cy, -1798905292);
                         } else {
-                            renderable = new Launcher(objectId, 4, orientation, plane, x, y, info.animationId * -2031211485, true, null);
+                            renderable = new AnimatedObject(objectId, 4, orientation, plane, x, y, info.animationId * -2031211485, true, null);
                         }
                         sceneBuilder.addWallDecoration(plane, x, y, centerHeight, renderable, null, Keys.wallFlagBits[orientation], 0, 0, 0, tag, flagsOut);
                         return;
@@ -844,7 +844,7 @@ public class RandomSeedSource extends Rasterizer {
                             }
                             renderable = info.getModel(4, orientation, heightsPlane, cx, centerHeight, cy, -403755289);
                         } else {
-                            renderable = new Launcher(objectId, 4, orientation, plane, x, y, -2031211485 * info.animationId, true, null);
+                            renderable = new AnimatedObject(objectId, 4, orientation, plane, x, y, -2031211485 * info.animationId, true, null);
                         }
                         sceneBuilder.addWallDecoration(plane, x, y, centerHeight, renderable, null, Keys.wallFlagBits[orientation], 0, heightOffset * Keys.directionDx[orientation], Keys.directionDy[orientation] * heightOffset, tag, flagsOut);
                         return;
@@ -873,7 +873,7 @@ public class RandomSeedSource extends Rasterizer {
                                     break l2;
                                 }
                             }
-                            renderable = new Launcher(objectId, 4, orientation + 4, plane, x, y, info.animationId * -2031211485, true, null);
+                            renderable = new AnimatedObject(objectId, 4, orientation + 4, plane, x, y, info.animationId * -2031211485, true, null);
                         }
                         sceneBuilder.addWallDecoration(plane, x, y, centerHeight, renderable, null, 256, orientation, heightOffset * Keys.cornerDx[orientation], Keys.cornerDy[orientation] * heightOffset, tag, flagsOut);
                         return;
@@ -897,7 +897,7 @@ public class RandomSeedSource extends Rasterizer {
                                 return;
                             }
                         }
-                        renderable = new Launcher(objectId, 4, 4 + nextOrientation, plane, x, y, -2031211485 * info.animationId, true, null);
+                        renderable = new AnimatedObject(objectId, 4, 4 + nextOrientation, plane, x, y, -2031211485 * info.animationId, true, null);
                         sceneBuilder.addWallDecoration(plane, x, y, centerHeight, renderable, null, 256, nextOrientation, 0, 0, tag, flagsOut);
                         return;
                     }
@@ -929,8 +929,8 @@ public class RandomSeedSource extends Rasterizer {
                                     break l3;
                                 }
                             }
-                            renderable2 = new Launcher(objectId, 4, orientation + 4, plane, x, y, -2031211485 * info.animationId, true, null);
-                            renderable = new Launcher(objectId, 4, nextOrientation + 4, plane, x, y, -2031211485 * info.animationId, true, null);
+                            renderable2 = new AnimatedObject(objectId, 4, orientation + 4, plane, x, y, -2031211485 * info.animationId, true, null);
+                            renderable = new AnimatedObject(objectId, 4, nextOrientation + 4, plane, x, y, -2031211485 * info.animationId, true, null);
                         }
                         sceneBuilder.addWallDecoration(plane, x, y, centerHeight, renderable2, renderable, 256, orientation, Keys.cornerDx[orientation] * heightOffset, heightOffset * Keys.cornerDy[orientation], tag, flagsOut);
                         return;
@@ -956,7 +956,7 @@ public class RandomSeedSource extends Rasterizer {
                         break l4;
                     }
                 }
-                renderable = new Launcher(objectId, 10, orientation, plane, x, y, -2031211485 * info.animationId, true, null);
+                renderable = new AnimatedObject(objectId, 10, orientation, plane, x, y, -2031211485 * info.animationId, true, null);
             }
             if (renderable != null) {
                 if (flag <= 128) {

@@ -67,17 +67,17 @@ public class Realm {
             }
             GameState.setGameState(25, -1189643347);
             NameEntry.drawTextBox(ErrorReporter.loadingText, true, -1301258495);
-            int oldBaseX = -871302719 * Launcher.cachedValue;
+            int oldBaseX = -871302719 * AnimatedObject.cachedValue;
             int oldBaseY = 1263411455 * GameUiHelper.pendingCount;
             // The stored bases come from baseX - 6 and baseY - 6, not from the raw arguments.
-            Launcher.cachedValue = (baseX - 6) * 634434056;
+            AnimatedObject.cachedValue = (baseX - 6) * 634434056;
             GameUiHelper.pendingCount = -1685653512 * (baseY - 6);
             // The delta is the new stored base minus the old one, read back through the same
             // expressions. Every coordinate below is moved by subtracting it, so entities keep
             // their world position while their local coordinates change.
-            int deltaX = -871302719 * Launcher.cachedValue - oldBaseX;
+            int deltaX = -871302719 * AnimatedObject.cachedValue - oldBaseX;
             int deltaY = 1263411455 * GameUiHelper.pendingCount - oldBaseY;
-            int newBaseX = Launcher.cachedValue * -871302719;
+            int newBaseX = AnimatedObject.cachedValue * -871302719;
             int newBaseY = GameUiHelper.pendingCount * 1263411455;
             // All 32768 npc slots and all 2048 player slots are scanned, and empty slots are
             // skipped. Each live entity has its ten path steps shifted by the delta and its fine
@@ -642,7 +642,7 @@ public class Realm {
                                                 }
                                                 if (-1893460009 * other.targetPixelX == npc.targetPixelX * -1893460009
                                                         && -1282680949 * npc.targetPixelY == other.targetPixelY * -1282680949) {
-                                                    Launcher.addNpcMenuEntries(other.definition, client.npcIndices[npcIndex], tileX, tileY, -2011503160);
+                                                    AnimatedObject.addNpcMenuEntries(other.definition, client.npcIndices[npcIndex], tileX, tileY, -2011503160);
                                                 }
                                             }
                                         }
@@ -659,7 +659,7 @@ public class Realm {
                                                 throw new IllegalStateException();
                                             }
                                             if (-1282680949 * player.targetPixelY == -1282680949 * npc.targetPixelY) {
-                                                Launcher.sendChatMessage(player, client.playerIndices[playerIndex], tileX, tileY, -686570111);
+                                                AnimatedObject.sendChatMessage(player, client.playerIndices[playerIndex], tileX, tileY, -686570111);
                                             }
                                         }
                                     }
@@ -668,7 +668,7 @@ public class Realm {
                         }
                         // The clicked npc's own entry is added last, whether or not others share
                         // its position.
-                        Launcher.addNpcMenuEntries(npc.definition, entryId, tileX, tileY, -2011503160);
+                        AnimatedObject.addNpcMenuEntries(npc.definition, entryId, tileX, tileY, -2011503160);
                     }
                     // type 0: player
                     if (0 == entryType) {
@@ -702,7 +702,7 @@ public class Realm {
                                             if (guard <= 51092058) {
                                                 throw new IllegalStateException();
                                             }
-                                            Launcher.addNpcMenuEntries(npc.definition, client.npcIndices[npcIndex], tileX, tileY, -2011503160);
+                                            AnimatedObject.addNpcMenuEntries(npc.definition, client.npcIndices[npcIndex], tileX, tileY, -2011503160);
                                         }
                                     }
                                 }
@@ -724,14 +724,14 @@ public class Realm {
                                                 if (guard <= 51092058) {
                                                     throw new IllegalStateException();
                                                 }
-                                                Launcher.sendChatMessage(other, client.playerIndices[playerIndex], tileX, tileY, 760931573);
+                                                AnimatedObject.sendChatMessage(other, client.playerIndices[playerIndex], tileX, tileY, 760931573);
                                             }
                                         }
                                     }
                                 }
                             }
                         }
-                        Launcher.sendChatMessage(player, entryId, tileX, tileY, -2126814607);
+                        AnimatedObject.sendChatMessage(player, entryId, tileX, tileY, -2126814607);
                     }
                     // type 3: ground items
                     if (entryType == 3) {

@@ -171,7 +171,7 @@ public class Renderer {
                     }
                     if (opcode == 27) {
                         int index = intOperands[op_ix];
-                        Launcher.setFlagBit(index, intStack[--intStackPtr], -1739773633);
+                        AnimatedObject.setFlagBit(index, intStack[--intStackPtr], -1739773633);
                         continue;
                     }
                     if (opcode == 31) {
@@ -1055,7 +1055,7 @@ public class Renderer {
                         if (opcode == 3107) {
                             int type = intStack[--intStackPtr];
                             String loginMessage = stringStack[--stringStackPtr];
-                            Launcher.notifyFriendAction(type, loginMessage, -2041168412);
+                            AnimatedObject.notifyFriendAction(type, loginMessage, -2041168412);
                             continue;
                         }
                         if (3108 == opcode) {
@@ -1178,7 +1178,7 @@ public class Renderer {
                             int chunkx = 1125169993 * client.plane;
                             int tediumx = (Realm.sceneBuilder.targetPixelX * -1893460009
                                     >> 7)
-                                    + -871302719 * Launcher.cachedValue;
+                                    + -871302719 * AnimatedObject.cachedValue;
                             int tediumy = (-1282680949 * Realm.sceneBuilder.targetPixelY >> 7) + 1263411455 * GameUiHelper.pendingCount;
                             intStack[intStackPtr++] = tediumy + ((chunkx << 28) + (tediumx << 14));
                             continue;
@@ -2061,7 +2061,7 @@ public class Renderer {
                                     Settings3.preferences.membersOnly = !Settings3.preferences.membersOnly;
                                     BufferedFile file = null;
                                     try {
-                                        file = Launcher.openPreferencesFile("", client.gameName, true, 52138148);
+                                        file = AnimatedObject.openPreferencesFile("", client.gameName, true, 52138148);
                                         ByteBuffer data = Settings3.preferences.encodeFlags((byte) 6);
                                         file.writeWithCheck(data.data, 0, data.position * -1721627141, -904890027);
                                     } catch (Exception ex) {
@@ -2567,7 +2567,7 @@ public class Renderer {
 
     /**
      * The keyboard step of a game cycle: empties the key ring (Settings3.dequeueSound leaves each
-     * key's client code in Launcher.instanceCount, -1 for a typed char, and its char in
+     * key's client code in AnimatedObject.instanceCount, -1 for a typed char, and its char in
      * SessionPacketSender.separatorChar), then runs the onKey script of every shown widget of
      * the open interfaces once per key, with the event's key code (flags) and char (level) set.
      */
@@ -2576,7 +2576,7 @@ public class Renderer {
         char[] chars = new char[128];
         int count = 0;
         while (count < codes.length && Settings3.dequeueSound((byte) -95)) {
-            codes[count] = Launcher.instanceCount * -71713243;
+            codes[count] = AnimatedObject.instanceCount * -71713243;
             chars[count] = SessionPacketSender.separatorChar;
             count++;
         }

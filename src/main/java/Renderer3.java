@@ -3522,7 +3522,7 @@ public class Renderer3 {
 
                             // The first point is sent as a base field plus its local coordinate.
                             // Every later point is a signed offset from it.
-                            client.outBuffer.putShortLE(Launcher.cachedValue * -871302719 + firstX, 972288332);
+                            client.outBuffer.putShortLE(AnimatedObject.cachedValue * -871302719 + firstX, 972288332);
                             client.outBuffer.putShort(1263411455 * GameUiHelper.pendingCount + firstY, 1586413734);
                             CipherStream stream = client.outBuffer;
                             int running;

@@ -109,7 +109,7 @@ public class Settings3 {
 		BufferedFile file = null;
 		Settings3 settings = new Settings3();
 		try {
-			file = Launcher.openPreferencesFile("", client.gameName, false, 52138148);
+			file = AnimatedObject.openPreferencesFile("", client.gameName, false, 52138148);
 			byte[] data = new byte[(int) file.getLengthChecked(630078867)];
 			int read;
 			// read may return fewer bytes than asked, so the loop runs until the array is full. A
@@ -372,7 +372,7 @@ public class Settings3 {
 					return false;
 				}
 
-				Launcher.instanceCount = -1200214611 * SoundQueue.pendingCodes[-2074720675 * SoundQueue.readIndex];
+				AnimatedObject.instanceCount = -1200214611 * SoundQueue.pendingCodes[-2074720675 * SoundQueue.readIndex];
 				SessionPacketSender.separatorChar = SoundQueue.pendingChars[-2074720675 * SoundQueue.readIndex];
 				SoundQueue.readIndex = ((-2074720675 * SoundQueue.readIndex + 1) & 127) * -710099467;
 				return true;

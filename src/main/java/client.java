@@ -883,7 +883,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 		}
 		if (!loaded)
 			return;
-		int baseX = Launcher.cachedValue * -871302719;
+		int baseX = AnimatedObject.cachedValue * -871302719;
 		int baseY = GameUiHelper.pendingCount * 1263411455;
 		pendingModelCount = 0;
 		boolean ready = true;

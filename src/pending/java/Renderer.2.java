@@ -228,7 +228,7 @@ public class Renderer {
                         continue;
                     }
                     if (opcode == 27) {
-                        Launcher.setFlagBit(operands[pc], Renderer.intStack[--intSp], 623265954);
+                        AnimatedObject.setFlagBit(operands[pc], Renderer.intStack[--intSp], 623265954);
                         continue;
                     }
                     if (opcode == 31) {
@@ -1197,7 +1197,7 @@ public class Renderer {
                             continue;
                         }
                         if (3107 == opcode) {
-                            Launcher.notifyFriendAction(Renderer.intStack[--intSp], Renderer.stringStack[--strSp], -1738858072);
+                            AnimatedObject.notifyFriendAction(Renderer.intStack[--intSp], Renderer.stringStack[--strSp], -1738858072);
                             continue;
                         }
                         if (3108 == opcode) {
@@ -1331,7 +1331,7 @@ public class Renderer {
                         if (-1061215300 == opcode) {
                             // Packs plane, x and y into one coordinate value.
                             int p1 = 1125169993 * client.plane;
-                            int p2 = ((Realm.sceneBuilder.baseX * -1893460009 >> 7) + 337223883 * Launcher.cachedValue);
+                            int p2 = ((Realm.sceneBuilder.baseX * -1893460009 >> 7) + 337223883 * AnimatedObject.cachedValue);
                             int p3 = ((-1282680949 * Realm.sceneBuilder.baseY >> 7) + 1263411455 * GameUiHelper.pendingCount);
                             // Plane goes in bits 28 and up, x in bits 14 to 27 and y in the low 14
                             // bits. For example, plane 1, x 3200 and y 3200 give 268435456 +
@@ -2324,7 +2324,7 @@ public class Renderer {
                                     // preferences file.
                                     BufferedFile file = null;
                                     try {
-                                        file = Launcher.openPreferencesFile("", client.resourceContext.cacheRoot, true, 52138148);
+                                        file = AnimatedObject.openPreferencesFile("", client.resourceContext.cacheRoot, true, 52138148);
                                         ByteBuffer buffer = ProjectileList.roofState.readBytes((byte) 66);
                                         file.writeWithCheck(buffer.data, 0, buffer.position * -1721627141, -442491000);
                                     } catch (Exception ex) {

@@ -190,7 +190,7 @@ public class Renderer {
                               continue;
                          }
                          if (opcode == 27) {
-                              Launcher.setFlagBit(operands[pc],
+                              AnimatedObject.setFlagBit(operands[pc],
                                         intStack[--intSp], 962287525);
                               continue;
                          }
@@ -1248,7 +1248,7 @@ public class Renderer {
                                    continue;
                               }
                               if (opcode == 3107) {
-                                   Launcher.handleInput(
+                                   AnimatedObject.handleInput(
                                              intStack[--intSp],
                                              stringStack[--stringSp],
                                              -1656199006);
@@ -1407,7 +1407,7 @@ public class Renderer {
                                    // For example, 6464 >> 7 = 50, and with a base of 3150 that
                                    // gives 3200.
                                    int v2 = (PlayerState.localPlayer.localX * -1893460009
-                                             >> 7) + -871302719 * Launcher.baseX;
+                                             >> 7) + -871302719 * AnimatedObject.baseX;
                                    int v3 = (-1282680949
                                              * PlayerState.localPlayer.localY >> 7)
                                              + 1263411455 * MapOffsets.baseY;
@@ -2521,7 +2521,7 @@ public class Renderer {
                                              Options.current.hideRoofs = !Options.current.hideRoofs;
                                              CacheFile file = null;
                                              try {
-                                                  file = Launcher
+                                                  file = AnimatedObject
                                                             .openFile("", client.launchConfig.fileKey, true,
                                                                       52138148);
                                                   Buffer data = Options.current

@@ -106,9 +106,9 @@ public class InputTest {
         key(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, 'a');
         assertTrue(SoundQueue.keysDown[48]);
         assertTrue(Settings3.dequeueSound((byte) -95));
-        assertEquals(48, Launcher.instanceCount * -71713243);
+        assertEquals(48, AnimatedObject.instanceCount * -71713243);
         assertTrue(Settings3.dequeueSound((byte) -95));
-        assertEquals(-1, Launcher.instanceCount * -71713243);
+        assertEquals(-1, AnimatedObject.instanceCount * -71713243);
         assertEquals('a', SessionPacketSender.separatorChar);
         assertFalse(Settings3.dequeueSound((byte) -95));
         key(KeyEvent.KEY_RELEASED, KeyEvent.VK_A, 'a');
@@ -232,7 +232,7 @@ public class InputTest {
             key(KeyEvent.KEY_PRESSED, KeyEvent.VK_F1 + i % 12, KeyEvent.CHAR_UNDEFINED);
         for (int i = 0; i < 127; i++) {
             assertTrue(Settings3.dequeueSound((byte) -95));
-            assertEquals(1 + i % 12, Launcher.instanceCount * -71713243);
+            assertEquals(1 + i % 12, AnimatedObject.instanceCount * -71713243);
         }
         assertFalse(Settings3.dequeueSound((byte) -95));
         // both indices sit at the ring's last slot: the next entries wrap to slot 0

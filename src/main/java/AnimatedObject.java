@@ -5,7 +5,7 @@ import java.io.IOException;
  * Placed scene object with an optional frame animation in overlay; both model methods step the
  * animation forward before building a model for the object's footprint.
  */
-public class Launcher extends Renderable {
+public class AnimatedObject extends Renderable {
     TileOverlay overlay;
     int plane;
     int orientation;
@@ -132,7 +132,7 @@ public class Launcher extends Renderable {
      * animationId -1 means no animation. renderable is the object this one replaces, and it may be
      * null.
      */
-    Launcher(final int sceneX, final int plane, final int orientation, final int levelIndex, final int offsetX, final int offsetY, final int animationId, final boolean randomFrame, final Renderable renderable) {
+    AnimatedObject(final int sceneX, final int plane, final int orientation, final int levelIndex, final int offsetX, final int offsetY, final int animationId, final boolean randomFrame, final Renderable renderable) {
         try {
             this.sceneX = -1102377795 * sceneX;
             this.plane = 1822261957 * plane;
@@ -144,10 +144,10 @@ public class Launcher extends Renderable {
                 this.overlay = Realm.loadObjectDefinition(animationId, -2002340241);
                 pathIndex = 0;
                 this.tickDelta = -285660075 * client.loopCycle - 724997111;
-                // When overlay.offset is 0 and the replaced Launcher plays the same overlay, its
+                // When overlay.offset is 0 and the replaced AnimatedObject plays the same overlay, its
                 // frame and timing are copied, so the animation carries on without restarting.
-                if (0 == 1323832859 * this.overlay.offset && null != renderable && renderable instanceof Launcher) {
-                    final Launcher other = (Launcher) renderable;
+                if (0 == 1323832859 * this.overlay.offset && null != renderable && renderable instanceof AnimatedObject) {
+                    final AnimatedObject other = (AnimatedObject) renderable;
                     if (this.overlay == other.overlay) {
                         pathIndex = other.pathIndex * 1;
                         this.tickDelta = 1 * other.tickDelta;
@@ -423,7 +423,7 @@ public class Launcher extends Renderable {
             }
             Crc32.addLogEntry(ErrorReporter.examineOptionText, target, 1003, index, x, y, (byte) 39);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "Launcher.addNpcMenuEntries(" + ')');
+            throw ExceptionWrapper.wrapException(e, "AnimatedObject.addNpcMenuEntries(" + ')');
         }
     }
     
