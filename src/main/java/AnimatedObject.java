@@ -6,7 +6,7 @@ import java.io.IOException;
  * animation forward before building a model for the object's footprint.
  */
 public class AnimatedObject extends Renderable {
-    TileOverlay overlay;
+    AnimationSequence overlay;
     int plane;
     int orientation;
     int levelIndex;
@@ -495,7 +495,7 @@ public class AnimatedObject extends Renderable {
         try {
             GameUtils.backgroundImage = null;
             BlockStore.font = null;
-            TileOverlay.metrics = null;
+            AnimationSequence.metrics = null;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, new StringBuilder().append("f.oy(").append(')').toString());
         }

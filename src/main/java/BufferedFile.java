@@ -27,7 +27,7 @@ public final class BufferedFile {
     /** Shadow heights of the scene tiles (placed objects raise them). */
     static byte[][][] tileData = new byte[4][105][105];
     /** A sequence (animation) definition; nothing reads it. */
-    public static TileOverlay sharedRef;
+    public static AnimationSequence sharedRef;
 
     /**
      * A write that would pass the limit writes nothing from data and does not advance position.

@@ -545,7 +545,7 @@ public class ColourPalette extends LinkedEntry {
                                 }
 
                                 if (-1 != player.headIcon * -1556180637) {
-                                    TileOverlay.pendingLoads[player.headIcon * -1556180637].draw(originX + 1573853793 * client.screenX - 12, originY + -275754057 * client.screenY - iconOffset);
+                                    AnimationSequence.pendingLoads[player.headIcon * -1556180637].draw(originX + 1573853793 * client.screenX - 12, originY + -275754057 * client.screenY - iconOffset);
                                     iconOffset += 25;
                                 }
                             }
@@ -566,10 +566,10 @@ public class ColourPalette extends LinkedEntry {
                         }
 
                         // Indexes outside the icon table are skipped rather than drawn.
-                        if (1311109917 * definition.ambientB >= 0 && definition.ambientB * 1311109917 < TileOverlay.pendingLoads.length) {
+                        if (1311109917 * definition.ambientB >= 0 && definition.ambientB * 1311109917 < AnimationSequence.pendingLoads.length) {
                             AnimatedObject.dispatchAnimation((ActorTable) entity, 15 + ((ActorTable) entity).tileLimit * -1095051181, 150856918);
                             if (1573853793 * client.screenX > -1) {
-                                TileOverlay.pendingLoads[definition.ambientB * 1311109917].draw(originX + 1573853793 * client.screenX - 12, client.screenY * -275754057 + originY - 30);
+                                AnimationSequence.pendingLoads[definition.ambientB * 1311109917].draw(originX + 1573853793 * client.screenX - 12, client.screenY * -275754057 + originY - 30);
                             }
                         }
 

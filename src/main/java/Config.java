@@ -1332,13 +1332,13 @@ public class Config {
    */
   static FrameSet loadDescriptor(int id, byte mode) {
     try {
-      FrameSet frameSet = (FrameSet) TileOverlay.definitionCache.getAndTouch(id);
+      FrameSet frameSet = (FrameSet) AnimationSequence.definitionCache.getAndTouch(id);
       if (frameSet != null) {
         if (mode >= 2) throw new IllegalStateException();
 
         return frameSet;
       } else {
-        Archive archive = TileOverlay.archive;
+        Archive archive = AnimationSequence.archive;
         Archive store = GameUtils.archiveStore;
         boolean ready = true;
         int[] fileIds = archive.getFileIds(id, 845087197);
@@ -1375,7 +1375,7 @@ public class Config {
         if (result != null) {
           if (mode >= 2) throw new IllegalStateException();
 
-          TileOverlay.definitionCache.putEntryAlt(result, id);
+          AnimationSequence.definitionCache.putEntryAlt(result, id);
         }
 
         return result;

@@ -310,7 +310,7 @@ public class Constants extends LinkedEntry {
     }
 
     /** The model with an animation frame of sequence applied (null sequence: static model). */
-    public final ModelRenderable getModel(int type, int orientation, int[][] heights, int x, int height, int y, TileOverlay sequence, int frame, byte guard) {
+    public final ModelRenderable getModel(int type, int orientation, int[][] heights, int x, int height, int y, AnimationSequence sequence, int frame, byte guard) {
         long key;
         if (this.modelTypes == null) {
             key = ((long) (this.id * -430464047) << 10) + orientation;

@@ -117,10 +117,10 @@ public final class Defaults extends ActorTable {
             if (model != null && cycle >= animStartTick * 24187897 && cycle < animEndTick * 127982131) {
                 return model;
             }
-            TileOverlay sequence = null;
+            AnimationSequence sequence = null;
             int frame = -1;
             if (lockedIndex * 483153197 != -1 && queued * 123660597 == 0) {
-                sequence = TileOverlay.loadTileOverlay(lockedIndex * 483153197);
+                sequence = AnimationSequence.loadTileOverlay(lockedIndex * 483153197);
                 frame = frameIndex * -152154501;
             }
             return appearance.buildModelChecked(sequence, frame, poseSequence(sequence), poseFrame, 1976915694);

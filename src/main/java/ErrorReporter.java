@@ -168,9 +168,9 @@ public class ErrorReporter {
         }
 
         // The next attempt starts over from step 0 with its one retry.
-        if (TileOverlay.cacheHolder != null) {
-            TileOverlay.cacheHolder.close(1296495108);
-            TileOverlay.cacheHolder = null;
+        if (AnimationSequence.cacheHolder != null) {
+            AnimationSequence.cacheHolder.close(1296495108);
+            AnimationSequence.cacheHolder = null;
         }
         client.loginStep = 0;
         client.loginAttempts = 0;

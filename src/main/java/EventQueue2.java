@@ -10,7 +10,7 @@ public class EventQueue2 {
 	 * Adds at most 50 entries. Nothing is added when soundEffectsVolume is 0, altColours is null, index
 	 * is out of range or the packed value is 0.
 	 */
-	static void queuePending(TileOverlay overlay, int index, int localX, int localY, byte guard) {
+	static void queuePending(AnimationSequence overlay, int index, int localX, int localY, byte guard) {
 		try {
 			if(-1882416585 * client.soundEffectCount < 50) {
 				if(guard <= 103) {

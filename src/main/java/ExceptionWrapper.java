@@ -624,7 +624,7 @@ public class ExceptionWrapper extends LinkedEntry {
         }
     }
 
-    public final ModelRenderable buildAnimatedModel(TileOverlay primary, int primaryFrame, TileOverlay secondary, int secondaryFrame, int guard) {
+    public final ModelRenderable buildAnimatedModel(AnimationSequence primary, int primaryFrame, AnimationSequence secondary, int secondaryFrame, int guard) {
         try {
             // A definition with variants never builds its own model. It delegates to the current
             // variant, and returns null if the state maps to nothing.

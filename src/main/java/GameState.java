@@ -40,9 +40,9 @@ public class GameState {
 	 * values and returns to the title screen.
 	 */
 	static void logout(int guard) {
-		if (TileOverlay.cacheHolder != null) {
-			TileOverlay.cacheHolder.close(1296495108);
-			TileOverlay.cacheHolder = null;
+		if (AnimationSequence.cacheHolder != null) {
+			AnimationSequence.cacheHolder.close(1296495108);
+			AnimationSequence.cacheHolder = null;
 		}
 		GameUtils.resetClientState((byte) 0);
 		setGameState(10, guard);

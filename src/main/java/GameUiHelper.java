@@ -478,8 +478,8 @@ public class GameUiHelper {
                     ItemDefinition.membersWorld = client.members;
                     ItemDefinition.archive.getFileCountOf(10, -1601795485);
                     ItemDefinition.smallFont = IntLocation.tileCache;
-                    TileOverlay.archiveStore = Archives.configArchive;
-                    TileOverlay.archive = GameUtils.resourceLoader;
+                    AnimationSequence.archiveStore = Archives.configArchive;
+                    AnimationSequence.archive = GameUtils.resourceLoader;
                     GameUtils.archiveStore = PackedFlags.defaultSink;
                     ObjectDefs.fileStore = Archives.configArchive;
                     ObjectDefs.modelArchive = WordCipher.sharedState;
@@ -555,8 +555,8 @@ public class GameUiHelper {
                     ++loaded;
                 }
 
-                if (TileOverlay.pendingLoads == null) {
-                    TileOverlay.pendingLoads = Settings.loadFramesByName(spriteIndex, "headicons_prayer", "");
+                if (AnimationSequence.pendingLoads == null) {
+                    AnimationSequence.pendingLoads = Settings.loadFramesByName(spriteIndex, "headicons_prayer", "");
                 } else {
                     ++loaded;
                 }

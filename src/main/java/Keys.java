@@ -2966,7 +2966,7 @@ public final class Keys {
                 if (check == -973819063) {
                     throw new IllegalStateException();
                 }
-                PlayerX.renderEntities(PlayerX.pendingChildren, -1412584499, x, y, width, height, -990425035 * TileOverlay.frameCounter, -11334827 * AnimatedObject.sessionSequence, rootIndex, -1147056175);
+                PlayerX.renderEntities(PlayerX.pendingChildren, -1412584499, x, y, width, height, -990425035 * AnimationSequence.frameCounter, -11334827 * AnimatedObject.sessionSequence, rootIndex, -1147056175);
                 PlayerX.pendingChildren = null;
             }
             return;

@@ -177,7 +177,7 @@ public class MapData extends HashEntry {
                                 if (guard == 2) {
                                     return;
                                 }
-                                TileOverlay sequence = TileOverlay.loadTileOverlay(animation);
+                                AnimationSequence sequence = AnimationSequence.loadTileOverlay(animation);
                                 widget.modelFrameCycle += client.elapsedCycles * 1633728425;
 
                                 // Strict comparison keeps a frame for exactly its length. With

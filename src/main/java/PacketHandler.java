@@ -16,19 +16,19 @@ public class PacketHandler {
      * Returns false when no complete packet could be handled. */
     static final boolean processPackets(int guard) {
         try {
-            if (TileOverlay.cacheHolder == null) {
+            if (AnimationSequence.cacheHolder == null) {
                 if (guard <= -912811252)
                     throw new IllegalStateException();
                 return false;
             }
             try {
-                int available = TileOverlay.cacheHolder.available((byte) 10);
+                int available = AnimationSequence.cacheHolder.available((byte) 10);
                 if (0 == available)
                     return false;
 
                 /* no packet pending: read the next opcode and look up its size */
                 if (client.packetOpcode * -619978387 == -1) {
-                    TileOverlay.cacheHolder.read(client.inBuffer.data, 0, 1, -1629716754);
+                    AnimationSequence.cacheHolder.read(client.inBuffer.data, 0, 1, -1629716754);
                     client.inBuffer.position = 0;
                     client.packetOpcode = client.inBuffer.readOpcode(-1358029881) * -392802203;
                     client.packetSize = PacketSizes.lengths[-619978387 * client.packetOpcode] * 1364674135;
@@ -45,7 +45,7 @@ public class PacketHandler {
                     if (guard <= -912811252)
                         throw new IllegalStateException();
 
-                    TileOverlay.cacheHolder.read(client.inBuffer.data, 0, 1, -1818882367);
+                    AnimationSequence.cacheHolder.read(client.inBuffer.data, 0, 1, -1818882367);
                     client.packetSize = (client.inBuffer.data[0] & 255) * 1364674135;
                     available--;
                 }
@@ -57,7 +57,7 @@ public class PacketHandler {
                     if (guard <= -912811252)
                         throw new IllegalStateException();
 
-                    TileOverlay.cacheHolder.read(client.inBuffer.data, 0, 2, -1123325047);
+                    AnimationSequence.cacheHolder.read(client.inBuffer.data, 0, 2, -1123325047);
                     client.inBuffer.position = 0;
                     client.packetSize = client.inBuffer.getUnsignedShortChecked(935897936) * 1364674135;
                     available -= 2;
@@ -66,7 +66,7 @@ public class PacketHandler {
                     return false;
 
                 client.inBuffer.position = 0;
-                TileOverlay.cacheHolder.read(client.inBuffer.data, 0, 448071015 * client.packetSize, -648879022);
+                AnimationSequence.cacheHolder.read(client.inBuffer.data, 0, 448071015 * client.packetSize, -648879022);
                 client.packetIdleCycles = 0;
                 client.thirdLastOpcode = client.secondLastOpcode * 961683235;
                 client.secondLastOpcode = client.lastOpcode * 658809657;
@@ -2296,8 +2296,8 @@ public class PacketHandler {
                     GameState.logout(1482841913);
                 } else {
                     GameState.setGameState(40, -1320552131);
-                    ClientConfig.staleConnection = TileOverlay.cacheHolder;
-                    TileOverlay.cacheHolder = null;
+                    ClientConfig.staleConnection = AnimationSequence.cacheHolder;
+                    AnimationSequence.cacheHolder = null;
                 }
             } catch (Exception e) {
                 String report = "" + -619978387 * client.packetOpcode + GameUiHelper.commaSeparator + client.secondLastOpcode * 1968076691 + GameUiHelper.commaSeparator

@@ -37,7 +37,7 @@ public class PlayerLook {
     * Builds the full body model for this look, optionally animated. Returns null only when some
     * part is not loaded yet and no earlier complete model of this look is still in the cache.
     */
-   public ModelRenderable buildModel(TileOverlay overlay, int overlayType, TileOverlay underlay, int underlayType) {
+   public ModelRenderable buildModel(AnimationSequence overlay, int overlayType, AnimationSequence underlay, int underlayType) {
       // A set external model id makes the look render as that NPC definition, and this method then
       // ignores slots, colours and sex.
       if(-1 != -944038451 * this.externalModelId) {
@@ -540,7 +540,7 @@ public class PlayerLook {
     * Same build as buildModel, sharing its cache and fallback. A guard of -833487939 or below
     * throws IllegalStateException at the first check reached.
     */
-   public ModelRenderable buildModelChecked(TileOverlay overlay, int overlayType, TileOverlay underlay, int underlayType, int guard) {
+   public ModelRenderable buildModelChecked(AnimationSequence overlay, int overlayType, AnimationSequence underlay, int underlayType, int guard) {
       try {
          if(-1 != this.externalModelId * -944038451) {
             if(guard <= -833487939) {
@@ -1130,7 +1130,7 @@ public class PlayerLook {
       }
    }
 
-   public ModelRenderable buildModelAlt(TileOverlay overlay, int overlayType, TileOverlay underlay, int underlayType) {
+   public ModelRenderable buildModelAlt(AnimationSequence overlay, int overlayType, AnimationSequence underlay, int underlayType) {
       if(-1 != 713167926 * this.externalModelId) {
          return ExceptionWrapper.getDefinition(this.externalModelId * -769767857).buildAnimatedModel(overlay, overlayType, underlay, underlayType, -1790102704);
       } else {
@@ -1241,7 +1241,7 @@ public class PlayerLook {
    /**
     * Same build as buildModel, sharing the same cache, key layout and fallback.
     */
-   public ModelRenderable buildModelCached(TileOverlay overlay, int overlayType, TileOverlay underlay, int underlayType) {
+   public ModelRenderable buildModelCached(AnimationSequence overlay, int overlayType, AnimationSequence underlay, int underlayType) {
       if(-1 != -944038451 * this.externalModelId) {
          return ExceptionWrapper.getDefinition(this.externalModelId * -944038451).buildAnimatedModel(overlay, overlayType, underlay, underlayType, -1782542555);
       } else {
@@ -1460,7 +1460,7 @@ public class PlayerLook {
    /**
     * Same build as buildModel, sharing the same cache, key layout and fallback.
     */
-   public ModelRenderable buildModelFast(TileOverlay overlay, int overlayType, TileOverlay underlay, int underlayType) {
+   public ModelRenderable buildModelFast(AnimationSequence overlay, int overlayType, AnimationSequence underlay, int underlayType) {
       if(-1 != -944038451 * this.externalModelId) {
          return ExceptionWrapper.getDefinition(this.externalModelId * -944038451).buildAnimatedModel(overlay, overlayType, underlay, underlayType, -1925484052);
       } else {

@@ -20,7 +20,7 @@ public final class PlayerX {
 
     /**
      * The list that holds the widget being dragged, kept by renderEntities so that Keys draws it
-     * in a second pass on top (offsets in TileOverlay.frameCounter, AnimatedObject.sessionSequence).
+     * in a second pass on top (offsets in AnimationSequence.frameCounter, AnimatedObject.sessionSequence).
      */
     static Sprite[] pendingChildren;
 
@@ -91,7 +91,7 @@ public final class PlayerX {
                 if (entity == client.localPlayer) {
                     if (-1412584499 != selector && !entity.isScrollBar) {
                         pendingChildren = entities;
-                        TileOverlay.frameCounter = -564297187 * offsetX;
+                        AnimationSequence.frameCounter = -564297187 * offsetX;
                         AnimatedObject.sessionSequence = -192374275 * offsetY;
                         continue;
                     }

@@ -441,20 +441,20 @@ public class Realm {
      * Returns the cached overlay for id, or decodes it from archive 12 and caches it. A guard
      * equal to -2029409002 makes the method throw.
      */
-    public static TileOverlay loadObjectDefinition(int id, int guard) {
+    public static AnimationSequence loadObjectDefinition(int id, int guard) {
         try {
-            TileOverlay overlay = (TileOverlay) TileOverlay.instanceCache.getAndTouch(id);
+            AnimationSequence overlay = (AnimationSequence) AnimationSequence.instanceCache.getAndTouch(id);
             if (null != overlay) {
                 if (guard == -2029409002) {
                     throw new IllegalStateException();
                 }
                 return overlay;
             }
-            // A missing file still yields a fresh TileOverlay, which is post-decoded and cached
+            // A missing file still yields a fresh AnimationSequence, which is post-decoded and cached
             // under the id. Later calls for that id return the cached default and do not reread
             // the archive.
-            byte[] data = TileOverlay.archiveStore.getFile(12, id, (byte) 83);
-            overlay = new TileOverlay();
+            byte[] data = AnimationSequence.archiveStore.getFile(12, id, (byte) 83);
+            overlay = new AnimationSequence();
             if (null != data) {
                 if (guard == -2029409002) {
                     throw new IllegalStateException();
@@ -462,7 +462,7 @@ public class Realm {
                 overlay.decodeAll(new ByteBuffer(data), 634402133);
             }
             overlay.fixDefaults((byte) 8);
-            TileOverlay.instanceCache.putEntryAlt(overlay, id);
+            AnimationSequence.instanceCache.putEntryAlt(overlay, id);
             return overlay;
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrapException(exception, new StringBuilder().append("r.m(").append(')').toString());

@@ -10,7 +10,7 @@ public final class RecordCursor extends Renderable {
 
     int archiveId;
 
-    TileOverlay history;
+    AnimationSequence history;
 
     int offset;
 

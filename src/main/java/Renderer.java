@@ -2087,8 +2087,8 @@ public class Renderer {
                                             GameState.logout(845583291);
                                         } else {
                                             GameState.setGameState(40, -1345025887);
-                                            ClientConfig.staleConnection = TileOverlay.cacheHolder;
-                                            TileOverlay.cacheHolder = null;
+                                            ClientConfig.staleConnection = AnimationSequence.cacheHolder;
+                                            AnimationSequence.cacheHolder = null;
                                         }
                                     }
                                     if (string.equalsIgnoreCase("::fpson")) {

@@ -584,7 +584,7 @@ public class Sprite extends LinkedEntry {
 	 * The component's model (the alternate one when its conditions hold), posed at frame of
 	 * sequence when one is given; null (lastCacheMiss set when it was not yet in the cache).
 	 */
-	ModelRenderable getTexture(TileOverlay sequence, int frame, boolean alternate, PlayerLook appearance, int guard) {
+	ModelRenderable getTexture(AnimationSequence sequence, int frame, boolean alternate, PlayerLook appearance, int guard) {
 		lastCacheMiss = false;
 		int kind = alternate ? alternateModelType : modelType * -1542207095;
 		int model = alternate ? alternateModelId : modelId * -124292975;

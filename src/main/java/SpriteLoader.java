@@ -42,7 +42,7 @@ public final class SpriteLoader extends Renderable {
 
 	double velZ;
 
-	TileOverlay animation;
+	AnimationSequence animation;
 
 	int yawAngle;
 
@@ -436,7 +436,7 @@ public final class SpriteLoader extends Renderable {
 			// An animationId of -1 means no frame animation. The animation then stays null and the
 			// advance methods skip frame stepping.
 			if (animationId != -1) {
-				this.animation = TileOverlay.loadTileOverlay(animationId);
+				this.animation = AnimationSequence.loadTileOverlay(animationId);
 			} else {
 				this.animation = null;
 			}

@@ -499,15 +499,15 @@ public class ValueTable extends HashEntry
 						throw new IllegalStateException();
 					}
 
-					if (null != TileOverlay.cacheHolder)
+					if (null != AnimationSequence.cacheHolder)
 					{
 						if (guard >= 0)
 						{
 							throw new IllegalStateException();
 						}
 
-						TileOverlay.cacheHolder.close(1296495108);
-						TileOverlay.cacheHolder = null;
+						AnimationSequence.cacheHolder.close(1296495108);
+						AnimationSequence.cacheHolder = null;
 					}
 
 					// The connection kept when the game connection was lost (state 40) goes too.
@@ -556,7 +556,7 @@ public class ValueTable extends HashEntry
 							throw new IllegalStateException();
 						}
 
-						TileOverlay.cacheHolder = new CacheHolder((Socket)Library.loadedModel.value, AppCanvas.loader);
+						AnimationSequence.cacheHolder = new CacheHolder((Socket)Library.loadedModel.value, AppCanvas.loader);
 						Library.loadedModel = null;
 						client.loginStep = 938162906;
 					}
@@ -572,7 +572,7 @@ public class ValueTable extends HashEntry
 					// Sends a single byte, so only one byte of the payload is written.
 					client.outBuffer.position = 0;
 					client.outBuffer.putByte(14, 1444483151);
-					TileOverlay.cacheHolder.write(client.outBuffer.data, 0, 1, (short) 160);
+					AnimationSequence.cacheHolder.write(client.outBuffer.data, 0, 1, (short) 160);
 					client.inBuffer.position = 0;
 					client.loginStep = -740239289;
 				}
@@ -601,7 +601,7 @@ public class ValueTable extends HashEntry
 						RegionLoader.pool.flushBuffer(56362436);
 					}
 
-					response = TileOverlay.cacheHolder.read((byte) 126);
+					response = AnimationSequence.cacheHolder.read((byte) 126);
 					if (null != Scene.config)
 					{
 						if (guard >= 0)
@@ -734,7 +734,7 @@ public class ValueTable extends HashEntry
 					// Length is bytes written after the placeholder, e.g. offset 300 with
 					// sizeStart 3 writes 297.
 					client.loginBuffer.putShortBackwards(client.loginBuffer.position * -1721627141 - sizeStart);
-					TileOverlay.cacheHolder.write(client.loginBuffer.data, 0, -1721627141 * client.loginBuffer.position, (short) 160);
+					AnimationSequence.cacheHolder.write(client.loginBuffer.data, 0, -1721627141 * client.loginBuffer.position, (short) 160);
 					// The output cipher is seeded before the seeds are changed in place below, so
 					// it uses the original four values.
 					client.outBuffer.seedCipher(seeds, -431038184);
@@ -766,9 +766,9 @@ public class ValueTable extends HashEntry
 							return;
 						}
 
-						if (TileOverlay.cacheHolder.available((byte) 10) > 0)
+						if (AnimationSequence.cacheHolder.available((byte) 10) > 0)
 						{
-							response = TileOverlay.cacheHolder.read((byte) 97);
+							response = AnimationSequence.cacheHolder.read((byte) 97);
 							// Reply 21 leads to step 7 only while gameState is 20; otherwise it
 							// goes on to be reported as an error below.
 							if (21 == response)
@@ -913,9 +913,9 @@ public class ValueTable extends HashEntry
 
 				// Step 7 reads one byte that sets the wait length shown and counted down in step
 				// 8.
-				if (7 == 2132931685 * client.loginStep && TileOverlay.cacheHolder.available((byte) 10) > 0)
+				if (7 == 2132931685 * client.loginStep && AnimationSequence.cacheHolder.available((byte) 10) > 0)
 				{
-					client.waitTicks = (TileOverlay.cacheHolder.read((byte) 107) + 3) * -2078972196;
+					client.waitTicks = (AnimationSequence.cacheHolder.read((byte) 107) + 3) * -2078972196;
 					client.loginStep = -542315672;
 				}
 
@@ -952,16 +952,16 @@ public class ValueTable extends HashEntry
 
 					// The block read below is 8 bytes: rights 1, flag 1, player index 2 (high byte
 					// shifted by 8 then low byte added), zap mode 1, opcode 1, packet size 2.
-					if (TileOverlay.cacheHolder.available((byte) 10) >= 8)
+					if (AnimationSequence.cacheHolder.available((byte) 10) >= 8)
 					{
 						if (guard >= 0)
 						{
 							return;
 						}
 
-						client.rights = TileOverlay.cacheHolder.read((byte) 75) * 685462709;
+						client.rights = AnimationSequence.cacheHolder.read((byte) 75) * 685462709;
 						boolean flag;
-						if (TileOverlay.cacheHolder.read((byte) 13) == 1)
+						if (AnimationSequence.cacheHolder.read((byte) 13) == 1)
 						{
 							if (guard >= 0)
 							{
@@ -976,14 +976,14 @@ public class ValueTable extends HashEntry
 						}
 
 						client.accountFlag = flag;
-						client.localPlayerIndex = TileOverlay.cacheHolder.read((byte) 90) * 471258941;
+						client.localPlayerIndex = AnimationSequence.cacheHolder.read((byte) 90) * 471258941;
 						client.localPlayerIndex = (401029141 * client.localPlayerIndex << 8) * 471258941;
-						client.localPlayerIndex += TileOverlay.cacheHolder.read((byte) 86) * 471258941;
-						client.zapMode = TileOverlay.cacheHolder.read((byte) 79) * 1151650445;
-						TileOverlay.cacheHolder.read(client.inBuffer.data, 0, 1, -1361119376);
+						client.localPlayerIndex += AnimationSequence.cacheHolder.read((byte) 86) * 471258941;
+						client.zapMode = AnimationSequence.cacheHolder.read((byte) 79) * 1151650445;
+						AnimationSequence.cacheHolder.read(client.inBuffer.data, 0, 1, -1361119376);
 						client.inBuffer.position = 0;
 						client.packetOpcode = client.inBuffer.getByte(-448307846) * -392802203;
-						TileOverlay.cacheHolder.read(client.inBuffer.data, 0, 2, -1618471299);
+						AnimationSequence.cacheHolder.read(client.inBuffer.data, 0, 2, -1618471299);
 						client.inBuffer.position = 0;
 						client.packetSize = client.inBuffer.getUnsignedShortChecked(-1137803461) * 1364674135;
 						if (1 == client.zapMode * 377817157)
@@ -1029,7 +1029,7 @@ public class ValueTable extends HashEntry
 
 					// Waits until the whole payload of packetSize bytes is buffered, then reads it
 					// in one go and loads the regions.
-					if (TileOverlay.cacheHolder.available((byte) 10) >= client.packetSize * 448071015)
+					if (AnimationSequence.cacheHolder.available((byte) 10) >= client.packetSize * 448071015)
 					{
 						if (guard >= 0)
 						{
@@ -1037,7 +1037,7 @@ public class ValueTable extends HashEntry
 						}
 
 						client.inBuffer.position = 0;
-						TileOverlay.cacheHolder.read(client.inBuffer.data, 0, client.packetSize * 448071015, -1811912481);
+						AnimationSequence.cacheHolder.read(client.inBuffer.data, 0, client.packetSize * 448071015, -1811912481);
 						int regionPacketSize = client.packetSize;
 						GameUtils.resetClientState((byte) 0);
 						// The reset clears the packet size, which loadRegions reads the key count from.
@@ -1149,7 +1149,7 @@ public class ValueTable extends HashEntry
 					throw new IllegalStateException();
 				}
 
-				if (TileOverlay.cacheHolder != null)
+				if (AnimationSequence.cacheHolder != null)
 				{
 					if (guard == -1016118459)
 					{
@@ -1162,7 +1162,7 @@ public class ValueTable extends HashEntry
 
 					try
 					{
-						TileOverlay.cacheHolder.write(client.outBuffer.data, 0, -1721627141 * client.outBuffer.position, (short) 160);
+						AnimationSequence.cacheHolder.write(client.outBuffer.data, 0, -1721627141 * client.outBuffer.position, (short) 160);
 						// Offset is cleared only after a successful write; a failure keeps the
 						// data and sets socketFailed, which stops further keep-alive writes.
 						client.outBuffer.position = 0;
@@ -1331,8 +1331,8 @@ public class ValueTable extends HashEntry
 	{
 		try
 		{
-			TileOverlay.instanceCache.clearCache();
-			TileOverlay.definitionCache.clearCache();
+			AnimationSequence.instanceCache.clearCache();
+			AnimationSequence.definitionCache.clearCache();
 		}
 		catch (RuntimeException ex)
 		{

@@ -2353,8 +2353,8 @@ public class Renderer {
                                             ActionQueue.disconnect(403241041);
                                         } else {
                                             GameState.setGameState(40, -1285536280);
-                                            Actor.savedCache = TileOverlay.cacheHolder;
-                                            TileOverlay.cacheHolder = null;
+                                            Actor.savedCache = AnimationSequence.cacheHolder;
+                                            AnimationSequence.cacheHolder = null;
                                         }
                                     }
                                     if (text.equalsIgnoreCase("::fpson")) {

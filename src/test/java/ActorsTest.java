@@ -31,7 +31,7 @@ public class ActorsTest {
         GameUtils.archiveStore = TestArchive.of(1, Map.of(0, ModelTest.SKELETON));
         // frame 3:0 moves transform 1 by (5, -3, 2), frame 3:1 by (-4, 6, 0)
         byte[] second = new TestArchive.Bytes().s(1).b(2, 0, 7).b(-4 + 64, 6 + 64, 64).get();
-        TileOverlay.archive = TestArchive.of(3, Map.of(0, ModelTest.frame(), 1, second));
+        AnimationSequence.archive = TestArchive.of(3, Map.of(0, ModelTest.frame(), 1, second));
 
         Map<Integer, Map<Integer, byte[]>> config = new TreeMap<>();
         // kit 0: body part 0 (male), model 40
@@ -44,7 +44,7 @@ public class ActorsTest {
         TestArchive configs = new TestArchive(config);
         Crc32.fileArchive = configs;
         ExceptionWrapper.archive = configs;
-        TileOverlay.archiveStore = configs;
+        AnimationSequence.archiveStore = configs;
         ObjectDefs.fileStore = configs;
 
         client.loopCycle = 100 * -315995365; // client's start sets the colour tables first

@@ -9,7 +9,7 @@ import org.junit.Test;
 /**
  * Definitions decoded from the config archive through the loaders the client calls: NPC
  * (CacheUtil.loadModel, group 9), loc (ObjectDefs.getSequence, group 6), item
- * (ActorTable.loadLocDef, group 10, with noting), sequence (TileOverlay.loadTileOverlay, group 12),
+ * (ActorTable.loadLocDef, group 10, with noting), sequence (AnimationSequence.loadTileOverlay, group 12),
  * enum (ObjectDefinition2, group 8, as script op 3400 reads it) and varbit
  * (ExceptionWrapper.getAnimation, group 14, through PackedBits).
  */
@@ -42,7 +42,7 @@ public class DefinitionsTest {
         config = new TestArchive(groups);
         ExceptionWrapper.archive = config;
         ItemDefinition.archive = config;
-        TileOverlay.archiveStore = config;
+        AnimationSequence.archiveStore = config;
         IntLocation.setArchive(config);
         NameEntry.setContext(config, (byte) -17);
         Constants.archive = config;
@@ -75,7 +75,7 @@ public class DefinitionsTest {
         assertEquals(25, note.cost * 1322388799);
         assertEquals(1, note.stackable * 277639623);
 
-        TileOverlay sequence = TileOverlay.loadTileOverlay(2);
+        AnimationSequence sequence = AnimationSequence.loadTileOverlay(2);
         assertArrayEquals(new int[] {5, 6}, sequence.vertexIds);
         assertArrayEquals(new int[] {0x30001, 0x30002}, sequence.packedIds);
 

@@ -58,7 +58,7 @@ public class LoginTest {
 		cycleWhileLoggingIn();
 		int state = StubClient.gameState();
 		assertTrue("state " + state + ": " + Renderer3.messageLine1 + " " + Renderer3.messageLine2, state == 25 || state == 30);
-		assertNotNull(TileOverlay.cacheHolder);
+		assertNotNull(AnimationSequence.cacheHolder);
 		assertNotNull(client.inBuffer.cipher);
 		assertTrue(client.localPlayerIndex * 401029141 > 0);
 	}
@@ -69,7 +69,7 @@ public class LoginTest {
 		cycleWhileLoggingIn();
 		assertEquals(10, StubClient.gameState());
 		assertEquals("Invalid username or password.", Renderer3.messageLine2);
-		assertNull(TileOverlay.cacheHolder);
+		assertNull(AnimationSequence.cacheHolder);
 		assertEquals(0, client.loginStep);
 	}
 

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 /**
  * A model decoded from its archive (ModelBuilder, old layout), recoloured, lit (build) and
- * animated by a sequence frame (TileOverlay.shadeTextureBlend: Config.loadDescriptor, FrameSet
+ * animated by a sequence frame (AnimationSequence.shadeTextureBlend: Config.loadDescriptor, FrameSet
  * over a DataLoader skeleton, ModelRenderable.applyFrame).
  */
 public class ModelTest {
@@ -40,11 +40,11 @@ public class ModelTest {
         java.util.Map<Integer, Map<Integer, byte[]>> frames = new java.util.TreeMap<>();
         frames.put(3, Map.of(0, frame()));
         frames.put(4, Map.of(0, frame(64)));
-        TileOverlay.archive = new TestArchive(frames);
+        AnimationSequence.archive = new TestArchive(frames);
     }
 
-    static TileOverlay sequence(int frameSet) {
-        TileOverlay sequence = new TileOverlay();
+    static AnimationSequence sequence(int frameSet) {
+        AnimationSequence sequence = new AnimationSequence();
         sequence.decodeAll(new ByteBuffer(new TestArchive.Bytes().b(1).s(1, 4, 0, frameSet).b(0).get()), 2110341344);
         return sequence;
     }

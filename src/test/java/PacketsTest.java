@@ -45,7 +45,7 @@ public class PacketsTest {
 		Socket socket = new Socket("127.0.0.1", listener.getLocalPort());
 		server = listener.accept();
 		toClient = server.getOutputStream();
-		TileOverlay.cacheHolder = new CacheHolder(socket, AppCanvas.loader);
+		AnimationSequence.cacheHolder = new CacheHolder(socket, AppCanvas.loader);
 		client.inBuffer.seedCipher(SEEDS.clone(), 182425318);
 		serverCipher = new WordCipher(SEEDS.clone());
 		client.packetOpcode = 392802203;
@@ -56,7 +56,7 @@ public class PacketsTest {
 	public void close() throws Exception {
 		server.close();
 		listener.close();
-		if (TileOverlay.cacheHolder != null)
+		if (AnimationSequence.cacheHolder != null)
 			GameState.logout(1980331697);
 	}
 
@@ -259,7 +259,7 @@ public class PacketsTest {
 		send(200, 0);
 		handle();
 		assertEquals(10, StubClient.gameState());
-		assertNull(TileOverlay.cacheHolder);
+		assertNull(AnimationSequence.cacheHolder);
 	}
 
 	@Test
@@ -275,6 +275,6 @@ public class PacketsTest {
 		toClient.flush();
 		handle();
 		assertEquals(10, StubClient.gameState());
-		assertNull(TileOverlay.cacheHolder);
+		assertNull(AnimationSequence.cacheHolder);
 	}
 }

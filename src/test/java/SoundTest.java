@@ -44,7 +44,7 @@ public class SoundTest {
 	public void logout() throws Exception {
 		if (game != null)
 			game.close();
-		else if (TileOverlay.cacheHolder != null)
+		else if (AnimationSequence.cacheHolder != null)
 			GameState.logout(1980331697);
 	}
 

@@ -1,7 +1,7 @@
 import java.awt.Component;
 import java.awt.FontMetrics;
 
-public class TileOverlay extends LinkedEntry {
+public class AnimationSequence extends LinkedEntry {
 
 	public int width;
 	public int depth;
@@ -581,7 +581,7 @@ public class TileOverlay extends LinkedEntry {
 	 * set, the call goes to the other overlay alone. The value passed there is below the threshold
 	 * that makes shadeTextureBlend throw.
 	 */
-	public ModelRenderable blendPair(ModelRenderable renderable, int index, TileOverlay other, int otherIndex,
+	public ModelRenderable blendPair(ModelRenderable renderable, int index, AnimationSequence other, int otherIndex,
 			int guard) {
 		try {
 			int packed = packedIds[index];
@@ -635,7 +635,7 @@ public class TileOverlay extends LinkedEntry {
 
 	int[] faceOrder;
 
-	public ModelRenderable blendWithPair(ModelRenderable renderable, int index, TileOverlay other, int otherIndex) {
+	public ModelRenderable blendWithPair(ModelRenderable renderable, int index, AnimationSequence other, int otherIndex) {
 		int packed = packedIds[index];
 		FrameSet frameSet = Config.loadDescriptor(packed >> 16, (byte) -88);
 		int frameIndex = packed & 0xffff;
@@ -656,7 +656,7 @@ public class TileOverlay extends LinkedEntry {
 		return result;
 	}
 
-	public ModelRenderable blendPairMasked(ModelRenderable renderable, int index, TileOverlay other, int otherIndex) {
+	public ModelRenderable blendPairMasked(ModelRenderable renderable, int index, AnimationSequence other, int otherIndex) {
 		int packed = packedIds[index];
 		FrameSet frameSet = Config.loadDescriptor(packed >> 16, (byte) -34);
 		int frameIndex = packed & 0xffff;
@@ -996,13 +996,13 @@ public class TileOverlay extends LinkedEntry {
 	 * A missing file still yields a default instance, which is resolved and cached. Later lookups
 	 * of that id return the same object.
 	 */
-	public static TileOverlay loadTileOverlay(int index) {
-		TileOverlay cached = (TileOverlay) instanceCache.getAndTouch(index);
+	public static AnimationSequence loadTileOverlay(int index) {
+		AnimationSequence cached = (AnimationSequence) instanceCache.getAndTouch(index);
 		if (null != cached) {
 			return cached;
 		}
 		byte[] data = archiveStore.getFile(12, index, (byte) 112);
-		TileOverlay loaded = new TileOverlay();
+		AnimationSequence loaded = new AnimationSequence();
 		if (null != data) {
 			loaded.decodeAll(new ByteBuffer(data), 2110341344);
 		}
@@ -1012,7 +1012,7 @@ public class TileOverlay extends LinkedEntry {
 		return loaded;
 	}
 
-	TileOverlay() {
+	AnimationSequence() {
 		priority = 1706503355;
 		isFlat = false;
 		lightness = -2048946591;
