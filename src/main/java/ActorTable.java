@@ -560,7 +560,7 @@ public abstract class ActorTable extends Renderable {
 
                                 // This is the same registration as opcode 86, but with -1 in place
                                 // of a sequence id, and no sequence is read from the buffer.
-                                SpriteLoader.registerSpot(client.plane * 1125169993, tileX, tileY, layer, -1, type, orientation, 0, -1, -1911008851);
+                                Projectile.registerSpot(client.plane * 1125169993, tileX, tileY, layer, -1, type, orientation, 0, -1, -1911008851);
                             }
                         }
                     }
@@ -702,7 +702,7 @@ public abstract class ActorTable extends Renderable {
                                         int endY = 64 + 128 * destY;
                                         // Both speeds are added to the current tick, so they act
                                         // as start and end times relative to now.
-                                        SpriteLoader projectile = new SpriteLoader(spotAnim, 1125169993 * client.plane, startX, startY, Colors.interpolateHeight(startX, startY, client.plane * 1125169993, 16711680) - startHeight, startSpeed + client.loopCycle * -131655917, -131655917 * client.loopCycle + endSpeed, anglePitch, startDistance, targetIndex, endHeight);
+                                        Projectile projectile = new Projectile(spotAnim, 1125169993 * client.plane, startX, startY, Colors.interpolateHeight(startX, startY, client.plane * 1125169993, 16711680) - startHeight, startSpeed + client.loopCycle * -131655917, -131655917 * client.loopCycle + endSpeed, anglePitch, startDistance, targetIndex, endHeight);
                                         // The trajectory aims at the destination tile centre, at
                                         // its terrain height minus endHeight. It starts from the
                                         // same tick as the projectile.
@@ -793,7 +793,7 @@ public abstract class ActorTable extends Renderable {
                                 return;
                             }
 
-                            SpriteLoader.registerSpot(1125169993 * client.plane, tileX, tileY, layer, sequenceId, type, orientation, 0, -1, -537683149);
+                            Projectile.registerSpot(1125169993 * client.plane, tileX, tileY, layer, sequenceId, type, orientation, 0, -1, -537683149);
                         }
                     }
                 }
@@ -1020,7 +1020,7 @@ public abstract class ActorTable extends Renderable {
                         }
 
                         // The spot registration gets both cycles plus one.
-                        SpriteLoader.registerSpot(1125169993 * client.plane, tileX, tileY, layer, -1, 0, 0, 1 + startCycle, endCycle + 1, -1060026638);
+                        Projectile.registerSpot(1125169993 * client.plane, tileX, tileY, layer, -1, 0, 0, 1 + startCycle, endCycle + 1, -1060026638);
                         player.animStartTick = (-131655917 * client.loopCycle + startCycle) * -1207746999;
                         player.animEndTick = 1788719355 * (client.loopCycle * -131655917 + endCycle);
                         player.model = model;

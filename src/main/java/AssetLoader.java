@@ -650,7 +650,7 @@ public class AssetLoader {
     */
    static final void updateLinkedObjects(int guard) {
       try {
-         for (SpriteLoader projectile = (SpriteLoader) client.projectiles.firstNode(); projectile != null; projectile = (SpriteLoader) client.projectiles.advanceCursor()) {
+         for (Projectile projectile = (Projectile) client.projectiles.firstNode(); projectile != null; projectile = (Projectile) client.projectiles.advanceCursor()) {
             if (guard == -865620045) {
                throw new IllegalStateException();
             }

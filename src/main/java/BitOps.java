@@ -296,7 +296,7 @@ public class BitOps {
          }
 
          // Marks the same box area as the frame drawn above.
-         SpriteLoader.markOverlapping(118635929 * ClientConfig.hashKey, -1867297211 * Cp1252Codec.lastStatus, Defaults.menuWidth * -1446792805, -1397086677 * MapData.lastClickX, (short)-28900);
+         Projectile.markOverlapping(118635929 * ClientConfig.hashKey, -1867297211 * Cp1252Codec.lastStatus, Defaults.menuWidth * -1446792805, -1397086677 * MapData.lastClickX, (short)-28900);
       } catch (RuntimeException e) {
          // Rethrows with a tag naming this method, so failures can be traced.
          throw ExceptionWrapper.wrapException(e, "dz.bt()");

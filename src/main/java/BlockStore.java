@@ -140,7 +140,7 @@ static StateSnapshot createSnapshot(int guard) {
 			snapshot.height = Settings.frameHeights[0];
 			snapshot.palette = Settings.palette;
 			snapshot.indices = Registry.buffers[0];
-			SpriteLoader.clearCaches((byte)15);
+			Projectile.clearCaches((byte)15);
 			return snapshot;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "be.e(" + ')');

@@ -337,8 +337,8 @@ public class ByteBuffer extends HashEntry {
             BufferedFile.sharedBuffer = AssetLoader.findResource(spriteArchive, "logo", "", 2032437663);
             Renderer3.titleBox = AssetLoader.findResource(spriteArchive, "titlebox", "", 2037224873);
             Renderer3.titleButton = AssetLoader.findResource(spriteArchive, "titlebutton", "", 1898707293);
-            Unpacker.sharedArchives = SpriteLoader.loadSpriteArray(spriteArchive, "runes", "", 2018542084);
-            Renderer3.titleMuteButtons = SpriteLoader.loadSpriteArray(spriteArchive, "title_mute", "", 722926830);
+            Unpacker.sharedArchives = Projectile.loadSpriteArray(spriteArchive, "runes", "", 2018542084);
+            Renderer3.titleMuteButtons = Projectile.loadSpriteArray(spriteArchive, "title_mute", "", 722926830);
             Renderer3.firePaletteHot = new int[256];
 
             int index;

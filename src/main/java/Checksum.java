@@ -170,7 +170,7 @@ public abstract class Checksum {
             return null;
         }
         MaskedRasterizer stream = new MaskedRasterizer(data, Settings.offsetsX, Settings.offsetsY, Renderer2.buffer, Settings.frameHeights, Settings.palette, Registry.buffers);
-        SpriteLoader.clearCaches((byte) 0xf);
+        Projectile.clearCaches((byte) 0xf);
         return stream;
     }
 }

@@ -16,7 +16,7 @@ public final class EntityState extends HashEntry {
     int ready;
     int depth;
     int lastPlane;
-    // A pending object spawn (SpriteLoader.registerSpot): lastPlane, dirtyFlag (tile x) and
+    // A pending object spawn (Projectile.registerSpot): lastPlane, dirtyFlag (tile x) and
     // originX (tile y) locate it; kind is its scene layer (0 wall, 1 wall decoration, 2 object,
     // 3 floor decoration); id, orientation and objectType (shape) are what it places, from
     // startCycle until endCycle (-1: stays). index, slot and variant keep the object it replaced

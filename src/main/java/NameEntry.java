@@ -39,7 +39,7 @@ public class NameEntry {
          Engine.fillRect(baseX - 4, baseY - 4, 4 + maxWidth + 4, 4 + maxHeight + 4, 0);
          Engine.drawRect(baseX - 4, baseY - 4, 4 + maxWidth + 4, 4 + maxHeight + 4, 16777215);
          EventQueue2.rasterizer.drawInRect(text, baseX, baseY, maxWidth, maxHeight, 16777215, -1, 1, 1, 0);
-         SpriteLoader.markOverlapping(baseX - 4, baseY - 4, 4 + maxWidth + 4, 4 + maxHeight + 4, (short) -28900);
+         Projectile.markOverlapping(baseX - 4, baseY - 4, 4 + maxWidth + 4, 4 + maxHeight + 4, (short) -28900);
          // With a canvas, paints at once and falls back to a repaint request if painting throws.
          // Otherwise it only marks the area for a later redraw.
          if (useGraphics) {
@@ -49,12 +49,12 @@ public class NameEntry {
 
             try {
                Graphics graphics = Config.canvas.getGraphics();
-               SpriteLoader.pendingRequest.paint(graphics, 0, 0);
+               Projectile.pendingRequest.paint(graphics, 0, 0);
             } catch (Exception ex) {
                Config.canvas.repaint();
             }
          } else {
-            SpriteLoader.markOverlapping(baseX, baseY, maxWidth, maxHeight, (short)160);
+            Projectile.markOverlapping(baseX, baseY, maxWidth, maxHeight, (short)160);
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "e.ah()");

@@ -314,7 +314,7 @@ public class ObjectDefinition2 extends LinkedEntry {
 				// palette[255] rather than a negative index.
 				sprite.pixels[index] = Settings.palette[0xff & data[index]];
 			}
-			SpriteLoader.clearCaches((byte) 15);
+			Projectile.clearCaches((byte) 15);
 			return sprite;
 		} catch (RuntimeException runtime) {
 			throw ExceptionWrapper.wrapException(runtime,

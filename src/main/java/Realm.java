@@ -932,19 +932,19 @@ public class Realm {
                 if (guard != 154) {
                     throw new IllegalStateException();
                 }
-                CacheHolder.flagSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_flags", "", 1808287370);
+                CacheHolder.flagSprites = Projectile.loadSpriteArray(GameUiHelper.spriteIndex, "sl_flags", "", 1808287370);
             }
             if (null == Renderer3.sortArrowSprites) {
                 if (guard != 154) {
                     throw new IllegalStateException();
                 }
-                Renderer3.sortArrowSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", 1596906415);
+                Renderer3.sortArrowSprites = Projectile.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", 1596906415);
             }
             if (null == BuildChannel.pool) {
                 if (guard != 154) {
                     throw new IllegalStateException();
                 }
-                BuildChannel.pool = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_stars", "", 642875259);
+                BuildChannel.pool = Projectile.loadSpriteArray(GameUiHelper.spriteIndex, "sl_stars", "", 642875259);
             }
             Engine.fillRect(0, 23, 765, 480, 0);
             Engine.fillGradient(0, 0, 125, 23, 12425273, 9135624);
@@ -1268,7 +1268,7 @@ public class Realm {
             // never reach the wrapper below.
             try {
                 Graphics graphics = Config.canvas.getGraphics();
-                SpriteLoader.pendingRequest.paint(graphics, 0, 0);
+                Projectile.pendingRequest.paint(graphics, 0, 0);
             } catch (Exception exception) {
                 Config.canvas.repaint();
             }

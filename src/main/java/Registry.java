@@ -145,15 +145,15 @@ public class Registry extends HashEntry {
 								}
 
 								client.menuOpen = false;
-								SpriteLoader.markOverlapping(118635929 * ClientConfig.hashKey, -1867297211 * Cp1252Codec.lastStatus, Defaults.menuWidth * -1446792805, -1397086677 * MapData.lastClickX, (short) -28900);
+								Projectile.markOverlapping(118635929 * ClientConfig.hashKey, -1867297211 * Cp1252Codec.lastStatus, Defaults.menuWidth * -1446792805, -1397086677 * MapData.lastClickX, (short) -28900);
 							}
 						} else {
 							client.menuOpen = false;
-							SpriteLoader.markOverlapping(118635929 * ClientConfig.hashKey, -1867297211 * Cp1252Codec.lastStatus, Defaults.menuWidth * -1446792805, -1397086677 * MapData.lastClickX, (short) -28900);
+							Projectile.markOverlapping(118635929 * ClientConfig.hashKey, -1867297211 * Cp1252Codec.lastStatus, Defaults.menuWidth * -1446792805, -1397086677 * MapData.lastClickX, (short) -28900);
 						}
 					} else {
 						client.menuOpen = false;
-						SpriteLoader.markOverlapping(118635929 * ClientConfig.hashKey, -1867297211 * Cp1252Codec.lastStatus, Defaults.menuWidth * -1446792805, -1397086677 * MapData.lastClickX, (short) -28900);
+						Projectile.markOverlapping(118635929 * ClientConfig.hashKey, -1867297211 * Cp1252Codec.lastStatus, Defaults.menuWidth * -1446792805, -1397086677 * MapData.lastClickX, (short) -28900);
 					}
 				}
 
@@ -215,7 +215,7 @@ public class Registry extends HashEntry {
 					}
 
 					client.menuOpen = false;
-					SpriteLoader.markOverlapping(118635929 * ClientConfig.hashKey, -1867297211 * Cp1252Codec.lastStatus, -1446792805 * Defaults.menuWidth, -1397086677 * MapData.lastClickX, (short) -28900);
+					Projectile.markOverlapping(118635929 * ClientConfig.hashKey, -1867297211 * Cp1252Codec.lastStatus, -1446792805 * Defaults.menuWidth, -1397086677 * MapData.lastClickX, (short) -28900);
 				}
 			} else {
 				dragCheck: {

@@ -140,7 +140,7 @@ public abstract class Renderer2 {
 				}
 			}
 			// Restores the previous drawing target once the icons are placed.
-			SpriteLoader.pendingRequest.flushBuffer(-2120407389);
+			Projectile.pendingRequest.flushBuffer(-2120407389);
 		}
 		catch (RuntimeException e)
 		{

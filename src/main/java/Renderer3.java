@@ -148,8 +148,8 @@ public class Renderer3 {
         BufferedFile.sharedBuffer = AssetLoader.findResource(titleArchive, "logo", "", 2084018713);
         titleBox = AssetLoader.findResource(titleArchive, "titlebox", "", 1811659107);
         titleButton = AssetLoader.findResource(titleArchive, "titlebutton", "", 1866541396);
-        Unpacker.sharedArchives = SpriteLoader.loadSpriteArray(titleArchive, "runes", "", 936938353);
-        titleMuteButtons = SpriteLoader.loadSpriteArray(titleArchive, "title_mute", "", 1002086665);
+        Unpacker.sharedArchives = Projectile.loadSpriteArray(titleArchive, "runes", "", 936938353);
+        titleMuteButtons = Projectile.loadSpriteArray(titleArchive, "title_mute", "", 1002086665);
         int index;
         firePaletteHot = new int[256];
 
@@ -255,8 +255,8 @@ public class Renderer3 {
         BufferedFile.sharedBuffer = AssetLoader.findResource(titleArchive, "logo", "", 1955815127);
         titleBox = AssetLoader.findResource(titleArchive, "titlebox", "", 1992669072);
         titleButton = AssetLoader.findResource(titleArchive, "titlebutton", "", 2139039576);
-        Unpacker.sharedArchives = SpriteLoader.loadSpriteArray(titleArchive, "runes", "", 1964084429);
-        titleMuteButtons = SpriteLoader.loadSpriteArray(titleArchive, "title_mute", "", 1032165357);
+        Unpacker.sharedArchives = Projectile.loadSpriteArray(titleArchive, "runes", "", 1964084429);
+        titleMuteButtons = Projectile.loadSpriteArray(titleArchive, "title_mute", "", 1032165357);
 
         int index;
         // Hot palette: black to red, red to yellow, yellow to white, then solid white.
@@ -368,8 +368,8 @@ public class Renderer3 {
         BufferedFile.sharedBuffer = AssetLoader.findResource(titleArchive, "logo", "", 1852827084);
         titleBox = AssetLoader.findResource(titleArchive, "titlebox", "", 2087723663);
         titleButton = AssetLoader.findResource(titleArchive, "titlebutton", "", 2088246182);
-        Unpacker.sharedArchives = SpriteLoader.loadSpriteArray(titleArchive, "runes", "", 632202083);
-        titleMuteButtons = SpriteLoader.loadSpriteArray(titleArchive, "title_mute", "", -255615080);
+        Unpacker.sharedArchives = Projectile.loadSpriteArray(titleArchive, "runes", "", 632202083);
+        titleMuteButtons = Projectile.loadSpriteArray(titleArchive, "title_mute", "", -255615080);
 
         int colour;
         firePaletteHot = new int[256];
@@ -1573,7 +1573,7 @@ public class Renderer3 {
     }
 
      /**
-      * Draws the world-select screen into SpriteLoader.pendingRequest and pushes it to the canvas.
+      * Draws the world-select screen into Projectile.pendingRequest and pushes it to the canvas.
       * The sprite groups sl_back, sl_flags, sl_arrows and sl_stars load on first use, and each
       * part of the screen is skipped while its sprites are still null. Reads worldCount entries of
       * MapRegionLoader.cachedEntities. Leaves hoveredWorldIndex at the world under the pointer, or
@@ -1585,15 +1585,15 @@ public class Renderer3 {
         }
 
         if(null == CacheHolder.flagSprites) {
-            CacheHolder.flagSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_flags", "", 1035646880);
+            CacheHolder.flagSprites = Projectile.loadSpriteArray(GameUiHelper.spriteIndex, "sl_flags", "", 1035646880);
         }
 
         if (null == Renderer3.sortArrowSprites) {
-            Renderer3.sortArrowSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", -42423070);
+            Renderer3.sortArrowSprites = Projectile.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", -42423070);
         }
 
         if (null == BuildChannel.pool) {
-            BuildChannel.pool = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_stars", "", 236894474);
+            BuildChannel.pool = Projectile.loadSpriteArray(GameUiHelper.spriteIndex, "sl_stars", "", 236894474);
         }
 
         // Clears everything below the 23-px header. The header itself gets two gradients split at
@@ -1785,7 +1785,7 @@ public class Renderer3 {
         // If the canvas gives no graphics or drawing fails, a repaint is requested instead.
         try {
             Graphics graphics = Config.canvas.getGraphics();
-            SpriteLoader.pendingRequest.paint(graphics, 0, 0);
+            Projectile.pendingRequest.paint(graphics, 0, 0);
         } catch (Exception e) {
             Config.canvas.repaint();
         }
@@ -1840,15 +1840,15 @@ public class Renderer3 {
         }
 
         if(null == CacheHolder.flagSprites) {
-            CacheHolder.flagSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_flags", "", 538285190);
+            CacheHolder.flagSprites = Projectile.loadSpriteArray(GameUiHelper.spriteIndex, "sl_flags", "", 538285190);
         }
 
         if (null == Renderer3.sortArrowSprites) {
-            Renderer3.sortArrowSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", 1730405056);
+            Renderer3.sortArrowSprites = Projectile.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", 1730405056);
         }
 
         if (null == BuildChannel.pool) {
-            BuildChannel.pool = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_stars", "", 2140556560);
+            BuildChannel.pool = Projectile.loadSpriteArray(GameUiHelper.spriteIndex, "sl_stars", "", 2140556560);
         }
 
         Engine.fillRect(0, 23, 765, 480, 0);
@@ -2008,7 +2008,7 @@ public class Renderer3 {
 
         try {
             Graphics graphics = Config.canvas.getGraphics();
-            SpriteLoader.pendingRequest.paint(graphics, 0, 0);
+            Projectile.pendingRequest.paint(graphics, 0, 0);
         } catch (Exception e) {
             Config.canvas.repaint();
         }
@@ -2023,15 +2023,15 @@ public class Renderer3 {
         }
 
         if(null == CacheHolder.flagSprites) {
-            CacheHolder.flagSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_flags", "", 1867285586);
+            CacheHolder.flagSprites = Projectile.loadSpriteArray(GameUiHelper.spriteIndex, "sl_flags", "", 1867285586);
         }
 
         if (null == Renderer3.sortArrowSprites) {
-            Renderer3.sortArrowSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", 1156774950);
+            Renderer3.sortArrowSprites = Projectile.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", 1156774950);
         }
 
         if (null == BuildChannel.pool) {
-            BuildChannel.pool = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_stars", "", 1762492243);
+            BuildChannel.pool = Projectile.loadSpriteArray(GameUiHelper.spriteIndex, "sl_stars", "", 1762492243);
         }
 
         Engine.fillRect(0, 23, 765, 480, 0);
@@ -2191,7 +2191,7 @@ public class Renderer3 {
 
         try {
             Graphics graphics = Config.canvas.getGraphics();
-            SpriteLoader.pendingRequest.paint(graphics, 0, 0);
+            Projectile.pendingRequest.paint(graphics, 0, 0);
         } catch (Exception e) {
             Config.canvas.repaint();
         }
@@ -2369,8 +2369,8 @@ public class Renderer3 {
                     int alpha = heat;
                     int inverse = -1549380961 - heat;
                     int colour = firePalette[heat];
-                    int background = SpriteLoader.pendingRequest.buffer[leftPixel];
-                    SpriteLoader.pendingRequest.buffer[leftPixel++] = ((background & 0xb7b131df) * inverse + alpha * (colour & 0xff00ff) & 0x3751a032) + ((colour & 0x92f7acb0) * alpha + (background & 0xff00) * inverse & 0xe0f5377c) >> 8;
+                    int background = Projectile.pendingRequest.buffer[leftPixel];
+                    Projectile.pendingRequest.buffer[leftPixel++] = ((background & 0xb7b131df) * inverse + alpha * (colour & 0xff00ff) & 0x3751a032) + ((colour & 0x92f7acb0) * alpha + (background & 0xff00) * inverse & 0xe0f5377c) >> 8;
                 } else {
                     ++leftPixel;
                 }
@@ -2397,8 +2397,8 @@ public class Renderer3 {
                     int alpha = heat;
                     int inverse = -746637391 - heat;
                     int colour = firePalette[heat];
-                    int background = SpriteLoader.pendingRequest.buffer[rightPixel];
-                    SpriteLoader.pendingRequest.buffer[rightPixel++] = ((background & 0xff00ff) * inverse + (colour & 0xff00ff) * alpha & ~0xff00ff) + (alpha * (colour & 0x4d2a12d9) + (background & 0x5f0f0a5a) * inverse & 0xff0000) >> 8;
+                    int background = Projectile.pendingRequest.buffer[rightPixel];
+                    Projectile.pendingRequest.buffer[rightPixel++] = ((background & 0xff00ff) * inverse + (colour & 0xff00ff) * alpha & ~0xff00ff) + (alpha * (colour & 0x4d2a12d9) + (background & 0x5f0f0a5a) * inverse & 0xff0000) >> 8;
                 } else {
                     ++rightPixel;
                 }
@@ -2429,7 +2429,7 @@ public class Renderer3 {
 
         try {
             Graphics graphics = Config.canvas.getGraphics();
-            SpriteLoader.pendingRequest.paint(graphics, 0, 0);
+            Projectile.pendingRequest.paint(graphics, 0, 0);
         } catch (Exception e) {
             Config.canvas.repaint();
         }
@@ -2491,15 +2491,15 @@ public class Renderer3 {
         }
 
         if(null == CacheHolder.flagSprites) {
-            CacheHolder.flagSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_flags", "", -232982252);
+            CacheHolder.flagSprites = Projectile.loadSpriteArray(GameUiHelper.spriteIndex, "sl_flags", "", -232982252);
         }
 
         if (null == Renderer3.sortArrowSprites) {
-            Renderer3.sortArrowSprites = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", 449242927);
+            Renderer3.sortArrowSprites = Projectile.loadSpriteArray(GameUiHelper.spriteIndex, "sl_arrows", "", 449242927);
         }
 
         if (null == BuildChannel.pool) {
-            BuildChannel.pool = SpriteLoader.loadSpriteArray(GameUiHelper.spriteIndex, "sl_stars", "", 821051855);
+            BuildChannel.pool = Projectile.loadSpriteArray(GameUiHelper.spriteIndex, "sl_stars", "", 821051855);
         }
 
         Engine.fillRect(0, 23, 765, 480, 0);
@@ -2659,7 +2659,7 @@ public class Renderer3 {
 
         try {
             Graphics graphics = Config.canvas.getGraphics();
-            SpriteLoader.pendingRequest.paint(graphics, 0, 0);
+            Projectile.pendingRequest.paint(graphics, 0, 0);
         } catch (Exception e) {
             Config.canvas.repaint();
         }
@@ -3913,7 +3913,7 @@ public class Renderer3 {
     }
 
     /**
-     * Draws the login screen into SpriteLoader.pendingRequest and pushes it to the canvas. It
+     * Draws the login screen into Projectile.pendingRequest and pushes it to the canvas. It
      * draws the world-select screen instead when worldsLoaded is set. Otherwise it draws the
      * loading bar, message box or login box for the current client.gameState, the fire on both
      * sides of the title, the mute button and, past state 5, the worlds button. Every test of
@@ -4269,12 +4269,12 @@ public class Renderer3 {
                         // heat doubles as the alpha 1..255, and inverse = 256 - heat.
                         int inverse = 256 - heat;
                         int colour = firePalette[heat];
-                        int background = SpriteLoader.pendingRequest.buffer[leftPixel];
+                        int background = Projectile.pendingRequest.buffer[leftPixel];
                         // Red and blue are mixed in one multiply through 0xff00ff and green
                         // separately. + binds tighter than & and >>, so both masked sums are added
                         // and then shifted down 8. Example: heat 128, fire 0xFF0000 over 0x0000FF
                         // gives 0x7F007F.
-                        SpriteLoader.pendingRequest.buffer[leftPixel++] = ((background & 0xff00ff) * inverse + alpha * (colour & 0xff00ff) & ~0xff00ff) + ((colour & 0xff00) * alpha + (background & 0xff00) * inverse & 0xff0000) >> 8;
+                        Projectile.pendingRequest.buffer[leftPixel++] = ((background & 0xff00ff) * inverse + alpha * (colour & 0xff00ff) & ~0xff00ff) + ((colour & 0xff00) * alpha + (background & 0xff00) * inverse & 0xff0000) >> 8;
                     } else {
                         ++leftPixel;
                     }
@@ -4319,8 +4319,8 @@ public class Renderer3 {
                         int alpha = heat;
                         int inverse = 256 - heat;
                         int colour = firePalette[heat];
-                        int background = SpriteLoader.pendingRequest.buffer[rightPixel];
-                        SpriteLoader.pendingRequest.buffer[rightPixel++] = ((background & 0xff00ff) * inverse + (colour & 0xff00ff) * alpha & ~0xff00ff) + (alpha * (colour & 0xff00) + (background & 0xff00) * inverse & 0xff0000) >> 8;
+                        int background = Projectile.pendingRequest.buffer[rightPixel];
+                        Projectile.pendingRequest.buffer[rightPixel++] = ((background & 0xff00ff) * inverse + (colour & 0xff00ff) * alpha & ~0xff00ff) + (alpha * (colour & 0xff00) + (background & 0xff00) * inverse & 0xff0000) >> 8;
                     } else {
                         ++rightPixel;
                     }
@@ -4378,7 +4378,7 @@ public class Renderer3 {
             // If the canvas gives no graphics or drawing fails, a repaint is requested instead.
             try {
                 Graphics graphics = Config.canvas.getGraphics();
-                SpriteLoader.pendingRequest.paint(graphics, 0, 0);
+                Projectile.pendingRequest.paint(graphics, 0, 0);
             } catch (Exception e) {
                 Config.canvas.repaint();
             }

@@ -37,7 +37,7 @@ public class Settings {
       sprite.indices = Registry.buffers[0];
       // Stays after every read of the shared arrays; each build method makes this call last, once
       // its values are taken.
-      SpriteLoader.clearCaches((byte)15);
+      Projectile.clearCaches((byte)15);
       return sprite;
    }
 
@@ -64,7 +64,7 @@ public class Settings {
             sprite.indices = Registry.buffers[i];
          }
 
-         SpriteLoader.clearCaches((byte)15);
+         Projectile.clearCaches((byte)15);
          return sprites;
       }
    }
@@ -92,7 +92,7 @@ public class Settings {
             sprite.indices = Registry.buffers[i];
          }
 
-         SpriteLoader.clearCaches((byte)15);
+         Projectile.clearCaches((byte)15);
          return sprites;
       }
    }
@@ -174,7 +174,7 @@ public class Settings {
          return null;
       } else {
          MaskedRasterizer image = new MaskedRasterizer(data, offsetsX, Settings.offsetsY, Renderer2.buffer, frameHeights, palette, Registry.buffers);
-         SpriteLoader.clearCaches((byte)15);
+         Projectile.clearCaches((byte)15);
          return image;
       }
    }
@@ -236,7 +236,7 @@ public class Settings {
             sprite.pixels[i] = palette[indices[i] & 255];
          }
 
-         SpriteLoader.clearCaches((byte)15);
+         Projectile.clearCaches((byte)15);
          return sprite;
       }
    }
@@ -572,7 +572,7 @@ public class Settings {
             }
          }
 
-         SpriteLoader.clearCaches((byte)15);
+         Projectile.clearCaches((byte)15);
          return sprites;
       }
    }
@@ -605,7 +605,7 @@ public class Settings {
             }
          }
 
-         SpriteLoader.clearCaches((byte)15);
+         Projectile.clearCaches((byte)15);
          return sprites;
       }
    }
@@ -637,7 +637,7 @@ public class Settings {
             }
          }
 
-         SpriteLoader.clearCaches((byte)15);
+         Projectile.clearCaches((byte)15);
          return sprites;
       }
    }
@@ -764,7 +764,7 @@ public class Settings {
       sprite.height = frameHeights[0];
       sprite.palette = palette;
       sprite.indices = Registry.buffers[0];
-      SpriteLoader.clearCaches((byte)15);
+      Projectile.clearCaches((byte)15);
       return sprite;
    }
 
@@ -788,7 +788,7 @@ public class Settings {
          return null;
       } else {
          MaskedRasterizer image = new MaskedRasterizer(data, offsetsX, Settings.offsetsY, Renderer2.buffer, frameHeights, palette, Registry.buffers);
-         SpriteLoader.clearCaches((byte)15);
+         Projectile.clearCaches((byte)15);
          return image;
       }
    }
@@ -818,7 +818,7 @@ public class Settings {
             sprite.pixels[i] = palette[indices[i] & 255];
          }
 
-         SpriteLoader.clearCaches((byte)15);
+         Projectile.clearCaches((byte)15);
          return sprite;
       }
    }

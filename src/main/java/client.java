@@ -560,7 +560,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 			canvas.addFocusListener(this);
 			canvas.requestFocus();
 
-			SpriteLoader.pendingRequest = Painter.createBest(WIDTH, HEIGHT, canvas);
+			Projectile.pendingRequest = Painter.createBest(WIDTH, HEIGHT, canvas);
 			gameState = 0;
 			stage = 0;
 
@@ -953,7 +953,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 
 	/** Draws the frame of the current game state and pushes it to the window. */
 	void draw() {
-		if (SpriteLoader.pendingRequest == null)
+		if (Projectile.pendingRequest == null)
 			return;
 		int state = gameState * -1824965449;
 		MaskedRasterizer bigFont = EventQueue2.rasterizer;
@@ -969,7 +969,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 			Renderer3.drawLoginScreenAlt(bigFont, smallFont, 0);
 			return;
 		}
-		SpriteLoader.pendingRequest.flushBuffer(0);
+		Projectile.pendingRequest.flushBuffer(0);
 		if (state == 25) {
 			NameEntry.drawTextBox(ErrorReporter.loadingText, false, 0);
 		} else if (state == 30) {
@@ -982,7 +982,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 		if (graphics == null)
 			return;
 		try {
-			SpriteLoader.pendingRequest.paint(graphics, 0, 0);
+			Projectile.pendingRequest.paint(graphics, 0, 0);
 		} finally {
 			graphics.dispose();
 		}
@@ -1047,8 +1047,8 @@ public final class client extends Applet implements Runnable, FocusListener {
 
 	@Override
 	public void paint(Graphics graphics) {
-		if (SpriteLoader.pendingRequest != null)
-			SpriteLoader.pendingRequest.paint(graphics, 0, 0);
+		if (Projectile.pendingRequest != null)
+			Projectile.pendingRequest.paint(graphics, 0, 0);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import org.junit.Test;
 /**
  * A player's appearance (Defaults.decodeAppearance, a PlayerLook of Crc32 kits) builds its
  * recoloured model; an NPC (Actor2 over an ExceptionWrapper definition) steps its sequence in
- * client.updateActors; a projectile (SpriteLoader, stepped by AssetLoader.updateLinkedObjects)
+ * client.updateActors; a projectile (Projectile, stepped by AssetLoader.updateLinkedObjects)
  * and a spot animation (RecordCursor, stepped by advanceHead as the scene draw does) step theirs.
  * From a game connection (PacketsTest's), packets 227 and 145 start a projectile and a spot
  * animation that client.drawGame draws and the logout drops; overhead text, a skull and a hint
@@ -99,7 +99,7 @@ public class ActorsTest {
         client.npcIndices[0] = 0;
         client.npcCount = 1556033667; // 1
 
-        SpriteLoader projectile = new SpriteLoader(7, 0, 64, 64, 0, client.loopCycle * -131655917, client.loopCycle * -131655917 + 20, 16, 0, 0, 0);
+        Projectile projectile = new Projectile(7, 0, 64, 64, 0, client.loopCycle * -131655917, client.loopCycle * -131655917 + 20, 16, 0, 0, 0);
         projectile.computeTrajectory(64 + 1280, 64, 0, client.loopCycle * -131655917, 524287);
         client.projectiles.addTail(projectile);
         RecordCursor graphic = new RecordCursor(7, 0, 64, 64, 0, 0, 0);
@@ -157,7 +157,7 @@ public class ActorsTest {
         PacketsTest.handle();
         game.send(145, 6, 2 << 4 | 1, 0, 7, 0, 0, 100);
         PacketsTest.handle();
-        SpriteLoader projectile = (SpriteLoader) client.projectiles.firstNode();
+        Projectile projectile = (Projectile) client.projectiles.firstNode();
         assertNotNull(client.spotAnimations.firstNode());
 
         Rasterizer3D.facesDrawn = 0;

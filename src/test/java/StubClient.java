@@ -59,7 +59,7 @@ final class StubClient {
 		Config.canvas = client.canvas;
 		AppCanvas.loader = new ResourceLoader();
 		MouseHandler.instance = new MouseHandler();
-		SpriteLoader.pendingRequest = Painter.createBest(client.WIDTH, client.HEIGHT, client.canvas);
+		Projectile.pendingRequest = Painter.createBest(client.WIDTH, client.HEIGHT, client.canvas);
 		client.gameState = 0;
 		client.stage = 0;
 	}

@@ -2,7 +2,7 @@
  * Renderable that flies from its origin toward a target point along a ballistic arc and steps an
  * optional frame animation as it goes.
  */
-public final class SpriteLoader extends Renderable {
+public final class Projectile extends Renderable {
 
 	double worldX;
 
@@ -415,7 +415,7 @@ public final class SpriteLoader extends Renderable {
 	/**
 	 * Starts unlaunched at frame 0, so the first aiming call places the start point.
 	 */
-	SpriteLoader(int graphicId, int startTime, int originX, int originY, int originZ, int sequenceId, int flightTicks, int elevation, int initialSpeed, int ownerId, int maxFrames) {
+	Projectile(int graphicId, int startTime, int originX, int originY, int originZ, int sequenceId, int flightTicks, int elevation, int initialSpeed, int ownerId, int maxFrames) {
 		try {
 			this.launched = false;
 			this.frameIndex = 0;
