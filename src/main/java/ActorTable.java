@@ -516,7 +516,7 @@ public abstract class ActorTable extends Renderable {
                                 int pixelY = tileY * 128 + 64;
                                 // The height is the terrain height at that point minus zOffset.
                                 // The start tick is taken from the current tick counter.
-                                RecordCursor graphic = new RecordCursor(graphicId, 1125169993 * client.plane, pixelX, pixelY, Colors.interpolateHeight(pixelX, pixelY, 1125169993 * client.plane, 16711680) - zOffset, delay, client.loopCycle * -131655917);
+                                GraphicsObject graphic = new GraphicsObject(graphicId, 1125169993 * client.plane, pixelX, pixelY, Colors.interpolateHeight(pixelX, pixelY, 1125169993 * client.plane, 16711680) - zOffset, delay, client.loopCycle * -131655917);
                                 client.spotAnimations.addTail(graphic);
                             }
                         }
@@ -1329,7 +1329,7 @@ public abstract class ActorTable extends Renderable {
 
             // Graphics on other planes, and those already exhausted, are unlinked at the bottom;
             // the others stay in the list.
-            for (RecordCursor graphic = (RecordCursor) client.spotAnimations.removeLastNode(); graphic != null; graphic = (RecordCursor) client.spotAnimations.takeCursor()) {
+            for (GraphicsObject graphic = (GraphicsObject) client.spotAnimations.removeLastNode(); graphic != null; graphic = (GraphicsObject) client.spotAnimations.takeCursor()) {
                 if (guard <= -329902138) {
                     return;
                 }

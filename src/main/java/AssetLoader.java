@@ -807,7 +807,7 @@ public class AssetLoader {
 
             Renderer3.worldIds = newIds;
             Renderer3.worldSortDirections = newDirections;
-            RecordCursor.sortRecords(MapRegionLoader.cachedEntities, 0, MapRegionLoader.cachedEntities.length - 1, Renderer3.worldIds, Renderer3.worldSortDirections, (byte) 78);
+            GraphicsObject.sortRecords(MapRegionLoader.cachedEntities, 0, MapRegionLoader.cachedEntities.length - 1, Renderer3.worldIds, Renderer3.worldSortDirections, (byte) 78);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "dr.e(" + ')');
         }

@@ -998,10 +998,10 @@ public class BlockCache {
 			int subX = x & scale - 1;
 			int tileY = y / scale;
 			int subY = y & scale - 1;
-			int topLeft = RecordCursor.smoothPixel(tileX, tileY, 147301998);
-			int topRight = RecordCursor.smoothPixel(tileX + 1, tileY, 162975207);
-			int bottomLeft = RecordCursor.smoothPixel(tileX, 1 + tileY, 1731488645);
-			int bottomRight = RecordCursor.smoothPixel(1 + tileX, 1 + tileY, 1683404717);
+			int topLeft = GraphicsObject.smoothPixel(tileX, tileY, 147301998);
+			int topRight = GraphicsObject.smoothPixel(tileX + 1, tileY, 162975207);
+			int bottomLeft = GraphicsObject.smoothPixel(tileX, 1 + tileY, 1731488645);
+			int bottomRight = GraphicsObject.smoothPixel(1 + tileX, 1 + tileY, 1683404717);
 			// Maps the in-tile offset onto the table range, e.g. 44*1024/128 = 352. Indices stay
 			// below 1024 because subX is below scale.
 			int wRight = subX * 1024 / scale;

@@ -1,6 +1,6 @@
 /**
  * One entry of the world list that the title screen loads (Renderer3.loadWorldList), sorts
- * (RecordCursor.sortRecords), draws and selects. Also holds the title-screen fire buffer, the
+ * (GraphicsObject.sortRecords), draws and selects. Also holds the title-screen fire buffer, the
  * minimap back-frame row starts and the loading-stage archive that the loading steps use.
  */
 public class GameState {

@@ -648,7 +648,7 @@ public class ObjectDefs extends LinkedEntry {
                      entry.flags = i * 1214138233;
                   }
 
-                  RecordCursor.sortRecords(MapRegionLoader.cachedEntities, 0, MapRegionLoader.cachedEntities.length - 1, Renderer3.worldIds, Renderer3.worldSortDirections, (byte)28);
+                  GraphicsObject.sortRecords(MapRegionLoader.cachedEntities, 0, MapRegionLoader.cachedEntities.length - 1, Renderer3.worldIds, Renderer3.worldSortDirections, (byte)28);
                   Renderer3.worldsLoaded = true;
                   // Clearing the request means the next call starts a new fetch.
                   Scene.decoder = null;

@@ -1031,7 +1031,7 @@ public class Renderer {
                         if (opcode == 3104) {
                             String string = stringStack[--stringStackPtr];
                             int number = 0;
-                            if (RecordCursor.isNumeric(string, -261951587)) {
+                            if (GraphicsObject.isNumeric(string, -261951587)) {
                                 number = RegionLoader.parseNumber(string, -1737528502);
                             }
                             client.outBuffer.writeOpcode(133, (byte) -107);

@@ -723,7 +723,7 @@ public class Renderer3 {
 
     /**
      * Partition step with the same structure as sortWorldsByFieldAsc: the middle element becomes
-     * the pivot, scans run from both ends, and both parts go to RecordCursor.sortRecords.
+     * the pivot, scans run from both ends, and both parts go to GraphicsObject.sortRecords.
      */
     static void sortWorldsByField(GameState[] worlds, int low, int high, int[] keys, int[] directions) {
         if(low >= high) {
@@ -834,8 +834,8 @@ public class Renderer3 {
             }
         }
 
-        RecordCursor.sortRecords(worlds, low, right, keys, directions, (byte) -33);
-        RecordCursor.sortRecords(worlds, 1 + right, high, keys, directions, (byte) -11);
+        GraphicsObject.sortRecords(worlds, low, right, keys, directions, (byte) -33);
+        GraphicsObject.sortRecords(worlds, 1 + right, high, keys, directions, (byte) -11);
     }
 
      static final void advanceFireAlt(int delta) {
@@ -1112,7 +1112,7 @@ public class Renderer3 {
                         world.flags = index * 1214138233;
                     }
 
-                    RecordCursor.sortRecords(MapRegionLoader.cachedEntities, 0, MapRegionLoader.cachedEntities.length - 1, worldIds, worldSortDirections, (byte) 44);
+                    GraphicsObject.sortRecords(MapRegionLoader.cachedEntities, 0, MapRegionLoader.cachedEntities.length - 1, worldIds, worldSortDirections, (byte) 44);
                     worldsLoaded = true;
                     // Clearing the loader after a successful parse means a further call would
                     // start another fetch.
@@ -1820,7 +1820,7 @@ public class Renderer3 {
                         world.flags = index * 1214138233;
                     }
 
-                    RecordCursor.sortRecords(MapRegionLoader.cachedEntities, 0, MapRegionLoader.cachedEntities.length - 1, worldIds, worldSortDirections, (byte) 89);
+                    GraphicsObject.sortRecords(MapRegionLoader.cachedEntities, 0, MapRegionLoader.cachedEntities.length - 1, worldIds, worldSortDirections, (byte) 89);
                     worldsLoaded = true;
                     Scene.decoder = null;
                 }
@@ -2459,7 +2459,7 @@ public class Renderer3 {
                         world.flags = index * 1214138233;
                     }
 
-                    RecordCursor.sortRecords(MapRegionLoader.cachedEntities, 0, MapRegionLoader.cachedEntities.length - 1, worldIds, worldSortDirections, (byte) -72);
+                    GraphicsObject.sortRecords(MapRegionLoader.cachedEntities, 0, MapRegionLoader.cachedEntities.length - 1, worldIds, worldSortDirections, (byte) -72);
                     worldsLoaded = true;
                     Scene.decoder = null;
                 }
@@ -2691,7 +2691,7 @@ public class Renderer3 {
         worldIds = columns;
         worldSortDirections = directions;
         // Sorts all of MapRegionLoader.cachedEntities, so the world list must already be loaded.
-        RecordCursor.sortRecords(MapRegionLoader.cachedEntities, 0, MapRegionLoader.cachedEntities.length - 1, worldIds, worldSortDirections, (byte) -95);
+        GraphicsObject.sortRecords(MapRegionLoader.cachedEntities, 0, MapRegionLoader.cachedEntities.length - 1, worldIds, worldSortDirections, (byte) -95);
     }
 
      /**
@@ -2714,14 +2714,14 @@ public class Renderer3 {
 
         worldIds = columns;
         worldSortDirections = directions;
-        RecordCursor.sortRecords(MapRegionLoader.cachedEntities, 0, MapRegionLoader.cachedEntities.length - 1, worldIds, worldSortDirections, (byte) 18);
+        GraphicsObject.sortRecords(MapRegionLoader.cachedEntities, 0, MapRegionLoader.cachedEntities.length - 1, worldIds, worldSortDirections, (byte) 18);
     }
 
     /**
      * One partition step of a quicksort over worlds[low..high], using up to four keys in the order
      * of keys, each with its own direction. The middle element is moved to low and serves as the
      * pivot. Scans from both ends swap misplaced pairs. Then [low, right] and [right + 1, high]
-     * are passed to RecordCursor.sortRecords. Ranges of fewer than two elements return at once.
+     * are passed to GraphicsObject.sortRecords. Ranges of fewer than two elements return at once.
      */
     static void sortWorldsByFieldAsc(GameState[] worlds, int low, int high, int[] keys, int[] directions) {
         if(low >= high) {
@@ -2846,8 +2846,8 @@ public class Renderer3 {
             }
         }
 
-        RecordCursor.sortRecords(worlds, low, right, keys, directions, (byte) 0);
-        RecordCursor.sortRecords(worlds, 1 + right, high, keys, directions, (byte) -51);
+        GraphicsObject.sortRecords(worlds, low, right, keys, directions, (byte) 0);
+        GraphicsObject.sortRecords(worlds, 1 + right, high, keys, directions, (byte) -51);
     }
 
      /**
@@ -2962,8 +2962,8 @@ public class Renderer3 {
             }
         }
 
-        RecordCursor.sortRecords(worlds, low, right, keys, directions, (byte) -48);
-        RecordCursor.sortRecords(worlds, right + 1, high, keys, directions, (byte) -11);
+        GraphicsObject.sortRecords(worlds, low, right, keys, directions, (byte) -48);
+        GraphicsObject.sortRecords(worlds, right + 1, high, keys, directions, (byte) -11);
     }
 
      /**

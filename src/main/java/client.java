@@ -104,8 +104,8 @@ public final class client extends Applet implements Runnable, FocusListener {
 	/** Loaded by GameUiHelper's loading steps (null until then), like mapDotSprites and mapMarkerSprites. */
 	static ImageSprite[] crossSprites;
 	static int[] currentLevels = new int[25];
-	static RecordCursor cursorA;
-	static RecordCursor cursorB;
+	static GraphicsObject cursorA;
+	static GraphicsObject cursorB;
 	static int cycleA;
 	static int cycleB;
 	static int cycleC;

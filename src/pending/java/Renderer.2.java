@@ -1175,7 +1175,7 @@ public class Renderer {
                             String text = Renderer.stringStack[--strSp];
                             int p1 = 0;
                             // Text that is not numeric sends 0 instead of failing.
-                            if (RecordCursor.isNumeric(text, -261951587)) {
+                            if (GraphicsObject.isNumeric(text, -261951587)) {
                                 p1 = RegionLoader.parseNumber(text, -1737528502);
                             }
                             client.outBuffer.writeOpcode(101536712, (byte) -107);

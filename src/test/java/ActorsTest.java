@@ -11,7 +11,7 @@ import org.junit.Test;
  * A player's appearance (Defaults.decodeAppearance, a PlayerLook of Crc32 kits) builds its
  * recoloured model; an NPC (Actor2 over an ExceptionWrapper definition) steps its sequence in
  * client.updateActors; a projectile (Projectile, stepped by AssetLoader.updateLinkedObjects)
- * and a spot animation (RecordCursor, stepped by advanceHead as the scene draw does) step theirs.
+ * and a spot animation (GraphicsObject, stepped by advanceHead as the scene draw does) step theirs.
  * From a game connection (PacketsTest's), packets 227 and 145 start a projectile and a spot
  * animation that client.drawGame draws and the logout drops; overhead text, a skull and a hint
  * arrow are drawn over heads. Models, skeleton and frames are those of ModelTest.
@@ -102,7 +102,7 @@ public class ActorsTest {
         Projectile projectile = new Projectile(7, 0, 64, 64, 0, client.loopCycle * -131655917, client.loopCycle * -131655917 + 20, 16, 0, 0, 0);
         projectile.computeTrajectory(64 + 1280, 64, 0, client.loopCycle * -131655917, 524287);
         client.projectiles.addTail(projectile);
-        RecordCursor graphic = new RecordCursor(7, 0, 64, 64, 0, 0, 0);
+        GraphicsObject graphic = new GraphicsObject(7, 0, 64, 64, 0, 0, 0);
 
         for (int cycle = 0; cycle < 3; cycle++) {
             client.updateActors();

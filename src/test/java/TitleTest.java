@@ -12,7 +12,7 @@ import org.junit.Test;
 /**
  * The title screen (game state 10, ByteArrayFactory.processInput in client.cycle): the world
  * list is fetched from the stand-in and read (ObjectDefs.loadIndex over StringDecoder) and sorted
- * (RecordCursor.sortRecords, re-sorted by a column click through AssetLoader.removeEntry), and
+ * (GraphicsObject.sortRecords, re-sorted by a column click through AssetLoader.removeEntry), and
  * keys typed through the keyboard listener (SoundQueue) change the login fields.
  */
 public class TitleTest {
@@ -104,9 +104,9 @@ public class TitleTest {
 			worlds[i].anchorX = i * -806298755;
 		}
 		int[] ranking = {1, 0, 2, 3};
-		RecordCursor.sortRecords(worlds, 0, worlds.length - 1, ranking, new int[] {1, 1, 1, 1}, (byte) 44);
+		GraphicsObject.sortRecords(worlds, 0, worlds.length - 1, ranking, new int[] {1, 1, 1, 1}, (byte) 44);
 		assertArrayEquals(new int[] {0, 3, 5, 2000, -1}, timers(worlds));
-		RecordCursor.sortRecords(worlds, 0, worlds.length - 1, ranking, new int[] {0, 1, 1, 1}, (byte) 44);
+		GraphicsObject.sortRecords(worlds, 0, worlds.length - 1, ranking, new int[] {0, 1, 1, 1}, (byte) 44);
 		assertArrayEquals(new int[] {2000, 5, 3, 0, -1}, timers(worlds));
 	}
 

@@ -1,4 +1,4 @@
-public final class RecordCursor extends Renderable {
+public final class GraphicsObject extends Renderable {
 
     static final int TYPE_SHORT = 2;
 
@@ -114,7 +114,7 @@ public final class RecordCursor extends Renderable {
      * cursor is exhausted from the start and history stays null. The advance methods check
      * exhausted first, so they never touch it then.
      */
-    RecordCursor(int archiveId, int level, int frame, int cell, int type, int width, int emitted) {
+    GraphicsObject(int archiveId, int level, int frame, int cell, int type, int width, int emitted) {
         super();
         try {
             this.index = 0;
