@@ -20,7 +20,7 @@ public class NameEntry {
     */
    public static void setContext(Archive context, byte ignored) {
       try {
-         ObjectDefinition2.archive = context;
+         EnumDefinition.archive = context;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "e.m()");
       }

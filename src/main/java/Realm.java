@@ -39,7 +39,7 @@ public class Realm {
                 if (guard <= 1063393490) {
                     throw new IllegalStateException();
                 }
-                if (-266138141 * ObjectDefinition2.cursor == baseY) {
+                if (-266138141 * EnumDefinition.cursor == baseY) {
                     if (guard <= 1063393490) {
                         return;
                     }
@@ -55,7 +55,7 @@ public class Realm {
                 }
             }
             Renderable.counter = baseX * 1916299037;
-            ObjectDefinition2.cursor = baseY * -1151557685;
+            EnumDefinition.cursor = baseY * -1151557685;
             client.regionPlane = plane * -87171011;
             // Unless in low memory, the stored region plane is forced to 0 no matter which
             // plane was passed in.

@@ -1283,14 +1283,14 @@ public class Renderer {
                             intStackPtr -= 2;
                             int npc = intStack[intStackPtr];
                             int idx = intStack[intStackPtr + 1];
-                            ObjectDefinition2 npcDef = (ObjectDefinition2) ObjectDefinition2.definitionCache.getAndTouch(npc);
+                            EnumDefinition npcDef = (EnumDefinition) EnumDefinition.definitionCache.getAndTouch(npc);
                             if (null == npcDef) {
-                                byte[] archiveIndex = ObjectDefinition2.archive.getFile(8, npc, (byte) 95);
-                                npcDef = new ObjectDefinition2();
+                                byte[] archiveIndex = EnumDefinition.archive.getFile(8, npc, (byte) 95);
+                                npcDef = new EnumDefinition();
                                 if (archiveIndex != null) {
                                     npcDef.readRecords(new ByteBuffer(archiveIndex), 1817872773);
                                 }
-                                ObjectDefinition2.definitionCache.putEntry(npcDef, npc);
+                                EnumDefinition.definitionCache.putEntry(npcDef, npc);
                             }
                             if (npcDef.separator != 's') {
                             }
@@ -1312,17 +1312,17 @@ public class Renderer {
                             int mode = intStack[1 + intStackPtr];
                             int section = intStack[intStackPtr + 2];
                             int param = intStack[3 + intStackPtr];
-                            ObjectDefinition2 npcDef0 = (ObjectDefinition2) ObjectDefinition2.definitionCache.getAndTouch(section);
+                            EnumDefinition npcDef0 = (EnumDefinition) EnumDefinition.definitionCache.getAndTouch(section);
                             if (npcDef0 == null) {
-                                byte[] archiveIndex0 = ObjectDefinition2.archive.getFile(8, section, (byte) 13);
-                                npcDef0 = new ObjectDefinition2();
+                                byte[] archiveIndex0 = EnumDefinition.archive.getFile(8, section, (byte) 13);
+                                npcDef0 = new EnumDefinition();
                                 if (archiveIndex0 != null) {
                                     npcDef0.readRecords(new ByteBuffer(archiveIndex0),
                                             546399095);
                                 }
-                                ObjectDefinition2.definitionCache.putEntry(npcDef0, section);
+                                EnumDefinition.definitionCache.putEntry(npcDef0, section);
                             }
-                            ObjectDefinition2 npcDef1 = npcDef0;
+                            EnumDefinition npcDef1 = npcDef0;
                             if (-210738015 * npcDef1.scale == type
                                     && npcDef1.separator == mode) {
                                 for (int i = 0; i < -1580742483

@@ -1184,7 +1184,7 @@ public class Renderer3 {
                     return;
                 }
 
-                Realm.shiftRegion(-805203147 * Renderable.counter, -266138141 * ObjectDefinition2.cursor, 1125169993 * client.plane, Realm.sceneBuilder.pathX[0], Realm.sceneBuilder.pathY[0], 1127412733);
+                Realm.shiftRegion(-805203147 * Renderable.counter, -266138141 * EnumDefinition.cursor, 1125169993 * client.plane, Realm.sceneBuilder.pathX[0], Realm.sceneBuilder.pathY[0], 1127412733);
                 return;
             }
 

@@ -1454,23 +1454,23 @@ public class Renderer {
                             int p2 = Renderer.intStack[1 + intSp];
                             // Definitions are cached by id. On a miss, one is built from archive
                             // group 8.
-                            ObjectDefinition2 cached = (ObjectDefinition2) ObjectDefinition2.definitionCache.get(p1);
-                            ObjectDefinition2 resolved;
+                            EnumDefinition cached = (EnumDefinition) EnumDefinition.definitionCache.get(p1);
+                            EnumDefinition resolved;
                             if (null != cached) {
                                 resolved = cached;
                             } else {
-                                byte[] data = ObjectDefinition2.archive.getEntry(8, p1, (byte) 124);
-                                ObjectDefinition2 fresh = new ObjectDefinition2();
+                                byte[] data = EnumDefinition.archive.getEntry(8, p1, (byte) 124);
+                                EnumDefinition fresh = new EnumDefinition();
                                 // With no data, the fresh definition keeps its defaults and is
                                 // still cached. Later lookups of the same id then return that
                                 // default without reading the archive again.
                                 if (data != null) {
                                     fresh.readRecords(new ByteBuffer(data), 952047149);
                                 }
-                                ObjectDefinition2.definitionCache.put(fresh, p1);
+                                EnumDefinition.definitionCache.put(fresh, p1);
                                 resolved = fresh;
                             }
-                            ObjectDefinition2 def = resolved;
+                            EnumDefinition def = resolved;
                             if (def.separator != 115) {
                             }
                             // The first entry whose key matches wins. def is set to null only to
@@ -1495,20 +1495,20 @@ public class Renderer {
                             int p2 = Renderer.intStack[1 + intSp];
                             int p3 = Renderer.intStack[intSp + 2];
                             int p4 = Renderer.intStack[3 + intSp];
-                            ObjectDefinition2 cached = (ObjectDefinition2) ObjectDefinition2.definitionCache.get(p3);
-                            ObjectDefinition2 resolved;
+                            EnumDefinition cached = (EnumDefinition) EnumDefinition.definitionCache.get(p3);
+                            EnumDefinition resolved;
                             if (null != cached) {
                                 resolved = cached;
                             } else {
-                                byte[] data = ObjectDefinition2.archive.getEntry(8, p3, (byte) 110);
-                                ObjectDefinition2 fresh = new ObjectDefinition2();
+                                byte[] data = EnumDefinition.archive.getEntry(8, p3, (byte) 110);
+                                EnumDefinition fresh = new EnumDefinition();
                                 if (data != null) {
                                     fresh.readRecords(new ByteBuffer(data), -2036729392);
                                 }
-                                ObjectDefinition2.definitionCache.put(fresh, p3);
+                                EnumDefinition.definitionCache.put(fresh, p3);
                                 resolved = fresh;
                             }
-                            ObjectDefinition2 def = resolved;
+                            EnumDefinition def = resolved;
                             // Values are pushed as a string when the requested type is 's' (115)
                             // and as an int otherwise. When the definition's own fields do not
                             // match the request, a default of the same kind is pushed instead, so

@@ -10,7 +10,7 @@ import org.junit.Test;
  * Definitions decoded from the config archive through the loaders the client calls: NPC
  * (CacheUtil.loadModel, group 9), loc (ObjectDefs.getSequence, group 6), item
  * (ActorTable.loadLocDef, group 10, with noting), sequence (AnimationSequence.loadTileOverlay, group 12),
- * enum (ObjectDefinition2, group 8, as script op 3400 reads it) and varbit
+ * enum (EnumDefinition, group 8, as script op 3400 reads it) and varbit
  * (ExceptionWrapper.getAnimation, group 14, through PackedBits).
  */
 public class DefinitionsTest {
@@ -79,8 +79,8 @@ public class DefinitionsTest {
         assertArrayEquals(new int[] {5, 6}, sequence.vertexIds);
         assertArrayEquals(new int[] {0x30001, 0x30002}, sequence.packedIds);
 
-        byte[] data = ObjectDefinition2.archive.getFile(8, 4, (byte) 95);
-        ObjectDefinition2 en = new ObjectDefinition2();
+        byte[] data = EnumDefinition.archive.getFile(8, 4, (byte) 95);
+        EnumDefinition en = new EnumDefinition();
         en.readRecords(new ByteBuffer(data), 1817872773);
         assertEquals('s', en.separator);
         assertEquals("none", en.name);
@@ -117,7 +117,7 @@ public class DefinitionsTest {
         // an enum file cut before its terminator runs past the data: the decoder throws
         byte[] cut = java.util.Arrays.copyOf(enumFile, enumFile.length - 4);
         try {
-            new ObjectDefinition2().readRecords(new ByteBuffer(cut), 1817872773);
+            new EnumDefinition().readRecords(new ByteBuffer(cut), 1817872773);
             fail("read past the end");
         } catch (RuntimeException expected) {
             assertTrue(String.valueOf(expected.getMessage()), expected.getMessage() == null || expected.getMessage().contains("aq.x"));

@@ -211,7 +211,7 @@ public class PacketsTest {
 	public void lowMemoryReloadsTheRegionOnAPlaneChange() throws Exception {
 		Realm.sceneBuilder = new Defaults();
 		int baseX = Renderable.counter * -805203147;
-		int baseY = ObjectDefinition2.cursor * -266138141;
+		int baseY = EnumDefinition.cursor * -266138141;
 		// the same region, plane 1: in low memory only that plane's locs are loaded, so it reloads
 		client.lowMemory = true;
 		try {

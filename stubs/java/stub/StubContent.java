@@ -55,7 +55,7 @@ public final class StubContent {
 			{4, 1}, // overlays (TimeSource)
 			{5, 1}, // inventories (CacheDefinition)
 			{6, 1}, // locs (Constants)
-			{8, 1}, // enums (ObjectDefinition2)
+			{8, 1}, // enums (EnumDefinition)
 			{9, 1}, // NPCs (ExceptionWrapper)
 			{10, 1}, // items (ItemDefinition)
 			{12, 1}, // sequences (AnimationSequence)

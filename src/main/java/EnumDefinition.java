@@ -2,7 +2,7 @@
  * Definition decoded from an opcode stream. Opcodes 1 to 4 set single fields. Opcodes 5 and 6 fill
  * parallel arrays, where intKeys[i] pairs with stringValues[i] or intValues[i].
  */
-public class ObjectDefinition2 extends LinkedEntry {
+public class EnumDefinition extends LinkedEntry {
 
 	public int scale;
 	public String name = "null";
