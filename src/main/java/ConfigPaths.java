@@ -66,10 +66,10 @@ public class ConfigPaths {
 	 */
 	public static void releaseCaches(byte flag) {
 		try {
-			// The loc definition caches (Constants.init clears the same ones).
-			Constants.cache.clearCache();
-			Constants.modelCache.clearCache();
-			Constants.modelDataCache.clearCache();
+			// The loc definition caches (LocDefinition.init clears the same ones).
+			LocDefinition.cache.clearCache();
+			LocDefinition.modelCache.clearCache();
+			LocDefinition.modelDataCache.clearCache();
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("s.g(").append(')').toString());
 		}

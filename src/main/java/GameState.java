@@ -22,7 +22,7 @@ public class GameState {
 			return;
 		}
 		if (state == 5 || state == 10 || state == 20) {
-			ByteBuffer.loadTitleScreen(client.canvas, Constants.binaryIndex, GameUiHelper.spriteIndex, -1000000000);
+			ByteBuffer.loadTitleScreen(client.canvas, LocDefinition.binaryIndex, GameUiHelper.spriteIndex, -1000000000);
 		} else {
 			Renderer3.unloadTitleScreenA();
 		}

@@ -238,7 +238,7 @@ public class GameUiHelper {
                 WordCipher.sharedState = BuildChannel.createRequest(7, false, true, true, (byte) 0);
                 spriteIndex = BuildChannel.createRequest(8, false, true, true, (byte) 0);
                 client.textureIndex = BuildChannel.createRequest(9, false, true, true, (byte) 0);
-                Constants.binaryIndex = BuildChannel.createRequest(10, false, true, true, (byte) 0);
+                LocDefinition.binaryIndex = BuildChannel.createRequest(10, false, true, true, (byte) 0);
                 client.auxIndex = BuildChannel.createRequest(11, false, true, true, (byte) 0);
                 Crc32.modelArchive = BuildChannel.createRequest(12, false, true, true, (byte) 0);
                 Archives.fontArchive = BuildChannel.createRequest(13, true, false, true, (byte) 0);
@@ -268,7 +268,7 @@ public class GameUiHelper {
                 percent += WordCipher.sharedState.getLoadPercent() * 60 / 100;
                 percent += spriteIndex.getLoadPercent() * 2 / 100;
                 percent += client.textureIndex.getLoadPercent() * 2 / 100;
-                percent += Constants.binaryIndex.getLoadPercent() * 2 / 100;
+                percent += LocDefinition.binaryIndex.getLoadPercent() * 2 / 100;
                 percent += client.auxIndex.getLoadPercent() * 2 / 100;
                 percent += Crc32.modelArchive.getLoadPercent() * 2 / 100;
                 percent += Archives.fontArchive.getLoadPercent() * 2 / 100;
@@ -375,7 +375,7 @@ public class GameUiHelper {
                 }
 
             } else if (client.stage * 239924801 == 60) {
-                Archive binaryArchive = Constants.binaryIndex;
+                Archive binaryArchive = LocDefinition.binaryIndex;
                 Archive spriteArchive = spriteIndex;
                 int readyCount = 0;
                 if (binaryArchive.hasFileByName("title.jpg", "", -1529325050)) {
@@ -788,7 +788,7 @@ public class GameUiHelper {
                 if (stepArg <= 1141489481) {
                     throw new IllegalStateException();
                 }
-                if (!Constants.binaryIndex.hasFileByName("huffman", "", -1529325050)) {
+                if (!LocDefinition.binaryIndex.hasFileByName("huffman", "", -1529325050)) {
                     if (stepArg <= 1141489481) {
                         return;
                     }
@@ -798,7 +798,7 @@ public class GameUiHelper {
                 } else {
                     // The Huffman table is built only once the file is fully available; until then
                     // the text shows 0%.
-                    ReflectiveStringReader.setSource(new AssetLoader(Constants.binaryIndex.getFileByNames("huffman", "", 1098999219)));
+                    ReflectiveStringReader.setSource(new AssetLoader(LocDefinition.binaryIndex.getFileByNames("huffman", "", 1098999219)));
                     LoadingScreen.loadingText = Messages.huffmanLoaded;
                     LoadingScreen.progress = 968981344;
                     client.stage = -1502206;

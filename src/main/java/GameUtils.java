@@ -356,7 +356,7 @@ public class GameUtils {
 				client.playerOptions[i] = null;
 				client.playerOptionPriorities[i] = false;
 			}
-			Constants.init((byte) 95);
+			LocDefinition.init((byte) 95);
 			client.sentHello = true;
 			for (int i = 0; i < 100; i++)
 				client.redrawRoots[i] = true;

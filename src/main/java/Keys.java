@@ -129,7 +129,7 @@ public final class Keys {
      * null check whenever the clip type calls for collision.
      */
     static final void placeLocation(int level, int heightPlane, int x, int y, int objectId, int orientation, int type, SceneBuilder sceneBuilder, Listener watcher) {
-        Constants definition = ObjectDefs.getSequence(objectId, (byte) 1);
+        LocDefinition definition = ObjectDefs.getSequence(objectId, (byte) 1);
         int sizeX;
         int sizeY;
         // Orientations 1 and 3 are quarter turns, so width and length swap. A 2×3 object at
@@ -559,7 +559,7 @@ public final class Keys {
                 // Placements on the scene's outer ring (0 or 103) or beyond never trigger a check
                 // and never mark the object as checked.
                 if (x > 0 && y > 0 && x < 103 && y < 103) {
-                    Constants definition = ObjectDefs.getSequence(id, (byte) 1);
+                    LocDefinition definition = ObjectDefs.getSequence(id, (byte) 1);
                     // This mirrors the low-memory rule in placeTileObject. A floor decoration that
                     // is non-interactive, does not block with clip type 1 and is not solid is
                     // never added there, so its models are not needed. checked stays false, so a
@@ -584,7 +584,7 @@ public final class Keys {
      * Heights are sampled from tileHeights[heightPlane], and the scene receives level.
      */
     static final void placeLocationAlt(int level, int heightPlane, int x, int y, int objectId, int orientation, int type, SceneBuilder sceneBuilder, Listener watcher) {
-        Constants definition = ObjectDefs.getSequence(objectId, (byte) 1);
+        LocDefinition definition = ObjectDefs.getSequence(objectId, (byte) 1);
         int sizeX;
         int sizeY;
         if (1 != orientation && orientation != 3) {
@@ -818,7 +818,7 @@ public final class Keys {
                 int x = regionX + localX;
                 int y = regionY + localY;
                 if (x > 0 && (y > 0 && x < 103 && y < 103)) {
-                    Constants definition = ObjectDefs.getSequence(id, (byte) 1);
+                    LocDefinition definition = ObjectDefs.getSequence(id, (byte) 1);
                     if (22 == type && (client.lowMemory && (definition.interactType * -442266191 == 0 && -2085414079 * definition.clipType != 1) && !definition.obstructsGround)) {
                         continue;
                     }
@@ -886,7 +886,7 @@ public final class Keys {
                 int x = regionX + localX;
                 int y = regionY + localY;
                 if (x > 0 && y > 0 && (x < 103 && y < 103)) {
-                    Constants definition = ObjectDefs.getSequence(id, (byte) 1);
+                    LocDefinition definition = ObjectDefs.getSequence(id, (byte) 1);
                     if (22 == type && client.lowMemory && (definition.interactType * -442266191 == 0 && (-2085414079 * definition.clipType != 1 && !definition.obstructsGround))) {
                         continue;
                     }
@@ -1067,7 +1067,7 @@ public final class Keys {
                 // chunkX and chunkY are region-local tile coordinates; the chunk spans eight tiles
                 // from each.
                 if (localPlane == level && localX >= chunkX && localX < 8 + chunkX && localY >= chunkY && localY < 8 + chunkY) {
-                    Constants definition = ObjectDefs.getSequence(id, (byte) 1);
+                    LocDefinition definition = ObjectDefs.getSequence(id, (byte) 1);
                     int x = baseX + BufferedFile.getRotatedIndex(localX & 7, localY & 7, rotation, -1194100561 * definition.sizeX, definition.sizeY * 1885109279, orientation, (byte) 46);
                     int tileX = localX & 7;
                     int tileY = localY & 7;
@@ -1144,7 +1144,7 @@ public final class Keys {
                 int type = config >> 2;
                 int orientation = config & 0x3;
                 if (localPlane == level && localX >= chunkX && (localX < 8 + chunkX && localY >= chunkY) && localY < 8 + chunkY) {
-                    Constants definition = ObjectDefs.getSequence(id, (byte) 1);
+                    LocDefinition definition = ObjectDefs.getSequence(id, (byte) 1);
                     int x = baseX + BufferedFile.getRotatedIndex(localX & 7, localY & 7, rotation, -1194100561 * definition.sizeX, definition.sizeY * 1885109279, orientation, (byte) -40);
                     int tileX = localX & 7;
                     int tileY = localY & 7;
@@ -1213,7 +1213,7 @@ public final class Keys {
         if (level < -924665971 * minPlane) {
             minPlane = level * 2060280645;
         }
-        Constants definition = ObjectDefs.getSequence(objectId, (byte) 1);
+        LocDefinition definition = ObjectDefs.getSequence(objectId, (byte) 1);
         int sizeX;
         int sizeY;
         if (orientation != 1 && orientation != 3) {
@@ -1550,7 +1550,7 @@ public final class Keys {
         if (level < -924665971 * minPlane) {
             minPlane = level * 2060280645;
         }
-        Constants definition = ObjectDefs.getSequence(objectId, (byte) 1);
+        LocDefinition definition = ObjectDefs.getSequence(objectId, (byte) 1);
         int sizeX;
         int sizeY;
         if (orientation != 1 && orientation != 3) {
@@ -1893,7 +1893,7 @@ public final class Keys {
         if (level < -924665971 * minPlane) {
             minPlane = level * 2060280645;
         }
-        Constants definition = ObjectDefs.getSequence(objectId, (byte) 1);
+        LocDefinition definition = ObjectDefs.getSequence(objectId, (byte) 1);
         int sizeX;
         int sizeY;
         if (orientation != 1 && orientation != 3) {
@@ -2306,7 +2306,7 @@ public final class Keys {
      * level, and watcher must be non-null whenever the clip type calls for collision.
      */
     static final void placeLocationWide(int level, int plane, int x, int y, int objectId, int orientation, int type, SceneBuilder sceneBuilder, Listener watcher) {
-        Constants definition = ObjectDefs.getSequence(objectId, (byte) 1);
+        LocDefinition definition = ObjectDefs.getSequence(objectId, (byte) 1);
         int sizeX;
         int sizeY;
         if (1 != orientation && orientation != 3) {
@@ -2735,7 +2735,7 @@ public final class Keys {
     }
 
     static final void placeLocationRotated(int level, int plane, int x, int y, int objectId, int orientation, int type, SceneBuilder sceneBuilder, Listener watcher) {
-        Constants definition = ObjectDefs.getSequence(objectId, (byte) 1);
+        LocDefinition definition = ObjectDefs.getSequence(objectId, (byte) 1);
         int sizeX;
         int sizeY;
         if (1 != orientation && orientation != 3) {

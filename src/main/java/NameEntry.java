@@ -197,7 +197,7 @@ public class NameEntry {
     * Types 1 and 3 swap width and height, so the end point uses the rotated footprint. The
     * position stored is start plus end.
     */
-   static void queueSprite(int graphicId, int startX, int startY, Constants config, int type, byte ignored) {
+   static void queueSprite(int graphicId, int startX, int startY, LocDefinition config, int type, byte ignored) {
       try {
          SoundEmitter projectile = new SoundEmitter();
          projectile.id = -537461435 * graphicId;

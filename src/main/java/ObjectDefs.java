@@ -557,9 +557,9 @@ public class ObjectDefs extends LinkedEntry {
     * Loads object (loc) definition id from archive group 6, caching the result even when there is
     * no data. finish runs in every case before the passable check.
     */
-   public static Constants getSequence(int id, byte guard) {
+   public static LocDefinition getSequence(int id, byte guard) {
       try {
-         Constants sequence = (Constants)Constants.cache.getAndTouch(id);
+         LocDefinition sequence = (LocDefinition)LocDefinition.cache.getAndTouch(id);
          if(null != sequence) {
             if(guard == 1) {
                return sequence;
@@ -567,8 +567,8 @@ public class ObjectDefs extends LinkedEntry {
                throw new IllegalStateException();
             }
          } else {
-            byte[] data = Constants.archive.getFile(6, id, (byte)93);
-            sequence = new Constants();
+            byte[] data = LocDefinition.archive.getFile(6, id, (byte)93);
+            sequence = new LocDefinition();
             sequence.id = id * 638686513;
             if(data != null) {
                if(guard != 1) {
@@ -589,7 +589,7 @@ public class ObjectDefs extends LinkedEntry {
                sequence.blocksProjectile = false;
             }
 
-            Constants.cache.putEntry(sequence, id);
+            LocDefinition.cache.putEntry(sequence, id);
             return sequence;
          }
       } catch (RuntimeException e) {

@@ -348,7 +348,7 @@ public class RandomSeedSource extends Rasterizer {
                 }
                 Keys.minPlane = plane * 2060280645;
             }
-            Constants info = ObjectDefs.getSequence(objectId, (byte) 1);
+            LocDefinition info = ObjectDefs.getSequence(objectId, (byte) 1);
             int sizeX;
             int sizeY;
             // Orientations 1 and 3 are quarter turns, so the object's width and length swap.

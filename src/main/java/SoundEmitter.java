@@ -28,14 +28,14 @@ public class SoundEmitter extends HashEntry {
 	/** Sound effect ids one of which each repeat plays, or null to repeat frameCount. */
 	int[] target;
 	/** The object's definition when it has transforms, else null. */
-	Constants source;
+	LocDefinition source;
 
 	/**
 	 * Takes sound, range, delays and repeat ids from the definition the object currently shows;
 	 * none when it shows nothing.
 	 */
 	void configure(int guard) {
-		Constants shown = this.source.transform(guard);
+		LocDefinition shown = this.source.transform(guard);
 		if (shown != null) {
 			this.frameCount = -87245959 * shown.ambientSoundId;
 			this.speedA = -1765673344 * shown.ambientSoundRange;

@@ -724,7 +724,7 @@ public class ValueTable extends HashEntry
 					client.loginBuffer.putIntBE2(WordCipher.sharedState.crc * 135984125, 1152207301);
 					client.loginBuffer.putIntBE2(GameUiHelper.spriteIndex.crc * 135984125, 934724474);
 					client.loginBuffer.putIntBE2(client.textureIndex.crc * 135984125, 749110331);
-					client.loginBuffer.putIntBE2(Constants.binaryIndex.crc * 135984125, 1928131928);
+					client.loginBuffer.putIntBE2(LocDefinition.binaryIndex.crc * 135984125, 1928131928);
 					client.loginBuffer.putIntBE2(client.auxIndex.crc * 135984125, 240133516);
 					client.loginBuffer.putIntBE2(Crc32.modelArchive.crc * 135984125, 1624005122);
 					client.loginBuffer.putIntBE2(Archives.fontArchive.crc * 135984125, 766709294);
@@ -855,7 +855,7 @@ public class ValueTable extends HashEntry
 											}
 										}
 
-										Constants.refresh((byte) 65);
+										LocDefinition.refresh((byte) 65);
 										GameState.setGameState(30, -1331460033);
 
 										for (index = 0; index < 100; ++index)
@@ -1317,9 +1317,9 @@ public class ValueTable extends HashEntry
 	{
 		try
 		{
-			Constants.archive = primary;
-			Constants.modelArchive = secondary;
-			Constants.lowMemory = flag;
+			LocDefinition.archive = primary;
+			LocDefinition.modelArchive = secondary;
+			LocDefinition.lowMemory = flag;
 		}
 		catch (RuntimeException ex)
 		{

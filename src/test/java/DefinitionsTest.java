@@ -45,7 +45,7 @@ public class DefinitionsTest {
         AnimationSequence.archiveStore = config;
         IntLocation.setArchive(config);
         NameEntry.setContext(config, (byte) -17);
-        Constants.archive = config;
+        LocDefinition.archive = config;
     }
 
     @Test
@@ -58,7 +58,7 @@ public class DefinitionsTest {
         assertNull(npc.actions[1]);
         assertSame(npc, CacheUtil.loadModel(7, -592516997));
 
-        Constants loc = ObjectDefs.getSequence(3, (byte) 1);
+        LocDefinition loc = ObjectDefs.getSequence(3, (byte) 1);
         assertEquals("Door", loc.name);
         assertEquals(2, loc.sizeX * -1194100561);
         assertEquals(3, loc.sizeY * 1885109279);

@@ -72,8 +72,8 @@ public class MapTest {
         // as type 12 at plane 1 (10, 12), which also sets the tile's occluder flags
         byte[] locs = new TestArchive.Bytes().b(1).s(0x8000 + (10 << 6 | 10) + 1).b(10 << 2)
                 .s(0x8000 + (1 << 12 | 2) + 1).b(12 << 2).b(0, 0).get();
-        Constants.archive = TestArchive.of(6, java.util.Map.of(0, new TestArchive.Bytes().b(1, 1).s(40).b(10, 0).get()));
-        Constants.modelArchive = TestArchive.of(40, java.util.Map.of(0, ModelTest.model(3)));
+        LocDefinition.archive = TestArchive.of(6, java.util.Map.of(0, new TestArchive.Bytes().b(1, 1).s(40).b(10, 0).get()));
+        LocDefinition.modelArchive = TestArchive.of(40, java.util.Map.of(0, ModelTest.model(3)));
         for (int plane = 1; plane < 4; plane++)
             client.tileGrids[plane] = new Listener(104, 104);
         Library.scene = new SceneBuilder(4, 104, 104, Keys.tileHeights);

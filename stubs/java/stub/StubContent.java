@@ -54,7 +54,7 @@ public final class StubContent {
 			{3, 1}, // kits (Crc32)
 			{4, 1}, // overlays (TimeSource)
 			{5, 1}, // inventories (CacheDefinition)
-			{6, 1}, // locs (Constants)
+			{6, 1}, // locs (LocDefinition)
 			{8, 1}, // enums (EnumDefinition)
 			{9, 1}, // NPCs (ExceptionWrapper)
 			{10, 1}, // items (ItemDefinition)

@@ -26,7 +26,7 @@
  * 79  random ambient sounds: min delay ushort, max delay ushort, range byte, count byte, count x
  *     sound id ushort
  */
-public class Constants extends LinkedEntry {
+public class LocDefinition extends LinkedEntry {
 
     /** Decoded definitions by id (ObjectDefs.getSequence). */
     public static LruCache cache = new LruCache(64);
@@ -86,7 +86,7 @@ public class Constants extends LinkedEntry {
     public int ambientSoundMaxDelay;
     public int[] ambientSoundIds;
 
-    Constants() {
+    LocDefinition() {
     }
 
     /** Reads opcodes until the 0 terminator. */
@@ -100,7 +100,7 @@ public class Constants extends LinkedEntry {
                 this.decodeOpcode(buffer, opcode);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "Constants.decode(" + ')');
+            throw ExceptionWrapper.wrapException(e, "LocDefinition.decode(" + ')');
         }
     }
 
@@ -266,7 +266,7 @@ public class Constants extends LinkedEntry {
      * The definition this object currently shows: the varbit (or else the varp) value picks an
      * entry of transforms; out of range picks the last entry. Null when that entry is -1.
      */
-    public final Constants transform(int guard) {
+    public final LocDefinition transform(int guard) {
         int state = -1;
         if (this.transformVarbit != -1) {
             state = EntityState.getTileFlags(this.transformVarbit, 101368666);
