@@ -333,7 +333,7 @@ public final class ActionQueue {
 	 * orientation). False when the tile no longer holds it.
 	 */
 	static boolean walkToObject(int tag, int x, int y) {
-		int flags = Library.scene.getObjectFlags(client.plane * 1125169993, x, y, tag);
+		int flags = ClientScript.scene.getObjectFlags(client.plane * 1125169993, x, y, tag);
 		if (flags == -1)
 			return false;
 		int type = flags & 0x3f;

@@ -338,7 +338,7 @@ public abstract class ActorTable extends Renderable {
                             }
 
                             if (0 == layer) {
-                                SessionStateHelper state = Library.scene.getWallNode(1125169993 * client.plane, tileX, tileY);
+                                SessionStateHelper state = ClientScript.scene.getWallNode(1125169993 * client.plane, tileX, tileY);
                                 if (null != state) {
                                     if (guard == 0) {
                                         throw new IllegalStateException();
@@ -372,7 +372,7 @@ public abstract class ActorTable extends Renderable {
                                         throw new IllegalStateException();
                                     }
 
-                                    StringEncoder wall = Library.scene.getWallDecorationNode(client.plane * 1125169993, tileX, tileY);
+                                    StringEncoder wall = ClientScript.scene.getWallDecorationNode(client.plane * 1125169993, tileX, tileY);
                                     if (null != wall) {
                                         if (guard == 0) {
                                             throw new IllegalStateException();
@@ -435,7 +435,7 @@ public abstract class ActorTable extends Renderable {
                                     throw new IllegalStateException();
                                 }
 
-                                SpawnEntry decoration = Library.scene.getGameObjectNode(client.plane * 1125169993, tileX, tileY);
+                                SpawnEntry decoration = ClientScript.scene.getGameObjectNode(client.plane * 1125169993, tileX, tileY);
                                 // On this layer type 11 is built as type 10.
                                 if (11 == type) {
                                     if (guard == 0) {
@@ -461,7 +461,7 @@ public abstract class ActorTable extends Renderable {
                                     throw new IllegalStateException();
                                 }
 
-                                SpawnTarget movement = Library.scene.getFloorDecorationNode(client.plane * 1125169993, tileX, tileY);
+                                SpawnTarget movement = ClientScript.scene.getFloorDecorationNode(client.plane * 1125169993, tileX, tileY);
                                 if (null != movement) {
                                     if (guard == 0) {
                                         throw new IllegalStateException();
@@ -1355,7 +1355,7 @@ public abstract class ActorTable extends Renderable {
                                 continue;
                             }
 
-                            Library.scene.addEntity(graphic.baseIndex * -663719323, graphic.offset * -820961719, graphic.stride * -749681557, graphic.sizeHint * -1013263389, 60, graphic, 0, -1, false);
+                            ClientScript.scene.addEntity(graphic.baseIndex * -663719323, graphic.offset * -820961719, graphic.stride * -749681557, graphic.sizeHint * -1013263389, 60, graphic, 0, -1, false);
                         }
 
                         continue;
@@ -1570,11 +1570,11 @@ public abstract class ActorTable extends Renderable {
             TextureProvider.flushNativeCaches((byte) -100);
             Engine.fillRect(x, y, width, height, 0);
             TextureProvider.flushNativeCaches((byte) -98);
-            Library.scene.renderEntities(1623537237 * EntityState.cameraX, Scene.cameraZ * 1407818221, Keys.cameraY * -211586197, client.cameraPitch * 670142275, 358915537 * CameraMotion.cameraYaw, renderPlane);
+            ClientScript.scene.renderEntities(1623537237 * EntityState.cameraX, Scene.cameraZ * 1407818221, Keys.cameraY * -211586197, client.cameraPitch * 670142275, 358915537 * CameraMotion.cameraYaw, renderPlane);
             TextureProvider.flushNativeCaches((byte) -29);
             // The scene is cleared right after rendering, so entities must be added again every
             // frame, as done at the top.
-            Library.scene.clear();
+            ClientScript.scene.clear();
             ColourPalette.drawEntities(x, y, width, height, 475622264);
             if (-2144935391 * client.hintArrowType != 2) {
                 if (guard <= -329902138) {

@@ -20,7 +20,7 @@ public class Archives {
 	static Request defaultArchive;
 
 	/**
-	 * Archive 13: the fonts' glyph metrics (Library.loadFont, script font measuring).
+	 * Archive 13: the fonts' glyph metrics (ClientScript.loadFont, script font measuring).
 	 */
 	static Request fontArchive;
 }

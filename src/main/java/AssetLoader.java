@@ -753,7 +753,7 @@ public class AssetLoader {
                      }
 
                      projectile.advance(client.elapsedCycles * 1503427107, (byte) -88);
-                     Library.scene.addEntity(client.plane * 1125169993, (int) projectile.worldX, (int) projectile.worldY, (int) projectile.altitude, 60, projectile, projectile.yawAngle * -2042966791, -1, false);
+                     ClientScript.scene.addEntity(client.plane * 1125169993, (int) projectile.worldX, (int) projectile.worldY, (int) projectile.altitude, 60, projectile, projectile.yawAngle * -2042966791, -1, false);
                   }
 
                   // Projectiles still before flightTicks stay linked even if not yet started. Only

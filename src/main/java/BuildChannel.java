@@ -59,21 +59,21 @@ public class BuildChannel {
             // to 3; any other kind leaves idx at 0.
             if (0 == st.kind * -1955675063) {
                 if (val >= 91959571) throw new IllegalStateException();
-                idx = Library.scene.getWallTag(-1030782457 * st.lastPlane, st.dirtyFlag * -192503731, st.originX * -1250086609);
+                idx = ClientScript.scene.getWallTag(-1030782457 * st.lastPlane, st.dirtyFlag * -192503731, st.originX * -1250086609);
             }
             if (1 == -1955675063 * st.kind) {
                 if (val >= 91959571) throw new IllegalStateException();
-                idx = Library.scene.getWallDecorationTag(-1030782457 * st.lastPlane, st.dirtyFlag * -192503731, st.originX * -1250086609);
+                idx = ClientScript.scene.getWallDecorationTag(-1030782457 * st.lastPlane, st.dirtyFlag * -192503731, st.originX * -1250086609);
             }
             if (2 == st.kind * -1955675063) {
                 if (val >= 91959571) throw new IllegalStateException();
-                idx = Library.scene.getGameObjectTag(-1030782457 * st.lastPlane, st.dirtyFlag * -192503731, st.originX * -1250086609);
+                idx = ClientScript.scene.getGameObjectTag(-1030782457 * st.lastPlane, st.dirtyFlag * -192503731, st.originX * -1250086609);
             }
-            if (-1955675063 * st.kind == 3) idx = Library.scene.getFloorDecorationTag(-1030782457 * st.lastPlane, st.dirtyFlag * -192503731, st.originX * -1250086609);
+            if (-1955675063 * st.kind == 3) idx = ClientScript.scene.getFloorDecorationTag(-1030782457 * st.lastPlane, st.dirtyFlag * -192503731, st.originX * -1250086609);
             // An idx of 0 means nothing was found, so frame stays -1 and slot and mode stay 0
             // before being stored.
             if (idx != 0) {
-                int flags = Library.scene.getObjectFlags(st.lastPlane * -1030782457, st.dirtyFlag * -192503731, st.originX * -1250086609, idx);
+                int flags = ClientScript.scene.getObjectFlags(st.lastPlane * -1030782457, st.dirtyFlag * -192503731, st.originX * -1250086609, idx);
                 // Frame is the 15 bits starting at bit 14 of idx, so it ranges 0 to 32767.
                 frame = idx >> 14 & 32767;
                 slot = flags & 31;

@@ -173,7 +173,7 @@ public final class Defaults extends ActorTable {
                     continue;
                 }
                 if (player.model != null && cycle >= player.animStartTick * 24187897 && cycle < player.animEndTick * 127982131) {
-                    Library.scene.addEntity(plane, player.worldX * 253949113, player.worldY * 1881965527, player.height * 111966281, 60, player, player.pathTargetX * 2145855849, tag, false);
+                    ClientScript.scene.addEntity(plane, player.worldX * 253949113, player.worldY * 1881965527, player.height * 111966281, 60, player, player.pathTargetX * 2145855849, tag, false);
                     continue;
                 }
                 if ((x & 0x7f) == 64 && (y & 0x7f) == 64) {
@@ -182,7 +182,7 @@ public final class Defaults extends ActorTable {
                     }
                     client.tileDrawCycles[tileX][tileY] = client.drawCycle * -621143307;
                 }
-                Library.scene.addEntity(plane, x, y, Colors.interpolateHeight(x, y, plane, 16711680), 60, player, player.pathTargetX * 2145855849, tag, player.flagged);
+                ClientScript.scene.addEntity(plane, x, y, Colors.interpolateHeight(x, y, plane, 16711680), 60, player, player.pathTargetX * 2145855849, tag, player.flagged);
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "Defaults.addPlayersToScene(" + ')');

@@ -4,7 +4,7 @@
  * minimap back-frame row starts and the loading-stage archive that the loading steps use.
  */
 public class GameState {
-	/** Per-pixel heat of the title-screen fire (128 columns per row), blurred by Library. */
+	/** Per-pixel heat of the title-screen fire (128 columns per row), blurred by ClientScript. */
 	static int[] levelCounts;
 	/** First opaque column of each minimap back-frame row (GameUiHelper fills it). */
 	static int[] mapBackRowStarts;

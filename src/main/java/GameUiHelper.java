@@ -190,7 +190,7 @@ public class GameUiHelper {
                     throw new IllegalStateException();
                 }
                 // Four levels of 104x104 tiles, with one grid per level created below.
-                Library.scene = new SceneBuilder(4, 104, 104, Keys.tileHeights);
+                ClientScript.scene = new SceneBuilder(4, 104, 104, Keys.tileHeights);
 
                 for (int level = 0; level < 4; ++level) {
                     client.tileGrids[level] = new Listener(104, 104);
@@ -336,14 +336,14 @@ public class GameUiHelper {
                         throw new IllegalStateException();
                     }
 
-                    IntLocation.tileCache = Library.buildSprite(spriteIndex, Archives.fontArchive,
+                    IntLocation.tileCache = ClientScript.buildSprite(spriteIndex, Archives.fontArchive,
                             "p11_full", "", (byte) 29);
                 } else {
                     ++loaded;
                 }
 
                 if (null == PacketHandler.maskedRasterizer) {
-                    PacketHandler.maskedRasterizer = Library.buildSprite(spriteIndex, Archives.fontArchive, "p12_full", "", (byte) 65);
+                    PacketHandler.maskedRasterizer = ClientScript.buildSprite(spriteIndex, Archives.fontArchive, "p12_full", "", (byte) 65);
                 } else {
                     ++loaded;
                 }
@@ -353,7 +353,7 @@ public class GameUiHelper {
                         throw new IllegalStateException();
                     }
 
-                    EventQueue2.rasterizer = Library.buildSprite(spriteIndex, Archives.fontArchive, "b12_full", "", (byte) 104);
+                    EventQueue2.rasterizer = ClientScript.buildSprite(spriteIndex, Archives.fontArchive, "b12_full", "", (byte) 104);
                 } else {
                     ++loaded;
                 }

@@ -13,7 +13,7 @@ public class MinimapPainter {
      */
     static void drawObjects(int plane, int x, int y, int wallColour, int interactiveColour, int guard) {
         try {
-            SceneBuilder scene = Library.scene;
+            SceneBuilder scene = ClientScript.scene;
             int[] pixels = BuildChannel.store.pixels;
             int offset = 24624 + x * 4 + (103 - y) * 2048;
 

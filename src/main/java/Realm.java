@@ -407,7 +407,7 @@ public class Realm {
                                                 // bits stay as they were.
                                                 packedKey -= Integer.MIN_VALUE;
                                             }
-                                            Library.scene.addEntity(
+                                            ClientScript.scene.addEntity(
                                                     client.plane * 1125169993,
                                                     actor.targetPixelX * -1893460009,
                                                     actor.targetPixelY * -1282680949,
@@ -510,7 +510,7 @@ public class Realm {
                         if (guard <= 51092058) {
                             throw new IllegalStateException();
                         }
-                        if (Library.scene.getObjectFlags(client.plane * 1125169993, tileX, tileY, key) >= 0) {
+                        if (ClientScript.scene.getObjectFlags(client.plane * 1125169993, tileX, tileY, key) >= 0) {
                             if (guard <= 51092058) {
                                 throw new IllegalStateException();
                             }

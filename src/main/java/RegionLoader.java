@@ -3,7 +3,7 @@ public class RegionLoader {
   static final int BLOCK_FLAG = 16384;
   String[] names;
   int[] tileFlags;
-  Library config;
+  ClientScript config;
   static final int DEFAULT_PLANE = 0;
   static final int SEED_A = 286331153;
   static final int CHUNK_SIZE = 4096;
@@ -361,32 +361,32 @@ public class RegionLoader {
               if (guard <= -862188476) {
                 throw new IllegalStateException();
               }
-              packed = Library.scene.getWallTag(plane, x, y);
+              packed = ClientScript.scene.getWallTag(plane, x, y);
             }
 
             if (1 == kind) {
               if (guard <= -862188476) {
                 throw new IllegalStateException();
               }
-              packed = Library.scene.getWallDecorationTag(plane, x, y);
+              packed = ClientScript.scene.getWallDecorationTag(plane, x, y);
             }
 
             if (kind == 2) {
               if (guard <= -862188476) {
                 throw new IllegalStateException();
               }
-              packed = Library.scene.getGameObjectTag(plane, x, y);
+              packed = ClientScript.scene.getGameObjectTag(plane, x, y);
             }
 
             if (3 == kind) {
               if (guard <= -862188476) {
                 throw new IllegalStateException();
               }
-              packed = Library.scene.getFloorDecorationTag(plane, x, y);
+              packed = ClientScript.scene.getFloorDecorationTag(plane, x, y);
             }
 
             if (packed != 0) {
-              int info = Library.scene.getObjectFlags(plane, x, y, packed);
+              int info = ClientScript.scene.getObjectFlags(plane, x, y, packed);
               // The packed id holds the object id in bits 14..28. info holds the shape in bits
               // 0..4 and the rotation in bits 6..7.
               int objectId = packed >> 14 & 32767;
@@ -397,7 +397,7 @@ public class RegionLoader {
                 if (guard <= -862188476) {
                   throw new IllegalStateException();
                 }
-                Library.scene.removeWall(plane, x, y);
+                ClientScript.scene.removeWall(plane, x, y);
                 LocDefinition def = ObjectDefs.getSequence(objectId, (byte) 1);
 
                 if (-2085414079 * def.clipType != 0) {
@@ -409,14 +409,14 @@ public class RegionLoader {
                 if (guard <= -862188476) {
                   throw new IllegalStateException();
                 }
-                Library.scene.removeWallDecoration(plane, x, y);
+                ClientScript.scene.removeWallDecoration(plane, x, y);
               }
 
               if (kind == 2) {
                 if (guard <= -862188476) {
                   throw new IllegalStateException();
                 }
-                Library.scene.removeGameObject(plane, x, y);
+                ClientScript.scene.removeGameObject(plane, x, y);
                 LocDefinition def = ObjectDefs.getSequence(objectId, (byte) 1);
 
                 // A game object whose footprint would pass tile 103 is removed but gets no
@@ -456,7 +456,7 @@ public class RegionLoader {
                 if (guard <= -862188476) {
                   throw new IllegalStateException();
                 }
-                Library.scene.removeFloorDecoration(plane, x, y);
+                ClientScript.scene.removeFloorDecoration(plane, x, y);
 
                 if (-2085414079 * ObjectDefs.getSequence(objectId, (byte) 1).clipType == 1) {
                   client.tileGrids[plane].releaseOccupied(x, y, -1599789344);
@@ -478,7 +478,7 @@ public class RegionLoader {
 
               // extra is the object id, extraX its orientation and extraY its type.
               Keys.placeLocation(
-                  plane, renderPlane, x, y, extra, extraX, extraY, Library.scene, client.tileGrids[plane]);
+                  plane, renderPlane, x, y, extra, extraX, extraY, ClientScript.scene, client.tileGrids[plane]);
             }
           }
         }

@@ -41,7 +41,7 @@ public class Renderer {
 
     static void runScript2(Colors colors) {
         Object[] args = colors.payloadSlots;
-        Library library = Settings3.loadDefinition(((Integer) args[0]).intValue(), (byte) 109);
+        ClientScript library = Settings3.loadDefinition(((Integer) args[0]).intValue(), (byte) 109);
         if (null == library) {
             return;
         }
@@ -255,7 +255,7 @@ public class Renderer {
                     }
                     if (40 == opcode) {
                         int id = intOperands[op_ix];
-                        Library calledScript = Settings3.loadDefinition(id, (byte) 75);
+                        ClientScript calledScript = Settings3.loadDefinition(id, (byte) 75);
                         int[] newIntLocals = new int[calledScript.sizeX * 250330805];
                         String[] newStringLocals = new String[calledScript.sizeY * 1361781599];
                         for (int index = 0; index < calledScript.sizeZ * -611700417; index++) {

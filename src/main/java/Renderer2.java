@@ -50,13 +50,13 @@ public abstract class Renderer2 {
 				{
 					// Tiles with either 0x18 bit set are not drawn from this plane.
 					if ((0x18 & (Keys.tileFlags[z][x1][y])) == 0)
-						Library.scene.drawMinimapTile(pixels, x, 512,
+						ClientScript.scene.drawMinimapTile(pixels, x, 512,
 								z, x1, y);
 					// A flag-0x8 tile on the plane above is also drawn onto this plane's map, but
 					// only when a plane above exists (z < 3).
 					if (z < 3
 							&& ((Keys.tileFlags[1 + z][x1][y]) & 0x8) != 0)
-						Library.scene.drawMinimapTile(pixels, x, 512,
+						ClientScript.scene.drawMinimapTile(pixels, x, 512,
 								1 + z, x1, y);
 					// Move to the next tile's 4-pixel column within the same pixel row.
 					x += 4;
@@ -92,7 +92,7 @@ public abstract class Renderer2 {
 			{
 				for (int tileY = 0; tileY < 104; tileY++)
 				{
-					int objectKey = Library.scene.getFloorDecorationTag(client.plane * 1125169993, tileX, tileY);
+					int objectKey = ClientScript.scene.getFloorDecorationTag(client.plane * 1125169993, tileX, tileY);
 					if (0 != objectKey)
 					{
 						int iconIndex = ((ObjectDefs.getSequence(objectKey >> 14 & 0x7fff, (byte) 1).iconId) * -719261887);

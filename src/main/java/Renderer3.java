@@ -94,7 +94,7 @@ public class Renderer3 {
     static int auxCounter;
 
     /**
-     * Consumed by the login screen draw. It is passed to Library.applyWind and then set to 0, so
+     * Consumed by the login screen draw. It is passed to ClientScript.applyWind and then set to 0, so
      * each value is applied at most once.
      */
     static int pendingWind = 0;
@@ -2317,7 +2317,7 @@ public class Renderer3 {
         }
 
         if(-320516301 * pendingWind > 0) {
-            Library.applyWind(-1794528964 * pendingWind, 613580705);
+            ClientScript.applyWind(-1794528964 * pendingWind, 613580705);
             pendingWind = 0;
         }
 
@@ -4169,7 +4169,7 @@ public class Renderer3 {
                     throw new IllegalStateException();
                 }
 
-                Library.applyWind(-320516301 * pendingWind, 687539890);
+                ClientScript.applyWind(-320516301 * pendingWind, 687539890);
                 pendingWind = 0;
             }
 

@@ -158,7 +158,7 @@ public final class SceneBuilder {
         int plane = client.plane * 1125169993;
         NodeList items = client.groundItems[plane][x][y];
         if (items == null) {
-            Library.scene.removeItemPile(plane, x, y);
+            ClientScript.scene.removeItemPile(plane, x, y);
             return;
         }
         long bestValue = -99999999L;
@@ -175,7 +175,7 @@ public final class SceneBuilder {
             }
         }
         if (best == null) {
-            Library.scene.removeItemPile(plane, x, y);
+            ClientScript.scene.removeItemPile(plane, x, y);
             return;
         }
         int bestId = best.variant * -1253288869;
@@ -194,7 +194,7 @@ public final class SceneBuilder {
         }
         int tag = x + (y << 7) + 0x60000000;
         int height = Colors.interpolateHeight(x * 128 + 64, y * 128 + 64, plane, 16711680);
-        Library.scene.addItemPile(plane, x, y, height, modelOf(best), second == null ? null : modelOf(second), third == null ? null : modelOf(third), tag);
+        ClientScript.scene.addItemPile(plane, x, y, height, modelOf(best), second == null ? null : modelOf(second), third == null ? null : modelOf(third), tag);
     }
 
     static ModelRenderable modelOf(GroundItem item) {

@@ -270,15 +270,15 @@ public class Settings3 {
 	 * Returns the cached definition when present and null when the file is absent. A newly parsed
 	 * definition is cached under its id.
 	 */
-	static Library loadDefinition(int id, byte flag) {
+	static ClientScript loadDefinition(int id, byte flag) {
 		try {
-			Library cached = (Library) Library.cache.getAndTouch(id);
+			ClientScript cached = (ClientScript) ClientScript.cache.getAndTouch(id);
 			if (null != cached) return cached;
 
 			byte[] bs = Crc32.modelArchive.getFile(id, 0, (byte) 0b01001000);
 			if (bs == null) return null;
 
-			Library entity = new Library();
+			ClientScript entity = new ClientScript();
 			ByteBuffer buffer = new ByteBuffer(bs);
 			// The last 12 bytes are a trailer: a 4-byte field count and four 2-byte sizes, 4 + 4×2
 			// = 12. The body is then read from the start, after a leading string is skipped.
@@ -325,7 +325,7 @@ public class Settings3 {
 				entity.opcodes[index++] = opcode;
 			}
 
-			Library.cache.putEntryAlt(entity, id);
+			ClientScript.cache.putEntryAlt(entity, id);
 
 			return entity;
 		} catch (RuntimeException e) {

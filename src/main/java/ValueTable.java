@@ -517,7 +517,7 @@ public class ValueTable extends HashEntry
 						ClientConfig.staleConnection = null;
 					}
 
-					Library.loadedModel = null;
+					ClientScript.loadedModel = null;
 					client.socketFailed = false;
 					client.loginTimer = 0;
 					client.loginStep = -1678402195;
@@ -527,19 +527,19 @@ public class ValueTable extends HashEntry
 				{
 					// The connect request is asynchronous; while status is neither 1 nor 2 the
 					// step stays at 1 and the call falls through to the timeout counter below.
-					if (null == Library.loadedModel)
+					if (null == ClientScript.loadedModel)
 					{
 						if (guard >= 0)
 						{
 							throw new IllegalStateException();
 						}
 
-						Library.loadedModel = AppCanvas.loader.requestSocket(Registry.pendingName, ByteArrayFactory.lastOffset * -500138623, -1610917713);
+						ClientScript.loadedModel = AppCanvas.loader.requestSocket(Registry.pendingName, ByteArrayFactory.lastOffset * -500138623, -1610917713);
 					}
 
 					// Status 2 means the connect failed; raising IOException routes it to the
 					// shared retry-or-report handler at the end.
-					if (2 == Library.loadedModel.state)
+					if (2 == ClientScript.loadedModel.state)
 					{
 						if (guard >= 0)
 						{
@@ -549,15 +549,15 @@ public class ValueTable extends HashEntry
 						throw new IOException();
 					}
 
-					if (1 == Library.loadedModel.state)
+					if (1 == ClientScript.loadedModel.state)
 					{
 						if (guard >= 0)
 						{
 							throw new IllegalStateException();
 						}
 
-						AnimationSequence.cacheHolder = new CacheHolder((Socket)Library.loadedModel.value, AppCanvas.loader);
-						Library.loadedModel = null;
+						AnimationSequence.cacheHolder = new CacheHolder((Socket)ClientScript.loadedModel.value, AppCanvas.loader);
+						ClientScript.loadedModel = null;
 						client.loginStep = 938162906;
 					}
 				}

@@ -860,7 +860,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 
 	/**
 	 * Game state 25: once the map groups that AppCanvas.loadRegions listed are loaded and all
-	 * their loc models are ready, decodes terrain and locs into Library.scene and the collision
+	 * their loc models are ready, decodes terrain and locs into ClientScript.scene and the collision
 	 * maps (client.tileGrids), then enters the game (state 30) and builds the minimap.
 	 */
 	static void buildRegion() {
@@ -895,7 +895,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 		if (!ready)
 			return;
 
-		Library.scene.init();
+		ClientScript.scene.init();
 		for (int plane = 0; plane < 4; plane++)
 			tileGrids[plane].initBorders(1052500845);
 		// The tile readers fill these; Keys leaves their allocation to the region build.
@@ -918,7 +918,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 			for (int i = 0; i < regions.length; i++) {
 				byte[] locs = ConfigPaths.tileData[i];
 				if (locs != null)
-					Keys.decodeAndPlaceLocsC(locs, (regions[i] >> 8) * 64 - baseX, (regions[i] & 0xff) * 64 - baseY, Library.scene, tileGrids);
+					Keys.decodeAndPlaceLocsC(locs, (regions[i] >> 8) * 64 - baseX, (regions[i] & 0xff) * 64 - baseY, ClientScript.scene, tileGrids);
 			}
 		} else {
 			// Each 8x8 chunk of the 13x13 template comes from (plane, chunk x, chunk y, rotation)
@@ -940,7 +940,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 							if (ConfigPaths.terrainData[i] != null)
 								Keys.loadLocations(ConfigPaths.terrainData[i], plane, cx * 8, cy * 8, sourcePlane, (sourceX & 7) * 8, (sourceY & 7) * 8, rotation, tileGrids);
 							if (ConfigPaths.tileData[i] != null)
-								MapRegionLoader.decodeRegion(ConfigPaths.tileData[i], plane, cx * 8, cy * 8, sourcePlane, (sourceX & 7) * 8, (sourceY & 7) * 8, rotation, Library.scene, tileGrids, -2009527954);
+								MapRegionLoader.decodeRegion(ConfigPaths.tileData[i], plane, cx * 8, cy * 8, sourcePlane, (sourceX & 7) * 8, (sourceY & 7) * 8, rotation, ClientScript.scene, tileGrids, -2009527954);
 							break;
 						}
 					}

@@ -52,7 +52,7 @@ public class Renderer {
         // payloadSlots[0] must be an Integer script id. The remaining slots are the script's
         // arguments.
         Object[] slots = event.payloadSlots;
-        Library script = Settings3.loadDefinition(((Integer) slots[0]).intValue(), (byte) 14);
+        ClientScript script = Settings3.loadDefinition(((Integer) slots[0]).intValue(), (byte) 14);
         // An unknown script id does nothing and logs nothing.
         if (null == script) {
             return;
@@ -322,7 +322,7 @@ public class Renderer {
                         // A call pops the callee's arguments off both stacks into fresh locals.
                         // The current script, pc and locals are pushed as a frame, and the callee
                         // starts from pc -1 so its first instruction is index 0.
-                        Library nextScript = Settings3.loadDefinition(operands[pc], (byte) 77);
+                        ClientScript nextScript = Settings3.loadDefinition(operands[pc], (byte) 77);
                         int[] ints = new int[nextScript.sizeX * -1723228571];
                         String[] strs = new String[nextScript.sizeY * 1361781599];
                         for (int idx = 0; idx < nextScript.sizeZ * -611700417; idx++) {

@@ -32,7 +32,7 @@ public class Renderer {
       */
      static void runScript(Colors frame) {
           Object[] args = frame.payloadSlots;
-          Library lib = Settings3.loadDefinition(((Integer) args[0]).intValue(),
+          ClientScript lib = Settings3.loadDefinition(((Integer) args[0]).intValue(),
                     (byte) 28);
           if (null == lib)
                return;
@@ -274,7 +274,7 @@ public class Renderer {
                               // and newInts[1]=intStack[4], then intSp drops to 3. The copy must
                               // happen before intSp and stringSp are lowered, because the values
                               // are read at their current depth.
-                              Library lib1 = Settings3.loadDefinition(
+                              ClientScript lib1 = Settings3.loadDefinition(
                                         operands[pc], (byte) 40);
                               // Locals are sized from the callee's own definition. Its argument
                               // counts must not exceed these sizes, or the copy loops overflow

@@ -56,7 +56,7 @@ public class ActorsTest {
 
         client.loopCycle = 100 * -315995365;
         client.elapsedCycles = 1085080971; // 1, as client.cycle sets it
-        Library.scene = new SceneBuilder(4, 104, 104, Keys.tileHeights);
+        ClientScript.scene = new SceneBuilder(4, 104, 104, Keys.tileHeights);
     }
 
     @AfterClass

@@ -165,7 +165,7 @@ public class InputTest {
     static int scriptId = 900;
 
     static void chat(String text) {
-        Library l = new Library();
+        ClientScript l = new ClientScript();
         l.opcodes = new int[] { 3, 5008, 21 };
         l.values = new int[3];
         l.names = new String[] { text, null, null };
@@ -173,7 +173,7 @@ public class InputTest {
         l.sizeY = 0;
         l.sizeZ = 0;
         l.rotation = 0;
-        Library.cache.putEntryAlt(l, ++scriptId);
+        ClientScript.cache.putEntryAlt(l, ++scriptId);
         Colors event = new Colors();
         event.payloadSlots = new Object[] { scriptId };
         Renderer.runScript2(event);
@@ -182,7 +182,7 @@ public class InputTest {
     @Test
     public void typedKeysReachTheOnKeyScriptOfAShownWidget() {
         // script 950(int code, int char): varp 78 = code, varp 79 = char
-        Library l = new Library();
+        ClientScript l = new ClientScript();
         l.opcodes = new int[] { 33, 2, 33, 2, 21 };
         l.values = new int[] { 0, 78, 1, 79, 0 };
         l.names = new String[5];
@@ -190,7 +190,7 @@ public class InputTest {
         l.sizeY = 0;
         l.sizeZ = 2 * 1309163199;
         l.rotation = 0;
-        Library.cache.putEntryAlt(l, 950);
+        ClientScript.cache.putEntryAlt(l, 950);
         // the button of the open root interface listens with the event's key code and key char
         Sprite button = Sprite.groups[GROUP][1];
         button.onKey = new Object[] { 950, -2147483640, -2147483639 };

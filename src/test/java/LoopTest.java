@@ -36,7 +36,7 @@ public class LoopTest {
 		assertEquals("stage " + lastStage + ": " + LoadingScreen.loadingText, 10, StubClient.gameState());
 		assertEquals(140, lastStage);
 		// The steps left the scene, the archives, the fonts and the host info in place.
-		assertNotNull(Library.scene);
+		assertNotNull(ClientScript.scene);
 		assertTrue(Archives.configArchive.areAllLoaded());
 		assertNotNull(EventQueue2.rasterizer);
 		assertNotNull(SystemInfo.current);

@@ -76,7 +76,7 @@ public class MapTest {
         LocDefinition.modelArchive = TestArchive.of(40, java.util.Map.of(0, ModelTest.model(3)));
         for (int plane = 1; plane < 4; plane++)
             client.tileGrids[plane] = new Listener(104, 104);
-        Library.scene = new SceneBuilder(4, 104, 104, Keys.tileHeights);
+        ClientScript.scene = new SceneBuilder(4, 104, 104, Keys.tileHeights);
 
         // as client.buildRegion decodes a region at offset (0, 0)
         ByteBuffer buffer = new ByteBuffer(terrain.get());
@@ -84,14 +84,14 @@ public class MapTest {
             for (int x = 0; x < 64; x++)
                 for (int y = 0; y < 64; y++)
                     Keys.readTileData(buffer, plane, x, y, 0, 0, 0);
-        Keys.decodeAndPlaceLocsC(locs, 0, 0, Library.scene, client.tileGrids);
+        Keys.decodeAndPlaceLocsC(locs, 0, 0, ClientScript.scene, client.tileGrids);
 
         assertEquals(-80, Keys.tileHeights[0][5][5]);
         assertEquals(-80 - 240, Keys.tileHeights[1][5][5]);
         assertEquals(2, Keys.tileFlags[0][6][5]);
         assertEquals(0, Keys.tileFlags[0][5][5]);
-        assertNotEquals(0, Library.scene.getGameObjectTag(0, 10, 10));
-        assertEquals(0, Library.scene.getGameObjectTag(0, 11, 10));
+        assertNotEquals(0, ClientScript.scene.getGameObjectTag(0, 10, 10));
+        assertEquals(0, ClientScript.scene.getGameObjectTag(0, 11, 10));
         assertNotEquals(0, client.tileGrids[0].cells[10][10] & 0x100);
         assertEquals(0, client.tileGrids[0].cells[11][10] & 0x100);
         assertEquals(0x924, SessionStateHelper.collisionFlags[1][10][12]);

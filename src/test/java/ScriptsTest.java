@@ -14,7 +14,7 @@ public class ScriptsTest {
 
     /** Puts a script where Settings3.loadDefinition finds it (the definition cache); sizes stored encoded. */
     static void script(int id, int intLocals, int intArgs, int[] ops, int[] vals) {
-        Library l = new Library();
+        ClientScript l = new ClientScript();
         l.opcodes = ops;
         l.values = vals;
         l.names = new String[ops.length];
@@ -22,7 +22,7 @@ public class ScriptsTest {
         l.sizeY = 0;
         l.sizeZ = intArgs * 1309163199;
         l.rotation = 0;
-        Library.cache.putEntryAlt(l, id);
+        ClientScript.cache.putEntryAlt(l, id);
     }
 
     static String run(Object... slots) {

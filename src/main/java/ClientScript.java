@@ -2,7 +2,7 @@
  * Decoded entry list for one archive file, cached by file id in a shared LruCache built with 128
  * slots. Entry k is described by opcodes[k], values[k] and names[k] together.
  */
-public class Library extends LinkedEntry {
+public class ClientScript extends LinkedEntry {
 
     int sizeZ;
 
@@ -25,14 +25,14 @@ public class Library extends LinkedEntry {
     static final int idMask = 2047;
     static LinkNode loadedModel;
 
-    Library() {
+    ClientScript() {
     }
 
     // The last 12 bytes hold the entry count and the four sizes; the entries are read from the start.
-    static Library load(int id) {
+    static ClientScript load(int id) {
         // All five loaders share this cache, so whichever runs first for an id decides the object
         // the others return.
-        Library result = (Library)cache.getAndTouch(id);
+        ClientScript result = (ClientScript)cache.getAndTouch(id);
         if (null != result) {
             return result;
         } else {
@@ -42,7 +42,7 @@ public class Library extends LinkedEntry {
             if (buffer == null) {
                 return null;
             } else {
-                result = new Library();
+                result = new ClientScript();
                 ByteBuffer byteBuffer = new ByteBuffer(buffer);
                 // The trailer is one int count followed by four unsigned shorts, 4 + 8 = 12 bytes.
                 byteBuffer.position = (byteBuffer.data.length - 12) * -1067256525;
@@ -91,8 +91,8 @@ public class Library extends LinkedEntry {
     /**
      * Reads the same layout as load and shares its cache.
      */
-    static Library loadAlt(int id) {
-        Library result = (Library)cache.getAndTouch(id);
+    static ClientScript loadAlt(int id) {
+        ClientScript result = (ClientScript)cache.getAndTouch(id);
         if (null != result) {
             return result;
         } else {
@@ -100,7 +100,7 @@ public class Library extends LinkedEntry {
             if (buffer == null) {
                 return null;
             } else {
-                result = new Library();
+                result = new ClientScript();
                 ByteBuffer byteBuffer = new ByteBuffer(buffer);
                 byteBuffer.position = (byteBuffer.data.length - 12) * -1067256525;
                 int modelCount = byteBuffer.getInt(-2018356578);
@@ -137,8 +137,8 @@ public class Library extends LinkedEntry {
     /**
      * Shares the cache with load; a hit returns whatever any loader stored for i.
      */
-    static Library loadAltTwo(int i) {
-        Library result = (Library)cache.getAndTouch(i);
+    static ClientScript loadAltTwo(int i) {
+        ClientScript result = (ClientScript)cache.getAndTouch(i);
         if (null != result) {
             return result;
         } else {
@@ -146,7 +146,7 @@ public class Library extends LinkedEntry {
             if (buffer == null) {
                 return null;
             } else {
-                result = new Library();
+                result = new ClientScript();
                 ByteBuffer byteBuffer = new ByteBuffer(buffer);
                 byteBuffer.position = (byteBuffer.data.length - 12) * -1067256525;
                 int modelCount = byteBuffer.getInt(-2018356578);
@@ -183,8 +183,8 @@ public class Library extends LinkedEntry {
     /**
      * Same layout and cache as load.
      */
-    static Library loadAltThree(int i) {
-        Library result = (Library)cache.getAndTouch(i);
+    static ClientScript loadAltThree(int i) {
+        ClientScript result = (ClientScript)cache.getAndTouch(i);
         if (null != result) {
             return result;
         } else {
@@ -192,7 +192,7 @@ public class Library extends LinkedEntry {
             if (buffer == null) {
                 return null;
             } else {
-                result = new Library();
+                result = new ClientScript();
                 ByteBuffer byteBuffer = new ByteBuffer(buffer);
                 byteBuffer.position = (byteBuffer.data.length - 12) * -1067256525;
                 int modelCount = byteBuffer.getInt(-2018356578);
@@ -229,8 +229,8 @@ public class Library extends LinkedEntry {
     /**
      * Shares the cache with load; a hit returns whatever any loader stored for modelID.
      */
-    static Library loadAltFour(int modelID) {
-        Library result = (Library)cache.getAndTouch(modelID);
+    static ClientScript loadAltFour(int modelID) {
+        ClientScript result = (ClientScript)cache.getAndTouch(modelID);
         if (null != result) {
             return result;
         } else {
@@ -238,7 +238,7 @@ public class Library extends LinkedEntry {
             if (buffer == null) {
                 return null;
             } else {
-                result = new Library();
+                result = new ClientScript();
                 ByteBuffer byteBuffer = new ByteBuffer(buffer);
                 byteBuffer.position = (byteBuffer.data.length - 12) * -1067256525;
                 int modelCount = byteBuffer.getInt(-2018356578);
