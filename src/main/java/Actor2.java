@@ -1,7 +1,7 @@
 /**
  * A non-player character: an ActorTable with its definition (ExceptionWrapper is the NPC
  * definition class), whose model the definition builds, and the movement animations copied
- * from the definition when the NPC is added (Colors).
+ * from the definition when the NPC is added (ScriptEvent).
  */
 public final class Actor2 extends ActorTable {
     /** Camera height step speed of the scripted camera move (SystemInfo); read x 417725623. */
@@ -41,7 +41,7 @@ public final class Actor2 extends ActorTable {
     }
 
     /**
-     * Once the definition and its size are set (Colors when the NPC is added, CacheFileManager on
+     * Once the definition and its size are set (ScriptEvent when the NPC is added, CacheFileManager on
      * a transform): the definition's movement poses into the fields Movement.stepNpc reads, and
      * the size into baseTick, the name Movement and teleportTo read it by (same encoding).
      */

@@ -516,7 +516,7 @@ public abstract class ActorTable extends Renderable {
                                 int pixelY = tileY * 128 + 64;
                                 // The height is the terrain height at that point minus zOffset.
                                 // The start tick is taken from the current tick counter.
-                                GraphicsObject graphic = new GraphicsObject(graphicId, 1125169993 * client.plane, pixelX, pixelY, Colors.interpolateHeight(pixelX, pixelY, 1125169993 * client.plane, 16711680) - zOffset, delay, client.loopCycle * -131655917);
+                                GraphicsObject graphic = new GraphicsObject(graphicId, 1125169993 * client.plane, pixelX, pixelY, ScriptEvent.interpolateHeight(pixelX, pixelY, 1125169993 * client.plane, 16711680) - zOffset, delay, client.loopCycle * -131655917);
                                 client.spotAnimations.addTail(graphic);
                             }
                         }
@@ -702,11 +702,11 @@ public abstract class ActorTable extends Renderable {
                                         int endY = 64 + 128 * destY;
                                         // Both speeds are added to the current tick, so they act
                                         // as start and end times relative to now.
-                                        Projectile projectile = new Projectile(spotAnim, 1125169993 * client.plane, startX, startY, Colors.interpolateHeight(startX, startY, client.plane * 1125169993, 16711680) - startHeight, startSpeed + client.loopCycle * -131655917, -131655917 * client.loopCycle + endSpeed, anglePitch, startDistance, targetIndex, endHeight);
+                                        Projectile projectile = new Projectile(spotAnim, 1125169993 * client.plane, startX, startY, ScriptEvent.interpolateHeight(startX, startY, client.plane * 1125169993, 16711680) - startHeight, startSpeed + client.loopCycle * -131655917, -131655917 * client.loopCycle + endSpeed, anglePitch, startDistance, targetIndex, endHeight);
                                         // The trajectory aims at the destination tile centre, at
                                         // its terrain height minus endHeight. It starts from the
                                         // same tick as the projectile.
-                                        projectile.computeTrajectory(endX, endY, Colors.interpolateHeight(endX, endY, client.plane * 1125169993, 16711680) - endHeight, -131655917 * client.loopCycle + startSpeed, 524287);
+                                        projectile.computeTrajectory(endX, endY, ScriptEvent.interpolateHeight(endX, endY, client.plane * 1125169993, 16711680) - endHeight, -131655917 * client.loopCycle + startSpeed, 524287);
                                         client.projectiles.addTail(projectile);
                                     }
                                 }
@@ -1393,7 +1393,7 @@ public abstract class ActorTable extends Renderable {
                 // Angles use 2048 units per turn, and & 2047 wraps the sum into 0..2047.
                 int yaw = client.cameraYaw * -1923711663 + 1759119645 * client.cameraYawB & 2047;
                 int focusX = Realm.sceneBuilder.targetPixelX * -1893460009;
-                int focusZ = Colors.interpolateHeight(Realm.sceneBuilder.targetPixelX * -1893460009, Realm.sceneBuilder.targetPixelY * -1282680949, client.plane * 1125169993, 16711680) - 50;
+                int focusZ = ScriptEvent.interpolateHeight(Realm.sceneBuilder.targetPixelX * -1893460009, Realm.sceneBuilder.targetPixelY * -1282680949, client.plane * 1125169993, 16711680) - 50;
                 int focusY = Realm.sceneBuilder.targetPixelY * -1282680949;
                 // The camera backs off further as pitch rises; pitch 128 gives 600 + 384 = 984
                 // units.
@@ -1441,7 +1441,7 @@ public abstract class ActorTable extends Renderable {
             } else if (Settings3.preferences.membersOnly) {
                 renderPlane = client.plane * 1125169993;
             } else {
-                int clearance = Colors.interpolateHeight(EntityState.cameraX * 1623537237, Keys.cameraY * -211586197, 1125169993 * client.plane, 16711680) - Scene.cameraZ * 1407818221;
+                int clearance = ScriptEvent.interpolateHeight(EntityState.cameraX * 1623537237, Keys.cameraY * -211586197, 1125169993 * client.plane, 16711680) - Scene.cameraZ * 1407818221;
                 // The camera tile is the position >> 7. The current plane is drawn only when the
                 // camera is less than 800 units from the terrain height and the tile has flag bit
                 // 4 set; otherwise plane 3 is drawn.
@@ -1613,7 +1613,7 @@ public abstract class ActorTable extends Renderable {
                 client.crossSprites[client.clickIndex * 1002546737 / 100 + 4].draw(client.clickX * 737929533 - 8, client.clickY * 1589100741 - 8);
             }
 
-            Colors.updateRegionFlag(133792718);
+            ScriptEvent.updateRegionFlag(133792718);
             if (client.showFps) {
                 if (guard <= -329902138) {
                     throw new IllegalStateException();

@@ -698,7 +698,7 @@ public class AssetLoader {
 
                                     // The target height is the ground height at the target minus
                                     // projectile.maxFrames.
-                                    projectile.computeTrajectory(npc.targetPixelX * -1893460009, npc.targetPixelY * -1282680949, Colors.interpolateHeight(npc.targetPixelX * -1893460009, -1282680949 * npc.targetPixelY, projectile.startTime * -155004217, 16711680) - projectile.maxFrames * -919298445, -131655917 * client.loopCycle, 524287);
+                                    projectile.computeTrajectory(npc.targetPixelX * -1893460009, npc.targetPixelY * -1282680949, ScriptEvent.interpolateHeight(npc.targetPixelX * -1893460009, -1282680949 * npc.targetPixelY, projectile.startTime * -155004217, 16711680) - projectile.maxFrames * -919298445, -131655917 * client.loopCycle, 524287);
                                  }
                               }
                            }
@@ -745,7 +745,7 @@ public class AssetLoader {
                                        throw new IllegalStateException();
                                     }
 
-                                    projectile.computeTrajectory(player.targetPixelX * -1893460009, player.targetPixelY * -1282680949, Colors.interpolateHeight(player.targetPixelX * -1893460009, -1282680949 * player.targetPixelY, projectile.startTime * -155004217, 16711680) - projectile.maxFrames * -919298445, -131655917 * client.loopCycle, 524287);
+                                    projectile.computeTrajectory(player.targetPixelX * -1893460009, player.targetPixelY * -1282680949, ScriptEvent.interpolateHeight(player.targetPixelX * -1893460009, -1282680949 * player.targetPixelY, projectile.startTime * -155004217, 16711680) - projectile.maxFrames * -919298445, -131655917 * client.loopCycle, 524287);
                                  }
                               }
                            }

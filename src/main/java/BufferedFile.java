@@ -154,7 +154,7 @@ public final class BufferedFile {
                     throw new IllegalStateException();
                 }
 
-                Colors event = new Colors();
+                ScriptEvent event = new ScriptEvent();
                 event.parentWidget = component;
                 event.index = 2037310211 * action;
                 event.label = label;

@@ -665,7 +665,7 @@ public class CacheFileManager {
 					}
 				}
 			}
-			Colors.readPlayerUpdates(1924535405);
+			ScriptEvent.readPlayerUpdates(1924535405);
 			readNpcUpdateBlocks(-1767828902);
 			// drop actors that were not refreshed in this cycle
 			for (int j = 0; j < -455176255 * client.newEntityCount; j++) {
@@ -747,7 +747,7 @@ public class CacheFileManager {
 					npc.definition = CacheUtil.loadModel(client.inBuffer.getUnsignedShortChecked(-739589838), -592516997);
 					npc.size = npc.definition.size * -870015485;
 					npc.hitDuration = npc.definition.turnSpeed * -2002623435;
-					// Copied with the same multipliers as when the NPC is added (Colors).
+					// Copied with the same multipliers as when the NPC is added (ScriptEvent).
 					npc.idleAnimation = -12033741 * npc.definition.idleAnimation;
 					npc.turnLeftAnimation = -2031068497 * npc.definition.turnLeftAnimation;
 					npc.turnRightAnimation = npc.definition.turnRightAnimation * -1127758993;

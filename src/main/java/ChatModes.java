@@ -1,6 +1,6 @@
 /**
  * Private-chat mode (on, friends, off): the three values that script opcode 5001 selects by id
- * (Colors.findById over Utils.defaultSet) and sends to the server with the public and trade modes.
+ * (ScriptEvent.findById over Utils.defaultSet) and sends to the server with the public and trade modes.
  */
 public class ChatModes {
 

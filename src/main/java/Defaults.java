@@ -182,7 +182,7 @@ public final class Defaults extends ActorTable {
                     }
                     client.tileDrawCycles[tileX][tileY] = client.drawCycle * -621143307;
                 }
-                ClientScript.scene.addEntity(plane, x, y, Colors.interpolateHeight(x, y, plane, 16711680), 60, player, player.pathTargetX * 2145855849, tag, player.flagged);
+                ClientScript.scene.addEntity(plane, x, y, ScriptEvent.interpolateHeight(x, y, plane, 16711680), 60, player, player.pathTargetX * 2145855849, tag, player.flagged);
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "Defaults.addPlayersToScene(" + ')');

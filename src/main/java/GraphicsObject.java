@@ -98,11 +98,11 @@ public final class GraphicsObject extends Renderable {
         // Integer division is done per group, so small inputs round away. With all nine samples
         // 64: 256/16 + 256/8 + 64/4 = 16 + 32 + 16 = 64. With all samples 1: 0 + 0 + 0 = 0.
         try {
-            int frame = Colors.hashNoise(px - 1, py - 1, -1582912862) + Colors.hashNoise(px + 1, py - 1, -1582912862)
-                    + Colors.hashNoise(px - 1, py + 1, -1582912862) + Colors.hashNoise(px + 1, py + 1, -1582912862);
-            int channel = Colors.hashNoise(px - 1, py, -1582912862) + Colors.hashNoise(px + 1, py, -1582912862)
-                    + Colors.hashNoise(px, py - 1, -1582912862) + Colors.hashNoise(px, py + 1, -1582912862);
-            int mask = Colors.hashNoise(px, py, -1582912862);
+            int frame = ScriptEvent.hashNoise(px - 1, py - 1, -1582912862) + ScriptEvent.hashNoise(px + 1, py - 1, -1582912862)
+                    + ScriptEvent.hashNoise(px - 1, py + 1, -1582912862) + ScriptEvent.hashNoise(px + 1, py + 1, -1582912862);
+            int channel = ScriptEvent.hashNoise(px - 1, py, -1582912862) + ScriptEvent.hashNoise(px + 1, py, -1582912862)
+                    + ScriptEvent.hashNoise(px, py - 1, -1582912862) + ScriptEvent.hashNoise(px, py + 1, -1582912862);
+            int mask = ScriptEvent.hashNoise(px, py, -1582912862);
             return frame / 16 + channel / 8 + mask / 4;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "b.o(" + ')');

@@ -454,7 +454,7 @@ public final class Keys {
                     // planes get 240 less than the plane beneath. The constant seed offsets shift
                     // where the noise is sampled; changing them changes every generated height.
                     if (plane == 0) {
-                        tileHeights[0][x][y] = -Colors.computeZoomLevel(x + 932731 + offsetX, y + 556238 + offsetY, (byte) 35) * 8;
+                        tileHeights[0][x][y] = -ScriptEvent.computeZoomLevel(x + 932731 + offsetX, y + 556238 + offsetY, (byte) 35) * 8;
                     } else {
                         tileHeights[plane][x][y] = tileHeights[plane - 1][x][y] - 240;
                     }
@@ -2287,18 +2287,18 @@ public final class Keys {
      * 25 + 50 + 25 = 100.
      */
     static final int smoothedHeight(int x, int y) {
-        int corners = Colors.hashNoise(x - 1, y - 1, -1582912862) + Colors.hashNoise(x + 1, y - 1, -1582912862) + Colors.hashNoise(x - 1, 1 + y, -1582912862) + Colors.hashNoise(x + 1, 1 + y, -1582912862);
-        int sides = Colors.hashNoise(x - 1, y, -1582912862) + Colors.hashNoise(1 + x, y, -1582912862) + Colors.hashNoise(x, y - 1, -1582912862) + Colors.hashNoise(x, 1 + y, -1582912862);
-        return Colors.hashNoise(x, y, -1582912862) / 4 + (sides / 8 + corners / 16);
+        int corners = ScriptEvent.hashNoise(x - 1, y - 1, -1582912862) + ScriptEvent.hashNoise(x + 1, y - 1, -1582912862) + ScriptEvent.hashNoise(x - 1, 1 + y, -1582912862) + ScriptEvent.hashNoise(x + 1, 1 + y, -1582912862);
+        int sides = ScriptEvent.hashNoise(x - 1, y, -1582912862) + ScriptEvent.hashNoise(1 + x, y, -1582912862) + ScriptEvent.hashNoise(x, y - 1, -1582912862) + ScriptEvent.hashNoise(x, 1 + y, -1582912862);
+        return ScriptEvent.hashNoise(x, y, -1582912862) / 4 + (sides / 8 + corners / 16);
     }
 
     /**
      * Same 3×3 kernel as smoothedHeight: centre 1/4, sides 1/8, corners 1/16.
      */
     static final int smoothedHeightAlt(int x, int y) {
-        int corners = Colors.hashNoise(x - 1, y - 1, -1582912862) + Colors.hashNoise(x + 1, y - 1, -1582912862) + Colors.hashNoise(x - 1, 1 + y, -1582912862) + Colors.hashNoise(x + 1, 1 + y, -1582912862);
-        int sides = Colors.hashNoise(x - 1, y, -1582912862) + Colors.hashNoise(1 + x, y, -1582912862) + Colors.hashNoise(x, y - 1, -1582912862) + Colors.hashNoise(x, 1 + y, -1582912862);
-        return Colors.hashNoise(x, y, -1582912862) / 4 + (sides / 8 + corners / 16);
+        int corners = ScriptEvent.hashNoise(x - 1, y - 1, -1582912862) + ScriptEvent.hashNoise(x + 1, y - 1, -1582912862) + ScriptEvent.hashNoise(x - 1, 1 + y, -1582912862) + ScriptEvent.hashNoise(x + 1, 1 + y, -1582912862);
+        int sides = ScriptEvent.hashNoise(x - 1, y, -1582912862) + ScriptEvent.hashNoise(1 + x, y, -1582912862) + ScriptEvent.hashNoise(x, y - 1, -1582912862) + ScriptEvent.hashNoise(x, 1 + y, -1582912862);
+        return ScriptEvent.hashNoise(x, y, -1582912862) / 4 + (sides / 8 + corners / 16);
     }
 
     /**
@@ -2529,7 +2529,7 @@ public final class Keys {
                 int opcode = buffer.getUnsignedByte(-1922466817);
                 if (opcode == 0) {
                     if (plane == 0) {
-                        tileHeights[0][x][y] = -Colors.computeZoomLevel(x - 987654774 + offsetX, y + 556238 + offsetY, (byte) 61) * 8;
+                        tileHeights[0][x][y] = -ScriptEvent.computeZoomLevel(x - 987654774 + offsetX, y + 556238 + offsetY, (byte) 61) * 8;
                     } else {
                         tileHeights[plane][x][y] = tileHeights[plane - 1][x][y] - 910846503;
                     }

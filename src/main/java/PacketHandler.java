@@ -1270,7 +1270,7 @@ public class PacketHandler {
 
                                                         EntityState.cameraX = -1383743680 + CameraMotion.cameraMoveX * -489141120;
                                                         Keys.cameraY = CameraMotion.cameraMoveY * 526473600 - 771206976;
-                                                        Scene.cameraZ = (Colors.interpolateHeight(EntityState.cameraX * 1623537237, Keys.cameraY * -211586197, client.plane * 1125169993, 16711680) - Renderer.nameCount * -2109806559) * 1478011877;
+                                                        Scene.cameraZ = (ScriptEvent.interpolateHeight(EntityState.cameraX * 1623537237, Keys.cameraY * -211586197, client.plane * 1125169993, 16711680) - Renderer.nameCount * -2109806559) * 1478011877;
                                                     }
                                                     client.packetOpcode = 392802203;
                                                     return true;
@@ -1339,7 +1339,7 @@ public class PacketHandler {
 
                                                         int targetX = 64 + CameraMotion.cameraLookAtX * 487470976;
                                                         int targetY = 1495826560 * CameraMotion.cameraLookAtY + 64;
-                                                        int targetZ = Colors.interpolateHeight(targetX, targetY, client.plane * 1125169993, 16711680) - CameraFocus.cameraLookAtHeight * 402795317;
+                                                        int targetZ = ScriptEvent.interpolateHeight(targetX, targetY, client.plane * 1125169993, 16711680) - CameraFocus.cameraLookAtHeight * 402795317;
                                                         int deltaX = targetX - 1623537237 * EntityState.cameraX;
                                                         int deltaZ = targetZ - Scene.cameraZ * 1407818221;
                                                         int deltaY = targetY - -211586197 * Keys.cameraY;
@@ -1375,7 +1375,7 @@ public class PacketHandler {
                                                     }
 
                                                     arguments[0] = new Integer(client.inBuffer.getInt(-2018356578));
-                                                    Colors event = new Colors();
+                                                    ScriptEvent event = new ScriptEvent();
                                                     event.payloadSlots = arguments;
                                                     Renderer.runScript2(event);
                                                     client.packetOpcode = 392802203;
@@ -2176,7 +2176,7 @@ public class PacketHandler {
                                                 } else if (239 == client.packetOpcode * -619978387) {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
-                                                    Realm.sceneCache = Colors.findById(client.inBuffer.getUnsignedByte(-1533824314), 168365275);
+                                                    Realm.sceneCache = ScriptEvent.findById(client.inBuffer.getUnsignedByte(-1533824314), 168365275);
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (client.packetOpcode * -619978387 == 233) {
@@ -2370,7 +2370,7 @@ public class PacketHandler {
                         if (guard != -30222474)
                             return;
                         if (sprite.onDialogAbort != null) {
-                            Colors event = new Colors();
+                            ScriptEvent event = new ScriptEvent();
                             event.parentWidget = sprite;
                             event.payloadSlots = sprite.onDialogAbort;
                             Renderer.runScript2(event);
@@ -2399,7 +2399,7 @@ public class PacketHandler {
                                 }
                             }
 
-                            Colors event = new Colors();
+                            ScriptEvent event = new ScriptEvent();
                             event.parentWidget = sprite;
                             event.payloadSlots = sprite.onSubChange;
                             Renderer.runScript2(event);

@@ -425,7 +425,7 @@ public final class PlayerX {
                                             String[] options = actor.inventoryActions;
 
                                             if (client.shiftHeld) {
-                                                options = Colors.prefixLabels(options, -648042303);
+                                                options = ScriptEvent.prefixLabels(options, -648042303);
                                             }
 
                                             if (Utils.testFlag(Settings3.resolveStackSize(entity, 2134340232), 1193093819)) {
@@ -476,7 +476,7 @@ public final class PlayerX {
                                             String[] entryNames = entity.itemActions;
 
                                             if (client.shiftHeld) {
-                                                entryNames = Colors.prefixLabels(entryNames, 692079941);
+                                                entryNames = ScriptEvent.prefixLabels(entryNames, 692079941);
                                             }
 
                                             if (null != entryNames) {

@@ -57,7 +57,7 @@ public abstract class Rasterizer {
                   if(y <= 13056) {
                      // Height is taken on the current plane and lowered by heightOffset, so a
                      // positive offset raises the point relative to the terrain.
-                     int height = Colors.interpolateHeight(x, y, 1125169993 * client.plane, 16711680) - heightOffset;
+                     int height = ScriptEvent.interpolateHeight(x, y, 1125169993 * client.plane, 16711680) - heightOffset;
                      int deltaX = x - EntityState.cameraX * 1623537237;
                      int deltaZ = height - Scene.cameraZ * 1407818221;
                      int deltaY = y - -211586197 * Keys.cameraY;

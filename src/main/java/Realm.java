@@ -411,7 +411,7 @@ public class Realm {
                                                     client.plane * 1125169993,
                                                     actor.targetPixelX * -1893460009,
                                                     actor.targetPixelY * -1282680949,
-                                                    Colors.interpolateHeight(
+                                                    ScriptEvent.interpolateHeight(
                                                             actor.size * -1032168640 - 64 + actor.targetPixelX * -1893460009,
                                                             actor.targetPixelY * -1282680949 + (-1032168640 * actor.size - 64),
                                                             client.plane * 1125169993,
@@ -552,7 +552,7 @@ public class Realm {
                                     if (guard <= 51092058) {
                                         throw new IllegalStateException();
                                     }
-                                    actions = Colors.prefixLabels(actions, -1134683662);
+                                    actions = ScriptEvent.prefixLabels(actions, -1134683662);
                                 }
                                 if (actions != null) {
                                     // Object actions are added from slot 4 down to slot 0. Slots
@@ -788,7 +788,7 @@ public class Realm {
                                         if (guard <= 51092058) {
                                             throw new IllegalStateException();
                                         }
-                                        actions = Colors.prefixLabels(actions, -858452207);
+                                        actions = ScriptEvent.prefixLabels(actions, -858452207);
                                     }
                                     // Item slots 0-4 map to actions 18-22 and are added from slot
                                     // 4 down. A null action array adds no slot entries, except for
@@ -1300,7 +1300,7 @@ public class Realm {
                     if (guard <= 734653057) {
                         throw new IllegalStateException();
                     }
-                    Colors widget = new Colors();
+                    ScriptEvent widget = new ScriptEvent();
                     widget.parentWidget = sprite;
                     widget.payloadSlots = sprite.onTargetLeave;
                     Renderer.runScript2(widget);

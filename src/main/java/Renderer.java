@@ -39,7 +39,7 @@ public class Renderer {
     static final int MAX_STEPS = 200000;
     static int callDepth;
 
-    static void runScript2(Colors colors) {
+    static void runScript2(ScriptEvent colors) {
         Object[] args = colors.payloadSlots;
         ClientScript library = Settings3.loadDefinition(((Integer) args[0]).intValue(), (byte) 109);
         if (null == library) {
@@ -2002,7 +2002,7 @@ public class Renderer {
                         if (5001 == opcode) {
                             intStackPtr -= 3;
                             client.publicChatMode = -1148954645 * intStack[intStackPtr];
-                            Realm.sceneCache = Colors.findById(intStack[1 + intStackPtr], 1310022491);
+                            Realm.sceneCache = ScriptEvent.findById(intStack[1 + intStackPtr], 1310022491);
                             if (Realm.sceneCache == null) {
                                 Realm.sceneCache = ChatModes.defaultMode;
                             }
@@ -2466,7 +2466,7 @@ public class Renderer {
         for (int j = 0; j < widgetList.length; j++) {
             Sprite widget = widgetList[j];
             if (widget.onLoad != null) {
-                Colors colors = new Colors();
+                ScriptEvent colors = new ScriptEvent();
                 colors.parentWidget = widget;
                 colors.payloadSlots = widget.onLoad;
                 runScript2(colors);
@@ -2555,7 +2555,7 @@ public class Renderer {
             Sprite sprite = sprites[i];
 
             if(sprite.onLoad != null) {
-                Colors colors = new Colors();
+                ScriptEvent colors = new ScriptEvent();
 
                 colors.parentWidget = sprite;
                 colors.payloadSlots = sprite.onLoad;
@@ -2614,7 +2614,7 @@ public class Renderer {
             }
             if (widget.onKey != null) {
                 for (int k = 0; k < count; k++) {
-                    Colors colors = new Colors();
+                    ScriptEvent colors = new ScriptEvent();
                     colors.parentWidget = widget;
                     colors.flags = codes[k] * -729771533;
                     colors.level = chars[k] * 165660925;
@@ -2644,7 +2644,7 @@ public class Renderer {
      */
     static void dispatchMouse() {
         Sprite[] top = new Sprite[2];
-        java.util.List<Colors> events = new java.util.ArrayList<Colors>();
+        java.util.List<ScriptEvent> events = new java.util.ArrayList<ScriptEvent>();
         java.util.Set<Sprite> under = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Sprite, Boolean>());
         java.util.Set<Sprite> pressed = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Sprite, Boolean>());
         int root = client.rootInterface * 1571216453;
@@ -2656,7 +2656,7 @@ public class Renderer {
         pressedWidgets = pressed;
         InterfaceState.hoveredWidget = top[0];
         InterfaceState.tooltipWidget = top[1];
-        for (Colors event : events) {
+        for (ScriptEvent event : events) {
             runScript2(event);
         }
     }
@@ -2664,7 +2664,7 @@ public class Renderer {
     // One widget list: members naming parentId as parent, drawn at offsetX/offsetY inside the
     // clip; layers recurse as renderEntities does (list members, children, a sub-interface).
     static void dispatchMouse(Sprite[] widgets, int parentId, int clipX0, int clipY0, int clipX1, int clipY1,
-            int offsetX, int offsetY, Sprite[] top, java.util.List<Colors> events, java.util.Set<Sprite> under,
+            int offsetX, int offsetY, Sprite[] top, java.util.List<ScriptEvent> events, java.util.Set<Sprite> under,
             java.util.Set<Sprite> pressed) {
         int mouseX = MouseHandler.dragFlag * 2060118433;
         int mouseY = MouseHandler.lastTrigger * -345039013;
@@ -2757,7 +2757,7 @@ public class Renderer {
                 }
             }
             if (widget.onTimer != null) {
-                Colors event = new Colors();
+                ScriptEvent event = new ScriptEvent();
                 event.parentWidget = widget;
                 event.payloadSlots = widget.onTimer;
                 events.add(event);
@@ -2783,8 +2783,8 @@ public class Renderer {
 
     // A mouse event for the widget's hook, with the mouse x/y relative to the widget (read by
     // runScript2 as depth * 1345987869 and count * 499883731).
-    static Colors mouseEvent(Sprite widget, Object[] hook, int x, int y) {
-        Colors event = new Colors();
+    static ScriptEvent mouseEvent(Sprite widget, Object[] hook, int x, int y) {
+        ScriptEvent event = new ScriptEvent();
         event.parentWidget = widget;
         event.depth = x * -2125216459;
         event.count = y * 1096706395;

@@ -193,7 +193,7 @@ public final class SceneBuilder {
             }
         }
         int tag = x + (y << 7) + 0x60000000;
-        int height = Colors.interpolateHeight(x * 128 + 64, y * 128 + 64, plane, 16711680);
+        int height = ScriptEvent.interpolateHeight(x * 128 + 64, y * 128 + 64, plane, 16711680);
         ClientScript.scene.addItemPile(plane, x, y, height, modelOf(best), second == null ? null : modelOf(second), third == null ? null : modelOf(third), tag);
     }
 

@@ -295,7 +295,7 @@ public class SystemInfo extends HashEntry {
 			// angles are taken, so the angles use the new position.
 			int targetX = 64 + CameraMotion.cameraMoveX * -797677952;
 			int targetY = 64 + CameraMotion.cameraMoveY * -177936256;
-			int targetHeight = Colors.interpolateHeight(targetX, targetY, client.plane * 1125169993, 16711680)
+			int targetHeight = ScriptEvent.interpolateHeight(targetX, targetY, client.plane * 1125169993, 16711680)
 					- Renderer.nameCount * -2109806559;
 			// Step is acceleration * distance / 1000 + speed. For distance 500, acceleration 10
 			// and speed 2 the step is 7. Any overshoot is clamped to the target.
@@ -378,7 +378,7 @@ public class SystemInfo extends HashEntry {
 
 			int lookX = 64 + (487470976 * CameraMotion.cameraLookAtX);
 			int lookY = 64 + 1495826560 * CameraMotion.cameraLookAtY;
-			int lookHeight = Colors.interpolateHeight(lookX, lookY, client.plane * 1125169993, 16711680)
+			int lookHeight = ScriptEvent.interpolateHeight(lookX, lookY, client.plane * 1125169993, 16711680)
 					- CameraFocus.cameraLookAtHeight * 402795317;
 			int deltaX = lookX - 1623537237 * EntityState.cameraX;
 			int deltaHeight = lookHeight - Scene.cameraZ * 1407818221;

@@ -460,7 +460,7 @@ public class ValueTable extends HashEntry
 					throw new IllegalStateException();
 				}
 
-				Colors event = new Colors();
+				ScriptEvent event = new ScriptEvent();
 				event.parentWidget = widget;
 				event.payloadSlots = widget.onTargetEnter;
 				Renderer.runScript2(event);

@@ -245,7 +245,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	/**
 	 * Orientation (0 south, 512 west, 1024 north, 1536 east) of each 3-bit direction, as
 	 * ActorTable.pushStep steps them: 0 north-west, 1 north, 2 north-east, 3 west, 4 east,
-	 * 5 south-west, 6 south, 7 south-east. Colors turns a new NPC to it.
+	 * 5 south-west, 6 south, 7 south-east. ScriptEvent turns a new NPC to it.
 	 */
 	static int[] orientations = { 768, 1024, 1280, 512, 1536, 256, 0, 1792 };
 	static CipherStream outBuffer = new CipherStream(5000);
@@ -776,7 +776,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 		int x = player.targetPixelX * -1893460009;
 		int y = player.targetPixelY * -1282680949;
 		int level = plane * 1125169993;
-		int ground = Colors.interpolateHeight(x, y, level, 16711680);
+		int ground = ScriptEvent.interpolateHeight(x, y, level, 16711680);
 		int pitch = 128;
 		for (int tileX = Math.max(0, (x >> 7) - 4); tileX <= Math.min(103, (x >> 7) + 4); tileX++)
 			for (int tileY = Math.max(0, (y >> 7) - 4); tileY <= Math.min(103, (y >> 7) + 4); tileY++) {

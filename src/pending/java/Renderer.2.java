@@ -48,7 +48,7 @@ public class Renderer {
     static int callDepth;
 
     // Runs a client script, filling its locals from the event's arguments.
-    static void execute(Colors event) {
+    static void execute(ScriptEvent event) {
         // payloadSlots[0] must be an Integer script id. The remaining slots are the script's
         // arguments.
         Object[] slots = event.payloadSlots;
@@ -2253,7 +2253,7 @@ public class Renderer {
                         if (opcode == 554364948) {
                             intSp -= 3;
                             client.serverId = 1142250158 * Renderer.intStack[intSp];
-                            Realm.sceneCache = Colors.findById(Renderer.intStack[1 + intSp], 349529563);
+                            Realm.sceneCache = ScriptEvent.findById(Renderer.intStack[1 + intSp], 349529563);
                             // An unknown world id falls back to the default dispatcher, so
                             // sceneCache is never left null here.
                             if (Realm.sceneCache == null) {

@@ -30,7 +30,7 @@ public class Renderer {
       * resets callDepth and replaces intLocals and stringLocals, so a nested call would clobber
       * the caller's frame.
       */
-     static void runScript(Colors frame) {
+     static void runScript(ScriptEvent frame) {
           Object[] args = frame.payloadSlots;
           ClientScript lib = Settings3.loadDefinition(((Integer) args[0]).intValue(),
                     (byte) 28);
@@ -2440,7 +2440,7 @@ public class Renderer {
                                              * intStack[intSp];
                                    // An unknown private mode id falls back to
                                    // ChatModes.defaultMode, so line 2163 never reads a null mode.
-                                   PlayerState.privateChatMode = Colors.modeForId(
+                                   PlayerState.privateChatMode = ScriptEvent.modeForId(
                                              intStack[1 + intSp],
                                              1945929664);
                                    if (PlayerState.privateChatMode == null)

@@ -174,7 +174,7 @@ public class InputTest {
         l.sizeZ = 0;
         l.rotation = 0;
         ClientScript.cache.putEntryAlt(l, ++scriptId);
-        Colors event = new Colors();
+        ScriptEvent event = new ScriptEvent();
         event.payloadSlots = new Object[] { scriptId };
         Renderer.runScript2(event);
     }

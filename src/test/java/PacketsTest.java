@@ -238,7 +238,7 @@ public class PacketsTest {
 		// member count (3612) to varc 0, member 0's name (3613) to varc string 2
 		ScriptsTest.script(30, 0, 0, new int[] { 3611, 48, 3625, 48, 3612, 43, 0, 3613, 48, 21 },
 				new int[] { 0, 0, 0, 1, 0, 0, 0, 0, 2, 0 });
-		Colors event = new Colors();
+		ScriptEvent event = new ScriptEvent();
 		event.payloadSlots = new Object[] { 30 };
 		Renderer.runScript2(event);
 		assertEquals("Chatters", client.varcStrings[0]);

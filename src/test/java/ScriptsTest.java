@@ -26,7 +26,7 @@ public class ScriptsTest {
     }
 
     static String run(Object... slots) {
-        Colors event = new Colors();
+        ScriptEvent event = new ScriptEvent();
         event.payloadSlots = slots;
         PrintStream old = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,4 +1,4 @@
-public class Colors extends HashEntry {
+public class ScriptEvent extends HashEntry {
 
     int index;
 
@@ -28,7 +28,7 @@ public class Colors extends HashEntry {
 
     int level;
 
-    Colors() {
+    ScriptEvent() {
         super();
     }
 
