@@ -194,7 +194,7 @@ public final class ActionQueue {
 				Realm.resetLocalState(734653058);
 				clearItemSelection();
 				int targetMask = CacheFileManager.extractBits(Settings3.resolveStackSize(widget, 0), 0);
-				ValueTable.setLoadState(argument2, argument1, targetMask, (byte) 0);
+				ItemContainer.setLoadState(argument2, argument1, targetMask, (byte) 0);
 				client.selectedSpellAction = widget.targetVerb == null || widget.targetVerb.length() == 0 ? "Null" : widget.targetVerb;
 				if (widget.isIf3)
 					client.selectedSpellName = widget.opBase + ColorTags.colorTag(16777215, (byte) 0);

@@ -270,7 +270,7 @@ public class AnimatedObject extends Renderable {
                     throw new IllegalStateException();
                 }
                 text = defaults.name
-                		+ ValueTable.getDeltaColor(-148538771 * defaults.combatLevel, Realm.sceneBuilder.combatLevel * -148538771, (byte)5)
+                		+ ItemContainer.getDeltaColor(-148538771 * defaults.combatLevel, Realm.sceneBuilder.combatLevel * -148538771, (byte)5)
                 		+ " " + GameUiHelper.openParenSpaced + ErrorReporter.levelLabel + defaults.combatLevel * -148538771
                 		+ GameUiHelper.closeParen;
             }
@@ -395,7 +395,7 @@ public class AnimatedObject extends Renderable {
             // The combat level (opcode 95) is read as shadowIntensity * -729712279.
             int level = definition.shadowIntensity * -729712279;
             if (level != 0) {
-                text = text + ValueTable.getDeltaColor(level, Realm.sceneBuilder.combatLevel * -148538771, (byte) 5) + " " + GameUiHelper.openParenSpaced + ErrorReporter.levelLabel + level + GameUiHelper.closeParen;
+                text = text + ItemContainer.getDeltaColor(level, Realm.sceneBuilder.combatLevel * -148538771, (byte) 5) + " " + GameUiHelper.openParenSpaced + ErrorReporter.levelLabel + level + GameUiHelper.closeParen;
             }
             String target = ColorTags.colorTag(16776960, (byte) 36) + text;
             if (1 == client.itemSelectionState * 1672796439) {
@@ -680,19 +680,19 @@ public class AnimatedObject extends Renderable {
     }
 
     /**
-     * Stores id and value at slot index of the ValueTable cached under key, creating and growing
+     * Stores id and value at slot index of the ItemContainer cached under key, creating and growing
      * the table as needed. index must not be negative. A guard of 1495583128 or lower throws.
      */
     static void setPlaneTile(final int key, final int index, final int id, final int value, final int guard) {
         try {
-        	ValueTable valueTable = (ValueTable)ValueTable.cache.findEntry(key);
+        	ItemContainer valueTable = (ItemContainer)ItemContainer.cache.findEntry(key);
             // A missing table is created empty and cached before use.
             if (null == valueTable) {
                 if (guard <= 1495583128) {
                     throw new IllegalStateException();
                 }
-                valueTable = new ValueTable();
-                ValueTable.cache.insertEntry(valueTable, key);
+                valueTable = new ItemContainer();
+                ItemContainer.cache.insertEntry(valueTable, key);
             }
             // Grows both arrays to exactly index + 1, copying the old pairs.
             if (valueTable.keys.length <= index) {

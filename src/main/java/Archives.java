@@ -1,6 +1,6 @@
 /**
  * Cache archives that no other class holds: created at the loading step that opens archives
- * 0-15 (GameUiHelper), their index CRCs are sent in the login block (ValueTable).
+ * 0-15 (GameUiHelper), their index CRCs are sent in the login block (ItemContainer).
  */
 public class Archives {
 

@@ -582,12 +582,12 @@ public class BlockChannel extends SampleSink {
 	}
 	
 	/**
-	 * Returns entry index of the cached ValueTable tableId. Returns 0 when the table is not cached
+	 * Returns entry index of the cached ItemContainer tableId. Returns 0 when the table is not cached
 	 * or when index is negative or past the end.
 	 */
 	static int tableValue(int tableId, int index, int flags) {
 		try {
-			ValueTable table = (ValueTable) ValueTable.cache
+			ItemContainer table = (ItemContainer) ItemContainer.cache
 					.getEntry(tableId);
 			if (table == null) {
 				// flags must be -1067256525. With any other value, a missing table or a

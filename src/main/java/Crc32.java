@@ -51,7 +51,7 @@ public class Crc32 extends LinkedEntry {
 			if (count < 1) {
 				return null;
 			}
-			if (count > ValueTable.resolveStatus(status, 198717807)) {
+			if (count > ItemContainer.resolveStatus(status, 198717807)) {
 				if (flag >= 0)
 					throw new IllegalStateException();
 				return null;

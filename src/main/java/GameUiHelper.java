@@ -470,7 +470,7 @@ public class GameUiHelper {
                     Crc32.fileArchive = Archives.configArchive;
                     Crc32.modelLoader = WordCipher.sharedState;
                     Crc32.loadCount = Crc32.fileArchive.getFileCount(3) * 1198304723;
-                    ValueTable.initStreams(Archives.configArchive, WordCipher.sharedState, client.lowMemory, -1566955801);
+                    ItemContainer.initStreams(Archives.configArchive, WordCipher.sharedState, client.lowMemory, -1566955801);
                     ExceptionWrapper.archive = Archives.configArchive;
                     ExceptionWrapper.modelLoader = WordCipher.sharedState;
                     ItemDefinition.archive = Archives.configArchive;

@@ -178,7 +178,7 @@ public final class GraphicsObject extends Renderable {
      */
     static void resetSlots(int variant, int host) {
         try {
-            ValueTable table = (ValueTable) ValueTable.cache.findEntry((long) variant);
+            ItemContainer table = (ItemContainer) ItemContainer.cache.findEntry((long) variant);
             if (table != null) {
                 for (int i = 0; i < table.keys.length; i++) {
                     if (host >= -72004076) {

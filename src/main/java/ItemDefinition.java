@@ -1,7 +1,7 @@
 /**
  * Item definition, one file per id in config group 10. ActorTable.loadLocDef loads, decodes,
  * finishes, notes (certificate items) and caches it. It gives the inventory model that
- * ValueTable.buildSprite draws, and the worn and head models of player appearances.
+ * ItemContainer.buildSprite draws, and the worn and head models of player appearances.
  *
  * Opcode stream (ends at opcode 0; shorts big-endian, strings 0-terminated CP1252):
  *  1  inventory model ushort         2  name
@@ -30,7 +30,7 @@ public class ItemDefinition extends LinkedEntry {
     public static LruCache cache = new LruCache(64);
     /** Lit inventory models by id. */
     public static LruCache modelCache = new LruCache(50);
-    /** Item sprites by id, quantity, border and shadow (ValueTable.buildSprite). */
+    /** Item sprites by id, quantity, border and shadow (ItemContainer.buildSprite). */
     public static LruCache spriteCache = new LruCache(200);
     /** Config archive (group 10 holds the definitions) and the model archive. */
     public static Archive archive;

@@ -340,7 +340,7 @@ public class PacketHandler {
                         throw new IllegalStateException();
 
                     int containerId = client.inBuffer.getUnsignedShortChecked(1666361933);
-                    ValueTable container = (ValueTable) ValueTable.cache.findEntry(containerId);
+                    ItemContainer container = (ItemContainer) ItemContainer.cache.findEntry(containerId);
                     if (container == null) {
                         if (guard <= -912811252)
                             throw new IllegalStateException();
@@ -438,7 +438,7 @@ public class PacketHandler {
                                 widget.itemQuantities[slot] = amount;
                             }
                         }
-                        ValueTable.setValue(containerId, slot, itemId - 1, amount);
+                        ItemContainer.setValue(containerId, slot, itemId - 1, amount);
                     }
                     if (widget != null) {
                         if (guard <= -912811252)
@@ -800,7 +800,7 @@ public class PacketHandler {
                                                             widget.itemQuantities[slot] = 0;
                                                         }
                                                     }
-                                                    ValueTable.clearEntries(containerId);
+                                                    ItemContainer.clearEntries(containerId);
                                                     int count = client.inBuffer.getUnsignedShortChecked(1033477689);
                                                     for (int slot = 0; slot < count; slot++) {
                                                         if (guard <= -912811252)
@@ -826,7 +826,7 @@ public class PacketHandler {
                                                                 widget.itemQuantities[slot] = amount;
                                                             }
                                                         }
-                                                        ValueTable.setValue(containerId, slot, itemId - 1, amount);
+                                                        ItemContainer.setValue(containerId, slot, itemId - 1, amount);
                                                     }
                                                     if (widget != null) {
                                                         if (guard <= -912811252)
@@ -1330,7 +1330,7 @@ public class PacketHandler {
                                                     CameraMotion.cameraLookAtX = client.inBuffer.getUnsignedByte(1728584016) * 652395151;
                                                     CameraMotion.cameraLookAtY = client.inBuffer.getUnsignedByte(-407043842) * -1343312127;
                                                     CameraFocus.cameraLookAtHeight = client.inBuffer.getUnsignedShortChecked(1151723391) * -931852515;
-                                                    ValueTable.cameraLookAtSpeed = client.inBuffer.getUnsignedByte(383648983) * 1737149825;
+                                                    ItemContainer.cameraLookAtSpeed = client.inBuffer.getUnsignedByte(383648983) * 1737149825;
                                                     CameraMotion.cameraLookAtAcceleration = client.inBuffer.getUnsignedByte(-140556372) * 402789221;
 
                                                     if (-2040666515 * CameraMotion.cameraLookAtAcceleration >= 100) {

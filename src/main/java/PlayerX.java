@@ -707,9 +707,9 @@ public final class PlayerX {
 
                                     {
                                         if (client.itemSelectionState * 1672796439 == 1 && -1983336915 * SelectionState.selectedItemIndex == attachIdx && entity.id * 1304267173 == Settings3.cacheIndex * 265572239) {
-                                            sprite = ValueTable.buildSprite(spriteIdx, entity.itemQuantities[attachIdx], 2, 0, false, (byte) 8);
+                                            sprite = ItemContainer.buildSprite(spriteIdx, entity.itemQuantities[attachIdx], 2, 0, false, (byte) 8);
                                         } else {
-                                            sprite = ValueTable.buildSprite(spriteIdx, entity.itemQuantities[attachIdx], 1, 3153952, false, (byte) 102);
+                                            sprite = ItemContainer.buildSprite(spriteIdx, entity.itemQuantities[attachIdx], 1, 3153952, false, (byte) 102);
                                         }
                                     }
 
@@ -903,7 +903,7 @@ public final class PlayerX {
                     } else {
                         ImageSprite sprite;
                         if (-1855660625 * entity.itemId != -1) {
-                            sprite = ValueTable.buildSprite(-1855660625 * entity.itemId, 1569165889 * entity.itemQuantity, entity.outline * 537938229, entity.shadowColor * 1154517285, false, (byte) -25);
+                            sprite = ItemContainer.buildSprite(-1855660625 * entity.itemId, 1569165889 * entity.itemQuantity, entity.outline * 537938229, entity.shadowColor * 1154517285, false, (byte) -25);
                         } else {
                             sprite = entity.getSpriteVariantB(false, 1513654153);
                         }

@@ -1115,7 +1115,7 @@ public class Renderer {
                             int table = intStack[intStackPtr];
                             int vals = intStack[1 + intStackPtr];
                             int itemId;
-                            ValueTable section0 = (ValueTable) ValueTable.cache.findEntry(table);
+                            ItemContainer section0 = (ItemContainer) ItemContainer.cache.findEntry(table);
                             if (null == section0) {
                                 itemId = -1;
                             } else if (vals >= 0 && vals < section0.keys.length) {
@@ -1138,7 +1138,7 @@ public class Renderer {
                             int table = intStack[intStackPtr];
                             int group = intStack[intStackPtr + 1];
                             int value = 0;
-                            ValueTable section0 = (ValueTable) ValueTable.cache.findEntry(table);
+                            ItemContainer section0 = (ItemContainer) ItemContainer.cache.findEntry(table);
                             if (section0 == null) {
                                 value = 0;
                             } else if (-1 == group) {
@@ -1207,7 +1207,7 @@ public class Renderer {
                             int table = 32768 + intStack[intStackPtr];
                             int index = intStack[intStackPtr + 1];
                             int itemId;
-                            ValueTable section0 = (ValueTable) ValueTable.cache.findEntry(table);
+                            ItemContainer section0 = (ItemContainer) ItemContainer.cache.findEntry(table);
                             if (null == section0) {
                                 itemId = -1;
                             } else if (index >= 0 && index < section0.keys.length) {
@@ -1230,7 +1230,7 @@ public class Renderer {
                             int table = intStack[intStackPtr] + 32768;
                             int group = intStack[intStackPtr + 1];
                             int value = 0;
-                            ValueTable section0 = (ValueTable) ValueTable.cache.findEntry(table);
+                            ItemContainer section0 = (ItemContainer) ItemContainer.cache.findEntry(table);
                             if (section0 == null) {
                                 value = 0;
                             } else if (group == -1) {

@@ -98,7 +98,7 @@ public class Request extends Archive {
 				}
 				// 1357604881 is 99 times position's reader multiplier, so progress runs from 1 to 100.
 				if (found)
-					progress = 1 + (1357604881 * ValueTable.sharedBuffer.position / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
+					progress = 1 + (1357604881 * ItemContainer.sharedBuffer.position / (ItemContainer.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
 				else
 					progress = 0;
 				// Capped at 99 so a finished download of the index alone never reads as complete.
@@ -140,7 +140,7 @@ public class Request extends Archive {
 				found = false;
 			int progress;
 			if (found)
-				progress = 1 + (1357604881 * ValueTable.sharedBuffer.position / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
+				progress = 1 + (1357604881 * ItemContainer.sharedBuffer.position / (ItemContainer.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
 			else
 				progress = 0;
 			if (progress >= 100)
@@ -391,7 +391,7 @@ public class Request extends Archive {
 			}
 			int progress;
 			if (found)
-				progress = 1 + (ValueTable.sharedBuffer.position * 1357604881 / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
+				progress = 1 + (ItemContainer.sharedBuffer.position * 1357604881 / (ItemContainer.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
 			else
 				progress = 0;
 			// Unlike the index progress, this is not capped at 99.
@@ -718,7 +718,7 @@ public class Request extends Archive {
 				found = false;
 			int progress;
 			if (found)
-				progress = 1 + (1357604881 * ValueTable.sharedBuffer.position / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
+				progress = 1 + (1357604881 * ItemContainer.sharedBuffer.position / (ItemContainer.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
 			else
 				progress = 0;
 			if (progress >= -1523294930)
@@ -855,7 +855,7 @@ public class Request extends Archive {
 				found = false;
 			int progress;
 			if (found)
-				progress = 1 + (1357604881 * ValueTable.sharedBuffer.position / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
+				progress = 1 + (1357604881 * ItemContainer.sharedBuffer.position / (ItemContainer.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
 			else
 				progress = 0;
 			if (progress >= 100)
@@ -922,7 +922,7 @@ public class Request extends Archive {
 				found = false;
 			int progress;
 			if (found)
-				progress = 1 + (ValueTable.sharedBuffer.position * 1357604881 / (ValueTable.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
+				progress = 1 + (ItemContainer.sharedBuffer.position * 1357604881 / (ItemContainer.sharedBuffer.data.length - RequestDispatcher.currentRequest.padding));
 			else
 				progress = 0;
 			return progress;

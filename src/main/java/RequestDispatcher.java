@@ -43,7 +43,7 @@ public class RequestDispatcher {
 	static int connectionErrors;
 
 	/**
-	 * The request whose reply is being read; its data collects in ValueTable.sharedBuffer.
+	 * The request whose reply is being read; its data collects in ItemContainer.sharedBuffer.
 	 */
 	static Pending currentRequest;
 
@@ -243,7 +243,7 @@ public class RequestDispatcher {
 
 	/**
 	 * Reads whatever has arrived, a reply header first, then the reply's chunks into
-	 * ValueTable.sharedBuffer, and hands each complete reply to its archive.
+	 * ItemContainer.sharedBuffer, and hands each complete reply to its archive.
 	 */
 	static void receive(long now) throws IOException {
 		for (int pass = 0; pass < 100; pass++) {
@@ -280,12 +280,12 @@ public class RequestDispatcher {
 				ByteBuffer buffer = new ByteBuffer(new byte[size + pending.padding]);
 				System.arraycopy(header, 3, buffer.data, 0, 5);
 				buffer.position = 5 * -1067256525;
-				ValueTable.sharedBuffer = buffer;
+				ItemContainer.sharedBuffer = buffer;
 				currentRequest = pending;
 				chunkOffset = 8;
 				continue;
 			}
-			ByteBuffer buffer = ValueTable.sharedBuffer;
+			ByteBuffer buffer = ItemContainer.sharedBuffer;
 			int end = buffer.data.length - currentRequest.padding;
 			int position = buffer.position * -1721627141;
 			if (position < end) {
@@ -311,7 +311,7 @@ public class RequestDispatcher {
 	 */
 	static void complete() throws IOException {
 		Pending pending = currentRequest;
-		byte[] data = ValueTable.sharedBuffer.data;
+		byte[] data = ItemContainer.sharedBuffer.data;
 		long key = pending.key;
 		int archiveId = (int) (key >> 16);
 		int group = (int) (key & 0xffff);

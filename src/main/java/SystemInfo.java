@@ -27,7 +27,7 @@ public class SystemInfo extends HashEntry {
 	static final int SLOT_COUNT = 6;
 
 	/**
-	 * This machine's block, sent inside the login block (ValueTable). Built on the class's first use,
+	 * This machine's block, sent inside the login block (ItemContainer). Built on the class's first use,
 	 * which comes after the start has set AppCanvas.statusText (os.name).
 	 */
 	static SystemInfo current = new SystemInfo(true);
@@ -407,14 +407,14 @@ public class SystemInfo extends HashEntry {
 				}
 				client.cameraPitch += 511374699
 						* (-2040666515 * CameraMotion.cameraLookAtAcceleration * (pitch - 670142275 * client.cameraPitch) / 1000
-						+ -1358204287 * ValueTable.cameraLookAtSpeed);
+						+ -1358204287 * ItemContainer.cameraLookAtSpeed);
 				if (client.cameraPitch * 670142275 > pitch) {
 					client.cameraPitch = pitch * 511374699;
 				}
 			}
 
 			if (670142275 * client.cameraPitch > pitch) {
-				client.cameraPitch -= (ValueTable.cameraLookAtSpeed * -1358204287
+				client.cameraPitch -= (ItemContainer.cameraLookAtSpeed * -1358204287
 						+ CameraMotion.cameraLookAtAcceleration * -2040666515 * (670142275 * client.cameraPitch - pitch) / 1000)
 						* 511374699;
 				if (670142275 * client.cameraPitch < pitch) {
@@ -442,7 +442,7 @@ public class SystemInfo extends HashEntry {
 			if (yawDelta > 0) {
 				CameraMotion.cameraYaw += -1946363087
 						* (yawDelta * (-2040666515 * CameraMotion.cameraLookAtAcceleration) / 1000 + -1358204287
-						* ValueTable.cameraLookAtSpeed);
+						* ItemContainer.cameraLookAtSpeed);
 				// Re-mask after each step so the stored yaw stays in 0..2047.
 				CameraMotion.cameraYaw = -1946363087 * (CameraMotion.cameraYaw * 358915537 & 2047);
 			}
@@ -451,7 +451,7 @@ public class SystemInfo extends HashEntry {
 				if (check != 785922112) {
 					throw new IllegalStateException();
 				}
-				CameraMotion.cameraYaw -= (-1358204287 * ValueTable.cameraLookAtSpeed
+				CameraMotion.cameraYaw -= (-1358204287 * ItemContainer.cameraLookAtSpeed
 						+ -yawDelta * (CameraMotion.cameraLookAtAcceleration * -2040666515) / 1000) * -1946363087;
 				CameraMotion.cameraYaw = -1946363087 * (358915537 * CameraMotion.cameraYaw & 2047);
 			}

@@ -33,9 +33,9 @@ public final class UiConstants {
                   return;
                }
 
-               if (ValueTable.resolveChainEnd(target, (byte)0) != null) {
+               if (ItemContainer.resolveChainEnd(target, (byte)0) != null) {
                   client.activeTarget = target;
-                  client.activeData = ValueTable.resolveChainEnd(target, (byte)0);
+                  client.activeData = ItemContainer.resolveChainEnd(target, (byte)0);
                   client.targetX = x * 551001727;
                   client.targetY = y * -1299912449;
                   client.dragCycles = 0;

@@ -603,7 +603,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 			ByteArrayFactory.processInput(null, (byte) 1);
 		} else if (state == 20) {
 			ByteArrayFactory.processInput(null, (byte) 1);
-			ValueTable.updateLoginState((byte) -1);
+			ItemContainer.updateLoginState((byte) -1);
 		} else if (state == 25 || state == 30) {
 			while (PacketHandler.processPackets(-912811251)) {
 			}
@@ -612,7 +612,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 			if (gameState * -1824965449 == 30)
 				gameCycle();
 			// Keep-alive and the flush of the outgoing packets.
-			ValueTable.flushOutput(false, 1);
+			ItemContainer.flushOutput(false, 1);
 			// A jingle (packet 77) holds songs back (Renderer2.setTarget) until it has played out;
 			// then the last song asked for starts.
 			if (musicChanged && !BufferedFile.isReady(0)) {
@@ -621,7 +621,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 					TimeSource.configureRuntime(Archives.defaultArchive, musicTrack * 1884102883, 0, musicVolume * -1847593021, false, -1730712573);
 			}
 		} else if (state == 40) {
-			ValueTable.updateLoginState((byte) -1);
+			ItemContainer.updateLoginState((byte) -1);
 		}
 	}
 

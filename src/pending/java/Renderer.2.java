@@ -1260,7 +1260,7 @@ public class Renderer {
                             int p2 = Renderer.intStack[1 + intSp];
                             int[] stack = Renderer.intStack;
                             int slot = intSp++;
-                            ValueTable table = (ValueTable) ValueTable.cache.get(p1);
+                            ItemContainer table = (ItemContainer) ItemContainer.cache.get(p1);
                             int result;
                             // Reads the key stored at a position in a value table. A missing table
                             // or a position outside the keys yields -1.
@@ -1287,7 +1287,7 @@ public class Renderer {
                             int p2 = Renderer.intStack[intSp + 1];
                             int[] stack = Renderer.intStack;
                             int slot = intSp++;
-                            ValueTable table = (ValueTable) ValueTable.cache.get(p1);
+                            ItemContainer table = (ItemContainer) ItemContainer.cache.get(p1);
                             int result;
                             if (table == null) {
                                 result = 0;
@@ -1370,7 +1370,7 @@ public class Renderer {
                             int p2 = Renderer.intStack[1 + intSp];
                             int[] stack = Renderer.intStack;
                             int slot = intSp++;
-                            ValueTable table = (ValueTable) ValueTable.cache.get(p1);
+                            ItemContainer table = (ItemContainer) ItemContainer.cache.get(p1);
                             int result;
                             if (null == table) {
                                 result = -1;
@@ -1395,7 +1395,7 @@ public class Renderer {
                             int p2 = Renderer.intStack[1 + intSp];
                             int[] stack = Renderer.intStack;
                             int slot = intSp++;
-                            ValueTable table = (ValueTable) ValueTable.cache.get(p1);
+                            ItemContainer table = (ItemContainer) ItemContainer.cache.get(p1);
                             int result;
                             if (table == null) {
                                 result = 0;

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /**
  * The login exchange as the client runs it (game state 20: client.cycle drives
- * ValueTable.updateLoginState) against the in-process stand-in: a good login reaches the game
+ * ItemContainer.updateLoginState) against the in-process stand-in: a good login reaches the game
  * (state 25 or 30) with the session keyed; a wrong password is refused and reported on the title
  * screen; the refusal codes the stand-in does not send (6, 23) come from a one-shot listener here.
  */

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Part of a plain stand-in for the game's server, for local runs and tests: the game port. The
  * client opens both its connections to this port (host and port from its settings): the first
  * byte tells them apart. 15 is the file update connection, passed through to the FileServer; 14
- * is a login, run here (ValueTable.updateLoginState is the client side), then a GameSession.
+ * is a login, run here (ItemContainer.updateLoginState is the client side), then a GameSession.
  *
  * Login exchange, big-endian unless said otherwise:
  * - client: 14. Server: 0 (go on).

@@ -4,7 +4,7 @@ import java.security.SecureRandom;
 
 import netscape.javascript.JSObject;
 
-public class ValueTable extends HashEntry
+public class ItemContainer extends HashEntry
 {
 
 	static final int SCENE_FLAG_LIMIT = 101;
@@ -64,13 +64,13 @@ public class ValueTable extends HashEntry
 	 */
 	static int getValue(int id, int slot)
 	{
-		ValueTable table = (ValueTable)cache.findEntry((long)id);
+		ItemContainer table = (ItemContainer)cache.findEntry((long)id);
 		return table == null ? 0 : (slot >= 0 && slot < table.values.length ? table.values[slot] : 0);
 	}
 
 	static int lookupValue(int id, int slot)
 	{
-		ValueTable table = (ValueTable)cache.findEntry((long)id);
+		ItemContainer table = (ItemContainer)cache.findEntry((long)id);
 		return table == null ? 0 : (slot >= 0 && slot < table.values.length ? table.values[slot] : 0);
 	}
 
@@ -81,10 +81,10 @@ public class ValueTable extends HashEntry
 	 */
 	static void setValue(int id, int slot, int key, int value)
 	{
-		ValueTable table = (ValueTable)cache.findEntry((long)id);
+		ItemContainer table = (ItemContainer)cache.findEntry((long)id);
 		if (null == table)
 		{
-			table = new ValueTable();
+			table = new ItemContainer();
 			cache.addEntry(table, (long)id);
 		}
 
@@ -122,10 +122,10 @@ public class ValueTable extends HashEntry
 
 	static void putValue(int id, int slot, int key, int value)
 	{
-		ValueTable table = (ValueTable)cache.findEntry((long)id);
+		ItemContainer table = (ItemContainer)cache.findEntry((long)id);
 		if (null == table)
 		{
-			table = new ValueTable();
+			table = new ItemContainer();
 			cache.addEntry(table, (long)id);
 		}
 
@@ -160,7 +160,7 @@ public class ValueTable extends HashEntry
 	 */
 	static void clearEntries(int id)
 	{
-		ValueTable table = (ValueTable)cache.findEntry((long)id);
+		ItemContainer table = (ItemContainer)cache.findEntry((long)id);
 		if (null == table)
 		{
 			return;
@@ -179,7 +179,7 @@ public class ValueTable extends HashEntry
 	/**
 	 * A new table starts with one empty slot, key -1 and value 0.
 	 */
-	ValueTable()
+	ItemContainer()
 	{
 		try
 		{
@@ -1280,10 +1280,10 @@ public class ValueTable extends HashEntry
 
 	static void storeValue(int id, int slot, int key, int value)
 	{
-		ValueTable table = (ValueTable)cache.findEntry((long)id);
+		ItemContainer table = (ItemContainer)cache.findEntry((long)id);
 		if (null == table)
 		{
-			table = new ValueTable();
+			table = new ItemContainer();
 			cache.addEntry(table, (long)id);
 		}
 
@@ -1342,7 +1342,7 @@ public class ValueTable extends HashEntry
 
 	static int findValue(int id, int slot)
 	{
-		ValueTable table = (ValueTable)cache.findEntry((long)id);
+		ItemContainer table = (ItemContainer)cache.findEntry((long)id);
 		return table == null ? 0 : (slot >= 0 && slot < table.values.length ? table.values[slot] : 0);
 	}
 
