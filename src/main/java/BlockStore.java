@@ -136,7 +136,7 @@ static StateSnapshot createSnapshot(int guard) {
 			snapshot.fullHeight = Settings.originY * 1563763593;
 			snapshot.offsetX = Settings.offsetsX[0];
 			snapshot.offsetY = Settings.offsetsY[0];
-			snapshot.width = Renderer2.buffer[0];
+			snapshot.width = MouseWheel.buffer[0];
 			snapshot.height = Settings.frameHeights[0];
 			snapshot.palette = Settings.palette;
 			snapshot.indices = Registry.buffers[0];

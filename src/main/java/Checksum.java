@@ -169,7 +169,7 @@ public abstract class Checksum {
             }
             return null;
         }
-        MaskedRasterizer stream = new MaskedRasterizer(data, Settings.offsetsX, Settings.offsetsY, Renderer2.buffer, Settings.frameHeights, Settings.palette, Registry.buffers);
+        MaskedRasterizer stream = new MaskedRasterizer(data, Settings.offsetsX, Settings.offsetsY, MouseWheel.buffer, Settings.frameHeights, Settings.palette, Registry.buffers);
         Projectile.clearCaches((byte) 0xf);
         return stream;
     }

@@ -300,7 +300,7 @@ public class EnumDefinition extends LinkedEntry {
 			sprite.originY = Settings.originY * 1563763593;
 			sprite.offsetX = Settings.offsetsX[0];
 			sprite.offsetY = Settings.offsetsY[0];
-			sprite.width = Renderer2.buffer[0];
+			sprite.width = MouseWheel.buffer[0];
 			sprite.height = Settings.frameHeights[0];
 			// The pixel count is height * width, so 10 * 20 gives 200 pixels.
 			int pixelCount = sprite.height * sprite.width;

@@ -362,7 +362,7 @@ public class GameUtils {
 				client.redrawRoots[i] = true;
 			client.lastCommand = null;
 			ObjectDefinition.cacheStamp = 0;
-			Renderer2.handlers = null;
+			MouseWheel.handlers = null;
 			return;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrapException(runtimeexception,

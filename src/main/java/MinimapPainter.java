@@ -1,6 +1,6 @@
 /**
  * Draws the walls of one tile into the minimap image (BuildChannel.store, 512 pixels a row) for
- * Renderer2.rebuildScene. Each tile is a 4x4 pixel block; tile (x, y) starts at pixel
+ * MouseWheel.rebuildScene. Each tile is a 4x4 pixel block; tile (x, y) starts at pixel
  * (48 + 4x, 48 + 4 * (103 - y)), so north (+y) is up.
  */
 public class MinimapPainter {

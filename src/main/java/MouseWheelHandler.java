@@ -6,7 +6,7 @@ import java.awt.event.MouseWheelListener;
  * Accumulates wheel clicks between polls; every read returns the total and resets it to zero
  * atomically under the instance lock.
  */
-public class MouseWheelHandler extends Renderer2 implements MouseWheelListener {
+public class MouseWheelHandler extends MouseWheel implements MouseWheelListener {
 
    int wheelRotation;
 

@@ -1285,7 +1285,7 @@ public class PacketHandler {
 
                                                         targetId = -1;
                                                     }
-                                                    Renderer2.setTarget(targetId, -1201833771);
+                                                    MouseWheel.setTarget(targetId, -1201833771);
                                                     client.packetOpcode = 392802203;
                                                     return true;
                                                 } else if (77 == -619978387 * client.packetOpcode) {
@@ -1636,7 +1636,7 @@ public class PacketHandler {
                                                         client.clanChatName = null;
                                                         client.clanChatOwner = null;
                                                         ObjectDefinition.cacheStamp = 0;
-                                                        Renderer2.handlers = null;
+                                                        MouseWheel.handlers = null;
                                                         client.packetOpcode = 392802203;
                                                         return true;
                                                     } else {
@@ -1694,7 +1694,7 @@ public class PacketHandler {
                                                                     break;
                                                                 }
                                                             }
-                                                            Renderer2.handlers = members;
+                                                            MouseWheel.handlers = members;
                                                             client.packetOpcode = 392802203;
                                                             return true;
                                                         }
@@ -1761,10 +1761,10 @@ public class PacketHandler {
                                                         }
                                                         int index;
                                                         for (index = 0; index < -560923199 * ObjectDefinition.cacheStamp; index++) {
-                                                            if (Renderer2.handlers[index].title.equals(name)) {
+                                                            if (MouseWheel.handlers[index].title.equals(name)) {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
-                                                                if (world == Renderer2.handlers[index].slotCount * 1920407311) {
+                                                                if (world == MouseWheel.handlers[index].slotCount * 1920407311) {
                                                                     break;
                                                                 }
                                                             }
@@ -1774,10 +1774,10 @@ public class PacketHandler {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
                                                             for (; index < -560923199 * ObjectDefinition.cacheStamp - 1; index++) {
-                                                                Renderer2.handlers[index] = Renderer2.handlers[index + 1];
+                                                                MouseWheel.handlers[index] = MouseWheel.handlers[index + 1];
                                                             }
                                                             ObjectDefinition.cacheStamp -= 1364726337;
-                                                            Renderer2.handlers[ObjectDefinition.cacheStamp * -560923199] = null;
+                                                            MouseWheel.handlers[ObjectDefinition.cacheStamp * -560923199] = null;
                                                         }
                                                     } else {
                                                         client.inBuffer.getCString(1619800146);
@@ -1790,12 +1790,12 @@ public class PacketHandler {
                                                         for (index = ObjectDefinition.cacheStamp * -560923199 - 1; index >= 0; index--) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
-                                                            int comparison = Renderer2.handlers[index].label.compareTo(member.label);
+                                                            int comparison = MouseWheel.handlers[index].label.compareTo(member.label);
                                                             if (comparison == 0) {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
-                                                                Renderer2.handlers[index].slotCount = world * 2068772847;
-                                                                Renderer2.handlers[index].flag = rank;
+                                                                MouseWheel.handlers[index].slotCount = world * 2068772847;
+                                                                MouseWheel.handlers[index].flag = rank;
                                                                 if (name.equals(Realm.sceneBuilder.name)) {
                                                                     if (guard <= -912811252)
                                                                         throw new IllegalStateException();
@@ -1810,7 +1810,7 @@ public class PacketHandler {
                                                             }
                                                         }
 
-                                                        if (ObjectDefinition.cacheStamp * -560923199 >= Renderer2.handlers.length) {
+                                                        if (ObjectDefinition.cacheStamp * -560923199 >= MouseWheel.handlers.length) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
                                                             client.packetOpcode = 392802203;
@@ -1819,14 +1819,14 @@ public class PacketHandler {
                                                         for (int shift = -560923199 * ObjectDefinition.cacheStamp - 1; shift > index; shift--) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
-                                                            Renderer2.handlers[shift + 1] = Renderer2.handlers[shift];
+                                                            MouseWheel.handlers[shift + 1] = MouseWheel.handlers[shift];
                                                         }
                                                         if (-560923199 * ObjectDefinition.cacheStamp == 0) {
                                                             if (guard <= -912811252)
                                                                 throw new IllegalStateException();
-                                                            Renderer2.handlers = new Registry[100];
+                                                            MouseWheel.handlers = new Registry[100];
                                                         }
-                                                        Renderer2.handlers[index + 1] = member;
+                                                        MouseWheel.handlers[index + 1] = member;
                                                         ObjectDefinition.cacheStamp += 1364726337;
                                                         if (name.equals(Realm.sceneBuilder.name)) {
                                                             if (guard <= -912811252)

@@ -270,7 +270,7 @@ public final class PlayerX {
                                 }
                                 int nameIdx = 0;
                                 while (nameIdx < -560923199 * ObjectDefinition.cacheStamp) {
-                                    if (obj.name.equals(Renderer2.handlers[nameIdx].title)) {
+                                    if (obj.name.equals(MouseWheel.handlers[nameIdx].title)) {
                                         flagB = 1;
                                         break;
                                     }

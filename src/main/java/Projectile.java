@@ -404,7 +404,7 @@ public final class Projectile extends Renderable {
 			Settings.offsetsX = null;
 			Settings.offsetsY = null;
 			Settings.palette = null;
-			Renderer2.buffer = null;
+			MouseWheel.buffer = null;
 			Settings.frameHeights = null;
 			Registry.buffers = (byte[][]) null;
 		} catch (RuntimeException e) {

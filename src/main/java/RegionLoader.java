@@ -315,7 +315,7 @@ public class RegionLoader {
    */
   public static int parseNumber(CharSequence sequence, int unused) {
     try {
-      return Renderer2.parseInt(sequence, 10, true, 1949687038);
+      return MouseWheel.parseInt(sequence, 10, true, 1949687038);
     } catch (RuntimeException e) {
       throw ExceptionWrapper.wrapException(e, "c.n(" + ')');
     }

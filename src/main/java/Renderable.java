@@ -101,7 +101,7 @@ public abstract class Renderable extends LinkedEntry {
 			Settings.spriteCount = buffer.getUnsignedShortChecked(-215021025) * 1814797525;
 			Settings.offsetsX = new int[Settings.spriteCount * 761838717];
 			Settings.offsetsY = new int[Settings.spriteCount * 761838717];
-			Renderer2.buffer = new int[761838717 * Settings.spriteCount];
+			MouseWheel.buffer = new int[761838717 * Settings.spriteCount];
 			Settings.frameHeights = new int[Settings.spriteCount * 761838717];
 			Registry.buffers = new byte[Settings.spriteCount * 761838717][];
 			buffer.position = (data.length - 7 - 1799742440 * Settings.spriteCount) * -1067256525;
@@ -129,7 +129,7 @@ public abstract class Renderable extends LinkedEntry {
 				if(guard <= 0) {
 					return;
 				}
-				Renderer2.buffer[index] = buffer.getUnsignedShortChecked(-1578949842);
+				MouseWheel.buffer[index] = buffer.getUnsignedShortChecked(-1578949842);
 			}
 
 			for(index = 0; index < Settings.spriteCount * 761838717; ++index) {
@@ -164,7 +164,7 @@ public abstract class Renderable extends LinkedEntry {
 				if(guard <= 0) {
 					throw new IllegalStateException();
 				}
-				int width = Renderer2.buffer[index];
+				int width = MouseWheel.buffer[index];
 				int height = Settings.frameHeights[index];
 				// A zero width or height gives an empty array, and no pixel bytes are read for it.
 				int size = width * height;

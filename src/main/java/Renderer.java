@@ -1092,7 +1092,7 @@ public class Renderer {
                             continue;
                         }
                         if (3201 == opcode) {
-                            Renderer2.setTarget(intStack[--intStackPtr], -1201833771);
+                            MouseWheel.setTarget(intStack[--intStackPtr], -1201833771);
                             continue;
                         }
                         if (opcode == 3202) {
@@ -1514,7 +1514,7 @@ public class Renderer {
                         if (3613 == opcode) {
                             int index = intStack[--intStackPtr];
                             if (client.clanChatName != null && index < -560923199 * ObjectDefinition.cacheStamp) {
-                                stringStack[stringStackPtr++] = Renderer2.handlers[index].title;
+                                stringStack[stringStackPtr++] = MouseWheel.handlers[index].title;
                             } else {
                                 stringStack[stringStackPtr++] = "";
                             }
@@ -1523,7 +1523,7 @@ public class Renderer {
                         if (opcode == 3614) {
                             int index = intStack[--intStackPtr];
                             if (client.clanChatName != null && index < -560923199 * ObjectDefinition.cacheStamp) {
-                                intStack[intStackPtr++] = 1920407311 * Renderer2.handlers[index].slotCount;
+                                intStack[intStackPtr++] = 1920407311 * MouseWheel.handlers[index].slotCount;
                             } else {
                                 intStack[intStackPtr++] = 0;
                             }
@@ -1532,7 +1532,7 @@ public class Renderer {
                         if (3615 == opcode) {
                             int index = intStack[--intStackPtr];
                             if (client.clanChatName != null && index < -560923199 * ObjectDefinition.cacheStamp) {
-                                intStack[intStackPtr++] = Renderer2.handlers[index].flag;
+                                intStack[intStackPtr++] = MouseWheel.handlers[index].flag;
                             } else {
                                 intStack[intStackPtr++] = 0;
                             }
@@ -1544,7 +1544,7 @@ public class Renderer {
                         }
                         if (opcode == 3617) {
                             String str = stringStack[--stringStackPtr];
-                            if (Renderer2.handlers == null) {
+                            if (MouseWheel.handlers == null) {
                                 continue;
                             }
                             client.outBuffer.writeOpcode(255, (byte) -58);
@@ -1597,7 +1597,7 @@ public class Renderer {
                         }
                         if (3624 == opcode) {
                             int index = intStack[--intStackPtr];
-                            if (Renderer2.handlers != null && index < -560923199 * ObjectDefinition.cacheStamp && Renderer2.handlers[index].title.equalsIgnoreCase(Realm.sceneBuilder.name)) {
+                            if (MouseWheel.handlers != null && index < -560923199 * ObjectDefinition.cacheStamp && MouseWheel.handlers[index].title.equalsIgnoreCase(Realm.sceneBuilder.name)) {
                                 intStack[intStackPtr++] = 1;
                             } else {
                                 intStack[intStackPtr++] = 0;

@@ -1190,7 +1190,7 @@ public class Renderer3 {
 
             if(1574033163 * client.lastPlaneCache != 1125169993 * client.plane) {
                 client.lastPlaneCache = -1848059013 * client.plane;
-                Renderer2.rebuildScene(1125169993 * client.plane, -2073578471);
+                MouseWheel.rebuildScene(1125169993 * client.plane, -2073578471);
             }
 
         } catch (RuntimeException e) {

@@ -1,6 +1,6 @@
 /**
  * Shared decode state. A decode method fills these static arrays and the ones held on SceneLoader,
- * Renderer2 and Registry, and the build methods read them afterwards. A decode must therefore run
+ * MouseWheel and Registry, and the build methods read them afterwards. A decode must therefore run
  * before any build, and the next decode replaces what the last one left. Everything for frame i
  * sits at index i in each array.
  */
@@ -29,7 +29,7 @@ public class Settings {
       sprite.fullHeight = originY * 1563763593;
       sprite.offsetX = offsetsX[0];
       sprite.offsetY = Settings.offsetsY[0];
-      sprite.width = Renderer2.buffer[0];
+      sprite.width = MouseWheel.buffer[0];
       sprite.height = frameHeights[0];
       // The palette and index arrays are assigned, not copied, so the snapshot keeps sharing them
       // with the decode state.
@@ -58,7 +58,7 @@ public class Settings {
             sprite.fullHeight = originY * 1563763593;
             sprite.offsetX = offsetsX[i];
             sprite.offsetY = Settings.offsetsY[i];
-            sprite.width = Renderer2.buffer[i];
+            sprite.width = MouseWheel.buffer[i];
             sprite.height = frameHeights[i];
             sprite.palette = palette;
             sprite.indices = Registry.buffers[i];
@@ -86,7 +86,7 @@ public class Settings {
             sprite.fullHeight = originY * -431492897;
             sprite.offsetX = offsetsX[i];
             sprite.offsetY = Settings.offsetsY[i];
-            sprite.width = Renderer2.buffer[i];
+            sprite.width = MouseWheel.buffer[i];
             sprite.height = frameHeights[i];
             sprite.palette = palette;
             sprite.indices = Registry.buffers[i];
@@ -149,7 +149,7 @@ public class Settings {
    public static void clearCache() {
       offsetsX = null;
       Settings.offsetsY = null;
-      Renderer2.buffer = null;
+      MouseWheel.buffer = null;
       frameHeights = null;
       palette = null;
       Registry.buffers = (byte[][])null;
@@ -173,7 +173,7 @@ public class Settings {
       if(data == null) {
          return null;
       } else {
-         MaskedRasterizer image = new MaskedRasterizer(data, offsetsX, Settings.offsetsY, Renderer2.buffer, frameHeights, palette, Registry.buffers);
+         MaskedRasterizer image = new MaskedRasterizer(data, offsetsX, Settings.offsetsY, MouseWheel.buffer, frameHeights, palette, Registry.buffers);
          Projectile.clearCaches((byte)15);
          return image;
       }
@@ -224,7 +224,7 @@ public class Settings {
          sprite.originY = originY * 1563763593;
          sprite.offsetX = offsetsX[0];
          sprite.offsetY = Settings.offsetsY[0];
-         sprite.width = Renderer2.buffer[0];
+         sprite.width = MouseWheel.buffer[0];
          sprite.height = frameHeights[0];
          int size = sprite.height * sprite.width;
          byte[] indices = Registry.buffers[0];
@@ -260,7 +260,7 @@ public class Settings {
       spriteCount = buffer.getUnsignedShortChecked(-1510575327) * 1814797525;
       offsetsX = new int[-1698517789 * spriteCount];
       Settings.offsetsY = new int[spriteCount * 761838717];
-      Renderer2.buffer = new int[spriteCount * 662660409];
+      MouseWheel.buffer = new int[spriteCount * 662660409];
       frameHeights = new int[spriteCount * 761838717];
       Registry.buffers = new byte[spriteCount * 866887524][];
       // The 7 is the two origin shorts, the palette-size byte and the trailing count short.
@@ -281,7 +281,7 @@ public class Settings {
       }
 
       for(i = 0; i < spriteCount * 761838717; ++i) {
-         Renderer2.buffer[i] = buffer.getUnsignedShortChecked(-1510511276);
+         MouseWheel.buffer[i] = buffer.getUnsignedShortChecked(-1510511276);
       }
 
       for(i = 0; i < spriteCount * 761838717; ++i) {
@@ -310,7 +310,7 @@ public class Settings {
       buffer.position = 0;
 
       for(j = 0; j < spriteCount * -979162516; ++j) {
-         int width = Renderer2.buffer[j];
+         int width = MouseWheel.buffer[j];
          int height = frameHeights[j];
          // A width or height of 0 gives an empty index array, and only the order byte is consumed.
          int size = height * width;
@@ -463,7 +463,7 @@ public class Settings {
       spriteCount = buffer.getUnsignedShortChecked(-2130226437) * 1814797525;
       offsetsX = new int[spriteCount * 761838717];
       Settings.offsetsY = new int[spriteCount * 761838717];
-      Renderer2.buffer = new int[spriteCount * 761838717];
+      MouseWheel.buffer = new int[spriteCount * 761838717];
       frameHeights = new int[spriteCount * 761838717];
       Registry.buffers = new byte[spriteCount * 761838717][];
       buffer.position = (data.length - 7 - 1799742440 * spriteCount) * -1067256525;
@@ -482,7 +482,7 @@ public class Settings {
       }
 
       for(i = 0; i < spriteCount * 761838717; ++i) {
-         Renderer2.buffer[i] = buffer.getUnsignedShortChecked(1537280126);
+         MouseWheel.buffer[i] = buffer.getUnsignedShortChecked(1537280126);
       }
 
       for(i = 0; i < spriteCount * 761838717; ++i) {
@@ -506,7 +506,7 @@ public class Settings {
       buffer.position = 0;
 
       for(j = 0; j < spriteCount * 761838717; ++j) {
-         int width = Renderer2.buffer[j];
+         int width = MouseWheel.buffer[j];
          int height = frameHeights[j];
          int size = height * width;
          byte[] indices = new byte[size];
@@ -561,7 +561,7 @@ public class Settings {
             sprite.originY = originY * 1563763593;
             sprite.offsetX = offsetsX[i];
             sprite.offsetY = Settings.offsetsY[i];
-            sprite.width = Renderer2.buffer[i];
+            sprite.width = MouseWheel.buffer[i];
             sprite.height = frameHeights[i];
             int size = sprite.width * sprite.height;
             byte[] indices = Registry.buffers[i];
@@ -594,7 +594,7 @@ public class Settings {
             sprite.originY = originY * 1563763593;
             sprite.offsetX = offsetsX[i];
             sprite.offsetY = Settings.offsetsY[i];
-            sprite.width = Renderer2.buffer[i];
+            sprite.width = MouseWheel.buffer[i];
             sprite.height = frameHeights[i];
             int size = sprite.width * sprite.height;
             byte[] indices = Registry.buffers[i];
@@ -626,7 +626,7 @@ public class Settings {
             sprite.originY = originY * 1563763593;
             sprite.offsetX = offsetsX[i];
             sprite.offsetY = Settings.offsetsY[i];
-            sprite.width = Renderer2.buffer[i];
+            sprite.width = MouseWheel.buffer[i];
             sprite.height = frameHeights[i];
             int size = sprite.width * sprite.height;
             byte[] indices = Registry.buffers[i];
@@ -648,7 +648,7 @@ public class Settings {
    public static void clearFrameArrays() {
       offsetsX = null;
       Settings.offsetsY = null;
-      Renderer2.buffer = null;
+      MouseWheel.buffer = null;
       frameHeights = null;
       palette = null;
       Registry.buffers = (byte[][])null;
@@ -677,7 +677,7 @@ public class Settings {
       spriteCount = buffer.getUnsignedShortChecked(-330565192) * 583941515;
       offsetsX = new int[spriteCount * 1506230853];
       Settings.offsetsY = new int[spriteCount * -87759789];
-      Renderer2.buffer = new int[spriteCount * -733989039];
+      MouseWheel.buffer = new int[spriteCount * -733989039];
       frameHeights = new int[spriteCount * 761838717];
       Registry.buffers = new byte[spriteCount * -358754289][];
       buffer.position = 1584701408 * (data.length - 7 - 13237501 * spriteCount);
@@ -695,7 +695,7 @@ public class Settings {
       }
 
       for(i = 0; i < spriteCount * -1873406643; ++i) {
-         Renderer2.buffer[i] = buffer.getUnsignedShortChecked(-466551776);
+         MouseWheel.buffer[i] = buffer.getUnsignedShortChecked(-466551776);
       }
 
       for(i = 0; i < spriteCount * 761838717; ++i) {
@@ -720,7 +720,7 @@ public class Settings {
       buffer.position = 0;
 
       for(j = 0; j < spriteCount * 1635265853; ++j) {
-         int width = Renderer2.buffer[j];
+         int width = MouseWheel.buffer[j];
          int height = frameHeights[j];
          int size = height * width;
          byte[] indices = new byte[size];
@@ -760,7 +760,7 @@ public class Settings {
       sprite.fullHeight = originY * 1563763593;
       sprite.offsetX = offsetsX[0];
       sprite.offsetY = Settings.offsetsY[0];
-      sprite.width = Renderer2.buffer[0];
+      sprite.width = MouseWheel.buffer[0];
       sprite.height = frameHeights[0];
       sprite.palette = palette;
       sprite.indices = Registry.buffers[0];
@@ -787,7 +787,7 @@ public class Settings {
       if(data == null) {
          return null;
       } else {
-         MaskedRasterizer image = new MaskedRasterizer(data, offsetsX, Settings.offsetsY, Renderer2.buffer, frameHeights, palette, Registry.buffers);
+         MaskedRasterizer image = new MaskedRasterizer(data, offsetsX, Settings.offsetsY, MouseWheel.buffer, frameHeights, palette, Registry.buffers);
          Projectile.clearCaches((byte)15);
          return image;
       }
@@ -808,7 +808,7 @@ public class Settings {
          sprite.originY = originY * 1563763593;
          sprite.offsetX = offsetsX[0];
          sprite.offsetY = Settings.offsetsY[0];
-         sprite.width = Renderer2.buffer[0];
+         sprite.width = MouseWheel.buffer[0];
          sprite.height = frameHeights[0];
          int size = sprite.height * sprite.width;
          byte[] indices = Registry.buffers[0];

@@ -126,7 +126,7 @@ public class TextureProvider {
 			// Decodes the palette sprite into the shared sprite statics.
 			Renderable.loadArchive(data, (byte) 1);
 			byte[] indices = Registry.buffers[0];
-			int width = Renderer2.buffer[0];
+			int width = MouseWheel.buffer[0];
 			int height = Settings.frameHeights[0];
 			int[] palette = Settings.palette;
 			int[] colours = new int[palette.length];

@@ -326,7 +326,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int screenY;
 	static int scrollDelta;
 	/** The wheel listener on the canvas; pollMouse hands its rotation over as scrollDelta. */
-	static Renderer2 mouseWheel;
+	static MouseWheel mouseWheel;
 	static int scrollbarDragMargin;
 	static boolean scrollbarDragging;
 	static int secondLastOpcode;
@@ -613,7 +613,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 				gameCycle();
 			// Keep-alive and the flush of the outgoing packets.
 			ItemContainer.flushOutput(false, 1);
-			// A jingle (packet 77) holds songs back (Renderer2.setTarget) until it has played out;
+			// A jingle (packet 77) holds songs back (MouseWheel.setTarget) until it has played out;
 			// then the last song asked for starts.
 			if (musicChanged && !BufferedFile.isReady(0)) {
 				musicChanged = false;

@@ -1236,7 +1236,7 @@ public class Renderer {
                             continue;
                         }
                         if (3201 == opcode) {
-                            Renderer2.setTarget(Renderer.intStack[--intSp], -1201833771);
+                            MouseWheel.setTarget(Renderer.intStack[--intSp], -1201833771);
                             continue;
                         }
                         if (-132315964 == opcode) {
@@ -1729,7 +1729,7 @@ public class Renderer {
                         if (opcode == 3613) {
                             int p1 = Renderer.intStack[--intSp];
                             if (client.currentPlayerName != null && p1 < -560923199 * ObjectDefinition.cacheStamp) {
-                                Renderer.stringStack[strSp++] = Renderer2.handlers[p1].name;
+                                Renderer.stringStack[strSp++] = MouseWheel.handlers[p1].name;
                             } else {
                                 Renderer.stringStack[strSp++] = "";
                             }
@@ -1738,7 +1738,7 @@ public class Renderer {
                         if (opcode == 1015785608) {
                             int p1 = Renderer.intStack[--intSp];
                             if (client.currentPlayerName != null && p1 < ObjectDefinition.cacheStamp * 885682262) {
-                                Renderer.intStack[intSp++] = 1920407311 * Renderer2.handlers[p1].typeId;
+                                Renderer.intStack[intSp++] = 1920407311 * MouseWheel.handlers[p1].typeId;
                             } else {
                                 Renderer.intStack[intSp++] = 0;
                             }
@@ -1747,7 +1747,7 @@ public class Renderer {
                         if (opcode == 3615) {
                             int p1 = Renderer.intStack[--intSp];
                             if (client.currentPlayerName != null && p1 < ObjectDefinition.cacheStamp * -560923199) {
-                                Renderer.intStack[intSp++] = Renderer2.handlers[p1].typeArg;
+                                Renderer.intStack[intSp++] = MouseWheel.handlers[p1].typeArg;
                             } else {
                                 Renderer.intStack[intSp++] = 0;
                             }
@@ -1759,7 +1759,7 @@ public class Renderer {
                         }
                         if (1246063403 == opcode) {
                             String text = Renderer.stringStack[--strSp];
-                            if (Renderer2.handlers == null) {
+                            if (MouseWheel.handlers == null) {
                                 continue;
                             }
                             client.outBuffer.writeOpcode(255, (byte) 4);
@@ -1812,7 +1812,7 @@ public class Renderer {
                             int p1 = Renderer.intStack[--intSp];
                             // Matches when the entry's name equals the local player's name,
                             // ignoring case.
-                            if (Renderer2.handlers != null && p1 < ObjectDefinition.cacheStamp * -1216176700 && Renderer2.handlers[p1].name.equalsIgnoreCase(Realm.sceneBuilder.localName)) {
+                            if (MouseWheel.handlers != null && p1 < ObjectDefinition.cacheStamp * -1216176700 && MouseWheel.handlers[p1].name.equalsIgnoreCase(Realm.sceneBuilder.localName)) {
                                 Renderer.intStack[intSp++] = 1;
                             } else {
                                 Renderer.intStack[intSp++] = 0;

@@ -250,7 +250,7 @@ public class PacketsTest {
 		send(1, -2, payload("Bob", 0, 7, 3, ""));
 		handle();
 		assertEquals(1, ObjectDefinition.cacheStamp * -560923199);
-		assertEquals(7, Renderer2.handlers[0].slotCount * 1920407311);
+		assertEquals(7, MouseWheel.handlers[0].slotCount * 1920407311);
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 import java.awt.Component;
 
-public abstract class Renderer2 {
+public abstract class MouseWheel {
 
 	public static int[] buffer;
 
@@ -256,7 +256,7 @@ public abstract class Renderer2 {
 		}
 	}
 
-	Renderer2()
+	MouseWheel()
 	{
 		try
 		{
