@@ -181,7 +181,7 @@ public final class ActionQueue {
 			sendExamine(3, identifier);
 		} else if (opcode == 24) {
 			// "Ok" button: a content type may handle it on the client's side instead.
-			Sprite widget = Sprite.getWidget(argument2, 1724484081);
+			Widget widget = Widget.getWidget(argument2, 1724484081);
 			boolean send = true;
 			if (widget != null && widget.contentType * -2044138021 > 0)
 				send = Actor2.checkAction(widget, (byte) -37);
@@ -189,7 +189,7 @@ public final class ActionQueue {
 				sendButton(argument2);
 		} else if (opcode == 25) {
 			// Select a spell: the widget's target mask says what it can be cast on.
-			Sprite widget = BlockCache.getEntry(argument2, argument1, (byte) 2);
+			Widget widget = BlockCache.getEntry(argument2, argument1, (byte) 2);
 			if (widget != null) {
 				Realm.resetLocalState(734653058);
 				clearItemSelection();
@@ -210,7 +210,7 @@ public final class ActionQueue {
 			sendButton(argument2);
 			// A button whose first value script reads a varp (cs1 opcode 5) flips it (toggle) or sets
 			// it to its required value (select).
-			Sprite widget = Sprite.getWidget(argument2, 1724484081);
+			Widget widget = Widget.getWidget(argument2, 1724484081);
 			if (widget != null && widget.cs1Instructions != null && widget.cs1Instructions[0] != null && widget.cs1Instructions[0][0] == 5) {
 				int varp = widget.cs1Instructions[0][1];
 				int value;
@@ -248,7 +248,7 @@ public final class ActionQueue {
 		} else if (opcode == 38) {
 			// Use: select the item; the next option is "use with".
 			Realm.resetLocalState(734653058);
-			Sprite widget = Sprite.getWidget(argument2, 1724484081);
+			Widget widget = Widget.getWidget(argument2, 1724484081);
 			client.itemSelectionState = 809889447;
 			Settings3.cacheIndex = argument2 * 1126559599;
 			SelectionState.selectedItemIndex = argument1 * 2003423653;
@@ -277,7 +277,7 @@ public final class ActionQueue {
 	static void clearItemSelection() {
 		if (client.itemSelectionState * 1672796439 != 0) {
 			client.itemSelectionState = 0;
-			WidgetInvalidator.invalidate(Sprite.getWidget(Settings3.cacheIndex * 265572239, 1724484081), (byte) 0);
+			WidgetInvalidator.invalidate(Widget.getWidget(Settings3.cacheIndex * 265572239, 1724484081), (byte) 0);
 		}
 	}
 
@@ -285,7 +285,7 @@ public final class ActionQueue {
 	static void beginUseItemOn() {
 		int widgetId = Settings3.cacheIndex * 265572239;
 		int slot = SelectionState.selectedItemIndex * -1983336915;
-		Sprite widget = Sprite.getWidget(widgetId, 1724484081);
+		Widget widget = Widget.getWidget(widgetId, 1724484081);
 		int itemId = -1;
 		if (widget != null && widget.itemIds != null && slot >= 0 && slot < widget.itemIds.length)
 			itemId = widget.itemIds[slot] - 1;

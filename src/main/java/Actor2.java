@@ -66,7 +66,7 @@ public final class Actor2 extends ActorTable {
      * the design. Returns whether the button is still sent to the server: false for these types,
      * true for every other one. guard is not read.
      */
-    static boolean checkAction(Sprite widget, byte guard) {
+    static boolean checkAction(Widget widget, byte guard) {
         try {
             int type = widget.contentType * -2044138021;
             PlayerLook look = client.designLook;

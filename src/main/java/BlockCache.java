@@ -1027,9 +1027,9 @@ public class BlockCache {
 	 * non-null paths throw IllegalStateException. A negative subIndex other than -1 fails on the
 	 * array access and is rethrown wrapped.
 	 */
-	public static Sprite getEntry(int id, int subIndex, byte dummy) {
+	public static Widget getEntry(int id, int subIndex, byte dummy) {
 		try {
-			Sprite sprite = Sprite.getWidget(id, 1724484081);
+			Widget sprite = Widget.getWidget(id, 1724484081);
 			if (subIndex == -1) {
 				if (dummy != 2)
 					throw new IllegalStateException();

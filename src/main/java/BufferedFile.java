@@ -143,7 +143,7 @@ public final class BufferedFile {
      */
     static void handleComponentAction(int action, int parentId, int childId, String label, int guard) {
         try {
-            Sprite component = BlockCache.getEntry(parentId, childId, (byte) 2);
+            Widget component = BlockCache.getEntry(parentId, childId, (byte) 2);
 
             if (null == component) {
                 return;

@@ -24,7 +24,7 @@ public class CacheFileManager {
 
 	static final int MAX_SEARCH_DEPTH = 20;
 
-	static Sprite cacheState;
+	static Widget cacheState;
 
 	public static final int MAX_CACHE_BYTES = 1048576000;
 

@@ -22,7 +22,7 @@ public class FrameSprites {
 	static ImageSprite mapBack;
 	/**
 	 * Width of the transparent run of each mapback row: the minimap area (151 rows, beside
-	 * GameState.mapBackRowStarts) and the compass area (33 rows, beside Sprite.mapBackCornerStarts).
+	 * GameState.mapBackRowStarts) and the compass area (33 rows, beside Widget.mapBackCornerStarts).
 	 */
 	static int[] mapBackRowWidths;
 	static int[] mapBackCornerWidths;

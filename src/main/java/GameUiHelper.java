@@ -84,7 +84,7 @@ public class GameUiHelper {
      * Handles arrow clicks, thumb dragging and the mouse wheel for a vertical scrollbar 16 pixels
      * wide at (x, y). It throws IllegalStateException when guard is 0 and any branch is taken.
      */
-    static final void dragScrollbar(Sprite sprite, int x, int y, int height, int scrollHeight, int mouseX, int mouseY, byte guard) {
+    static final void dragScrollbar(Widget sprite, int x, int y, int height, int scrollHeight, int mouseX, int mouseY, byte guard) {
         try {
             // The margin is chosen from the previous frame's dragging flag before that flag is
             // cleared below. Moving these lines would lose the drag state.
@@ -636,7 +636,7 @@ public class GameUiHelper {
                     // Only the first map scene sprite gets the tint, while every map function
                     // sprite does.
                     FrameSprites.mapScenes[0].adjustPalette(redOffset + commonOffset, greenOffset + commonOffset, commonOffset + blueOffset);
-                    Sprite.mapBackCornerStarts = new int[33];
+                    Widget.mapBackCornerStarts = new int[33];
                     FrameSprites.mapBackCornerWidths = new int[33];
                     GameState.mapBackRowStarts = new int[151];
                     FrameSprites.mapBackRowWidths = new int[151];
@@ -670,7 +670,7 @@ public class GameUiHelper {
                             }
                         }
 
-                        Sprite.mapBackCornerStarts[row] = start;
+                        Widget.mapBackCornerStarts[row] = start;
                         FrameSprites.mapBackCornerWidths[row] = end - start;
                     }
 
@@ -933,7 +933,7 @@ public class GameUiHelper {
      * When checkInteraction is set, a non-zero status or zero visibility forces false. Otherwise
      * the sprite's own flag is returned.
      */
-    static boolean isInteractable(Sprite sprite, int guard) {
+    static boolean isInteractable(Widget sprite, int guard) {
         try {
             if (client.checkInteraction) {
                 if (guard != -36328061) {

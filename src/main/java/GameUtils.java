@@ -299,29 +299,29 @@ public class GameUtils {
 				if (selected == -1) {
 					if (guard != 0)
 						throw new IllegalStateException();
-				} else if (!Sprite.loaded[selected]) {
+				} else if (!Widget.loaded[selected]) {
 					if (guard != 0)
 						throw new IllegalStateException();
 				} else {
-					Sprite.archive.clearGroup(selected, (byte) 0);
-					if (Sprite.groups[selected] == null) {
+					Widget.archive.clearGroup(selected, (byte) 0);
+					if (Widget.groups[selected] == null) {
 						if (guard != 0)
 							throw new IllegalStateException();
 					} else {
 						// Entries of kind 2 are kept; the slot's array is dropped only when no
 						// such entry remains.
 						boolean clearAll = true;
-						for (int i = 0; i < Sprite.groups[selected].length; i++) {
+						for (int i = 0; i < Widget.groups[selected].length; i++) {
 							if (guard != 0)
 								throw new IllegalStateException();
-							if (Sprite.groups[selected][i] != null) {
+							if (Widget.groups[selected][i] != null) {
 								if (guard != 0)
 									throw new IllegalStateException();
-								if (Sprite.groups[selected][i].type * -1424086843
+								if (Widget.groups[selected][i].type * -1424086843
 										!= 2) {
 									if (guard != 0)
 										throw new IllegalStateException();
-									Sprite.groups[selected][i] = null;
+									Widget.groups[selected][i] = null;
 								} else
 									clearAll = false;
 							}
@@ -329,9 +329,9 @@ public class GameUtils {
 						if (clearAll) {
 							if (guard != 0)
 								return;
-							Sprite.groups[selected] = null;
+							Widget.groups[selected] = null;
 						}
-						Sprite.loaded[selected] = false;
+						Widget.loaded[selected] = false;
 					}
 				}
 			}

@@ -12,14 +12,14 @@ public class IntLocation extends LinkedEntry {
 
 	public static void initArchives(Archive modelArchive, Archive spriteArchive, Archive engineArchive, Archive animArchive, int i) {
 		try {
-			Sprite.archive = modelArchive;
-			Sprite.spriteArchive = spriteArchive;
+			Widget.archive = modelArchive;
+			Widget.spriteArchive = spriteArchive;
 			NameEntry.engine = engineArchive;
-			Sprite.animStore = animArchive;
+			Widget.animStore = animArchive;
 			// Both arrays are sized by the model archive's group count, so one index addresses the
 			// same group in each.
-			Sprite.groups = new Sprite[Sprite.archive.groupTotal((byte) -72)][];
-			Sprite.loaded = new boolean[Sprite.archive.groupTotal((byte) -25)];
+			Widget.groups = new Widget[Widget.archive.groupTotal((byte) -72)][];
+			Widget.loaded = new boolean[Widget.archive.groupTotal((byte) -25)];
 		} catch (RuntimeException runtime) {
 			throw ExceptionWrapper.wrapException(runtime, "at.m(" + ')');
 		}

@@ -4,11 +4,11 @@
  */
 public class InterfaceState {
 	/** The widget under the mouse: drawn with its mouse-over colours, and drawn even when hidden. */
-	static Sprite hoveredWidget;
+	static Widget hoveredWidget;
 	/** The widget whose hidden old-format container is still walked. */
-	static Sprite activeWidget;
+	static Widget activeWidget;
 	/** The item container whose slot client.highlightedSlot is drawn half transparent (being dragged). */
-	static Sprite highlightedWidget;
+	static Widget highlightedWidget;
 	/** The old-format tooltip box (type 8) shown for the hovered widget once the hover delay is up. */
-	static Sprite tooltipWidget;
+	static Widget tooltipWidget;
 }

@@ -452,7 +452,7 @@ public class ItemContainer extends HashEntry
 	{
 		try
 		{
-			Sprite widget = BlockCache.getEntry(parentId, childId, (byte)2);
+			Widget widget = BlockCache.getEntry(parentId, childId, (byte)2);
 			if (null != widget && widget.onTargetEnter != null)
 			{
 				if (guard >= 1)
@@ -1350,13 +1350,13 @@ public class ItemContainer extends HashEntry
 	 * Walks up depth parents from the widget; depth 0 or a missing link along the way falls back
 	 * to the widget's parentDef.
 	 */
-	static Sprite resolveChainEnd(Sprite widget, byte guard)
+	static Widget resolveChainEnd(Widget widget, byte guard)
 	{
 		try
 		{
-			Sprite current = widget;
+			Widget current = widget;
 			int depth = BufferedFile.getBitField(Settings3.resolveStackSize(current, 1969525527), 985352529);
-			Sprite result;
+			Widget result;
 			if (depth != 0)
 			{
 				for (int i = 0; i < depth; ++i)
@@ -1366,7 +1366,7 @@ public class ItemContainer extends HashEntry
 						throw new IllegalStateException();
 					}
 
-					current = Sprite.getWidget(current.parentId * -2124791229, 1724484081);
+					current = Widget.getWidget(current.parentId * -2124791229, 1724484081);
 					if (current == null)
 					{
 						if (guard != 0)

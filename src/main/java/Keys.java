@@ -2961,7 +2961,7 @@ public final class Keys {
             // draw. Those children are then drawn in a second pass with the pending scroll
             // offsets, and the field is cleared again.
             PlayerX.pendingChildren = null;
-            PlayerX.renderEntities(Sprite.groups[groupId], -1, x, y, width, height, scrollX, scrollY, rootIndex, 732731937);
+            PlayerX.renderEntities(Widget.groups[groupId], -1, x, y, width, height, scrollX, scrollY, rootIndex, 732731937);
             if (PlayerX.pendingChildren != null) {
                 if (check == -973819063) {
                     throw new IllegalStateException();
@@ -2980,7 +2980,7 @@ public final class Keys {
      * when there is no table or the index is past its end. Returns -1 if anything throws while
      * running, including a negative index or a script that runs off the end of its array.
      */
-    static final int evaluateVarScript(Sprite script, int scriptIndex, int var_conditions) {
+    static final int evaluateVarScript(Widget script, int scriptIndex, int var_conditions) {
         try {
             if (script.cs1Instructions != null) {
                 if (var_conditions <= -1407969422) {
@@ -3037,7 +3037,7 @@ public final class Keys {
                                     // The two operands form one id: the first shifted left by 16
                                     // plus the second. Java evaluates the pc++ reads left to
                                     // right, so the first operand is the high half.
-                                    Sprite widget = Sprite.getWidget((opcodes[pc++] << 16) + opcodes[pc++], 1724484081);
+                                    Widget widget = Widget.getWidget((opcodes[pc++] << 16) + opcodes[pc++], 1724484081);
                                     int itemId = opcodes[pc++];
                                     if (itemId != -1) {
                                         if (var_conditions <= -1407969422) {
@@ -3117,7 +3117,7 @@ public final class Keys {
                                     if (var_conditions <= -1407969422) {
                                         throw new IllegalStateException();
                                     }
-                                    Sprite widget = Sprite.getWidget((opcodes[pc++] << 16) + opcodes[pc++], 1724484081);
+                                    Widget widget = Widget.getWidget((opcodes[pc++] << 16) + opcodes[pc++], 1724484081);
                                     int itemId = opcodes[pc++];
                                     if (itemId != -1) {
                                         if (var_conditions <= -1407969422) {

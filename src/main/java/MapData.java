@@ -44,7 +44,7 @@ public class MapData extends HashEntry {
     static ImageSprite[] frames;
     public static StateSnapshot[] layouts;
     protected static int pendingMode;
-    static Sprite rootWidget;
+    static Widget rootWidget;
 
     MapData() {
         super();
@@ -70,11 +70,11 @@ public class MapData extends HashEntry {
      * Advances animation and spin for every widget in widgets whose parent id equals parentId,
      * recursing through containers. Null slots and widgets of other parents are skipped.
      */
-    static final void updateWidgetTree(Sprite[] widgets, int parentId, byte guard)
+    static final void updateWidgetTree(Widget[] widgets, int parentId, byte guard)
     {
         try {
             for (int index = 0; index < widgets.length; ++index) {
-                Sprite widget = widgets[index];
+                Widget widget = widgets[index];
                 if (null == widget) {
                     if (guard == 2) {
                         throw new IllegalStateException();
@@ -138,7 +138,7 @@ public class MapData extends HashEntry {
                             // The group must load before its widgets are walked; otherwise it is
                             // skipped this pass. Its top-level widgets are matched with parent -1.
                             if (Settings3.loadModelGroup(group, 1665336839)) {
-                                updateWidgetTree(Sprite.groups[group], -1, (byte) 21);
+                                updateWidgetTree(Widget.groups[group], -1, (byte) 21);
                             }
                         }
                     }

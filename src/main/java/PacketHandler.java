@@ -76,7 +76,7 @@ public class PacketHandler {
                     if (guard <= -912811252)
                         throw new IllegalStateException();
 
-                    Sprite widget = Sprite.getWidget(client.inBuffer.getInt(-2018356578), 1724484081);
+                    Widget widget = Widget.getWidget(client.inBuffer.getInt(-2018356578), 1724484081);
                     for (int slot = 0; slot < widget.itemIds.length; slot++) {
                         if (guard <= -912811252)
                             throw new IllegalStateException();
@@ -100,7 +100,7 @@ public class PacketHandler {
                         modelId = -1;
                     }
                     int amount = client.inBuffer.getIntMixed2(1888975488);
-                    Sprite widget = Sprite.getWidget(widgetId, 1724484081);
+                    Widget widget = Widget.getWidget(widgetId, 1724484081);
                     if (!widget.isIf3) {
                         if (guard <= -912811252)
                             throw new IllegalStateException();
@@ -144,7 +144,7 @@ public class PacketHandler {
 
                     int low = client.inBuffer.getShortLEAlt((byte) -23);
                     int high = client.inBuffer.getShortLEAlt((byte) 25);
-                    Sprite.getWidget(client.inBuffer.getInt(-2018356578), 1724484081).spin = 695454383 * (low + (high << 16));
+                    Widget.getWidget(client.inBuffer.getInt(-2018356578), 1724484081).spin = 695454383 * (low + (high << 16));
                     client.packetOpcode = 392802203;
                     return true;
                 }
@@ -401,12 +401,12 @@ public class PacketHandler {
 
                         containerId += 32768;
                     }
-                    Sprite widget;
+                    Widget widget;
                     if (widgetId >= 0) {
                         if (guard <= -912811252)
                             throw new IllegalStateException();
 
-                        widget = Sprite.getWidget(widgetId, 1724484081);
+                        widget = Widget.getWidget(widgetId, 1724484081);
                     } else {
                         widget = null;
                     }
@@ -530,7 +530,7 @@ public class PacketHandler {
                                                             client.subInterfaces.insertEntry(created, parentId);
                                                             Settings3.loadModelGroup(groupId, 1548203281);
                                                             Renderer.flushPending(groupId);
-                                                            Sprite parent = Sprite.getWidget(parentId, 1724484081);
+                                                            Widget parent = Widget.getWidget(parentId, 1724484081);
                                                             if (null != parent) {
                                                                 if (guard <= -912811252)
                                                                     throw new IllegalStateException();
@@ -660,7 +660,7 @@ public class PacketHandler {
 
                                                     int widgetId = client.inBuffer.getIntLE(-111438939);
                                                     int modelId = client.inBuffer.getUnsignedShortChecked(2123822661);
-                                                    Sprite widget = Sprite.getWidget(widgetId, 1724484081);
+                                                    Widget widget = Widget.getWidget(widgetId, 1724484081);
                                                     if (widget.modelType * -1542207095 == 2) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -784,11 +784,11 @@ public class PacketHandler {
                                                             throw new IllegalStateException();
                                                         containerId += 32768;
                                                     }
-                                                    Sprite widget;
+                                                    Widget widget;
                                                     if (widgetId >= 0) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
-                                                        widget = Sprite.getWidget(widgetId, 1724484081);
+                                                        widget = Widget.getWidget(widgetId, 1724484081);
                                                     } else
                                                         widget = null;
                                                     if (widget != null) {
@@ -1092,7 +1092,7 @@ public class PacketHandler {
                                                     int rotationX = client.inBuffer.getUnsignedShortChecked(-1362583895);
                                                     int widgetId = client.inBuffer.getIntLE(-111438939);
                                                     int rotationY = client.inBuffer.getShortLEAlt((byte) 96);
-                                                    Sprite widget = Sprite.getWidget(widgetId, 1724484081);
+                                                    Widget widget = Widget.getWidget(widgetId, 1724484081);
                                                     if (-1279176423 * widget.modelAngleX == rotationX) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -1215,7 +1215,7 @@ public class PacketHandler {
                                                         hidden = true;
                                                     } else
                                                         hidden = false;
-                                                    Sprite widget = Sprite.getWidget(client.inBuffer.getInt(-2018356578), 1724484081);
+                                                    Widget widget = Widget.getWidget(client.inBuffer.getInt(-2018356578), 1724484081);
                                                     if (widget.hidden != hidden) {
                                                         widget.hidden = hidden;
                                                         WidgetInvalidator.invalidate(widget, (byte) -45);
@@ -1247,7 +1247,7 @@ public class PacketHandler {
                                                     int widgetId = client.inBuffer.getIntMixed2(2038763450);
                                                     /* expand 15-bit color to 24-bit RGB */
                                                     int rgb = ((color & 31) << 3) + (((color >> 10 & 31) << 19) + ((color >> 5 & 31) << 11));
-                                                    Sprite widget = Sprite.getWidget(widgetId, 1724484081);
+                                                    Widget widget = Widget.getWidget(widgetId, 1724484081);
                                                     if (widget.color * 568163481 != rgb) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -1714,7 +1714,7 @@ public class PacketHandler {
                                                         throw new IllegalStateException();
                                                     int widgetId = client.inBuffer.getInt(-2018356578);
                                                     int sequenceId = client.inBuffer.getShortSignedChecked2(-834689640);
-                                                    Sprite widget = Sprite.getWidget(widgetId, 1724484081);
+                                                    Widget widget = Widget.getWidget(widgetId, 1724484081);
                                                     if (widget.sequenceId * -1792084869 == sequenceId) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -1862,7 +1862,7 @@ public class PacketHandler {
                                                     client.subInterfaces.insertEntry(created, parentId);
                                                     Settings3.loadModelGroup(groupId, 1548203281);
                                                     Renderer.flushPending(groupId);
-                                                    Sprite parent = Sprite.getWidget(parentId, 1724484081);
+                                                    Widget parent = Widget.getWidget(parentId, 1724484081);
                                                     if (null != parent) {
                                                         WidgetInvalidator.invalidate(parent, (byte) 26);
                                                     }
@@ -2129,7 +2129,7 @@ public class PacketHandler {
                                                 } else if (client.packetOpcode * -619978387 == 68) {
                                                     int widgetId = client.inBuffer.getInt(-2018356578);
                                                     String text = client.inBuffer.getCString(1790219278);
-                                                    Sprite widget = Sprite.getWidget(widgetId, 1724484081);
+                                                    Widget widget = Widget.getWidget(widgetId, 1724484081);
                                                     if (!text.equals(widget.text)) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -2144,7 +2144,7 @@ public class PacketHandler {
                                                     int widgetId = client.inBuffer.getIntMixed2(835089128);
                                                     int cursorOffset = client.inBuffer.getShortSignedChecked((byte) 3);
                                                     int originOffset = client.inBuffer.getShortOffsetSigned(-834689640);
-                                                    Sprite widget = Sprite.getWidget(widgetId, 1724484081);
+                                                    Widget widget = Widget.getWidget(widgetId, 1724484081);
                                                     int newOriginX = widget.originalX * 36527949 + originOffset;
                                                     int newCursorY = widget.originalY * -1380526659 + cursorOffset;
                                                     if (widget.x * -2141175951 == newOriginX) {
@@ -2167,7 +2167,7 @@ public class PacketHandler {
                                                 } else if (-619978387 * client.packetOpcode == 131) {
                                                     if (guard <= -912811252)
                                                         throw new IllegalStateException();
-                                                    Sprite widget = Sprite.getWidget(client.inBuffer.getIntMixed2(1908625566), 1724484081);
+                                                    Widget widget = Widget.getWidget(client.inBuffer.getIntMixed2(1908625566), 1724484081);
                                                     widget.modelType = -108497365;
                                                     widget.modelId = Realm.sceneBuilder.appearance.getKey(1767254797) * -279293839;
                                                     WidgetInvalidator.invalidate(widget, (byte) -46);
@@ -2181,7 +2181,7 @@ public class PacketHandler {
                                                     return true;
                                                 } else if (client.packetOpcode * -619978387 == 233) {
                                                     int scrollPosition = client.inBuffer.getShortLE((byte) -35);
-                                                    Sprite widget = Sprite.getWidget(client.inBuffer.getIntMixed3(1877784372), 1724484081);
+                                                    Widget widget = Widget.getWidget(client.inBuffer.getIntMixed3(1877784372), 1724484081);
                                                     if (null != widget) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -2251,7 +2251,7 @@ public class PacketHandler {
                                                         throw new IllegalStateException();
                                                     int widgetId = client.inBuffer.getIntMixed3(1792109831);
                                                     int modelId = client.inBuffer.getShortLE((byte) -93);
-                                                    Sprite widget = Sprite.getWidget(widgetId, 1724484081);
+                                                    Widget widget = Widget.getWidget(widgetId, 1724484081);
                                                     if (-1542207095 * widget.modelType == 1) {
                                                         if (guard <= -912811252)
                                                             throw new IllegalStateException();
@@ -2339,17 +2339,17 @@ public class PacketHandler {
     /* Runs the scripts of interface group groupId for the given event type, once the group is loaded */
     static final void updateGroup(int groupId, int method, byte guard) {
         if (Settings3.loadModelGroup(groupId, 636047912)) {
-            updateEntities(Sprite.groups[groupId], method, -30222474);
+            updateEntities(Widget.groups[groupId], method, -30222474);
         }
     }
 
     /* Runs the scripts of the given widgets and their children for the given event type */
-    static final void updateEntities(Sprite[] layers, int method, int guard) {
+    static final void updateEntities(Widget[] layers, int method, int guard) {
         try {
             for (int idx = 0; idx < layers.length; idx++) {
                 if (guard != -30222474)
                     return;
-                Sprite sprite = layers[idx];
+                Widget sprite = layers[idx];
                 if (sprite == null) {
                     if (guard != -30222474)
                         return;
@@ -2383,7 +2383,7 @@ public class PacketHandler {
                             if (-36328061 * sprite.childIndex >= 0) {
                                 if (guard != -30222474)
                                     throw new IllegalStateException();
-                                Sprite parent = Sprite.getWidget(1304267173 * sprite.id, 1724484081);
+                                Widget parent = Widget.getWidget(1304267173 * sprite.id, 1724484081);
                                 if (null == parent)
                                     continue;
                                 if (guard != -30222474)

@@ -22,7 +22,7 @@ public final class PlayerX {
      * The list that holds the widget being dragged, kept by renderEntities so that Keys draws it
      * in a second pass on top (offsets in AnimationSequence.frameCounter, AnimatedObject.sessionSequence).
      */
-    static Sprite[] pendingChildren;
+    static Widget[] pendingChildren;
 
     /**
      * Draws one widget list inside a clip and, for the widget under the mouse, adds its menu
@@ -30,12 +30,12 @@ public final class PlayerX {
      * their children. The special selector -1412584499 draws only the local-player widget. A
      * forcedSlot of -1 makes each widget take a new mark slot.
      */
-    static final void renderEntities(Sprite[] entities, int selector, int clipX0, int clipY0, int clipX1, int clipY1, int offsetX, int offsetY, int forcedSlot, int guard) {
+    static final void renderEntities(Widget[] entities, int selector, int clipX0, int clipY0, int clipX1, int clipY1, int offsetX, int offsetY, int forcedSlot, int guard) {
         try {
             Engine.setClip(clipX0, clipY0, clipX1, clipY1);
             Rasterizer3D.reset();
             for (int idx = 0; idx < entities.length; idx++) {
-                Sprite entity = entities[idx];
+                Widget entity = entities[idx];
                 if (entity == null) {
                     continue;
                 }
@@ -325,9 +325,9 @@ public final class PlayerX {
                         // The compass is drawn rotated by compassBase only while minimapState is
                         // below 3.
                         if (-1501653325 * client.minimapState < 3) {
-                            FrameSprites.compass.drawRotated(drawX, drawY, 33, 33, 25, 25, -1923711663 * client.cameraYaw, 256, Sprite.mapBackCornerStarts, FrameSprites.mapBackCornerWidths);
+                            FrameSprites.compass.drawRotated(drawX, drawY, 33, 33, 25, 25, -1923711663 * client.cameraYaw, 256, Widget.mapBackCornerStarts, FrameSprites.mapBackCornerWidths);
                         } else {
-                            Engine.fillMask(drawX, drawY, 0, Sprite.mapBackCornerStarts, FrameSprites.mapBackCornerWidths);
+                            Engine.fillMask(drawX, drawY, 0, Widget.mapBackCornerStarts, FrameSprites.mapBackCornerWidths);
                         }
                         if (client.markActive[slot]) {
                             FrameSprites.mapBack.draw(drawX, drawY);
@@ -738,7 +738,7 @@ public final class PlayerX {
                                                 // selector & 0xffff indexes the same list to find
                                                 // the enclosing scroll layer. Auto-scroll moves it
                                                 // when the dragged item leaves its visible rows.
-                                                Sprite other = entities[selector & 0xffff];
+                                                Widget other = entities[selector & 0xffff];
                                                 if (cellY + offY < Engine.clipTop && other.scrollY * 1833325155 > 0) {
                                                     // The scroll step is the overshoot times elapsedCycles
                                                     // divided by 3. It is capped by an elapsedCycles-based (x10)
@@ -798,7 +798,7 @@ public final class PlayerX {
                                     ImageSprite sprite = entity.getSpriteFrame(attachIdx, -557106971);
                                     if (sprite != null) {
                                         sprite.draw(cellX, cellY);
-                                    } else if (Sprite.lastCacheMiss) {
+                                    } else if (Widget.lastCacheMiss) {
                                         WidgetInvalidator.invalidate(entity, (byte) -17);
                                     }
                                 }
@@ -842,7 +842,7 @@ public final class PlayerX {
                     MaskedRasterizer rasterizer = entity.getModelData((byte) 2);
 
                     if (rasterizer == null) {
-                        if (Sprite.lastCacheMiss) {
+                        if (Widget.lastCacheMiss) {
                             WidgetInvalidator.invalidate(entity, (byte) 4);
                         }
                     } else {
@@ -897,7 +897,7 @@ public final class PlayerX {
                         ImageSprite sprite = entity.getSpriteVariantB(TextFormatter.meetsRequirements(entity, 274111992), 1513654153);
                         if (sprite != null) {
                             sprite.draw(drawX, drawY);
-                        } else if (Sprite.lastCacheMiss) {
+                        } else if (Widget.lastCacheMiss) {
                             WidgetInvalidator.invalidate(entity, (byte) -43);
                         }
                     } else {
@@ -949,7 +949,7 @@ public final class PlayerX {
                                     sprite.drawFilled(drawX, drawY, 849572865 * entity.width, entity.height * 2064761409);
                                 }
                             }
-                        } else if (Sprite.lastCacheMiss) {
+                        } else if (Widget.lastCacheMiss) {
                             WidgetInvalidator.invalidate(entity, (byte) 4);
                         }
                     }
@@ -986,12 +986,12 @@ public final class PlayerX {
                         }
                     } else if (-1 == modelId) {
                         renderable = entity.getTexture(null, -1, meets, Realm.sceneBuilder.appearance, 879735579);
-                        if (renderable == null && Sprite.lastCacheMiss) {
+                        if (renderable == null && Widget.lastCacheMiss) {
                             WidgetInvalidator.invalidate(entity, (byte) 82);
                         }
                     } else {
                         renderable = entity.getTexture(Realm.loadObjectDefinition(modelId, 1923404939), 526533803 * entity.modelFrame, meets, Realm.sceneBuilder.appearance, 1474596648);
-                        if (renderable == null && Sprite.lastCacheMiss) {
+                        if (renderable == null && Widget.lastCacheMiss) {
                             WidgetInvalidator.invalidate(entity, (byte) 39);
                         }
                     }
@@ -1024,7 +1024,7 @@ public final class PlayerX {
                     if (-1424086843 * entity.type == 7) {
                         MaskedRasterizer rasterizer = entity.getModelData((byte) 2);
                         if (rasterizer == null) {
-                            if (Sprite.lastCacheMiss) {
+                            if (Widget.lastCacheMiss) {
                                 WidgetInvalidator.invalidate(entity, (byte) -56);
                             }
                             continue;

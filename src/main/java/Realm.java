@@ -288,7 +288,7 @@ public class Realm {
                 int groupId = 2087752383 * node.groupId;
                 if (Settings3.loadModelGroup(groupId, 1378835146)) {
                     boolean flag = true;
-                    Sprite[] spriteDefs = Sprite.groups[groupId];
+                    Widget[] spriteDefs = Widget.groups[groupId];
                     for (int index = 0; index < spriteDefs.length; index++) {
                         if (guard <= 1425683967) {
                             return;
@@ -309,7 +309,7 @@ public class Realm {
                         if (guard <= 1425683967) {
                             return;
                         }
-                        Sprite spriteDef = Sprite.getWidget((int) node.key, 1724484081);
+                        Widget spriteDef = Widget.getWidget((int) node.key, 1724484081);
                         if (spriteDef != null) {
                             if (guard <= 1425683967) {
                                 return;
@@ -1291,7 +1291,7 @@ public class Realm {
                 }
                 return;
             }
-            Sprite sprite = BlockCache.getEntry(978257577 * FileCache.cacheCounter, client.selectedSpellChild * -401752411, (byte) 2);
+            Widget sprite = BlockCache.getEntry(978257577 * FileCache.cacheCounter, client.selectedSpellChild * -401752411, (byte) 2);
             if (null != sprite) {
                 if (guard <= 734653057) {
                     throw new IllegalStateException();

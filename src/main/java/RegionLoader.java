@@ -9,7 +9,7 @@ public class RegionLoader {
   static final int CHUNK_SIZE = 4096;
   public static final int TILE_SIZE = 32;
   public static final int MAX_LEVEL = 6;
-  static Sprite loader;
+  static Widget loader;
   int state;
   static Config pool;
 

@@ -300,7 +300,7 @@ public class Registry extends HashEntry {
 						// The top option is always the last index, count minus one.
 						int slot = client.menuArguments1[1769354851 * client.menuOptionCount - 1];
 						int widgetId = client.menuArguments2[client.menuOptionCount * 1769354851 - 1];
-						Sprite widget = Sprite.getWidget(widgetId, 1724484081);
+						Widget widget = Widget.getWidget(widgetId, 1724484081);
 						int draggable;
 						// Dragging needs bit 28 or bit 29 of the widget's resolved value. With
 						// neither bit set, control falls through to the normal click handling.
@@ -349,7 +349,7 @@ public class Registry extends HashEntry {
 							WidgetInvalidator.invalidate(client.draggedWidget, (byte) 23);
 						}
 
-						client.draggedWidget = Sprite.getWidget(widgetId, 1724484081);
+						client.draggedWidget = Widget.getWidget(widgetId, 1724484081);
 						client.draggedSlot = slot * 307023593;
 						client.selectOffsetX = MouseHandler.focusFlag * 449529579;
 						client.selectOffsetY = 451846497 * MouseHandler.shiftFlag;

@@ -15,8 +15,8 @@ public class Renderer {
 
     static RegionLoader[] callStack;
 
-    static Sprite activeWidget;
-    static Sprite altWidget;
+    static Widget activeWidget;
+    static Widget altWidget;
 
     static final int stringDropOpcode = 39;
     static final int frameLimit = 500;
@@ -352,12 +352,12 @@ public class Renderer {
                         if (childIndex == 0) {
                             throw new RuntimeException();
                         }
-                        Sprite widget = Sprite.getWidget(id, 1724484081);
+                        Widget widget = Widget.getWidget(id, 1724484081);
                         if (widget.children == null) {
-                            widget.children = new Sprite[1 + type];
+                            widget.children = new Widget[1 + type];
                         }
                         if (widget.children.length <= type) {
-                            Sprite[] newChildren = new Sprite[1 + type];
+                            Widget[] newChildren = new Widget[1 + type];
                             for (int i = 0; i < widget.children.length; i++) {
                                 newChildren[i] = widget.children[i];
                             }
@@ -367,7 +367,7 @@ public class Renderer {
                             throw new RuntimeException(
                                     "" + (type - 1));
                         }
-                        Sprite child = new Sprite();
+                        Widget child = new Widget();
                         child.type = -1853155827 * childIndex;
                         child.id = widget.id * 1;
                         child.parentId = child.id * 1749797367;
@@ -383,14 +383,14 @@ public class Renderer {
                         continue;
                     }
                     if (opcode == 101) {
-                        Sprite widget = itype != 0 ? altWidget : activeWidget;
-                        Sprite parent = Sprite.getWidget(1304267173 * widget.id, 1724484081);
+                        Widget widget = itype != 0 ? altWidget : activeWidget;
+                        Widget parent = Widget.getWidget(1304267173 * widget.id, 1724484081);
                         parent.children[-36328061 * widget.childIndex] = null;
                         WidgetInvalidator.invalidate(parent, (byte) -17);
                         continue;
                     }
                     if (opcode == 102) {
-                        Sprite widget = Sprite.getWidget(intStack[--intStackPtr], 1724484081);
+                        Widget widget = Widget.getWidget(intStack[--intStackPtr], 1724484081);
                         widget.children = null;
                         WidgetInvalidator.invalidate(widget, (byte) -41);
                         continue;
@@ -399,7 +399,7 @@ public class Renderer {
                         intStackPtr -= 2;
                         int id = intStack[intStackPtr];
                         int childIndex = intStack[intStackPtr + 1];
-                        Sprite widget = BlockCache.getEntry(id, childIndex, (byte) 2);
+                        Widget widget = BlockCache.getEntry(id, childIndex, (byte) 2);
                         if (widget != null && -1 != childIndex) {
                             intStack[intStackPtr++] = 1;
                             if (itype != 0) {
@@ -413,11 +413,11 @@ public class Renderer {
                         continue;
                     }
                 } else if (opcode >= 1000 && opcode < 1100 || opcode >= 2000 && opcode < 2100) {
-                    Sprite widget;
+                    Widget widget;
                     if (opcode >= 2000) {
                         opcode -= 1000;
                         int id = intStack[--intStackPtr];
-                        widget = Sprite.getWidget(id, 1724484081);
+                        widget = Widget.getWidget(id, 1724484081);
                     } else {
                         widget = itype != 0 ? altWidget : activeWidget;
                     }
@@ -444,11 +444,11 @@ public class Renderer {
                         continue;
                     }
                 } else if (opcode >= 1100 && opcode < 1200 || opcode >= 2100 && opcode < 2200) {
-                    Sprite widget;
+                    Widget widget;
                     if (opcode >= 2000) {
                         opcode -= 1000;
                         int id = intStack[--intStackPtr];
-                        widget = Sprite.getWidget(id, 1724484081);
+                        widget = Widget.getWidget(id, 1724484081);
                     } else {
                         widget = itype != 0 ? altWidget : activeWidget;
                     }
@@ -595,11 +595,11 @@ public class Renderer {
                         continue;
                     }
                 } else if (opcode >= 1200 && opcode < 1300 || opcode >= 2200 && opcode < 2300) {
-                    Sprite widget;
+                    Widget widget;
                     if (opcode >= 2000) {
                         opcode -= 1000;
                         int id = intStack[--intStackPtr];
-                        widget = Sprite.getWidget(id, 1724484081);
+                        widget = Widget.getWidget(id, 1724484081);
                     } else {
                         widget = itype != 0 ? altWidget : activeWidget;
                     }
@@ -633,11 +633,11 @@ public class Renderer {
                         continue;
                     }
                 } else if (opcode >= 1300 && opcode < 1400 || opcode >= 2300 && opcode < 2400) {
-                    Sprite widget;
+                    Widget widget;
                     if (opcode >= 2000) {
                         opcode -= 1000;
                         int id = intStack[--intStackPtr];
-                        widget = Sprite.getWidget(id, 1724484081);
+                        widget = Widget.getWidget(id, 1724484081);
                     } else {
                         widget = itype != 0 ? altWidget : activeWidget;
                     }
@@ -681,11 +681,11 @@ public class Renderer {
                     }
                 } else {
                     if (opcode >= 1400 && opcode < 1500 || opcode >= 2400 && opcode < 2500) {
-                        Sprite widget;
+                        Widget widget;
                         if (opcode >= 2000) {
                             opcode -= 1000;
                             int id = intStack[--intStackPtr];
-                            widget = Sprite.getWidget(id, 1724484081);
+                            widget = Widget.getWidget(id, 1724484081);
                         } else {
                             widget = itype != 0 ? altWidget : activeWidget;
                         }
@@ -793,7 +793,7 @@ public class Renderer {
                         continue;
                     }
                     if (opcode < 1600) {
-                        Sprite widget = itype != 0 ? altWidget : activeWidget;
+                        Widget widget = itype != 0 ? altWidget : activeWidget;
                         if (opcode == 1500) {
                             intStack[intStackPtr++] = -2141175951 * widget.x;
                             continue;
@@ -819,7 +819,7 @@ public class Renderer {
                             continue;
                         }
                     } else if (opcode < 1700) {
-                        Sprite widget = itype != 0 ? altWidget : activeWidget;
+                        Widget widget = itype != 0 ? altWidget : activeWidget;
                         if (opcode == 1600) {
                             intStack[intStackPtr++] = widget.scrollX * -794625867;
                             continue;
@@ -857,7 +857,7 @@ public class Renderer {
                             continue;
                         }
                     } else if (opcode < 1800) {
-                        Sprite widget = itype != 0 ? altWidget : activeWidget;
+                        Widget widget = itype != 0 ? altWidget : activeWidget;
                         if (1700 == opcode) {
                             intStack[intStackPtr++] = widget.itemId * -1855660625;
                             continue;
@@ -875,7 +875,7 @@ public class Renderer {
                             continue;
                         }
                     } else if (opcode < 1900) {
-                        Sprite widget = itype != 0 ? altWidget : activeWidget;
+                        Widget widget = itype != 0 ? altWidget : activeWidget;
                         if (opcode == 1800) {
                             intStack[intStackPtr++] = CacheFileManager.extractBits(Settings3.resolveStackSize(widget, 1623253617), 1731587378);
                             continue;
@@ -899,7 +899,7 @@ public class Renderer {
                             continue;
                         }
                     } else if (opcode < 2600) {
-                        Sprite widget = Sprite.getWidget(intStack[--intStackPtr], 1724484081);
+                        Widget widget = Widget.getWidget(intStack[--intStackPtr], 1724484081);
                         if (2500 == opcode) {
                             intStack[intStackPtr++] = -2141175951 * widget.x;
                             continue;
@@ -925,7 +925,7 @@ public class Renderer {
                             continue;
                         }
                     } else if (opcode < 2700) {
-                        Sprite widget = Sprite.getWidget(intStack[--intStackPtr], 1724484081);
+                        Widget widget = Widget.getWidget(intStack[--intStackPtr], 1724484081);
                         if (opcode == 2600) {
                             intStack[intStackPtr++] = -794625867 * widget.scrollX;
                             continue;
@@ -964,12 +964,12 @@ public class Renderer {
                         }
                     } else if (opcode < 2800) {
                         if (2700 == opcode) {
-                            Sprite widget = Sprite.getWidget(intStack[--intStackPtr], 1724484081);
+                            Widget widget = Widget.getWidget(intStack[--intStackPtr], 1724484081);
                             intStack[intStackPtr++] = widget.itemId * -1855660625;
                             continue;
                         }
                         if (opcode == 2701) {
-                            Sprite widget = Sprite.getWidget(intStack[--intStackPtr], 1724484081);
+                            Widget widget = Widget.getWidget(intStack[--intStackPtr], 1724484081);
                             if (widget.itemId * -1855660625 != -1) {
                                 intStack[intStackPtr++] = 1569165889 * widget.itemQuantity;
                             } else {
@@ -988,7 +988,7 @@ public class Renderer {
                             continue;
                         }
                     } else if (opcode < 2900) {
-                        Sprite widget = Sprite.getWidget(intStack[--intStackPtr], 1724484081);
+                        Widget widget = Widget.getWidget(intStack[--intStackPtr], 1724484081);
                         if (2800 == opcode) {
                             intStack[intStackPtr++] = CacheFileManager.extractBits(Settings3.resolveStackSize(widget, 1826254551), 1690185475);
                             continue;
@@ -1062,7 +1062,7 @@ public class Renderer {
                             intStackPtr -= 3;
                             int id = intStack[intStackPtr];
                             int min = intStack[1 + intStackPtr];
-                            Sprite widget = Sprite.getWidget(intStack[2 + intStackPtr],
+                            Widget widget = Widget.getWidget(intStack[2 + intStackPtr],
                                     1724484081);
                             UiConstants.setActiveTarget(widget, id, min, -1026261073);
                             continue;
@@ -1071,7 +1071,7 @@ public class Renderer {
                             intStackPtr -= 2;
                             int id = intStack[intStackPtr];
                             int min = intStack[intStackPtr + 1];
-                            Sprite widget = itype != 0 ? altWidget : activeWidget;
+                            Widget widget = itype != 0 ? altWidget : activeWidget;
                             UiConstants.setActiveTarget(widget, id, min, -177264322);
                             continue;
                         }
@@ -2462,9 +2462,9 @@ public class Renderer {
         if (!Settings3.loadModelGroup(widgetId, 1548203281)) {
             return;
         }
-        Sprite[] widgetList = Sprite.groups[widgetId];
+        Widget[] widgetList = Widget.groups[widgetId];
         for (int j = 0; j < widgetList.length; j++) {
-            Sprite widget = widgetList[j];
+            Widget widget = widgetList[j];
             if (widget.onLoad != null) {
                 ScriptEvent colors = new ScriptEvent();
                 colors.parentWidget = widget;
@@ -2549,10 +2549,10 @@ public class Renderer {
         if(!Settings3.loadModelGroup(groupId, 1548203281))
             return;
 
-        Sprite[] sprites = Sprite.groups[groupId];
+        Widget[] sprites = Widget.groups[groupId];
 
         for(int i = 0; i < sprites.length; ++i) {
-            Sprite sprite = sprites[i];
+            Widget sprite = sprites[i];
 
             if(sprite.onLoad != null) {
                 ScriptEvent colors = new ScriptEvent();
@@ -2582,16 +2582,16 @@ public class Renderer {
         }
         int root = client.rootInterface * 1571216453;
         if (count > 0 && root != -1 && Settings3.loadModelGroup(root, 1548203281)) {
-            dispatchKeys(Sprite.groups[root], -1, codes, chars, count);
+            dispatchKeys(Widget.groups[root], -1, codes, chars, count);
         }
     }
 
     // Walks the widget tree as MapData.updateWidgetTree does (same-array entries naming the
     // widget as parent, its children, a sub-interface mounted on its id); hidden widgets and
     // everything inside them get no keys.
-    static void dispatchKeys(Sprite[] widgets, int parentId, int[] codes, char[] chars, int count) {
+    static void dispatchKeys(Widget[] widgets, int parentId, int[] codes, char[] chars, int count) {
         for (int i = 0; i < widgets.length; i++) {
-            Sprite widget = widgets[i];
+            Widget widget = widgets[i];
             if (widget == null || widget.parentId * -2124791229 != parentId) {
                 continue;
             }
@@ -2608,7 +2608,7 @@ public class Renderer {
                 if (sub != null) {
                     int group = sub.groupId * 2087752383;
                     if (Settings3.loadModelGroup(group, 1548203281)) {
-                        dispatchKeys(Sprite.groups[group], -1, codes, chars, count);
+                        dispatchKeys(Widget.groups[group], -1, codes, chars, count);
                     }
                 }
             }
@@ -2627,8 +2627,8 @@ public class Renderer {
 
     // The widgets the mouse was over after the last mouse step, and those pressed with the left
     // button over them and not yet released (kept by identity across cycles).
-    static java.util.Set<Sprite> widgetsUnderMouse = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Sprite, Boolean>());
-    static java.util.Set<Sprite> pressedWidgets = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Sprite, Boolean>());
+    static java.util.Set<Widget> widgetsUnderMouse = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Widget, Boolean>());
+    static java.util.Set<Widget> pressedWidgets = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Widget, Boolean>());
 
     /**
      * The mouse step of a game cycle: walks the open interfaces with each shown widget's screen
@@ -2643,13 +2643,13 @@ public class Renderer {
      * run after the walk, so they may change the tree.
      */
     static void dispatchMouse() {
-        Sprite[] top = new Sprite[2];
+        Widget[] top = new Widget[2];
         java.util.List<ScriptEvent> events = new java.util.ArrayList<ScriptEvent>();
-        java.util.Set<Sprite> under = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Sprite, Boolean>());
-        java.util.Set<Sprite> pressed = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Sprite, Boolean>());
+        java.util.Set<Widget> under = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Widget, Boolean>());
+        java.util.Set<Widget> pressed = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Widget, Boolean>());
         int root = client.rootInterface * 1571216453;
         if (root != -1 && Settings3.loadModelGroup(root, 1548203281)) {
-            dispatchMouse(Sprite.groups[root], -1, 0, 0, client.WIDTH, client.HEIGHT, 0, 0, top, events, under, pressed);
+            dispatchMouse(Widget.groups[root], -1, 0, 0, client.WIDTH, client.HEIGHT, 0, 0, top, events, under, pressed);
         }
         // Widgets no longer shown just drop out, with no script.
         widgetsUnderMouse = under;
@@ -2663,9 +2663,9 @@ public class Renderer {
 
     // One widget list: members naming parentId as parent, drawn at offsetX/offsetY inside the
     // clip; layers recurse as renderEntities does (list members, children, a sub-interface).
-    static void dispatchMouse(Sprite[] widgets, int parentId, int clipX0, int clipY0, int clipX1, int clipY1,
-            int offsetX, int offsetY, Sprite[] top, java.util.List<ScriptEvent> events, java.util.Set<Sprite> under,
-            java.util.Set<Sprite> pressed) {
+    static void dispatchMouse(Widget[] widgets, int parentId, int clipX0, int clipY0, int clipX1, int clipY1,
+            int offsetX, int offsetY, Widget[] top, java.util.List<ScriptEvent> events, java.util.Set<Widget> under,
+            java.util.Set<Widget> pressed) {
         int mouseX = MouseHandler.dragFlag * 2060118433;
         int mouseY = MouseHandler.lastTrigger * -345039013;
         boolean press = !client.menuOpen && MouseHandler.clickFlag * -558005541 == 1;
@@ -2673,7 +2673,7 @@ public class Renderer {
         int pressY = MouseHandler.shiftFlag * -1360547379;
         boolean held = MouseHandler.releaseFlag * -1913646125 == 1;
         for (int i = 0; i < widgets.length; i++) {
-            Sprite widget = widgets[i];
+            Widget widget = widgets[i];
             if (widget == null || widget.parentId * -2124791229 != parentId) {
                 continue;
             }
@@ -2774,7 +2774,7 @@ public class Renderer {
                 if (sub != null) {
                     int group = sub.groupId * 2087752383;
                     if (Settings3.loadModelGroup(group, 1548203281)) {
-                        dispatchMouse(Sprite.groups[group], -1, bx0, by0, bx1, by1, drawX, drawY, top, events, under, pressed);
+                        dispatchMouse(Widget.groups[group], -1, bx0, by0, bx1, by1, drawX, drawY, top, events, under, pressed);
                     }
                 }
             }
@@ -2783,7 +2783,7 @@ public class Renderer {
 
     // A mouse event for the widget's hook, with the mouse x/y relative to the widget (read by
     // runScript2 as depth * 1345987869 and count * 499883731).
-    static ScriptEvent mouseEvent(Sprite widget, Object[] hook, int x, int y) {
+    static ScriptEvent mouseEvent(Widget widget, Object[] hook, int x, int y) {
         ScriptEvent event = new ScriptEvent();
         event.parentWidget = widget;
         event.depth = x * -2125216459;

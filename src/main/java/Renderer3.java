@@ -3624,7 +3624,7 @@ public class Renderer3 {
      * text, or with "" when Renderer3.dnsLookup is null. Text without '%' is returned unchanged.
      * When text contains '%', check must exceed 1118635792 or IllegalStateException is thrown.
      */
-    static String expandMessageTokens(String text, Sprite source, int check) {
+    static String expandMessageTokens(String text, Widget source, int check) {
         try {
             if(text.indexOf("%") != -1) {
                 if(check <= 1118635792) {

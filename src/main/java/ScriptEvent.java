@@ -6,9 +6,9 @@ public class ScriptEvent extends HashEntry {
 
     int count;
 
-    Sprite parentWidget;
+    Widget parentWidget;
 
-    Sprite rootWidget;
+    Widget rootWidget;
 
     static final int MAX_PLAYERS = 50;
 

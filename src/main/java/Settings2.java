@@ -79,14 +79,14 @@ public class Settings2 {
             return;
          }
 
-         Sprite[] sprites = Sprite.groups[modelId];
+         Widget[] sprites = Widget.groups[modelId];
 
          for(int i = 0; i < sprites.length; ++i) {
             if (guard <= -1396082833) {
                throw new IllegalStateException();
             }
 
-            Sprite sprite = sprites[i];
+            Widget sprite = sprites[i];
             if (null == sprite) {
                if (guard <= -1396082833) {
                   return;

@@ -167,9 +167,9 @@ public class Settings3 {
 			int groupId = node.groupId * 2087752383;
 			int parentId = (int) node.key;
 			node.unlinkNode();
-			if (unload && groupId >= 0 && groupId < Sprite.loaded.length) {
-				Sprite.groups[groupId] = null;
-				Sprite.loaded[groupId] = false;
+			if (unload && groupId >= 0 && groupId < Widget.loaded.length) {
+				Widget.groups[groupId] = null;
+				Widget.loaded[groupId] = false;
 			}
 			if (client.widgetFlags != null) {
 				for (HashEntry flag = client.widgetFlags.firstEntry(); flag != null; flag = client.widgetFlags.nextEntry()) {
@@ -178,7 +178,7 @@ public class Settings3 {
 					}
 				}
 			}
-			Sprite parent = Sprite.getWidget(parentId, 1724484081);
+			Widget parent = Widget.getWidget(parentId, 1724484081);
 			if (parent != null) {
 				WidgetInvalidator.invalidate(parent, (byte) 86);
 			}
@@ -201,65 +201,65 @@ public class Settings3 {
 	 */
 	public static boolean loadModelGroup(int id, int flag) {
 		try {
-			if (Sprite.loaded[id]) {
+			if (Widget.loaded[id]) {
 				if (flag <= 603817957) {
 					throw new IllegalStateException();
 				}
 				return true;
 			}
-			if (!Sprite.archive.isGroupReady(id, 1594140107)) {
+			if (!Widget.archive.isGroupReady(id, 1594140107)) {
 				if (flag <= 603817957) {
 					throw new IllegalStateException();
 				}
 				return false;
 			}
 
-			int count = Sprite.archive.getFileCountOf(id, 853854428);
+			int count = Widget.archive.getFileCountOf(id, 853854428);
 			// An empty group is marked loaded without an array, so later calls return early.
 			if (count == 0) {
 				if (flag <= 603817957) {
 					throw new IllegalStateException();
 				}
-				Sprite.loaded[id] = true;
+				Widget.loaded[id] = true;
 				return true;
 			}
 
-			if (null == Sprite.groups[id]) {
+			if (null == Widget.groups[id]) {
 				if (flag <= 603817957) {
 					throw new IllegalStateException();
 				}
-				Sprite.groups[id] = new Sprite[count];
+				Widget.groups[id] = new Widget[count];
 			}
 
 			for (int slot = 0; slot < count; ++slot) {
 				// Slots filled by an earlier call are kept, and a slot whose file is still null is
 				// skipped.
-				if (null != Sprite.groups[id][slot]) continue;
+				if (null != Widget.groups[id][slot]) continue;
 				if (flag <= 603817957) {
 					throw new IllegalStateException();
 				}
 
-				byte[] buffer = Sprite.archive.getFile(id, slot, (byte) 0b101110);
+				byte[] buffer = Widget.archive.getFile(id, slot, (byte) 0b101110);
 				if (null == buffer) continue;
 				if (flag <= 603817957) {
 					throw new IllegalStateException();
 				}
 
-				Sprite.groups[id][slot] = new Sprite();
+				Widget.groups[id][slot] = new Widget();
 				// The key packs (id << 16) + slot, so id 3 and slot 5 give 196613.
-				Sprite.groups[id][slot].id = (slot + (id << 16)) * -215075283;
+				Widget.groups[id][slot].id = (slot + (id << 16)) * -215075283;
 				// A leading byte of -1 selects the readTypeOne layout; anything else is read with
 				// readOld.
 				if (-1 == buffer[0]) {
 					if (flag <= 603817957) {
 						throw new IllegalStateException();
 					}
-					Sprite.groups[id][slot].readTypeOne(new ByteBuffer(buffer), -216925962);
+					Widget.groups[id][slot].readTypeOne(new ByteBuffer(buffer), -216925962);
 				}
-				else Sprite.groups[id][slot].readOld(new ByteBuffer(buffer), -108347756);
+				else Widget.groups[id][slot].readOld(new ByteBuffer(buffer), -108347756);
 			}
 
-			Sprite.loaded[id] = true;
+			Widget.loaded[id] = true;
 			return true;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("p.n(").append(')').toString());
@@ -345,7 +345,7 @@ public class Settings3 {
 	 * A per-sprite override takes precedence over the sprite's own stackSize. Its key holds
 	 * hashKey in the high 32 bits and childIndex in the low bits.
 	 */
-	static int resolveStackSize(Sprite sprite, int flag) {
+	static int resolveStackSize(Widget sprite, int flag) {
 		try {
 			IntValue stackOverride = (IntValue) client.widgetFlags.getEntry(sprite.childIndex * -36328061 + ((long) (sprite.id * 1304267173) << 32));
 			if (null != stackOverride) return stackOverride.value;

@@ -18,7 +18,7 @@ public class StringDecoder {
     DataInputStream input;
     long deadline;
 
-    static Sprite loader;
+    static Widget loader;
     static int[] tableIds;
 
     public static String decodeCp1252(byte[] src, int offset, int contentLength, byte dummy) {

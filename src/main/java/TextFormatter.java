@@ -67,7 +67,7 @@ public final class TextFormatter {
     * Null keys give false and an empty key array gives true; every condition must hold, and the
     * first failing one returns false.
     */
-   static final boolean meetsRequirements(Sprite sprite, int guard) {
+   static final boolean meetsRequirements(Widget sprite, int guard) {
       try {
          if(sprite.valueCompareType == null) {
             return false;

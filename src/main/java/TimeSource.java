@@ -515,7 +515,7 @@ public class TimeSource extends LinkedEntry {
      * captured. The button of client.designLook's sex shows the first one. Types 327 and 328 pulse opacity with the game cycle and differ only in
      * minDistance.
      */
-    static final void applyClientTransform(Sprite component, int guard) {
+    static final void applyClientTransform(Widget component, int guard) {
         try {
             int type = component.contentType * -2044138021;
 

@@ -21,7 +21,7 @@ public final class UiConstants {
     * Takes effect only when no target is active, the client is not locked, and the target resolves
     * to a non-null chain end. Otherwise nothing changes.
     */
-   static final void setActiveTarget(Sprite target, int x, int y, int modelId) {
+   static final void setActiveTarget(Widget target, int x, int y, int modelId) {
       try {
          if (null == client.activeTarget) {
             if (modelId >= 601942769) {

@@ -8,7 +8,7 @@ public class WidgetActions {
 	/**
 	 * The option text, or null when the option is disabled, missing or blank. guard is not read.
 	 */
-	static String getOptionString(Sprite widget, int index, int guard) {
+	static String getOptionString(Widget widget, int index, int guard) {
 		try {
 			if (!PackedFlags.flagBitAt(Settings3.resolveStackSize(widget, guard), index))
 				return null;

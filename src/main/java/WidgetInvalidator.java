@@ -5,7 +5,7 @@
  * to know which root areas to draw again.
  */
 public class WidgetInvalidator {
-	static void invalidate(Sprite widget, byte guard) {
+	static void invalidate(Widget widget, byte guard) {
 		if (widget != null && widget.cycle * 657267737 == client.loopCycle) {
 			client.redrawRoots[widget.rootIndex * 1395574821] = true;
 		}

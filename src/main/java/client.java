@@ -49,10 +49,10 @@ public final class client extends Applet implements Runnable, FocusListener {
 	// State read by the rest of the client (ints stored encoded: value * s, read * g).
 	static boolean accountFlag;
 	static int accountRights;
-	static Sprite activeData;
+	static Widget activeData;
 	static NodeList activeEntities;
 	static MapData activeEntry;
-	static Sprite activeTarget;
+	static Widget activeTarget;
 	static int ambientLevel;
 	static ByteBuffer[] appearanceBuffers = new ByteBuffer[2048];
 	static java.applet.Applet applet;
@@ -96,7 +96,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int clickState;
 	static int clickX;
 	static int clickY;
-	static Sprite clickedWidget;
+	static Widget clickedWidget;
 	static boolean connected;
 	static int counterA;
 	static int counterAx;
@@ -122,7 +122,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int dragCycles;
 	static boolean dragStarted;
 	static int draggedSlot;
-	static Sprite draggedWidget;
+	static Widget draggedWidget;
 	static boolean dragging;
 	static int drawCycle;
 	static int elapsedCycles;
@@ -131,7 +131,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static int[] experience = new int[25];
 	static int flagJ;
 	static boolean flagged;
-	static Sprite focusedWidget;
+	static Widget focusedWidget;
 	static int fogColour;
 	static int fpsCounter;
 	static int friendCount;
@@ -160,7 +160,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static NameEntry[] ignoreList = new NameEntry[400];
 	static CipherStream inBuffer = new CipherStream(5000);
 	static int[][][] instanceTemplateChunks = new int[4][13][13];
-	static Sprite interactTarget;
+	static Widget interactTarget;
 	static boolean isDynamicRegion;
 	static int itemSelectionState;
 	static int language;
@@ -174,7 +174,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	static long lastTick;
 	static long lastUpdateTime;
 	static int listChangedCycle;
-	static Sprite localPlayer;
+	static Widget localPlayer;
 	static int localPlayerIndex;
 	static boolean lockCamera;
 	static boolean locked;
@@ -401,7 +401,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 	/** The scene viewport widget's origin on screen (read * -1863959773 and * 1316877773). */
 	static int viewportX;
 	static int viewportY;
-	static Sprite viewTarget;
+	static Widget viewTarget;
 	static int[][] visitMask = new int[104][104];
 	static int waitTicks;
 	static int weight;
@@ -664,8 +664,8 @@ public final class client extends Applet implements Runnable, FocusListener {
 		// Interface events and timers of the open root interface, and its animations.
 		int root = rootInterface * 1571216453;
 		if (root != -1 && Settings3.loadModelGroup(root, 1548203281)) {
-			PacketHandler.updateEntities(Sprite.groups[root], -1, -30222474);
-			MapData.updateWidgetTree(Sprite.groups[root], -1, (byte) 0);
+			PacketHandler.updateEntities(Widget.groups[root], -1, -30222474);
+			MapData.updateWidgetTree(Widget.groups[root], -1, (byte) 0);
 		}
 		Renderer.dispatchKeys(); // the keys of this cycle to the widgets' onKey scripts
 		Renderer.dispatchMouse(); // hover, mouse and timer hooks of the shown widgets
@@ -698,7 +698,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 			if (dragCycles * -178529419 >= 5 && (dx > 5 || dx < -5 || dy > 5 || dy < -5))
 				dragStarted = true;
 			if (!held) {
-				Sprite widget = draggedWidget;
+				Widget widget = draggedWidget;
 				int from = draggedSlot * -1964316327;
 				int to = selectedSlot * -152350743;
 				draggedWidget = null;
@@ -719,7 +719,7 @@ public final class client extends Applet implements Runnable, FocusListener {
 			}
 		}
 		if (activeTarget != null) {
-			Sprite pressed = activeTarget;
+			Widget pressed = activeTarget;
 			dragCycles += -1370497827;
 			int zone = pressed.dragDeadZone * -1274420403;
 			int dx = mouseX - MouseHandler.focusFlag * -2120751721;

@@ -33,11 +33,11 @@ public class Renderer {
     /**
      * Selected widget used by setter and getter opcodes when their operand is not 1.
      */
-    static Sprite activeWidget;
+    static Widget activeWidget;
     /**
      * Selected widget used when the opcode's operand is 1.
      */
-    static Sprite altWidget;
+    static Widget altWidget;
     /**
      * Used only to turn day numbers into day, month and year. The result follows this Calendar's
      * time zone.
@@ -439,14 +439,14 @@ public class Renderer {
                         if (p2 == 0) {
                             throw new RuntimeException();
                         }
-                        Sprite sprite = Sprite.getWidget(p1, 1724484081);
+                        Widget sprite = Widget.getWidget(p1, 1724484081);
                         if (sprite.children == null) {
-                            sprite.children = new Sprite[1 + p3];
+                            sprite.children = new Widget[1 + p3];
                         }
                         // Growing copies the existing children into an array of slot + 1 entries,
                         // so earlier children keep their slots.
                         if (sprite.children.length <= p3) {
-                            Sprite[] grownChildren = new Sprite[1 + p3];
+                            Widget[] grownChildren = new Widget[1 + p3];
                             for (int k = 0; k < sprite.children.length; k++) {
                                 grownChildren[k] = sprite.children[k];
                             }
@@ -458,7 +458,7 @@ public class Renderer {
                         if (p3 > 0 && sprite.children[p3 - 1] == null) {
                             throw new RuntimeException("" + (p3 - 1));
                         }
-                        Sprite child = new Sprite();
+                        Widget child = new Widget();
                         child.recordType = 1694180901 * p2;
                         // The new child takes its parent's hashKey and records its slot, which is
                         // how opcode 2146031126 later finds and removes it from the parent.
@@ -477,8 +477,8 @@ public class Renderer {
                         continue;
                     }
                     if (opcode == 2146031126) {
-                        Sprite sprite = useAlt != 0 ? altWidget : activeWidget;
-                        Sprite child = Sprite.getWidget(980020884 * sprite.hashKey, 1724484081);
+                        Widget sprite = useAlt != 0 ? altWidget : activeWidget;
+                        Widget child = Widget.getWidget(980020884 * sprite.hashKey, 1724484081);
                         // Removes the selected widget by clearing its slot in the parent's
                         // children. The widget object itself is left untouched, and later slots
                         // are not shifted.
@@ -487,7 +487,7 @@ public class Renderer {
                         continue;
                     }
                     if (opcode == 102) {
-                        Sprite sprite = Sprite.getWidget(Renderer.intStack[--intSp], 1724484081);
+                        Widget sprite = Widget.getWidget(Renderer.intStack[--intSp], 1724484081);
                         // Drops every child of the widget at once by discarding the children
                         // array.
                         sprite.children = null;
@@ -498,7 +498,7 @@ public class Renderer {
                         intSp -= 2;
                         int p1 = Renderer.intStack[intSp];
                         int p2 = Renderer.intStack[intSp + 1];
-                        Sprite sprite = BlockCache.getEntry(p1, p2, (byte) 2);
+                        Widget sprite = BlockCache.getEntry(p1, p2, (byte) 2);
                         // Pushes 1 and selects the found widget on success. It pushes 0 and leaves
                         // the selection as it was when the lookup fails or the second id is -1.
                         if (sprite == null || -1 == p2) {
@@ -514,10 +514,10 @@ public class Renderer {
                         continue;
                     }
                 } else if (opcode >= 1000 && opcode < 1100 || opcode >= -337088387 && opcode < -1288988738) {
-                    Sprite sprite;
+                    Widget sprite;
                     if (opcode >= -83671790) {
                         opcode -= 1000;
-                        sprite = Sprite.getWidget(Renderer.intStack[--intSp], 1724484081);
+                        sprite = Widget.getWidget(Renderer.intStack[--intSp], 1724484081);
                     } else {
                         sprite = useAlt != 0 ? altWidget : activeWidget;
                     }
@@ -546,13 +546,13 @@ public class Renderer {
                         continue;
                     }
                 } else if (opcode >= -91933821 && opcode < 1379035201 || opcode >= 2100 && opcode < 1938942340) {
-                    Sprite sprite;
+                    Widget sprite;
                     // Opcodes of 2000 and up take the widget from an id popped off the stack, then
                     // run the handler 1000 below. For example, 2100 runs the 1100 code on the
                     // popped widget instead of the selected one.
                     if (opcode >= 2000) {
                         opcode -= 1000;
-                        sprite = Sprite.getWidget(Renderer.intStack[--intSp], 1724484081);
+                        sprite = Widget.getWidget(Renderer.intStack[--intSp], 1724484081);
                     } else {
                         sprite = useAlt != 0 ? altWidget : activeWidget;
                     }
@@ -706,10 +706,10 @@ public class Renderer {
                         continue;
                     }
                 } else if (opcode >= -2077170804 && opcode < -876912841 || opcode >= -528006339 && opcode < -549862493) {
-                    Sprite sprite;
+                    Widget sprite;
                     if (opcode >= 2000) {
                         opcode -= 1000;
-                        sprite = Sprite.getWidget(Renderer.intStack[--intSp], 1724484081);
+                        sprite = Widget.getWidget(Renderer.intStack[--intSp], 1724484081);
                     } else {
                         sprite = useAlt != 0 ? altWidget : activeWidget;
                     }
@@ -750,10 +750,10 @@ public class Renderer {
                         continue;
                     }
                 } else if (opcode >= 495334275 && opcode < 1400 || opcode >= 210473238 && opcode < -397009537) {
-                    Sprite sprite;
+                    Widget sprite;
                     if (opcode >= 487372931) {
                         opcode -= 1000;
-                        sprite = Sprite.getWidget(Renderer.intStack[--intSp], 1724484081);
+                        sprite = Widget.getWidget(Renderer.intStack[--intSp], 1724484081);
                     } else {
                         sprite = useAlt != 0 ? altWidget : activeWidget;
                     }
@@ -801,10 +801,10 @@ public class Renderer {
                     }
                 } else {
                     if (opcode >= 467075382 && opcode < 1500 || opcode >= 977053068 && opcode < -1206204555) {
-                        Sprite sprite;
+                        Widget sprite;
                         if (opcode >= 2000) {
                             opcode -= 1000;
-                            sprite = Sprite.getWidget(Renderer.intStack[--intSp], 1724484081);
+                            sprite = Widget.getWidget(Renderer.intStack[--intSp], 1724484081);
                         } else {
                             sprite = useAlt != 0 ? altWidget : activeWidget;
                         }
@@ -931,7 +931,7 @@ public class Renderer {
                         continue;
                     }
                     if (opcode < 247207157) {
-                        Sprite sprite = useAlt != 0 ? altWidget : activeWidget;
+                        Widget sprite = useAlt != 0 ? altWidget : activeWidget;
                         if (opcode == 2082366226) {
                             Renderer.intStack[intSp++] = 884410442 * sprite.originX;
                             continue;
@@ -957,7 +957,7 @@ public class Renderer {
                             continue;
                         }
                     } else if (opcode < 371496169) {
-                        Sprite sprite = useAlt != 0 ? altWidget : activeWidget;
+                        Widget sprite = useAlt != 0 ? altWidget : activeWidget;
                         if (opcode == 1948531059) {
                             Renderer.intStack[intSp++] = sprite.extraCount * 675681016;
                             continue;
@@ -995,7 +995,7 @@ public class Renderer {
                             continue;
                         }
                     } else if (opcode < 1674363996) {
-                        Sprite sprite = useAlt != 0 ? altWidget : activeWidget;
+                        Widget sprite = useAlt != 0 ? altWidget : activeWidget;
                         if (-2093169602 == opcode) {
                             Renderer.intStack[intSp++] = sprite.fogDepth * -1855660625;
                             continue;
@@ -1015,7 +1015,7 @@ public class Renderer {
                             continue;
                         }
                     } else if (opcode < 1900) {
-                        Sprite sprite = useAlt != 0 ? altWidget : activeWidget;
+                        Widget sprite = useAlt != 0 ? altWidget : activeWidget;
                         if (opcode == 1606899861) {
                             Renderer.intStack[intSp++] = CacheFileManager.extractBits(Settings3.resolveStackSize(sprite, 1880330036), 2061538654);
                             continue;
@@ -1042,7 +1042,7 @@ public class Renderer {
                             continue;
                         }
                     } else if (opcode < -1734437915) {
-                        Sprite sprite = Sprite.getWidget(Renderer.intStack[--intSp], 1724484081);
+                        Widget sprite = Widget.getWidget(Renderer.intStack[--intSp], 1724484081);
                         if (2500 == opcode) {
                             Renderer.intStack[intSp++] = 440867759 * sprite.originX;
                             continue;
@@ -1068,7 +1068,7 @@ public class Renderer {
                             continue;
                         }
                     } else if (opcode < 2700) {
-                        Sprite sprite = Sprite.getWidget(Renderer.intStack[--intSp], 1724484081);
+                        Widget sprite = Widget.getWidget(Renderer.intStack[--intSp], 1724484081);
                         if (-1471620522 == opcode) {
                             Renderer.intStack[intSp++] = -794625867 * sprite.extraCount;
                             continue;
@@ -1107,12 +1107,12 @@ public class Renderer {
                         }
                     } else if (2800 > opcode) {
                         if (opcode == -1629134182) {
-                            Sprite sprite = Sprite.getWidget(Renderer.intStack[--intSp], 1724484081);
+                            Widget sprite = Widget.getWidget(Renderer.intStack[--intSp], 1724484081);
                             Renderer.intStack[intSp++] = sprite.fogDepth * -1855660625;
                             continue;
                         }
                         if (2701 == opcode) {
-                            Sprite sprite = Sprite.getWidget(Renderer.intStack[--intSp], 1724484081);
+                            Widget sprite = Widget.getWidget(Renderer.intStack[--intSp], 1724484081);
                             // Same rule as the selected-widget form: pivotSlot only when fogDepth
                             // is set, otherwise 0.
                             if (sprite.fogDepth * -1855660625 != -1) {
@@ -1134,7 +1134,7 @@ public class Renderer {
                             continue;
                         }
                     } else if (315108910 > opcode) {
-                        Sprite sprite = Sprite.getWidget(Renderer.intStack[--intSp], 1724484081);
+                        Widget sprite = Widget.getWidget(Renderer.intStack[--intSp], 1724484081);
                         if (1081757797 == opcode) {
                             Renderer.intStack[intSp++] = CacheFileManager.extractBits(Settings3.resolveStackSize(sprite, 2030290714), 1511891895);
                             continue;
@@ -1204,7 +1204,7 @@ public class Renderer {
                             intSp -= 3;
                             int p1 = Renderer.intStack[intSp];
                             int p2 = Renderer.intStack[1 + intSp];
-                            UiConstants.setActiveTarget(Sprite.getWidget(Renderer.intStack[2 + intSp], 1724484081), p1, p2, -2136256565);
+                            UiConstants.setActiveTarget(Widget.getWidget(Renderer.intStack[2 + intSp], 1724484081), p1, p2, -2136256565);
                             continue;
                         }
                         if (3109 == opcode) {

@@ -16,8 +16,8 @@ public class Renderer {
      static int[] intStack = new int[1000];
      static String[] monthNames;
      static RegionLoader[] callStack;
-     static Sprite activeWidget;
-     static Sprite altWidget;
+     static Widget activeWidget;
+     static Widget altWidget;
      static Calendar calendar;
      public static final int SCRIPT_VERSION = 243;
      static final int MAX_STEPS = 200000;
@@ -400,13 +400,13 @@ public class Renderer {
                               int v3 = intStack[intSp + 2];
                               if (v2 == 0)
                                    throw new RuntimeException();
-                              Sprite widget = GameUi.getWidget(v1, 1724484081);
+                              Widget widget = GameUi.getWidget(v1, 1724484081);
                               // The children array grows to index + 1 when too short, and existing
                               // children are kept in place.
                               if (widget.children == null)
-                                   widget.children = new Sprite[1 + v3];
+                                   widget.children = new Widget[1 + v3];
                               if (widget.children.length <= v3) {
-                                   Sprite[] grown = new Sprite[1 + v3];
+                                   Widget[] grown = new Widget[1 + v3];
                                    for (int v4 = 0; v4 < widget.children.length; v4++)
                                         grown[v4] = widget.children[v4];
                                    widget.children = grown;
@@ -417,7 +417,7 @@ public class Renderer {
                               if (v3 > 0 && widget.children[v3 - 1] == null)
                                    throw new RuntimeException(""
                                              + (v3 - 1));
-                              Sprite child = new Sprite();
+                              Widget child = new Widget();
                               child.recordType = -1853155827 * v2;
                               // The child takes the parent's hashKey and keeps its own slot in
                               // lifetime. Opcode 101 relies on both to find and clear the slot,
@@ -442,8 +442,8 @@ public class Renderer {
                               // assumes the selected widget was created by opcode 100 or selected
                               // by 200. A widget whose parent lacks a children array would throw
                               // here.
-                              Sprite widget = alt != 0 ? altWidget : activeWidget;
-                              Sprite parent = GameUi
+                              Widget widget = alt != 0 ? altWidget : activeWidget;
+                              Widget parent = GameUi
                                         .getWidget(1304267173 * widget.hashKey,
                                                   1724484081);
                               parent.children[-36328061 * widget.lifetime] = null;
@@ -453,7 +453,7 @@ public class Renderer {
                          if (opcode == 102) {
                               // Drops all dynamic children of the given widget at once by
                               // discarding the array.
-                              Sprite widget = GameUi.getWidget(
+                              Widget widget = GameUi.getWidget(
                                         intStack[--intSp], 1724484081);
                               widget.children = null;
                               WidgetRefresh.invalidate(widget, (byte) -29);
@@ -466,7 +466,7 @@ public class Renderer {
                               intSp -= 2;
                               int v1 = intStack[intSp];
                               int v2 = intStack[intSp + 1];
-                              Sprite widget = BlockCache.getChild(v1, v2, (byte) 2);
+                              Widget widget = BlockCache.getChild(v1, v2, (byte) 2);
                               if (widget != null && -1 != v2) {
                                    intStack[intSp++] = 1;
                                    if (alt != 0)
@@ -479,7 +479,7 @@ public class Renderer {
                          }
                     } else if (opcode >= 1000 && opcode < 1100
                               || opcode >= 2000 && opcode < 2100) {
-                         Sprite widget;
+                         Widget widget;
                          // The widget id is popped before the arguments, so a script pushes it
                          // last, on top of them. The reduced opcode is also what the error report
                          // shows if a 2xxx instruction fails.
@@ -518,7 +518,7 @@ public class Renderer {
                          }
                     } else if (opcode >= 1100 && opcode < 1200
                               || opcode >= 2100 && opcode < 2200) {
-                         Sprite widget;
+                         Widget widget;
                          if (opcode >= 2000) {
                               opcode -= 1000;
                               widget = GameUi
@@ -698,7 +698,7 @@ public class Renderer {
                          }
                     } else if (opcode >= 1200 && opcode < 1300
                               || opcode >= 2200 && opcode < 2300) {
-                         Sprite widget;
+                         Widget widget;
                          if (opcode >= 2000) {
                               opcode -= 1000;
                               widget = GameUi
@@ -748,7 +748,7 @@ public class Renderer {
                          }
                     } else if (opcode >= 1300 && opcode < 1400
                               || opcode >= 2300 && opcode < 2400) {
-                         Sprite widget;
+                         Widget widget;
                          if (opcode >= 2000) {
                               opcode -= 1000;
                               widget = GameUi
@@ -807,7 +807,7 @@ public class Renderer {
                     } else {
                          if (opcode >= 1400 && opcode < 1500
                                    || opcode >= 2400 && opcode < 2500) {
-                              Sprite widget;
+                              Widget widget;
                               if (opcode >= 2000) {
                                    opcode -= 1000;
                                    widget = GameUi
@@ -919,7 +919,7 @@ public class Renderer {
                          // same fields from a widget whose id is popped. Each getter pushes
                          // exactly one value.
                          if (opcode < 1600) {
-                              Sprite widget = alt != 0 ? altWidget : activeWidget;
+                              Widget widget = alt != 0 ? altWidget : activeWidget;
                               if (opcode == 1500) {
                                    intStack[intSp++] = -2141175951
                                              * widget.originX;
@@ -950,7 +950,7 @@ public class Renderer {
                                    continue;
                               }
                          } else if (opcode < 1700) {
-                              Sprite widget = alt != 0 ? altWidget : activeWidget;
+                              Widget widget = alt != 0 ? altWidget : activeWidget;
                               if (opcode == 1600) {
                                    intStack[intSp++] = widget.extraCount
                                              * -794625867;
@@ -996,7 +996,7 @@ public class Renderer {
                                    continue;
                               }
                          } else if (opcode < 1800) {
-                              Sprite widget = alt != 0 ? altWidget : activeWidget;
+                              Widget widget = alt != 0 ? altWidget : activeWidget;
                               if (1700 == opcode) {
                                    intStack[intSp++] = widget.fogDepth
                                              * -1855660625;
@@ -1020,7 +1020,7 @@ public class Renderer {
                                    continue;
                               }
                          } else if (opcode < 1900) {
-                              Sprite widget = alt != 0 ? altWidget : activeWidget;
+                              Widget widget = alt != 0 ? altWidget : activeWidget;
                               if (opcode == 1800) {
                                    intStack[intSp++] = ClientChecks
                                              .getTargetMask(Settings3
@@ -1053,7 +1053,7 @@ public class Renderer {
                                    continue;
                               }
                          } else if (opcode < 2600) {
-                              Sprite widget = GameUi.getWidget(
+                              Widget widget = GameUi.getWidget(
                                         intStack[--intSp], 1724484081);
                               if (2500 == opcode) {
                                    intStack[intSp++] = -2141175951
@@ -1085,7 +1085,7 @@ public class Renderer {
                                    continue;
                               }
                          } else if (opcode < 2700) {
-                              Sprite widget = GameUi.getWidget(
+                              Widget widget = GameUi.getWidget(
                                         intStack[--intSp], 1724484081);
                               if (opcode == 2600) {
                                    intStack[intSp++] = -794625867
@@ -1133,7 +1133,7 @@ public class Renderer {
                               }
                          } else if (opcode < 2800) {
                               if (2700 == opcode) {
-                                   Sprite widget = GameUi
+                                   Widget widget = GameUi
                                              .getWidget(intStack[--intSp],
                                                        1724484081);
                                    intStack[intSp++] = widget.fogDepth
@@ -1141,7 +1141,7 @@ public class Renderer {
                                    continue;
                               }
                               if (opcode == 2701) {
-                                   Sprite widget = GameUi
+                                   Widget widget = GameUi
                                              .getWidget(intStack[--intSp],
                                                        1724484081);
                                    if (widget.fogDepth * -1855660625 != -1) {
@@ -1165,7 +1165,7 @@ public class Renderer {
                                    continue;
                               }
                          } else if (opcode < 2900) {
-                              Sprite widget = GameUi.getWidget(
+                              Widget widget = GameUi.getWidget(
                                         intStack[--intSp], 1724484081);
                               if (2800 == opcode) {
                                    intStack[intSp++] = ClientChecks

@@ -32,13 +32,13 @@ public class InputTest {
         client.entriesLocked = false;
         client.rights = 0;
         // a toggle button whose first value script reads varp VARP (cs1 opcode 5)
-        Sprite button = new Sprite();
+        Widget button = new Widget();
         button.id = WIDGET_ID * -215075283;
         button.cs1Instructions = new int[][] { { 5, VARP, 0 } };
-        Sprite.groups = new Sprite[8][];
-        Sprite.loaded = new boolean[8];
-        Sprite.groups[GROUP] = new Sprite[] { new Sprite(), button };
-        Sprite.loaded[GROUP] = true;
+        Widget.groups = new Widget[8][];
+        Widget.loaded = new boolean[8];
+        Widget.groups[GROUP] = new Widget[] { new Widget(), button };
+        Widget.loaded[GROUP] = true;
         PackedBits.bits[VARP] = 0;
         // varp VARP has no client-side setting (type 0)
         ObjectDefinition.cache.putEntryAlt(new ObjectDefinition(), VARP);
@@ -192,7 +192,7 @@ public class InputTest {
         l.rotation = 0;
         ClientScript.cache.putEntryAlt(l, 950);
         // the button of the open root interface listens with the event's key code and key char
-        Sprite button = Sprite.groups[GROUP][1];
+        Widget button = Widget.groups[GROUP][1];
         button.onKey = new Object[] { 950, -2147483640, -2147483639 };
         int oldRoot = client.rootInterface;
         client.rootInterface = GROUP * 403429005;
@@ -330,7 +330,7 @@ public class InputTest {
     }
 
     /** The minimap widget (content type 1338) drawn with its parts, the local player on tile (50, 50). */
-    static Sprite minimap() {
+    static Widget minimap() {
         Engine.setTarget(new int[765 * 503], 765, 503);
         BuildChannel.store = new ImageSprite(512, 512);
         FrameSprites.mapBack = new ImageSprite(172, 156);
@@ -339,7 +339,7 @@ public class InputTest {
         GameState.mapBackRowStarts = new int[151];
         FrameSprites.mapBackRowWidths = new int[151];
         java.util.Arrays.fill(FrameSprites.mapBackRowWidths, 146);
-        Sprite.mapBackCornerStarts = new int[33];
+        Widget.mapBackCornerStarts = new int[33];
         FrameSprites.mapBackCornerWidths = new int[33];
         client.tileGrids[0] = new Listener(104, 104);
         client.plane = 0;
@@ -348,7 +348,7 @@ public class InputTest {
         Realm.sceneBuilder.pathY[0] = 50;
         Realm.sceneBuilder.targetPixelX = (50 * 128 + 64) * 668060647;
         Realm.sceneBuilder.targetPixelY = (50 * 128 + 64) * -392849373;
-        Sprite map = new Sprite();
+        Widget map = new Widget();
         map.contentType = 1338 * 1013139027;
         map.width = 172 * 2045545473;
         map.height = 156 * 644828609;
@@ -356,9 +356,9 @@ public class InputTest {
     }
 
     /** A widget's draw as the game screen's interface pass does it; a wrapped failure shows its cause. */
-    static void draw(Sprite widget) {
+    static void draw(Widget widget) {
         try {
-            PlayerX.renderEntities(new Sprite[] { widget }, -1, 0, 0, 765, 503, 0, 0, -1, 0);
+            PlayerX.renderEntities(new Widget[] { widget }, -1, 0, 0, 765, 503, 0, 0, -1, 0);
         } catch (AppletHolder e) {
             throw new AssertionError(e.message, e.cause);
         }
@@ -366,7 +366,7 @@ public class InputTest {
 
     @Test
     public void aPressOnTheMinimapWalksTowardItsSideAndIsUsedUp() {
-        Sprite map = minimap();
+        Widget map = minimap();
         // a press 40 pixels right of the map's centre (25 + 73, 5 + 75 in the widget): 10 tiles east
         MouseHandler.instance.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, 25 + 73 + 40, 5 + 75, InputEvent.BUTTON1_DOWN_MASK));
         client.pollMouse();
@@ -402,7 +402,7 @@ public class InputTest {
         // an old-format layer 100 high over content 300 high, its scrollbar at its right edge
         Engine.setTarget(new int[765 * 503], 765, 503);
         FrameSprites.scrollbars = new StateSnapshot[] { new StateSnapshot(), new StateSnapshot() };
-        Sprite layer = new Sprite();
+        Widget layer = new Widget();
         layer.width = 100 * 2045545473;
         layer.height = 100 * 644828609;
         layer.scrollHeight = 300 * 767870131;
@@ -436,7 +436,7 @@ public class InputTest {
     public void anItemDragSwapsTheSlotsOnReleaseAndLaterClicksWork() {
         // a draggable (flag bit 28) inventory with item 5 in slot 0, its examine row on top
         int id = 4 << 16;
-        Sprite inventory = new Sprite();
+        Widget inventory = new Widget();
         inventory.id = id * -215075283;
         inventory.type = 2 * -1853155827;
         inventory.flags = (1 << 28) * -841068409;
@@ -445,8 +445,8 @@ public class InputTest {
         inventory.itemIds[0] = 6;
         inventory.itemQuantities[0] = 1;
         client.widgetFlags = new ChainedHashTable(512);
-        Sprite.groups[4] = new Sprite[] { inventory };
-        Sprite.loaded[4] = true;
+        Widget.groups[4] = new Widget[] { inventory };
+        Widget.loaded[4] = true;
         client.menuOptionCount = 0;
         Crc32.addLogEntry(TextStrings.cancelButtonLabel, "", 1006, 0, 0, 0, (byte) 1);
         Crc32.addLogEntry("Examine", "", 1005, 5, 0, id, (byte) 126);
@@ -490,8 +490,8 @@ public class InputTest {
     @Test
     public void anIf3DragFollowsThePointerInItsAreaAndEndsOnRelease() {
         client.widgetFlags = new ChainedHashTable(512);
-        Sprite area = new Sprite();
-        Sprite widget = new Sprite();
+        Widget area = new Widget();
+        Widget widget = new Widget();
         widget.isIf3 = true;
         widget.dragParent = area;
         for (int round = 0; round < 2; round++) {

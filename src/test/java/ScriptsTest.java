@@ -10,7 +10,7 @@ public class ScriptsTest {
 
     static final int GROUP = 5;
     static final int ROOT_ID = GROUP << 16;
-    Sprite root;
+    Widget root;
 
     /** Puts a script where Settings3.loadDefinition finds it (the definition cache); sizes stored encoded. */
     static void script(int id, int intLocals, int intArgs, int[] ops, int[] vals) {
@@ -41,16 +41,16 @@ public class ScriptsTest {
 
     @Before
     public void setUp() {
-        root = new Sprite();
+        root = new Widget();
         root.id = ROOT_ID * -215075283;
         root.type = 0;
         root.width = 100 * 2045545473;
         root.height = 100 * 644828609;
         // as IntLocation sizes them from the interface archive at start
-        Sprite.groups = new Sprite[8][];
-        Sprite.loaded = new boolean[8];
-        Sprite.groups[GROUP] = new Sprite[] { root };
-        Sprite.loaded[GROUP] = true;
+        Widget.groups = new Widget[8][];
+        Widget.loaded = new boolean[8];
+        Widget.groups[GROUP] = new Widget[] { root };
+        Widget.loaded[GROUP] = true;
         Engine.setTarget(new int[100 * 100], 100, 100);
     }
 
@@ -67,7 +67,7 @@ public class ScriptsTest {
                 ROOT_ID, 3, 0, 0, 4, 6, 0, 1, 1, 0, 0xff0000, 0, 1, 0, 0 });
         String log = run(10, 7);
         assertEquals("", log);
-        Sprite child = root.children[0];
+        Widget child = root.children[0];
         assertNotNull(child);
         assertEquals(3, child.type * -1424086843);
         assertEquals(10, child.width * 849572865);
@@ -86,9 +86,9 @@ public class ScriptsTest {
     public void designScreenSexButtonsShowTheLooksSex() {
         // the male (324) and female (325) buttons of the character design screen, as sprites
         // whose first sprite marks the chosen one
-        Sprite[] buttons = new Sprite[2];
+        Widget[] buttons = new Widget[2];
         for (int i = 0; i < 2; i++) {
-            Sprite button = buttons[i] = new Sprite();
+            Widget button = buttons[i] = new Widget();
             button.id = (ROOT_ID + 1 + i) * -215075283;
             button.parentId = ROOT_ID * 290364011;
             button.type = 5;
@@ -97,7 +97,7 @@ public class ScriptsTest {
             button.spriteId = 11 * -1421097431;
             button.alternateSpriteId = 12 * -1694213093;
         }
-        Sprite.groups[GROUP] = new Sprite[] { root, buttons[0], buttons[1] };
+        Widget.groups[GROUP] = new Widget[] { root, buttons[0], buttons[1] };
         client.rootInterface = GROUP * 403429005;
         // a male look, as the reset at login (GameUtils) sets it
         client.designLook.setLook(null, new int[5], false, -1, (byte) 100);
@@ -114,13 +114,13 @@ public class ScriptsTest {
     @Test
     public void scrollBarShowsTrackAndThumb() {
         // a 50 x 60 layer whose content is 120 high: its scroll bar at x 50-65, arrows at the ends
-        Sprite layer = new Sprite();
+        Widget layer = new Widget();
         layer.id = (ROOT_ID + 1) * -215075283;
         layer.parentId = ROOT_ID * 290364011;
         layer.width = 50 * 2045545473;
         layer.height = 60 * 644828609;
         layer.scrollHeight = 120 * 767870131;
-        Sprite.groups[GROUP] = new Sprite[] { root, layer };
+        Widget.groups[GROUP] = new Widget[] { root, layer };
         StateSnapshot arrow = new StateSnapshot();
         arrow.width = arrow.height = arrow.fullWidth = arrow.fullHeight = 16;
         arrow.palette = new int[] { 0 };
@@ -196,7 +196,7 @@ public class ScriptsTest {
         // script 961: varp 83 = varp 83 + 1
         script(961, 0, 0, new int[] { 1, 0, 4000, 2, 21 }, new int[] { 83, 1, 0, 83, 0 });
         // a 30 x 15 button at (10, 20) in the 100 x 100 root layer
-        Sprite button = new Sprite();
+        Widget button = new Widget();
         button.id = (ROOT_ID + 1) * -215075283;
         button.parentId = ROOT_ID * 290364011;
         button.isIf3 = true;
@@ -210,7 +210,7 @@ public class ScriptsTest {
         button.onClick = new Object[] { 960, -2147483647, -2147483646, 2 };
         button.onRelease = new Object[] { 960, -2147483647, -2147483646, 4 };
         button.onTimer = new Object[] { 961 };
-        Sprite.groups[GROUP] = new Sprite[] { root, button };
+        Widget.groups[GROUP] = new Widget[] { root, button };
         int oldRoot = client.rootInterface;
         client.rootInterface = GROUP * 403429005;
         try {

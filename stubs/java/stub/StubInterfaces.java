@@ -2,10 +2,10 @@ package stub;
 
 /**
  * The stand-in server's interfaces (archive 3): one group per interface, one file per component,
- * file id = child index (Settings3.loadModelGroup reads files 0..count-1 into Sprite.groups[group]
+ * file id = child index (Settings3.loadModelGroup reads files 0..count-1 into Widget.groups[group]
  * and gives each the id (group << 16) + child). A file whose first byte is 0xff is read by
- * Sprite.readTypeOne, any other by Sprite.readOld (both layouts are described at the top of
- * Sprite.java). A component with no parent hangs off the interface's root; the client draws
+ * Widget.readTypeOne, any other by Widget.readOld (both layouts are described at the top of
+ * Widget.java). A component with no parent hangs off the interface's root; the client draws
  * those first, then each layer's children (PlayerX.renderEntities).
  *
  * ROOT (group 0, new layout), the game frame that GameSession opens (packet 251), 765 x 503:
@@ -78,7 +78,7 @@ final class StubInterfaces {
 		cache.put(StubContent.INTERFACES, group, child, component.toBytes());
 	}
 
-	// ---- new layout (Sprite.readTypeOne) --------------------------------------------------
+	// ---- new layout (Widget.readTypeOne) --------------------------------------------------
 
 	/** The header: 0xff, type, content type, position, size, parent child (-1 none), hidden. */
 	static StubCache.Out header(int type, int contentType, int x, int y, int width, int height, int parent) {
@@ -139,7 +139,7 @@ final class StubInterfaces {
 		return tail(header(9, 0, x, y, width, height, parent).b(1).i(colour));
 	}
 
-	// ---- old layout (Sprite.readOld) ------------------------------------------------------
+	// ---- old layout (Widget.readOld) ------------------------------------------------------
 
 	/**
 	 * The header: type, button type (0 none), content type, position, size, transparency,

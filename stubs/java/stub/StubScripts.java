@@ -73,7 +73,7 @@ final class StubScripts {
 				.op(21, 0).toBytes());
 	}
 
-	/** A hook's arguments as Sprite.readHook reads them: u8 count, per arg u8 kind (0 int, 1 string). */
+	/** A hook's arguments as Widget.readHook reads them: u8 count, per arg u8 kind (0 int, 1 string). */
 	static StubCache.Out hook(StubCache.Out out, Object... args) {
 		out.b(args.length);
 		for (Object arg : args) {

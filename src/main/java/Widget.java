@@ -48,7 +48,7 @@ import java.util.HashMap;
  *   onOp, onMouseRepeat, onClick, onClickRepeat, onRelease, onHold, onDrag, onDragComplete,
  *   onScrollWheel.
  */
-public class Sprite extends LinkedEntry {
+public class Widget extends LinkedEntry {
 	/** The interface archive; one group per interface. */
 	static Archive archive;
 	/** The model archive (index 7) that type-6 components draw from. */
@@ -56,7 +56,7 @@ public class Sprite extends LinkedEntry {
 	/** The font archive (index 13); font glyph sprites come from NameEntry.engine. */
 	static Archive animStore;
 	/** The loaded components of each interface group, by child index. */
-	static Sprite[][] groups;
+	static Widget[][] groups;
 	/** Whether each interface group has been loaded. */
 	static boolean[] loaded;
 	/** Set when a component's sprite, font or model was not yet in the cache. */
@@ -68,7 +68,7 @@ public class Sprite extends LinkedEntry {
 	 * The component with the packed id (group << 16) + child, loading its group first when
 	 * needed; null while the group is not yet in the cache.
 	 */
-	static Sprite getWidget(int id, int guard) {
+	static Widget getWidget(int id, int guard) {
 		int group = id >> 16;
 		int child = id & 0xffff;
 		if (groups[group] == null || groups[group][child] == null) {
@@ -97,8 +97,8 @@ public class Sprite extends LinkedEntry {
 	boolean hidden;
 	boolean isScrollBar;
 	boolean hasListener;
-	Sprite[] children;
-	Sprite dragParent;
+	Widget[] children;
+	Widget dragParent;
 	boolean draggable;
 	int dragDeadZone; // g -1274420403
 	int dragDeadTime; // g -1013355039
