@@ -222,9 +222,9 @@ public class Renderer3 {
         // "scape main" plays unless music is muted. When muted, FrameSet.resetState(2) is called
         // instead.
         if (!Settings3.preferences.advancedFlag) {
-            TimeUtils.showByName(6 / 3, Archives.defaultArchive, "scape main", "", 255, false, 813871036);
+            TimeUtils.showByName(2, Archives.defaultArchive, "scape main", "", 255, false, 813871036);
         } else {
-            FrameSet.resetState(6 / 3, 112032878);
+            FrameSet.resetState(2, 112032878);
         }
 
         SessionPacketSender.sendSessionFlag(false, 1927325184);
@@ -438,9 +438,9 @@ public class Renderer3 {
         worldsLoaded = false;
 
         if (!Settings3.preferences.advancedFlag) {
-            TimeUtils.showByName(6 / 3, Archives.defaultArchive, "scape main", "", 255, false, -750192410);
+            TimeUtils.showByName(2, Archives.defaultArchive, "scape main", "", 255, false, -750192410);
         } else {
-            FrameSet.resetState(6 / 3, -249068211);
+            FrameSet.resetState(2, -249068211);
         }
 
         SessionPacketSender.sendSessionFlag(false, 1901003215);
