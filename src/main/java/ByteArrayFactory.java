@@ -577,7 +577,7 @@ public class ByteArrayFactory {
                                  throw new IllegalStateException();
                               }
 
-                              ObjectDefs.loadIndex(1732506834);
+                              SpotAnimationDefinition.loadIndex(1732506834);
                               return;
                            }
                         }
@@ -590,7 +590,7 @@ public class ByteArrayFactory {
                            throw new IllegalStateException();
                         }
 
-                        ObjectDefs.loadIndex(2108767488);
+                        SpotAnimationDefinition.loadIndex(2108767488);
                      }
                   }
 

@@ -259,17 +259,17 @@ public class ColourPalette extends LinkedEntry {
      * Returns the cached sequence or decodes it from archive index 13. check must be 1 whenever a
      * cached entry or file data is found.
      */
-    public static ObjectDefs loadSequence(int id, byte check) {
+    public static SpotAnimationDefinition loadSequence(int id, byte check) {
         try {
-            ObjectDefs cached = (ObjectDefs) ObjectDefs.definitionCache.getAndTouch(id);
+            SpotAnimationDefinition cached = (SpotAnimationDefinition) SpotAnimationDefinition.definitionCache.getAndTouch(id);
             if (cached != null) {
                 if (check != 1) {
                     throw new IllegalStateException();
                 }
                 return cached;
             }
-            byte[] data = ObjectDefs.fileStore.getFile(13, id, (byte) 7);
-            ObjectDefs created = new ObjectDefs();
+            byte[] data = SpotAnimationDefinition.fileStore.getFile(13, id, (byte) 7);
+            SpotAnimationDefinition created = new SpotAnimationDefinition();
             created.cacheId = id * -1827765489;
             // A missing file still produces an undecoded entry, and it is cached the same way.
             if (data != null) {
@@ -278,7 +278,7 @@ public class ColourPalette extends LinkedEntry {
                 }
                 created.decodeAll(new ByteBuffer(data), 722814403);
             }
-            ObjectDefs.definitionCache.putEntryAlt(created, id);
+            SpotAnimationDefinition.definitionCache.putEntryAlt(created, id);
             return created;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "ak.m()");

@@ -481,8 +481,8 @@ public class GameUiHelper {
                     AnimationSequence.archiveStore = Archives.configArchive;
                     AnimationSequence.archive = GameUtils.resourceLoader;
                     GameUtils.archiveStore = PackedFlags.defaultSink;
-                    ObjectDefs.fileStore = Archives.configArchive;
-                    ObjectDefs.modelArchive = WordCipher.sharedState;
+                    SpotAnimationDefinition.fileStore = Archives.configArchive;
+                    SpotAnimationDefinition.modelArchive = WordCipher.sharedState;
                     IntLocation.setArchive(Archives.configArchive);
                     ObjectDefinition.archive = Archives.configArchive;
                     ObjectDefinition.counter = ObjectDefinition.archive.getFileCountOf(16, -1450883629) * 1515684429;

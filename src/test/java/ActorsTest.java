@@ -27,7 +27,7 @@ public class ActorsTest {
         TestArchive models = TestArchive.of(40, Map.of(0, ModelTest.model(3)));
         Crc32.modelLoader = models;
         ExceptionWrapper.modelLoader = models;
-        ObjectDefs.modelArchive = models;
+        SpotAnimationDefinition.modelArchive = models;
         GameUtils.archiveStore = TestArchive.of(1, Map.of(0, ModelTest.SKELETON));
         // frame 3:0 moves transform 1 by (5, -3, 2), frame 3:1 by (-4, 6, 0)
         byte[] second = new TestArchive.Bytes().s(1).b(2, 0, 7).b(-4 + 64, 6 + 64, 64).get();
@@ -45,7 +45,7 @@ public class ActorsTest {
         Crc32.fileArchive = configs;
         ExceptionWrapper.archive = configs;
         AnimationSequence.archiveStore = configs;
-        ObjectDefs.fileStore = configs;
+        SpotAnimationDefinition.fileStore = configs;
 
         client.loopCycle = 100 * -315995365; // client's start sets the colour tables first
         // colour region 0 turns 100 into 0x1234 at index 0; the other regions have no colours

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 /**
  * The title screen (game state 10, ByteArrayFactory.processInput in client.cycle): the world
- * list is fetched from the stand-in and read (ObjectDefs.loadIndex over StringDecoder) and sorted
+ * list is fetched from the stand-in and read (SpotAnimationDefinition.loadIndex over StringDecoder) and sorted
  * (GraphicsObject.sortRecords, re-sorted by a column click through AssetLoader.removeEntry), and
  * keys typed through the keyboard listener (SoundQueue) change the login fields.
  */

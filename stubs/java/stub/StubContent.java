@@ -59,7 +59,7 @@ public final class StubContent {
 			{9, 1}, // NPCs (ExceptionWrapper)
 			{10, 1}, // items (ItemDefinition)
 			{12, 1}, // sequences (AnimationSequence)
-			{13, 1}, // spot animations (ObjectDefs)
+			{13, 1}, // spot animations (SpotAnimationDefinition)
 			{14, 1}, // varbits (IntLocation)
 			{16, 2000}, // varps (ObjectDefinition): as many as the client's 2000 varp slots
 	};

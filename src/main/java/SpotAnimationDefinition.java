@@ -6,7 +6,7 @@ import java.net.URL;
  * Definition of one object model, decoded from an opcode stream and memoized in definitionCache.
  * The model it describes is built lazily and shared through modelCache.
  */
-public class ObjectDefs extends LinkedEntry {
+public class SpotAnimationDefinition extends LinkedEntry {
 
    public int animationId;
    static final int MODEL_FLAG_E = 49;
@@ -407,13 +407,13 @@ public class ObjectDefs extends LinkedEntry {
     * Definitions come from archive group 13. When there is no data, an undecoded default
     * definition is still cached and returned, so repeat lookups do not refetch.
     */
-   public static ObjectDefs getDefinition(int id) {
-      ObjectDefs definition = (ObjectDefs)definitionCache.getAndTouch(id);
+   public static SpotAnimationDefinition getDefinition(int id) {
+      SpotAnimationDefinition definition = (SpotAnimationDefinition)definitionCache.getAndTouch(id);
       if(definition != null) {
          return definition;
       } else {
          byte[] data = fileStore.getFile(13, id, (byte)30);
-         definition = new ObjectDefs();
+         definition = new SpotAnimationDefinition();
          // cacheId is set before decoding because it is the modelCache key for this definition's
          // model.
          definition.cacheId = id * -1827765489;
@@ -505,7 +505,7 @@ public class ObjectDefs extends LinkedEntry {
     * These defaults are the values getModel treats as "no animation", "no scaling" and "no
     * rotation".
     */
-   ObjectDefs() {
+   SpotAnimationDefinition() {
       try {
          this.animationId = -1360598279;
          this.scaleX = 1074992512;
