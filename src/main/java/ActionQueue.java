@@ -341,7 +341,7 @@ public final class ActionQueue {
 		int startX = Realm.sceneBuilder.pathX[0];
 		int startY = Realm.sceneBuilder.pathY[0];
 		if (type == 10 || type == 11 || type == 22) {
-			LocDefinition definition = SpotAnimationDefinition.getSequence(tag >> 14 & 0x7fff, (byte) 1);
+			LocDefinition definition = SpotAnimationDefinition.getLocDefinition(tag >> 14 & 0x7fff, (byte) 1);
 			int sizeX;
 			int sizeY;
 			if (orientation == 0 || orientation == 2) {

@@ -978,7 +978,7 @@ public abstract class ActorTable extends Renderable {
                 }
 
                 if (null != player) {
-                    LocDefinition definition = SpotAnimationDefinition.getSequence(objectId, (byte) 1);
+                    LocDefinition definition = SpotAnimationDefinition.getLocDefinition(objectId, (byte) 1);
                     int length;
                     int width;
                     // Orientations 1 and 3 swap the definition's x and y sizes; 0 and 2 keep them.

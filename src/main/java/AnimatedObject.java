@@ -91,7 +91,7 @@ public class AnimatedObject extends Renderable {
             // Moves the frame start so the unused part of elapsed carries into the next call.
             this.tickDelta = (client.loopCycle * -131655917 - elapsed) * 724997111;
         }
-        LocDefinition sequence_ = SpotAnimationDefinition.getSequence(1093684885 * this.sceneX, (byte)1);
+        LocDefinition sequence_ = SpotAnimationDefinition.getLocDefinition(1093684885 * this.sceneX, (byte)1);
         if (null != sequence_.transforms) {
             sequence_ = sequence_.transform(-545354908);
         }
@@ -784,7 +784,7 @@ public class AnimatedObject extends Renderable {
                 }
                 this.tickDelta = (client.loopCycle * -131655917 - elapsed) * 724997111;
             }
-            LocDefinition sequence_ = SpotAnimationDefinition.getSequence(1093684885 * this.sceneX, (byte)1);
+            LocDefinition sequence_ = SpotAnimationDefinition.getLocDefinition(1093684885 * this.sceneX, (byte)1);
             if (null != sequence_.transforms) {
                 if (guard <= -619978387) {
                     throw new IllegalStateException();

@@ -88,7 +88,7 @@ public class IntLocation extends LinkedEntry {
 							throw new IllegalStateException();
 						}
 						if (tileX < 103 && tileY < 103) {
-							LocDefinition cs = SpotAnimationDefinition.getSequence(id, (byte) 1);
+							LocDefinition cs = SpotAnimationDefinition.getLocDefinition(id, (byte) 1);
 							// In low memory mode, type 22 objects that meet these conditions are
 							// passed over without a model check. skipRest stays false, so the
 							// object's next entry is still examined.

@@ -129,7 +129,7 @@ public final class Keys {
      * null check whenever the clip type calls for collision.
      */
     static final void placeLocation(int level, int heightPlane, int x, int y, int objectId, int orientation, int type, SceneBuilder sceneBuilder, Listener watcher) {
-        LocDefinition definition = SpotAnimationDefinition.getSequence(objectId, (byte) 1);
+        LocDefinition definition = SpotAnimationDefinition.getLocDefinition(objectId, (byte) 1);
         int sizeX;
         int sizeY;
         // Orientations 1 and 3 are quarter turns, so width and length swap. A 2×3 object at
@@ -297,7 +297,7 @@ public final class Keys {
                 int offset = 16;
                 int wallTag = sceneBuilder.getWallTag(level, x, y);
                 if (0 != wallTag) {
-                    offset = SpotAnimationDefinition.getSequence(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007;
+                    offset = SpotAnimationDefinition.getLocDefinition(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007;
                 }
                 Renderable renderable;
                 if (-1 == -2031211485 * definition.animationId && definition.transforms == null) {
@@ -314,7 +314,7 @@ public final class Keys {
                 int offset = 8;
                 int wallTag = sceneBuilder.getWallTag(level, x, y);
                 if (0 != wallTag) {
-                    offset = SpotAnimationDefinition.getSequence(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007 / 2;
+                    offset = SpotAnimationDefinition.getLocDefinition(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007 / 2;
                 }
                 Renderable renderable;
                 if (-1 == -2031211485 * definition.animationId && null == definition.transforms) {
@@ -345,7 +345,7 @@ public final class Keys {
                 int offset = 8;
                 int wallTag = sceneBuilder.getWallTag(level, x, y);
                 if (0 != wallTag) {
-                    offset = SpotAnimationDefinition.getSequence(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007 / 2;
+                    offset = SpotAnimationDefinition.getLocDefinition(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007 / 2;
                 }
                 int oppositeOrientation = orientation + 2 & 3;
                 Renderable renderable;
@@ -559,7 +559,7 @@ public final class Keys {
                 // Placements on the scene's outer ring (0 or 103) or beyond never trigger a check
                 // and never mark the object as checked.
                 if (x > 0 && y > 0 && x < 103 && y < 103) {
-                    LocDefinition definition = SpotAnimationDefinition.getSequence(id, (byte) 1);
+                    LocDefinition definition = SpotAnimationDefinition.getLocDefinition(id, (byte) 1);
                     // This mirrors the low-memory rule in placeTileObject. A floor decoration that
                     // is non-interactive, does not block with clip type 1 and is not solid is
                     // never added there, so its models are not needed. checked stays false, so a
@@ -584,7 +584,7 @@ public final class Keys {
      * Heights are sampled from tileHeights[heightPlane], and the scene receives level.
      */
     static final void placeLocationAlt(int level, int heightPlane, int x, int y, int objectId, int orientation, int type, SceneBuilder sceneBuilder, Listener watcher) {
-        LocDefinition definition = SpotAnimationDefinition.getSequence(objectId, (byte) 1);
+        LocDefinition definition = SpotAnimationDefinition.getLocDefinition(objectId, (byte) 1);
         int sizeX;
         int sizeY;
         if (1 != orientation && orientation != 3) {
@@ -718,7 +718,7 @@ public final class Keys {
                 int offset = 16;
                 int wallTag = sceneBuilder.getWallTag(level, x, y);
                 if (0 != wallTag) {
-                    offset = SpotAnimationDefinition.getSequence(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007;
+                    offset = SpotAnimationDefinition.getLocDefinition(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007;
                 }
                 Renderable renderable;
                 if (-1 == -1130085341 * definition.animationId && definition.transforms == null) {
@@ -731,7 +731,7 @@ public final class Keys {
                 int offset = 8;
                 int wallTag = sceneBuilder.getWallTag(level, x, y);
                 if (0 != wallTag) {
-                    offset = SpotAnimationDefinition.getSequence(wallTag >> 14 & 0xf3d3a27f, (byte) 1).decorOffset * 682789896 / 2;
+                    offset = SpotAnimationDefinition.getLocDefinition(wallTag >> 14 & 0xf3d3a27f, (byte) 1).decorOffset * 682789896 / 2;
                 }
                 Renderable renderable;
                 if (-1 == -2031211485 * definition.animationId && null == definition.transforms) {
@@ -753,7 +753,7 @@ public final class Keys {
                 int offset = 8;
                 int wallTag = sceneBuilder.getWallTag(level, x, y);
                 if (0 != wallTag) {
-                    offset = SpotAnimationDefinition.getSequence(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * -1356272071 / 2;
+                    offset = SpotAnimationDefinition.getLocDefinition(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * -1356272071 / 2;
                 }
                 int oppositeOrientation = orientation + 2 & 3;
                 Renderable renderable;
@@ -818,7 +818,7 @@ public final class Keys {
                 int x = regionX + localX;
                 int y = regionY + localY;
                 if (x > 0 && (y > 0 && x < 103 && y < 103)) {
-                    LocDefinition definition = SpotAnimationDefinition.getSequence(id, (byte) 1);
+                    LocDefinition definition = SpotAnimationDefinition.getLocDefinition(id, (byte) 1);
                     if (22 == type && (client.lowMemory && (definition.interactType * -442266191 == 0 && -2085414079 * definition.clipType != 1) && !definition.obstructsGround)) {
                         continue;
                     }
@@ -886,7 +886,7 @@ public final class Keys {
                 int x = regionX + localX;
                 int y = regionY + localY;
                 if (x > 0 && y > 0 && (x < 103 && y < 103)) {
-                    LocDefinition definition = SpotAnimationDefinition.getSequence(id, (byte) 1);
+                    LocDefinition definition = SpotAnimationDefinition.getLocDefinition(id, (byte) 1);
                     if (22 == type && client.lowMemory && (definition.interactType * -442266191 == 0 && (-2085414079 * definition.clipType != 1 && !definition.obstructsGround))) {
                         continue;
                     }
@@ -1067,7 +1067,7 @@ public final class Keys {
                 // chunkX and chunkY are region-local tile coordinates; the chunk spans eight tiles
                 // from each.
                 if (localPlane == level && localX >= chunkX && localX < 8 + chunkX && localY >= chunkY && localY < 8 + chunkY) {
-                    LocDefinition definition = SpotAnimationDefinition.getSequence(id, (byte) 1);
+                    LocDefinition definition = SpotAnimationDefinition.getLocDefinition(id, (byte) 1);
                     int x = baseX + BufferedFile.getRotatedIndex(localX & 7, localY & 7, rotation, -1194100561 * definition.sizeX, definition.sizeY * 1885109279, orientation, (byte) 46);
                     int tileX = localX & 7;
                     int tileY = localY & 7;
@@ -1144,7 +1144,7 @@ public final class Keys {
                 int type = config >> 2;
                 int orientation = config & 0x3;
                 if (localPlane == level && localX >= chunkX && (localX < 8 + chunkX && localY >= chunkY) && localY < 8 + chunkY) {
-                    LocDefinition definition = SpotAnimationDefinition.getSequence(id, (byte) 1);
+                    LocDefinition definition = SpotAnimationDefinition.getLocDefinition(id, (byte) 1);
                     int x = baseX + BufferedFile.getRotatedIndex(localX & 7, localY & 7, rotation, -1194100561 * definition.sizeX, definition.sizeY * 1885109279, orientation, (byte) -40);
                     int tileX = localX & 7;
                     int tileY = localY & 7;
@@ -1213,7 +1213,7 @@ public final class Keys {
         if (level < -924665971 * minPlane) {
             minPlane = level * 2060280645;
         }
-        LocDefinition definition = SpotAnimationDefinition.getSequence(objectId, (byte) 1);
+        LocDefinition definition = SpotAnimationDefinition.getLocDefinition(objectId, (byte) 1);
         int sizeX;
         int sizeY;
         if (orientation != 1 && orientation != 3) {
@@ -1438,7 +1438,7 @@ public final class Keys {
                 int offset = 16;
                 int wallTag = sceneBuilder.getWallTag(level, x, y);
                 if (wallTag != 0) {
-                    offset = SpotAnimationDefinition.getSequence(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * -1386960866;
+                    offset = SpotAnimationDefinition.getLocDefinition(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * -1386960866;
                 }
                 Renderable renderable;
                 if (-1 == definition.animationId * 192056194 && definition.transforms == null) {
@@ -1451,7 +1451,7 @@ public final class Keys {
                 int offset = 8;
                 int wallTag = sceneBuilder.getWallTag(level, x, y);
                 if (wallTag != 0) {
-                    offset = SpotAnimationDefinition.getSequence(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * -298791342 / 2;
+                    offset = SpotAnimationDefinition.getLocDefinition(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * -298791342 / 2;
                 }
                 Renderable renderable;
                 if (definition.animationId * -2031211485 == -1 && definition.transforms == null) {
@@ -1473,7 +1473,7 @@ public final class Keys {
                 int offset = 8;
                 int wallTag = sceneBuilder.getWallTag(level, x, y);
                 if (wallTag != 0) {
-                    offset = SpotAnimationDefinition.getSequence(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007 / 2;
+                    offset = SpotAnimationDefinition.getLocDefinition(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007 / 2;
                 }
                 int oppositeOrientation = orientation + 2 & 3;
                 Renderable renderable;
@@ -1550,7 +1550,7 @@ public final class Keys {
         if (level < -924665971 * minPlane) {
             minPlane = level * 2060280645;
         }
-        LocDefinition definition = SpotAnimationDefinition.getSequence(objectId, (byte) 1);
+        LocDefinition definition = SpotAnimationDefinition.getLocDefinition(objectId, (byte) 1);
         int sizeX;
         int sizeY;
         if (orientation != 1 && orientation != 3) {
@@ -1784,7 +1784,7 @@ public final class Keys {
                 int offset = 16;
                 int wallTag = sceneBuilder.getWallTag(level, x, y);
                 if (wallTag != 0) {
-                    offset = SpotAnimationDefinition.getSequence(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007;
+                    offset = SpotAnimationDefinition.getLocDefinition(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007;
                 }
                 Renderable renderable;
                 if (-1 == definition.animationId * -2031211485 && definition.transforms == null) {
@@ -1797,7 +1797,7 @@ public final class Keys {
                 int offset = 8;
                 int wallTag = sceneBuilder.getWallTag(level, x, y);
                 if (wallTag != 0) {
-                    offset = SpotAnimationDefinition.getSequence(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007 / 2;
+                    offset = SpotAnimationDefinition.getLocDefinition(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007 / 2;
                 }
                 Renderable renderable;
                 if (definition.animationId * -2031211485 == -1 && definition.transforms == null) {
@@ -1819,7 +1819,7 @@ public final class Keys {
                 int offset = 8;
                 int wallTag = sceneBuilder.getWallTag(level, x, y);
                 if (wallTag != 0) {
-                    offset = SpotAnimationDefinition.getSequence(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007 / 2;
+                    offset = SpotAnimationDefinition.getLocDefinition(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007 / 2;
                 }
                 int oppositeOrientation = orientation + 2 & 3;
                 Renderable renderable;
@@ -1893,7 +1893,7 @@ public final class Keys {
         if (level < -924665971 * minPlane) {
             minPlane = level * 2060280645;
         }
-        LocDefinition definition = SpotAnimationDefinition.getSequence(objectId, (byte) 1);
+        LocDefinition definition = SpotAnimationDefinition.getLocDefinition(objectId, (byte) 1);
         int sizeX;
         int sizeY;
         if (orientation != 1 && orientation != 3) {
@@ -2117,7 +2117,7 @@ public final class Keys {
                 int offset = 16;
                 int wallTag = sceneBuilder.getWallTag(level, x, y);
                 if (wallTag != 0) {
-                    offset = SpotAnimationDefinition.getSequence(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007;
+                    offset = SpotAnimationDefinition.getLocDefinition(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007;
                 }
                 Renderable renderable;
                 if (-1 == definition.animationId * -2031211485 && definition.transforms == null) {
@@ -2130,7 +2130,7 @@ public final class Keys {
                 int offset = 8;
                 int wallTag = sceneBuilder.getWallTag(level, x, y);
                 if (wallTag != 0) {
-                    offset = SpotAnimationDefinition.getSequence(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007 / 2;
+                    offset = SpotAnimationDefinition.getLocDefinition(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007 / 2;
                 }
                 Renderable renderable;
                 if (definition.animationId * -2031211485 == -1 && definition.transforms == null) {
@@ -2152,7 +2152,7 @@ public final class Keys {
                 int offset = 8;
                 int wallTag = sceneBuilder.getWallTag(level, x, y);
                 if (wallTag != 0) {
-                    offset = SpotAnimationDefinition.getSequence(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007 / 2;
+                    offset = SpotAnimationDefinition.getLocDefinition(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007 / 2;
                 }
                 int oppositeOrientation = orientation + 2 & 3;
                 Renderable renderable;
@@ -2306,7 +2306,7 @@ public final class Keys {
      * level, and watcher must be non-null whenever the clip type calls for collision.
      */
     static final void placeLocationWide(int level, int plane, int x, int y, int objectId, int orientation, int type, SceneBuilder sceneBuilder, Listener watcher) {
-        LocDefinition definition = SpotAnimationDefinition.getSequence(objectId, (byte) 1);
+        LocDefinition definition = SpotAnimationDefinition.getLocDefinition(objectId, (byte) 1);
         int sizeX;
         int sizeY;
         if (1 != orientation && orientation != 3) {
@@ -2444,7 +2444,7 @@ public final class Keys {
                 int offset = 16;
                 int wallTag = sceneBuilder.getWallTag(level, x, y);
                 if (0 != wallTag) {
-                    offset = SpotAnimationDefinition.getSequence(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007;
+                    offset = SpotAnimationDefinition.getLocDefinition(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007;
                 }
                 Renderable renderable;
                 if (-1 == -2031211485 * definition.animationId && definition.transforms == null) {
@@ -2457,7 +2457,7 @@ public final class Keys {
                 int offset = 8;
                 int wallTag = sceneBuilder.getWallTag(level, x, y);
                 if (0 != wallTag) {
-                    offset = SpotAnimationDefinition.getSequence(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007 / 2;
+                    offset = SpotAnimationDefinition.getLocDefinition(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007 / 2;
                 }
                 Renderable renderable;
                 if (-1 == -2031211485 * definition.animationId && null == definition.transforms) {
@@ -2479,7 +2479,7 @@ public final class Keys {
                 int offset = 8;
                 int wallTag = sceneBuilder.getWallTag(level, x, y);
                 if (0 != wallTag) {
-                    offset = SpotAnimationDefinition.getSequence(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007 / 2;
+                    offset = SpotAnimationDefinition.getLocDefinition(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007 / 2;
                 }
                 int oppositeOrientation = orientation + 2 & 3;
                 Renderable renderable;
@@ -2735,7 +2735,7 @@ public final class Keys {
     }
 
     static final void placeLocationRotated(int level, int plane, int x, int y, int objectId, int orientation, int type, SceneBuilder sceneBuilder, Listener watcher) {
-        LocDefinition definition = SpotAnimationDefinition.getSequence(objectId, (byte) 1);
+        LocDefinition definition = SpotAnimationDefinition.getLocDefinition(objectId, (byte) 1);
         int sizeX;
         int sizeY;
         if (1 != orientation && orientation != 3) {
@@ -2869,7 +2869,7 @@ public final class Keys {
                 int offset = 16;
                 int wallTag = sceneBuilder.getWallTag(level, x, y);
                 if (0 != wallTag) {
-                    offset = SpotAnimationDefinition.getSequence(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * -389726806;
+                    offset = SpotAnimationDefinition.getLocDefinition(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * -389726806;
                 }
                 Renderable renderable;
                 if (-1 == -1483110901 * definition.animationId && definition.transforms == null) {
@@ -2882,7 +2882,7 @@ public final class Keys {
                 int offset = 8;
                 int wallTag = sceneBuilder.getWallTag(level, x, y);
                 if (0 != wallTag) {
-                    offset = SpotAnimationDefinition.getSequence(wallTag >> 14 & 0xd11e5b28, (byte) 1).decorOffset * -2067275411 / 2;
+                    offset = SpotAnimationDefinition.getLocDefinition(wallTag >> 14 & 0xd11e5b28, (byte) 1).decorOffset * -2067275411 / 2;
                 }
                 Renderable renderable;
                 if (-1 == 1846897765 * definition.animationId && null == definition.transforms) {
@@ -2904,7 +2904,7 @@ public final class Keys {
                 int offset = 8;
                 int wallTag = sceneBuilder.getWallTag(level, x, y);
                 if (0 != wallTag) {
-                    offset = SpotAnimationDefinition.getSequence(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * -201483953 / 2;
+                    offset = SpotAnimationDefinition.getLocDefinition(wallTag >> 14 & 0x7fff, (byte) 1).decorOffset * -201483953 / 2;
                 }
                 int oppositeOrientation = orientation + 2 & 3;
                 Renderable renderable;

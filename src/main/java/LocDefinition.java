@@ -1,5 +1,5 @@
 /**
- * Object ("loc") definition, one file per id in config group 6. SpotAnimationDefinition.getSequence loads,
+ * Object ("loc") definition, one file per id in config group 6. SpotAnimationDefinition.getLocDefinition loads,
  * decodes, finishes and caches it; map building places it and the scene draws its models.
  *
  * Opcode stream (ends at opcode 0; shorts big-endian, strings 0-terminated CP1252):
@@ -28,7 +28,7 @@
  */
 public class LocDefinition extends LinkedEntry {
 
-    /** Decoded definitions by id (SpotAnimationDefinition.getSequence). */
+    /** Decoded definitions by id (SpotAnimationDefinition.getLocDefinition). */
     public static LruCache cache = new LruCache(64);
     /** Lit models by id, type and orientation, before ground contouring. */
     public static LruCache modelCache = new LruCache(500);
@@ -279,7 +279,7 @@ public class LocDefinition extends LinkedEntry {
         } else {
             next = this.transforms[this.transforms.length - 1];
         }
-        return next != -1 ? SpotAnimationDefinition.getSequence(next, (byte) 1) : null;
+        return next != -1 ? SpotAnimationDefinition.getLocDefinition(next, (byte) 1) : null;
     }
 
     /**

@@ -536,7 +536,7 @@ public class MapRegionLoader {
                         }
 
                         if(localY >= chunkY && localY < chunkY + 8) {
-                           LocDefinition definition = SpotAnimationDefinition.getSequence(objectId, (byte)1);
+                           LocDefinition definition = SpotAnimationDefinition.getLocDefinition(objectId, (byte)1);
                            int sceneX = baseX + BufferedFile.getRotatedIndex(localX & 7, localY & 7, rotation, -1194100561 * definition.sizeX, definition.sizeY * 1885109279, orientation, (byte)-47);
                            int tileX = localX & 7;
                            int tileY = localY & 7;

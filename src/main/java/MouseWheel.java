@@ -95,7 +95,7 @@ public abstract class MouseWheel {
 					int objectKey = ClientScript.scene.getFloorDecorationTag(client.plane * 1125169993, tileX, tileY);
 					if (0 != objectKey)
 					{
-						int iconIndex = ((SpotAnimationDefinition.getSequence(objectKey >> 14 & 0x7fff, (byte) 1).iconId) * -719261887);
+						int iconIndex = ((SpotAnimationDefinition.getLocDefinition(objectKey >> 14 & 0x7fff, (byte) 1).iconId) * -719261887);
 						if (iconIndex >= 0)
 						{
 							int iconX = tileX;

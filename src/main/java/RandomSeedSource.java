@@ -348,7 +348,7 @@ public class RandomSeedSource extends Rasterizer {
                 }
                 Keys.minPlane = plane * 2060280645;
             }
-            LocDefinition info = SpotAnimationDefinition.getSequence(objectId, (byte) 1);
+            LocDefinition info = SpotAnimationDefinition.getLocDefinition(objectId, (byte) 1);
             int sizeX;
             int sizeY;
             // Orientations 1 and 3 are quarter turns, so the object's width and length swap.
@@ -835,7 +835,7 @@ public class RandomSeedSource extends Rasterizer {
                             }
                             // The wall's definition id is taken from bits 14 to 28 of the tag
                             // stored for that tile.
-                            heightOffset = SpotAnimationDefinition.getSequence(objectIdAt >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007;
+                            heightOffset = SpotAnimationDefinition.getLocDefinition(objectIdAt >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007;
                         }
                         Renderable renderable;
                         if (-1 == info.animationId * -2031211485 && info.transforms == null) {
@@ -856,7 +856,7 @@ public class RandomSeedSource extends Rasterizer {
                         int heightOffset = 8;
                         int objectIdAt = sceneBuilder.getWallTag(plane, x, y);
                         if (objectIdAt != 0) {
-                            heightOffset = SpotAnimationDefinition.getSequence(objectIdAt >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007 / 2;
+                            heightOffset = SpotAnimationDefinition.getLocDefinition(objectIdAt >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007 / 2;
                         }
                         Renderable renderable;
                         l2:
@@ -908,7 +908,7 @@ public class RandomSeedSource extends Rasterizer {
                             if (flag <= 128) {
                                 throw new IllegalStateException();
                             }
-                            heightOffset = SpotAnimationDefinition.getSequence(objectIdAt >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007 / 2;
+                            heightOffset = SpotAnimationDefinition.getLocDefinition(objectIdAt >> 14 & 0x7fff, (byte) 1).decorOffset * 1954831007 / 2;
                         }
 
                         int nextOrientation = orientation + 2 & 3;

@@ -514,7 +514,7 @@ public class Realm {
                             if (guard <= 51092058) {
                                 throw new IllegalStateException();
                             }
-                            LocDefinition objectDef = SpotAnimationDefinition.getSequence(entryId, (byte) 1);
+                            LocDefinition objectDef = SpotAnimationDefinition.getLocDefinition(entryId, (byte) 1);
                             if (objectDef.transforms != null) {
                                 if (guard <= 51092058) {
                                     throw new IllegalStateException();

@@ -398,7 +398,7 @@ public class RegionLoader {
                   throw new IllegalStateException();
                 }
                 ClientScript.scene.removeWall(plane, x, y);
-                LocDefinition def = SpotAnimationDefinition.getSequence(objectId, (byte) 1);
+                LocDefinition def = SpotAnimationDefinition.getLocDefinition(objectId, (byte) 1);
 
                 if (-2085414079 * def.clipType != 0) {
                   client.tileGrids[plane].clearWallEdgesChecked(x, y, shape, rotation, def.blocksProjectile, 1569008347);
@@ -417,7 +417,7 @@ public class RegionLoader {
                   throw new IllegalStateException();
                 }
                 ClientScript.scene.removeGameObject(plane, x, y);
-                LocDefinition def = SpotAnimationDefinition.getSequence(objectId, (byte) 1);
+                LocDefinition def = SpotAnimationDefinition.getLocDefinition(objectId, (byte) 1);
 
                 // A game object whose footprint would pass tile 103 is removed but gets no
                 // collision added. Both the X and Y limits are checked against each size.
@@ -458,7 +458,7 @@ public class RegionLoader {
                 }
                 ClientScript.scene.removeFloorDecoration(plane, x, y);
 
-                if (-2085414079 * SpotAnimationDefinition.getSequence(objectId, (byte) 1).clipType == 1) {
+                if (-2085414079 * SpotAnimationDefinition.getLocDefinition(objectId, (byte) 1).clipType == 1) {
                   client.tileGrids[plane].releaseOccupied(x, y, -1599789344);
                 }
               }

@@ -557,7 +557,7 @@ public class SpotAnimationDefinition extends LinkedEntry {
     * Loads object (loc) definition id from archive group 6, caching the result even when there is
     * no data. finish runs in every case before the passable check.
     */
-   public static LocDefinition getSequence(int id, byte guard) {
+   public static LocDefinition getLocDefinition(int id, byte guard) {
       try {
          LocDefinition sequence = (LocDefinition)LocDefinition.cache.getAndTouch(id);
          if(null != sequence) {

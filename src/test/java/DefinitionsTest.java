@@ -8,7 +8,7 @@ import org.junit.Test;
 
 /**
  * Definitions decoded from the config archive through the loaders the client calls: NPC
- * (CacheUtil.loadModel, group 9), loc (SpotAnimationDefinition.getSequence, group 6), item
+ * (CacheUtil.loadModel, group 9), loc (SpotAnimationDefinition.getLocDefinition, group 6), item
  * (ActorTable.loadLocDef, group 10, with noting), sequence (AnimationSequence.loadTileOverlay, group 12),
  * enum (EnumDefinition, group 8, as script op 3400 reads it) and varbit
  * (ExceptionWrapper.getAnimation, group 14, through PackedBits).
@@ -58,7 +58,7 @@ public class DefinitionsTest {
         assertNull(npc.actions[1]);
         assertSame(npc, CacheUtil.loadModel(7, -592516997));
 
-        LocDefinition loc = SpotAnimationDefinition.getSequence(3, (byte) 1);
+        LocDefinition loc = SpotAnimationDefinition.getLocDefinition(3, (byte) 1);
         assertEquals("Door", loc.name);
         assertEquals(2, loc.sizeX * -1194100561);
         assertEquals(3, loc.sizeY * 1885109279);
