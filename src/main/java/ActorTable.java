@@ -2267,7 +2267,7 @@ public abstract class ActorTable extends Renderable {
                     int frame = player.graphicFrame * -148171333;
                     if (frame < 0)
                         frame = 0;
-                    int animationId = ColourPalette.loadSequence(graphic, (byte) 1).animationId * 1536706743;
+                    int animationId = ColourPalette.loadSpotAnimation(graphic, (byte) 1).animationId * 1536706743;
                     AnimationSequence sequence = animationId == -1 ? null : AnimationSequence.loadTileOverlay(animationId);
                     if (sequence == null || sequence.vertexIds == null) {
                         player.graphicId = -923518139;

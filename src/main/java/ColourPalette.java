@@ -259,7 +259,7 @@ public class ColourPalette extends LinkedEntry {
      * Returns the cached sequence or decodes it from archive index 13. check must be 1 whenever a
      * cached entry or file data is found.
      */
-    public static SpotAnimationDefinition loadSequence(int id, byte check) {
+    public static SpotAnimationDefinition loadSpotAnimation(int id, byte check) {
         try {
             SpotAnimationDefinition cached = (SpotAnimationDefinition) SpotAnimationDefinition.definitionCache.getAndTouch(id);
             if (cached != null) {

@@ -35,7 +35,7 @@ public final class GraphicsObject extends Renderable {
     @Override
     protected final ModelRenderable getLinked() {
         // Once exhausted, frame -1 is asked of the definition instead of the current index.
-        SpotAnimationDefinition def = ColourPalette.loadSequence(this.archiveId * 738394083, (byte) 1);
+        SpotAnimationDefinition def = ColourPalette.loadSpotAnimation(this.archiveId * 738394083, (byte) 1);
         ModelRenderable model;
         if (!this.exhausted) {
             model = def.buildModel(-44198227 * this.index, 1729640626);
@@ -80,7 +80,7 @@ public final class GraphicsObject extends Renderable {
     @Override
     protected final ModelRenderable findChild(int key) {
         try {
-            SpotAnimationDefinition def = ColourPalette.loadSequence(this.archiveId * 738394083, (byte) 1);
+            SpotAnimationDefinition def = ColourPalette.loadSpotAnimation(this.archiveId * 738394083, (byte) 1);
             ModelRenderable model;
             if (!this.exhausted) {
                 model = def.buildModel(-44198227 * this.index, -1992451713);
@@ -127,7 +127,7 @@ public final class GraphicsObject extends Renderable {
             this.sizeHint = type * 46991819;
             // width and emitted are stored only as their sum.
             this.limit = -1633876133 * (width + emitted);
-            SpotAnimationDefinition def = ColourPalette.loadSequence(this.archiveId * 738394083, (byte) 1);
+            SpotAnimationDefinition def = ColourPalette.loadSpotAnimation(this.archiveId * 738394083, (byte) 1);
             int meta = def.animationId * 1536706743;
             if (meta != -1) {
                 this.exhausted = false;

@@ -195,7 +195,7 @@ public final class Projectile extends Renderable {
 	@Override
 	protected final ModelRenderable findChild(int index) {
 		try {
-			ModelRenderable model = ColourPalette.loadSequence(this.graphicId * 841297647, (byte) 1).buildModel(this.frameIndex * 74453289, -851171543);
+			ModelRenderable model = ColourPalette.loadSpotAnimation(this.graphicId * 841297647, (byte) 1).buildModel(this.frameIndex * 74453289, -851171543);
 			if (null == model) return null;
 
 			model.rotatePitch(this.pitchAngle * 1279039297);
@@ -432,7 +432,7 @@ public final class Projectile extends Renderable {
 			this.ownerId = -1794357917 * ownerId;
 			this.maxFrames = maxFrames * -783534405;
 			this.launched = false;
-			int animationId = ColourPalette.loadSequence(this.graphicId * 841297647, (byte) 1).animationId * 1536706743;
+			int animationId = ColourPalette.loadSpotAnimation(this.graphicId * 841297647, (byte) 1).animationId * 1536706743;
 			// An animationId of -1 means no frame animation. The animation then stays null and the
 			// advance methods skip frame stepping.
 			if (animationId != -1) {
@@ -447,7 +447,7 @@ public final class Projectile extends Renderable {
 
 	@Override
 	protected final ModelRenderable getLinked() {
-		ModelRenderable model = ColourPalette.loadSequence(this.graphicId * 841297647, (byte) 1).buildModel(this.frameIndex * 74453289, 437425335);
+		ModelRenderable model = ColourPalette.loadSpotAnimation(this.graphicId * 841297647, (byte) 1).buildModel(this.frameIndex * 74453289, 437425335);
 		if (null == model) return null;
 
 		model.rotatePitch(this.pitchAngle * 1279039297);
