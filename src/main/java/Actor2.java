@@ -31,7 +31,7 @@ public final class Actor2 extends ActorTable {
             AnimationSequence sequence = null;
             int frame = -1;
             if (lockedIndex * 483153197 != -1 && queued * 123660597 == 0) {
-                sequence = AnimationSequence.loadTileOverlay(lockedIndex * 483153197);
+                sequence = AnimationSequence.loadSequence(lockedIndex * 483153197);
                 frame = frameIndex * -152154501;
             }
             return definition.buildAnimatedModel(sequence, frame, poseSequence(sequence), poseFrame, -1757006957);

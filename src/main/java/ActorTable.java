@@ -168,7 +168,7 @@ public abstract class ActorTable extends Renderable {
             // A locked index whose definition reports state 1 is put back to the value the
             // constructor gives it.
             if (-1 != lockedIndex * 483153197
-                    && AnimationSequence.loadTileOverlay(483153197 * lockedIndex).opacity * -714715501 == 1) {
+                    && AnimationSequence.loadSequence(483153197 * lockedIndex).opacity * -714715501 == 1) {
                 lockedIndex = -291881637;
             }
 
@@ -1075,7 +1075,7 @@ public abstract class ActorTable extends Renderable {
      */
     final void setPosition(int x, int y, boolean instant) {
         if (lockedIndex * 483153197 != -1
-                && AnimationSequence.loadTileOverlay(483153197 * lockedIndex).opacity * -714715501 == 1) {
+                && AnimationSequence.loadSequence(483153197 * lockedIndex).opacity * -714715501 == 1) {
             lockedIndex = -291881637;
         }
 
@@ -1139,7 +1139,7 @@ public abstract class ActorTable extends Renderable {
         }
 
         if (-1 != lockedIndex * 483153197
-                && AnimationSequence.loadTileOverlay(483153197 * lockedIndex).opacity * -714715501 == 1) {
+                && AnimationSequence.loadSequence(483153197 * lockedIndex).opacity * -714715501 == 1) {
             lockedIndex = -291881637;
         }
 
@@ -1187,7 +1187,7 @@ public abstract class ActorTable extends Renderable {
         }
 
         if (-1 != lockedIndex * 483153197
-                && AnimationSequence.loadTileOverlay(483153197 * lockedIndex).opacity * -714715501 == 1) {
+                && AnimationSequence.loadSequence(483153197 * lockedIndex).opacity * -714715501 == 1) {
             lockedIndex = -291881637;
         }
 
@@ -1240,7 +1240,7 @@ public abstract class ActorTable extends Renderable {
                     throw new IllegalStateException();
                 }
 
-                if (AnimationSequence.loadTileOverlay(483153197 * lockedIndex).opacity * -714715501 == 1) {
+                if (AnimationSequence.loadSequence(483153197 * lockedIndex).opacity * -714715501 == 1) {
                     lockedIndex = -291881637;
                 }
             }
@@ -2212,7 +2212,7 @@ public abstract class ActorTable extends Renderable {
                 poseFrameCycle = 0;
             }
             if (pose != -1) {
-                AnimationSequence sequence = AnimationSequence.loadTileOverlay(pose);
+                AnimationSequence sequence = AnimationSequence.loadSequence(pose);
                 if (sequence != null && sequence.vertexIds != null && sequence.vertexIds.length > 0) {
                     if (++poseFrameCycle > sequence.vertexIds[poseFrame]) {
                         poseFrameCycle = 1;
@@ -2233,7 +2233,7 @@ public abstract class ActorTable extends Renderable {
                 if (delay > 0) {
                     queued = (delay - 1) * -215424739;
                 } else {
-                    AnimationSequence sequence = AnimationSequence.loadTileOverlay(sequenceId);
+                    AnimationSequence sequence = AnimationSequence.loadSequence(sequenceId);
                     if (sequence == null || sequence.vertexIds == null || sequence.vertexIds.length == 0) {
                         lockedIndex = -291881637;
                     } else {
@@ -2268,7 +2268,7 @@ public abstract class ActorTable extends Renderable {
                     if (frame < 0)
                         frame = 0;
                     int animationId = ColourPalette.loadSpotAnimation(graphic, (byte) 1).animationId * 1536706743;
-                    AnimationSequence sequence = animationId == -1 ? null : AnimationSequence.loadTileOverlay(animationId);
+                    AnimationSequence sequence = animationId == -1 ? null : AnimationSequence.loadSequence(animationId);
                     if (sequence == null || sequence.vertexIds == null) {
                         player.graphicId = -923518139;
                     } else {
@@ -2295,6 +2295,6 @@ public abstract class ActorTable extends Renderable {
         int pose = moveStart * -2035282067;
         if (pose == -1 || pose != posePlaying || playing != null && playing.faceOrder == null)
             return null;
-        return AnimationSequence.loadTileOverlay(pose);
+        return AnimationSequence.loadSequence(pose);
     }
 }

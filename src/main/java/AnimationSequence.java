@@ -108,7 +108,7 @@ public class AnimationSequence extends LinkedEntry {
 				decodeOpcode(buffer, opcode, (byte) -28);
 			}
 			// Any index of 403429005 or less throws after the whole stream has been consumed;
-			// loadTileOverlay passes a larger value.
+			// loadSequence passes a larger value.
 			if (index <= 403429005) {
 				throw new IllegalStateException();
 			}
@@ -996,7 +996,7 @@ public class AnimationSequence extends LinkedEntry {
 	 * A missing file still yields a default instance, which is resolved and cached. Later lookups
 	 * of that id return the same object.
 	 */
-	public static AnimationSequence loadTileOverlay(int index) {
+	public static AnimationSequence loadSequence(int index) {
 		AnimationSequence cached = (AnimationSequence) instanceCache.getAndTouch(index);
 		if (null != cached) {
 			return cached;

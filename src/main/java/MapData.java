@@ -177,7 +177,7 @@ public class MapData extends HashEntry {
                                 if (guard == 2) {
                                     return;
                                 }
-                                AnimationSequence sequence = AnimationSequence.loadTileOverlay(animation);
+                                AnimationSequence sequence = AnimationSequence.loadSequence(animation);
                                 widget.modelFrameCycle += client.elapsedCycles * 1633728425;
 
                                 // Strict comparison keeps a frame for exactly its length. With

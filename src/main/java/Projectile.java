@@ -436,7 +436,7 @@ public final class Projectile extends Renderable {
 			// An animationId of -1 means no frame animation. The animation then stays null and the
 			// advance methods skip frame stepping.
 			if (animationId != -1) {
-				this.animation = AnimationSequence.loadTileOverlay(animationId);
+				this.animation = AnimationSequence.loadSequence(animationId);
 			} else {
 				this.animation = null;
 			}

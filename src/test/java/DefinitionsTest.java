@@ -9,7 +9,7 @@ import org.junit.Test;
 /**
  * Definitions decoded from the config archive through the loaders the client calls: NPC
  * (CacheUtil.loadModel, group 9), loc (SpotAnimationDefinition.getLocDefinition, group 6), item
- * (ActorTable.loadLocDef, group 10, with noting), sequence (AnimationSequence.loadTileOverlay, group 12),
+ * (ActorTable.loadLocDef, group 10, with noting), sequence (AnimationSequence.loadSequence, group 12),
  * enum (EnumDefinition, group 8, as script op 3400 reads it) and varbit
  * (ExceptionWrapper.getAnimation, group 14, through PackedBits).
  */
@@ -75,7 +75,7 @@ public class DefinitionsTest {
         assertEquals(25, note.cost * 1322388799);
         assertEquals(1, note.stackable * 277639623);
 
-        AnimationSequence sequence = AnimationSequence.loadTileOverlay(2);
+        AnimationSequence sequence = AnimationSequence.loadSequence(2);
         assertArrayEquals(new int[] {5, 6}, sequence.vertexIds);
         assertArrayEquals(new int[] {0x30001, 0x30002}, sequence.packedIds);
 
