@@ -141,7 +141,7 @@ public class AnimatedObject extends Renderable {
             this.offsetX = 1987133341 * offsetX;
             this.offsetY = -791186675 * offsetY;
             if (animationId != -1) {
-                this.overlay = Realm.loadObjectDefinition(animationId, -2002340241);
+                this.overlay = Realm.loadSequence(animationId, -2002340241);
                 pathIndex = 0;
                 this.tickDelta = -285660075 * client.loopCycle - 724997111;
                 // When overlay.offset is 0 and the replaced AnimatedObject plays the same overlay, its

@@ -731,9 +731,9 @@ public class CacheFileManager {
 					int current = npc.lockedIndex * 483153197;
 					boolean start;
 					if (sequenceId == current && sequenceId != -1) {
-						start = Realm.loadObjectDefinition(sequenceId, -777107002).offset * 1323832859 == 1;
+						start = Realm.loadSequence(sequenceId, -777107002).offset * 1323832859 == 1;
 					} else {
-						start = sequenceId == -1 || current == -1 || Realm.loadObjectDefinition(sequenceId, 2016377193).lightness * -808457179 >= Realm.loadObjectDefinition(current, 1181205177).lightness * -808457179;
+						start = sequenceId == -1 || current == -1 || Realm.loadSequence(sequenceId, 2016377193).lightness * -808457179 >= Realm.loadSequence(current, 1181205177).lightness * -808457179;
 					}
 					if (start) {
 						npc.lockedIndex = sequenceId * 291881637;

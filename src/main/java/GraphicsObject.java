@@ -131,7 +131,7 @@ public final class GraphicsObject extends Renderable {
             int meta = def.animationId * 1536706743;
             if (meta != -1) {
                 this.exhausted = false;
-                this.history = Realm.loadObjectDefinition(meta, 19001739);
+                this.history = Realm.loadSequence(meta, 19001739);
             } else {
                 this.exhausted = true;
             }

@@ -52,7 +52,7 @@ public final class Movement {
         // instead of moving.
         if (-1 != actor.lockedIndex * 483153197 && actor.queued * 123660597 == 0) {
             if (mode >= 1125169993) return;
-            AnimationSequence overlay = Realm.loadObjectDefinition(actor.lockedIndex * 483153197, -1976928760);
+            AnimationSequence overlay = Realm.loadSequence(actor.lockedIndex * 483153197, -1976928760);
             if (actor.pathIndexReset * -379697033 > 0) {
                 if (mode >= 1125169993) throw new IllegalStateException();
                 if (0 == 724355399 * overlay.rotation) {

@@ -111,7 +111,7 @@ public class NameEntry {
                return;
             }
 
-            int type = Realm.loadObjectDefinition(newSeq, -777107002).offset * 1323832859;
+            int type = Realm.loadSequence(newSeq, -777107002).offset * 1323832859;
             if (type == 1) {
                entity.frameIndex = 0;
                entity.frameCycle = 0;
@@ -126,7 +126,7 @@ public class NameEntry {
 
                entity.sequenceLoops = 0;
             }
-         } else if (-1 == newSeq || entity.lockedIndex * 483153197 == -1 || Realm.loadObjectDefinition(newSeq, 2016377193).lightness * -808457179 >= Realm.loadObjectDefinition(entity.lockedIndex * 483153197, 1181205177).lightness * -808457179) {
+         } else if (-1 == newSeq || entity.lockedIndex * 483153197 == -1 || Realm.loadSequence(newSeq, 2016377193).lightness * -808457179 >= Realm.loadSequence(entity.lockedIndex * 483153197, 1181205177).lightness * -808457179) {
             entity.lockedIndex = newSeq * 291881637;
             entity.frameIndex = 0;
             entity.frameCycle = 0;

@@ -990,7 +990,7 @@ public final class PlayerX {
                             WidgetInvalidator.invalidate(entity, (byte) 82);
                         }
                     } else {
-                        renderable = entity.getTexture(Realm.loadObjectDefinition(modelId, 1923404939), 526533803 * entity.modelFrame, meets, Realm.sceneBuilder.appearance, 1474596648);
+                        renderable = entity.getTexture(Realm.loadSequence(modelId, 1923404939), 526533803 * entity.modelFrame, meets, Realm.sceneBuilder.appearance, 1474596648);
                         if (renderable == null && Widget.lastCacheMiss) {
                             WidgetInvalidator.invalidate(entity, (byte) 39);
                         }

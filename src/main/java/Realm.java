@@ -441,7 +441,7 @@ public class Realm {
      * Returns the cached overlay for id, or decodes it from archive 12 and caches it. A guard
      * equal to -2029409002 makes the method throw.
      */
-    public static AnimationSequence loadObjectDefinition(int id, int guard) {
+    public static AnimationSequence loadSequence(int id, int guard) {
         try {
             AnimationSequence overlay = (AnimationSequence) AnimationSequence.instanceCache.getAndTouch(id);
             if (null != overlay) {

@@ -137,7 +137,7 @@ public class SpotAnimationDefinition extends LinkedEntry {
       // Animation applies only when an animation id is set and frame is not -1. Otherwise
       // copy(true) is used, so later scale and rotate calls never touch the cached model.
       if(1536706743 * this.animationId != -1 && frame != -1) {
-         result = Realm.loadObjectDefinition(1536706743 * this.animationId, 90656963).shadeTextureBlend(model, frame, 0);
+         result = Realm.loadSequence(1536706743 * this.animationId, 90656963).shadeTextureBlend(model, frame, 0);
       } else {
          result = model.copy(true);
       }
@@ -357,7 +357,7 @@ public class SpotAnimationDefinition extends LinkedEntry {
                   throw new IllegalStateException();
                }
 
-               result = Realm.loadObjectDefinition(1536706743 * this.animationId, -832121213).shadeTextureBlend(model, frame, 0);
+               result = Realm.loadSequence(1536706743 * this.animationId, -832121213).shadeTextureBlend(model, frame, 0);
             } else {
                result = model.copy(true);
             }
