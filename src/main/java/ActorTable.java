@@ -2213,12 +2213,12 @@ public abstract class ActorTable extends Renderable {
             }
             if (pose != -1) {
                 AnimationSequence sequence = AnimationSequence.loadSequence(pose);
-                if (sequence != null && sequence.vertexIds != null && sequence.vertexIds.length > 0) {
-                    if (++poseFrameCycle > sequence.vertexIds[poseFrame]) {
+                if (sequence != null && sequence.frameLengths != null && sequence.frameLengths.length > 0) {
+                    if (++poseFrameCycle > sequence.frameLengths[poseFrame]) {
                         poseFrameCycle = 1;
                         poseFrame++;
                     }
-                    if (poseFrame >= sequence.vertexIds.length) {
+                    if (poseFrame >= sequence.frameLengths.length) {
                         poseFrame = 0;
                         poseFrameCycle = 0;
                     }
@@ -2234,20 +2234,20 @@ public abstract class ActorTable extends Renderable {
                     queued = (delay - 1) * -215424739;
                 } else {
                     AnimationSequence sequence = AnimationSequence.loadSequence(sequenceId);
-                    if (sequence == null || sequence.vertexIds == null || sequence.vertexIds.length == 0) {
+                    if (sequence == null || sequence.frameLengths == null || sequence.frameLengths.length == 0) {
                         lockedIndex = -291881637;
                     } else {
                         int frame = frameIndex * -152154501;
                         int frameCycles = frameCycle * 325244351 + 1;
-                        if (frame < sequence.vertexIds.length && frameCycles > sequence.vertexIds[frame]) {
+                        if (frame < sequence.frameLengths.length && frameCycles > sequence.frameLengths[frame]) {
                             frameCycles = 1;
                             frame++;
-                            if (frame < sequence.vertexIds.length)
+                            if (frame < sequence.frameLengths.length)
                                 EventQueue2.queuePending(sequence, frame, targetPixelX * -1893460009, targetPixelY * -1282680949, (byte) 104);
                         }
-                        if (frame >= sequence.vertexIds.length) {
+                        if (frame >= sequence.frameLengths.length) {
                             frame -= sequence.priority * -1860843635;
-                            if (++sequenceLoops >= sequence.scale * -743680313 || frame < 0 || frame >= sequence.vertexIds.length) {
+                            if (++sequenceLoops >= sequence.scale * -743680313 || frame < 0 || frame >= sequence.frameLengths.length) {
                                 lockedIndex = -291881637;
                                 frame = 0;
                                 frameCycles = 0;
@@ -2269,14 +2269,14 @@ public abstract class ActorTable extends Renderable {
                         frame = 0;
                     int animationId = ColourPalette.loadSpotAnimation(graphic, (byte) 1).animationId * 1536706743;
                     AnimationSequence sequence = animationId == -1 ? null : AnimationSequence.loadSequence(animationId);
-                    if (sequence == null || sequence.vertexIds == null) {
+                    if (sequence == null || sequence.frameLengths == null) {
                         player.graphicId = -923518139;
                     } else {
-                        if (++player.graphicFrameCycle > sequence.vertexIds[Math.min(frame, sequence.vertexIds.length - 1)]) {
+                        if (++player.graphicFrameCycle > sequence.frameLengths[Math.min(frame, sequence.frameLengths.length - 1)]) {
                             player.graphicFrameCycle = 1;
                             frame++;
                         }
-                        if (frame >= sequence.vertexIds.length)
+                        if (frame >= sequence.frameLengths.length)
                             player.graphicId = -923518139;
                         player.graphicFrame = frame * -1413126285;
                     }
@@ -2289,11 +2289,11 @@ public abstract class ActorTable extends Renderable {
 
     /**
      * The movement pose to draw with the playing sequence (null: none): alone when no sequence
-     * plays, else only beside a sequence that interleaves with it (faceOrder).
+     * plays, else only beside a sequence that interleaves with it (interleaveOrder).
      */
     final AnimationSequence poseSequence(AnimationSequence playing) {
         int pose = moveStart * -2035282067;
-        if (pose == -1 || pose != posePlaying || playing != null && playing.faceOrder == null)
+        if (pose == -1 || pose != posePlaying || playing != null && playing.interleaveOrder == null)
             return null;
         return AnimationSequence.loadSequence(pose);
     }

@@ -70,18 +70,18 @@ public class AnimatedObject extends Renderable {
                 elapsed = 100;
             }
             // Advance through the frames covered by the elapsed cycles
-            while (elapsed > this.overlay.vertexIds[pathIndex * 712943837]) {
-                // Each vertexIds entry is the length of one frame in cycles, so whole frames are
+            while (elapsed > this.overlay.frameLengths[pathIndex * 712943837]) {
+                // Each frameLengths entry is the length of one frame in cycles, so whole frames are
                 // used up until the rest fits inside the current one.
-                elapsed -= this.overlay.vertexIds[712943837 * pathIndex];
+                elapsed -= this.overlay.frameLengths[712943837 * pathIndex];
                 pathIndex += 2074701685;
-                if (712943837 * pathIndex < this.overlay.packedIds.length) {
+                if (712943837 * pathIndex < this.overlay.frameIds.length) {
                     continue;
                 }
                 // Past the last frame, the index steps back by priority to loop. A step that
                 // leaves the frame range ends the animation.
                 pathIndex -= this.overlay.priority * 999249521;
-                if (pathIndex * 712943837 < 0 || pathIndex * 712943837 >= this.overlay.packedIds.length) {
+                if (pathIndex * 712943837 < 0 || pathIndex * 712943837 >= this.overlay.frameIds.length) {
                     // With overlay cleared, later calls skip the stepping and draw the static
                     // model.
                     this.overlay = null;
@@ -157,8 +157,8 @@ public class AnimatedObject extends Renderable {
                 // A random frame, and a random point inside it, give each new instance its own
                 // phase. This is skipped when priority is -1.
                 if (randomFrame && -1 != -1860843635 * this.overlay.priority) {
-                	pathIndex = (int)(Math.random() * (double)this.overlay.packedIds.length) * 2074701685;
-                    this.tickDelta -= (int)(Math.random() * (double)this.overlay.vertexIds[712943837 * pathIndex]) * 724997111;
+                	pathIndex = (int)(Math.random() * (double)this.overlay.frameIds.length) * 2074701685;
+                    this.tickDelta -= (int)(Math.random() * (double)this.overlay.frameLengths[712943837 * pathIndex]) * 724997111;
                 }
             }
         } catch (RuntimeException e) {
@@ -756,13 +756,13 @@ public class AnimatedObject extends Renderable {
                     elapsed = 100;
                 }
                 // Advance through the frames covered by the elapsed cycles
-                while (elapsed > this.overlay.vertexIds[pathIndex * 712943837]) {
+                while (elapsed > this.overlay.frameLengths[pathIndex * 712943837]) {
                     if (guard <= -619978387) {
                         throw new IllegalStateException();
                     }
-                    elapsed -= this.overlay.vertexIds[712943837 * pathIndex];
+                    elapsed -= this.overlay.frameLengths[712943837 * pathIndex];
                     pathIndex += 2074701685;
-                    if (pathIndex * 712943837 < this.overlay.packedIds.length) {
+                    if (pathIndex * 712943837 < this.overlay.frameIds.length) {
                         continue;
                     }
                     if (guard <= -619978387) {
@@ -772,7 +772,7 @@ public class AnimatedObject extends Renderable {
                     // animation.
                     pathIndex -= this.overlay.priority * 999249521;
                     if (712943837 * pathIndex >= 0) {
-                        if (pathIndex * 712943837 < this.overlay.packedIds.length) {
+                        if (pathIndex * 712943837 < this.overlay.frameIds.length) {
                             continue;
                         }
                         if (guard <= -619978387) {

@@ -5,9 +5,9 @@ public class AnimationSequence extends LinkedEntry {
 
 	public int width;
 	public int depth;
-	public int[] vertexIds;
+	public int[] frameLengths;
 	// high 16 bits select the frame set, low 16 bits the frame within it
-	public int[] packedIds;
+	public int[] frameIds;
 	public int priority;
 	public int lightness;
 	public int scale;
@@ -40,7 +40,7 @@ public class AnimationSequence extends LinkedEntry {
 	 */
 	public ModelRenderable shadeTextureBlend(ModelRenderable renderable, int index, int guard) {
 		try {
-			int packed = packedIds[index];
+			int packed = frameIds[index];
 			// The shift is arithmetic, so a high half of 0x8000 or more gives a negative set id,
 			// e.g. 0x8000 gives -32768.
 			FrameSet frameSet = Config.loadDescriptor(packed >> 16, (byte) -70);
@@ -60,7 +60,7 @@ public class AnimationSequence extends LinkedEntry {
 	}
 
 	ModelRenderable shadeTexture(ModelRenderable renderable, int index) {
-		int packed = packedIds[index];
+		int packed = frameIds[index];
 		FrameSet frameSet = Config.loadDescriptor(packed >> 16, (byte) -70);
 		int frameIndex = packed & 0xffff;
 		if (frameSet == null) {
@@ -72,7 +72,7 @@ public class AnimationSequence extends LinkedEntry {
 	}
 
 	public ModelRenderable shadeTextureInverted(ModelRenderable renderable, int index) {
-		int packed = packedIds[index];
+		int packed = frameIds[index];
 		FrameSet frameSet = Config.loadDescriptor(packed >> 16, (byte) -95);
 		int frameIndex = packed & 0xffff;
 		if (frameSet == null) {
@@ -84,7 +84,7 @@ public class AnimationSequence extends LinkedEntry {
 	}
 
 	public ModelRenderable shadeTextureCopy(ModelRenderable renderable, int index) {
-		int packed = packedIds[index];
+		int packed = frameIds[index];
 		FrameSet frameSet = Config.loadDescriptor(packed >> 16, (byte) -22);
 		int frameIndex = packed & 0xffff;
 		if (frameSet == null) {
@@ -120,17 +120,17 @@ public class AnimationSequence extends LinkedEntry {
 	void decodeField(ByteBuffer buffer, int opcode) {
 		if (opcode == 1) {
 			int count = buffer.getUnsignedShortChecked(1165331334);
-			vertexIds = new int[count];
+			frameLengths = new int[count];
 			for (int j = 0; j < count; j++) {
-				vertexIds[j] = buffer.getUnsignedShortChecked(-1544712342);
+				frameLengths[j] = buffer.getUnsignedShortChecked(-1544712342);
 			}
-			packedIds = new int[count];
+			frameIds = new int[count];
 			// This pass writes only the low 16 bits; the next pass adds the high half on top.
 			for (int j = 0; j < count; j++) {
-				packedIds[j] = buffer.getUnsignedShortChecked(-479614831);
+				frameIds[j] = buffer.getUnsignedShortChecked(-479614831);
 			}
 			for (int j = 0; j < count; j++) {
-				packedIds[j] = (buffer.getUnsignedShortChecked(1431880071) << 16) + packedIds[j];
+				frameIds[j] = (buffer.getUnsignedShortChecked(1431880071) << 16) + frameIds[j];
 			}
 		} else if (opcode == 2) {
 			// Opcode 1 stores all low halves first and all high halves after, so the two passes
@@ -140,11 +140,11 @@ public class AnimationSequence extends LinkedEntry {
 			int length = buffer.getUnsignedByte(-1129596415);
 			// One slot more than the byte count, so a fixed trailing entry always follows the
 			// decoded values.
-			faceOrder = new int[1 + length];
+			interleaveOrder = new int[1 + length];
 			for (int j = 0; j < length; j++) {
-				faceOrder[j] = buffer.getUnsignedByte(-1474511579);
+				interleaveOrder[j] = buffer.getUnsignedByte(-1474511579);
 			}
-			faceOrder[length] = 730557126;
+			interleaveOrder[length] = 730557126;
 		} else if (4 == opcode) {
 			isFlat = true;
 		} else if (opcode == 5) {
@@ -163,7 +163,7 @@ public class AnimationSequence extends LinkedEntry {
 			offset = buffer.getUnsignedByte(-2025556076) * 1692454892;
 		} else if (12 == opcode) {
 			int length = buffer.getUnsignedByte(228459439);
-			// Same two-pass packing as packedIds, but the count is a single unsigned byte, so at
+			// Same two-pass packing as frameIds, but the count is a single unsigned byte, so at
 			// most 255 entries.
 			secondaryIds = new int[length];
 			for (int j = 0; j < length; j++) {
@@ -193,25 +193,25 @@ public class AnimationSequence extends LinkedEntry {
 					return;
 				}
 				int count = buffer.getUnsignedShortChecked(-1244891475);
-				vertexIds = new int[count];
+				frameLengths = new int[count];
 				for (int j = 0; j < count; j++) {
 					if (flag == 0) {
 						throw new IllegalStateException();
 					}
-					vertexIds[j] = buffer.getUnsignedShortChecked(22344873);
+					frameLengths[j] = buffer.getUnsignedShortChecked(22344873);
 				}
-				packedIds = new int[count];
+				frameIds = new int[count];
 				for (int j = 0; j < count; j++) {
 					if (flag == 0) {
 						throw new IllegalStateException();
 					}
-					packedIds[j] = buffer.getUnsignedShortChecked(-1968287513);
+					frameIds[j] = buffer.getUnsignedShortChecked(-1968287513);
 				}
 				for (int j = 0; j < count; j++) {
 					if (flag == 0) {
 						throw new IllegalStateException();
 					}
-					packedIds[j] = (buffer.getUnsignedShortChecked(-2144313723) << 16) + packedIds[j];
+					frameIds[j] = (buffer.getUnsignedShortChecked(-2144313723) << 16) + frameIds[j];
 				}
 			} else if (opcode == 2) {
 				if (flag == 0) {
@@ -223,11 +223,11 @@ public class AnimationSequence extends LinkedEntry {
 					return;
 				}
 				int length = buffer.getUnsignedByte(1613368011);
-				faceOrder = new int[1 + length];
+				interleaveOrder = new int[1 + length];
 				for (int j = 0; j < length; j++) {
-					faceOrder[j] = buffer.getUnsignedByte(-1101916797);
+					interleaveOrder[j] = buffer.getUnsignedByte(-1101916797);
 				}
-				faceOrder[length] = 9999999;
+				interleaveOrder[length] = 9999999;
 			} else if (4 == opcode) {
 				isFlat = true;
 			} else if (opcode == 5) {
@@ -305,7 +305,7 @@ public class AnimationSequence extends LinkedEntry {
 
 	/**
 	 * A stored value that multiplies out to -1 marks rotation or opacity as unset. It becomes a
-	 * fixed non-zero value when faceOrder was decoded, otherwise 0. Any flag other than 8 throws
+	 * fixed non-zero value when interleaveOrder was decoded, otherwise 0. Any flag other than 8 throws
 	 * once an unset field is found.
 	 */
 	void fixDefaults(byte flag) {
@@ -314,7 +314,7 @@ public class AnimationSequence extends LinkedEntry {
 				if (flag != 8) {
 					throw new IllegalStateException();
 				}
-				if (faceOrder != null) {
+				if (interleaveOrder != null) {
 					if (flag != 8) {
 						throw new IllegalStateException();
 					}
@@ -327,7 +327,7 @@ public class AnimationSequence extends LinkedEntry {
 				if (flag != 8) {
 					throw new IllegalStateException();
 				}
-				if (faceOrder != null) {
+				if (interleaveOrder != null) {
 					if (flag != 8) {
 						throw new IllegalStateException();
 					}
@@ -343,14 +343,14 @@ public class AnimationSequence extends LinkedEntry {
 
 	void clearUnset() {
 		if (rotation * 724355399 == -1) {
-			if (faceOrder != null) {
+			if (interleaveOrder != null) {
 				rotation = 2100044014;
 			} else {
 				rotation = 0;
 			}
 		}
 		if (-1 == -714715501 * opacity) {
-			if (faceOrder != null) {
+			if (interleaveOrder != null) {
 				opacity = 211681078;
 			} else {
 				opacity = 0;
@@ -360,14 +360,14 @@ public class AnimationSequence extends LinkedEntry {
 
 	void clearUnsetAlt() {
 		if (rotation * 1456545119 == -1) {
-			if (faceOrder != null) {
+			if (interleaveOrder != null) {
 				rotation = 2100044014;
 			} else {
 				rotation = 0;
 			}
 		}
 		if (-1 == 454660912 * opacity) {
-			if (faceOrder != null) {
+			if (interleaveOrder != null) {
 				opacity = 132896355;
 			} else {
 				opacity = 0;
@@ -382,7 +382,7 @@ public class AnimationSequence extends LinkedEntry {
 	 */
 	public ModelRenderable shadeTextureOverlay(ModelRenderable renderable, int index, byte flag) {
 		try {
-			int packed = packedIds[index];
+			int packed = frameIds[index];
 			FrameSet frameSet = Config.loadDescriptor(packed >> 16, (byte) -106);
 			int frameIndex = packed & 0xffff;
 			if (frameSet == null) {
@@ -584,7 +584,7 @@ public class AnimationSequence extends LinkedEntry {
 	public ModelRenderable blendPair(ModelRenderable renderable, int index, AnimationSequence other, int otherIndex,
 			int guard) {
 		try {
-			int packed = packedIds[index];
+			int packed = frameIds[index];
 			FrameSet frameSet = Config.loadDescriptor(packed >> 16, (byte) -85);
 			int frameIndex = packed & 0xffff;
 			if (frameSet == null) {
@@ -593,7 +593,7 @@ public class AnimationSequence extends LinkedEntry {
 				}
 				return other.shadeTextureBlend(renderable, otherIndex, -336725513);
 			}
-			int otherPacked = other.packedIds[otherIndex];
+			int otherPacked = other.frameIds[otherIndex];
 			FrameSet otherSet = Config.loadDescriptor(otherPacked >> 16, (byte) -106);
 			int otherFrameIndex = otherPacked & 0xffff;
 			// Without the other set, only this overlay's frame is applied, as in a single shade.
@@ -624,25 +624,25 @@ public class AnimationSequence extends LinkedEntry {
 				visibleB = false;
 			}
 			ModelRenderable result = renderable.copyModel(visibleA & visibleB);
-			// Both frames are applied in one call, using this overlay's faceOrder, not the
+			// Both frames are applied in one call, using this overlay's interleaveOrder, not the
 			// other's.
-			result.applyBlendedFrames(frameSet, frameIndex, otherSet, otherFrameIndex, this.faceOrder);
+			result.applyBlendedFrames(frameSet, frameIndex, otherSet, otherFrameIndex, this.interleaveOrder);
 			return result;
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper.wrapException(ex, "as.h(" + ')');
 		}
 	}
 
-	int[] faceOrder;
+	int[] interleaveOrder;
 
 	public ModelRenderable blendWithPair(ModelRenderable renderable, int index, AnimationSequence other, int otherIndex) {
-		int packed = packedIds[index];
+		int packed = frameIds[index];
 		FrameSet frameSet = Config.loadDescriptor(packed >> 16, (byte) -88);
 		int frameIndex = packed & 0xffff;
 		if (frameSet == null) {
 			return other.shadeTextureBlend(renderable, otherIndex, -1670415726);
 		}
-		int otherPacked = other.packedIds[otherIndex];
+		int otherPacked = other.frameIds[otherIndex];
 		FrameSet otherSet = Config.loadDescriptor(otherPacked >> 16, (byte) -47);
 		int otherFrameIndex = otherPacked & 0xffff;
 		if (otherSet == null) {
@@ -652,18 +652,18 @@ public class AnimationSequence extends LinkedEntry {
 		}
 		ModelRenderable result = renderable.copyModel(
 				!frameSet.isFrameVisible(frameIndex, (byte) 3) & !otherSet.isFrameVisible(otherFrameIndex, (byte) 3));
-		result.applyBlendedFrames(frameSet, frameIndex, otherSet, otherFrameIndex, this.faceOrder);
+		result.applyBlendedFrames(frameSet, frameIndex, otherSet, otherFrameIndex, this.interleaveOrder);
 		return result;
 	}
 
 	public ModelRenderable blendPairMasked(ModelRenderable renderable, int index, AnimationSequence other, int otherIndex) {
-		int packed = packedIds[index];
+		int packed = frameIds[index];
 		FrameSet frameSet = Config.loadDescriptor(packed >> 16, (byte) -34);
 		int frameIndex = packed & 0xffff;
 		if (frameSet == null) {
 			return other.shadeTextureBlend(renderable, otherIndex, -1999178752);
 		}
-		int otherPacked = other.packedIds[otherIndex];
+		int otherPacked = other.frameIds[otherIndex];
 		FrameSet otherSet = Config.loadDescriptor(otherPacked >> 16, (byte) -42);
 		int otherFrameIndex = otherPacked & 0xffff;
 		if (otherSet == null) {
@@ -673,7 +673,7 @@ public class AnimationSequence extends LinkedEntry {
 		}
 		ModelRenderable result = renderable.copyModel(
 				!frameSet.isFrameVisible(frameIndex, (byte) 3) & !otherSet.isFrameVisible(otherFrameIndex, (byte) 3));
-		result.applyBlendedFrames(frameSet, frameIndex, otherSet, otherFrameIndex, this.faceOrder);
+		result.applyBlendedFrames(frameSet, frameIndex, otherSet, otherFrameIndex, this.interleaveOrder);
 		return result;
 	}
 
@@ -683,7 +683,7 @@ public class AnimationSequence extends LinkedEntry {
 	 */
 	ModelRenderable shadeTextureMasked(ModelRenderable renderable, int index, int guard) {
 		try {
-			int packed = packedIds[index];
+			int packed = frameIds[index];
 			FrameSet frameSet = Config.loadDescriptor(packed >> 16, (byte) -37);
 			int frameIndex = packed & 0xffff;
 			if (frameSet == null) {
@@ -710,7 +710,7 @@ public class AnimationSequence extends LinkedEntry {
 	}
 
 	ModelRenderable shadeTextureNegatedAlt(ModelRenderable renderable, int index) {
-		int packed = packedIds[index];
+		int packed = frameIds[index];
 		FrameSet frameSet = Config.loadDescriptor(packed >> 16, (byte) -24);
 		int frameIndex = packed & 0xffff;
 		if (frameSet == null) {
@@ -722,7 +722,7 @@ public class AnimationSequence extends LinkedEntry {
 	}
 
 	public ModelRenderable shadeTextureOverlayAlt(ModelRenderable renderable, int index) {
-		int packed = packedIds[index];
+		int packed = frameIds[index];
 		FrameSet frameSet = Config.loadDescriptor(packed >> 16, (byte) -21);
 		int frameIndex = packed & 0xffff;
 		if (frameSet == null) {
@@ -823,7 +823,7 @@ public class AnimationSequence extends LinkedEntry {
 	}
 
 	ModelRenderable shadeTextureNegated(ModelRenderable renderable, int index) {
-		int packed = packedIds[index];
+		int packed = frameIds[index];
 		FrameSet frameSet = Config.loadDescriptor(packed >> 16, (byte) -119);
 		int frameIndex = packed & 0xffff;
 		if (frameSet == null) {
@@ -839,7 +839,7 @@ public class AnimationSequence extends LinkedEntry {
 	 */
 	ModelRenderable shadeTextureRotated(ModelRenderable renderable, int index, int turns, int guard) {
 		try {
-			int packed = packedIds[index];
+			int packed = frameIds[index];
 			FrameSet frameSet = Config.loadDescriptor(packed >> 16, (byte) -88);
 			int frameIndex = packed & 0xffff;
 			if (null == frameSet) {
@@ -890,7 +890,7 @@ public class AnimationSequence extends LinkedEntry {
 	}
 
 	ModelRenderable shadeTextureTurned(ModelRenderable renderable, int index, int turns) {
-		int packed = packedIds[index];
+		int packed = frameIds[index];
 		FrameSet frameSet = Config.loadDescriptor(packed >> 16, (byte) -120);
 		int frameIndex = packed & 0xffff;
 		if (null == frameSet) {
@@ -919,7 +919,7 @@ public class AnimationSequence extends LinkedEntry {
 	}
 
 	ModelRenderable shadeTextureSpin(ModelRenderable renderable, int index, int turns) {
-		int packed = packedIds[index];
+		int packed = frameIds[index];
 		FrameSet frameSet = Config.loadDescriptor(packed >> 16, (byte) -119);
 		int frameIndex = packed & 0xffff;
 		if (null == frameSet) {
@@ -946,7 +946,7 @@ public class AnimationSequence extends LinkedEntry {
 	}
 
 	ModelRenderable shadeTextureSpun(ModelRenderable renderable, int index, int turns) {
-		int packed = packedIds[index];
+		int packed = frameIds[index];
 		FrameSet frameSet = Config.loadDescriptor(packed >> 16, (byte) -68);
 		int frameIndex = packed & 0xffff;
 		if (null == frameSet) {

@@ -1128,7 +1128,7 @@ public class ExceptionWrapper extends LinkedEntry {
                         throw new IllegalStateException();
                     }
                     if (123660597 * entry.queued == 0) {
-                        if (1 + entry.frameCycle * 325244351 <= Realm.loadSequence(483153197 * entry.lockedIndex, 150006620).vertexIds[-152154501 * entry.frameIndex]) {
+                        if (1 + entry.frameCycle * 325244351 <= Realm.loadSequence(483153197 * entry.lockedIndex, 150006620).frameLengths[-152154501 * entry.frameIndex]) {
                             break interpolate;
                         }
                         if (guard <= -1066809923) {

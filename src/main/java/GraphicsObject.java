@@ -59,15 +59,15 @@ public final class GraphicsObject extends Renderable {
                 return;
             }
             this.accumulator += fraction * 2029279541;
-            while (this.accumulator * -1529089763 > this.history.vertexIds[this.index * -44198227]) {
+            while (this.accumulator * -1529089763 > this.history.frameLengths[this.index * -44198227]) {
                 if (modelFlags >= 128) {
                     throw new IllegalStateException();
                 }
-                this.accumulator -= this.history.vertexIds[this.index * -44198227] * 2029279541;
+                this.accumulator -= this.history.frameLengths[this.index * -44198227] * 2029279541;
                 this.index -= 1021690587;
-                // Without this break the loop test would next read vertexIds at an index equal to
-                // packedIds length. Once exhausted, the cursor never advances again.
-                if (this.index * -44198227 >= this.history.packedIds.length) {
+                // Without this break the loop test would next read frameLengths at an index equal to
+                // frameIds length. Once exhausted, the cursor never advances again.
+                if (this.index * -44198227 >= this.history.frameIds.length) {
                     this.exhausted = true;
                     break;
                 }
@@ -146,10 +146,10 @@ public final class GraphicsObject extends Renderable {
     final void advanceIndex(int offset) {
         if (!this.exhausted) {
             this.accumulator += offset * 2029279541;
-            while (this.accumulator * -1529089763 > this.history.vertexIds[this.index * -44198227]) {
-                this.accumulator -= this.history.vertexIds[this.index * -44198227] * 2029279541;
+            while (this.accumulator * -1529089763 > this.history.frameLengths[this.index * -44198227]) {
+                this.accumulator -= this.history.frameLengths[this.index * -44198227] * 2029279541;
                 this.index -= 1021690587;
-                if (this.index * -44198227 >= this.history.packedIds.length) {
+                if (this.index * -44198227 >= this.history.frameIds.length) {
                     this.exhausted = true;
                     break;
                 }
@@ -160,10 +160,10 @@ public final class GraphicsObject extends Renderable {
     final void advanceBy(int offset) {
         if (!this.exhausted) {
             this.accumulator += offset * 2029279541;
-            while (this.accumulator * -1529089763 > this.history.vertexIds[this.index * -44198227]) {
-                this.accumulator -= this.history.vertexIds[this.index * -44198227] * 2029279541;
+            while (this.accumulator * -1529089763 > this.history.frameLengths[this.index * -44198227]) {
+                this.accumulator -= this.history.frameLengths[this.index * -44198227] * 2029279541;
                 this.index -= 1021690587;
-                if (this.index * -44198227 >= this.history.packedIds.length) {
+                if (this.index * -44198227 >= this.history.frameIds.length) {
                     this.exhausted = true;
                     break;
                 }
@@ -333,10 +333,10 @@ public final class GraphicsObject extends Renderable {
     final void skipBy(int offset) {
         if (!this.exhausted) {
             this.accumulator += offset * 2029279541;
-            while (this.accumulator * -1529089763 > this.history.vertexIds[this.index * -44198227]) {
-                this.accumulator -= this.history.vertexIds[this.index * -44198227] * 2029279541;
+            while (this.accumulator * -1529089763 > this.history.frameLengths[this.index * -44198227]) {
+                this.accumulator -= this.history.frameLengths[this.index * -44198227] * 2029279541;
                 this.index -= 1021690587;
-                if (this.index * -44198227 >= this.history.packedIds.length) {
+                if (this.index * -44198227 >= this.history.frameIds.length) {
                     this.exhausted = true;
                     break;
                 }

@@ -183,13 +183,13 @@ public class MapData extends HashEntry {
                                 // Strict comparison keeps a frame for exactly its length. With
                                 // lengths 5, 5, 5 from frame 0 and 12 cycles accumulated: 7 on
                                 // frame 1, then 2 on frame 2, then stop.
-                                while (widget.modelFrameCycle * -1948642581 > sequence.vertexIds[widget.modelFrame * 526533803]) {
+                                while (widget.modelFrameCycle * -1948642581 > sequence.frameLengths[widget.modelFrame * 526533803]) {
                                     if (guard == 2) {
                                         throw new IllegalStateException();
                                     }
-                                    widget.modelFrameCycle -= sequence.vertexIds[widget.modelFrame * 526533803] * 542049731;
+                                    widget.modelFrameCycle -= sequence.frameLengths[widget.modelFrame * 526533803] * 542049731;
                                     widget.modelFrame += 651662851;
-                                    if (526533803 * widget.modelFrame >= sequence.packedIds.length) {
+                                    if (526533803 * widget.modelFrame >= sequence.frameIds.length) {
                                         if (guard == 2) {
                                             return;
                                         }
@@ -202,7 +202,7 @@ public class MapData extends HashEntry {
                                             if (guard == 2) {
                                                 throw new IllegalStateException();
                                             }
-                                            if (526533803 * widget.modelFrame >= sequence.packedIds.length) {
+                                            if (526533803 * widget.modelFrame >= sequence.frameIds.length) {
                                                 if (guard == 2) {
                                                     return;
                                                 }

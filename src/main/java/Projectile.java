@@ -159,14 +159,14 @@ public final class Projectile extends Renderable {
 
 				// The accumulator keeps leftover ticks, and the loop can pass several frames in
 				// one step when dt is large.
-				while (this.frameAccumulator * 454892871 > this.animation.vertexIds[74453289 * this.frameIndex]) {
+				while (this.frameAccumulator * 454892871 > this.animation.frameLengths[74453289 * this.frameIndex]) {
 					if (flag >= 1) {
 						throw new IllegalStateException();
 					}
-					this.frameAccumulator -= 1525644407 * this.animation.vertexIds[this.frameIndex * 74453289];
+					this.frameAccumulator -= 1525644407 * this.animation.frameLengths[this.frameIndex * 74453289];
 					this.frameIndex += 1378294553;
 
-					if (this.frameIndex * 74453289 >= this.animation.packedIds.length) {
+					if (this.frameIndex * 74453289 >= this.animation.frameIds.length) {
 						if (flag >= 1) {
 							return;
 						}
@@ -176,7 +176,7 @@ public final class Projectile extends Renderable {
 						this.frameIndex -= -1860843635 * this.animation.priority;
 
 						if (this.frameIndex * 74453289 >= 0) {
-							if (this.frameIndex * 74453289 < this.animation.packedIds.length) {
+							if (this.frameIndex * 74453289 < this.animation.frameIds.length) {
 								continue;
 							}
 							if (flag >= 1) {
@@ -222,14 +222,14 @@ public final class Projectile extends Renderable {
 		if (null != this.animation) {
 			this.frameAccumulator += dt * 1525644407;
 
-			while (this.frameAccumulator * 454892871 > this.animation.vertexIds[74453289 * this.frameIndex]) {
-				this.frameAccumulator -= 1525644407 * this.animation.vertexIds[this.frameIndex * 74453289];
+			while (this.frameAccumulator * 454892871 > this.animation.frameLengths[74453289 * this.frameIndex]) {
+				this.frameAccumulator -= 1525644407 * this.animation.frameLengths[this.frameIndex * 74453289];
 				this.frameIndex += 1378294553;
 
-				if (this.frameIndex * 74453289 >= this.animation.packedIds.length) {
+				if (this.frameIndex * 74453289 >= this.animation.frameIds.length) {
 					this.frameIndex -= -1860843635 * this.animation.priority;
 
-					if (this.frameIndex * 74453289 < 0 || this.frameIndex * 74453289 >= this.animation.packedIds.length) {
+					if (this.frameIndex * 74453289 < 0 || this.frameIndex * 74453289 >= this.animation.frameIds.length) {
 						this.frameIndex = 0;
 					}
 				}
@@ -313,12 +313,12 @@ public final class Projectile extends Renderable {
 		this.yawAngle = 1647064393 * ((int)(Math.atan2(this.velX, this.velY) * 325.949) + 1024 & 2047);
 		this.pitchAngle = 1410070721 * ((int)(Math.atan2(this.velZ, this.speed) * 325.949) & 2047);
 		if (null != this.animation) {
-			for (this.frameAccumulator += dt * 1525644407; this.frameAccumulator * 454892871 > this.animation.vertexIds[74453289 * this.frameIndex];) {
-				this.frameAccumulator -= 1525644407 * this.animation.vertexIds[this.frameIndex * 74453289];
+			for (this.frameAccumulator += dt * 1525644407; this.frameAccumulator * 454892871 > this.animation.frameLengths[74453289 * this.frameIndex];) {
+				this.frameAccumulator -= 1525644407 * this.animation.frameLengths[this.frameIndex * 74453289];
 				this.frameIndex += 1378294553;
-				if (this.frameIndex * 74453289 >= this.animation.packedIds.length) {
+				if (this.frameIndex * 74453289 >= this.animation.frameIds.length) {
 					this.frameIndex -= -1860843635 * this.animation.priority;
-					if (this.frameIndex * 74453289 < 0 || this.frameIndex * 74453289 >= this.animation.packedIds.length) {
+					if (this.frameIndex * 74453289 < 0 || this.frameIndex * 74453289 >= this.animation.frameIds.length) {
 						this.frameIndex = 0;
 					}
 				}

@@ -76,8 +76,8 @@ public class DefinitionsTest {
         assertEquals(1, note.stackable * 277639623);
 
         AnimationSequence sequence = AnimationSequence.loadSequence(2);
-        assertArrayEquals(new int[] {5, 6}, sequence.vertexIds);
-        assertArrayEquals(new int[] {0x30001, 0x30002}, sequence.packedIds);
+        assertArrayEquals(new int[] {5, 6}, sequence.frameLengths);
+        assertArrayEquals(new int[] {0x30001, 0x30002}, sequence.frameIds);
 
         byte[] data = EnumDefinition.archive.getFile(8, 4, (byte) 95);
         EnumDefinition en = new EnumDefinition();
