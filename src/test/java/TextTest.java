@@ -14,6 +14,23 @@ public class TextTest {
         assertEquals(text.length(), n);
         assertEquals((byte) 0x80, out[3]); // the euro sign's CP1252 code
         assertEquals(text, StringDecoder.decodeCp1252(out, 2, n, (byte) 0));
+        // the codec's other encoders, its byte mappings and its decoder agree with it; a C1 control
+        // character and an ellipsis are not left as their own low byte
+        String more = text + "\u2026\u0085\u0100";
+        byte[] want = new byte[more.length()], got = new byte[more.length()];
+        StringEncoder.encodeCp1252(more, 0, more.length(), want, 0, (short) 128);
+        assertEquals((byte) '?', want[want.length - 2]);
+        Cp1252Codec.encodeCp1252Variant(more, 0, more.length(), got, 0);
+        assertArrayEquals(want, got);
+        Cp1252Codec.encodeCp1252Alt(more, 0, more.length(), got, 0);
+        assertArrayEquals(want, got);
+        for (int i = 0; i < more.length(); i++) {
+            assertEquals(want[i], Cp1252Codec.toCp1252Byte(more.charAt(i)));
+            assertEquals(want[i], Cp1252Codec.toCp1252ByteAlt(more.charAt(i)));
+            assertEquals(want[i] != '?', Cp1252Codec.isSafeCharLenient(more.charAt(i)));
+            assertEquals(want[i] != '?', Cp1252Codec.isSafeCharStrict(more.charAt(i)));
+        }
+        assertEquals(text, Cp1252Codec.decodeCp1252(out, 2, n));
 
         ByteBuffer buffer = new ByteBuffer(64);
         buffer.putUtf8(text, (byte) 0);
@@ -61,6 +78,9 @@ public class TextTest {
         // a length over the cap is cut to it
         in.position = 0;
         assertEquals("hello", EventPumpThread.readString(in, 5, 0));
+        in.position = 0;
+        assertEquals(line, ReflectiveStringReader.readCappedStringSigned(in, 32767));
+        assertEquals(size, in.position * -1721627141);
     }
 
     @Test
