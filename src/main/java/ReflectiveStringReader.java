@@ -71,14 +71,12 @@ public class ReflectiveStringReader {
 	    }
 
 	    byte[] bytes = new byte[size];
-	    // This variant scales the decoded count by a different factor from the other two readers,
-	    // so they are not interchangeable.
 	    buffer.position += source
 		    .decode(buffer.data,
 			    -1721627141 * buffer.position, bytes, 0,
 			    size,
 			    -1745522450)
-		    * -464056829;
+		    * -1067256525;
 	    return StringDecoder.decodeCp1252(bytes, 0, size,
 		    (byte) -23);
 	} catch (Exception e) {
