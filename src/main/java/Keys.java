@@ -2670,7 +2670,7 @@ public final class Keys {
         if (lightness > 217) {
             saturation /= 2;
         }
-        if (lightness > -2040005362) {
+        if (lightness > 243) {
             saturation /= 2;
         }
         return (hue / 4 << 10) + (saturation / 32 << 7) + lightness / 2;

@@ -95,5 +95,7 @@ public class MapTest {
         assertNotEquals(0, client.tileGrids[0].cells[10][10] & 0x100);
         assertEquals(0, client.tileGrids[0].cells[11][10] & 0x100);
         assertEquals(0x924, SessionStateHelper.collisionFlags[1][10][12]);
+        // a floor colour below the lightness thresholds keeps its saturation when packed
+        assertEquals(26418, Keys.packRegionKey(100, 200, 100));
     }
 }
